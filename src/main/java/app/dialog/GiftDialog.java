@@ -1,0 +1,224 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.util.DisplayUtil;
+import com.zenvivo.recorder.util.StatusBarUtil;
+
+import f.a0.d.m;
+import f.a0.d.y;
+import f.s;
+
+import java.util.Arrays;
+
+/**
+ * A full-screen gift dialog. With giftType 0 it shows a fixed icon and a message built from the
+ * raw duration. Any other type shows a time-card icon chosen by duration and a message built from
+ * the time text and count.
+ */
+public final class GiftDialog extends Dialog {
+    public final int duration;
+    public final int giftType;
+    public final int count;
+    public final boolean isMember;
+
+    public ImageView iconView;
+    public ConstraintLayout rootLayout;
+    public TextView closeView;
+    public TextView confirmView;
+    public TextView messageView;
+    public TextView subtitleView;
+
+    public final void bindContent() {
+        if (this.isMember) {
+            TextView textView = this.subtitleView;
+            if (textView != null) {
+                textView.setText(getContext().getString(R.string.member_welfare_description));
+            }
+        } else {
+            TextView textView2 = this.subtitleView;
+            if (textView2 != null) {
+                textView2.setText(getContext().getString(R.string.text_gift_free));
+            }
+        }
+        String time;
+        // The same truncating conversion as the time card: 1800 gives "30" min, 5400 gives "1"
+        // hour, and 36000 gives "10" hours.
+        if (this.duration < 3600) {
+            time = "" + this.duration / 60 + getContext().getResources().getText(R.string.text_min);
+        } else {
+            time = "" + (this.duration / 3600) + getContext().getResources().getText(R.string.text_hour);
+        }
+
+        // Type 0 passes the duration number itself into its message, not the minute or hour text
+        // built above.
+        int i = this.giftType;
+        if (i == 0) {
+            ImageView imageView = this.iconView;
+            ViewGroup.LayoutParams layoutParams = imageView != null ? imageView.getLayoutParams() : null;
+            if (layoutParams != null) {
+                layoutParams.width = getContext().getResources().getDimensionPixelSize(R.dimen.dp_160);
+            }
+            if (layoutParams != null) {
+                layoutParams.height = getContext().getResources().getDimensionPixelSize(R.dimen.dp_160);
+            }
+            ImageView imageView2 = this.iconView;
+            if (imageView2 != null) {
+                imageView2.setLayoutParams(layoutParams);
+            }
+            ImageView imageView3 = this.iconView;
+            if (imageView3 != null) {
+                imageView3.setBackgroundResource(R.drawable.icon_gift_yue_dou);
+            }
+            TextView textView3 = this.messageView;
+            if (textView3 != null) {
+                y stringCompanion = y.a;
+                String string = getContext().getString(R.string.text_receive_gift_yue_dou);
+                m.d(string, "context.getString(R.stri…ext_receive_gift_yue_dou)");
+                String format = String.format(string, Arrays.copyOf(new Object[]{this.duration}, 1));
+                m.d(format, "java.lang.String.format(format, *args)");
+                textView3.setText(format);
+            }
+        } else {
+            // Only durations listed in iconForDuration change the icon. Any other value keeps the
+            // icon's size and background from the layout, but the message below is still set.
+            Integer icon = iconForDuration(this.duration);
+            if (icon != null) {
+                int id = icon.intValue();
+                ImageView imageView4 = this.iconView;
+                ViewGroup.LayoutParams layoutParams2 = imageView4 != null ? imageView4.getLayoutParams() : null;
+                if (layoutParams2 != null) {
+                    layoutParams2.width = getContext().getResources().getDimensionPixelSize(R.dimen.dp_172);
+                }
+                if (layoutParams2 != null) {
+                    layoutParams2.height = getContext().getResources().getDimensionPixelSize(R.dimen.dp_160);
+                }
+                ImageView imageView5 = this.iconView;
+                if (imageView5 != null) {
+                    imageView5.setLayoutParams(layoutParams2);
+                }
+                ImageView imageView6 = this.iconView;
+                if (imageView6 != null) {
+                    imageView6.setBackgroundResource(id);
+                }
+            }
+            TextView textView4 = this.messageView;
+            if (textView4 != null) {
+                y stringCompanion2 = y.a;
+                String string2 = getContext().getString(R.string.text_receive_gift_time_card);
+                m.d(string2, "context.getString(R.stri…t_receive_gift_time_card)");
+                String format2 = String.format(string2, Arrays.copyOf(new Object[]{time, this.count}, 2));
+                m.d(format2, "java.lang.String.format(format, *args)");
+                textView4.setText(format2);
+            }
+        }
+
+        TextView textView5 = this.confirmView;
+        if (textView5 != null) {
+            textView5.setOnClickListener(v -> onConfirmClick());
+        }
+        TextView textView6 = this.closeView;
+        if (textView6 != null) {
+            textView6.setOnClickListener(v -> onCloseClick());
+        }
+        // A tap on the root layout also closes the dialog, as does a tap on the decor view set in
+        // the constructor. Only the children's own click handlers take their taps first.
+        ConstraintLayout constraintLayout = this.rootLayout;
+        if (constraintLayout != null) {
+            constraintLayout.setOnClickListener(v -> onLayoutClick());
+        }
+    }
+
+    /**
+     * Matches exact durations in seconds: 1800, 3600, 7200, 10800, 18000 and 36000. Null or any
+     * other value returns null, so for example 5400 gets no icon.
+     */
+    public final Integer iconForDuration(Integer duration) {
+        return (duration != null && duration == 1800) ? Integer.valueOf(R.drawable.icon_gift_time_30min) :
+                (duration != null && duration == 3600) ? Integer.valueOf(R.drawable.icon_gift_time_1h) :
+                (duration != null && duration == 7200) ? Integer.valueOf(R.drawable.icon_gift_time_2h) :
+                (duration != null && duration == 10800) ? Integer.valueOf(R.drawable.icon_gift_time_3h) :
+                (duration != null && duration == 18000) ? Integer.valueOf(R.drawable.icon_gift_time_5h) :
+                (duration != null && duration == 36000) ? Integer.valueOf(R.drawable.icon_gift_time_10h) :
+                null;
+    }
+
+    private void onConfirmClick() {
+        dismiss();
+    }
+
+    private void onCloseClick() {
+        dismiss();
+    }
+
+    private void onLayoutClick() {
+        dismiss();
+    }
+
+    private void onDecorClick(View v) {
+        dismiss();
+    }
+
+    public final void bindViews() {
+        // The message goes into the view with id title; the subtitle goes into sub_title.
+        this.messageView = findViewById(R.id.title);
+        this.closeView = findViewById(R.id.close);
+        this.iconView = findViewById(R.id.iv_gift);
+        this.confirmView = findViewById(R.id.confirm);
+        this.rootLayout = findViewById(R.id.clDialog);
+        this.subtitleView = findViewById(R.id.sub_title);
+    }
+
+    // isMember defaults to false
+    public GiftDialog(Context context, int duration, int giftType, int count) {
+        this(context, duration, giftType, count, false);
+    }
+
+    public GiftDialog(Context context, int duration, int giftType, int count, boolean isMember) {
+        super(context, R.style.dialog_style);
+        m.e(context, "context");
+        this.duration = duration;
+        this.giftType = giftType;
+        this.count = count;
+        this.isMember = isMember;
+        setContentView(R.layout.dialog_gift);
+        Window window = getWindow();
+        if (window != null) {
+            Window window2 = getWindow();
+            WindowManager.LayoutParams lp = window2 != null ? window2.getAttributes() : null;
+            if (lp != null) {
+                // -1 is MATCH_PARENT. The height leaves out the status bar; for example, a 2340 px
+                // screen with an 80 px status bar gives 2260 px.
+                lp.width = -1;
+                lp.height = DisplayUtil.screenHeight(context) - StatusBarUtil.getStatusBarHeight(context);
+                s unit = s.a;
+            }
+            window.setAttributes(lp);
+        }
+        Window window3 = getWindow();
+        if (window3 != null) {
+            // A transparent window background means only the layout's own drawing is visible
+            // around the content.
+            window3.setBackgroundDrawableResource(R.color.transparent);
+        }
+        Window window4 = getWindow();
+        View decorView = window4 != null ? window4.getDecorView() : null;
+        if (decorView != null) {
+            decorView.setOnClickListener(v -> onDecorClick(v));
+        }
+        // setContentView must run first, because bindViews looks up views inside that content and
+        // bindContent needs those views.
+        bindViews();
+        bindContent();
+    }
+}

@@ -1,0 +1,57 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.zenvivo.recorder.R;
+
+import f.a0.d.m;
+import f.s;
+
+/**
+ * A guide tip that closes only through the ok view, because cancelling and outside taps are turned
+ * off below.
+ */
+public final class TipDialog2 extends Dialog {
+    public TextView okView;
+
+    public final void bindClick() {
+        TextView textView = this.okView;
+        if (textView != null) {
+            textView.setOnClickListener(v -> dismiss());
+        }
+    }
+
+    public final void bindViews() {
+        this.okView = findViewById(R.id.ok);
+    }
+
+    public TipDialog2(Context context) {
+        super(context, R.style.dialog_style);
+        m.e(context, "context");
+        LayoutInflater inflater = LayoutInflater.from(context);
+        // With a null parent, the layout params from the root of the XML are not applied, so the
+        // size is set on the window below instead.
+        setContentView(inflater.inflate(R.layout.dialog_tip_guide, null));
+        Window window = getWindow();
+        if (window != null) {
+            Window window2 = getWindow();
+            WindowManager.LayoutParams lp = window2 != null ? window2.getAttributes() : null;
+            if (lp != null) {
+                lp.width = context.getResources().getDimensionPixelSize(R.dimen.dp_287);
+                lp.height = context.getResources().getDimensionPixelSize(R.dimen.dp_147);
+                s unit = s.a;
+            }
+            // Writes the changed width and height back so that the window uses them.
+            window.setAttributes(lp);
+        }
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+        bindViews();
+        bindClick();
+    }
+}

@@ -1,0 +1,270 @@
+package app.dialog2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.entity.TbListen;
+import com.zenvivo.recorder.util.DisplayUtil;
+
+import app.core2.BaseFooterAdapter;
+import app.core2.BasePopupWindow;
+import app.core2.RecyclerViewHolder;
+import app.core2.UserSession;
+import app.model.event.SyncEvent;
+import app.ui.adapter.ListenMenuAdapter;
+import app.ui.presenter.ListenPresenter;
+import app.earn.view.ListenListPresenter;
+import app.earn.view.ListenListView;
+import app.ui.toast.ToastFactory;
+
+import f.a0.c.a;
+import f.a0.c.l;
+import f.a0.d.m;
+import f.a0.d.n;
+import f.s;
+import f.u.j_2;
+
+import java.util.Iterator;
+import java.util.List;
+
+import k.c.a.c_2;
+
+/**
+ * Popup that lists the current user's listens. Tapping an entry hands it to callback and closes
+ * the popup. The add button opens a naming popup and reloads the list afterwards.
+ */
+public final class ListenSelectPopup2 extends BasePopupWindow implements ListenListView
+{
+    public final Activity activity;
+    public final TbListen currentListen;
+    public ListenMenuAdapter adapter;
+    public final l<TbListen, s> callback;
+    public ListenNamePopupWindow popupWindow;
+    public ListenListPresenter presenter;
+
+    public ListenSelectPopup2(Activity context, View parent,
+                              final TbListen currentListen, final l<? super TbListen, s> callback)
+    {
+        super((Context) context, parent);
+        m.e(context, "context");
+        m.e(parent, "parent");
+        m.e(currentListen, "currentListen");
+        m.e(callback, "callback");
+        this.activity = context;
+        this.currentListen = currentListen;
+        this.callback = (l<TbListen, s>) callback;
+        // This uses the base class's context field, not the activity parameter.
+        Context ctx = this.context;
+        m.d(ctx, "mContext");
+        this.adapter = new ListenMenuAdapter(ctx);
+        Object presenter1 = new ListenPresenter(this);
+        // The presenter reports back through showListenList and showListenMessage.
+        this.presenter = (ListenListPresenter) presenter1;
+        Context ctx1 = this.context;
+        LinearLayoutManager lm = new LinearLayoutManager(ctx1);
+        // 1 is LinearLayoutManager.VERTICAL.
+        lm.setOrientation(1);
+        View contentView = this.getContentView();
+        RecyclerView rvListen = (RecyclerView) contentView.findViewById(R.id.rv_listen);
+        if (rvListen != null)
+        {
+            rvListen.setLayoutManager(lm);
+        }
+        contentView = this.getContentView();
+        rvListen = (RecyclerView) contentView.findViewById(R.id.rv_listen);
+        rvListen.setAdapter(this.adapter);
+        class ItemClickListenerImpl implements BaseFooterAdapter.OnItemClickListener<TbListen>
+        {
+            @Override
+            public void onItemClick(RecyclerViewHolder holder, int position, TbListen item) {
+                m.e(holder, "holder");
+                // A null item skips the callback, but the popup still closes.
+                if (item != null)
+                {
+                    getCallback(ListenSelectPopup2.this).invoke(item);
+                }
+                ListenSelectPopup2.this.dismiss();
+            }
+               
+        }
+        ItemClickListenerImpl callbackImpl = new ItemClickListenerImpl();
+        this.adapter.setItemClickListener((BaseFooterAdapter.OnItemClickListener<TbListen>) (BaseFooterAdapter.OnItemClickListener) callbackImpl);
+    }
+
+
+    
+    public static final void onCloseClick(ListenSelectPopup2 this0,View it) {
+        m.e( this0,"this$0");
+        this0.dismiss();
+    }
+
+    public static final void onAddClick(ListenSelectPopup2 this0,View it) {
+        m.e( this0,"this$0");
+        Activity activity = this0.activity;
+        View parent = this0.anchorView;
+        m.d(parent, "parent");
+        class AddListenCallbackImpl extends n implements a
+        {
+            AddListenCallbackImpl() {
+                super(0);
+            }
+
+            public final void refreshList() {
+                // Reloads the current user's listens so the list reflects what the naming popup
+                // did.
+                getPresenter(this0).searchListen(UserSession.Companion.getLazyInstance().getUserId());
+            }
+
+            @Override
+            public Object invoke() {
+                refreshList();
+                return s.a;
+            }
+               
+        }
+
+        AddListenCallbackImpl callbackImpl = new AddListenCallbackImpl();
+        this0.popupWindow = new ListenNamePopupWindow(activity, parent, callbackImpl);
+        if (this0.popupWindow != null)
+        {
+            // 16 is SOFT_INPUT_ADJUST_RESIZE: the popup resizes when the keyboard opens instead of
+            // being covered by it.
+            this0.popupWindow.setSoftInputMode(16);
+        }
+        if (this0.popupWindow != null)
+        {
+            this0.popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        }
+        if (this0.popupWindow != null)
+        {
+            this0.popupWindow.setTouchable(true);
+        }
+        if (this0.popupWindow != null)
+        {
+            // The popup must be focusable so its views can take keyboard input.
+            this0.popupWindow.setFocusable(true);
+        }
+        if (this0.popupWindow != null)
+        {
+            this0.popupWindow.setOnDismissListener((PopupWindow.OnDismissListener)() -> onPopupDismiss(this0));
+        }
+        if (this0.popupWindow != null)
+        {
+            this0.popupWindow.showPopup();
+        }
+    }
+
+    public static final void onPopupDismiss(ListenSelectPopup2 this0)
+    {
+        m.e(this0, "this$0");
+        if (this0.popupWindow != null)
+        {
+            this0.popupWindow.setWindowAlpha(0.4F);
+        }
+
+    }
+
+
+
+    public static final l getCallback(ListenSelectPopup2 instance) { return instance.callback; }
+
+    public static final ListenListPresenter getPresenter(ListenSelectPopup2 instance) { return instance.presenter; }
+
+            
+
+    @Override
+    public void showWarningDialog(String text)
+    {
+        m.e(text, "text");
+        ToastFactory.makeSuccessToast(this.context, text).show();
+    }
+
+    @Override
+    public int getLayoutId()
+    {
+        return R.layout.popup_listen_select;
+    }
+
+    @Override
+    public int getContentHeight()
+    {
+        return DisplayUtil.screenHeight(this.context) * 3 / 4;
+    }
+
+    @Override
+    public void initViews()
+    {
+        this.setContentView(this.contentView);
+        View contentView =this.getContentView();
+        View bind = contentView.findViewById(R.id.iv_close);
+        ((ImageView) bind).setOnClickListener((View.OnClickListener) (v) -> onCloseClick(this,v));
+        bind = this.getContentView();
+        View tvAddListen = bind.findViewById(R.id.tv_add_listen);
+
+        ((TextView) tvAddListen).setOnClickListener((View.OnClickListener)(v) -> onAddClick(this,v));
+    }
+
+    @Override
+    public void show()
+    {
+        super.show();
+        // The list is reloaded every time the popup is shown, never cached between showings.
+        this.presenter.searchListen(UserSession.Companion.getLazyInstance().getUserId());
+    }
+
+    @Override
+    public void showListenList(List<TbListen> list)
+    {
+        m.e(list, "list");
+        // Data is set before the selected position so that the position refers to the new list.
+        this.adapter.setData(list);
+        int index = 0;
+        // This stays 0 when nothing matches or the list is empty.
+        int selected = 0;
+        TbListen listen = null;
+
+        // Selects the last entry whose menu matches the current listen, else the first one.
+        Iterator itt = list.iterator();
+        while (itt.hasNext())
+        {
+             listen = (TbListen) itt.next();
+             int next = index + 1;
+            
+            if(index < 0) {
+                j_2.i();
+            }
+            if (listen.getMenuId() == this.currentListen.getMenuId()) {
+                selected = index;
+            }
+            index = next;
+        }
+        this.adapter.setSelectedPosition(selected);
+    }
+
+    @Override
+    public void showListenMessage(int flag, String msg)
+    {
+        m.e(msg, "msg");
+        // Flag 3 sends a new SyncEvent and closes the popup. Every other flag only shows msg in a
+        // toast.
+        if (flag == 3)
+        {
+            c_2.c().k((new SyncEvent()));
+            this.dismiss();
+        }
+        else
+        {
+            this.showWarningDialog(msg);
+        }
+
+
+    }
+}

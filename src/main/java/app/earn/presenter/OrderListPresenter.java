@@ -1,0 +1,77 @@
+package app.earn.presenter;
+
+import com.zenvivo.recorder.OrderBean;
+import com.zenvivo.recorder.entity.PageData;
+import com.zenvivo.recorder.retrofit.ErrorMsg;
+import com.zenvivo.recorder.retrofit.NetData;
+import com.zenvivo.recorder.retrofit.NetObserver;
+import com.zenvivo.recorder.retrofit.service.StoreApi;
+import com.zenvivo.recorder.util.LogUtils;
+
+import app.core2.UserSession;
+import app.earn.view.OrderPresenter;
+import app.earn.view.OrderView;
+
+import e.c.z.b.a;
+
+import f.e_2;
+import f.g_2;
+
+/**
+ * Loads one page of orders. Every failure path ends in showOrdersEmpty.
+ */
+public final class OrderListPresenter implements OrderPresenter {
+    public final OrderView view;
+    public final e_2 storeService;
+
+    public OrderListPresenter(OrderView mView) {
+        view = mView;
+        storeService = g_2.b(OrderStoreServiceLoader.INSTANCE);
+    }
+
+    @Override
+    public void loadOrders(int page, int pageSize, Integer status) {
+        // getUserId must not return null here. An empty id shows the empty state without sending
+        // any request.
+        String userId = UserSession.Companion.getLazyInstance().getUserId();
+        if (userId.length() == 0) {
+            view.showOrdersEmpty();
+            return;
+        }
+        getStoreApi().getOrderList(userId, page, pageSize, status)
+                .subscribeOn(e.c.h0.a.b())
+                .observeOn(a.a())
+                .subscribe(new NetObserver<NetData<PageData<OrderBean>>>() {
+                    @Override
+                    public void onError(ErrorMsg msg) {
+                        getView().showOrdersEmpty();
+                    }
+
+                    @Override
+                    public void onNext(NetData<PageData<OrderBean>> data) {
+                        LogUtils.d("OrderListPresenter getProductList getOrderList=" + data);
+                        // A status other than 1, a null page and onError all give the same empty
+                        // view.
+                        if (data.status_code == 1) {
+                            PageData<OrderBean> data1 = data.data;
+                            if (data1 != null) {
+                                getView().showOrders(data1.getList(), data1.getTotal());
+                            } else {
+                                getView().showOrdersEmpty();
+                            }
+                        } else {
+                            getView().showOrdersEmpty();
+                        }
+                    }
+                });
+    }
+
+    public final StoreApi getStoreApi() {
+        // The value held in storeService is cast to StoreApi; OrderStoreServiceLoader supplies it.
+        return (StoreApi) storeService.getValue();
+    }
+
+    public final OrderView getView() {
+        return view;
+    }
+}

@@ -1,0 +1,23 @@
+package app.earn.presenter;
+
+import com.zenvivo.recorder.retrofit.RM;
+import com.zenvivo.recorder.retrofit.service.StoreApi;
+
+import f.a0.c.a;
+
+/**
+ * Supplies the StoreApi for ProductListPresenter; invoke asks RM.getInstance() for it on each
+ * call.
+ */
+public final class ProductStoreServiceLoader extends f.a0.d.n<StoreApi> implements a<StoreApi> {
+    public static final ProductStoreServiceLoader INSTANCE = new ProductStoreServiceLoader();
+
+    public ProductStoreServiceLoader() {
+        super(0);
+    }
+
+    @Override
+    public final StoreApi invoke() {
+        return RM.getInstance().create(StoreApi.class);
+    }
+}

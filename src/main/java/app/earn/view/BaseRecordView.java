@@ -1,0 +1,7 @@
+package app.earn.view;
+
+/**
+ * Declares nothing beyond RecordView.
+ */
+public interface BaseRecordView extends RecordView {
+}

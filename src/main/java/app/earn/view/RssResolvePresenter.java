@@ -1,0 +1,11 @@
+package app.earn.view;
+
+import app.core.callback.BasePresenter;
+
+public interface RssResolvePresenter extends BasePresenter {
+
+    /**
+     * Takes a file path as a String.
+     */
+    void resolveRssLink2(String filePath);
+}

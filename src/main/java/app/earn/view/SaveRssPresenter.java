@@ -1,0 +1,11 @@
+package app.earn.view;
+
+import app.core.callback.BasePresenter;
+
+public interface SaveRssPresenter extends BasePresenter {
+
+    /**
+     * id is a primitive and cannot be null; text may be.
+     */
+    void saveRssResult2(int id, String text);
+}

@@ -1,0 +1,5 @@
+package app.jsbridge.callback;
+
+public interface BooleanCallback {
+    void onResult(boolean result);
+}

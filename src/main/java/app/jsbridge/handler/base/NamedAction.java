@@ -1,0 +1,5 @@
+package app.jsbridge.handler.base;
+
+public interface NamedAction {
+    String getName();
+}

@@ -1,0 +1,232 @@
+package app.keyword;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvivo.recorder.bean.TimeCardBean;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import app.core.callback.BaseMvpFragment;
+import app.ui.adapter.TimeCardAdapter;
+import app.earn.view.TimeCardPresenter;
+import app.earn.view.TimeCardView;
+import app.earn.presenter.TimeCardListPresenter;
+
+import ui.refresh.api.f_2;
+import ui.refresh.listener.e_2;
+import ui.refresh.listener.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged list of time cards, ten per page, filtered by requestType. It shows an empty view when the
+ * first page has nothing.
+ */
+public final class TimeCardFragment extends BaseMvpFragment<TimeCardPresenter> implements TimeCardView, e_2, g_2 {
+   public static final Companion Companion = new Companion();
+   private static final String KEY_REQUEST_TYPE = "request_type";
+   public RelativeLayout emptyView;
+   public TimeCardAdapter adapter;
+
+   public int requestType;
+
+   public RecyclerView recyclerView;
+   public SmartRefreshLayout refreshLayout;
+   public int pageNum = 1;
+
+   @Override
+   public int getLayoutResId() {
+      return 2131493176;
+   }
+
+   @Override
+   public TimeCardPresenter createPresenter() {
+      return new TimeCardListPresenter(this);
+   }
+
+   @Override
+   public void K0(f_2 refreshLayout) {
+      TimeCardPresenter presenter = this.getPresenter();
+      // pageNum is raised before the request, so it tracks the last page asked for.
+      ++this.pageNum;
+      // requestType is sent with every page, so all pages share the same filter.
+      presenter.loadTimeCards(this.pageNum, 10, this.requestType);
+   }
+
+   @Override
+   public void showTimeCardEmpty() {
+      SmartRefreshLayout layout = this.refreshLayout;
+      if (layout != null) {
+         layout.x();
+      }
+
+      layout = this.refreshLayout;
+      if (layout != null) {
+         layout.s();
+      }
+
+   }
+
+   @Override
+   public void Z(f_2 refreshLayout) {
+      this.refreshData();
+   }
+
+   @Override
+   public void showTimeCards(List<TimeCardBean.TimeCard> cardList, int totalCount) {
+      RelativeLayout emptyLayout;
+      SmartRefreshLayout layout;
+      RecyclerView listView;
+      // Only an empty first page shows the empty view. An empty later page takes the list branch.
+      if (this.pageNum == 1 && (cardList == null || cardList.isEmpty())) {
+         emptyLayout = this.emptyView;
+         if (emptyLayout != null) {
+            emptyLayout.setVisibility(0);
+         }
+
+         listView = this.recyclerView;
+         if (listView != null) {
+            listView.setVisibility(8);
+         }
+
+         layout = this.refreshLayout;
+         if (layout != null) {
+            layout.I(false);
+         }
+      } else {
+         emptyLayout = this.emptyView;
+         if (emptyLayout != null) {
+            emptyLayout.setVisibility(8);
+         }
+
+         listView = this.recyclerView;
+         if (listView != null) {
+            listView.setVisibility(0);
+         }
+
+         // Rows are only ever appended. refreshData clears the adapter first, so page 1 starts
+         // from an empty list.
+         this.adapter.addCards(cardList);
+         // Example: with totalCount 23, the adapter reaches 10, 20 and then 23 items, so the check
+         // passes after page 3.
+         if (this.adapter.getItemCount() >= totalCount) {
+            layout = this.refreshLayout;
+            if (layout != null) {
+               layout.I(false);
+            }
+         }
+      }
+
+      layout = this.refreshLayout;
+      if (layout != null) {
+         layout.s();
+      }
+
+      layout = this.refreshLayout;
+      if (layout != null) {
+         layout.x();
+      }
+
+   }
+
+   @Override
+   public void setListeners() {
+      super.setListeners();
+      SmartRefreshLayout layout;
+      Bundle arguments = this.getArguments();
+      if (arguments != null) {
+         // Bundle.getInt gives 0 when the key is absent.
+         this.requestType = arguments.getInt(KEY_REQUEST_TYPE);
+      }
+
+      LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
+      layoutManager.setOrientation(1);
+      RecyclerView listView = this.recyclerView;
+      if (listView != null) {
+         listView.setLayoutManager(layoutManager);
+      }
+
+      layout = this.refreshLayout;
+      if (layout != null) {
+         // This fragment implements both g_2 and e_2 and is passed to both N and M.
+         layout.N(this);
+      }
+
+      layout = this.refreshLayout;
+      if (layout != null) {
+         layout.M(this);
+      }
+
+      Context context = this.getContext();
+      if (context != null) {
+         // The adapter exists only when a context was present here. refreshData depends on it.
+         this.adapter = new TimeCardAdapter(new ArrayList<>(), context);
+         RecyclerView cardList = this.recyclerView;
+         if (cardList != null) {
+            cardList.setAdapter(this.adapter);
+         }
+      }
+
+   }
+
+   @Override
+   public void initView(View view) {
+      super.initView(view);
+      this.recyclerView = (RecyclerView)view.findViewById(2131297155);
+      this.refreshLayout = (SmartRefreshLayout)view.findViewById(2131297054);
+      this.emptyView = (RelativeLayout)view.findViewById(2131297223);
+   }
+
+   @Override
+   public void onResume() {
+      super.onResume();
+      this.refreshData();
+   }
+
+   public final void refreshData() {
+      // Must run before the request, because showTimeCards appends and would otherwise duplicate
+      // rows.
+      this.adapter.clearCards();
+      SmartRefreshLayout layout = this.refreshLayout;
+      if (layout != null) {
+         // Undoes the I(false) set on an empty first page or after the last page.
+         layout.I(true);
+      }
+
+      layout = this.refreshLayout;
+      if (layout != null) {
+         layout.s();
+      }
+
+      layout = this.refreshLayout;
+      if (layout != null) {
+         layout.x();
+      }
+
+      this.pageNum = 1;
+      this.getPresenter().loadTimeCards(this.pageNum, 10, this.requestType);
+   }
+
+   public static final TimeCardFragment newInstance(int requestType) {
+      return Companion.newInstance(requestType);
+   }
+
+   public static final class Companion {
+      public Companion() {
+      }
+
+      public final TimeCardFragment newInstance(int requestType) {
+         TimeCardFragment fragment = new TimeCardFragment();
+         Bundle args = new Bundle();
+         args.putInt(KEY_REQUEST_TYPE, requestType);
+         fragment.setArguments(args);
+         return fragment;
+      }
+   }
+}

@@ -1,0 +1,11 @@
+package app.model.event;
+
+import app.core2.BaseEvent;
+
+/**
+ * Signal-only event with no payload; cannot be subclassed.
+ */
+public final class CloseEvent extends BaseEvent {
+    public CloseEvent() {
+    }
+}

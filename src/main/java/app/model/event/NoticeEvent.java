@@ -1,0 +1,9 @@
+package app.model.event;
+
+import app.core2.BaseEvent;
+
+/**
+ * Signal-only event; receivers act on its type alone.
+ */
+public class NoticeEvent extends BaseEvent {
+}

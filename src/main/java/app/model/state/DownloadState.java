@@ -1,0 +1,14 @@
+package app.model.state;
+
+/**
+ * Download states; constant order fixes each ordinal() value.
+ */
+public enum DownloadState {
+    none,
+    waiting,
+    downloading,
+    pause,
+    fail,
+    finish
+    ;
+}

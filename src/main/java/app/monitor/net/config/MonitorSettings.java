@@ -1,0 +1,21 @@
+package app.monitor.net.config;
+
+import app.monitor.sdk.core.config.AggregatorConfig;
+
+public interface MonitorSettings extends AggregatorConfig {
+
+    int getSlowRequestThreshold();
+
+    boolean isMonitorSlowRequest();
+
+    boolean isMonitorFailRequest();
+
+    final class DefaultImpls {
+        /**
+         * Always returns 0; the argument is ignored.
+         */
+        public static int defaultMonitorInterval(MonitorSettings monitorSettings) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.share.ui;
+
+import android.graphics.Bitmap;
+
+import com.zenvivo.recorder.util.share.ShareImagePopupWindow;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts a one-argument callback to ShareImagePopupWindow.onBitmapResult, passing along the bitmap
+ * captured at construction.
+ */
+public final class ShareImageCallback implements Function1 {
+    public final ShareImagePopupWindow $tmp0;
+    public final Bitmap $bitmap;
+
+    public ShareImageCallback(ShareImagePopupWindow shareImagePopupWindow, Bitmap bitmap) {
+        this.$tmp0 = shareImagePopupWindow;
+        this.$bitmap = bitmap;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The argument must be a Boolean or null; anything else throws ClassCastException.
+        $tmp0.onBitmapResult($bitmap, (Boolean) obj);
+        return null;
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.entity.MemberRightInfo;
+import com.zenvivo.recorder.util.GlideUtils;
+
+import app.core2.BaseFooterAdapter;
+import app.core2.RecyclerViewHolder;
+
+/**
+ * Binds one member-right row: the name with "##" turned into line breaks, and an icon from the URL
+ * when present, otherwise from the local image resource.
+ */
+public final class MemberRightAdapter extends BaseFooterAdapter<MemberRightInfo, RecyclerView.ViewHolder> {
+    public MemberRightAdapter(Context mContext) {
+        super(mContext, R.layout.item_member_right);
+    }
+
+    @Override
+    public void onBindItem(RecyclerViewHolder holder, int position) {
+        ((TextView) holder.getContentView().findViewById(R.id.tv_name)).setText((((MemberRightInfo) getItems().get(position)).getName() == null ? "" : ((MemberRightInfo) getItems().get(position)).getName()).replace("##", "\n"));
+        // A null or empty URL falls back to the local image; the return keeps the URL load from
+        // also targeting the same view.
+        if (!(((MemberRightInfo) getItems().get(position)).getImageUrl() != null && ((MemberRightInfo) getItems().get(position)).getImageUrl().length() != 0)) {
+            GlideUtils.Companion companion = GlideUtils.Companion;
+            Context context = getContext();
+            int localImage = ((MemberRightInfo) getItems().get(position)).getLocalImage();
+            ImageView imageView = (ImageView) holder.getContentView().findViewById(R.id.iv_head);
+            companion.loadImage(context, localImage, imageView);
+            return;
+        }
+        GlideUtils.Companion companion2 = GlideUtils.Companion;
+        Context context2 = getContext();
+        String imageUrl = ((MemberRightInfo) getItems().get(position)).getImageUrl();
+        ImageView imageView2 = (ImageView) holder.getContentView().findViewById(R.id.iv_head);
+        companion2.loadImage(context2, imageUrl, imageView2);
+    }
+}

@@ -1,0 +1,62 @@
+package app.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvivo.recorder.R;
+
+import app.core2.BaseFooterAdapter;
+import app.core2.RecyclerViewHolder;
+
+import java.util.List;
+
+/**
+ * Single-choice text list; selectedPosition -1 means nothing is highlighted.
+ */
+public final class TextOptionAdapter extends BaseFooterAdapter<String, RecyclerView.ViewHolder> {
+    public f.a0.c.l<? super String, f.s> onItemClick;
+    public int selectedPosition;
+
+    public TextOptionAdapter(Context context, f.a0.c.l<? super String, f.s> callback) {
+        super(context, R.layout.item_text);
+        this.onItemClick = callback;
+        this.selectedPosition = -1;
+    }
+
+    /**
+     * Clears the selection first so the old index does not highlight an unrelated string in the
+     * new data.
+     */
+    public final void updateData(List<String> data) {
+        this.selectedPosition = -1;
+        super.setData(data);
+    }
+
+    @Override
+    @SuppressLint({"SetTextI18n"})
+    public void onBindItem(RecyclerViewHolder holder, int position) {
+        ((TextView) holder.getContentView().findViewById(R.id.tv_info)).setText(getItems().get(position));
+        if (this.selectedPosition == position) {
+            ((TextView) holder.getContentView().findViewById(R.id.tv_info)).setTextColor(b.h.b.a.b(getContext(), R.color.color_theme));
+            ((TextView) holder.getContentView().findViewById(R.id.tv_info)).setBackgroundResource(R.drawable.shape_corner8_stroke2_solef8f0);
+        } else {
+            ((TextView) holder.getContentView().findViewById(R.id.tv_info)).setTextColor(b.h.b.a.b(getContext(), R.color.color_title_black));
+            ((TextView) holder.getContentView().findViewById(R.id.tv_info)).setBackgroundResource(R.drawable.shape_corner8_solid_ffffff);
+        }
+        // Re-set on every bind. The selection moves even for a null item, but the callback only
+        // gets non-null strings; the full rebind clears the previous highlight.
+        setItemClickListener(new BaseFooterAdapter.OnItemClickListener<String>() {
+            @Override
+            public void onItemClick(RecyclerViewHolder itemHolder, int itemPosition, String str) {
+                TextOptionAdapter.this.selectedPosition = itemPosition;
+                if (str != null) {
+                    TextOptionAdapter.this.onItemClick.invoke(str);
+                }
+                TextOptionAdapter.this.notifyDataSetChanged();
+            }
+        });
+    }
+}

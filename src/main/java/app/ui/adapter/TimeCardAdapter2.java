@@ -1,0 +1,282 @@
+package app.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.entity.ProductData;
+import com.zenvivo.recorder.ui.widget.TypefaceTextView;
+import com.zenvivo.recorder.util.AppUtil;
+
+import app.core2.BaseFooterAdapter;
+import app.core2.RecyclerViewHolder;
+
+import java.util.Arrays;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Lists time-card products for exchange. priceMode chooses between a cash price and a coin cost,
+ * and it also changes where the card duration comes from.
+ */
+public final class TimeCardAdapter2 extends BaseFooterAdapter<ProductData, RecyclerView.ViewHolder> {
+    public final Function2<ProductData, Integer, Unit> onItemClick;
+    public final List<ProductData> productList;
+    public final boolean priceMode;
+
+    /**
+     * The adapter keeps the given list itself, not a copy. addProducts and replaceProducts write
+     * into it, so it must be mutable.
+     */
+    public TimeCardAdapter2(Context context, boolean priceMode, List<ProductData> mProductList, Function2<? super ProductData, ? super Integer, Unit> callback) {
+        super(context, 2131493168);
+        this.priceMode = priceMode;
+        this.productList = mProductList;
+        this.onItemClick = (Function2<ProductData, Integer, Unit>) callback;
+    }
+
+    /**
+     * Passes the row's product and the position captured when the row was bound.
+     */
+    public static final void onExchangeClick(TimeCardAdapter2 timeCardAdapter2, int position, View view) {
+        timeCardAdapter2.onItemClick.invoke(timeCardAdapter2.productList.get(position), Integer.valueOf(position));
+    }
+
+    /**
+     * Each branch sets both the shown and the hidden state of every view it touches. Holders are
+     * reused, so a view left alone would keep its state from the previous product.
+     */
+    @Override
+    @SuppressLint({"SetTextI18n"})
+    public void onBindItem(RecyclerViewHolder recyclerViewHolder, final int position) {
+        long durationSeconds = getDurationSeconds(this.productList.get(position));
+        // Under one hour the card shows whole minutes, otherwise whole hours. Both use integer
+        // division, so 1800 shows 30 and 5400 shows 1.
+        if (durationSeconds < 3600) {
+            TextView textView = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_time_card_value);
+            if (textView != null) {
+                textView.setText(String.valueOf(durationSeconds / 60));
+            }
+            TextView textView2 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_time_card_unit);
+            if (textView2 != null) {
+                textView2.setText(getContext().getResources().getText(2131689874));
+            }
+        } else {
+            TextView textView3 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_time_card_value);
+            if (textView3 != null) {
+                textView3.setText(String.valueOf(durationSeconds / 3600));
+            }
+            TextView textView4 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_time_card_unit);
+            if (textView4 != null) {
+                textView4.setText(getContext().getResources().getText(2131690226));
+            }
+        }
+        // Only the "zh" language type uses the goods name; every other language uses the English
+        // name. A null name is shown as an empty string.
+        if ("zh".equals(AppUtil.getLanguageType())) {
+            TextView textView5 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_time_card_name);
+            if (textView5 != null) {
+                String goodsName = this.productList.get(position).getGoodsName();
+                textView5.setText(goodsName == null ? "" : goodsName);
+            }
+        } else {
+            TextView textView6 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_time_card_name);
+            if (textView6 != null) {
+                String enGoodsName = this.productList.get(position).getEnGoodsName();
+                textView6.setText(enGoodsName == null ? "" : enGoodsName);
+            }
+        }
+        long effectiveTime = this.productList.get(position).getEffectiveTime();
+        // 31536000 is 365 days in seconds. At or above it the validity is shown in whole years:
+        // 63072000 shows 2.
+        if (effectiveTime >= 31536000) {
+            TextView textView7 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_effective_time);
+            if (textView7 != null) {
+                String string = getContext().getString(2131689821);
+                String string2 = getContext().getString(R.string.speech_text_years);
+                String format = String.format(string2, Arrays.copyOf(new Object[]{Long.valueOf(effectiveTime / 31536000)}, 1));
+                textView7.setText(string + format);
+            }
+        } else {
+            TextView textView8 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_effective_time);
+            if (textView8 != null) {
+                String string3 = getContext().getString(2131689821);
+                String string4 = getContext().getString(R.string.speech_text_months);
+                // Below a year the validity is counted in 30-day months of 2592000 seconds:
+                // 7776000 shows 3. Anything under 30 days shows 0.
+                String format2 = String.format(string4, Arrays.copyOf(new Object[]{Long.valueOf(effectiveTime / 2592000)}, 1));
+                textView8.setText(string3 + format2);
+            }
+        }
+        // In price mode the coin count, coin icon, discount badge and original price are all
+        // hidden, and the currency and price are shown instead.
+        if (this.priceMode) {
+            TextView textView9 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_yue_dou_num);
+            if (textView9 != null) {
+                textView9.setVisibility(8);
+            }
+            ImageView imageView = (ImageView) recyclerViewHolder.getContentView().findViewById(R.id.iv_yue_dou);
+            if (imageView != null) {
+                imageView.setVisibility(8);
+            }
+            TextView textView10 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_price);
+            if (textView10 != null) {
+                textView10.setVisibility(0);
+            }
+            TextView textView11 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_price);
+            if (textView11 != null) {
+                // Currency and price are joined with no separator between them.
+                textView11.setText(this.productList.get(position).getCurrency() + this.productList.get(position).getPrice());
+            }
+            TextView textView12 = (TypefaceTextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_discount);
+            if (textView12 != null) {
+                textView12.setVisibility(8);
+            }
+            TextView textView13 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_original_price);
+            if (textView13 != null) {
+                textView13.setVisibility(8);
+            }
+            TypefaceTextView typefaceTextView = (TypefaceTextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_exchange);
+            if (typefaceTextView != null) {
+                typefaceTextView.setText(getContext().getString(2131689776));
+            }
+        } else {
+            TextView textView14 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_yue_dou_num);
+            if (textView14 != null) {
+                textView14.setVisibility(0);
+            }
+            ImageView imageView2 = (ImageView) recyclerViewHolder.getContentView().findViewById(R.id.iv_yue_dou);
+            if (imageView2 != null) {
+                imageView2.setVisibility(0);
+            }
+            TextView textView15 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_price);
+            if (textView15 != null) {
+                textView15.setVisibility(8);
+            }
+            TextView textView16 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_yue_dou_num);
+            if (textView16 != null) {
+                textView16.setText(String.valueOf(this.productList.get(position).getExchangeCoin()));
+            }
+            // The discount badge and original coin price appear only when getDiscount() is exactly
+            // 1.
+            if (this.productList.get(position).getDiscount() == 1) {
+                TextView textView17 = (TypefaceTextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_discount);
+                if (textView17 != null) {
+                    textView17.setVisibility(0);
+                }
+                TextView textView18 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_original_price);
+                if (textView18 != null) {
+                    textView18.setVisibility(0);
+                }
+                int originalCoin = this.productList.get(position).getOriginalCoin();
+                TextView textView19 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_original_price);
+                if (textView19 != null) {
+                    String string5 = getContext().getString(R.string.speech_text_original_price);
+                    String format3 = String.format(string5, Arrays.copyOf(new Object[]{Integer.valueOf(originalCoin)}, 1));
+                    textView19.setText(format3);
+                }
+                TextView textView20 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_original_price);
+                if (textView20 != null) {
+                    // Adding flag 16 (Paint.STRIKE_THRU_TEXT_FLAG) strikes through the original
+                    // price. OR-ing the flag keeps any flags already set.
+                    textView20.setPaintFlags(textView20.getPaintFlags() | 16);
+                }
+            } else {
+                TextView textView21 = (TypefaceTextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_discount);
+                if (textView21 != null) {
+                    textView21.setVisibility(8);
+                }
+                TextView textView22 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_original_price);
+                if (textView22 != null) {
+                    textView22.setVisibility(8);
+                }
+            }
+            TypefaceTextView typefaceTextView2 = (TypefaceTextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_exchange);
+            if (typefaceTextView2 != null) {
+                typefaceTextView2.setText(getContext().getString(2131689823));
+            }
+        }
+        TypefaceTextView typefaceTextView3 = (TypefaceTextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_exchange);
+        if (typefaceTextView3 == null) {
+            return;
+        }
+        // The click listener is set again on every bind, so the callback always gets the current
+        // row's position.
+        typefaceTextView3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                TimeCardAdapter2.onExchangeClick(TimeCardAdapter2.this, position, view);
+            }
+        });
+    }
+
+    /**
+     * Appends to the shared product list and redraws every row.
+     */
+    public final void addProducts(List<ProductData> list) {
+        this.productList.addAll(list);
+        setData(this.productList);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Outside price mode this is the product's own duration. In price mode it is read from the
+     * goods name. The checks run in the order shown and the first marker found wins.
+     */
+    public final long getDurationSeconds(ProductData productData) {
+        long durationSeconds;
+        if (this.priceMode) {
+            // In price mode the duration is taken from the product name
+            String goodsName = productData.getGoodsName();
+            if (goodsName != null && goodsName.contains("30分钟")) {
+                durationSeconds = 1800;
+            } else {
+                String goodsName2 = productData.getGoodsName();
+                if (goodsName2 != null && goodsName2.contains("1小时")) {
+                    durationSeconds = 3600;
+                } else {
+                    String goodsName3 = productData.getGoodsName();
+                    if (goodsName3 != null && goodsName3.contains("2小时")) {
+                        durationSeconds = 7200;
+                    } else {
+                        String goodsName4 = productData.getGoodsName();
+                        if (goodsName4 != null && goodsName4.contains("3小时")) {
+                            durationSeconds = 10800;
+                        } else {
+                            String goodsName5 = productData.getGoodsName();
+                            if (goodsName5 != null && goodsName5.contains("5小时")) {
+                                durationSeconds = 18000;
+                            } else {
+                                String goodsName6 = productData.getGoodsName();
+                                // A missing name, or one matching no marker, gives 0. The card
+                                // then shows 0 with the minute unit.
+                                durationSeconds = (goodsName6 != null && goodsName6.contains("10小时")) ? 36000 : 0;
+                            }
+                        }
+                    }
+                }
+            }
+        } else {
+            durationSeconds = productData.getDuration();
+        }
+        return durationSeconds;
+    }
+
+    /**
+     * Clears and refills the shared list. Passing the adapter's own list would leave it empty,
+     * because it is cleared before the copy.
+     */
+    public final void replaceProducts(List<ProductData> list) {
+        this.productList.clear();
+        this.productList.addAll(list);
+        setData(this.productList);
+        notifyDataSetChanged();
+    }
+}

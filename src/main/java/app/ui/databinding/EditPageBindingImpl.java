@@ -1,0 +1,90 @@
+package app.ui.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.zenvivo.recorder.shorthand.widget.ShortHandEditView;
+import com.zenvivo.recorder.shorthand.widget.WaveView;
+
+public class EditPageBindingImpl extends EditPageBinding {
+  public static final ViewDataBinding.j_2 sIncludes = null;
+
+  public static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    // Values 1 to 9 match the constructor's bindings indices. Index 0 is the root and has no
+    // entry.
+    sViewsWithIds.put(2131297672, 1);
+    sViewsWithIds.put(2131296708, 2);
+    sViewsWithIds.put(2131296665, 3);
+    sViewsWithIds.put(2131296493, 4);
+    sViewsWithIds.put(2131296441, 5);
+    sViewsWithIds.put(2131297793, 6);
+    sViewsWithIds.put(2131296969, 7);
+    sViewsWithIds.put(2131296709, 8);
+    sViewsWithIds.put(2131297552, 9);
+  }
+
+  public final LinearLayout mboundView0;
+
+  // dirty flag
+  public long mDirtyFlags = -1L;
+
+  public EditPageBindingImpl(b.k.e_2 bindingComponent,
+      View root) {
+    // 10 covers indices 0 to 9.
+    this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+  }
+
+  public EditPageBindingImpl(b.k.e_2 bindingComponent, View root,
+      Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (TextView) bindings[5]
+        , (ShortHandEditView) bindings[4]
+        , (TextView) bindings[3]
+        , (TextView) bindings[2]
+        , (ImageView) bindings[8]
+        , (LinearLayout) bindings[7]
+        , (TextView) bindings[9]
+        , (TextView) bindings[1]
+        , (WaveView) bindings[6]
+        );
+    // The root, index 0, is kept only here and not as a field of EditPageBinding.
+    this.mboundView0 = (LinearLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    E(root);
+    t();
+  }
+
+  @Override
+  public void h() {
+    synchronized(this) {
+      mDirtyFlags = 0;
+    }
+  }
+
+  @Override
+  public boolean r() {
+    synchronized(this) {
+      // Any nonzero value reports true, including the starting -1.
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void t() {
+    synchronized(this) {
+      mDirtyFlags = 1L;
+    }
+    B();
+  }
+}

@@ -1,0 +1,86 @@
+package app.ui.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
+
+import com.zenvivo.recorder.ui.widget.recycleview.SwipeRefreshRecycleView;
+
+public class ListPageBindingImpl extends ListPageBinding {
+  public static final ViewDataBinding.j_2 sIncludes = null;
+
+  public static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    // Values 1 to 8 match the constructor's bindings indices. headerLayout is index 0, the root,
+    // and has no entry.
+    sViewsWithIds.put(2131297271, 1);
+    sViewsWithIds.put(2131296584, 2);
+    sViewsWithIds.put(2131297672, 3);
+    sViewsWithIds.put(2131297675, 4);
+    sViewsWithIds.put(2131296613, 5);
+    sViewsWithIds.put(2131297200, 6);
+    sViewsWithIds.put(2131297693, 7);
+    sViewsWithIds.put(2131297104, 8);
+  }
+
+  // dirty flag
+  public long mDirtyFlags = -1L;
+
+  public ListPageBindingImpl(b.k.e_2 bindingComponent,
+      View root) {
+    // 9 covers indices 0 to 8.
+    this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+  }
+
+  public ListPageBindingImpl(b.k.e_2 bindingComponent, View root,
+      Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (ImageView) bindings[2]
+        , (ImageView) bindings[5]
+        , (SwipeRefreshRecycleView) bindings[8]
+        , (LinearLayout) bindings[0]
+        , (LinearLayout) bindings[6]
+        , (Toolbar) bindings[1]
+        , (TextView) bindings[3]
+        , (TextView) bindings[4]
+        , (TextView) bindings[7]
+        );
+    this.headerLayout.setTag(null);
+    E(root);
+    // Leaves mDirtyFlags at 1 after construction.
+    t();
+  }
+
+  @Override
+  public void h() {
+    synchronized(this) {
+      mDirtyFlags = 0;
+    }
+  }
+
+  @Override
+  public boolean r() {
+    synchronized(this) {
+      // Any nonzero value reports true, including the starting -1.
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void t() {
+    synchronized(this) {
+      mDirtyFlags = 1L;
+    }
+    B();
+  }
+}

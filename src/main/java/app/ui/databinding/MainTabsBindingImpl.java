@@ -1,0 +1,83 @@
+package app.ui.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+public class MainTabsBindingImpl extends MainTabsBinding {
+  public static final ViewDataBinding.j_2 sIncludes = null;
+
+  public static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    // Values 1 to 7 are the bindings indices cast in the constructor. Index 0, the root
+    // tabContainer, has no entry.
+    sViewsWithIds.put(2131296588, 1);
+    sViewsWithIds.put(2131296600, 2);
+    sViewsWithIds.put(2131296618, 3);
+    sViewsWithIds.put(2131297250, 4);
+    sViewsWithIds.put(2131296464, 5);
+    sViewsWithIds.put(2131297257, 6);
+    sViewsWithIds.put(2131297785, 7);
+  }
+
+  // dirty flag
+  public long mDirtyFlags = -1L;
+
+  public MainTabsBindingImpl(b.k.e_2 bindingComponent,
+      View root) {
+    // 8 covers indices 0 to 7.
+    this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+  }
+
+  public MainTabsBindingImpl(b.k.e_2 bindingComponent, View root,
+      Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (View) bindings[5]
+        , (ImageView) bindings[1]
+        , (ImageView) bindings[2]
+        , (ImageView) bindings[3]
+        , (LinearLayout) bindings[0]
+        , (ImageView) bindings[4]
+        , (TabLayout) bindings[6]
+        , (ViewPager) bindings[7]
+        );
+    this.tabContainer.setTag(null);
+    E(root);
+    // Changes mDirtyFlags from its starting -1 to 1.
+    t();
+  }
+
+  @Override
+  public void h() {
+    synchronized(this) {
+      mDirtyFlags = 0;
+    }
+  }
+
+  @Override
+  public boolean r() {
+    synchronized(this) {
+      // Any nonzero value reports true, including the starting -1.
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void t() {
+    synchronized(this) {
+      mDirtyFlags = 1L;
+    }
+    B();
+  }
+}

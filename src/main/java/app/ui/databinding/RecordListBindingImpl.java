@@ -1,0 +1,77 @@
+package app.ui.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.zenvivo.recorder.ui.widget.recycleview.SwipeRefreshRecycleView;
+
+public class RecordListBindingImpl extends RecordListBinding {
+  public static final ViewDataBinding.j_2 sIncludes = null;
+
+  public static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    // Values 1 to 3 match the constructor's bindings indices. The root RelativeLayout at index 0
+    // has no entry.
+    sViewsWithIds.put(2131297052, 1);
+    sViewsWithIds.put(2131296366, 2);
+    sViewsWithIds.put(2131296390, 3);
+  }
+
+  public final RelativeLayout mboundView0;
+
+  // dirty flag
+  public long mDirtyFlags = -1L;
+
+  public RecordListBindingImpl(b.k.e_2 bindingComponent,
+      View root) {
+    // 4 covers indices 0 to 3.
+    this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+  }
+
+  public RecordListBindingImpl(b.k.e_2 bindingComponent, View root,
+      Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (LinearLayout) bindings[2]
+        , (TextView) bindings[3]
+        , (SwipeRefreshRecycleView) bindings[1]
+        );
+    // The root is kept only here and not as a field of RecordListBinding.
+    this.mboundView0 = (RelativeLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    E(root);
+    t();
+  }
+
+  @Override
+  public void h() {
+    synchronized(this) {
+      mDirtyFlags = 0;
+    }
+  }
+
+  @Override
+  public boolean r() {
+    synchronized(this) {
+      // Any nonzero value reports true, including the starting -1.
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void t() {
+    synchronized(this) {
+      mDirtyFlags = 1L;
+    }
+    B();
+  }
+}

@@ -1,0 +1,87 @@
+package app.ui.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
+
+public class ToolbarBindingImpl extends ToolbarBinding {
+  public static final ViewDataBinding.j_2 sIncludes;
+
+  public static final SparseIntArray sViewsWithIds;
+
+  static {
+    sIncludes = new ViewDataBinding.j_2(6);
+    sIncludes.a(0, new String[] {"item_message"}, new int[] {1}, new int[] {2131492997});
+    sViewsWithIds = new SparseIntArray();
+    // Starts at 2 because index 1 is the nested messageItem and index 0 is mboundView0.
+    sViewsWithIds.put(2131297271, 2);
+    sViewsWithIds.put(2131296584, 3);
+    sViewsWithIds.put(2131297672, 4);
+    sViewsWithIds.put(2131297415, 5);
+  }
+
+  public final LinearLayout mboundView0;
+
+  // dirty flag
+  public long mDirtyFlags = -1L;
+
+  public ToolbarBindingImpl(b.k.e_2 bindingComponent,
+      View root) {
+    // 6 covers indices 0 to 5.
+    this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+  }
+
+  public ToolbarBindingImpl(b.k.e_2 bindingComponent, View root,
+      Object[] bindings) {
+    // Passes 1 here, where the other bindings pass 0.
+    super(bindingComponent, root, 1
+        , (ImageView) bindings[3]
+        , (Toolbar) bindings[2]
+        , (RecordItemBinding) bindings[1]
+        , (TextView) bindings[5]
+        , (TextView) bindings[4]
+        );
+    this.mboundView0 = (LinearLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    C(messageItem);
+    E(root);
+    t();
+  }
+
+  @Override
+  public void h() {
+    synchronized(this) {
+      mDirtyFlags = 0;
+    }
+    ViewDataBinding.j(messageItem);
+  }
+
+  @Override
+  public boolean r() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    // Also true when messageItem.r() is true, even if this binding's own flags are 0.
+    if (messageItem.r()) {
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public void t() {
+    synchronized(this) {
+      // Uses 2 rather than 1, and calls messageItem.t() as well.
+      mDirtyFlags = 2L;
+    }
+    messageItem.t();
+    B();
+  }
+}

@@ -1,0 +1,9 @@
+package com.zenvivo.recorder.bean
+
+import androidx.annotation.Keep
+
+@Keep
+data class SpeakerSeparateBean(
+    val type: Int,
+    val name: String
+)

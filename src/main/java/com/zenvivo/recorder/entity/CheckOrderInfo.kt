@@ -1,0 +1,11 @@
+package com.zenvivo.recorder.entity
+
+import androidx.annotation.Keep
+
+/**
+ * Kept from shrinking and renaming so field names stay as declared.
+ */
+@Keep
+data class CheckOrderInfo(
+    val isPay: Boolean
+)

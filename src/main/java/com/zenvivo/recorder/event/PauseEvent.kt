@@ -1,0 +1,6 @@
+package com.zenvivo.recorder.event
+
+/**
+ * No fields and no BaseEventBus base.
+ */
+class PauseEvent

@@ -1,0 +1,1938 @@
+package com.zenvivo.recorder.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.BackgroundColorSpan;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.recorder.manager.RecordManager;
+import app.core.recorder.manager.UserManager;
+import app.core.recorder.storage.LocalStore;
+import app.core.recorder.ui.activity.AbstractTextWatcher;
+import app.core.recorder.ui.activity.AbstractsUpdateCallback;
+import app.core.recorder.ui.activity.AudioDownloadListener;
+import app.core.recorder.ui.activity.AudioTextCallback;
+import app.core.recorder.ui.activity.AudioTextRefreshCallback;
+import app.core.recorder.ui.activity.BrightnessSeekListener;
+import app.core.recorder.ui.activity.CancelMarkClickListener;
+import app.core.recorder.ui.activity.ConfirmDialogNegativeListener;
+import app.core.recorder.ui.activity.ConfirmDialogPositiveListener;
+import app.core.recorder.ui.activity.DeleteMarkClickListener;
+import app.core.recorder.ui.activity.DeleteRecordObserver;
+import app.core.recorder.ui.activity.DetailHandler;
+import app.core.recorder.ui.activity.DetailLayoutManager;
+import app.core.recorder.ui.activity.EvaluateCallback;
+import app.core.recorder.ui.activity.ExportCancelListener;
+import app.core.recorder.ui.activity.ExportConfirmListener;
+import app.core.recorder.ui.activity.ExportDownloadListener;
+import app.core.recorder.ui.activity.ExportTxtSelectListener;
+import app.core.recorder.ui.activity.ExportWordSelectListener;
+import app.core.recorder.ui.activity.FileInfoCancelListener;
+import app.core.recorder.ui.activity.FileInfoFirstOptionListener;
+import app.core.recorder.ui.activity.FileInfoFourthOptionListener;
+import app.core.recorder.ui.activity.FileInfoSecondOptionListener;
+import app.core.recorder.ui.activity.FileInfoThirdOptionListener;
+import app.core.recorder.ui.activity.FileNameUpdateCallback;
+import app.core.recorder.ui.activity.FontSizeClickListener;
+import app.core.recorder.ui.activity.MarkItemClickListener;
+import app.core.recorder.ui.activity.MarksAddCallback;
+import app.core.recorder.ui.activity.MarksCallback;
+import app.core.recorder.ui.activity.MarksDeleteCallback;
+import app.core.recorder.ui.activity.MoreCancelListener;
+import app.core.recorder.ui.activity.MoreFirstOptionListener;
+import app.core.recorder.ui.activity.MoreSecondOptionListener;
+import app.core.recorder.ui.activity.OptionDialogNegativeListener;
+import app.core.recorder.ui.activity.OptionDialogPositiveListener;
+import app.core.recorder.ui.activity.PickClickListener;
+import app.core.recorder.ui.activity.PlayInfoCallback;
+import app.core.recorder.ui.activity.PlayTimerTask;
+import app.core.recorder.ui.activity.PlayerPreparedListener;
+import app.core.recorder.ui.activity.ProgressTimerTask;
+import app.core.recorder.ui.activity.RecordCallback;
+import app.core.recorder.ui.activity.RoleDialogListener;
+import app.core.recorder.ui.activity.ScaleTouchListener;
+import app.core.recorder.ui.activity.ScrollChangeListener;
+import app.core.recorder.ui.activity.SendTranslateCallback;
+import app.core.recorder.ui.activity.SentenceClickSpan;
+import app.core.recorder.ui.activity.ShareCancelListener;
+import app.core.recorder.ui.activity.ShareFirstOptionListener;
+import app.core.recorder.ui.activity.ShareLinkCallback;
+import app.core.recorder.ui.activity.ShareMarkClickListener;
+import app.core.recorder.ui.activity.ShareSecondOptionListener;
+import app.core.recorder.ui.activity.ShareThirdOptionListener;
+import app.core.recorder.ui.activity.SpeakerPickListener;
+import app.core.recorder.ui.activity.SpeakerSwitchListener;
+import app.core.recorder.ui.activity.SpeedSeekListener;
+import app.core.recorder.ui.activity.TextChangeWatcher;
+import app.core.recorder.ui.activity.TextInfoUpdateCallback;
+import app.core.recorder.ui.activity.TextSwitchListener;
+import app.core.recorder.ui.activity.TextTouchListener;
+import app.core.recorder.ui.activity.TimeSwitchListener;
+import app.core.recorder.ui.activity.TipTimerTask;
+import app.core.recorder.ui.activity.TranslateFunctionCallback;
+import app.core.recorder.ui.activity.TranslateResultCallback;
+import app.core.recorder.ui.activity.UpdateTimeCheckCallback;
+import app.core.recorder.ui.activity.WebViewCallback;
+import app.core.recorder.ui.dialog.MarkDialog;
+import app.core.recorder.ui.dialog.RoleDialog;
+import app.core.recorder.ui.dialog.SpeakerPickerDialog;
+import app.core.recorder.ui.helper.file.PathHelper;
+import app.core.recorder.ui.helper.popup.RecordPopup;
+
+import com.bluefire.widget.WaveProgressView;
+import com.google.gson.Gson;
+import com.zenvivo.recorder.bean.AudioPlayInfoBean;
+import com.zenvivo.recorder.bean.AudioTextBean;
+import com.zenvivo.recorder.bean.MarkEntity;
+import com.zenvivo.recorder.bean.MarkEntityListBean;
+import com.zenvivo.recorder.bean.RecordBean;
+import com.zenvivo.recorder.bean.UndoBean;
+import com.zenvivo.recorder.entity.TbRecordInfo;
+import com.zenvivo.recorder.retrofit.RM;
+import com.zenvivo.recorder.retrofit.service.AudioApi;
+import com.zenvivo.recorder.ui.view.MyEditText;
+import com.zenvivo.recorder.ui.view.RadioGroupEx;
+import com.zenvivo.recorder.ui.view.ScaleViewNew;
+import com.zenvivo.recorder.ui.widget.SlideButton;
+import com.zenvivo.recorder.util.BrightUtil;
+import com.zenvivo.recorder.util.LogUtils;
+import com.zenvivo.recorder.util.RequestUtils;
+import com.zenvivo.recorder.util.ServerManager;
+import com.zenvivo.recorder.util.SharedPreferencesUtil;
+import com.zenvivo.recorder.util.StatusBarUtil;
+import com.zenvivo.recorder.util.StringUtil;
+import com.zenvivo.recorder.util.TimeConversionUtil;
+import com.zenvivo.recorder.util.ToastManager;
+import com.zenvivo.recorder.util.download.DownloadHelper;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Timer;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AudioDetailActivityBK extends AppCompatActivity implements View.OnClickListener {
+    public Timer playTimer; // 音频播放计时器，1s 看一次位置
+    public RelativeLayout tipLayout;
+    public TextView waveText;
+    public MarkEntityListBean markListBean;
+    public RecordPopup recordPopup;
+    public AudioPlayInfoBean playInfo;
+    public MyEditText currentEdit;
+    public RoleDialog roleDialog;
+    public TbRecordInfo recordInfo;
+    public LinearLayout editLayout;
+    public ForegroundColorSpan fgSpan;
+    public LinearLayout tabLayout;
+    public TextView createTimeText;
+    public ForegroundColorSpan fgSpanActive;
+    public LinearLayout recordingLayout;
+    public EditText fileNameEdit;
+    public BackgroundColorSpan bgSpanHighlight; //播放字体的背景色
+    public LinearLayout abstractLayout;
+    public TextView durationText;
+    public BackgroundColorSpan bgSpanSelect;
+    public RadioGroupEx keywordGroup;
+    public TextView textCountText;
+    public MediaPlayer mediaPlayer;
+    public EditText abstractEdit;
+    public ImageView playButton;
+    public boolean paused;// 播放是否处于暂停
+    public TextView titleText;
+    public ScaleViewNew scaleView;
+    public Timer progressTimer;
+    public TextView abstractHintText;
+    public TextAdapter adapter;
+    public AudioTextBean audioTextBean;
+    public TextView tipText;
+    public Timer tipTimer;
+    public String[] keywordArray; //关键词列表
+    public RelativeLayout emptyLayout;
+    public RelativeLayout titleLayout;
+    public RelativeLayout editBar;
+    public String fileId;
+    public RelativeLayout menuLayout;
+    public boolean isPlaying;// 音频是否正在播放
+    public RelativeLayout doneLayout;
+    public ImageView backButton;
+    public ImageView exportButton;
+    public Context mContext;
+    public LinearLayoutManager mLayoutManager;
+    public TextView mTextView;
+    public ImageView moreButton;
+    public RelativeLayout rootLayout;
+    public ImageView shareButton;
+    public TextView[] speedTexts;
+    public ImageView optionButton;
+    public ScrollView scrollView;
+    public RecordBean recordBean; //录音bean
+    public TextView endTimeText;
+    public RecyclerView rv_recyclerview;
+    public ImageView nextButton;
+    public ImageView prevButton;
+    public TextView tvCancel;
+    public ImageView rewindButton;
+    public ImageView fastForwardButton;
+    public WaveProgressView waveProgressView;
+    public ImageView speedButton;
+    public ImageView addMarkButton;
+    public ImageView marksButton;
+    public ImageView editButton;
+    public String userId = "";
+    // 页面模式：1001 查看模式，1002 转译模式，1003 编辑模式
+    public int pageMode = 1001;
+    public int fontSizeIndex = 1; //默认是18sp 对应数组 16,18,20,22
+    public float playSpeed = 1.0F; //播放的语速
+    public String translateResult = "";
+    public boolean scaleSyncEnabled = true;
+    public int separation = 1; //0没经过说话人分离的文件  1经过说话人分离的文件
+    public List<TextView> speakerViews = new ArrayList<>();
+    public List<TextView> timeViews = new ArrayList<>();
+    public List<MyEditText> textEdits = new ArrayList<>();
+    public List<SpannableStringBuilder> textBuilders = new ArrayList<>();
+    public List<TextView> hiddenViews = new ArrayList<>();
+    public List<TextView> otherViews = new ArrayList<>();
+    public List<UndoBean> undoList = new ArrayList<>();
+    public List<UndoBean> redoList = new ArrayList<>();
+    public List<RelativeLayout> keywordLayouts = new ArrayList<>();
+    /**
+     * Playback position in ms, used when no player exists and as the start point for
+     * preparePlayer.
+     */
+    public int savedPosition = 0; //当前点播放位置
+    public String currentSentence = "";
+    public SpannableStringBuilder currentBuilder = new SpannableStringBuilder();
+    public int nameLimit = 41;
+    public int textLimit = 41;
+    /**
+     * 0 means no saved brightness, in which case the system value is used.
+     */
+    public int brightness = 0;
+    public List<String> speakerNames = new ArrayList<>();
+    public String[] speedLabels = {"0.5x", "0.75x", "1.0x", "1.25x", "1.5x", "2.0x"};
+    public int[] speedIcons = {2131231116, 2131231117, 2131231118, 2131231119, 2131231120, 2131231121};
+    public float[] speedValues = {0.5F, 0.75F, 1.0F, 1.25F, 1.5F, 2.0F};
+    public int[] fontSizes = {16, 18, 20, 22};
+    public String selectedSpeed = "1.0x";
+    public int selectedIndex = 0;
+    public boolean pendingSave = false;
+    public String abstracts = "";
+    public boolean autoScroll = true;
+    /**
+     * -1 means the total character count has not been computed yet.
+     */
+    public int textLength = -1;
+    public String pendingPath = "";
+    public int[] itemHeights = null; //每个子项的高度
+    public int selStart = 0;
+    public int selEnd = 0;
+    public int selIndex = 0;
+    public int highlightOffset = 0;
+    public int lastSelection = 0;
+    public int scrollOffset = 0;
+    public final ScaleViewNew.OnTouchEventListener scaleListener = new ScaleTouchListener(this);
+    public boolean tipEnabled = true;
+    public boolean marksEnabled = true;
+    public List<CheckBox> markCheckBoxes = new ArrayList<>();
+    public List<MarkEntity> list = new ArrayList<>();
+    public int type = 0;
+    public boolean showSpeaker = true;
+    public boolean showTime = true;
+    public boolean showText = true;
+    public final Handler handler = new DetailHandler(this, Looper.getMainLooper());
+    public int loadState = 0;
+    public boolean downloading = false;
+    public int progress = 0;
+    /**
+     * -1 means no item has been highlighted yet, so the first highlight always scrolls.
+     */
+    public int lastHighlightIndex = -1;
+
+    public final void initRecyclerView() {
+        rv_recyclerview = findViewById(2131296946);
+        adapter = new TextAdapter(newSentenceList(), this);
+        mLayoutManager = new DetailLayoutManager(this, this);
+        rv_recyclerview.setLayoutManager(mLayoutManager);
+        rv_recyclerview.setAdapter(adapter);
+        rv_recyclerview.setItemAnimator(new DefaultItemAnimator());
+        rv_recyclerview.setItemViewCacheSize(10); // 设置缓存数量
+        rv_recyclerview.setNestedScrollingEnabled(false);
+    }
+
+    //保存摘要
+    public final void saveAbstracts() {
+        if (audioTextBean != null && audioTextBean.getAbstracts() != null && !abstracts.equals(audioTextBean.getAbstracts())) {
+            RequestUtils.getInstance().updateAbstracts(userId, fileId, abstracts, new AbstractsUpdateCallback(this));
+        }
+    }
+
+    // 音频播放计时器
+    public final void startPlayTimer() {
+        playTimer = new Timer();
+        playTimer.schedule(new PlayTimerTask(this), 0L, 1000L);
+    }
+
+    /**
+     * Back depends on the page mode. Viewing stops playback, saves the name and closes.
+     * Translating resets the translate UI and stays on the page. Editing saves text and abstract,
+     * hides the keyboard and returns to viewing.
+     */
+    public final void handleBack() {
+        switch (pageMode) {
+            case 1001:
+                if (mediaPlayer != null) {
+                    mediaPlayer.stop();
+                }
+                saveFileName();
+                finish();
+                break;
+            case 1002:
+                resetRecordingUi();
+                break;
+            // The text is saved before switchToViewMode, because that method makes the edits
+            // read-only and saves the local copy again.
+            case 1003:
+                saveTextInfo(false);
+                saveAbstracts();
+                hideKeyboard();
+                switchToViewMode();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Steps back 10 s and clamps at 0. Example: 25000 ms goes to 15000, and 7000 ms goes to 0.
+     * Without a player, only savedPosition and the scale and text move.
+     */
+    public void rewind() {
+        if (mediaPlayer != null) {
+            int position = mediaPlayer.getCurrentPosition();
+            if (position > 10000)
+                position = position - 10000;
+            else
+                position = 0;
+            mediaPlayer.seekTo(position);
+            setWaveProgress(position);
+            highlightPosition(position);
+        } else {
+            if (savedPosition > 10000) {
+                savedPosition = savedPosition - 10000;
+            } else {
+                savedPosition = 0;
+            }
+            setWaveProgress(savedPosition);
+            highlightPosition(savedPosition);
+        }
+    }
+
+    public final void showEditButtons() {
+        backButton.setVisibility(View.VISIBLE);
+        menuLayout.setVisibility(View.VISIBLE);
+        tvCancel.setVisibility(View.GONE);
+    }
+
+    //添加标注
+    public final void addMark() {
+        LogUtils.d("fText-->" + currentSentence);
+        List<MarkEntity> marks = new ArrayList<>();
+        int position = savedPosition;
+        if (null != mediaPlayer) {
+            position = mediaPlayer.getCurrentPosition();
+        }
+
+        boolean flag = true;
+        if (markListBean != null) {
+            List<MarkEntity> savedMarks = markListBean.getMarks();
+            for (int i = 0; i < savedMarks.size(); i++) {
+                if ((position / 1000) == (savedMarks.get(i).getTimeStamp() / 1000)) {
+                    flag = false;
+                }
+            }
+        }
+        if (flag) {
+            marks.add(new MarkEntity(fileId, position, currentSentence));
+            addMarks2(marks, false);
+        }
+    }
+
+    /**
+     * The local copy is used only if it exists and parses. Otherwise the text is fetched from the
+     * server. With a local copy, its updateTime is sent to the server and the callback gets the
+     * local bean to compare with.
+     */
+    public final void loadLocalText() {
+        String localTextDataStr = LocalStore.getInstance().getString(fileId, "");
+        if (TextUtils.isEmpty(localTextDataStr)) {
+            LogUtils.i("localTextDataStr isEmpty ");
+            fetchAudioText();
+        } else {
+            AudioTextBean audioText = new Gson().fromJson(localTextDataStr, AudioTextBean.class);
+            LogUtils.i("localTextDataStr --> " + localTextDataStr);
+            if (audioText == null) {
+                LogUtils.i("localBean == null ");
+                fetchAudioText();
+            } else {
+                LogUtils.i("localBean != null --> " + audioText.getUpdateTime());
+                RequestUtils.getInstance().checkAudioUpdateTime(fileId, String.valueOf(audioText.getUpdateTime()), userId, new UpdateTimeCheckCallback(this, audioText));
+            }
+        }
+    }
+
+    public final void checkTranslate() {
+        RequestUtils.getInstance().checkTranslateFunction(userId, new TranslateFunctionCallback(this));
+    }
+
+    public final void showRecordPopup() {
+        if (recordPopup == null) {
+            recordPopup = new RecordPopup(this, rootLayout);
+        }
+        recordPopup.show(recordInfo);
+    }
+
+    //删除录音记录
+    public final void deleteRecord() {
+        TbRecordInfo info = recordInfo;
+        int fileStatus = info.fileStatus;
+        if (fileStatus == 1) {
+            sendUiMessage(0, getString(2131624316));
+        } else if (info.uploadState == 1) {
+            sendUiMessage(0, getString(2131624315));
+        } else if (fileStatus == 3) {
+            sendUiMessage(0, getString(2131624313));
+        } else {
+            if (!info.isLoad2Net) {
+                LogUtils.d("开始删除1");
+                sendUiMessage(19, true);
+            } else {
+                LogUtils.d("开始删除2");
+                RM.getInstance().create(AudioApi.class)
+                        .deleteRecords(String.valueOf(recordInfo.fileId))
+                        .subscribeOn(d.c.i.b_2.LI())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DeleteRecordObserver(this));
+            }
+        }
+    }
+
+    // 切换查看模式
+    public final void switchToViewMode() {
+        pageMode = 1001;
+        titleText.setVisibility(View.VISIBLE);
+        titleText.setText(abstracts);
+        abstractEdit.setVisibility(View.GONE);
+        editBar.setVisibility(View.GONE);
+        menuLayout.setVisibility(View.VISIBLE);
+        doneLayout.setVisibility(View.GONE);
+        speedButton.setVisibility(View.VISIBLE);
+        editButton.setVisibility(View.VISIBLE);
+        for (MyEditText edit : textEdits) {
+            edit.setFocusable(false);
+            edit.setFocusableInTouchMode(false);
+        }
+
+        saveLocal();
+        saveAbstracts();
+    }
+
+    /**
+     * Steps forward 10 s with no upper bound. highlightPosition switches the fast-forward icon
+     * once the time reaches the recording length.
+     */
+    public void fastForward() {
+        if (mediaPlayer != null) {
+            int position = mediaPlayer.getCurrentPosition() + 10000;
+            mediaPlayer.seekTo(position);
+            setWaveProgress(position);
+            highlightPosition(position);
+        } else {
+            savedPosition = savedPosition + 10000;
+            setWaveProgress(savedPosition);
+            highlightPosition(savedPosition);
+        }
+    }
+
+    //拼接所有句子的文本
+    public final String getAllText() {
+        if (audioTextBean != null && audioTextBean.getAsrResultBean() != null) {
+            StringBuilder sb = new StringBuilder();
+            List<AudioTextBean.AsrResultBean> asrList = audioTextBean.getAsrResultBean();
+            for (int i = 0; i < asrList.size(); i++) {
+                sb.append(asrList.get(i).getText());
+            }
+            return sb.toString();
+        }
+        return "";
+    }
+
+    //从服务器获取音频播放信息
+    public final void fetchPlayInfo() {
+        RequestUtils.getInstance().getAudioPlayInfo(fileId, new PlayInfoCallback(this));
+    }
+
+    public final void fetchAudioText() {
+        LogUtils.i("getAudioTextDetail() --> 2786");
+        RequestUtils.getInstance().getAudioText(fileId, new AudioTextCallback(this));
+    }
+
+    public final void fetchAudioTextWhenEqual1() {
+        LogUtils.i("getAudioTextDetailWhenEqual1() --> 2786");
+        RequestUtils.getInstance().getAudioText(fileId, new AudioTextRefreshCallback(this));
+    }
+
+    public final void fetchEvaluate() {
+        RequestUtils.getInstance().getEvaluateByFileId(fileId, new EvaluateCallback(this));
+    }
+
+    //从服务器获取文件标注列表
+    public final void fetchMarks() {
+        RequestUtils.getInstance().getMarksByFileId(fileId, new MarksCallback(this));
+    }
+
+    //从服务器获取文件信息
+    public final void fetchRecord() {
+        RequestUtils.getInstance().getRecordById(fileId, new RecordCallback(this));
+    }
+
+    public final void shareLink() {
+        translateResult = "";
+        RequestUtils requestUtils = RequestUtils.getInstance();
+        String userId = this.userId;
+        requestUtils.getShareLink(userId, userId, fileId, new ShareLinkCallback(this));
+    }
+
+    // 切换编辑模式
+    public final void switchToEditMode() {
+        pageMode = 1003;
+        // The abstract is editable only for keywordStatus 0 or 2. For other values the title stays
+        // as plain text.
+        if (audioTextBean.getKeywordStatus() == 2 || audioTextBean.getKeywordStatus() == 0) {
+            titleText.setVisibility(View.GONE);
+            abstractEdit.setVisibility(View.VISIBLE);
+        }
+        editBar.setVisibility(View.GONE);
+        menuLayout.setVisibility(View.GONE);
+        doneLayout.setVisibility(View.VISIBLE);
+        speedButton.setVisibility(View.GONE);
+        editButton.setVisibility(View.GONE);
+        for (MyEditText edit : textEdits) {
+            edit.setFocusable(true);
+        }
+    }
+
+    //播放暂停
+    public final void pausePlay() {
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
+            playButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231196));
+            paused = true;
+        }
+    }
+
+    public final void queryTranslateResult() {
+        RequestUtils.getInstance().queryTranslateResult(userId, fileId, new TranslateResultCallback(this));
+    }
+
+    //继续播放
+    public final void resumePlay() {
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+            playButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231195));
+            paused = false;
+        }
+    }
+
+    /**
+     * type must be "type_word" or "type_txt". For any other value, filePath stays null, so nothing
+     * is deleted, and the target folder is "".
+     */
+    public void exportDocOrTxt(Context context, View v, TbRecordInfo tbRecordInfo,
+                               String type, int category, int fingerType, int rangeType) {
+        // 先删除文件，再重新生成
+        String filePath;
+        if (TextUtils.equals(type, "type_word")) {
+            filePath = tbRecordInfo.wordPath;
+        } else {
+            filePath = null;
+        }
+        if (TextUtils.equals(type, "type_txt")) {
+            filePath = tbRecordInfo.txtPath;
+        }
+
+        // The previous export is deleted first, so the new download is written in its place rather
+        // than next to an old copy. An empty path, a missing file or a directory is left alone.
+        if (!TextUtils.isEmpty(filePath)) {
+            File deleteFile = new File(filePath);
+            if (deleteFile.exists() && deleteFile.isFile()) {
+                deleteFile.delete();
+            }
+        }
+        String fileName = "";
+        String currentPath;
+        if (TextUtils.equals(type, "type_word")) {
+            fileName = tbRecordInfo.fileName + getString(2131624457) + ".docx";
+            currentPath = PathHelper.getWordDir();
+            context.getString(2131623996);
+        } else if (TextUtils.equals(type, "type_txt")) {
+            fileName = tbRecordInfo.fileName + getString(2131624457) + ".txt";
+            currentPath = PathHelper.getTxtDir();
+            context.getString(2131623995);
+        } else {
+            currentPath = "";
+        }
+        // Example: a folder "/w" and the name "a" plus the suffix string plus ".docx" give
+        // "/w/a…docx". This full path goes to the listener, while DownloadHelper gets the folder
+        // and name apart.
+        String fileFullName = currentPath + File.separator + fileName;
+        new DownloadHelper()
+                .setFileID(tbRecordInfo.fileId)
+                .setDestDir(currentPath)
+                .setFileName(fileName)
+                .setDownLoadListener(new ExportDownloadListener(this, type, tbRecordInfo, fileFullName, context, v))
+                .startWenGaoDownLoad(type, category, fingerType, rangeType);
+    }
+
+    /**
+     * 保存转译后的文本到本地
+     */
+    public final void saveLocal() {
+        long currentTime = System.currentTimeMillis();
+
+        if (null != audioTextBean) {
+            audioTextBean.setUpdateTime(currentTime);
+            String localTextDataStr = new Gson().toJson(audioTextBean);
+            LocalStore.getInstance().encode(fileId, localTextDataStr);
+            LogUtils.d("save to local --> updatetime -->" + currentTime);
+        }
+    }
+
+    public final void hideEditButtons() {
+        backButton.setVisibility(View.GONE);
+        menuLayout.setVisibility(View.GONE);
+        tvCancel.setVisibility(View.VISIBLE);
+    }
+
+    public final void sendTranslate() {
+        translateResult = "";
+        RequestUtils.getInstance().sendTranslate(userId, fileId, type, new SendTranslateCallback(this));
+    }
+
+    /**
+     * The dialog is 4/10 of the display height. Example: a 2000 px display gives 800 px.
+     */
+    public void showShareDialog() {
+        Dialog shareDialog = new Dialog(this, 2131689676);
+        View view = View.inflate(this, 2131493098, null);
+        shareDialog.setContentView(view);
+        Window window = shareDialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(2131690000);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                (int) (((WindowManager) getSystemService(Context.WINDOW_SERVICE))
+                        .getDefaultDisplay().getHeight() / 10d * 4));
+        view.findViewById(2131296886).setOnClickListener(new ShareFirstOptionListener(this, shareDialog));
+        view.findViewById(2131296898).setOnClickListener(new ShareSecondOptionListener(this, shareDialog));
+        view.findViewById(2131296897).setOnClickListener(new ShareThirdOptionListener(this, shareDialog));
+        view.findViewById(2131296885).setOnClickListener(new ShareCancelListener(this, shareDialog));
+        shareDialog.show();
+    }
+
+    public final void initView() {
+        rootLayout = findViewById(2131296937);
+        tipLayout = findViewById(2131296625);
+        keywordGroup = findViewById(2131296699);
+        scrollView = findViewById(2131297086);
+        titleLayout = findViewById(2131297404);
+        fileNameEdit = findViewById(2131297241);
+        createTimeText = findViewById(2131297154);
+        durationText = findViewById(2131297159);
+        textCountText = findViewById(2131297317);
+        tabLayout = findViewById(2131297082);
+        playButton = findViewById(2131296653);
+        tvCancel = findViewById(2131297155);
+        backButton = findViewById(2131296612);
+        editBar = findViewById(2131296976);
+        menuLayout = findViewById(2131297118);
+        doneLayout = findViewById(2131297119);
+        moreButton = findViewById(2131297128);
+        endTimeText = findViewById(2131297331);
+        shareButton = findViewById(2131296615);
+        optionButton = findViewById(2131296665);
+        nextButton = findViewById(2131296655);
+        prevButton = findViewById(2131296654);
+        rewindButton = findViewById(2131296666);
+        fastForwardButton = findViewById(2131296629);
+        speedButton = findViewById(2131296674);
+        addMarkButton = findViewById(2131296644);
+        marksButton = findViewById(2131296646);
+        editButton = findViewById(2131296622);
+        exportButton = findViewById(2131296680);
+        scaleView = findViewById(2131296957);
+        emptyLayout = findViewById(2131297101);
+        tipText = findViewById(2131296799);
+        waveProgressView = findViewById(2131297418);
+        titleText = findViewById(2131297141);
+        waveText = findViewById(2131297332);
+        scaleView.setOnTouchEventListener(scaleListener);
+        tipLayout.setOnClickListener(this);
+        tvCancel.setOnClickListener(this);
+        editBar.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
+        optionButton.setOnClickListener(this);
+        titleLayout.setOnClickListener(this);
+        playButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
+        prevButton.setOnClickListener(this);
+        rewindButton.setOnClickListener(this);
+        fastForwardButton.setOnClickListener(this);
+        speedButton.setOnClickListener(this);
+        addMarkButton.setOnClickListener(this);
+        marksButton.setOnClickListener(this);
+        editButton.setOnClickListener(this);
+        exportButton.setOnClickListener(this);
+        moreButton.setOnClickListener(this);
+        findViewById(2131296612).setOnClickListener(this);
+        findViewById(2131297282).setOnClickListener(this);
+        findViewById(2131296669).setOnClickListener(this);
+        findViewById(2131296648).setOnClickListener(this);
+        findViewById(2131296976).setOnClickListener(this);
+        editLayout = findViewById(2131296357);
+        LinearLayout bottomLayout = findViewById(2131296362);
+        if (StatusBarUtil.checkDeviceHasNavigationBar(this)) {
+            bottomLayout.setPadding(0, 0, 0, StatusBarUtil.getNavigationBarHeight(this));
+        } else {
+            bottomLayout.setPadding(0, 0, 0, 0);
+        }
+
+        scrollView.setOnScrollChangeListener(new ScrollChangeListener(this));
+
+        abstractEdit.addTextChangedListener(new AbstractTextWatcher(this));
+
+        fgSpan = new ForegroundColorSpan(getResources().getColor(2131099649));
+        fgSpanActive = new ForegroundColorSpan(getResources().getColor(2131099693));
+        bgSpanHighlight = new BackgroundColorSpan(getResources().getColor(2131099648));
+        bgSpanSelect = new BackgroundColorSpan(getResources().getColor(2131099983));
+
+        abstractEdit.setText(abstracts);
+        EditText edit = abstractEdit;
+        if (edit != null) {
+            edit.setSelection(abstracts.length());
+        }
+    }
+
+    public final void showRoleDialog() {
+        roleDialog = new RoleDialog(mContext, audioTextBean);
+        roleDialog.setListener(new RoleDialogListener(this));
+        roleDialog.show(separation);
+    }
+
+    //显示标注dialog
+    public void showMarksDialog() {
+        marksEnabled = true;
+        list = markListBean.getMarks();
+        Collections.sort(list);
+        View view = View.inflate(this, 2131493104, null);
+        MarkDialog marksDialog = new MarkDialog(this, 2131689676, view);
+        marksDialog.setCancelable(true);
+        marksDialog.setContentView(view);
+        Window window = marksDialog.getWindow();
+        window.setGravity(Gravity.RIGHT);
+        window.setWindowAnimations(2131690001);
+        window.setLayout((int) (((WindowManager) getSystemService(Context.WINDOW_SERVICE))
+                .getDefaultDisplay().getWidth() / 10d * 7), WindowManager.LayoutParams.MATCH_PARENT);
+        marksDialog.show();
+        TextView markText = marksDialog.findViewById(2131297242);
+        TextView pickText = marksDialog.findViewById(2131296645);
+        LinearLayout markLayout = marksDialog.findViewById(2131296727);
+        TextView deleteText = marksDialog.findViewById(2131297348);
+        TextView cancelText = marksDialog.findViewById(2131297338);
+        TextView shareMarkText = marksDialog.findViewById(2131297179);
+        if (!list.isEmpty()) {
+            markText.setText(getString(2131624428) + "（" + list.size() + ")");
+        }
+
+        pickText.setOnClickListener(new PickClickListener(this, deleteText, cancelText, shareMarkText, pickText));
+        shareMarkText.setOnClickListener(new ShareMarkClickListener(this, deleteText, cancelText, shareMarkText, pickText, markLayout, marksDialog));
+        deleteText.setOnClickListener(new DeleteMarkClickListener(this, marksDialog));
+        cancelText.setOnClickListener(new CancelMarkClickListener(this, marksDialog));
+        fillMarkList(list, markLayout, marksDialog, shareMarkText);
+    }
+
+    public void showFileInfoDialog() {
+        Dialog fileDialog = new Dialog(this, 2131689676);
+        View view = View.inflate(this, 2131493106, null);
+        fileDialog.setContentView(view);
+        Window window = fileDialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(2131690000);
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.WRAP_CONTENT);
+        RelativeLayout speakerLayout = view.findViewById(2131296894);
+        TextView fileNameText = view.findViewById(2131297241);
+        TextView fileFormatText = view.findViewById(2131297202);
+        TextView fileSizeText = view.findViewById(2131297296);
+        TextView fileTimeText = view.findViewById(2131297319);
+        TextView textCountText = view.findViewById(2131297222);
+        view.findViewById(2131297216).setVisibility(recordBean.isHaveDownload() ? View.VISIBLE : View.GONE);
+        fileNameText.setText(recordBean.getFileName());
+        fileFormatText.setText(recordBean.getFormat());
+        fileSizeText.setText(recordBean.getFileSizeStr());
+        fileTimeText.setText(TimeConversionUtil.getStrFM(recordBean.getTimeLen()));
+        // textLength -1 means the count has not been computed from the edited text. The server
+        // text length is used then. If both are missing, the view keeps its layout text.
+        if (textLength != -1) {
+            textCountText.setText(textLength + getString(2131624204));
+        } else if (recordBean.getTextContent() != null) {
+            textCountText.setText(recordBean.getTextContent().length() + getString(2131624204));
+        }
+
+        // Speaker switch is hidden for files without speaker separation.
+        if (separation == 0) {
+            speakerLayout.setVisibility(View.GONE);
+        }
+        LogUtils.d("recordBean.getTextContent()-->" + recordBean.getTextContent());
+        SlideButton showSpeakerSwitch = view.findViewById(2131296989);
+        SlideButton showTextSwitch = view.findViewById(2131296990);
+        SlideButton showTimeSwitch = view.findViewById(2131296991);
+        initSlideButton(showSpeakerSwitch);
+        initSlideButton(showTextSwitch);
+        initSlideButton(showTimeSwitch);
+        showSpeakerSwitch.setChecked(showSpeaker);
+        showTextSwitch.setChecked(showText);
+        showTimeSwitch.setChecked(showTime);
+        showSpeakerSwitch.setOnCheckedListener(new SpeakerSwitchListener(this));
+        showTextSwitch.setOnCheckedListener(new TextSwitchListener(this));
+        showTimeSwitch.setOnCheckedListener(new TimeSwitchListener(this));
+        view.findViewById(2131296893).setOnClickListener(new FileInfoFirstOptionListener(this, fileDialog));
+        view.findViewById(2131296888).setOnClickListener(new FileInfoSecondOptionListener(this, fileDialog));
+        view.findViewById(2131296892).setOnClickListener(new FileInfoThirdOptionListener(this, fileDialog));
+        view.findViewById(2131296887).setOnClickListener(new FileInfoFourthOptionListener(this, fileDialog));
+        view.findViewById(2131296885).setOnClickListener(new FileInfoCancelListener(this, fileDialog));
+        fileDialog.show();
+    }
+
+    //字体大小和亮度设置dialog
+    public void showFontSizeDialog() {
+        Dialog fontSizeDialog = new Dialog(this, 2131689676);
+        View view = View.inflate(this, 2131493107, null);
+        fontSizeDialog.setContentView(view);
+        Window window = fontSizeDialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(2131690000);
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.WRAP_CONTENT);
+        SeekBar brightnessBar = view.findViewById(2131296363);
+        RadioButton smallButton = view.findViewById(2131297297);
+        RadioButton normalButton = view.findViewById(2131297298);
+        RadioButton largeButton = view.findViewById(2131297299);
+        RadioButton hugeButton = view.findViewById(2131297300);
+        bindFontSizeButton(smallButton, 0);
+        bindFontSizeButton(normalButton, 1);
+        bindFontSizeButton(largeButton, 2);
+        bindFontSizeButton(hugeButton, 3);
+        // fontSizeIndex must be 0 to 3. It indexes fontSizes as 16, 18, 20 or 22 sp.
+        int index = fontSizeIndex;
+        if (index == 0) {
+            smallButton.setChecked(true);
+        } else if (index == 1) {
+            normalButton.setChecked(true);
+        } else if (index == 2) {
+            largeButton.setChecked(true);
+        } else if (index == 3) {
+            hugeButton.setChecked(true);
+        }
+        // brightness 0 means the user never set one. The system value is then scaled by 100 /
+        // 4096, with the multiply done first to keep integer precision. Example: 2048 gives 50.
+        int brightness = this.brightness;
+        if (brightness == 0) {
+            brightnessBar.setProgress(BrightUtil.getSystemBrightness(getBaseContext()) * 100 / 4096);
+        } else {
+            brightnessBar.setProgress(brightness);
+        }
+        brightnessBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
+        fontSizeDialog.show();
+    }
+
+    //播放语速设置dialog
+    public void showSpeedDialog() {
+        Dialog speedDialog = new Dialog(this, 2131689676);
+        View view = View.inflate(this, 2131493109, null);
+        speedDialog.setContentView(view);
+        Window window = speedDialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(2131690000);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                (int) (((WindowManager) getSystemService(Context.WINDOW_SERVICE))
+                        .getDefaultDisplay().getHeight() / 9d * 2));
+
+        SeekBar speedBar = view.findViewById(2131297003);
+        speedBar.setOnSeekBarChangeListener(new SpeedSeekListener(this, speedBar));
+
+        speedTexts = new TextView[]{
+                view.findViewById(2131297064),
+                view.findViewById(2131297065),
+                view.findViewById(2131297066),
+                view.findViewById(2131297067),
+                view.findViewById(2131297068),
+                view.findViewById(2131297069)
+        };
+
+        bindSpeedText(speedBar, 0);
+        bindSpeedText(speedBar, 1);
+        bindSpeedText(speedBar, 2);
+        bindSpeedText(speedBar, 3);
+        bindSpeedText(speedBar, 4);
+        bindSpeedText(speedBar, 5);
+        speedDialog.show();
+    }
+
+    //显示导出dialog
+    public void showExportDialog() {
+        type = 0;
+        Dialog exportDialog = new Dialog(this, 2131689676);
+        View view = View.inflate(this, 2131493113, null);
+        exportDialog.setContentView(view);
+        Window window = exportDialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(2131690000);
+        // The dialog is 3/10 of the display height. Example: 2000 px gives 600 px.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                (int) (((WindowManager) getSystemService(Context.WINDOW_SERVICE))
+                        .getDefaultDisplay().getHeight() / 10d * 3));
+        RelativeLayout exportDocLayout = view.findViewById(2131296889);
+        RelativeLayout exportTextLayout = view.findViewById(2131296899);
+        ImageView selectImage = view.findViewById(2131296624);
+        ImageView selectImage2 = view.findViewById(2131296685);
+        exportDocLayout.setOnClickListener(new ExportWordSelectListener(this, selectImage, selectImage2, exportDocLayout, exportTextLayout));
+        exportTextLayout.setOnClickListener(new ExportTxtSelectListener(this, selectImage, selectImage2, exportDocLayout, exportTextLayout));
+        view.findViewById(2131296394).setOnClickListener(new ExportConfirmListener(this, exportDialog));
+        view.findViewById(2131296473).setOnClickListener(new ExportCancelListener(this, exportDialog));
+        exportDialog.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleBack();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case 2131296612:
+                handleBack();
+                break;
+            case 2131296622:
+                if (audioTextBean != null && !TextUtils.isEmpty(audioTextBean.getText())) {
+                    switchToEditMode();
+                }
+                break;
+            case 2131296625:
+                tipLayout.setVisibility(View.GONE);
+                WebViewActivity.start(this, ServerManager.getInstance().getAddress(3) + getString(2131624269) + "&fileId=" + fileId);
+                WebViewActivity.setCallback(new WebViewCallback(this));
+                break;
+            case 2131296629:
+                fastForward();
+                break;
+            case 2131296644:
+                addMark();
+                break;
+            case 2131296646:
+                if (markListBean != null) {
+                    showMarksDialog();
+                }
+                break;
+            case 2131296648:
+                if (recordBean != null) {
+                    showFileInfoDialog();
+                }
+                break;
+            case 2131296653:
+                LogUtils.d("speechPlayOnclick --> 552");
+                togglePlay();
+                break;
+            case 2131296666:
+                rewind();
+                break;
+            case 2131296669:
+                showShareDialog();
+                break;
+            case 2131296674:
+                showSpeedDialog();
+                break;
+            case 2131296680:
+                if (audioTextBean != null && !TextUtils.isEmpty(audioTextBean.getText())) {
+                    showExportDialog();
+                }
+                break;
+            case 2131296976:
+            case 2131296978:
+                hideEditButtons();
+                break;
+            case 2131297128:
+                showMoreDialog();
+                break;
+            case 2131297155:
+                showEditButtons();
+                break;
+            case 2131297282:
+                saveTextInfo(false);
+                saveAbstracts();
+                hideKeyboard();
+                sendUiMessage(16, "");
+                break;
+            case 2131297404:
+                scrollView.fullScroll(View.FOCUS_UP);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StatusBarUtil.initBar(this);
+        setContentView(2131492893);
+        mContext = this;
+
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        Intent intent = getIntent();
+        fileId = intent.getStringExtra("fileId");
+        userId = UserManager.Companion.getInstance().getUserId();
+        recordInfo = (TbRecordInfo) intent.getSerializableExtra("tbRecordInfo");
+        // A stored value that is not a number is ignored, and brightness stays 0, meaning not set.
+        try {
+            String bright = SharedPreferencesUtil.getSP(getBaseContext(), "YUE_LU", "TEXT_BRIGHT");
+            if (!TextUtils.isEmpty(bright)) {
+                brightness = Integer.parseInt(bright);
+                BrightUtil.setAppScreenBrightness(this, brightness);
+            }
+        } catch (NumberFormatException ex) {
+            ex.printStackTrace();
+        }
+        // Views and the list are set up before any request is started, so the request callbacks
+        // have them in place.
+        initView();
+        initRecyclerView();
+        fetchRecord();
+        loadLocalText();
+        fetchMarks();
+        checkTranslate();
+        fetchEvaluate();
+    }
+
+    /**
+     * The timers run on their own threads. Cancelling them here stops further ticks after the page
+     * is gone.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (playTimer != null) {
+            playTimer.cancel();
+        }
+
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+
+        if (tipTimer != null) {
+            tipTimer.cancel();
+        }
+    }
+
+    //弹出更多dialog
+    public void showMoreDialog() {
+        Dialog moreDialog = new Dialog(this, 2131689676);
+        View view = View.inflate(this, 2131493114, null);
+        moreDialog.setContentView(view);
+        Window window = moreDialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(2131690000);
+        // The dialog is 2/8, a quarter, of the display height. Example: 2000 px gives 500 px.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                (int) (((WindowManager) getSystemService(Context.WINDOW_SERVICE))
+                        .getDefaultDisplay().getHeight() / 8d * 2));
+        view.findViewById(2131296898).setOnClickListener(new MoreFirstOptionListener(this, moreDialog));
+        view.findViewById(2131296896).setOnClickListener(new MoreSecondOptionListener(this, moreDialog));
+        view.findViewById(2131296885).setOnClickListener(new MoreCancelListener(this, moreDialog));
+        moreDialog.show();
+    }
+
+    /**
+     * There are three paths. A player that is running is paused or resumed. With no play info yet,
+     * it is fetched first. With play info present, message 3 is posted to the handler.
+     */
+    public final void togglePlay() {
+        LogUtils.d("speechPlayOnclick --> isPlaying-->" + isPlaying);
+        if (isPlaying) {
+            if (paused) {
+                resumePlay();
+            } else {
+                pausePlay();
+            }
+        } else if (playInfo == null) {
+            fetchPlayInfo();
+        } else {
+            sendUiMessage(3, true);
+        }
+    }
+
+    /**
+     * Fires once, 2 s after being scheduled.
+     */
+    public final void startTipTimer() {
+        tipTimer = new Timer();
+        tipTimer.schedule(new TipTimerTask(this), 2000L);
+    }
+
+    // 转译速度计时器，每200ms刷新一次
+    public final void startProgressTimer() {
+        progress = 0;
+        progressTimer = new Timer();
+        progressTimer.schedule(new ProgressTimerTask(this), 0L, 200L);
+    }
+
+    public final void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        View v = getCurrentFocus();
+        if (v != null) {
+            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Cancelling progressTimer here stops its 200 ms ticks once the translate view is left.
+     */
+    public final void resetRecordingUi() {
+        pageMode = 1001;
+        editBar.setVisibility(View.GONE);
+        menuLayout.setVisibility(View.VISIBLE);
+        moreButton.setVisibility(View.GONE);
+        recordingLayout.setVisibility(View.VISIBLE);
+        endTimeText.setVisibility(View.GONE);
+        addMarkButton.setVisibility(View.VISIBLE);
+        marksButton.setVisibility(View.VISIBLE);
+        editButton.setVisibility(View.VISIBLE);
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+        waveProgressView.setVisibility(View.GONE);
+        waveText.setVisibility(View.GONE);
+    }
+
+    //赋值编辑模式文本
+    @SuppressLint("ClickableViewAccessibility")
+    public final void updateAudioText() {
+        if (audioTextBean != null && audioTextBean.getText() != null) {
+            exportButton.setClickable(true);
+        } else {
+            AlphaAnimation alpha = new AlphaAnimation(0.3f, 0.3f);// 初始化透明度
+            alpha.setDuration(0);
+            alpha.setFillAfter(true);// 保存最终状态
+            exportButton.startAnimation(alpha);
+            exportButton.setClickable(false);
+        }
+
+        if (audioTextBean != null && audioTextBean.getAsrResultBean() != null) {
+            showSpeaker = audioTextBean.getSeparation() == 1;
+            int length = audioTextBean.getAsrResultBean().size();
+            // itemHeights is sized only on the first call. Later calls keep the first length.
+            if (itemHeights == null) {
+                itemHeights = new int[length];
+            }
+            LogUtils.d("updateAudioText-->" + length + textEdits.size());
+            // addItems appends, so calling this again without clearing the adapter adds the same
+            // items twice.
+            adapter.addItems(audioTextBean.getAsrResultBean());
+        }
+    }
+
+    //保存文件名
+    public final void saveFileName() {
+        String name = fileNameEdit.getText().toString().toString();
+
+        if (!TextUtils.isEmpty(name)) {
+            RequestUtils.getInstance().updateFileName(fileId, name, new FileNameUpdateCallback(this));
+        }
+    }
+
+    //更新句子列表基本信息
+    public final void refreshRecordInfo() {
+        String filePath = getExternalFilesDir(null).toString() + "/HxRecord/wav/"
+                + recordBean.getFileId() + "." + recordBean.getFormat();
+        File savedFile = new File(filePath);
+        recordBean.setHaveDownload(savedFile.exists());
+        fileNameEdit.setText(recordBean.getFileName());
+        // getCreateTime() is in seconds and is turned into ms for date formatting.
+        createTimeText.setText(TimeConversionUtil.getDateToString(recordBean.getCreateTime() * 1000L));
+        durationText.setText(TimeConversionUtil.getStrFM(recordBean.getTimeLen()));
+        if (recordBean != null && recordBean.getTextContent() != null) {
+            textCountText.setText(recordBean.getTextContent().length() + getString(2131624204));
+        }
+        // The scale runs from the right edge of the play button to the scale's own width beyond
+        // it. It is sized from the recording length, so the views must already be measured when
+        // this runs.
+        scaleView.init(playButton.getWidth(), playButton.getWidth() + scaleView.getWidth(), playButton.getHeight(), recordBean.getTimeLen());
+    }
+
+    /**
+     * This only acts while the scale is allowed to drive playback. The player is moved and resumed
+     * only if playback was already started, so dragging the scale never starts playback by itself.
+     */
+    public final void updateTipPlay() {
+        if (scaleSyncEnabled) {
+            LogUtils.d("updateTipPlay-->" + savedPosition);
+            highlightPosition(savedPosition);
+            if (mediaPlayer != null && isPlaying) {
+                mediaPlayer.seekTo(savedPosition, MediaPlayer.SEEK_CLOSEST);
+                resumePlay();
+            }
+        }
+    }
+
+    //显示关键词列表
+    public final void showKeywords() {
+        if (audioTextBean == null) {
+            return;
+        }
+
+        // With no recognised text, the export button is shown at half alpha.
+        if (exportButton != null && TextUtils.isEmpty(audioTextBean.getAsrResult())) {
+            exportButton.setAlpha(0.5F);
+        }
+        String keywords = audioTextBean.getKeywords();
+        if (TextUtils.isEmpty(keywords)) {
+            return;
+        }
+        keywordArray = keywords.split(", ");
+        keywordGroup.removeAllViews();
+        for (int i = 0; i < keywordArray.length; i++) {
+            addKeywordView(i, keywordArray[i]);
+        }
+    }
+
+    public final List<AudioTextBean.AsrResultBean> newSentenceList() {
+        return new ArrayList<>();
+    }
+
+    /**
+     * No active network counts as not on Wi-Fi.
+     */
+    public static boolean isWifiConnected(Context context) {
+        NetworkInfo networkInfo = ((ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    public static boolean isWifi(Context context) {
+        return isWifiConnected(context);
+    }
+
+    //保存文本内容
+    public final void saveTextInfo(boolean share) {
+        saveLocal();
+        String text = StringUtil.handlerText(audioTextBean);
+        RequestUtils.getInstance().updateTextInfo(fileId, recordBean.getFileName(), audioTextBean.getAsrResultBean(), text, audioTextBean.getSpk(), new TextInfoUpdateCallback(this, share));
+    }
+
+    //解析转译文本
+    public final void parseAudioText(String s) {
+        Gson gson = new Gson();
+        audioTextBean = gson.fromJson(s, AudioTextBean.class);
+        if (audioTextBean != null) {
+            // separation follows the server value: 0 hides speaker names, 1 shows them.
+            separation = audioTextBean.getSeparation();
+        }
+        List<AudioTextBean.AsrResultBean> asrList = new ArrayList<>();
+        sendUiMessage(14, true);
+        try {
+            JSONArray array = new JSONArray(audioTextBean.getAsrResult());
+            for (int i = 0; i < array.length(); i++) {
+                asrList.add(gson.fromJson(array.getJSONObject(i).toString(), AudioTextBean.AsrResultBean.class));
+            }
+            audioTextBean.setAsrResultBean(asrList);
+            sendUiMessage(2, true);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Builds a new player, prepares it synchronously, then seeks to savedPosition and applies
+     * playSpeed. The seek and the speed need a prepared player, so they must stay after prepare().
+     * An IOException from the data source leaves isPlaying false.
+     */
+    public void preparePlayer(String path) {
+        try {
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.reset();
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setDataSource(path);
+            mediaPlayer.prepare();
+            mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(this));
+            // SEEK_CLOSEST resumes at the exact ms saved by the scale or the skip buttons, not at
+            // the nearest sync frame.
+            mediaPlayer.seekTo(savedPosition, MediaPlayer.SEEK_CLOSEST);
+            mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(playSpeed));
+            rewindButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231088));
+            isPlaying = true;
+            paused = false;
+            startPlayTimer();
+            playButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231195));
+            // On completion, the ticking timer is stopped and savedPosition goes back to 0. The
+            // next play then starts from the beginning. isPlaying false makes togglePlay go
+            // through message 3 again.
+            mediaPlayer.setOnCompletionListener(player -> {
+                playTimer.cancel();
+                fastForwardButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231005));
+                playButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231196));
+                isPlaying = false;
+                savedPosition = 0;
+            });
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    //显示转译结果
+    public final void showTranslateResult(String s) {
+        waveProgressView.setVisibility(View.GONE);
+        waveText.setVisibility(View.GONE);
+        moreButton.setClickable(true);
+        try {
+            // The value is kept in translateResult as well as shown. shareLink and sendTranslate
+            // reset it to "".
+            String result = translateResult = new JSONObject(s).getString("end");
+            endTimeText.setText(result);
+            endTimeText.setVisibility(View.VISIBLE);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    //拖动尺子改变播放时间后，高亮显示文本内容
+    public final void highlightPosition(int time) {
+        // getTimeLen() is multiplied by 1000 here, so it is compared as seconds against a time in
+        // ms. A time at or past the end of the recording gets the other fast-forward icon.
+        if (recordBean != null && time < recordBean.getTimeLen() * 1000) {
+            fastForwardButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231004));
+        } else {
+            fastForwardButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231005));
+        }
+        //位置为0不能倒退
+        if (time == 0) {
+            rewindButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231089));
+            fastForwardButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231004));
+        } else {
+            rewindButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231088));
+        }
+
+        try {
+            if (audioTextBean != null) {
+                List<AudioTextBean.AsrResultBean> asrList = audioTextBean.getAsrResultBean();
+                // Pixel offset of the highlighted item from the top of the list. It sums the
+                // heights of the non-matching items walked before the match. It is set to -1 once
+                // the scroll message has been sent, so later items no longer add to it.
+                int height2 = 0;
+                for (int i = 0; i < asrList.size(); i++) {
+                    AudioTextBean.AsrResultBean bean = asrList.get(i);
+                    // Item-level match. Only the one item whose section range holds the time gets
+                    // a span. Every other item goes through the else branch and has both spans
+                    // removed.
+                    if (time >= bean.getSectionBgTime() && time < bean.getSectionEdTime()) {
+                        currentEdit = textEdits.get(i);
+                        // The selection is read before setText, because setText moves the cursor.
+                        // It is put back afterwards so the caret does not jump while playback
+                        // highlights.
+                        int selection = currentEdit.getSelectionStart();
+                        currentBuilder = textBuilders.get(i);
+                        List<AudioTextBean.Data> dataList = bean.getData();
+                        // Character offset of the current data entry inside the item text. It is
+                        // the sum of the lengths of the entries before it. Example: entries "ab",
+                        // "cde", "f" with the time in "f" give bg = 5 and ed = 6.
+                        int count = 0;
+                        for (int j = 0; j < dataList.size(); j++) {
+                            AudioTextBean.Data data = dataList.get(j);
+                            String text = data.getText();
+                            if (time >= data.getSentenceBgTime() && time < data.getSentenceEdTime()) {
+                                // Both ends are clamped to the item text length. After an edit,
+                                // the joined entry texts can be longer than getText(), and an
+                                // out-of-range span would throw.
+                                int bg = Math.min(count, bean.getText().length());
+                                currentSentence = text;
+                                int ed = Math.min(text.length() + bg, bean.getText().length());
+                                currentBuilder.setSpan(bgSpanHighlight, bg, ed, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                currentEdit.setText(currentBuilder);
+                                // The scroll message 20 is sent only in modes 1001 and 1002, and
+                                // only when the highlighted item changes. A playback tick inside
+                                // the same item does not scroll the list again.
+                                if ((pageMode == 1002 || pageMode == 1001) && rv_recyclerview != null && lastHighlightIndex != i) {
+                                    sendUiMessage(20, height2);
+                                    lastHighlightIndex = i;
+                                    height2 = -1;
+                                }
+                                if (selection > 0 && currentEdit != null) {
+                                    currentEdit.setSelection(selection);
+                                }
+                            } else {
+                                count = count + text.length();
+                            }
+                        }
+                    } else {
+                        if (height2 != -1) {
+                            try {
+                                // getChildAt can return null for an item that is not laid out. The
+                                // resulting exception is caught so the height sum simply skips
+                                // that item.
+                                height2 = height2 + rv_recyclerview.getChildAt(i).getHeight();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        // The same span objects are shared by all builders. Removing them from
+                        // every non-matching builder keeps at most one highlighted sentence on
+                        // screen.
+                        textBuilders.get(i).removeSpan(bgSpanHighlight);
+                        textBuilders.get(i).removeSpan(fgSpan);
+                        currentEdit = textEdits.get(i);
+                        currentEdit.setText(textBuilders.get(i));
+                        int selection = currentEdit.getSelectionStart();
+                        if (selection > 0) {
+                            try {
+                                currentEdit.setSelection(selection);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    //保存手机背光亮度
+    public final void saveBright(int brightness) {
+        LogUtils.d("saveBrightUtil-->saveBrightUtil");
+        SharedPreferencesUtil.saveSP(getBaseContext(), "YUE_LU", "TEXT_BRIGHT", String.valueOf(brightness));
+    }
+
+    /**
+     * Speaker names are collected once each, in order of first appearance. position indexes
+     * speakerViews, so it must be a bound item.
+     */
+    public final void showSpeakerPicker(int position) {
+        if (audioTextBean != null) {
+            audioTextBean.getSpk();
+        }
+        List<String> names = new ArrayList<>();
+        if (audioTextBean != null) {
+            List<AudioTextBean.AsrResultBean> asrList = audioTextBean.getAsrResultBean();
+            for (int i = 0; i < asrList.size(); i++) {
+                String speaker = asrList.get(i).getSpkName();
+                if (!names.contains(speaker)) {
+                    names.add(speaker);
+                }
+            }
+        }
+
+        SpeakerPickerDialog picker = new SpeakerPickerDialog(mContext);
+        picker.setListener(new SpeakerPickListener(this, position));
+        picker.setData(speakerViews.get(position).getText().toString().trim(), names);
+        picker.showPicker();
+    }
+
+    //复制文本到剪切板
+    public final void copyToClipboard(String text, String toast) {
+        if (!TextUtils.isEmpty(text)) {
+            ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Label", text));
+            ToastManager.showDefineToast(getBaseContext(), toast);
+        }
+    }
+
+    /**
+     * The progress timer starts before the request is sent, so the wave progress runs while
+     * waiting. resetRecordingUi or showTranslateResult later hide it again.
+     */
+    public final void switchToTranslateMode(int mode) {
+        pageMode = 1002;
+        editBar.setVisibility(View.GONE);
+        menuLayout.setVisibility(View.GONE);
+        moreButton.setVisibility(View.VISIBLE);
+        recordingLayout.setVisibility(View.GONE);
+        endTimeText.setVisibility(View.GONE);
+        addMarkButton.setVisibility(View.GONE);
+        marksButton.setVisibility(View.GONE);
+        editButton.setVisibility(View.GONE);
+        waveProgressView.setVisibility(View.VISIBLE);
+        waveText.setVisibility(View.VISIBLE);
+        startProgressTimer();
+        sendTranslate();
+    }
+
+    //删除批量标注
+    public final void deleteMarks2(List<String> deleteIdList) {
+        long updateTime = System.currentTimeMillis();
+        RequestUtils.getInstance().deleteMarks(deleteIdList, fileId, String.valueOf(updateTime), new MarksDeleteCallback(this));
+    }
+
+    //设置某段音频播放进度
+    public final void setWaveProgress(int position) {
+        if (scaleSyncEnabled) {
+            scaleView.setCurrentPosition(position);
+        }
+    }
+
+    //动态添加关键词布局
+    public final void addKeywordView(int index, String keyword) {
+        RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(
+                RadioGroup.LayoutParams.WRAP_CONTENT,
+                RadioGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.setMargins(0, 15, 0, 15);
+        View keywordView = LayoutInflater.from(this).inflate(2131493102, null, false);
+        RelativeLayout layout = keywordView.findViewById(2131296890);
+        ((TextView) keywordView.findViewById(2131297218)).setText(keyword);
+        keywordView.findViewById(2131297179).setVisibility(View.GONE);
+        keywordLayouts.add(layout);
+        keywordGroup.addView(keywordView, layoutParams);
+    }
+
+    //设置播放语速
+    public final void setPlaySpeed(float f) {
+        playSpeed = f;
+        try {
+            if (mediaPlayer != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (!paused) {
+                    mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(f));
+                } else {
+                    mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(f));
+                    mediaPlayer.pause();
+                }
+            }
+        } catch (IllegalStateException e) {
+            LogUtils.e(e.toString());
+        }
+    }
+
+    public final void setTextViewsVisible(List<TextView> views, boolean visible) {
+        for (int i = 0; i < views.size(); i++) {
+            views.get(i).setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Posts to a handler on the main looper, so callers on timer threads can trigger UI changes.
+     */
+    public final void sendUiMessage(int what, Object obj) {
+        Message message = Message.obtain();
+        message.what = what;
+        message.obj = obj;
+        handler.sendMessage(message);
+    }
+
+    /**
+     * Only one tab is styled as active at a time. The previous tab goes back to 15 sp and the new
+     * one becomes 18 sp.
+     */
+    public final void highlightTab(TextView tv) {
+        if (mTextView != tv && mTextView != null) {
+            mTextView.setTextColor(getResources().getColor(2131099688));
+            mTextView.setTextSize(15);
+        }
+        mTextView = tv;
+        mTextView.setTextColor(getResources().getColor(2131099693));
+        mTextView.setTextSize(18);
+    }
+
+    //下载转译录音到本地
+    public final void downloadRecord(TbRecordInfo tbRecordInfo) {
+        if (downloading) {
+            sendUiMessage(0, getString(2131624509));
+            return;
+        }
+        // The file name is a name-based UUID of the file id bytes, so the same record always maps
+        // to the same local file name.
+        String fileName = UUID.nameUUIDFromBytes(tbRecordInfo.fileId.getBytes()).toString() + "." + tbRecordInfo.format;
+        TbRecordInfo currentRecord = RecordManager.getInstance().getCurrentRecord();
+        new DownloadHelper()
+                .setFileID(tbRecordInfo.fileId)
+                .setDestDir(PathHelper.getAudioDir())
+                .setFileName(fileName)
+                .setRemoteUrl(tbRecordInfo.audioPath)
+                .setDownLoadListener(new AudioDownloadListener(this, tbRecordInfo, currentRecord, fileName))
+                .startDownLoad();
+    }
+
+    /**
+     * markCheckBoxes is replaced on each fill, so its order matches the rows just built, with
+     * index i being row i.
+     */
+    public final void fillMarkList(List<MarkEntity> marks, LinearLayout markLayout,
+                                   MarkDialog marksDialog, TextView textView) {
+        markCheckBoxes = new ArrayList<>();
+        markLayout.removeAllViews();
+        for (int index = 0; index < marks.size(); index++) {
+            MarkEntity mark = marks.get(index);
+            View itemView = LayoutInflater.from(this).inflate(2131493103, null, false);
+            RelativeLayout markItem = itemView.findViewById(2131296890);
+            CheckBox checkBox = itemView.findViewById(2131296867);
+            TextView markTime = itemView.findViewById(2131297319);
+            TextView markContent = itemView.findViewById(2131297180);
+            // Mark timestamps are in ms and are shown as whole seconds.
+            markTime.setText(TimeConversionUtil.getStrSFM(mark.getTimeStamp() / 1000));
+            markContent.setText(mark.getText());
+            markCheckBoxes.add(checkBox);
+            markItem.setOnClickListener(new MarkItemClickListener(this, checkBox, textView, marksDialog, mark));
+            markLayout.addView(itemView);
+        }
+    }
+
+    public final void initSlideButton(SlideButton switchButton) {
+        switchButton.setColors(ContextCompat.getColor(getBaseContext(), 2131099982),
+                ContextCompat.getColor(getBaseContext(), 2131099752),
+                ContextCompat.getColor(getBaseContext(), 2131099685),
+                ContextCompat.getColor(getBaseContext(), 2131099983),
+                ContextCompat.getColor(getBaseContext(), 2131099983)
+        );
+    }
+
+    public final void bindFontSizeButton(RadioButton button, int index) {
+        button.setOnClickListener(new FontSizeClickListener(this, index));
+    }
+
+    /**
+     * speedTexts, speedLabels, speedValues and speedIcons are parallel arrays, and index must be 0
+     * to 5 in all of them. The current speed is matched by its label string (selectedSpeed), not
+     * by its float value.
+     */
+    public final void bindSpeedText(SeekBar speedBar, int index) {
+        TextView tv = speedTexts[index];
+        if (speedLabels[index].equals(selectedSpeed)) {
+            highlightTab(tv);
+            // The thumb is placed at the middle of the index's sixth of a 0 to 100 bar, using
+            // integer division. Index 0 gives 8, index 2 gives 41, and index 5 gives 91.
+            speedBar.setProgress((index * 2 + 1) * 100 / 12);
+        }
+
+        tv.setOnClickListener(v -> {
+            setPlaySpeed(speedValues[index]);
+            selectedSpeed = speedLabels[index];
+            highlightTab(tv);
+            speedButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), speedIcons[index]));
+            speedBar.setProgress((index * 2 + 1) * 100 / 12);
+        });
+    }
+
+    //编辑文本 高亮显示句子
+    public final synchronized void highlightSentences(MyEditText edit, int index, AudioTextBean.AsrResultBean bean) {
+        LogUtils.e("updateClickableSpan--> 2032");
+        List<AudioTextBean.Data> dataList = bean.getData();
+        int selection = edit.getSelectionStart();
+        if (audioTextBean != null && audioTextBean.getAsrResultBean() != null) {
+            StringBuilder sb = new StringBuilder();
+            List<AudioTextBean.AsrResultBean> asrList = audioTextBean.getAsrResultBean();
+            for (int i = 0; i < asrList.size(); i++) {
+                sb.append(asrList.get(i).getText());
+            }
+            // textLength is the character count of all item texts joined. Example: items "hello"
+            // and "world" give 10. showFileInfoDialog prefers this over the server text once it is
+            // no longer -1.
+            textLength = sb.toString().length();
+            textCountText.setText(textLength + getString(2131624204));
+        }
+        String originText = bean.getText();
+        int fullLength = originText.length();
+        SpannableStringBuilder ssb = new SpannableStringBuilder(originText);
+        int count = 0;
+        for (int j = 0; j < dataList.size(); j++) {
+            String text = dataList.get(j).getText();
+            int start = dataList.get(j).getSentenceBgTime();
+            // end is clamped to the item length in the same way as in highlightPosition. The start
+            // passed to setClickSpan is min(count, end), so start is never greater than end.
+            int end = Math.min(fullLength, text.length() + count);
+            SentenceClickSpan click = new SentenceClickSpan(this, count, end, j, start, edit, bean, text, ssb, edit);
+            // This records which sentence holds the cursor. The test is count < selection <= count
+            // + length, so a cursor at offset 0 matches no sentence.
+            if (selection > count && selection <= count + text.length()) {
+                selStart = count;
+                selEnd = end;
+                selIndex = j;
+            }
+            setClickSpan(ssb, click, Math.min(count, end), end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            count = count + text.length();
+        }
+
+        // LinkMovementMethod is needed for ClickableSpan clicks to reach SentenceClickSpan.
+        edit.setMovementMethod(LinkMovementMethod.getInstance());
+        currentBuilder = ssb;
+        currentEdit = edit;
+        edit.setText(ssb);
+        edit.setTextSize(fontSizes[fontSizeIndex]);
+        // An index past the end appends, and anything else replaces. This keeps
+        // textBuilders.get(i) aligned with item i only while items are first bound in order 0, 1,
+        // 2 and so on.
+        if (index >= textBuilders.size()) {
+            textBuilders.add(ssb);
+        } else {
+            textBuilders.set(index, ssb);
+        }
+    }
+
+    //让键盘弹起
+    public final void showKeyboard(EditText et) {
+        InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (!inputManager.isActive() && et != null) {
+            inputManager.showSoftInput(et, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /**
+     * Same range guard as setClickSpan, for background spans.
+     */
+    public final void setColorSpan(SpannableStringBuilder ssb, BackgroundColorSpan span,
+                                   int bgTime, int edTime, int flag) {
+        LogUtils.e("setMySpans 2277");
+        if (bgTime >= 0 && edTime >= 0 && edTime <= ssb.toString().length()) {
+            ssb.setSpan(span, bgTime, edTime, flag);
+        }
+    }
+
+    /**
+     * Spans outside the builder are dropped rather than set, because setSpan throws on
+     * out-of-range offsets.
+     */
+    public final void setClickSpan(SpannableStringBuilder ssb, ClickableSpan span,
+                                   int bgTime, int edTime, int flag) {
+        if (bgTime >= 0 && edTime >= 0 && edTime <= ssb.toString().length()) {
+            ssb.setSpan(span, bgTime, edTime, flag);
+        }
+    }
+
+    //添加批量标注
+    public final void addMarks2(List<MarkEntity> markList, boolean isBatch) {
+        long updateTime = System.currentTimeMillis();
+        RequestUtils.getInstance().addMarks(markList, isBatch, updateTime, new MarksAddCallback(this));
+    }
+
+    public final void showConfirmDialog(ResultCallback callback) {
+        Dialog confirmDialog = new Dialog(this, 2131689676);
+        confirmDialog.setContentView(View.inflate(this, 2131493041, null));
+        Window window = confirmDialog.getWindow();
+        window.setGravity(Gravity.CENTER);
+        window.setLayout(800, WindowManager.LayoutParams.WRAP_CONTENT);
+        confirmDialog.show();
+        confirmDialog.findViewById(2131296763).setOnClickListener(new ConfirmDialogPositiveListener(this, callback, confirmDialog));
+        confirmDialog.findViewById(2131296762).setOnClickListener(new ConfirmDialogNegativeListener(this, callback, confirmDialog));
+    }
+
+    public final void showFourOptionDialog(String msg1, String msg2, String msg3, String msg4, ResultCallback callback) {
+        Dialog confirmDialog = new Dialog(this, 2131689676);
+        View view = View.inflate(this, 2131493041, null);
+        confirmDialog.setContentView(view);
+        Window window = confirmDialog.getWindow();
+        window.setGravity(Gravity.CENTER);
+        window.setLayout(800, WindowManager.LayoutParams.WRAP_CONTENT);
+        TextView tv1 = view.findViewById(2131297091);
+        TextView tv2 = view.findViewById(2131297092);
+        TextView confirmText = view.findViewById(2131296763);
+        TextView cancelText = view.findViewById(2131296762);
+        if (TextUtils.isEmpty(msg1)) {
+            tv1.setVisibility(View.GONE);
+        } else {
+            tv1.setVisibility(View.VISIBLE);
+            tv1.setText(msg1);
+        }
+        if (TextUtils.isEmpty(msg2)) {
+            tv2.setVisibility(View.GONE);
+        } else {
+            tv2.setVisibility(View.VISIBLE);
+            tv2.setText(msg2);
+        }
+
+        if (TextUtils.isEmpty(msg3)) {
+            confirmText.setVisibility(View.GONE);
+        } else {
+            confirmText.setVisibility(View.VISIBLE);
+            confirmText.setText(msg3);
+        }
+        if (TextUtils.isEmpty(msg4)) {
+            cancelText.setVisibility(View.GONE);
+        } else {
+            cancelText.setVisibility(View.VISIBLE);
+            cancelText.setText(msg4);
+        }
+
+        confirmText.setOnClickListener(new OptionDialogPositiveListener(this, callback, confirmDialog));
+        cancelText.setOnClickListener(new OptionDialogNegativeListener(this, callback, confirmDialog));
+        confirmDialog.show();
+    }
+
+    // 查看View是否可见
+    public static boolean isViewVisible(View view, boolean flag) {
+        Rect scrollBounds = new Rect();
+        view.getLocalVisibleRect(scrollBounds);
+        if (flag) { // 判断顶部是否显示
+            return scrollBounds.top == 0;
+        } else {
+            return scrollBounds.top >= 0;
+        }
+    }
+
+    public interface ResultCallback {
+        void onResult(boolean flag);
+    }
+
+    /**
+     * All items share one view type. Each bind appends its views to the activity's lists, and code
+     * elsewhere reads those lists by item position.
+     */
+    public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public int viewType = 0;
+        public boolean hasHeader = false;
+        public List<AudioTextBean.AsrResultBean> items;
+        public Context context;
+
+        public TextAdapter(List<AudioTextBean.AsrResultBean> items, Context context) {
+            this.items = items;
+            this.context = context;
+        }
+
+        /**
+         * A null list adds nothing but still refreshes the list.
+         */
+        public void addItems(List<AudioTextBean.AsrResultBean> items) {
+            if (items != null) {
+                this.items.addAll(items);
+            }
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return viewType;
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            // An empty list binds nothing, which leaves the holder showing its inflated layout.
+            if (items == null || items.isEmpty()) {
+                return;
+            }
+            AudioTextBean.AsrResultBean data = items.get(position);
+            TextViewHolder viewHolder = (TextViewHolder) holder;
+            //显示说话人
+            viewHolder.speakerText.setText(data.getSpkName());
+            viewHolder.speakerText.setTextColor(ContextCompat.getColor(getBaseContext(), 2131099752));
+            viewHolder.speakerText.setTextSize(fontSizes[fontSizeIndex]);
+            viewHolder.speakerText.setOnClickListener(v -> sendUiMessage(15, position));
+            speakerViews.add(viewHolder.speakerText);
+            if (separation == 0) {
+                viewHolder.speakerText.setVisibility(View.GONE);
+            }
+
+            //显示时间戳
+            viewHolder.timeText.setTextIsSelectable(true);
+            viewHolder.timeText.setText(TimeConversionUtil.getStrFM(data.getSectionBgTime() / 1000));
+            viewHolder.timeText.setTextColor(ContextCompat.getColor(getBaseContext(), 2131099691));
+            viewHolder.timeText.setTextSize(fontSizes[fontSizeIndex]);
+            if (showTime) {
+                viewHolder.timeText.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.timeText.setVisibility(View.GONE);
+            }
+            timeViews.add(viewHolder.timeText);
+
+            //显示文本
+            viewHolder.contentEdit.setBackground(null);
+            viewHolder.contentEdit.setText(data.getText());
+            viewHolder.contentEdit.setFocusable(false);
+            MyEditText edit = viewHolder.contentEdit;
+            LogUtils.e("updateClickableSpan--> 1887");
+            // Runs after the plain setText, so the spanned builder replaces the raw text.
+            highlightSentences(edit, position, data);
+            textEdits.add(edit);
+            edit.setOnTouchListener(new TextTouchListener(this, edit));
+            edit.addTextChangedListener(new TextChangeWatcher(this, position, edit, data));
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new TextViewHolder(LayoutInflater.from(context).inflate(2131493099, parent, false));
+        }
+
+        class TextViewHolder extends RecyclerView.ViewHolder {
+            public TextView speakerText;
+            public TextView timeText;
+            public MyEditText contentEdit;
+
+            public TextViewHolder(View itemView) {
+                super(itemView);
+                speakerText = itemView.findViewById(2131297305);
+                timeText = itemView.findViewById(2131297323);
+                contentEdit = itemView.findViewById(2131297180);
+            }
+        }
+    }
+}

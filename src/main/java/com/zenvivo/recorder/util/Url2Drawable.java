@@ -1,0 +1,28 @@
+package com.zenvivo.recorder.util;
+
+import android.graphics.drawable.Drawable;
+
+import java.io.IOException;
+import java.net.URL;
+
+public class Url2Drawable {
+    private Url2Drawable() {
+        throw new IllegalStateException("Utility Url2Drawable class");
+    }
+
+    public static Drawable loadImageFromNetwork(String url, int width) {
+        Drawable drawable = null;
+        try {
+            drawable = Drawable.createFromStream(new URL(url).openStream(), "image" + width + ".jpg");
+        } catch (IOException e) {
+            LogUtils.d(e.getMessage());
+        }
+        if (drawable == null) {
+            LogUtils.d("null drawable");
+        } else {
+            LogUtils.d("not null drawable");
+        }
+
+        return drawable;
+    }
+}

@@ -1,0 +1,135 @@
+package com.zenvivo.recorder.util.upload;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.Condition;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * 串行工作线程
+ */
+public final class SerialWorker {
+
+
+    /**
+     * Holds pending tasks; the head stays in the list while it runs and is removed only after it
+     * finishes.
+     */
+    private CopyOnWriteArrayList<Task> queue = new CopyOnWriteArrayList<>();
+    private boolean isDone;
+    private final ReentrantLock lock = new ReentrantLock();
+    private final Condition condition;
+
+    private final Thread thread;
+
+    {
+        // The worker thread starts as soon as the instance is built and runs tasks one at a time,
+        // in insertion order.
+        condition = lock.newCondition();
+        thread = new Thread(() -> {
+            try {
+                // isDone is checked only before each wait, so shutdown lets the current task
+                // finish first.
+                while (!isDone) {
+                    try {
+                        lock.lock();
+                        while (queue != null && queue.isEmpty()) {
+                            condition.await();
+                        }
+                    } finally {
+                        lock.unlock();
+                    }
+                    // The task runs outside the lock, so add and get do not block while an upload
+                    // is in progress.
+                    Task task = queue.get(0);
+                    task.getRunnable().run();
+                    queue.remove(task);
+                }
+            } catch (InterruptedException e) {
+                // An interrupt is rethrown unchecked, which ends the worker thread.
+                throw sneakyThrow(e);
+            }
+        });
+        thread.start();
+    }
+
+    public final void add(Task task) {
+        // A task whose id is already queued or running is not added again, but the worker is still
+        // signalled.
+        if (get(task.id) == null) {
+            queue.add(task);
+        }
+        try {
+            lock.lock();
+            condition.signal();
+        } finally {
+            lock.unlock();
+        }
+    }
+
+
+    public final Task get(int id) {
+        try {
+            lock.lock();
+            for (Task t : queue) {
+                if (t.id == id) {
+                    return t;
+                }
+            }
+        } finally {
+            lock.unlock();
+        }
+        return null;
+
+    }
+
+    public final Task getCurRunningTask(){
+        if (queue.size() == 0) {
+            return null;
+        }
+        return queue.get(0);
+    }
+
+    public final int getCurTask(){
+        if (queue.size() == 0) {
+            return -1;
+        }
+        return queue.get(0).id;
+    }
+
+    public final void remove(int id) {
+        queue.remove(get(id));
+    }
+
+    public final void shutdown() {
+        queue.clear();
+        isDone = true;
+    }
+
+    public final int size() {
+        return queue.size();
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public static final class Task {
+        private final int id;
+        private final Runnable runnable;
+
+        public Task(int id,Runnable runnable) {
+            this.id = id;
+            this.runnable = runnable;
+        }
+
+        public final int getId() {
+            return id;
+        }
+
+        public final Runnable getRunnable() {
+            return runnable;
+        }
+    }
+}

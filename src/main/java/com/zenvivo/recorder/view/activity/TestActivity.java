@@ -1,0 +1,27 @@
+package com.zenvivo.recorder.view.activity;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.view.base.BaseAppCompatActivity;
+
+public class TestActivity extends BaseAppCompatActivity {
+
+  @Override
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_test);
+
+  }
+
+  public void crashInfo(View view) {
+
+    startActivity(CrashInfoActivity.class);
+  }
+
+  public void splitText(View view) {
+    startActivity(TestSplitTextActivity.class);
+  }
+}

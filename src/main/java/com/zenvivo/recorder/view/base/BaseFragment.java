@@ -1,0 +1,30 @@
+package com.zenvivo.recorder.view.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.annotation.StringRes;
+import android.support.v4.app.Fragment;
+import android.widget.Toast;
+
+public class BaseFragment extends Fragment {
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    protected void showToast(String msg) {
+        // getActivity() is null once the fragment is detached, so these helpers may only be called
+        // while attached.
+        Toast.makeText(getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+    protected void showToast(@StringRes int id) {
+        Toast.makeText(getActivity().getApplicationContext(), id, Toast.LENGTH_SHORT).show();
+    }
+
+    protected void startActivity(Class clazz) {
+        // Same precondition: the fragment must be attached.
+        startActivity(new Intent(getActivity(), clazz));
+    }
+}

@@ -1,0 +1,386 @@
+package d.n.e.v.importer.folder.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
+import com.zenvivo.recorder.entity.TbRecordInfo;
+import com.zenvivo.recorder.ui.activity.ConfigurationActivity;
+import com.zenvivo.recorder.ui.activity.avimport.entity.FolderInfo;
+import com.zenvivo.recorder.ui.activity.avimport.entity.LocalFileInfo;
+import com.zenvivo.recorder.ui.widget.recycleview.SwipeRefreshRecycleView;
+import com.zenvivo.recorder.util.ClickControl;
+import com.zenvivo.recorder.util.FileUtils;
+
+import app.platform.common.util.ThreadUtils;
+import app.core2.BaseEvent;
+import app.core.callback.BaseMvpFragment;
+import app.ui.databinding.RecordListBinding;
+import app.core.storage.MmkvHelper;
+import app.earn.view.ImportFileView;
+import app.earn.view.RecordCreatePresenter;
+import app.earn.presenter.LocalFileImporter;
+import app.ui.PolicyDialog;
+import app.audio.StorageUtils;
+import app.dialog2.PopupActions;
+import app.platform.recorder.ui.widget.dialog.PopupManager;
+import app.ui.toast.ToastFactory;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import kotlin.text.StringsKt;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public final class FileListFragment extends BaseMvpFragment<RecordCreatePresenter> implements ImportFileView, FileListAdapter.SelectionListener {
+    public static final Factory factory = new Factory();
+    public final ClickControl clickControl = new ClickControl(2000);
+    public FileListAdapter adapter;
+    public ArrayList<LocalFileInfo> files = new ArrayList<>();
+    /**
+     * Must equal the 20 hard-coded in FileListAdapter; here it only appears in the button label.
+     */
+    public final int maxSelectCount = 20;
+    /**
+     * The adapter holds this same instance and reads it to draw selection. Mutate it in place
+     * rather than reassigning it.
+     */
+    public ArrayList<Integer> selectedPositions = new ArrayList<>();
+
+
+    @Override
+    public int getLayoutResId() {
+        return 0;
+    }
+
+    @Override
+    public String getPageName() {
+        return "FileListFragment";
+    }
+
+    @Override
+    public void onShowLocalFiles(List<? extends LocalFileInfo> list) {
+        ThreadUtils.runOnUiThread(() -> {
+            if (adapter == null) {
+                adapter = new FileListAdapter(getContext(), files, selectedPositions, "暂无内容");
+                View rootView = getView();
+                SwipeRefreshRecycleView recycleView = (SwipeRefreshRecycleView) (rootView == null ? null
+                        : rootView.findViewById(R.id.recycleView));
+                if (recycleView != null) {
+                    recycleView.setAdapter(adapter);
+                }
+                if (adapter != null) {
+                    adapter.setSelectionListener(this);
+                }
+            }
+            // The list must be an ArrayList or this cast throws. Entries in selectedPositions
+            // index into this list.
+            files = (ArrayList) list;
+            adapter.updateData(files, selectedPositions);
+        });
+    }
+
+    public final void onImportResult(int i, List<? extends TbRecordInfo> list) {
+        if (!hasSelectedFiles()) {
+            return;
+        }
+        // A message appears only when more than one file was selected. i is the failed count, e.g.
+        // 5 selected and 3 records created shows "其中2个文件导入失败".
+        if (selectedPositions.size() > 1) {
+            if (i > 0) {
+                PolicyDialog.openWithDefaults(getContext()).withRightText("知道了").
+                        withTitle("其中" + i + "个文件导入失败").
+                        withExtraText("文件大小限制1G，时长限制5小时").
+                        setOnRightClick(
+                                (dialog, which) -> {
+                                    dialog.dismiss();
+                                }
+                        );
+            } else {
+                ToastFactory.makeShortToast(getContext(), selectedPositions.size() + "个文件导入成功").show();
+            }
+        }
+        // The selection is cleared only after the message, because the message reads its size.
+        resetSelection();
+        // Defaults to false when the setting was never stored. When it is on, only the first
+        // record opens ConfigurationActivity and the activity finishes at once.
+        boolean autoTransfer = MmkvHelper.defaultStore().decodeBool("auto_transfer_setting", false);
+        if (!list.isEmpty()) {
+            if (autoTransfer) {
+                launchConfiguration(list.get(0));
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.finish();
+                    return;
+                }
+                return;
+            }
+            // Every popup outcome finishes the activity; only dismissal also opens the first
+            // record in ConfigurationActivity.
+            PopupManager.Companion.showPopup(getContext(),
+                    new PopupActions(){
+                        @Override
+                        public void onShow() {
+                            Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.finish();
+                            }
+                        }
+
+                        @Override
+                        public void onDismiss() {
+                            launchConfiguration(list.get(0));
+                            Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.finish();
+                            }
+                        }
+
+                        @Override
+                        public void onRefresh() {
+                            Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.finish();
+                            }
+                        }
+                    }
+            );
+        }
+    }
+
+    public final void launchConfiguration(TbRecordInfo tbRecordInfo) {
+        Intent intent = new Intent(getActivity(), ConfigurationActivity.class);
+        intent.addFlags(67108864);
+        intent.putExtra("flutterStr", "");
+        Bundle bundle = new Bundle();
+        // The record travels as a Serializable under "tbRecordInfo".
+        bundle.putSerializable("tbRecordInfo", tbRecordInfo);
+        intent.putExtras(bundle);
+        startActivity(intent);
+    }
+
+    public final void startImport() {
+        showLoading("正在导入中...");
+
+        // Runs off the main thread. Positions index into files, so neither list may change until
+        // the result arrives.
+        Observable.<List<TbRecordInfo>>create(emitter -> {
+            ArrayList<TbRecordInfo> arrayList = new ArrayList<>();
+            for (Object obj : selectedPositions) {
+                int intValue = ((Number) obj).intValue();
+                Object obj2 = files.get(intValue);
+                LocalFileInfo localFileInfo = (LocalFileInfo) obj2;
+                // The first check uses the source file's own metadata. Files that fail it are
+                // never copied and produce no record.
+                if (!FileUtils.checkCanImport(getActivity(), localFileInfo, false)) {
+                    continue;
+                } else {
+                    // The copy goes to whatever path this returns under the wav directory.
+                    String checkFileExists = FileUtils.checkFileExists(StorageUtils.getWavDir() + File.separator + localFileInfo.name, 1);
+                    if (FileUtils.copyFile(getContext(), localFileInfo.path, checkFileExists)) {
+                        // 还原目标路径中被编码的 ":" 和 "/"
+                        String colonDecoded = StringsKt.replace(checkFileExists, "%3A", ":", false);
+                        // e.g. "a%3Ab%2Fc.wav" becomes "a:b/c.wav".
+                        String destPath = StringsKt.replace(colonDecoded, "%2F", "/", false);
+                        File file = new File(destPath);
+                        if (file.exists()) {
+                            localFileInfo.path = destPath;
+                            localFileInfo.size = file.length();
+                            localFileInfo.timeLen = FileUtils.getTimeLen(file);
+                            // Rechecked with the copy's real size and duration. A copy that now
+                            // fails is deleted and produces no record.
+                            if (!FileUtils.checkCanImport(getActivity(), localFileInfo, false)) {
+                                file.delete();
+                            } else {
+                                RecordCreatePresenter presenter = getPresenter();
+                                Context context = getContext();
+                                String str = localFileInfo.name;
+                                TbRecordInfo createRecord = presenter.createRecord(context, destPath, str, localFileInfo.timeLen);
+                                if (createRecord != null) {
+                                    arrayList.add(createRecord);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // Records are saved before emitting, so they exist when onImportResult runs.
+            saveImportedRecords(arrayList);
+            emitter.onNext(arrayList);
+        }).subscribeOn(e.c.h0.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
+            dismissLoading();
+            // Counts every selected position that produced no record, whatever the cause.
+            int size = selectedPositions.size() - list.size();
+            onImportResult(size, list);
+        });
+
+    }
+
+    public final void saveImportedRecords(List<? extends TbRecordInfo> list) {
+        for (TbRecordInfo tbRecordInfo : list) {
+            Context context = getContext();
+            // Without a context the fragment is detached; that record is skipped and not retried.
+            if (context == null) {
+                continue;
+            }
+            new TbRecordInfoDao(context).updateRecord(tbRecordInfo);
+        }
+    }
+
+    @Override
+    public void setListeners() {
+        RecordCreatePresenter presenter = getPresenter();
+        Context context = getContext();
+        Bundle arguments = getArguments();
+        Integer folderType = null;
+        // The keys must match those written in Factory.createFragment. Without arguments, name,
+        // link and type all stay null.
+        String string = arguments != null ? arguments.getString("bundle_key_param_folder_name") : null;
+        Bundle arguments2 = getArguments();
+        String string2 = arguments2 != null ? arguments2.getString("bundle_key_param_folder_link") : null;
+        Bundle arguments3 = getArguments();
+        if (arguments3 != null) {
+            folderType = Integer.valueOf(arguments3.getInt("bundle_key_param_folder_type"));
+        }
+        presenter.saveRecord(context, string, string2, folderType);
+    }
+
+    @Override
+    public void onSelectionChanged(int i) {
+        if (this.selectedPositions.contains(Integer.valueOf(i))) {
+            // Boxing to Integer makes remove() drop that value rather than the element at index i.
+            this.selectedPositions.remove(Integer.valueOf(i));
+        } else {
+            this.selectedPositions.add(Integer.valueOf(i));
+        }
+        if (this.selectedPositions.size() > 0) {
+            // With 3 selected the label reads "<text>(3/20)". The button is enabled only while
+            // something is selected.
+            StringBuilder sb = new StringBuilder();
+            sb.append(getResources().getText(2131689512));
+            sb.append("(");
+            sb.append(this.selectedPositions.size());
+            sb.append("/");
+            sb.append(this.maxSelectCount);
+            sb.append(")");
+            String sb2 = sb.toString();
+            View rootView = getView();
+            ((TextView) (rootView == null ? null : rootView.findViewById(R.id.btn_import_file))).setText(sb2);
+            View rootView2 = getView();
+            ((TextView) (rootView2 == null ? null : rootView2.findViewById(R.id.btn_import_file))).setEnabled(true);
+            View rootView3 = getView();
+            ((TextView) (rootView3 == null ? null : rootView3.findViewById(R.id.btn_import_file)))
+                    .setBackgroundResource(2131231363);
+        } else {
+            View rootView = getView();
+            ((TextView) (rootView == null ? null : rootView.findViewById(R.id.btn_import_file)))
+                    .setText(getResources().getText(2131689512));
+            View rootView2 = getView();
+            ((TextView) (rootView2 == null ? null : rootView2.findViewById(R.id.btn_import_file))).setEnabled(false);
+            View rootView3 = getView();
+            ((TextView) (rootView3 == null ? null : rootView3.findViewById(R.id.btn_import_file)))
+                    .setBackgroundResource(2131231364);
+        }
+        FileListAdapter fileListAdapter = this.adapter;
+        if (fileListAdapter != null) {
+            fileListAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Clears the list in place, so the adapter that shares it sees an empty selection.
+     */
+    public final void resetSelection() {
+        this.selectedPositions.clear();
+        View rootView = getView();
+        TextView textView = (TextView) (rootView == null ? null : rootView.findViewById(R.id.btn_import_file));
+        if (textView != null) {
+            textView.setBackgroundResource(2131231364);
+        }
+        View rootView2 = getView();
+        TextView textView2 = (TextView) (rootView2 == null ? null : rootView2.findViewById(R.id.btn_import_file));
+        if (textView2 != null) {
+            textView2.setEnabled(false);
+        }
+        FileListAdapter fileListAdapter = this.adapter;
+        if (fileListAdapter != null) {
+            fileListAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onShowImportLoading() {
+        ThreadUtils.runOnUiThread(() -> dismissLoading());
+    }
+
+    @Override
+    public LocalFileImporter createPresenter() {
+        return new LocalFileImporter(this);
+    }
+
+    @Override
+    public void showImportEmpty() {
+        showLoading("加载中...");
+    }
+
+    @Override
+    public void initView(View view) {
+        View rootView = getView();
+        View importButton = rootView == null ? null : rootView.findViewById(R.id.btn_import_file);
+        ((TextView) importButton).setOnClickListener(v -> {
+            // Taps that clickControl rejects are ignored, so a quick second tap does not start a
+            // second import.
+            if (!clickControl.canClick()) {
+                return;
+            }
+            if (selectedPositions.size() > 0) {
+                startImport();
+            }
+        });
+        View rootView2 = getView();
+        ((SwipeRefreshRecycleView) (rootView2 != null ? rootView2.findViewById(R.id.recycleView) : null)).setEnabled(false);
+    }
+
+    public static final class Factory {
+        public Factory() {
+        }
+
+        /**
+         * The argument keys written here are read back in setListeners.
+         */
+        public final FileListFragment createFragment(FolderInfo folderInfo) {
+            FileListFragment fileListFragment = new FileListFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("bundle_key_param_folder_name", folderInfo.folderName);
+            bundle.putString("bundle_key_param_folder_link", folderInfo.path);
+            bundle.putInt("bundle_key_param_folder_type", folderInfo.type);
+            fileListFragment.setArguments(bundle);
+            return fileListFragment;
+        }
+    }
+
+    @Override
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RecordListBinding inflate = DataBindingUtil.inflate(inflater, 2131492973, container, false);
+        return inflate.p();
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public final void parseEvent(BaseEvent baseEvent) {
+    }
+}

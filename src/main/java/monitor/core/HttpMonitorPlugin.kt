@@ -1,0 +1,101 @@
+package monitor.core
+
+import com.hexin.android.monitor.http.strategy.HttpStrategyBean
+import com.hexin.android.monitor.strategy.bean.StrategyConfigListBean
+import app.monitor.http.buckets.TimeBuckets
+import app.monitor.http.okhttp.ListenerRegistry
+import app.monitor.net.config.MonitorConfig
+import app.sdk.android.monitor.aggregator.AggregatorConfig
+import app.sdk.android.monitor.base.BaseMonitor
+import monitor.http.HttpAggregator
+import app.sdk.android.monitor.util.BaseInfoEncoder
+import app.sdk.android.monitor.util.Logger
+
+/**
+ * HTTP 请求监控插件
+ *
+ */
+open class HttpMonitorPlugin(
+    private val monitorConfig: TimeBuckets = TimeBuckets()
+) : BaseMonitor() {
+
+    private var monitorOpen = false
+    private var listener: HttpAggregator? = null
+
+    override fun onSwitchChanged(open: Boolean) {
+        super.onSwitchChanged(open)
+        if (!open) {
+            // Closing the switch flushes data already aggregated instead of holding it until the
+            // next report.
+            listener?.flush()
+        }
+    }
+
+    override fun clearListener() {
+        // Only drops this plugin's reference; the registration made in initPlugin is left as is.
+        listener = null
+    }
+
+    override fun initPlugin() {
+        Logger.i(TAG, "HXHttpMonitorPlugin initPlugin")
+        // strategy is read once here, so the aggregator keeps whichever instance aggregatorConfig
+        // holds at this moment.
+        val aggregator = HttpAggregator(appId, monitorConfig, strategy)
+        listener = aggregator
+        ListenerRegistry.setListener(aggregator)
+    }
+
+    override fun parseStrategy(configListBean: StrategyConfigListBean): AggregatorConfig? {
+        // No config returns null; config that fails to parse returns an open default and leaves
+        // monitorOpen unchanged.
+        val config = configListBean.config ?: return null
+        val strategy1 = MonitorConfig(true)
+        val bean: HttpStrategyBean? = BaseInfoEncoder.fromJson(config, HttpStrategyBean::class.java)
+        if (bean != null) {
+            // Open only when at least one of the two monitoring modes is on.
+            strategy1.isOpen =
+                bean.isMonitorFailRequest ||
+                        bean.isMonitorSlowRequest
+            strategy1.timeThreshold = bean.aggregatorInterval
+            strategy1.sizeThreshold = bean.aggregatorThreshold
+            strategy1.slowRequestThreshold = bean.slowRequestThreshold
+            strategy1.isMonitorSlowRequest = bean.isMonitorSlowRequest
+            strategy1.isMonitorFailRequest = bean.isMonitorFailRequest
+            if (strategy1.isSwitchOn) {
+                strategy1.changeSwitch(bean.isOpenByRandom)
+            }
+            // Kept so startPlugin can restore it after stopPlugin has forced the flag off.
+            monitorOpen = strategy1.isOpen
+        }
+        return strategy1
+    }
+
+    override fun startPlugin() {
+        Logger.i(TAG, "HXHttpMonitorPlugin startPlugin")
+        strategy.isOpen = monitorOpen
+    }
+
+    override fun stopPlugin() {
+        Logger.i(TAG, "HXHttpMonitorPlugin stopPlugin")
+        strategy.isOpen = false
+    }
+
+    private val strategy: MonitorConfig
+        get() {
+            val state = aggregatorConfig
+            // When aggregatorConfig is not a MonitorConfig, a new closed instance is returned each
+            // time, so writes through it are not kept.
+            return if (state is MonitorConfig) state else MonitorConfig(false)
+        }
+
+    override fun hasFlag(flag: Int): Boolean {
+        // True only when bit 0x20 (32) is set; other bits are ignored.
+        return (flag and 0x20) > 0
+    }
+
+    override fun getPluginName(): String = "http"
+
+    companion object {
+        private const val TAG = "Monitor.HttpPlugin"
+    }
+}

@@ -1,0 +1,13 @@
+package ui.refresh.api;
+
+/**
+ * Adds onRefreshingChanged to the shared component contract.
+ */
+public interface RefreshHeader extends RefreshComponent {
+    
+    /**
+     * Returns a boolean result to the caller.
+     */
+    boolean onRefreshingChanged(boolean refreshing);
+    
+}

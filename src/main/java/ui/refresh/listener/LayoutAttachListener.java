@@ -1,0 +1,7 @@
+package ui.refresh.listener;
+
+import ui.refresh.api.RefreshLayout;
+
+public interface LayoutAttachListener {
+    void onLayoutAttached(RefreshLayout refreshLayout);
+}
