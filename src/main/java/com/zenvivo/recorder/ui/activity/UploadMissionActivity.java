@@ -2,7 +2,7 @@ package com.zenvivo.recorder.ui.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;

@@ -2,7 +2,7 @@ package com.zenvivo.recorder.ui.widget
 
 import android.app.Activity
 import android.graphics.drawable.BitmapDrawable
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View

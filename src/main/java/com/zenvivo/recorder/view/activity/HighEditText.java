@@ -1,7 +1,7 @@
 package com.zenvivo.recorder.view.activity;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.text.Layout;
 import android.text.Selection;
 import android.util.AttributeSet;

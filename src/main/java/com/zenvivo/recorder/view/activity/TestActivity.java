@@ -1,7 +1,7 @@
 package com.zenvivo.recorder.view.activity;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.zenvivo.recorder.R;

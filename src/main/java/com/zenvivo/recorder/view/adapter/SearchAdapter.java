@@ -1,7 +1,7 @@
 package com.zenvivo.recorder.view.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.zenvivo.recorder.entity.BaseFileModel;

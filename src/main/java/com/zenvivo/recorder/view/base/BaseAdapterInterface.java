@@ -1,6 +1,6 @@
 package com.zenvivo.recorder.view.base;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.zenvivo.recorder.entity.BaseFileModel;

@@ -2,9 +2,9 @@ package com.zenvivo.recorder.view.base;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.annotation.StringRes;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.fragment.app.Fragment;
 import android.widget.Toast;
 
 public class BaseFragment extends Fragment {

@@ -1,8 +1,8 @@
 package com.zenvivo.recorder.view.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
