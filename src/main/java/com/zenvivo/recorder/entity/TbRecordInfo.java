@@ -301,6 +301,7 @@ public class TbRecordInfo implements BaseFile, Parcelable, Serializable {
             obj.put("createTime", createTime);
         }
         obj.put("fileStatus", fileStatus); // 不需要处理
+        obj.put("dictationStatus", fileStatus);
         obj.put("timeLen", this.timeLen); // 不需要处理
         obj.put("format", format); // 不需要处理
         // Sent as a string. readFromMap parses it back only from a String.
@@ -315,6 +316,7 @@ public class TbRecordInfo implements BaseFile, Parcelable, Serializable {
         // "7".
         obj.put("fileId", (fileId != null ? fileId : String.valueOf(recordLID)));
         obj.put("audioPath", audioPath); // 不需要处理
+        obj.put("audioRemoteUrl", audioPath);
         // Always empty strings. Nothing here computes these two values.
         obj.put("encodingPath", ""); // 不需要处理
         obj.put("mp3FileSize", ""); // 不需要处理
@@ -332,7 +334,7 @@ public class TbRecordInfo implements BaseFile, Parcelable, Serializable {
         obj.put("localFileId", localFileId);
         obj.put("serverFileId", serverFileId);
 
-        // Sent inverted. readFromMap stores "isFromLocal" into isLoad2Net without negating it.
+        // Sent inverted; readFromMap negates it back into isLoad2Net.
         obj.put("isFromLocal", !isLoad2Net);
         obj.put("isLoadWav2Net", isWavLoad2Net);
         // 本地音频路径存在时视为已下载完成
@@ -370,22 +372,22 @@ public class TbRecordInfo implements BaseFile, Parcelable, Serializable {
         updateTime = (obj.get("updateTime") instanceof Integer ? (int) obj.get("updateTime") : 0);
         sampleRate = (obj.get("sampleRate") instanceof Integer ? (int) obj.get("sampleRate") : 0);
         fileId = (obj.get("fileId") instanceof String ? (String) obj.get("fileId") : null);
-        // The remote URL is read from "audioRemoteUrl", while conversionToFlutterMap writes it as
-        // "audioPath".
+        // The remote URL is read from "audioRemoteUrl", which conversionToFlutterMap writes
+        // alongside "audioPath".
         audioPath = (obj.get("audioRemoteUrl") instanceof String ? (String) obj.get("audioRemoteUrl") : null);
         filePath = (obj.get("audioLocalUrl") instanceof String ? (String) obj.get("audioLocalUrl") : null);
         finish = (obj.get("finish") instanceof String ? (String) obj.get("finish") : null);
         url = (obj.get("url") instanceof String ? (String) obj.get("url") : null);
         progress = (obj.get("progress") instanceof Integer ? (int) obj.get("progress") : 0);
-        isLoad2Net = (obj.get("isFromLocal") instanceof Boolean ? (boolean) obj.get("isFromLocal") : true);
+        isLoad2Net = (obj.get("isFromLocal") instanceof Boolean ? !(boolean) obj.get("isFromLocal") : true);
         isWavLoad2Net = (obj.get("isLoadWav2Net") instanceof Boolean ? (boolean) obj.get("isLoadWav2Net") : false);
         uploadState = (obj.get("uploadStatus") instanceof Integer ? (int) obj.get("uploadStatus") : 2);
         recordLID = (obj.get("recordLID") instanceof Integer ? (int) obj.get("recordLID") : 0);
         // Only a Double is accepted. An Integer progress such as 50 becomes 0.0.
         uploadProgress = (obj.get("uploadProgress") instanceof Double ? (double) obj.get("uploadProgress") : 0.0);
         downloadStatus = (obj.get("downloadStatus") instanceof Integer ? (int) obj.get("downloadStatus") : 0);
-        // Status is read from "dictationStatus", not "fileStatus", and defaults to the ready
-        // state's ordinal.
+        // Status is read from "dictationStatus" (written alongside "fileStatus") and defaults to
+        // the ready state's ordinal.
         fileStatus = (obj.get("dictationStatus") instanceof Integer ? (int) obj.get("dictationStatus") : TaskState.ready.ordinal());
         content = (obj.get("content") instanceof ParagraphListEntity ? (ParagraphListEntity) obj.get("content") : null);
         contentJson = (obj.get("contentJson") instanceof String ? (String) obj.get("contentJson") : null);

@@ -4,7 +4,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * Table mapped by ORMLite with two long columns, userCID and userLID, both marked generated.
+ * Table mapped by ORMLite with two long columns: userCID from the cloud, and userLID, generated.
  */
 @DatabaseTable(tableName = "TbUser")
 public class TbUser {
@@ -12,7 +12,7 @@ public class TbUser {
     /**
      * 云ID
      */
-    @DatabaseField(columnName = "userCID", generatedId = true)
+    @DatabaseField(columnName = "userCID")
     public long userCID;
 
     /**
