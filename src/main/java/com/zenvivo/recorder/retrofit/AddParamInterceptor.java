@@ -1,99 +1,99 @@
 package com.zenvivo.recorder.retrofit;
 
-import i.a0;
-import i.c0;
-import i.g0;
-import i.i0;
-import i.w;
-import i.z;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * Adds source=2 to every POST and GET request; other methods pass through untouched.
  */
-public class AddParamInterceptor implements a0 {
+public class AddParamInterceptor implements Interceptor {
 
     private static final String TAG = "HttpLog";
 
-    private g0 addSource(g0 request) throws IOException {
+    private Request addSource(Request request) throws IOException {
         StringBuilder sb = new StringBuilder();
-        z requestUrl = request.j();
-        if ("POST".equals(request.g())) {
-            sb.append(request.g()).append(":").append(requestUrl.toString())
+        HttpUrl requestUrl = request.url();
+        if ("POST".equals(request.method())) {
+            sb.append(request.method()).append(":").append(requestUrl.toString())
                     .append("\n").append("requestParam:").append("\n");
             // This check runs before the type tests, so an empty POST body of any type is replaced
             // by a body holding only source=2.
-            if (request.a().contentLength() == 0) {
-                w.a requestBuilder = new w.a();
+            if (request.body().contentLength() == 0) {
+                FormBody.Builder requestBuilder = new FormBody.Builder();
                 sb.append("source").append(" : ").append("2").append("\n");
-                w formBody = requestBuilder
-                        .b("source", "2")
-                        .c();
-                request = request.h()
-                        .g(formBody)
-                        .b();
-            } else if (request.a() instanceof w) {
-                w oldBody = (w) request.a();
-                w.a requestBuilder = new w.a();
-                for (int i = 0; i < oldBody.c(); i++) {
-                    String name = oldBody.a(i);
-                    String content = oldBody.b(i);
+                FormBody formBody = requestBuilder
+                        .addEncoded("source", "2")
+                        .build();
+                request = request.newBuilder()
+                        .post(formBody)
+                        .build();
+            } else if (request.body() instanceof FormBody) {
+                FormBody oldBody = (FormBody) request.body();
+                FormBody.Builder requestBuilder = new FormBody.Builder();
+                for (int i = 0; i < oldBody.size(); i++) {
+                    String name = oldBody.encodedName(i);
+                    String content = oldBody.encodedValue(i);
                     sb.append(name);
                     sb.append(" : ");
                     sb.append(content);
                     sb.append("\n");
-                    requestBuilder.b(name, content);
+                    requestBuilder.addEncoded(name, content);
                 }
 
                 sb.append("source").append(" : ").append("2").append("\n");
-                w formBody = requestBuilder
-                        .b("source", "2")
-                        .c();
-                request = request.h()
-                        .g(formBody)
-                        .b();
+                FormBody formBody = requestBuilder
+                        .addEncoded("source", "2")
+                        .build();
+                request = request.newBuilder()
+                        .post(formBody)
+                        .build();
 
-            } else if (request.a() instanceof c0) {
-                c0 oldMPBody = (c0) request.a();
-                c0.a requestBuilder = new c0.a();
-                for (int i = 0; i < oldMPBody.c(); i++) {
-                    c0.b_2 nowPart = oldMPBody.b(i);
+            } else if (request.body() instanceof MultipartBody) {
+                MultipartBody oldMPBody = (MultipartBody) request.body();
+                MultipartBody.Builder requestBuilder = new MultipartBody.Builder();
+                for (int i = 0; i < oldMPBody.size(); i++) {
+                    MultipartBody.Part nowPart = oldMPBody.part(i);
                     // A failure reading the key is ignored, and the part is still copied.
                     try {
-                        String key = nowPart.d().i(0);
+                        String key = nowPart.headers().value(0);
                         sb.append(key);
                         sb.append("\n");
                     } catch (Exception ignored) {
                     }
-                    requestBuilder.d(nowPart);
+                    requestBuilder.addPart(nowPart);
                 }
                 sb.append("source").append(" : ").append("2").append("\n");
-                c0 requestMPBody = requestBuilder
-                        .a("source", "2")
-                        .e();
+                MultipartBody requestMPBody = requestBuilder
+                        .addFormDataPart("source", "2")
+                        .build();
 
-                request = request.h()
-                        .g(requestMPBody)
-                        .b();
+                request = request.newBuilder()
+                        .post(requestMPBody)
+                        .build();
             }
-        } else if ("GET".equals(request.g())) {
+        } else if ("GET".equals(request.method())) {
             // For GET, source=2 goes into the query string.
-            z newRequestUrl = requestUrl.p().b("source", "2").c();
-            sb.append(request.g()).append(":").append(newRequestUrl.toString()).append("\n");
+            HttpUrl newRequestUrl = requestUrl.newBuilder().addQueryParameter("source", "2").build();
+            sb.append(request.method()).append(":").append(newRequestUrl.toString()).append("\n");
             request = request
-                    .h()
-                    .k(newRequestUrl)
-                    .b();
+                    .newBuilder()
+                    .url(newRequestUrl)
+                    .build();
         } else {
-            sb.append(request.g()).append(":").append(requestUrl.toString()).append("\n");
+            sb.append(request.method()).append(":").append(requestUrl.toString()).append("\n");
         }
 
         return request;
     }
 
     @Override
-    public i0 intercept(a0.a chain) throws IOException {
-        return chain.d(addSource(chain.request()));
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(addSource(chain.request()));
     }
 }

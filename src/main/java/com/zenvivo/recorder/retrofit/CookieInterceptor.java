@@ -4,11 +4,11 @@ import com.zenvivo.recorder.entity.UserInfo;
 
 import app.core2.UserSession;
 
-import f.a0.d.m;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.a0;
-import i.g0;
-import i.i0;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ import java.io.IOException;
  * Adds cookie, Content-Type, source and version entries to every request, rebuilding it with its
  * original method and body.
  */
-public final class CookieInterceptor implements a0 {
+public final class CookieInterceptor implements Interceptor {
 
     public static final Companion Companion = new Companion();
 
@@ -36,26 +36,26 @@ public final class CookieInterceptor implements a0 {
      * @throws IOException e
      */
     @Override
-    public i0 intercept(a0.a chain) throws IOException {
-        m.e(chain, "chain");
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Intrinsics.checkNotNullParameter(chain, "chain");
         String cookie = getCookie();
-        g0 request = chain.request();
+        Request request = chain.request();
         request = addCookie(cookie, request);
-        return chain.d(request);
+        return chain.proceed(request);
     }
 
-    private g0 addCookie(String cookie, g0 request) {
-        g0.a requestBuilder = request.h().f(request.g(), request.a());
+    private Request addCookie(String cookie, Request request) {
+        Request.Builder requestBuilder = request.newBuilder().method(request.method(), request.body());
         // The cookie entry is skipped when no user cookie exists; the other three entries are
         // always passed to the builder.
         if (cookie.length() > 0) {
-            requestBuilder.a(KEY_COOKIE, cookie);
+            requestBuilder.addHeader(KEY_COOKIE, cookie);
         }
-        requestBuilder.a(KEY_CONTENT, VALUE_CONTENT);
-        requestBuilder.a("source", "2");
-        requestBuilder.a("version", "4.9.0");
-        g0 request1 = requestBuilder.b();
-        m.d(request1, "requestBuilder.build()");
+        requestBuilder.addHeader(KEY_CONTENT, VALUE_CONTENT);
+        requestBuilder.addHeader("source", "2");
+        requestBuilder.addHeader("version", "4.9.0");
+        Request request1 = requestBuilder.build();
+        Intrinsics.checkNotNullExpressionValue(request1, "requestBuilder.build()");
         return request1;
     }
 

@@ -2,13 +2,13 @@ package com.zenvivo.recorder.retrofit;
 
 import app.core2.UserSession;
 
-import f.a0.d.m;
-import f.e0.t;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import i.a0;
-import i.g0;
-import i.i0;
-import i.j0;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.List;
@@ -19,26 +19,26 @@ import org.json.JSONObject;
  * Reads every response body as JSON, logging out on status_code 10006 and removing a data field
  * that is an empty string.
  */
-public final class FailedInterceptor implements a0 {
+public final class FailedInterceptor implements Interceptor {
 
     @Override
-    public i0 intercept(a0.a chain) throws IOException {
-        m.e(chain, "chain");
-        g0 request = chain.request();
-        i0 response = chain.d(request);
-        // The header named FailedInterceptor lets a request opt out: if its first value passes t.z
-        // against "over", the response is returned as is.
-        List<String> headerValues = request.d("FailedInterceptor");
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Intrinsics.checkNotNullParameter(chain, "chain");
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        // The header named FailedInterceptor lets a request opt out: if its first value contains
+        // "over", the response is returned as is.
+        List<String> headerValues = request.headers("FailedInterceptor");
         if (headerValues != null && headerValues.size() > 0) {
             String s = headerValues.get(0);
-            m.d(s, "headerValues[0]");
-            if (t.z(s, "over", false, 2, null)) {
-                m.d(response, "response");
+            Intrinsics.checkNotNullExpressionValue(s, "headerValues[0]");
+            if (StringsKt.contains(s, "over", false)) {
+                Intrinsics.checkNotNullExpressionValue(response, "response");
                 return response;
             }
         }
         try {
-            j0 body = response.a();
+            ResponseBody body = response.body();
             if (body != null) {
                 // The body is read once here, so a fresh one is built from the rewritten JSON
                 // below. Non-JSON bodies, or bodies missing data or status_code, throw and fall
@@ -46,7 +46,7 @@ public final class FailedInterceptor implements a0 {
                 JSONObject jsonObj = new JSONObject(body.string());
                 Object data = jsonObj.get("data");
                 Object statusCode = jsonObj.get("status_code");
-                if (m.a(statusCode, 10006)) {
+                if (Intrinsics.areEqual(statusCode, 10006)) {
                     UserSession.Companion.getLazyInstance().logout();
                 }
                 if (data instanceof String) {
@@ -56,15 +56,15 @@ public final class FailedInterceptor implements a0 {
                         jsonObj.put("data", null);
                     }
                 }
-                body = j0.create(body.contentType(), jsonObj.toString());
-                response = response.v().b(body).c();
-                m.d(response, "response.newBuilder().body(body).build()");
+                body = ResponseBody.create(body.contentType(), jsonObj.toString());
+                response = response.newBuilder().body(body).build();
+                Intrinsics.checkNotNullExpressionValue(response, "response.newBuilder().body(body).build()");
                 return response;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        m.d(response, "response");
+        Intrinsics.checkNotNullExpressionValue(response, "response");
         return response;
     }
 }

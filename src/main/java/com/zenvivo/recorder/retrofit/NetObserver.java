@@ -5,17 +5,17 @@ import com.zenvivo.recorder.util.Log;
 
 import app.model.event.EventHelper;
 
-import e.c.a0.b_2;
-import e.c.u;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import k.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.HttpException;
 
-public class NetObserver<T> implements u<T> {
+public class NetObserver<T> implements Observer<T> {
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
@@ -56,10 +56,10 @@ public class NetObserver<T> implements u<T> {
             return;
         }
         Log.d("NetObserver", "errorMsg = " + errorMsg.getStatus_code());
-        // Status 10001 hands a new EventHelper to c_2.c().k; other codes are only logged.
+        // Status 10001 posts a new EventHelper on the default EventBus; other codes are only logged.
         if (errorMsg.getStatus_code() == UNLOGIN_CODE) {
             // 请求接口鉴权失败
-            c_2.c().k(new EventHelper());
+            EventBus.getDefault().post(new EventHelper());
         }
     }
 

@@ -6,12 +6,14 @@ import com.zenvivo.recorder.util.AppUtil;
 import com.zenvivo.recorder.util.Log;
 import com.zenvivo.recorder.util.ServerManager;
 
-import e.c.n;
-import e.c.u;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import i.d0;
-import i.g0;
-import i.p0.a;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,29 +46,29 @@ public class RM {
     private final Retrofit mRetrofit;
 
     private RM() {
-        a logInterceptor = new a();
+        HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
         // 只在日志渠道打印日志
         if (Log.isShow("")) {
-            logInterceptor.c(a.a_2.BODY);
+            logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         } else {
-            logInterceptor.c(a.a_2.NONE);
+            logInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         }
         // Interceptors run in the order added: cookie headers, response rewriting, source
         // parameter, languageType header, then logging. Logging comes last so it sees the request
         // after all additions.
-        d0 okHttpClient = new d0.b_2()
-                .a(new CookieInterceptor())
-                .a(new FailedInterceptor())
-                .a(new AddParamInterceptor())
-                .a(chain -> {
-                    g0 request = chain.request().h().a("languageType", AppUtil.getLanguage()).b();
-                    return chain.d(request);
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(new CookieInterceptor())
+                .addInterceptor(new FailedInterceptor())
+                .addInterceptor(new AddParamInterceptor())
+                .addInterceptor(chain -> {
+                    Request request = chain.request().newBuilder().addHeader("languageType", AppUtil.getLanguage()).build();
+                    return chain.proceed(request);
                 })
-                .a(logInterceptor)
-                .k(5L, TimeUnit.MINUTES)
-                .h(5L, TimeUnit.MINUTES)
-                .d(60L, TimeUnit.SECONDS)
-                .b();
+                .addInterceptor(logInterceptor)
+                .writeTimeout(5L, TimeUnit.MINUTES)
+                .readTimeout(5L, TimeUnit.MINUTES)
+                .connectTimeout(60L, TimeUnit.SECONDS)
+                .build();
 
         Gson gson = new GsonBuilder()
                 .setLenient()
@@ -85,10 +87,10 @@ public class RM {
         return mRetrofit.create(service);
     }
 
-    public <T> void toSubscribe(n<T> o, u<T> s) {
-        o.subscribeOn(e.c.h0.a.b())
-                .unsubscribeOn(e.c.h0.a.b())
-                .observeOn(e.c.z.b.a.a())
+    public <T> void toSubscribe(Observable<T> o, Observer<T> s) {
+        o.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s);
     }
 }

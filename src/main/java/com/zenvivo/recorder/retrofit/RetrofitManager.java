@@ -6,12 +6,12 @@ import com.zenvivo.recorder.util.AppUtil;
 import com.zenvivo.recorder.util.Log;
 import com.zenvivo.recorder.util.ServerManager;
 
-import f.a0.d.m;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.a0;
-import i.d0;
-import i.g0;
-import i.p0.a;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,26 +31,26 @@ public final class RetrofitManager {
     static {
         // Runs once at class load; an exception thrown here leaves the class unusable for the rest
         // of the process.
-        a logInterceptor = new a();
-        a.a_2 logLevel = Log.isShow("") ? a.a_2.BODY :
-                a.a_2.NONE;
-        logInterceptor.c(logLevel);
-        d0 okHttpClient = new d0.b_2()
-                .a(new CookieInterceptor())
-                .a(new FailedInterceptor())
-                .a(new AddParamInterceptor())
-                .a((a0.a chain) -> {
-                    m.e(chain, "chain");
-                    g0 request = chain.request().h()
-                            .a("languageType", AppUtil.getLanguage()).b();
-                    m.d(request, "chain.request().newBuild\u2026                 .build()");
-                    return chain.d(request);
+        HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
+        HttpLoggingInterceptor.Level logLevel = Log.isShow("") ? HttpLoggingInterceptor.Level.BODY :
+                HttpLoggingInterceptor.Level.NONE;
+        logInterceptor.setLevel(logLevel);
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(new CookieInterceptor())
+                .addInterceptor(new FailedInterceptor())
+                .addInterceptor(new AddParamInterceptor())
+                .addInterceptor((Interceptor.Chain chain) -> {
+                    Intrinsics.checkNotNullParameter(chain, "chain");
+                    Request request = chain.request().newBuilder()
+                            .addHeader("languageType", AppUtil.getLanguage()).build();
+                    Intrinsics.checkNotNullExpressionValue(request, "chain.request().newBuild\u2026                 .build()");
+                    return chain.proceed(request);
                 })
-                .a(logInterceptor)
-                .k(60000L, TimeUnit.MILLISECONDS)
-                .h(60000L, TimeUnit.MILLISECONDS)
-                .d(60000L, TimeUnit.MILLISECONDS)
-                .b();
+                .addInterceptor(logInterceptor)
+                .writeTimeout(60000L, TimeUnit.MILLISECONDS)
+                .readTimeout(60000L, TimeUnit.MILLISECONDS)
+                .connectTimeout(60000L, TimeUnit.MILLISECONDS)
+                .build();
 
         Gson gson = new GsonBuilder().setLenient().create();
         // The base URL is fixed at class load.
@@ -58,7 +58,7 @@ public final class RetrofitManager {
                 (0))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson)).build();
-        m.d(retrofit, "Builder()\n            .b\u2026on))\n            .build()");
+        Intrinsics.checkNotNullExpressionValue(retrofit, "Builder()\n            .b\u2026on))\n            .build()");
         mRetrofit = retrofit;
     }
 
@@ -66,7 +66,7 @@ public final class RetrofitManager {
     }
 
     public final <T> T create(final Class<T> service) {
-        m.e(service, "service");
+        Intrinsics.checkNotNullParameter(service, "service");
         return mRetrofit.create(service);
     }
 }
