@@ -3,8 +3,8 @@ package com.zenvivo.recorder.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.a0.d.g_2;
-import f.a0.d.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,13 +26,13 @@ public final class ShareDetail implements Parcelable {
         }
 
         // Synthetic-style constructor used for the static CREATOR instance
-        public CREATOR(g_2 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override
         public ShareDetail createFromParcel(Parcel parcel) {
-            m.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new ShareDetail(parcel);
         }
 
@@ -65,13 +65,13 @@ public final class ShareDetail implements Parcelable {
             }
 
             // Synthetic-style constructor used for the static CREATOR instance
-            public CREATOR(g_2 marker) {
+            public CREATOR(DefaultConstructorMarker marker) {
                 this();
             }
 
             @Override
             public ListenRecords createFromParcel(Parcel parcel) {
-                m.e(parcel, "parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 return new ListenRecords(parcel);
             }
 
@@ -135,7 +135,7 @@ public final class ShareDetail implements Parcelable {
         }
 
         public final void setAudioList(List<TbRecordInfo> audioList) {
-            m.e(audioList, "<set-?>");
+            Intrinsics.checkNotNullParameter(audioList, "<set-?>");
             this.audioList = audioList;
         }
 
@@ -156,7 +156,7 @@ public final class ShareDetail implements Parcelable {
         }
 
         public final void setMenuName(String menuName) {
-            m.e(menuName, "<set-?>");
+            Intrinsics.checkNotNullParameter(menuName, "<set-?>");
             this.menuName = menuName;
         }
 
@@ -187,7 +187,7 @@ public final class ShareDetail implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel parcel, int flags) {
-            m.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             parcel.writeInt(this.menuId);
             parcel.writeInt(this.parentMenuId);
             parcel.writeInt(this.sortLevel);
@@ -205,7 +205,7 @@ public final class ShareDetail implements Parcelable {
         }
 
         public ListenRecords(Parcel parcel) {
-            m.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // These defaults are set again because this constructor does not chain to the no-arg
             // one. The reads below overwrite them.
             this.menuName = "";
@@ -214,8 +214,8 @@ public final class ShareDetail implements Parcelable {
             this.parentMenuId = parcel.readInt();
             this.sortLevel = parcel.readInt();
             String readString = parcel.readString();
-            m.c(readString);
-            m.d(readString, "parcel.readString()!!");
+            Intrinsics.checkNotNull(readString);
+            Intrinsics.checkNotNullExpressionValue(readString, "parcel.readString()!!");
             this.menuName = readString;
             this.menuType = parcel.readInt();
             this.isDefault = parcel.readInt();
@@ -224,8 +224,8 @@ public final class ShareDetail implements Parcelable {
             this.createTime = parcel.readLong();
             this.updateTime = parcel.readLong();
             ArrayList createTypedArrayList = parcel.createTypedArrayList(TbRecordInfo.CREATOR);
-            m.c(createTypedArrayList);
-            m.d(createTypedArrayList, "parcel.createTypedArrayL\u2026t(TbRecordInfo.CREATOR)!!");
+            Intrinsics.checkNotNull(createTypedArrayList);
+            Intrinsics.checkNotNullExpressionValue(createTypedArrayList, "parcel.createTypedArrayL\u2026t(TbRecordInfo.CREATOR)!!");
             this.audioList = createTypedArrayList;
         }
     }
@@ -246,7 +246,7 @@ public final class ShareDetail implements Parcelable {
     }
 
     public final void setUserName(String userName) {
-        m.e(userName, "<set-?>");
+        Intrinsics.checkNotNullParameter(userName, "<set-?>");
         this.userName = userName;
     }
 
@@ -263,7 +263,7 @@ public final class ShareDetail implements Parcelable {
     }
 
     public final void setMenuDTO(ListenRecords menuDTO) {
-        m.e(menuDTO, "<set-?>");
+        Intrinsics.checkNotNullParameter(menuDTO, "<set-?>");
         this.menuDTO = menuDTO;
     }
 
@@ -272,7 +272,7 @@ public final class ShareDetail implements Parcelable {
     }
 
     public final void setAudios(List<TbRecordInfo> audios) {
-        m.e(audios, "<set-?>");
+        Intrinsics.checkNotNullParameter(audios, "<set-?>");
         this.audios = audios;
     }
 
@@ -286,7 +286,7 @@ public final class ShareDetail implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        m.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Wire order is shareId, userName, userId, menuDTO, audios. The Parcel constructor must
         // read them back in exactly this order.
         parcel.writeInt(this.shareId);
@@ -313,22 +313,22 @@ public final class ShareDetail implements Parcelable {
         // Runs the no-arg constructor first so every field has a default before the reads
         // overwrite it.
         this();
-        m.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         this.shareId = parcel.readInt();
         String readString = parcel.readString();
-        m.c(readString);
-        m.d(readString, "parcel.readString()!!");
+        Intrinsics.checkNotNull(readString);
+        Intrinsics.checkNotNullExpressionValue(readString, "parcel.readString()!!");
         this.userName = readString;
         this.userId = parcel.readInt();
         // readParcelable looks up the CREATOR by the written class name, so this class loader must
         // be able to resolve ListenRecords.
         Parcelable readParcelable = parcel.readParcelable(ListenRecords.class.getClassLoader());
-        m.c(readParcelable);
-        m.d(readParcelable, "parcel.readParcelable(Li\u2026class.java.classLoader)!!");
+        Intrinsics.checkNotNull(readParcelable);
+        Intrinsics.checkNotNullExpressionValue(readParcelable, "parcel.readParcelable(Li\u2026class.java.classLoader)!!");
         this.menuDTO = (ListenRecords) readParcelable;
         ArrayList createTypedArrayList = parcel.createTypedArrayList(TbRecordInfo.CREATOR);
-        m.c(createTypedArrayList);
-        m.d(createTypedArrayList, "parcel.createTypedArrayL\u2026t(TbRecordInfo.CREATOR)!!");
+        Intrinsics.checkNotNull(createTypedArrayList);
+        Intrinsics.checkNotNullExpressionValue(createTypedArrayList, "parcel.createTypedArrayL\u2026t(TbRecordInfo.CREATOR)!!");
         this.audios = createTypedArrayList;
     }
 }

@@ -3,7 +3,7 @@ package com.zenvivo.recorder.entity;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import f.a0.d.m;
+import kotlin.jvm.internal.Intrinsics;
 
 @DatabaseTable(tableName = "TbListen")
 public final class TbListen {
@@ -50,7 +50,7 @@ public final class TbListen {
     }
 
     public final void setMenuName(String menuName) {
-        m.e(menuName, "<set-?>");
+        Intrinsics.checkNotNullParameter(menuName, "<set-?>");
         this.menuName = menuName;
     }
 
@@ -67,7 +67,7 @@ public final class TbListen {
     }
 
     public final void setUserId(String userId) {
-        m.e(userId, "<set-?>");
+        Intrinsics.checkNotNullParameter(userId, "<set-?>");
         this.userId = userId;
     }
 

@@ -40,7 +40,7 @@ public class SaveAudioInfoApi {
         if (ListUtils.isEmpty(audioInfoList)) return;
         RM.getInstance().create(SaveAudioInfo.class)
                 .saveRecordInfoList(getRequestBody(audioInfoList))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<NetData<RecordInfoResultModel>>() {
                     @Override
@@ -91,7 +91,7 @@ public class SaveAudioInfoApi {
             }
             // JSON text with a UTF-8 charset, shaped like
             // {"records":[{"vhFileId":...,"timeLen":...}]}.
-            return RequestBody.create(MediaType.d("application/json;charset=UTF-8"), json.toString());
+            return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

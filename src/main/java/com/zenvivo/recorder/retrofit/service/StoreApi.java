@@ -10,7 +10,7 @@ import com.zenvivo.recorder.entity.SignInData;
 import com.zenvivo.recorder.entity.SignInDialogData;
 import com.zenvivo.recorder.retrofit.NetData;
 
-import e.c.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -27,26 +27,26 @@ import retrofit2.http.Query;
 public interface StoreApi {
     @FormUrlEncoded
     @POST("/voice_yuelu/api/v1/store/sign")
-    n<NetData<SignInData>> signIn(
+    Observable<NetData<SignInData>> signIn(
             @Field("userId") String userIdL,
             @Field("timeStamp") long timeStamp
     );
 
     @FormUrlEncoded
     @POST("/voice_yuelu/api/v1/store/sign_info")
-    n<NetData<SignInDialogData>> getSignInData(
+    Observable<NetData<SignInDialogData>> getSignInData(
             @Field("userId") String userId
     );
 
     @FormUrlEncoded
     @POST("/voice_yuelu/api/v1/store/get_asset")
-    n<NetData<AssetData>> getUserAsset(
+    Observable<NetData<AssetData>> getUserAsset(
             @Field("userId") String userId
     );
 
     @FormUrlEncoded
     @POST("/voice_yuelu/api/v1/store/bean_detail")
-    n<NetData<BeanDetailData>> getBeanDetail(
+    Observable<NetData<BeanDetailData>> getBeanDetail(
             @Field("userId") String userId,
             @Field("page") int page,
             @Field("pageSize") int pageSize
@@ -54,25 +54,25 @@ public interface StoreApi {
 
     @FormUrlEncoded
     @POST("/voice_yuelu/api/v1/store/goods_list")
-    n<NetData<PageData<ProductData>>> getProductList(
+    Observable<NetData<PageData<ProductData>>> getProductList(
             @Field("page") int page,
             @Field("pageSize") int pageSize
     );
 
     @GET("/voice_yuelu/api/v1/store/pay_goods_list")
-    n<NetData<List<ProductData>>> getPayGoodsList(@Query("userId") String userId, @Query("goodsType") int goodsType);
+    Observable<NetData<List<ProductData>>> getPayGoodsList(@Query("userId") String userId, @Query("goodsType") int goodsType);
 
     /**
      * orderStatus is a boxed Integer, so passing null leaves it out of the query string; page and
      * pageSize are primitives and are always sent.
      */
     @GET("/voice_yuelu/api/v1/store/pay_order_list")
-    n<NetData<PageData<OrderBean>>> getOrderList(@Query("userId") String userId, @Query("page") int page,
+    Observable<NetData<PageData<OrderBean>>> getOrderList(@Query("userId") String userId, @Query("page") int page,
                                                  @Query("pageSize") int pageSize, @Query("orderStatus") Integer orderStatus);
 
     @FormUrlEncoded
     @POST("/voice_yuelu/api/v1/store/purchase_goods")
-    n<NetData<ExchangeProductData>> exchangeProduct(
+    Observable<NetData<ExchangeProductData>> exchangeProduct(
             @Field("userId") String userId,
             @Field("coinNumber") int coinNumber,
             @Field("goodsId") int goodsId,

@@ -3,7 +3,7 @@ package com.zenvivo.recorder.retrofit.service;
 import com.zenvivo.recorder.bean.TranslationBean;
 import com.zenvivo.recorder.retrofit.NetData;
 
-import e.c.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public interface TranslationApi {
      */
     @FormUrlEncoded
     @POST("/voice_yuelu/api/v1/translation/get_translate_type_list")
-    n<NetData<List<TranslationBean>>> getTranslationList(
+    Observable<NetData<List<TranslationBean>>> getTranslationList(
             @Field("userId") String userId,
             @Field("fileId") String fileId
     );
@@ -40,7 +40,7 @@ public interface TranslationApi {
      */
     @FormUrlEncoded
     @POST("/voice_yuelu/api/v1/new_translation")
-    n<NetData<Object>> startTranslate(
+    Observable<NetData<Object>> startTranslate(
             @Field("userId") String userId,
             @Field("fileId") String fileId,
             @Field("translateTypeId") String translateTypeId
@@ -55,7 +55,7 @@ public interface TranslationApi {
      */
     @FormUrlEncoded
     @POST("/voice_yuelu/api/v1/translation/get_translate_status")
-    n<NetData<Integer>> getTranslateStatus(
+    Observable<NetData<Integer>> getTranslateStatus(
             @Field("userId") String userId,
             @Field("fileId") String fileId
     );

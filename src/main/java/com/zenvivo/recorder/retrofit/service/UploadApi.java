@@ -3,7 +3,7 @@ package com.zenvivo.recorder.retrofit.service;
 import com.zenvivo.recorder.entity.MergeFileResult;
 import com.zenvivo.recorder.retrofit.NetData;
 
-import i.h0;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -20,7 +20,7 @@ public interface UploadApi {
      */
     @POST("/voice_yuelu/api/v1/chunk/upload_chunk")
     Call<NetData<Object>> uploadChunkFile(
-            @Body h0 body
+            @Body RequestBody body
     );
 
     /**
@@ -44,7 +44,7 @@ public interface UploadApi {
      */
     @POST("/voice_yuelu/api/v2/chunk/merge_file")
     Call<NetData<MergeFileResult>> mergeFile(
-            @Body h0 body
+            @Body RequestBody body
     );
 
     /**
@@ -55,7 +55,7 @@ public interface UploadApi {
      */
     @POST("/voice_yuelu/api/v2/file/check_md5")
     Call<NetData<MergeFileResult>> checkQuickUpload(
-            @Body h0 body
+            @Body RequestBody body
     );
 
     /**
@@ -66,6 +66,6 @@ public interface UploadApi {
      */
     @POST("/voice_yuelu/api/v3/chunk/merge_file_json_dictation_batch")
     Call<NetData<MergeFileResult>> mergeChunkFile(
-            @Body h0 body
+            @Body RequestBody body
     );
 }

@@ -8,7 +8,7 @@ import com.zenvivo.recorder.retrofit.NetData;
 
 import app.config.GateConfig;
 
-import e.c.n;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -31,7 +31,7 @@ public interface UserApi {
      * @return 用户信息
      */
     @GET("/voice_yuelu/api/v3/user/info")
-    n<NetData<User>> getUserInfo(
+    Observable<NetData<User>> getUserInfo(
             @Query("userId") String userId,
             @Query("source") String source
     );
@@ -42,7 +42,7 @@ public interface UserApi {
      * @return 用户引导
      */
     @POST("/voice_yuelu/api/v3/user/user_guide")
-    n<NetData<UserGuide>> getUserGuide();
+    Observable<NetData<UserGuide>> getUserGuide();
 
     /**
      * 获取限制
@@ -50,14 +50,14 @@ public interface UserApi {
      * @return 限制
      */
     @GET("/voice_yuelu/api/v3/limit/time/get_limit")
-    n<NetData<UserLimit>> getUserLimit();
+    Observable<NetData<UserLimit>> getUserLimit();
 
     /**
      * 虚拟登录
      *
      */
     @POST("/voice_yuelu/api/v3/user/virtual_login")
-    n<NetData<Boolean>> virtualLogin();
+    Observable<NetData<Boolean>> virtualLogin();
 
     /**
      * 一键注销
@@ -65,7 +65,7 @@ public interface UserApi {
      * @return 注销结果
      */
     @POST("/voice_yuelu/api/v3/user/delete_account")
-    n<NetData<Boolean>> unRegister();
+    Observable<NetData<Boolean>> unRegister();
 
     /**
      * 获取注销状态
@@ -75,7 +75,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/voice_yuelu/api/v3/user/delete_account_status")
-    n<NetData<Integer>> checkDeleteAccountStatus(
+    Observable<NetData<Integer>> checkDeleteAccountStatus(
             @Field("userId") String userId
     );
 
@@ -83,14 +83,14 @@ public interface UserApi {
      * 上报用户打开时间
      */
     @POST("/voice_yuelu/api/v1/user/login/last_time")
-    n<NetData<String>> sendOpenTime();
+    Observable<NetData<String>> sendOpenTime();
 
     /**
      * 修改昵称
      */
     @FormUrlEncoded
     @PUT("/voice_yuelu/api/v1/user/info")
-    n<NetData<String>> modifyNickName(
+    Observable<NetData<String>> modifyNickName(
             @Field("nickName") String nickName
     );
 
@@ -102,7 +102,7 @@ public interface UserApi {
      * @return TimeCardBean
      */
     @GET("/voice_yuelu/api/v3/user/get_user_duration_card_list")
-    n<NetData<TimeCardBean>> getTimeCardList(
+    Observable<NetData<TimeCardBean>> getTimeCardList(
             @Query("userId") String userId,
             @Query("page") int page,
             @Query("pageSize") int pageSize,
@@ -114,5 +114,5 @@ public interface UserApi {
      * @return 开关配置
      */
     @GET("/voice_yuelu/api/v3/user/log_gate")
-    n<NetData<GateConfig>> logGate();
+    Observable<NetData<GateConfig>> logGate();
 }

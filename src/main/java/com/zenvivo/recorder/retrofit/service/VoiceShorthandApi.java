@@ -4,9 +4,9 @@ import com.zenvivo.recorder.entity.shorthand.SaveResult;
 import com.zenvivo.recorder.entity.shorthand.ShortHandLock;
 import com.zenvivo.recorder.retrofit.NetData;
 
-import e.c.n;
+import io.reactivex.Observable;
 
-import i.h0;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -16,7 +16,7 @@ import retrofit2.http.POST;
 
 /**
  * saveShorthand returns Call and runs only when executed or enqueued, while the lock calls return
- * n. The lock calls send token and timestamp instead of a userId, and delShorthandLock also needs
+ * Observable. The lock calls send token and timestamp instead of a userId, and delShorthandLock also needs
  * the lockId of the lock to remove.
  */
 public interface VoiceShorthandApi {
@@ -28,7 +28,7 @@ public interface VoiceShorthandApi {
      */
     @POST("/voice_yuelu/api/v2/shorthand/save_shorthand")
     Call<NetData<SaveResult>> saveShorthand(
-            @Body h0 fileBody
+            @Body RequestBody fileBody
     );
 
     /**
@@ -40,7 +40,7 @@ public interface VoiceShorthandApi {
      */
     @FormUrlEncoded
     @POST("/voice_yuelu/api/v2/lock/get_shorthand_lock")
-    n<NetData<ShortHandLock>> getShorthandLock(
+    Observable<NetData<ShortHandLock>> getShorthandLock(
             @Field("token") String token,
             @Field("timestamp") long timestamp
     );
@@ -55,7 +55,7 @@ public interface VoiceShorthandApi {
      */
     @FormUrlEncoded
     @POST("/voice_yuelu/api/v2/lock/del_shorthand_lock")
-    n<NetData<Object>> delShorthandLock(
+    Observable<NetData<Object>> delShorthandLock(
             @Field("token") String token,
             @Field("timestamp") long timestamp,
             @Field("lockId") String lockId
