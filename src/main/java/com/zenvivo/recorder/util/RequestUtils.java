@@ -65,7 +65,7 @@ public class RequestUtils {
     public static final String CT_ID = "ctId";
     public static final String SOURCESTR = "&source=2";
     public static final String SOURCE = "source";
-    private static final MediaType FROM_DATA = MediaType.d("multipart/form-data");
+    private static final MediaType FROM_DATA = MediaType.parse("multipart/form-data");
     private static final String APP_DOWNLOAD_AREA = "appDownloadArea";
     private static final String PHOME_AREA = "phoneArea";
     /**
@@ -79,9 +79,9 @@ public class RequestUtils {
     private static final RequestUtils sInstance = new RequestUtils();
     // Shared client with three 20-second timeouts
     private static final OkHttpClient okHttpClient = new OkHttpClient.Builder()
-            .d(TIMEOUT, TimeUnit.SECONDS)
-            .k(TIMEOUT, TimeUnit.SECONDS)
-            .h(TIMEOUT, TimeUnit.SECONDS)
+            .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
+            .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
+            .readTimeout(TIMEOUT, TimeUnit.SECONDS)
             .build();
 
     public static RequestUtils getInstance() {
@@ -214,26 +214,26 @@ public class RequestUtils {
 
     public void getAudioPlayInfo(String fileId, ResponseListener listener) {
         Request requestBody = new Request.Builder()
-                .j(getConfigHost() + "/voice_yuelu/api/v1/s/file/info?fileId=" + fileId)
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .c()
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/api/v1/s/file/info?fileId=" + fileId)
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .get()
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(requestBody, listener);
     }
 
     public void getAudioText(String fileId, ResponseListener listener) {
         Request requestBody = new Request.Builder()
-                .j(getConfigHost() + "/voice_yuelu/api/v2/audio/text/get_text?fileId=" + fileId + "&type=0&answerVersion=3")
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .c()
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/api/v2/audio/text/get_text?fileId=" + fileId + "&type=0&answerVersion=3")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .get()
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall( requestBody, listener);
     }
@@ -248,16 +248,16 @@ public class RequestUtils {
             @Override
             public void run() {
                 Request requestBody = new Request.Builder()
-                        .j(getConfigHost() + String.format("/voice_yuelu/audio/text/get_text_compressed_split?userId=%s&fileId=%s&type=0&answerVersion=3&queryMode=1", userId, fileId))
-                        .c()
-                        .a(COOKIE, getCookie())
-                        .a(LANGUAGE_TYPE, getLanguageType())
-                        .a(MOBILE_TERMINAL, "1")
-                        .a("Accept", "text/event-stream")
-                        .a("Cache-Control", "no-cache")
-                        .a("Connection", "keep-alive")
-                        .a(SOURCE, "2")
-                        .a(VERSION, "4.9.0")
+                        .url(getConfigHost() + String.format("/voice_yuelu/audio/text/get_text_compressed_split?userId=%s&fileId=%s&type=0&answerVersion=3&queryMode=1", userId, fileId))
+                        .get()
+                        .addHeader(COOKIE, getCookie())
+                        .addHeader(LANGUAGE_TYPE, getLanguageType())
+                        .addHeader(MOBILE_TERMINAL, "1")
+                        .addHeader("Accept", "text/event-stream")
+                        .addHeader("Cache-Control", "no-cache")
+                        .addHeader("Connection", "keep-alive")
+                        .addHeader(SOURCE, "2")
+                        .addHeader(VERSION, "4.9.0")
                         .build();
 
                 // This call builds a separate client with 30- and 600-second limits instead of the
@@ -265,9 +265,9 @@ public class RequestUtils {
                 // new client is built on every call.
                 OkHttpClient client = new OkHttpClient()
                         .newBuilder()
-                        .d(30, TimeUnit.SECONDS)
-                        .k(600, TimeUnit.SECONDS)
-                        .h(600, TimeUnit.SECONDS)
+                        .connectTimeout(30, TimeUnit.SECONDS)
+                        .writeTimeout(600, TimeUnit.SECONDS)
+                        .readTimeout(600, TimeUnit.SECONDS)
                         .build();
 
                 EventSourceListener streamListener = new EventSourceListener() {
@@ -298,13 +298,13 @@ public class RequestUtils {
 
     public void getHelpDocumentTitle(ResponseListener listener) {
         Request requestBody = new Request.Builder()
-                .j(getConfigHost() + "/voice_yuelu/help_document/get_title")
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .c()
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/help_document/get_title")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .get()
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         // This is the only endpoint that uses getCall2, so its listener receives the raw response
         // body.
@@ -313,13 +313,13 @@ public class RequestUtils {
 
     public void getHelpDocument(int titleId, ResponseListener listener) {
         Request requestBody = new Request.Builder()
-                .j(getConfigHost() + "/voice_yuelu/help_document/get?titleId=" + titleId)
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .c()
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/help_document/get?titleId=" + titleId)
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .get()
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(requestBody, listener);
     }
@@ -329,11 +329,11 @@ public class RequestUtils {
      */
     public void getMarksByFileId(String fileId, ResponseListener listener) {
         Request requestBody = new Request.Builder()
-                .j(getConfigHost() + "/voice_yuelu/api/v2/audio/mark/get_all_mark_by_file_id?fileId=" + fileId)
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .c()
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/api/v2/audio/mark/get_all_mark_by_file_id?fileId=" + fileId)
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .get()
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(requestBody, listener);
     }
@@ -343,16 +343,16 @@ public class RequestUtils {
         // Gson serializes the bean's fields as they are, so the JSON keys follow the field names
         // in UpdateAudioTextBeans.
         String json = new Gson().toJson(updateAudioTextBeans);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=UTF-8"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
 
         Request body = new Request.Builder()
-                .j(getConfigHost() + "/voice_yuelu/api/v1/audio/text/update_text")
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .g(requestBody)
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/api/v1/audio/text/update_text")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .post(requestBody)
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(body, listener);
     }
@@ -363,20 +363,20 @@ public class RequestUtils {
     public void getShareLink(String userName, String userId, String fileIds, ResponseListener listener) {
         FormBody formBody = new FormBody
                 .Builder()
-                .a("userName", userName)
-                .a(USERID, userId)
-                .a(FILE_ID_S, fileIds)
+                .add("userName", userName)
+                .add(USERID, userId)
+                .add(FILE_ID_S, fileIds)
                 .build();
 
         Request requestBody = new Request
                 .Builder()
-                .j(getConfigHost() + "/voice_yuelu/api/v2/share/get_share_msg_code")
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .g(formBody)
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/api/v2/share/get_share_msg_code")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .post(formBody)
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(requestBody, listener);
     }
@@ -385,13 +385,13 @@ public class RequestUtils {
 
         Request requestBody = new Request
                 .Builder()
-                .j(getConfigHost() + "/voice_yuelu/api/v1/dictation/configuration_ext")
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .c()
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/api/v1/dictation/configuration_ext")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .get()
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(requestBody, listener);
     }
@@ -414,20 +414,20 @@ public class RequestUtils {
                                   ResponseListener listener) {
         FormBody formBody = new FormBody
                 .Builder()
-                .a("userId", userId)
-                .a(FILE_ID, fileId)
-                .a(SOURCE, "2")
-                .a("absTemplateId", String.valueOf(abstractsId))
+                .add("userId", userId)
+                .add(FILE_ID, fileId)
+                .add(SOURCE, "2")
+                .add("absTemplateId", String.valueOf(abstractsId))
                 .build();
         Request requestBody = new Request
                 .Builder()
-                .j(getConfigHost() + "/voice_yuelu/text/generate_abstracts")
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .g(formBody)
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/text/generate_abstracts")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .post(formBody)
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(requestBody, listener);
     }
@@ -436,19 +436,19 @@ public class RequestUtils {
                               ResponseListener listener) {
         FormBody formBody = new FormBody
                 .Builder()
-                .a(USERID, userId)
-                .a(FILE_ID, fileId)
-                .a("type", String.valueOf(type))
+                .add(USERID, userId)
+                .add(FILE_ID, fileId)
+                .add("type", String.valueOf(type))
                 .build();
         Request requestBody = new Request
                 .Builder()
-                .j(getConfigHost() + "/voice_yuelu/api/v1/translation")
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .g(formBody)
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/api/v1/translation")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .post(formBody)
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(requestBody, listener);
     }
@@ -459,13 +459,13 @@ public class RequestUtils {
      */
     public void queryTranslateResult(String userId, String fileId, ResponseListener listener) {
         Request requestBody = new Request.Builder()
-                .j(getConfigHost() + "/voice_yuelu/api/v1/translation/result" + USERID2 + userId + "&fileId=" + fileId)
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .c()
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/api/v1/translation/result" + USERID2 + userId + "&fileId=" + fileId)
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .get()
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(requestBody, listener);
     }
@@ -476,39 +476,39 @@ public class RequestUtils {
      */
     public void getTextPreview(String fileId, String userId, int separation, int stampEnable, ResponseListener listener) {
         Request requestBody = new Request.Builder()
-                .j(getConfigHost() + "/voice_yuelu/api/v3/audio/text/get_text_preview?fileId=" + fileId + "&userId=" + userId + "&separation=" + separation + "&stampEnable=" + stampEnable)
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .c()
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/api/v3/audio/text/get_text_preview?fileId=" + fileId + "&userId=" + userId + "&separation=" + separation + "&stampEnable=" + stampEnable)
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .get()
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(requestBody, listener);
     }
 
     public void getEvaluateByFileId(String fileId, ResponseListener listener) {
         Request requestBody = new Request.Builder()
-                .j(getConfigHost() + "/voice_yuelu/api/v1/audio/text/evaluate?fileId=" + fileId)
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .c()
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/api/v1/audio/text/evaluate?fileId=" + fileId)
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .get()
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(requestBody, listener);
     }
 
     public void checkTranslateFunction(String userId, ResponseListener listener) {
         Request requestBody = new Request.Builder()
-                .j(getConfigHost() + "/voice_yuelu/api/v1/translation/check_open?userId=" + userId)
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .c()
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/api/v1/translation/check_open?userId=" + userId)
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .get()
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
 
         getCall( requestBody, listener);
@@ -521,13 +521,13 @@ public class RequestUtils {
     public void getRecordById(String fileId, ResponseListener listener) {
         Request requestBody = new Request
                 .Builder()
-                .j(getConfigHost() + "/voice_yuelu/api/v3/audio/record/get_record_by_id?fileId=" + fileId + SOURCESTR)
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .c()
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/api/v3/audio/record/get_record_by_id?fileId=" + fileId + SOURCESTR)
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .get()
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall( requestBody, listener);
     }
@@ -536,13 +536,13 @@ public class RequestUtils {
         LogUtils.d("getDurationDetail-->");
         Request requestBody = new Request
                 .Builder()
-                .j(getConfigHost() + "/voice_yuelu/api/v3/user/get_duration_detail?cardNumber=" + cardNumber)
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .c()
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/api/v3/user/get_duration_detail?cardNumber=" + cardNumber)
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .get()
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall( requestBody, listener);
     }
@@ -550,13 +550,13 @@ public class RequestUtils {
     public void getQuestionCategory(ResponseListener listener) {
         Request requestBody = new Request
                 .Builder()
-                .j(getConfigHost() + "/voice_yuelu/feedback/get_question_category")
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .c()
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/feedback/get_question_category")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .get()
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(requestBody, listener);
     }
@@ -568,16 +568,16 @@ public class RequestUtils {
     public void getBanner(int type, ResponseListener listener) {
         FormBody formBody = new FormBody
                 .Builder()
-                .a(SOURCE, "2")
+                .add(SOURCE, "2")
                 .build();
         Request requestBody = new Request
                 .Builder()
-                .j(getConfigHost() + "/voice_yuelu/banner/get_banner")
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .g(formBody)
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/banner/get_banner")
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .post(formBody)
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         // The whole request is logged, including the URL and header values.
         LogUtils.d(requestBody.toString());
@@ -588,19 +588,19 @@ public class RequestUtils {
                         ResponseListener listener) {
         FormBody formBody = new FormBody
                 .Builder()
-                .a(USERID, userId)
-                .a(PHOME_AREA, phoneArea)
-                .a(APP_DOWNLOAD_AREA, appDownloadArea)
+                .add(USERID, userId)
+                .add(PHOME_AREA, phoneArea)
+                .add(APP_DOWNLOAD_AREA, appDownloadArea)
                 .build();
         Request requestBody = new Request
                 .Builder()
-                .j(getConfigHost() + "/voice_yuelu/api/v3/user/add_area")
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .g(formBody)
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/api/v3/user/add_area")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .post(formBody)
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(requestBody, listener);
     }
@@ -610,18 +610,18 @@ public class RequestUtils {
         // updateTime goes into the bean as a decimal string, for example 1700 becomes "1700".
         InsertMarksBeans insertMarksBeans = new InsertMarksBeans(marks, upEd, String.valueOf(updateTime));
         String json = new Gson().toJson(insertMarksBeans);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=UTF-8"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         // The full JSON payload is logged before sending.
         LogUtils.d("result-->addMarks-->" + json);
 
         Request body = new Request.Builder()
-                .j(getConfigHost() + "/voice_yuelu/api/v2/audio/mark/insert_marks")
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .g(requestBody)
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/api/v2/audio/mark/insert_marks")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .post(requestBody)
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(body, listener);
     }
@@ -630,13 +630,13 @@ public class RequestUtils {
                                  ResponseListener listener) {
         Request requestBody = new Request
                 .Builder()
-                .j(getConfigHost() + "/voice_yuelu/text/get_status?fileId=" + fileId)
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .c()
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/text/get_status?fileId=" + fileId)
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .get()
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(requestBody, listener);
     }
@@ -644,19 +644,19 @@ public class RequestUtils {
     public void updateAbstracts(String userId, String fileId, String abstracts,
                                 ResponseListener listener) {
         FormBody formBody = new FormBody.Builder()
-                .a(USERID, userId)
-                .a(FILE_ID, fileId)
-                .a("abstracts", String.valueOf(abstracts))
+                .add(USERID, userId)
+                .add(FILE_ID, fileId)
+                .add("abstracts", String.valueOf(abstracts))
                 .build();
         Request requestBody = new Request
                 .Builder()
-                .j(getConfigHost() + "/voice_yuelu/text/update_abstracts")
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .g(formBody)
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/text/update_abstracts")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .post(formBody)
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall( requestBody, listener);
     }
@@ -664,19 +664,19 @@ public class RequestUtils {
     public void updateKeywords(String userId, String fileId, String keywords,
                                ResponseListener listener) {
         FormBody formBody = new FormBody.Builder()
-                .a(USERID, userId)
-                .a(FILE_ID, fileId)
-                .a("keywords", keywords)
+                .add(USERID, userId)
+                .add(FILE_ID, fileId)
+                .add("keywords", keywords)
                 .build();
         Request requestBody = new Request
                 .Builder()
-                .j(getConfigHost() + "/voice_yuelu/text/update_keywords")
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .g(formBody)
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/text/update_keywords")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .post(formBody)
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(requestBody, listener);
     }
@@ -699,16 +699,16 @@ public class RequestUtils {
             body.put(FILE_ID, fileId);
             body.put(UPDATE_TIME, updateTime);
 
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=UTF-8"), body.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), body.toString());
 
             Request postBody = new Request.Builder()
-                    .j(getConfigHost() + "/voice_yuelu/api/v2/audio/mark/delete_marks")
-                    .a(COOKIE, getCookie())
-                    .a(LANGUAGE_TYPE, getLanguageType())
-                    .a(SOURCE, "2")
-                    .a(VERSION, "4.9.0")
-                    .g(requestBody)
-                    .a(MOBILE_TERMINAL, "1")
+                    .url(getConfigHost() + "/voice_yuelu/api/v2/audio/mark/delete_marks")
+                    .addHeader(COOKIE, getCookie())
+                    .addHeader(LANGUAGE_TYPE, getLanguageType())
+                    .addHeader(SOURCE, "2")
+                    .addHeader(VERSION, "4.9.0")
+                    .post(requestBody)
+                    .addHeader(MOBILE_TERMINAL, "1")
                     .build();
             getCall(postBody, listener);
         } catch (JSONException e) {
@@ -720,35 +720,35 @@ public class RequestUtils {
 
     public void updateMarks(String start, String taskType, String voiceId, ResponseListener listener) {
         FormBody formBody = new FormBody.Builder()
-                .a(FILE_ID, start)
-                .a(FILE_NAME, taskType)
-                .a(UPDATE_TIME, voiceId)
+                .add(FILE_ID, start)
+                .add(FILE_NAME, taskType)
+                .add(UPDATE_TIME, voiceId)
                 .build();
         Request requestBody = new Request
                 .Builder()
-                .j(getConfigHost() + "/voice_yuelu/api/v2/audio/mark/insert_marks")
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .g(formBody)
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/api/v2/audio/mark/insert_marks")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .post(formBody)
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(requestBody, listener);
     }
 
     public void getUnreadSize(String userId, ResponseListener listener) {
         FormBody formBody = new FormBody.Builder()
-                .a(USERID, userId)
+                .add(USERID, userId)
                 .build();
         Request requestBody = new Request.Builder()
-                .j(getConfigHost() + "/voice_yuelu/notify/get_unread_size")
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .g(formBody)
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/notify/get_unread_size")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .post(formBody)
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         LogUtils.d("getUnreadSize" + requestBody.toString());
         getCall( requestBody, listener);
@@ -757,19 +757,19 @@ public class RequestUtils {
     public void getMsgList(String userId, String page, String pageSize, String category,
                            ResponseListener listener) {
         FormBody formBody = new FormBody.Builder()
-                .a(USERID, userId)
-                .a(PAGE, page)
-                .a(PAGE_SIZE, pageSize)
-                .a("readSign", category)
+                .add(USERID, userId)
+                .add(PAGE, page)
+                .add(PAGE_SIZE, pageSize)
+                .add("readSign", category)
                 .build();
         Request requestBody = new Request.Builder()
-                .j(getConfigHost() + "/voice_yuelu/notify/get_list")
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .g(formBody)
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/notify/get_list")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .post(formBody)
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         LogUtils.d("getMsgList" + requestBody.toString());
         getCall(requestBody, listener);
@@ -778,16 +778,16 @@ public class RequestUtils {
     public void readALLMsg(String userId,
                            ResponseListener listener) {
         FormBody formBody = new FormBody.Builder()
-                .a(USERID, userId)
+                .add(USERID, userId)
                 .build();
         Request requestBody = new Request.Builder()
-                .j(getConfigHost() + "/voice_yuelu/notify/read_all_msg")
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .g(formBody)
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/notify/read_all_msg")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .post(formBody)
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         LogUtils.d("readALLMsg" + requestBody.toString());
         getCall( requestBody, listener);
@@ -796,17 +796,17 @@ public class RequestUtils {
     public void readMsg(String userId, String id,
                         ResponseListener listener) {
         FormBody formBody = new FormBody.Builder()
-                .a(USERID, userId)
-                .a("notifyId", id)
+                .add(USERID, userId)
+                .add("notifyId", id)
                 .build();
         Request requestBody = new Request.Builder()
-                .j(getConfigHost() + "/voice_yuelu/notify/read_msg")
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .g(formBody)
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/notify/read_msg")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .post(formBody)
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         LogUtils.d("readMsg" + requestBody.toString());
         getCall( requestBody, listener);
@@ -821,13 +821,13 @@ public class RequestUtils {
                 + "&page=" + String.valueOf(page)
                 + "&pageSize=" + String.valueOf(pageSize);
         Request requestBody = new Request.Builder()
-                .j(getConfigHost() + "/voice_yuelu/api/v3/audio/search" + url)
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .c()
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/api/v3/audio/search" + url)
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .get()
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         LogUtils.d("searchAudioFile" + requestBody.toString());
         getCall(requestBody, listener);
@@ -836,17 +836,17 @@ public class RequestUtils {
     public void updateFileName(String fileId, String fileName,
                                ResponseListener listener) {
         FormBody formBody = new FormBody.Builder()
-                .a(FILE_ID, fileId)
-                .a(FILE_NAME, fileName)
+                .add(FILE_ID, fileId)
+                .add(FILE_NAME, fileName)
                 .build();
         Request requestBody = new Request.Builder()
-                .j(getConfigHost() + "/voice_yuelu/api/v1/audio/record/update_record")
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .g(formBody)
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/api/v1/audio/record/update_record")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .post(formBody)
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(requestBody, listener);
     }
@@ -865,12 +865,12 @@ public class RequestUtils {
             body.put("ts",ts);
             body.put("nonce",nonce);
             body.put("signature",signature);
-            RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=UTF-8"), body.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), body.toString());
             Request postBody = new Request.Builder()
-                    .j("https://speech.example/token/get")
-                    .a(SOURCE, "2")
-                    .a(VERSION, "4.9.0")
-                    .g(requestBody)
+                    .url("https://speech.example/token/get")
+                    .addHeader(SOURCE, "2")
+                    .addHeader(VERSION, "4.9.0")
+                    .post(requestBody)
                     .build();
 
             // This enqueues directly on the caller's thread, without the extra thread that getCall
@@ -915,13 +915,13 @@ public class RequestUtils {
 
     public void queryLimitResult(ResponseListener listener) {
         Request requestBody = new Request.Builder()
-                .j(getConfigHost() + "/voice_yuelu/api/v1/limit/time/get_limit?source=2")
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .c()
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/api/v1/limit/time/get_limit?source=2")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .get()
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(requestBody, listener);
     }
@@ -948,19 +948,19 @@ public class RequestUtils {
 
             final FormBody mRequestBody = new FormBody
                     .Builder()
-                    .a("dictationParam", body.toString())
-                    .a(SOURCE, "2")
+                    .add("dictationParam", body.toString())
+                    .add(SOURCE, "2")
                     .build();
 
             Request requestBody = new Request
                     .Builder()
-                    .j(getConfigHost() + "/voice_yuelu/api/v2/dictation/audio/dictation_batch")
-                    .a(COOKIE, getCookie())
-                    .a(LANGUAGE_TYPE, getLanguageType())
-                    .a(SOURCE, "2")
-                    .a(VERSION, "4.9.0")
-                    .g(mRequestBody)
-                    .a(MOBILE_TERMINAL, "1")
+                    .url(getConfigHost() + "/voice_yuelu/api/v2/dictation/audio/dictation_batch")
+                    .addHeader(COOKIE, getCookie())
+                    .addHeader(LANGUAGE_TYPE, getLanguageType())
+                    .addHeader(SOURCE, "2")
+                    .addHeader(VERSION, "4.9.0")
+                    .post(mRequestBody)
+                    .addHeader(MOBILE_TERMINAL, "1")
                     .build();
 
             getCall(requestBody, listener);
@@ -972,20 +972,20 @@ public class RequestUtils {
     public void checkAudioUpdateTime(String fileId, String updateTime, String userId, ResponseListener listener) {
         final FormBody mRequestBody = new FormBody
                 .Builder()
-                .a("fileId", fileId)
-                .a("updateTime", updateTime)
-                .a("userId", userId)
+                .add("fileId", fileId)
+                .add("updateTime", updateTime)
+                .add("userId", userId)
                 .build();
 
         Request requestBody = new Request
                 .Builder()
-                .j(getConfigHost() + "/voice_yuelu/api/v1/audio/text/check_audio_update_time")
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .g(mRequestBody)
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/api/v1/audio/text/check_audio_update_time")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .post(mRequestBody)
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
 
         getCall(requestBody, listener);
@@ -995,9 +995,9 @@ public class RequestUtils {
      * A null fileTypes list throws before sending. An empty list sends the text parts only.
      */
     public void addFeedback(String userId, String questionTypeId, String question, String phone, List<String> fileTypes, ResponseListener listener) {
-        MediaType mType = MediaType.d("multipart/form-data; charset=utf-8");
+        MediaType mType = MediaType.parse("multipart/form-data; charset=utf-8");
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder()
-                .setType(MultipartBody.e)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("userId", userId)
                 .addFormDataPart("categoryId", questionTypeId)
                 .addFormDataPart("content", question)
@@ -1019,14 +1019,14 @@ public class RequestUtils {
 
         MultipartBody body = bodyBuilder.build();
         Request requestBody = new Request.Builder()
-                .j(getConfigHost() + "/voice_yuelu/feedback/add")
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .g(body)
+                .url(getConfigHost() + "/voice_yuelu/feedback/add")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .post(body)
 
-                .a(MOBILE_TERMINAL, "1")
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(requestBody, listener);
     }
@@ -1037,14 +1037,14 @@ public class RequestUtils {
      */
     public void getMyOrderList(String userId, int page, int pageSize, ResponseListener listener) {
         Request requestBody = new Request.Builder()
-                .j(getConfigHost() + "/voice_yuelu/order/get_transfer_order?userId=" + userId + "&page=" + page + "&pageSize=" + pageSize)
+                .url(getConfigHost() + "/voice_yuelu/order/get_transfer_order?userId=" + userId + "&page=" + page + "&pageSize=" + pageSize)
 
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .c()
-                .a(MOBILE_TERMINAL, "1")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .get()
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(requestBody, listener);
     }
@@ -1053,13 +1053,13 @@ public class RequestUtils {
 
     public void getMyTimeCard(String userId, int page, int pageSize, ResponseListener listener) {
         Request requestBody = new Request.Builder()
-                .j(getConfigHost() + "/voice_yuelu/api/v3/user/get_user_duration_card_list?userId=" + userId + "&page=" + page + "&pageSize=" + pageSize)
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .c()
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/api/v3/user/get_user_duration_card_list?userId=" + userId + "&page=" + page + "&pageSize=" + pageSize)
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .get()
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(requestBody,  listener);
     }
@@ -1071,33 +1071,33 @@ public class RequestUtils {
     public void setAudioTextInfo(String fileId, String fileName, String userId, String idStr, ResponseListener listener) {
         FormBody formBody = new FormBody
                 .Builder()
-                .a(FILE_ID, fileId)
-                .a(FILE_NAME, fileName)
-                .a(USERID, userId)
-                .a("fileIds", idStr)
+                .add(FILE_ID, fileId)
+                .add(FILE_NAME, fileName)
+                .add(USERID, userId)
+                .add("fileIds", idStr)
                 .build();
         Request requestBody = new Request
                 .Builder()
-                .j(getConfigHost() + "/voice_yuelu/api/v1/audio/text/update_text")
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .g(formBody)
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/api/v1/audio/text/update_text")
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .post(formBody)
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall(requestBody, listener);
     }
 
     public void getGetCheckout(String userId, String amount, int modelCode, String fileIds, ResponseListener listener) {
         Request requestBody = new Request.Builder()
-                .j(getConfigHost() + "/voice_yuelu/order/get_checkout?userId=" + userId + "&fileIds=" + amount + "&modelCode=" + modelCode + "&hotWords=" + fileIds)
-                .a(COOKIE, getCookie())
-                .a(LANGUAGE_TYPE, getLanguageType())
-                .a(SOURCE, "2")
-                .a(VERSION, "4.9.0")
-                .c()
-                .a(MOBILE_TERMINAL, "1")
+                .url(getConfigHost() + "/voice_yuelu/order/get_checkout?userId=" + userId + "&fileIds=" + amount + "&modelCode=" + modelCode + "&hotWords=" + fileIds)
+                .addHeader(COOKIE, getCookie())
+                .addHeader(LANGUAGE_TYPE, getLanguageType())
+                .addHeader(SOURCE, "2")
+                .addHeader(VERSION, "4.9.0")
+                .get()
+                .addHeader(MOBILE_TERMINAL, "1")
                 .build();
         getCall( requestBody, listener);
     }

@@ -23,9 +23,9 @@ public class TranslateUtil {
     private static final TranslateUtil sInstance = new TranslateUtil();
 
     private final static OkHttpClient okHttpClient = new OkHttpClient.Builder()
-            .d(TIMEOUT, TimeUnit.SECONDS)
-            .k(TIMEOUT, TimeUnit.SECONDS)
-            .h(TIMEOUT, TimeUnit.SECONDS)
+            .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
+            .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
+            .readTimeout(TIMEOUT, TimeUnit.SECONDS)
             .build();
 
 
@@ -74,13 +74,13 @@ public class TranslateUtil {
         long ts = System.currentTimeMillis();
         String param = getParamJsonStr(type, text);
         FormBody body = new FormBody.Builder()
-                .a("param", param)
-                .a("secretKey", getSecretKey(ts, param))
-                .a("ts", String.valueOf(ts))
+                .add("param", param)
+                .add("secretKey", getSecretKey(ts, param))
+                .add("ts", String.valueOf(ts))
                 .build();
-        Request request = new Request.Builder().j("https://translate.example/translate/v2/get/result")
-                .g(body)
-                .a("mobileTerminal", "1")
+        Request request = new Request.Builder().url("https://translate.example/translate/v2/get/result")
+                .post(body)
+                .addHeader("mobileTerminal", "1")
                 .build();
         getCall(request, listener);
     }

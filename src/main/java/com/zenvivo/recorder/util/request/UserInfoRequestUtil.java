@@ -34,12 +34,12 @@ public class UserInfoRequestUtil {
     public static final String CODE = "status_code";
     public static final String DATA_ERROR = "数据请求异常";
 
-    private static final MediaType FROM_DATA = MediaType.d("multipart/form-data");
+    private static final MediaType FROM_DATA = MediaType.parse("multipart/form-data");
     private static final OkHttpClient okHttpClient =
             new OkHttpClient.Builder()
-                    .d(TIMEOUT, TimeUnit.SECONDS)
-                    .k(TIMEOUT, TimeUnit.SECONDS)
-                    .h(TIMEOUT, TimeUnit.SECONDS)
+                    .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
+                    .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
+                    .readTimeout(TIMEOUT, TimeUnit.SECONDS)
                     .build();
 
     private static final UserInfoRequestUtil sInstance = new UserInfoRequestUtil();
@@ -70,7 +70,7 @@ public class UserInfoRequestUtil {
         url = getConfigHost() + "/voice_yuelu/api/v1/user/headImage";
         // The file is sent as a raw octet stream under the form field imageFile, with the file's
         // own name as the filename.
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/octet-stream"), changedFile);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), changedFile);
         MultipartBody multipartBody = new MultipartBody.Builder()
                 .setType(FROM_DATA)
                 .addFormDataPart("imageFile", changedFile.getName(), requestBody)
@@ -78,10 +78,10 @@ public class UserInfoRequestUtil {
 
         // The headers carry the stored user info string as cookie, plus the current app language.
         Request request = new Request.Builder()
-                .j(url)
-                .a("cookie", getCookie())
-                .a("languageType", getLanguageType())
-                .g(multipartBody)
+                .url(url)
+                .addHeader("cookie", getCookie())
+                .addHeader("languageType", getLanguageType())
+                .post(multipartBody)
                 .build();
 
         Call call = okHttpClient.newCall(request);
