@@ -60,7 +60,7 @@ public final class FilePathConfig {
         }
         // Only the first returned entry is used. The result is empty if the array is empty or its
         // first entry is null.
-        File[] files = b.h.b.a.e(context);
+        File[] files = ContextCompat.getExternalCacheDirs(context);
         if (files.length > 0 && files[0] != null) {
             return files[0].getAbsolutePath();
         }

@@ -19,6 +19,7 @@ import app.audio.StorageUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -147,7 +148,7 @@ public final class FileResolution {
         Observable.create(emitter -> {
             boolean flag = FileUtils.copyFile(activity, filePath, destPath2, uri);
             emitter.onNext(flag);
-        }).subscribeOn(e.c.h0.a.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Object result) -> {
                     if ((boolean) result) {

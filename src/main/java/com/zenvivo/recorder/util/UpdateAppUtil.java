@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import b.h.a.f_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.gson.Gson;
 import com.zenvivo.recorder.entity.NewVersionInfo;
@@ -41,9 +41,11 @@ import app.audio.StorageUtils;
 import app.ui.toast.ToastFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 public class UpdateAppUtil {
     private static String DOWNLOAD_CHANNEL_ID = "channel_10";
@@ -55,7 +57,7 @@ public class UpdateAppUtil {
     static boolean isDialogDismissByOKBtn;
 
     private NotificationManager notificationManager;
-    private f_2.c_2 notification;
+    private NotificationCompat.Builder notification;
     private ProgressDialog downloadDia;
     private DownloadUtil downLoadUtil;
 
@@ -76,7 +78,7 @@ public class UpdateAppUtil {
     public void requestNewInfo(final Context context) {
         isRequestPermission = false;
         DownloadApi apiService = RM.getInstance().create(DownloadApi.class);
-        apiService.getUpdateAppInfo().subscribeOn(e.c.h0.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NetObserver<NetData<String>>() {
+        apiService.getUpdateAppInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NetObserver<NetData<String>>() {
             @Override
             public void onError(ErrorMsg errorMsg) {
                 sendCheckUserGuild();
@@ -247,7 +249,7 @@ public class UpdateAppUtil {
      */
     private void sendCheckUserGuild() {
         isRequestPermission = false;
-        k.c.a.c_2.c().k(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
     /**
@@ -282,8 +284,8 @@ public class UpdateAppUtil {
                     downloadDia.setMessage(process + "%");
                 }
                 if (notification != null) {
-                    notification.h(DOWNLOAD_CHANNEL_NAME + process + "%");
-                    notificationManager.notify(DOWNLOAD_SHOW_ID, notification.a());
+                    notification.setContentTitle(DOWNLOAD_CHANNEL_NAME + process + "%");
+                    notificationManager.notify(DOWNLOAD_SHOW_ID, notification.build());
                 }
             }
 
@@ -372,13 +374,13 @@ public class UpdateAppUtil {
             NotificationChannel notificationChannel = new NotificationChannel(DOWNLOAD_CHANNEL_ID, DOWNLOAD_CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        notification = new f_2.c_2(context);
+        notification = new NotificationCompat.Builder(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notification.e(DOWNLOAD_CHANNEL_ID);
+            notification.setChannelId(DOWNLOAD_CHANNEL_ID);
         }
-        notification.h(DOWNLOAD_CHANNEL_NAME);
-        notification.o(R.mipmap.ic_launcher);
-        notificationManager.notify(DOWNLOAD_SHOW_ID, notification.a());
+        notification.setContentTitle(DOWNLOAD_CHANNEL_NAME);
+        notification.setSmallIcon(R.mipmap.ic_launcher);
+        notificationManager.notify(DOWNLOAD_SHOW_ID, notification.build());
     }
 
     public class OutPack {

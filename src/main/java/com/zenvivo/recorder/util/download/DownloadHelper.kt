@@ -38,9 +38,9 @@ class DownloadHelper {
     private var mDownloadListener: DownloadListener? = null
 
     init {
-        val client = OkHttpClient.Builder().a(CookieInterceptor()).i(true)
-            .d(10 * 1000L, TimeUnit.MILLISECONDS)
-            .h(10 * 1000L, TimeUnit.MILLISECONDS).b()
+        val client = OkHttpClient.Builder().addInterceptor(CookieInterceptor()).retryOnConnectionFailure(true)
+            .connectTimeout(10 * 1000L, TimeUnit.MILLISECONDS)
+            .readTimeout(10 * 1000L, TimeUnit.MILLISECONDS).build()
         // The base URL is read once here, so a helper keeps the server address it was built with.
         retrofit = Retrofit.Builder()
             .baseUrl(ServerManager.getInstance().getAddress(0))
@@ -109,9 +109,9 @@ class DownloadHelper {
 
         // saveFile in map does blocking disk I/O, so it must stay before the switch to the main
         // thread.
-        downObject.subscribeOn(Schedulers.b())
-            .observeOn(Schedulers.b())
-            .observeOn(Schedulers.a())
+        downObject.subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
             .map { responseBody ->
                 // 把下载的文件存入本地
                 saveFile(responseBody.byteStream(), destDir, fileName)
@@ -155,9 +155,9 @@ class DownloadHelper {
             downObject = retrofit.create(DownloadApi::class.java).exportMarkByFileId(fileId, "txt")
         }
 
-        downObject.subscribeOn(Schedulers.b())
-            .observeOn(Schedulers.b())
-            .observeOn(Schedulers.a())
+        downObject.subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
             .map { responseBody ->
                 // 把下载的文件存入本地
                 saveFile(responseBody.byteStream(), destDir, fileName)
@@ -262,9 +262,9 @@ class DownloadHelper {
             }
         }
 
-        downObject.subscribeOn(Schedulers.b())
-            .observeOn(Schedulers.b())
-            .observeOn(Schedulers.a())
+        downObject.subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
             .map { responseBody ->
                 // 把下载的文件存入本地
                 saveFile(responseBody.byteStream(), destDir, fileName)
@@ -330,9 +330,9 @@ class DownloadHelper {
                     )
             }
         }
-        downObject.subscribeOn(Schedulers.b())
-            .observeOn(Schedulers.b())
-            .observeOn(Schedulers.a())
+        downObject.subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
             .map { responseBody ->
                 saveFile(responseBody.byteStream(), destDir, fileName)
             }

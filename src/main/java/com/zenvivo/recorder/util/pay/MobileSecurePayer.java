@@ -52,7 +52,7 @@ public class MobileSecurePayer {
     private void aLiPayConfirm(String orderNumber) {
         LogUtils.d("aLiPayConfirm");
         RM.getInstance().create(PayApi.class).checkPayResult("alipay", orderNumber)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NetObserver<NetData<CheckOrderInfo>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NetObserver<NetData<CheckOrderInfo>>() {
             @Override
             public void onError(ErrorMsg errorMsg) {
                 LogUtils.e("aLiPayConfirm onError");
@@ -167,7 +167,7 @@ public class MobileSecurePayer {
 
     /**
      * strOrderInfo is the order string from the server, and orderNumber is what the server check
-     * uses. payV2 blocks until the Alipay flow ends, so it is subscribed on Schedulers.b(). The
+     * uses. payV2 blocks until the Alipay flow ends, so it is subscribed on Schedulers.io(). The
      * result is observed on the main thread, where dialogs and toasts are shown.
      */
     @SuppressLint("CheckResult")
@@ -187,7 +187,7 @@ public class MobileSecurePayer {
             Map<String, String> result = alipay.payV2(strOrderInfo, true);
             LogUtils.d("pay result=" + result);
             emitter.onNext(result);
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             handlePayResult(orderNumber, result);
         });
 
@@ -207,7 +207,7 @@ public class MobileSecurePayer {
         }
         showWaitDialog(mContext.getResources().getString(R.string.waiting_get_order));
         RM.getInstance().create(PayApi.class).getOrderInfo(userId, productId, 2)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NetObserver<NetData<PayOrderInfo>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NetObserver<NetData<PayOrderInfo>>() {
             @Override
             public void onError(ErrorMsg errorMsg) {
                 PayEventMonitorHelper.INSTANCE
