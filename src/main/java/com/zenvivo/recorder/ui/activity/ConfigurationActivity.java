@@ -866,7 +866,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
         if (templateData != null && !templateData.isEmpty()) {
             this.absTemplate = templateData.get(0);
         }
-        getSupportFragmentManager().beginTransaction().o(R.id.field_container, TemplateFragment.newInstance(modelId, templateData, new Function1<AbsTemplateBean, Unit>() {
+        getSupportFragmentManager().beginTransaction().replace(R.id.field_container, TemplateFragment.newInstance(modelId, templateData, new Function1<AbsTemplateBean, Unit>() {
             @Override
             public Unit invoke(AbsTemplateBean absTemplateBean) {
                 LogUtils.d("addAbstractTemplate absTemplateBean=" + absTemplateBean);
@@ -874,7 +874,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
                 absTemplate = absTemplateBean;
                 return null;
             }
-        })).g();
+        })).commit();
     }
 
     // what: 0 show message, 2 upload finished, 3 upload failed, 4 upload progress, 6 start upload (asks first for files of 100 MB or more)

@@ -25,11 +25,12 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.m.a.g_2;
-import b.m.a.j_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenvivo.android.b2c.privacy.plugin.sdk.PrivacyProxy;
@@ -66,6 +67,8 @@ import com.zenvivo.recorder.util.permission.OnPermission;
 import com.zenvivo.recorder.util.permission.Permission;
 import com.zenvivo.recorder.util.permission.PermissionUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import modules.router.core.page.nav.PageRouter;
 import modules.main.common.util.AppLog;
 import modules.main.common.util.StringUtils;
@@ -94,13 +97,14 @@ import app.push.api.PushManager;
 import app.push.api.PushMessageListener;
 import app.push.api.model.PushMessage;
 
-import f.s;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -211,22 +215,22 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
         fragments.add(new RewardCenterFragment());
         fragments.add(new MineFragment());
 
-        FragmentAdapter adapter = new FragmentAdapter(fragments, K1());
+        FragmentAdapter adapter = new FragmentAdapter(fragments, getSupportFragmentManager());
 
 
         // 初始化Tab
         for (int i = 0; i < tabTitles.length; i++) {
-            TabLayout.g_2 tab = tabLayout.w();
-            tabLayout.d(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tabLayout.addTab(tab);
 
         }
-        tabLayout.I(viewPager, false);
+        tabLayout.setupWithViewPager(viewPager, false);
 
         viewPager.setAdapter(adapter);
         // With four pages, a limit of 3 keeps every fragment alive while the user switches tabs.
         viewPager.setOffscreenPageLimit(3); // 预加载其他三个页面
 
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -273,7 +277,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
         try {
             for (int i = 0; i < tabTitles.length; i++) {
                 View tabView = createTabView(tabTitles[i], unselectedIcons[i]);
-                tabLayout.v(i).o(tabView);
+                tabLayout.getTabAt(i).setCustomView(tabView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -301,7 +305,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
             });
         }
 
-        b.h.j.u.r0(tabLayout, getResources().getDimension(R.dimen.dp_8));
+        ViewCompat.setElevation(tabLayout, getResources().getDimension(R.dimen.dp_8));
 
         // 初始化图标状态
         updateTabIcons(0);
@@ -332,7 +336,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
         }
     }
 
-    @k.c.a.m
+    @Subscribe
     public void isShowTab(final Constants constants) {
     }
 
@@ -357,7 +361,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
                 requestRecordPermission();
             }
         } else {
-            tabLayout.v(0).l();
+            tabLayout.getTabAt(0).select();
         }
     }
 
@@ -404,7 +408,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
      * Import callback: it always hides the loading, refreshes the home list only when a record was
      * produced, and returns null because the callback's type needs a return value.
      */
-    private s onRecordUpdated(TbRecordInfo tbRecordInfo) {
+    private Unit onRecordUpdated(TbRecordInfo tbRecordInfo) {
         dismissLoading();
         if (tbRecordInfo != null && recordFragment != null) {
             recordFragment.refreshHomeList();
@@ -659,8 +663,8 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
                 } else {
                     RM.getInstance().create(AudioApi.class)
                             .getRecordInfo(fileId)
-                            .subscribeOn(e.c.h0.a.b())
-                            .observeOn(e.c.z.b.a.a())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new NetObserver<NetData<TbRecordInfo>>() {
                                 @Override
                                 public void onError(ErrorMsg errorMsg) {
@@ -729,8 +733,8 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
     public final void updateTabIcons(int selectedPosition) {
         int tabCount = tabLayout.getTabCount();
         for (int i = 0; i < tabCount; i++) {
-            TabLayout.g_2 tab = tabLayout.v(i);
-            View customView = tab.d();
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            View customView = tab.getCustomView();
             TextView tvTabText = customView.findViewById(R.id.tabText);
             ImageView ivTabIcon = customView.findViewById(R.id.tabIcon);
             if (i == selectedPosition) {
@@ -883,22 +887,22 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
      * Pages come straight from the list passed in, which is the activity's own fragments list and
      * not a copy, so the order of that list is the tab order.
      */
-    public static class FragmentAdapter extends j_2 {
+    public static class FragmentAdapter extends FragmentPagerAdapter {
         public List<Fragment> fragmentList;
 
         @SuppressLint("WrongConstant")
-        public FragmentAdapter(List<Fragment> list, g_2 fm) {
+        public FragmentAdapter(List<Fragment> list, FragmentManager fm) {
             super(fm, 1);
             fragmentList = list;
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return fragmentList.size();
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return fragmentList.get(position);
         }
     }
@@ -911,8 +915,8 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
         RM.getInstance()
                 .create(UserApi.class)
                 .logGate()
-                .subscribeOn(e.c.h0.a.b())
-                .observeOn(e.c.z.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<NetData<GateConfig>>() {
                     @Override
                     public void onNext(NetData<GateConfig> gateConfigNetData) {
@@ -953,8 +957,8 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
                     RM.getInstance()
                             .create(ShareApi.class)
                             .getShareDetail(content)
-                            .subscribeOn(e.c.h0.a.b())
-                            .observeOn(e.c.z.b.a.a())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new NetObserver<NetData<ShareDetail>>() {
                                 @Override
                                 public void onError(ErrorMsg errorMsg) {
@@ -1058,7 +1062,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
      * activity when it registers later. SceneParamsEvent is handled exactly like push_params scene
      * "1".
      */
-    @k.c.a.m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getEventBus(BaseEvent baseEvent) {
         if (baseEvent instanceof CloseEvent) {
             if (null != playView) {
@@ -1088,7 +1092,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
 
     public void showRewardGuide() {
         // Nothing is shown if tab 2 has no custom view yet.
-        View targetView = tabLayout.v(2).d();
+        View targetView = tabLayout.getTabAt(2).getCustomView();
         if (targetView == null) {
             return;
         }

@@ -30,6 +30,8 @@ import app.dialog2.BaseBottomDialog;
 import app.dialog2.VipPurchaseDialog;
 import app.core2.UserSession;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +82,7 @@ public class TimeCardActivity extends AppCompatActivity {
         // onCreate, so the timer exists when it is used.
         pageTimer = new PageTimer("voiceclub_idyun_Timecard");
         // 初始化ViewPager和TabLayout
-        pagerAdapter = new TabPagerAdapter(K1(), createFragments(), tabTitles);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), createFragments(), tabTitles);
         // The tab layout is only linked to the pager when the pager view was found.
         if (viewPager != null) {
             viewPager.setAdapter(pagerAdapter);
@@ -116,22 +118,22 @@ public class TimeCardActivity extends AppCompatActivity {
         });
 
         // 添加TabLayout选择监听器
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void u1(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void V(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void B0(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Index 1 is the second tab, the expired-card page built by newInstance(1). Only
                 // selecting that tab is tracked.
-                if(tab.f() == 1){
+                if(tab.getPosition() == 1){
                     CbasTracker.INSTANCE.trackClick("voiceclub_idyun_Timecard_timeCard_shaixuan");
                 }
             }
@@ -160,8 +162,8 @@ public class TimeCardActivity extends AppCompatActivity {
         RM.getInstance()
                 .create(StoreApi.class)
                 .getUserAsset(userId)
-                .subscribeOn(e.c.h0.a.b())
-                .observeOn(e.c.z.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<NetData<AssetData>>() {
                     @Override
                     public void onError(ErrorMsg error) {
@@ -191,7 +193,7 @@ public class TimeCardActivity extends AppCompatActivity {
                 loadAssetData();
             }
         });
-        vipPurchaseDialog.showDialog(K1());
+        vipPurchaseDialog.showDialog(getSupportFragmentManager());
     }
 
     @Override

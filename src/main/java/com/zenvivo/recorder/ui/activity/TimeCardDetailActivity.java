@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.zenvivo.recorder.R;
@@ -113,10 +114,10 @@ public class TimeCardDetailActivity extends AppCompatActivity {
             cardNameView.setText(detail.getCardName());
             if (detail.hasExpired()) {
                 statusView.setText(R.string.hasexpired);
-                statusView.setBackground(b.h.b.a.d(this, R.drawable.bg_time_card_hasexpired));
+                statusView.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_time_card_hasexpired));
             } else {
                 statusView.setText(R.string.inuse);
-                statusView.setBackground(b.h.b.a.d(this, R.drawable.bg_time_card_inuse));
+                statusView.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_time_card_inuse));
             }
 
             remainingDurationView.setText(TimeConversionUtil.getStrSFM((int)detail.getRemainingDuration()));

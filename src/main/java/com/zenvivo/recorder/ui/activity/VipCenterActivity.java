@@ -17,8 +17,8 @@ import com.zenvivo.recorder.util.StatusBarUtil;
 import app.tracking.CbasTracker;
 import app.core.storage.MmkvHelper;
 
-import f.a0.c.l;
-import f.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Arrays;
 
@@ -61,17 +61,17 @@ public final class VipCenterActivity extends BaseActivity {
             rechargeOrdersButton.setOnClickListener(view -> VipCenterActivity.onRechargeOrdersClicked(VipCenterActivity.this, view));
         }
 
-        K1().a().o(R.id.recharge_container, new BuyVipFragment(false, new l<Boolean, s>() {
+        getSupportFragmentManager().beginTransaction().replace(R.id.recharge_container, new BuyVipFragment(false, new Function1<Boolean, Unit>() {
             @Override
-            public s invoke(Boolean isMember) {
+            public Unit invoke(Boolean isMember) {
                 // The header is refreshed only when the fragment reports membership. A false
                 // result leaves it unchanged.
                 if (isMember) {
                     VipCenterActivity.this.refreshUserInfo();
                 }
-                return s.a;
+                return Unit.INSTANCE;
             }
-        }, 1, null)).g();
+        }, 1, null)).commit();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import b.k.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenvivo.recorder.R;
@@ -38,7 +38,7 @@ import app.dialog2.HintDialog;
 import app.dialog2.PopupActions;
 import app.earn.presenter.FolderListPresenter;
 
-import f.s;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Import screen with one tab per folder. Both the system picker (request 113) and local search
  * (114) end by handing a record to ConfigurationActivity.
  */
-public class AVImportActivity extends BasePresenterActivity<FolderPresenter> implements FolderView, TabLayout.d_2, OnPermission {
+public class AVImportActivity extends BasePresenterActivity<FolderPresenter> implements FolderView, TabLayout.OnTabSelectedListener, OnPermission {
 
     private FolderPagerAdapter pagerAdapter;
     private HintDialog importPopup;
@@ -66,7 +66,7 @@ public class AVImportActivity extends BasePresenterActivity<FolderPresenter> imp
 
     @Override
     public boolean initBinding() {
-        binding = f_2.g(this, R.layout.main_tabs);
+        binding = DataBindingUtil.setContentView(this, R.layout.main_tabs);
         return true;
     }
 
@@ -85,7 +85,7 @@ public class AVImportActivity extends BasePresenterActivity<FolderPresenter> imp
         pagerAdapter = new FolderPagerAdapter(getSupportFragmentManager());
         // Scrollable mode lets any number of folder tabs fit without squeezing.
         binding.tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        binding.tabLayout.c(this);
+        binding.tabLayout.addOnTabSelectedListener(this);
         binding.viewPager.setAdapter(pagerAdapter);
         binding.tabLayout.setupWithViewPager(binding.viewPager);
     }
@@ -108,15 +108,15 @@ public class AVImportActivity extends BasePresenterActivity<FolderPresenter> imp
     }
 
     @Override
-    public void B0(TabLayout.g_2 tab) {
-        if (tab.d() != null) {
-            String alias = (String) tab.h();
+    public void onTabSelected(TabLayout.Tab tab) {
+        if (tab.getCustomView() != null) {
+            String alias = (String) tab.getTag();
             {
                 // Example: alias "video" sends "idy_uploadfile.video.click". A null alias sends
                 // "idy_uploadfile.null.click".
                 BuryPointTracker.Companion.trackEvent(String.format("idy_uploadfile.%s.click", alias));
             }
-            TextView textView = tab.d().findViewById(R.id.tv_title);
+            TextView textView = tab.getCustomView().findViewById(R.id.tv_title);
             // These colors and weights must match the tab-0 styling in showFolders and the normal
             // styling below.
             textView.setTextColor(getResources().getColor(R.color.color_333333));
@@ -126,9 +126,9 @@ public class AVImportActivity extends BasePresenterActivity<FolderPresenter> imp
     }
 
     @Override
-    public void u1(TabLayout.g_2 tab) {
-        if (tab.d() != null) {
-            TextView textView = tab.d().findViewById(R.id.tv_title);
+    public void onTabUnselected(TabLayout.Tab tab) {
+        if (tab.getCustomView() != null) {
+            TextView textView = tab.getCustomView().findViewById(R.id.tv_title);
             textView.setTextColor(getResources().getColor(R.color.color_777777));
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             textView.invalidate();
@@ -136,7 +136,7 @@ public class AVImportActivity extends BasePresenterActivity<FolderPresenter> imp
     }
 
     @Override
-    public void V(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -156,7 +156,7 @@ public class AVImportActivity extends BasePresenterActivity<FolderPresenter> imp
         }
     }
 
-    private s handleRecordSelected(TbRecordInfo record) {
+    private Unit handleRecordSelected(TbRecordInfo record) {
         // Loading is dismissed even for a null record. The screen then stays open with nothing
         // imported.
         dismissLoading();
@@ -214,7 +214,7 @@ public class AVImportActivity extends BasePresenterActivity<FolderPresenter> imp
         binding.viewPager.setOffscreenPageLimit(folderList.size());
         pagerAdapter.setFolders((List) folderList);
         for (int i = 0; i < folderList.size(); i++) {
-            TabLayout.g_2 tab = binding.tabLayout.v(i);
+            TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
             View tabView = LayoutInflater.from(this).inflate(R.layout.item_folders_tab, null);
             TextView textView = tabView.findViewById(R.id.tv_title);
 
@@ -228,8 +228,8 @@ public class AVImportActivity extends BasePresenterActivity<FolderPresenter> imp
             }
             textView.setText(folderList.get(i).folderName);
 
-            tab.o(tabView);
-            tab.s(folderList.get(i).alias);
+            tab.setCustomView(tabView);
+            tab.setTag(folderList.get(i).alias);
         }
     }
 
