@@ -149,6 +149,7 @@ import com.zenvivo.recorder.util.ToastManager;
 import com.zenvivo.recorder.util.download.DownloadHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -460,7 +461,7 @@ public class AudioDetailActivityBK extends AppCompatActivity implements View.OnC
                 LogUtils.d("开始删除2");
                 RM.getInstance().create(AudioApi.class)
                         .deleteRecords(String.valueOf(recordInfo.fileId))
-                        .subscribeOn(d.c.i.b_2.LI())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new DeleteRecordObserver(this));
             }

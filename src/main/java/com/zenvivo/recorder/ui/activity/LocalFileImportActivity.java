@@ -14,10 +14,12 @@ import com.zenvivo.recorder.ui.adapter.AudioFileAdapter;
 import com.zenvivo.recorder.ui.presenter.ImportPresenter;
 import com.zenvivo.recorder.util.ThreadPoolUtils;
 
-import f.f.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import g.a.W;
-import g.a.ga;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +94,7 @@ public final class LocalFileImportActivity extends BasePresenterActivity<ImportP
     }
 
     public final void startImport() {
-        g.a.d_2.a(ga.INSTANCE, W.SA(), null, new ImportCoroutine(this, null), 2, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, W.SA(), CoroutineStart.DEFAULT, new ImportCoroutine(this, null));
     }
 
     public final void refreshConfirmButton() {
@@ -125,9 +127,9 @@ public final class LocalFileImportActivity extends BasePresenterActivity<ImportP
 
     @Override
     public void onClick(View view) {
-        if (i_2.h(view, (ImageView) findCachedView(R.id.iv_back))) {
+        if (Intrinsics.areEqual(view, (ImageView) findCachedView(R.id.iv_back))) {
             finish();
-        } else if (i_2.h(view, (TextView) findCachedView(R.id.btn_import_confirm)) && this.selectedPositions.size() > 0) {
+        } else if (Intrinsics.areEqual(view, (TextView) findCachedView(R.id.btn_import_confirm)) && this.selectedPositions.size() > 0) {
             startImport();
         }
     }

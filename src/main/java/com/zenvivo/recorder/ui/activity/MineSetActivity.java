@@ -34,6 +34,7 @@ import app.common.base.util.ThreadUtils;
 import app.common.base.util.AppLog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -242,7 +243,7 @@ public class MineSetActivity extends BaseActivity implements View.OnClickListene
         RM.getInstance()
                 .create(UserApi.class)
                 .unRegister()
-                .subscribeOn(e.c.h0.a.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<NetData<Boolean>>() {
                     @Override

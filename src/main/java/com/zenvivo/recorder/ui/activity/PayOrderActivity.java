@@ -19,9 +19,9 @@ import app.earn.view.OrderPresenter;
 import app.earn.view.OrderView;
 import app.earn.presenter.OrderListPresenter;
 import app.dialog2.OrderStatusFilterPopup;
-import ui.refresh.api.f_2;
-import ui.refresh.listener.e_2;
-import ui.refresh.listener.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import kotlin.Unit;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * 消费记录界面
  */
 public final class PayOrderActivity extends BasePresenterActivity<OrderPresenter> implements OrderView,
-        e_2, g_2 {
+        OnLoadMoreListener, OnRefreshListener {
 
     public RecyclerView mRvOrderList;
     public OrderAdapter mOrderListAdapter;
@@ -57,8 +57,8 @@ public final class PayOrderActivity extends BasePresenterActivity<OrderPresenter
             mRvOrderList.setLayoutManager(linearLayoutManager);
         }
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.N(this);
-            mSmartRefreshLayout.M(this);
+            mSmartRefreshLayout.setOnRefreshListener(this);
+            mSmartRefreshLayout.setOnLoadMoreListener(this);
         }
 
         mOrderListAdapter = new OrderAdapter(this, new ArrayList<>());
@@ -80,7 +80,7 @@ public final class PayOrderActivity extends BasePresenterActivity<OrderPresenter
                     mRvOrderList.setVisibility(View.GONE);
                 }
                 if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.I(false);
+                    mSmartRefreshLayout.setEnableLoadMore(false);
                 }
                 return;
             }
@@ -106,14 +106,14 @@ public final class PayOrderActivity extends BasePresenterActivity<OrderPresenter
         // call.
         if (mOrderListAdapter.getItemCount() >= total) {
             if (mSmartRefreshLayout != null) {
-                mSmartRefreshLayout.I(false);
+                mSmartRefreshLayout.setEnableLoadMore(false);
             }
         }
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.s();
+            mSmartRefreshLayout.finishLoadMore();
         }
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.x();
+            mSmartRefreshLayout.finishRefresh();
         }
     }
 
@@ -142,7 +142,7 @@ public final class PayOrderActivity extends BasePresenterActivity<OrderPresenter
             // not appended.
             mPageIndex = 1;
             if (mSmartRefreshLayout != null) {
-                mSmartRefreshLayout.I(true);
+                mSmartRefreshLayout.setEnableLoadMore(true);
             }
             mPayType = it;
             // The null check comes first because comparing the Integer with 2 unboxes it. Only 2
@@ -192,13 +192,13 @@ public final class PayOrderActivity extends BasePresenterActivity<OrderPresenter
 
     public void refreshOrders() {
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.I(true);
+            mSmartRefreshLayout.setEnableLoadMore(true);
         }
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.s();
+            mSmartRefreshLayout.finishLoadMore();
         }
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.x();
+            mSmartRefreshLayout.finishRefresh();
         }
         // The page size of 10 here must match the one used when loading the next page.
         mPageIndex = 1;
@@ -215,23 +215,23 @@ public final class PayOrderActivity extends BasePresenterActivity<OrderPresenter
                 mRvOrderList.setVisibility(View.GONE);
             }
             if (mSmartRefreshLayout != null) {
-                mSmartRefreshLayout.I(false);
+                mSmartRefreshLayout.setEnableLoadMore(false);
             }
         } else {
             // Rolls back the increment made when the next page was requested.
             mPageIndex--;
         }
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.x();
+            mSmartRefreshLayout.finishRefresh();
         }
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.s();
+            mSmartRefreshLayout.finishLoadMore();
         }
     }
 
     // 加载下一页
     @Override
-    public void K0(f_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The pre-increment requests the next page. showOrdersEmpty steps the index back, so a
         // retry asks for the same page. Example: on page 2, page 3 comes back empty and the index
         // returns to 2.
@@ -240,7 +240,7 @@ public final class PayOrderActivity extends BasePresenterActivity<OrderPresenter
 
     // 下拉刷新
     @Override
-    public void Z(f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         refreshOrders();
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -87,7 +88,7 @@ public class PicturePreviewActivity extends AppCompatActivity implements View.On
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(initialIndex);
 
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // 左右滑动时触发
@@ -153,10 +154,10 @@ public class PicturePreviewActivity extends AppCompatActivity implements View.On
     }
 
     //设置适配器
-    private final b.b0.a.a pagerAdapter = new b.b0.a.a() {
+    private final PagerAdapter pagerAdapter = new PagerAdapter() {
         //获取当前界面数
         @Override
-        public int e() {
+        public int getCount() {
             // Page count comes from pageViews, not imagePaths, so a delete must shrink pageViews
             // to change the count.
             return pageViews.size();
@@ -164,19 +165,19 @@ public class PicturePreviewActivity extends AppCompatActivity implements View.On
 
         //判断是否由对象生成界面
         @Override
-        public boolean k(@NonNull View view, @NonNull Object object) {
-            // Pages are matched by identity. i returns the page view itself as the key.
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            // Pages are matched by identity. instantiateItem returns the page view itself as the key.
             return view == object;
         }
 
         //销毁position位置的界面
         @Override
-        public void a(@NonNull View container, int position, @NonNull Object object) {
+        public void destroyItem(@NonNull View container, int position, @NonNull Object object) {
             ((ViewPager) container).removeView((View) object);
         }
 
         @Override
-        public int f(@NonNull Object object) {
+        public int getItemPosition(@NonNull Object object) {
             // Every page reports -2 here, whatever its position.
             return -2;
         }
@@ -184,7 +185,7 @@ public class PicturePreviewActivity extends AppCompatActivity implements View.On
         //初始化position位置的界面
         @NonNull
         @Override
-        public Object i(@NonNull View container, int position) {
+        public Object instantiateItem(@NonNull View container, int position) {
             ((ViewPager) container).addView(pageViews.get(position));
             if (position < 0)
                 position = 0;
@@ -223,7 +224,7 @@ public class PicturePreviewActivity extends AppCompatActivity implements View.On
                                 returnResult();
                             } else {
                                 pageViews.remove(currentIndex);
-                                pagerAdapter.l();
+                                pagerAdapter.notifyDataSetChanged();
                                 // 更新加载页数
                                 sendPageUpdate(1, currentIndex + 1);
                             }

@@ -115,7 +115,7 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
         tbRecordInfoDao.createOrUpdate(currentRecord);
 
         // 发广播刷新列表
-        EventBus.getDefault().Ua(new RecordUpdateEvent(currentRecord));
+        EventBus.getDefault().post(new RecordUpdateEvent(currentRecord));
     }
 
     @Override
@@ -185,7 +185,7 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
         pages.add(playWidgetView);
         pages.add(transferView);
         viewPager.setAdapter(new PageAdapter());
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         List<UnderLineTextView> list = new ArrayList<>();
         list.add(findViewById(2131296862));
         list.add(findViewById(2131296863));
@@ -407,7 +407,7 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
             currentRecord.fileStatus = record.fileStatus;
             transferView.bindRecord(currentRecord);
             Log.i("zhuanxie", "queryRecordBack:当前该音频转写状态 :" + record.fileStatus);
-            EventBus.getDefault().Ua(new RecordUpdateEvent(currentRecord));
+            EventBus.getDefault().post(new RecordUpdateEvent(currentRecord));
         } else {
             transferView.setViewType(msg);
         }
@@ -472,7 +472,7 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
         // currentRecord becomes the downloaded record itself, not the stored row.
         currentRecord = record;
         // 发广播刷新列表
-        EventBus.getDefault().Ua(new RecordUpdateEvent(currentRecord));
+        EventBus.getDefault().post(new RecordUpdateEvent(currentRecord));
     }
 
     @Override
@@ -519,9 +519,9 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
     public void onRecordDeleted(TbRecordInfo record) {
         // The delete event goes out first, then the row is removed, then the list change is
         // announced, and only then does the page close.
-        EventBus.getDefault().Ua(new RecordDeleteEvent(record.fileId));
+        EventBus.getDefault().post(new RecordDeleteEvent(record.fileId));
         new TbRecordInfoDao(this).delete(record);
-        EventBus.getDefault().Ua(new RecordListChangeEvent());
+        EventBus.getDefault().post(new RecordListChangeEvent());
         finish();
     }
 

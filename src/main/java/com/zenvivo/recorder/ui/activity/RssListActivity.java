@@ -18,9 +18,9 @@ import app.ui.adapter.RssListAdapter;
 import app.earn.view.RssPresenter;
 import app.earn.view.RssView;
 import app.earn.presenter.RssListPresenter;
-import ui.refresh.api.f_2;
-import ui.refresh.listener.e_2;
-import ui.refresh.listener.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * Rss列表界面
  */
 public final class RssListActivity extends BasePresenterActivity<RssPresenter>
-    implements RssView, e_2, g_2 {
+    implements RssView, OnLoadMoreListener, OnRefreshListener {
 
   /**
    * 1-based page number sent to the presenter with a page size of 10. showRssList reads it when a
@@ -100,12 +100,12 @@ public final class RssListActivity extends BasePresenterActivity<RssPresenter>
 
     SmartRefreshLayout refresh = this.refreshLayout;
     if (refresh != null) {
-      refresh.N(this);
+      refresh.setOnRefreshListener(this);
     }
 
     refresh = this.refreshLayout;
     if (refresh != null) {
-      refresh.M(this);
+      refresh.setOnLoadMoreListener(this);
     }
 
     // The adapter starts with an empty list. Rows only arrive through replaceRssList and
@@ -140,7 +140,7 @@ public final class RssListActivity extends BasePresenterActivity<RssPresenter>
 
         refresh = this.refreshLayout;
         if (refresh != null) {
-          refresh.I(false);
+          refresh.setEnableLoadMore(false);
         }
         return;
       }
@@ -167,24 +167,24 @@ public final class RssListActivity extends BasePresenterActivity<RssPresenter>
     if (this.rssListAdapter.getItemCount() >= totalCount) {
       refresh = this.refreshLayout;
       if (refresh != null) {
-        refresh.I(false);
+        refresh.setEnableLoadMore(false);
       }
     }
 
     refresh = this.refreshLayout;
     if (refresh != null) {
-      refresh.s();
+      refresh.finishLoadMore();
     }
 
     refresh = this.refreshLayout;
     if (refresh != null) {
-      refresh.x();
+      refresh.finishRefresh();
     }
 
   }
 
   @Override
-  public void K0(f_2 refreshLayout) {
+  public void onLoadMore(RefreshLayout refreshLayout) {
     // Incremented before the request. showRssEmpty rolls it back on later pages, so the same page
     // is asked for again next time.
     ++this.pageIndex;
@@ -206,7 +206,7 @@ public final class RssListActivity extends BasePresenterActivity<RssPresenter>
 
       SmartRefreshLayout refresh = this.refreshLayout;
       if (refresh != null) {
-        refresh.I(false);
+        refresh.setEnableLoadMore(false);
       }
     } else {
       // An empty result past the first page keeps the rows already shown.
@@ -215,18 +215,18 @@ public final class RssListActivity extends BasePresenterActivity<RssPresenter>
 
     SmartRefreshLayout refresh = this.refreshLayout;
     if (refresh != null) {
-      refresh.x();
+      refresh.finishRefresh();
     }
 
     refresh = this.refreshLayout;
     if (refresh != null) {
-      refresh.s();
+      refresh.finishLoadMore();
     }
 
   }
 
   @Override
-  public void Z(f_2 refreshLayout) {
+  public void onRefresh(RefreshLayout refreshLayout) {
     this.loadFirstPage();
   }
 
@@ -240,17 +240,17 @@ public final class RssListActivity extends BasePresenterActivity<RssPresenter>
   public final void loadFirstPage() {
     SmartRefreshLayout refresh = this.refreshLayout;
     if (refresh != null) {
-      refresh.I(true);
+      refresh.setEnableLoadMore(true);
     }
 
     refresh = this.refreshLayout;
     if (refresh != null) {
-      refresh.s();
+      refresh.finishLoadMore();
     }
 
     refresh = this.refreshLayout;
     if (refresh != null) {
-      refresh.x();
+      refresh.finishRefresh();
     }
 
     // Reset before the request so the response takes the replace branch in showRssList.

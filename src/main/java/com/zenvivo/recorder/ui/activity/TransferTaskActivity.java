@@ -14,7 +14,7 @@ import com.zenvivo.recorder.ui.widget.transfer_task.TransferTaskList;
 import com.zenvivo.recorder.util.Log;
 
 import app.core.recorder.ui.tab.TabController;
-import b.w.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  * Two pages built from the same layout, with the tab row and the pager kept on the same index.
  */
 public class TransferTaskActivity extends BaseActivity
-        implements ViewPager.f_2,
+        implements ViewPager.OnPageChangeListener,
         TabController.OnTabSelectListener,
         View.OnClickListener {
 
@@ -57,12 +57,12 @@ public class TransferTaskActivity extends BaseActivity
         pages.add(finishPage);
         viewPager.setAdapter(new PageAdapter());
         // Registers this activity for the a, t and r callbacks below.
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         backButton.setOnClickListener(this);
     }
 
     @Override
-    public void a(int i, float offset, int i1) {
+    public void onPageScrolled(int i, float offset, int i1) {
         Log.i("TransferTaskActivity", "onPageScrolled i = " + i);
     }
 
@@ -70,7 +70,7 @@ public class TransferTaskActivity extends BaseActivity
      * Keeps the tab on the page's index. Page 0 loads with 1 and every other page with 2.
      */
     @Override
-    public void t(int i) {
+    public void onPageSelected(int i) {
         Log.i("TransferTaskActivity", "onPageSelected position = " + i);
         tabPresenter.selectTab(i);
         TransferTaskList transferTaskList =
@@ -83,14 +83,14 @@ public class TransferTaskActivity extends BaseActivity
     }
 
     @Override
-    public void r(int i) {
+    public void onPageScrollStateChanged(int i) {
         Log.i("TransferTaskActivity", "onPageScrollStateChanged i = " + i);
     }
 
     @Override
     public void initData() {
         super.initData();
-        // Applies the same tab selection and load that t makes for page 0, so the first page has
+        // Applies the same tab selection and load that onPageSelected makes for page 0, so the first page has
         // data on start.
         tabPresenter.selectTab(0);
         TransferTaskList transferTaskList =
@@ -110,22 +110,22 @@ public class TransferTaskActivity extends BaseActivity
         }
     }
 
-    private class PageAdapter extends a_2 {
+    private class PageAdapter extends PagerAdapter {
         @Override
         public int getCount() {
             return pages.size();
         }
 
         @Override
-        public boolean a(
+        public boolean isViewFromObject(
                 View view,
                 Object o) {
-            // e returns the page view itself, so comparing by identity is enough.
+            // instantiateItem returns the page view itself, so comparing by identity is enough.
             return view == o;
         }
 
         @Override
-        public Object e(
+        public Object instantiateItem(
                 ViewGroup container,
                 int position) {
             TransferTaskList transferTaskList =
@@ -135,11 +135,11 @@ public class TransferTaskActivity extends BaseActivity
         }
 
         @Override
-        public void a(
+        public void destroyItem(
                 ViewGroup container,
                 int position,
                 Object object) {
-            // Removes the same instance that e added. The pages stay in the list so they can be
+            // Removes the same instance that instantiateItem added. The pages stay in the list so they can be
             // added again.
             container.removeView(pages.get(position));
         }

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 原文，译文显示的Tab容器。
  */
-public class TranslationActivity extends BaseActivity implements TabIndicator.OnTabClickListener, ViewPager.f_2 {
+public class TranslationActivity extends BaseActivity implements TabIndicator.OnTabClickListener, ViewPager.OnPageChangeListener {
 
     public TabIndicator tabIndicator;
     public ViewPager viewPager;
@@ -66,7 +66,7 @@ public class TranslationActivity extends BaseActivity implements TabIndicator.On
      * running.
      */
     @Override
-    public void x(int position) {
+    public void onPageSelected(int position) {
         tabIndicator.setSelectedTab(position);
         pages.get(position).initPage(position,this);
     }
@@ -87,15 +87,15 @@ public class TranslationActivity extends BaseActivity implements TabIndicator.On
         pages.add(origin);
         pages.add(translate);
         viewPager.setAdapter(new TranslationPagerAdapter());
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void v(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -24,6 +24,7 @@ import com.zenvivo.recorder.util.FileUtils;
 import com.zenvivo.recorder.util.Log;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -160,7 +161,7 @@ public class TranslationPage extends ConstraintLayout implements View.OnClickLis
         requestIndex++;
         requestPending = false;
         RM.getInstance().create(DictationApi.class).requestTranslationResult(translation.fileId, size, completedCount)
-                .subscribeOn(d.b.i.b_2.GD())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TranslationResultObserver(this, size, completedCount));
     }
