@@ -52,14 +52,17 @@ import app.model.event.RecordSelectEvent;
 import app.shared.core.message.RecordStopEvent;
 import app.model.event.SyncEvent;
 
-import f.a0.d.m;
 import f.e0.s;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.flutter.embedding.android.ThrioActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -74,7 +77,7 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
     public RecordingViewAssist voiceRecordPresenter;
 
     public final void registerEventBus() {
-        k.c.a.c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -114,19 +117,19 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
 
 
     /**
-     * Binds the clipboard hook and four native channels to the engine passed in, after super.d().
-     * All four channels share one messenger taken from that engine.
+     * Binds the clipboard hook and four native channels to the engine passed in, after
+     * super.configureFlutterEngine(). All four channels share one messenger taken from that engine.
      */
     @Override
-    public void d(e.a.d.b.a flutterEngine) {
-        m.e(flutterEngine, "flutterEngine");
-        super.d(flutterEngine);
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
+        Intrinsics.checkNotNullParameter(flutterEngine, "flutterEngine");
+        super.configureFlutterEngine(flutterEngine);
         ClipboardHook.hook(flutterEngine);
-        m.d(flutterEngine.h().h(), "flutterEngine.dartExecutor.binaryMessenger");
-        AudioPlayChannelManager.Companion.getLazyInstance().attach(flutterEngine.h().h());
-        CommonMethodChannel.Companion.getInstance().initChannel(this, flutterEngine.h().h());
-        NativeCacheChannelHandler.Companion.getInstance().setupChannel(flutterEngine.h().h());
-        VoiceRecordPlugin.Companion.getInstance().setupChannel(flutterEngine.h().h());
+        Intrinsics.checkNotNullExpressionValue(flutterEngine.getDartExecutor().getBinaryMessenger(), "flutterEngine.dartExecutor.binaryMessenger");
+        AudioPlayChannelManager.Companion.getLazyInstance().attach(flutterEngine.getDartExecutor().getBinaryMessenger());
+        CommonMethodChannel.Companion.getInstance().initChannel(this, flutterEngine.getDartExecutor().getBinaryMessenger());
+        NativeCacheChannelHandler.Companion.getInstance().setupChannel(flutterEngine.getDartExecutor().getBinaryMessenger());
+        VoiceRecordPlugin.Companion.getInstance().setupChannel(flutterEngine.getDartExecutor().getBinaryMessenger());
     }
 
     @Override
@@ -149,9 +152,9 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
         super.onDestroy();
         // A SyncEvent is posted only when no recording presenter was created in this activity.
         if (voiceRecordPresenter == null) {
-            k.c.a.c_2.c().k(new SyncEvent());
+            EventBus.getDefault().post(new SyncEvent());
         }
-        k.c.a.c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         ScreenUtils.setAppScreenBrightness(this, -1.0F);
         if (audioDetailPresenter != null) {
             audioDetailPresenter.releasePlayer();
@@ -181,7 +184,7 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public final void parseEvent(BaseEvent eventBus) {
-        m.e(eventBus, "eventBus");
+        Intrinsics.checkNotNullParameter(eventBus, "eventBus");
         if (eventBus instanceof PlayRangeEvent) {
             if (audioDetailPresenter != null) {
                 audioDetailPresenter.sendPlayCommand(((PlayRangeEvent) eventBus).getStartTime(), ((PlayRangeEvent) eventBus).getEndTime());
@@ -260,9 +263,9 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
             // This is the only place the presenters are created. The audio detail route also
             // passes a second check on the route string, while voiceRecord needs an exact match. A
             // later matching route replaces the current presenter.
-            if (m.a(routeUrl, "/idiyun/audioDetail") || s.l("/idiyun/audioDetail", routeUrl, false, 2, null)) {
+            if (Intrinsics.areEqual(routeUrl, "/idiyun/audioDetail") || s.l("/idiyun/audioDetail", routeUrl, false, 2, null)) {
                 audioDetailPresenter = new AudioPlayPresenter(getContext(), this);
-            } else if (m.a(routeUrl, "/idiyun/voiceRecord")) {
+            } else if (Intrinsics.areEqual(routeUrl, "/idiyun/voiceRecord")) {
                 voiceRecordPresenter = new RecordingViewAssist(this);
             }
         } else if (eventBus instanceof FileIdEvent) {
@@ -323,7 +326,7 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
         } else if (eventBus instanceof ReleaseEvent) {
             // Answers a pending getScreenSize call; with none pending the event is ignored.
             CommonMethodChannel instance = CommonMethodChannel.Companion.getInstance();
-            e.a.e.a.k_2.d_2 result = instance.getPendingResult("getScreenSize");
+            MethodChannel.Result result = instance.getPendingResult("getScreenSize");
             if (result == null) {
                 return;
             }
@@ -332,7 +335,7 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
             Map size = new HashMap<>();
             size.put("width", (double) DisplayUtil.px2dip(this, px));
             size.put("height", (double) DisplayUtil.screenHeight(this));
-            result.a(size);
+            result.success(size);
             // The entry is removed after replying, so a later ReleaseEvent finds null and does not
             // reply a second time.
             CommonMethodChannel.Companion.getInstance().removePendingResult("getScreenSize");

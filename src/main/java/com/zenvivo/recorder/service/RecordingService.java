@@ -21,7 +21,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import b.h.a.f_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.gson.Gson;
 import com.zenvivo.recorder.entity.AudioMark;
@@ -62,6 +62,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,7 +93,7 @@ public class RecordingService extends Service {
     public double decibel = 0.0;
     public AudioRecord audioRecord;
     public int bufferSize;
-    public f_2.c_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public ExecutorService executor;
     /**
      * Written by recognizer callbacks and the binder, and read on the writer thread, so it is
@@ -203,21 +204,21 @@ public class RecordingService extends Service {
         }
 
         notificationBuilder =
-            new f_2.c_2(this, channelId)
-                .o(com.zenvivo.recorder.R.mipmap.ic_launcher)
-                .l(BitmapFactory.decodeResource(this.getResources(),
+            new NotificationCompat.Builder(this, channelId)
+                .setSmallIcon(com.zenvivo.recorder.R.mipmap.ic_launcher)
+                .setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                     com.zenvivo.recorder.R.mipmap.ic_launcher))
-                .h("录音：").g("00:00:00").p(System.currentTimeMillis()).n(true);
-        notificationBuilder.f(
+                .setContentTitle("录音：").setContentText("00:00:00").setWhen(System.currentTimeMillis()).setOngoing(true);
+        notificationBuilder.setContentIntent(
             createPendingIntent("com.zenvivo.recorder.remote.control.recording_jump"));
 
         // From Q on, the service must declare the media projection type to be allowed to capture
         // playback audio.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            startForeground(101, notificationBuilder.a(),
+            startForeground(101, notificationBuilder.build(),
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
         } else {
-            startForeground(101, notificationBuilder.a());
+            startForeground(101, notificationBuilder.build());
         }
     }
 
@@ -393,18 +394,18 @@ public class RecordingService extends Service {
             long second = secondMs % 60;
             String timeStr =
                 String.format("%02d:%02d:%02d", hour, minute, second);
-            notificationBuilder.g(timeStr);
+            notificationBuilder.setContentText(timeStr);
         } else {
-            notificationBuilder.g("录音已暂停");
+            notificationBuilder.setContentText("录音已暂停");
         }
         // Calling startForeground again with id 101 replaces the foreground notification with the
         // updated text.
-        notificationManager.notify(101, notificationBuilder.a());
+        notificationManager.notify(101, notificationBuilder.build());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            startForeground(101, notificationBuilder.a(),
+            startForeground(101, notificationBuilder.build(),
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
         } else {
-            startForeground(101, notificationBuilder.a());
+            startForeground(101, notificationBuilder.build());
         }
     }
 
@@ -443,7 +444,7 @@ public class RecordingService extends Service {
                     // chunks posts no event.
                     if (currentVolume < 0.0d && count > 5) {
                         Log.d(TAG, "currentVolume < 0. break.");
-                        k.c.a.c_2.c().k(new StopEvent());
+                        EventBus.getDefault().post(new StopEvent());
                         LogFileUtils.writeToFile("WriteRunnable  currentVolume<0 -->currentVolume="
                             + currentVolume + ",counter=" + count);
                     }
@@ -644,7 +645,7 @@ public class RecordingService extends Service {
                 submitWriteTask();
             }
             LogFileUtils.writeToFile("startRecord -->" + fileName);
-            k.c.a.c_2.c().k(new CloseEvent());
+            EventBus.getDefault().post(new CloseEvent());
         }
 
         public void stopRecord(boolean isSave) {

@@ -12,7 +12,7 @@ import com.zenvivo.recorder.base.BaseActivity;
 import com.zenvivo.recorder.util.Log;
 import com.zenvivo.recorder.util.ServerManager;
 
-import f.a0.d.m;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DebugActivity extends BaseActivity {
 
@@ -37,7 +37,7 @@ public final class DebugActivity extends BaseActivity {
      * three.
      */
     public static final void onEnvironmentChanged(DebugActivity activity, RadioGroup group, int checkedId) {
-        m.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         switch (checkedId) {
             case R.id.rg_sys:
 

@@ -38,6 +38,7 @@ import app.play.api.PlayBinder;
 import app.play.notice.PlayNoticeComponent;
 import app.core.storage.MmkvHelper;
 
+import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -141,7 +142,7 @@ public class RecordPlayService extends Service
      * current item and makes the temp list the play list.
      */
     public void handlePlayAction(final int action) {
-        e.c.h0.a.c().a().b(new Runnable() {
+        Schedulers.newThread().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 TbRecordInfo playRecord;
@@ -645,7 +646,7 @@ public class RecordPlayService extends Service
      * kept.
      */
     public final void stopPlaybackDelayed(final boolean clear, final boolean stopState) {
-        e.c.h0.a.a().a().c(new Runnable() {
+        Schedulers.computation().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 Log.i("悦录播放", "延時執行clear");

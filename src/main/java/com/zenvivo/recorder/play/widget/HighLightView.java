@@ -128,14 +128,14 @@ public class HighLightView extends LinearLayout {
 
     @Override
     public void onDetachedFromWindow() {
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         // Stored in pixels to match the COMPLEX_UNIT_PX used in bindText.
         fontSize = getResources().getDimensionPixelSize(R.dimen.play_high_font_size);
         backgroundSpan = new BackgroundColorSpan(backgroundColor);
@@ -316,9 +316,9 @@ public class HighLightView extends LinearLayout {
                             UmAgentUtils.onEventMap(getContext(), "wengao_congzhebofang", recordInfo.fileId, recordInfo.fileName);
                         }
                         HighPartAdapter.this.notifyDataSetChanged();
-                        EventBus.getDefault().k(new IndexEvent(highPart.getPartMinPosition()));
+                        EventBus.getDefault().post(new IndexEvent(highPart.getPartMinPosition()));
                     } else if (operationId == R.id.select_play) {
-                        EventBus.getDefault().k(new ProgressEvent(highPart.getPartMinPosition()));
+                        EventBus.getDefault().post(new ProgressEvent(highPart.getPartMinPosition()));
                     }
                 }
             });

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.h.j.u;
+import androidx.core.view.ViewCompat;
 
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.entity.TbRecordInfo;
@@ -30,7 +30,7 @@ import app.model.event.PositionEvent;
 import app.model.event.ReloadEvent;
 import app.core.storage.MmkvHelper;
 
-import k.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class WgSetLayout extends LinearLayout implements
         View.OnClickListener, RadioGroup.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener {
@@ -117,7 +117,7 @@ public class WgSetLayout extends LinearLayout implements
     public void onFinishInflate() {
         super.onFinishInflate();
         initView();
-        u.r0(this, getResources().getDimension(R.dimen.dp_160));
+        ViewCompat.setElevation(this, getResources().getDimension(R.dimen.dp_160));
     }
     
     public final void initView() {
@@ -193,7 +193,7 @@ public class WgSetLayout extends LinearLayout implements
             default:
                 break;
         }
-        c_2.c().k(new PositionEvent(1, level));
+        EventBus.getDefault().post(new PositionEvent(1, level));
         MmkvHelper.defaultStore().encode("WENGAO_FONT_SIZE", level);
     }
     
@@ -238,14 +238,14 @@ public class WgSetLayout extends LinearLayout implements
         else if (v == copyLayout) {
             BuryPointTracker.INSTANCE.trackEvent("idy_audio_details.text.manage.copy.click");
             UmAgentUtils.onEvent(getContext(), "wengao_shezhi_fzqw");
-            c_2.c().k(new ReloadEvent());
+            EventBus.getDefault().post(new ReloadEvent());
         }
         else if (v == editLayout) {
             BuryPointTracker.INSTANCE.trackEvent("idy_audio_details.text.manage.edit.click");
-            c_2.c().k(new ProgressEvent(0));
+            EventBus.getDefault().post(new ProgressEvent(0));
         }
         else if (v == actionLayout) {
-            c_2.c().k(new NoticeEvent());
+            EventBus.getDefault().post(new NoticeEvent());
         }
     }
     
