@@ -1,19 +1,20 @@
 package asr;
 
-import f.a0.d.n;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import i.d0;
+import okhttp3.OkHttpClient;
 
 // Initializer for the lazily created HTTP client.
-public final class HttpClientFactory extends n<d0> implements f.a0.c.a<d0> {
+public final class HttpClientFactory extends Lambda<OkHttpClient> implements Function0<OkHttpClient> {
     /**
      * Each invoke call builds a new client, so reuse depends on the caller caching the result.
      */
     public static final HttpClientFactory INSTANCE = new HttpClientFactory();
 
     @Override
-    public final d0 invoke() {
-        return new d0.b_2().b();
+    public final OkHttpClient invoke() {
+        return new OkHttpClient.Builder().build();
     }
 
     public HttpClientFactory() {

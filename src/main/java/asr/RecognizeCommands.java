@@ -1,6 +1,6 @@
 package asr;
 
-import f.a0.d.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,18 +19,18 @@ public final class RecognizeCommands {
         JSONObject json = new JSONObject();
         json.put("action", "apply_token");
         String message = json.toString();
-        m.d(message, "JSONObject().apply {\n   \u2026en\")\n        }.toString()");
+        Intrinsics.checkNotNullExpressionValue(message, "JSONObject().apply {\n   \u2026en\")\n        }.toString()");
         RecognizeCommunicationManager.Companion.getInstance().send(message);
     }
 
     public final void sendData(String data) throws JSONException {
-        m.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         JSONObject json = new JSONObject();
         json.put("action", "send_data");
         // The payload goes out as a JSON string value and is escaped by JSONObject.
         json.put("data", data);
         String message = json.toString();
-        m.d(message, "JSONObject().apply {\n   \u2026ata)\n        }.toString()");
+        Intrinsics.checkNotNullExpressionValue(message, "JSONObject().apply {\n   \u2026ata)\n        }.toString()");
         RecognizeCommunicationManager.Companion.getInstance().send(message);
     }
 
@@ -40,12 +40,12 @@ public final class RecognizeCommands {
      */
     public final void sendChangeAsrLanguage(String changeModel) {
         try {
-            m.e(changeModel, "changeModel");
+            Intrinsics.checkNotNullParameter(changeModel, "changeModel");
             JSONObject json = new JSONObject();
             json.put("action", "change_asr_language");
             json.put("changeModel", changeModel);
             String message = json.toString();
-            m.d(message, "JSONObject().apply {\n   \u2026del)\n        }.toString()");
+            Intrinsics.checkNotNullExpressionValue(message, "JSONObject().apply {\n   \u2026del)\n        }.toString()");
             RecognizeCommunicationManager.Companion.getInstance().send(message);
         } catch (JSONException e) {
             throw sneakyThrow(e);
@@ -54,14 +54,14 @@ public final class RecognizeCommands {
 
     public final void sendChangeTranslateLanguage(String changeModel, String targetLang) {
         try {
-            m.e(changeModel, "changeModel");
-            m.e(targetLang, "targetLang");
+            Intrinsics.checkNotNullParameter(changeModel, "changeModel");
+            Intrinsics.checkNotNullParameter(targetLang, "targetLang");
             JSONObject json = new JSONObject();
             json.put("action", "change_translate_language");
             json.put("changeModel", changeModel);
             json.put("targetLanguage", targetLang);
             String message = json.toString();
-            m.d(message, "JSONObject().apply {\n   \u2026ang)\n        }.toString()");
+            Intrinsics.checkNotNullExpressionValue(message, "JSONObject().apply {\n   \u2026ang)\n        }.toString()");
             RecognizeCommunicationManager.Companion.getInstance().send(message);
         } catch (JSONException e) {
             throw sneakyThrow(e);
@@ -74,15 +74,15 @@ public final class RecognizeCommands {
      */
     public final void sendChangePattern(int changePattern, String changeModel, String targetLang) {
         try {
-            m.e(changeModel, "changeModel");
-            m.e(targetLang, "targetLang");
+            Intrinsics.checkNotNullParameter(changeModel, "changeModel");
+            Intrinsics.checkNotNullParameter(targetLang, "targetLang");
             JSONObject json = new JSONObject();
             json.put("action", "change_pattern");
             json.put("changeModel", changeModel);
             json.put("changePattern", changePattern);
             json.put("targetLanguage", targetLang);
             String message = json.toString();
-            m.d(message, "JSONObject().apply {\n   \u2026ang)\n        }.toString()");
+            Intrinsics.checkNotNullExpressionValue(message, "JSONObject().apply {\n   \u2026ang)\n        }.toString()");
             RecognizeCommunicationManager.Companion.getInstance().send(message);
         } catch (JSONException e) {
             throw sneakyThrow(e);

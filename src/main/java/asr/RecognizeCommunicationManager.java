@@ -2,15 +2,15 @@ package asr;
 
 import com.zenvivo.recorder.util.LogUtils;
 
-import f.a0.d.m;
-import f.e_2;
-import f.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.d0;
-import i.g0;
-import i.i0;
-import i.m0;
-import i.n0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import org.json.JSONException;
 
@@ -19,17 +19,17 @@ import org.json.JSONException;
  * socket's events to a single listener.
  */
 public final class RecognizeCommunicationManager {
-    public m0 webSocket;
+    public WebSocket webSocket;
     /**
      * This is true before any connect, so send only needs a socket to exist. Failure, close and
      * disconnect clear it, and the next open callback sets it again.
      */
     public boolean connected = true;
-    public final e_2 client$delegate = g_2.b(HttpClientFactory.INSTANCE);
+    public final Lazy client$delegate = LazyKt.lazy(HttpClientFactory.INSTANCE);
     public RecognizeListener listener;
 
-    public final d0 getClient() {
-        return (d0) client$delegate.getValue();
+    public final OkHttpClient getClient() {
+        return (OkHttpClient) client$delegate.getValue();
     }
 
     public static final RecognizeCommunicationManager getInstance() {
@@ -40,35 +40,35 @@ public final class RecognizeCommunicationManager {
      * The message is dropped without notice when the flag is false or there is no socket.
      */
     public final void send(String msg) {
-        m.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         if (connected) {
-            m0 webSocket = this.webSocket;
+            WebSocket webSocket = this.webSocket;
             if (webSocket != null) {
-                webSocket.a(msg);
+                webSocket.send(msg);
             }
         }
     }
 
     public final void connect(int changePattern, String changeModel, String targetLang) {
-        m.e(changeModel, "changeModel");
-        m.e(targetLang, "targetLang");
+        Intrinsics.checkNotNullParameter(changeModel, "changeModel");
+        Intrinsics.checkNotNullParameter(targetLang, "targetLang");
         // The path order is model, pattern, target language, then a fixed "2"; reordering changes
         // the endpoint.
-        g0 request = (new g0.a())
-                .j(String.format(
+        Request request = (new Request.Builder())
+                .url(String.format(
                         "wss://speech.example/voice/wapi/asr/translate/%s/%d/%s/%s",
                         changeModel,
                         changePattern,
                         targetLang,
                         "2"))
-                .b();
+                .build();
         // Any earlier socket is not cancelled here, so call disconnect first to close it.
-        this.webSocket = this.getClient().u(request, new n0() {
+        this.webSocket = this.getClient().newWebSocket(request, new WebSocketListener() {
             @Override
-            public void a(m0 webSocket, int code, String reason) {
-                m.e(webSocket, "webSocket");
-                m.e(reason, "reason");
-                super.a(webSocket, code, reason);
+            public void onClosed(WebSocket webSocket, int code, String reason) {
+                Intrinsics.checkNotNullParameter(webSocket, "webSocket");
+                Intrinsics.checkNotNullParameter(reason, "reason");
+                super.onClosed(webSocket, code, reason);
                 LogUtils.d("RecognizeCommunicationManager onClosed code=" + code + ",reason=" + reason);
                 connected = false;
                 RecognizeListener listener = RecognizeCommunicationManager.this.listener;
@@ -78,10 +78,10 @@ public final class RecognizeCommunicationManager {
             }
 
             @Override
-            public void c(m0 webSocket, Throwable t, i0 response) {
-                m.e(webSocket, "webSocket");
-                m.e(t, "t");
-                super.c(webSocket, t, response);
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                Intrinsics.checkNotNullParameter(webSocket, "webSocket");
+                Intrinsics.checkNotNullParameter(t, "t");
+                super.onFailure(webSocket, t, response);
                 LogUtils.d("RecognizeCommunicationManager onFailure t=" + t + ",response=" + response);
                 connected = false;
                 RecognizeListener listener = RecognizeCommunicationManager.this.listener;
@@ -94,11 +94,11 @@ public final class RecognizeCommunicationManager {
             }
 
             @Override
-            public void d(m0 webSocket, String text) {
-                m.e(webSocket, "webSocket");
-                m.e(text, "text");
-                super.d(webSocket, text);
-                LogUtils.d(m.l("RecognizeCommunicationManager onMessage text=", text));
+            public void onMessage(WebSocket webSocket, String text) {
+                Intrinsics.checkNotNullParameter(webSocket, "webSocket");
+                Intrinsics.checkNotNullParameter(text, "text");
+                super.onMessage(webSocket, text);
+                LogUtils.d(Intrinsics.stringPlus("RecognizeCommunicationManager onMessage text=", text));
                 RecognizeListener listener = RecognizeCommunicationManager.this.listener;
                 if (listener != null) {
                     listener.onMessage(text);
@@ -106,10 +106,10 @@ public final class RecognizeCommunicationManager {
             }
 
             @Override
-            public void f(m0 webSocket, i0 response) throws JSONException {
-                m.e(webSocket, "webSocket");
-                m.e(response, "response");
-                super.f(webSocket, response);
+            public void onOpen(WebSocket webSocket, Response response) throws JSONException {
+                Intrinsics.checkNotNullParameter(webSocket, "webSocket");
+                Intrinsics.checkNotNullParameter(response, "response");
+                super.onOpen(webSocket, response);
                 LogUtils.d("RecognizeCommunicationManager onOpen");
                 // Sending resumes only here after a failure or close. A JSONException from onOpen
                 // escapes this callback.
@@ -127,7 +127,7 @@ public final class RecognizeCommunicationManager {
         // The flag is cleared first so that sends stop before the socket is cancelled and
         // released.
         connected = false;
-        m0 webSocket = this.webSocket;
+        WebSocket webSocket = this.webSocket;
         if (webSocket != null) {
             webSocket.cancel();
         }
@@ -139,7 +139,7 @@ public final class RecognizeCommunicationManager {
      * time, so the replacement applies to later events.
      */
     public final void setListener(RecognizeListener listener) {
-        m.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 

@@ -16,6 +16,8 @@ import com.zenvivo.recorder.retrofit.RM;
 import com.zenvivo.recorder.retrofit.service.AudioApi;
 import com.zenvivo.recorder.ui.widget.NtcpView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -120,8 +122,8 @@ public abstract class BaseRecordAdapter<VH extends RecyclerView.ViewHolder>
     public final void refreshStatus(TbRecordInfo info, NtcpView view, TextView countdownView) {
         RM.getInstance().create(AudioApi.class)
                 .getRecordInfo(info.fileId)
-                .subscribeOn(e.c.h0.a.b())
-                .observeOn(e.c.z.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<NetData<TbRecordInfo>>() {
                     @Override
                     public void onNext(NetData<TbRecordInfo> data) {

@@ -37,6 +37,7 @@ import app.ui.toast.ToastFactory;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import kotlin.text.StringsKt;
 
@@ -222,7 +223,7 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
             // Records are saved before emitting, so they exist when onImportResult runs.
             saveImportedRecords(arrayList);
             emitter.onNext(arrayList);
-        }).subscribeOn(e.c.h0.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
             dismissLoading();
             // Counts every selected position that produced no record, whatever the cause.
             int size = selectedPositions.size() - list.size();
@@ -377,7 +378,7 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecordListBinding inflate = DataBindingUtil.inflate(inflater, 2131492973, container, false);
-        return inflate.p();
+        return inflate.getRoot();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
