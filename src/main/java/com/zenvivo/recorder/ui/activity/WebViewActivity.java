@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.base.BaseActivity;
 import com.zenvivo.recorder.entity.UserInfo;
@@ -122,7 +123,7 @@ public class WebViewActivity extends BaseActivity {
             return;
         }
         for (BaseJsHandler handler : pageList) {
-            webView.i(handler.getName(), handler);
+            webView.registerHandler(handler.getName(), handler);
         }
     }
 
@@ -258,7 +259,7 @@ public class WebViewActivity extends BaseActivity {
      * The flags are never reset. After one error, from any resource, isPageLoadSuccessful stays
      * false for this activity.
      */
-    private class CustomWebViewClient extends d.f.b.a.c_2 {
+    private class CustomWebViewClient extends BridgeWebViewClient {
 
         private boolean pageFinished = false;
         private boolean receivedError = false;
