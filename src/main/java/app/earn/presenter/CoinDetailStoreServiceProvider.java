@@ -3,13 +3,13 @@ package app.earn.presenter;
 import com.zenvivo.recorder.retrofit.RM;
 import com.zenvivo.recorder.retrofit.service.StoreApi;
 
-import f.a0.c.a;
-import f.a0.d.n;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the StoreApi for CoinDetailPresenter's store service, built through RM when invoked.
  */
-public final class CoinDetailStoreServiceProvider extends n<StoreApi> implements a<StoreApi> {
+public final class CoinDetailStoreServiceProvider extends Lambda<StoreApi> implements Function0<StoreApi> {
 
     public static final CoinDetailStoreServiceProvider INSTANCE = new CoinDetailStoreServiceProvider();
 

@@ -2,13 +2,13 @@ package app.earn.presenter;
 
 import app.core2.UserSession;
 
-import f.a0.c.a;
-import f.a0.d.n;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the current user id from UserSession, which CoinDetailPresenter sends as the token.
  */
-public final class CoinDetailTokenProvider extends n<String> implements a<String> {
+public final class CoinDetailTokenProvider extends Lambda<String> implements Function0<String> {
 
     public static final CoinDetailTokenProvider INSTANCE = new CoinDetailTokenProvider();
 

@@ -3,13 +3,13 @@ package app.earn.presenter;
 import com.zenvivo.recorder.retrofit.RM;
 import com.zenvivo.recorder.retrofit.service.OtherApi;
 
-import f.a0.c.a;
-import f.a0.d.n;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the OtherApi for EarnTimePresenter's other service, built through RM when invoked.
  */
-public final class EarnOtherServiceProvider extends n<OtherApi> implements a<OtherApi> {
+public final class EarnOtherServiceProvider extends Lambda<OtherApi> implements Function0<OtherApi> {
 
     public static final EarnOtherServiceProvider INSTANCE = new EarnOtherServiceProvider();
 

@@ -3,13 +3,13 @@ package app.earn.presenter;
 import com.zenvivo.recorder.retrofit.RM;
 import com.zenvivo.recorder.retrofit.service.StoreApi;
 
-import f.a0.c.a;
-import f.a0.d.n;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the StoreApi for EarnTimePresenter's store service, built through RM when invoked.
  */
-public final class EarnStoreServiceProvider extends n<StoreApi> implements a<StoreApi> {
+public final class EarnStoreServiceProvider extends Lambda<StoreApi> implements Function0<StoreApi> {
 
     public static final EarnStoreServiceProvider INSTANCE = new EarnStoreServiceProvider();
 
@@ -18,7 +18,7 @@ public final class EarnStoreServiceProvider extends n<StoreApi> implements a<Sto
         super(0);
     }
 
-    @Override // a
+    @Override // Function0
     public final StoreApi invoke() {
 
         return RM.getInstance().create(StoreApi.class);
