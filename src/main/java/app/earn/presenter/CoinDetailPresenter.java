@@ -11,12 +11,13 @@ import com.zenvivo.recorder.util.LogUtils;
 import app.earn.view.GroupPresenter;
 import app.earn.view.GroupView;
 
-import e.c.z.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import f.a0.d.m;
-import f.e_2;
-import f.g_2;
-import f.u.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,8 +27,8 @@ import java.util.List;
 // 明细列表的Presenter：分页加载明细数据，按月份分组后交给视图展示
 public final class CoinDetailPresenter implements GroupPresenter {
     public final GroupView view;
-    public final e_2 storeService$delegate;
-    public final e_2 token$delegate;
+    public final Lazy storeService$delegate;
+    public final Lazy token$delegate;
     /**
      * Months in the order they first arrive across pages; re-adding an equal month from a later
      * page does not add a second header.
@@ -40,10 +41,10 @@ public final class CoinDetailPresenter implements GroupPresenter {
     public final HashMap<String, List<BeanDetailData.BeanDetail>> detailsByMonth;
 
     public CoinDetailPresenter(GroupView mView) {
-        m.e(mView, "mView");
+        Intrinsics.checkNotNullParameter(mView, "mView");
         this.view = mView;
-        this.storeService$delegate = g_2.b(CoinDetailStoreServiceProvider.INSTANCE);
-        this.token$delegate = g_2.b(CoinDetailTokenProvider.INSTANCE);
+        this.storeService$delegate = LazyKt.lazy(CoinDetailStoreServiceProvider.INSTANCE);
+        this.token$delegate = LazyKt.lazy(CoinDetailTokenProvider.INSTANCE);
         this.monthDetails = new LinkedHashSet<>();
         this.detailsByMonth = new HashMap<>();
     }
@@ -95,7 +96,7 @@ public final class CoinDetailPresenter implements GroupPresenter {
             for (BeanDetailData.BeanDetail detail : monthItems) {
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    j_2.i();
+                    CollectionsKt.throwIndexOverflow();
                 }
 
                 // 月内首项、末项与中间项使用不同的分组样式
@@ -112,7 +113,7 @@ public final class CoinDetailPresenter implements GroupPresenter {
 
     public final StoreApi getStoreService() {
         Object value = storeService$delegate.getValue();
-        m.d(value, "<get-mStoreService>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-mStoreService>(...)");
         return (StoreApi) value;
     }
 
@@ -134,17 +135,17 @@ public final class CoinDetailPresenter implements GroupPresenter {
             this.monthDetails.clear();
             this.detailsByMonth.clear();
         }
-        getStoreService().getBeanDetail(mToken, pageIndex, pageSize).subscribeOn(e.c.h0.a.b()).observeOn(a.a()).subscribe(new NetObserver<NetData<BeanDetailData>>() {
+        getStoreService().getBeanDetail(mToken, pageIndex, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NetObserver<NetData<BeanDetailData>>() {
             @Override // NetObserver
             public void onError(ErrorMsg msg) {
-                m.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 CoinDetailPresenter.this.getView().showLoadError();
             }
 
             @Override // NetObserver
             public void onNext(NetData<BeanDetailData> data) {
-                m.e(data, "data");
-                LogUtils.d(m.l("CoinDetailListPresenter getSignInData data=", (Object) data));
+                Intrinsics.checkNotNullParameter(data, "data");
+                LogUtils.d(Intrinsics.stringPlus("CoinDetailListPresenter getSignInData data=", (Object) data));
                 // Any status other than 1, or a success with no payload, is reported as a load
                 // error and adds nothing to the caches.
                 if (data.status_code != 1) {

@@ -16,11 +16,12 @@ import app.core2.UserSession;
 import app.earn.view.SignInPresenter;
 import app.earn.view.SignInView;
 
-import e.c.z.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import f.a0.d.m;
-import f.e_2;
-import f.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 // 签到页面的Presenter：加载用户资产、签到数据，处理签到与礼包兑换；未登录时不发请求
 public final class EarnTimePresenter implements SignInPresenter {
@@ -34,25 +35,25 @@ public final class EarnTimePresenter implements SignInPresenter {
      * Same guard for the sign-in data request.
      */
     public boolean signInLoading;
-    public final e_2 storeService$delegate;
-    public final e_2 otherService$delegate;
+    public final Lazy storeService$delegate;
+    public final Lazy otherService$delegate;
 
     public EarnTimePresenter(SignInView mView) {
-        m.e(mView, "mView");
+        Intrinsics.checkNotNullParameter(mView, "mView");
         this.mView = mView;
-        this.storeService$delegate = g_2.b(EarnStoreServiceProvider.INSTANCE);
-        this.otherService$delegate = g_2.b(EarnOtherServiceProvider.INSTANCE);
+        this.storeService$delegate = LazyKt.lazy(EarnStoreServiceProvider.INSTANCE);
+        this.otherService$delegate = LazyKt.lazy(EarnOtherServiceProvider.INSTANCE);
     }
 
     public final OtherApi getOtherService() {
         Object value = otherService$delegate.getValue();
-        m.d(value, "<get-mOtherService>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-mOtherService>(...)");
         return (OtherApi) value;
     }
 
     public final StoreApi getStoreService() {
         Object value = storeService$delegate.getValue();
-        m.d(value, "<get-mStoreService>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-mStoreService>(...)");
         return (StoreApi) value;
     }
 
@@ -68,10 +69,10 @@ public final class EarnTimePresenter implements SignInPresenter {
         // clear.
         if (!assetLoading && !mToken.isEmpty()) {
             assetLoading = true;
-            getStoreService().getUserAsset(mToken).subscribeOn(e.c.h0.a.b()).observeOn(a.a()).subscribe(new NetObserver<NetData<AssetData>>() {
+            getStoreService().getUserAsset(mToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NetObserver<NetData<AssetData>>() {
                 @Override // NetObserver
                 public void onError(ErrorMsg msg) {
-                    m.e(msg, "msg");
+                    Intrinsics.checkNotNullParameter(msg, "msg");
                     assetLoading = false;
                     // Any failure hides the sign-in dialog rather than showing an error.
                     mView.hideSignInDialog();
@@ -79,8 +80,8 @@ public final class EarnTimePresenter implements SignInPresenter {
 
                 @Override // NetObserver
                 public void onNext(NetData<AssetData> data) {
-                    m.e(data, "data");
-                    LogUtils.d(m.l("EarnTimePresenter getUserAsset data=", data));
+                    Intrinsics.checkNotNullParameter(data, "data");
+                    LogUtils.d(Intrinsics.stringPlus("EarnTimePresenter getUserAsset data=", data));
                     assetLoading = false;
                     if (data.status_code != 1) {
                         mView.hideSignInDialog();
@@ -104,18 +105,18 @@ public final class EarnTimePresenter implements SignInPresenter {
         // Loads sign-in dialog data; the reminder flag is only passed through to showSignInDialog.
         if (!signInLoading && !mToken.isEmpty()) {
             signInLoading = true;
-            getStoreService().getSignInData(mToken).subscribeOn(e.c.h0.a.b()).observeOn(a.a()).subscribe(new NetObserver<NetData<SignInDialogData>>() {
+            getStoreService().getSignInData(mToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NetObserver<NetData<SignInDialogData>>() {
                 @Override
                 public void onError(ErrorMsg msg) {
-                    m.e(msg, "msg");
+                    Intrinsics.checkNotNullParameter(msg, "msg");
                     signInLoading = false;
                     mView.showSignInError();
                 }
 
                 @Override
                 public void onNext(NetData<SignInDialogData> data) {
-                    m.e(data, "data");
-                    LogUtils.d(m.l("EarnTimePresenter getSignInData data=", data));
+                    Intrinsics.checkNotNullParameter(data, "data");
+                    LogUtils.d(Intrinsics.stringPlus("EarnTimePresenter getSignInData data=", data));
                     signInLoading = false;
                     if (data.status_code != 1) {
                         mView.showSignInError();
@@ -139,16 +140,16 @@ public final class EarnTimePresenter implements SignInPresenter {
      */
     @Override // SignInPresenter
     public void signIn3(String code) {
-        m.e(code, "code");
+        Intrinsics.checkNotNullParameter(code, "code");
         // 网络联网
         String mUid = UserSession.Companion.getLazyInstance().getUserId();
         if (mUid.isEmpty()) {
             return;
         }
-        getOtherService().exchangeGiftPack(mUid, code).subscribeOn(e.c.h0.a.b()).observeOn(a.a()).subscribe(new NetObserver<NetData<RewardData>>() {
+        getOtherService().exchangeGiftPack(mUid, code).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NetObserver<NetData<RewardData>>() {
             @Override
             public void onError(ErrorMsg msg) {
-                m.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(msg, "msg");
 
                 // The error's own status message is shown; a success with no payload shows the
                 // response message instead.
@@ -157,8 +158,8 @@ public final class EarnTimePresenter implements SignInPresenter {
 
             @Override
             public void onNext(NetData<RewardData> data) {
-                m.e(data, "data");
-                LogUtils.d(m.l("EarnTimePresenter exchangeGiftPack data=", (Object) data.data));
+                Intrinsics.checkNotNullParameter(data, "data");
+                LogUtils.d(Intrinsics.stringPlus("EarnTimePresenter exchangeGiftPack data=", (Object) data.data));
                 if (data.status_code != 1) {
                     mView.showSignInMessage(data.status_msg);
                     return;
@@ -184,17 +185,17 @@ public final class EarnTimePresenter implements SignInPresenter {
         if (mUid.isEmpty()) {
             return;
         }
-        getStoreService().signIn(mUid, System.currentTimeMillis()).subscribeOn(e.c.h0.a.b()).observeOn(a.a()).subscribe(new NetObserver<NetData<SignInData>>() {
+        getStoreService().signIn(mUid, System.currentTimeMillis()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NetObserver<NetData<SignInData>>() {
             @Override
             public void onError(ErrorMsg msg) {
-                m.e(msg, "msg");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 mView.showSignInSuccess();
             }
 
             @Override
             public void onNext(NetData<SignInData> data) {
-                m.e(data, "data");
-                LogUtils.d(m.l("EarnTimePresenter signIn data=", (Object) data));
+                Intrinsics.checkNotNullParameter(data, "data");
+                LogUtils.d(Intrinsics.stringPlus("EarnTimePresenter signIn data=", (Object) data));
                 if (data.status_code != 1) {
                     mView.showSignInSuccess();
                     return;

@@ -22,6 +22,8 @@ import app.earn.view.FolderView;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Builds the import folder list: fixed audio and video entries first, then folders from the
@@ -84,8 +86,8 @@ public final class FolderListPresenter implements FolderPresenter {
         loadCachedFolders();
         //网络
         RM.getInstance().create(LocalFileImportApi.class).getFolders()
-                .subscribeOn(e.c.h0.a.b())
-                .observeOn(e.c.z.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<NetData<List<FolderInfo>>>() {
                     @Override
                     public void onError(ErrorMsg msg) {

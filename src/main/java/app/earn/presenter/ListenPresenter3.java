@@ -17,7 +17,8 @@ import com.zenvivo.recorder.retrofit.service.ListenApi;
 import app.earn.view.ListenDetailPresenter;
 import app.earn.view.ListenDetailView;
 
-import e.c.z.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -70,8 +71,8 @@ public final class ListenPresenter3 implements ListenDetailPresenter {
                     }
                     return it;
                 })
-                .subscribeOn(e.c.h0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<NetData<List<TbListen>>>() {
                     @Override
                     public void onError(ErrorMsg msg) {
@@ -98,8 +99,8 @@ public final class ListenPresenter3 implements ListenDetailPresenter {
             idStrBuilder.append(tbRecordInfo.fileId).append(",");
         }
         listenApi.moveListenRecords(listen.getMenuId(), idStrBuilder.toString())
-                .subscribeOn(e.c.h0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoveRecordsObserver(records, listen, this));
     }
 

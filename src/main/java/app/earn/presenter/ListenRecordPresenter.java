@@ -15,7 +15,8 @@ import app.core2.UserSession;
 import app.core.callback.BasePresenter;
 import app.earn.view.BaseRecordView;
 
-import e.c.z.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -54,8 +55,8 @@ public class ListenRecordPresenter extends RecordListPresenter implements BasePr
     public void loadListenRecords(TbListen tbListen, final int isFirst, int showType) {
         RM.getInstance().create(AudioApi.class).
                 getListenRecordListByPage(tbListen.getMenuId(), IdeaCloudUtils.getSortRule(), IdeaCloudUtils.getSortWay(view3.getContext()))
-                .subscribeOn(e.c.h0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<NetData<List<TbRecordInfo>>>() {
                     @Override
                     public void onError(ErrorMsg msg) {

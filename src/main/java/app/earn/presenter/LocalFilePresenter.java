@@ -27,11 +27,13 @@ import app.model.event.RecordUpdateEvent;
 import app.ui.adapter.RecordAdapter;
 import sort.config.SortConfig;
 
-import k.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class LocalFilePresenter extends AbstractPresenter<LocalFileActivity> {
 
@@ -47,7 +49,7 @@ public class LocalFilePresenter extends AbstractPresenter<LocalFileActivity> {
         for (RecordItemBean item : deleteList) {
             TbRecordInfo itemInfo = item.getRecordInfo();
             getRecordDao( getView().getContext()).delete(itemInfo);
-            c_2.c().k(new RecordSelection(itemInfo.recordLID, ""));
+            EventBus.getDefault().post(new RecordSelection(itemInfo.recordLID, ""));
             adapter.updateRecord(itemInfo, true);
             StorageUtils.deleteRecordFiles(itemInfo.filePath);
         }
@@ -99,7 +101,7 @@ public class LocalFilePresenter extends AbstractPresenter<LocalFileActivity> {
             }
             if (recordUpdate) {
                 getRecordDao(getView().getContext()).updateRecord(infos);
-                c_2.c().k(new RecordUpdateEvent(infos));
+                EventBus.getDefault().post(new RecordUpdateEvent(infos));
             }
             localRecordingList.add(new RecordItemBean(infos));
         }
@@ -156,8 +158,8 @@ public class LocalFilePresenter extends AbstractPresenter<LocalFileActivity> {
         fileInfo.fileName = newName;
         if (fileInfo.isWavLoad2Net) {
             RM.getInstance().create(AudioApi.class).updateRecord(fileInfo.fileId, newName)
-                    .subscribeOn(e.c.h0.a.b())
-                    .observeOn(e.c.z.b.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new NetObserver<NetData<String>>() {
                         @Override
                         public void onError(ErrorMsg msg) {
@@ -170,7 +172,7 @@ public class LocalFilePresenter extends AbstractPresenter<LocalFileActivity> {
                             if (model.status_code == 1) {
                                 fileInfo.updateTime = System.currentTimeMillis();
                                 getRecordDao(getView().getContext()).updateRecord(fileInfo);
-                                c_2.c().k(new RecordUpdateEvent(fileInfo));
+                                EventBus.getDefault().post(new RecordUpdateEvent(fileInfo));
                                 getView().showConfirmDialog(MyApplication.getAppContext()
                                         .getString(R.string.vdds_edit_success));
                             }
@@ -181,7 +183,7 @@ public class LocalFilePresenter extends AbstractPresenter<LocalFileActivity> {
         } else {
             fileInfo.updateTime = System.currentTimeMillis();
            getRecordDao( getView().getContext()).updateRecord(fileInfo);
-            c_2.c().k(new RecordUpdateEvent(fileInfo));
+            EventBus.getDefault().post(new RecordUpdateEvent(fileInfo));
         }
     }
     public boolean hasStoragePermission(Context context) {//检查文件读写权限

@@ -16,6 +16,8 @@ import app.core.callback.BasePresenter;
 import app.core2.UserSession;
 import app.earn.view.TextInputView;
 import app.core.storage.MmkvHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class NicknamePresenter implements BasePresenter {
 
@@ -80,8 +82,8 @@ public class NicknamePresenter implements BasePresenter {
         view.showErrorToast(view.getContext().getString(R.string.text_setting_nickname));
 
         RM.getInstance().create(UserApi.class)
-                .modifyNickName(nickName).subscribeOn(e.c.h0.a.b())
-                .observeOn(e.c.z.b.a.a())
+                .modifyNickName(nickName).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<NetData<String>>() {
 
                     @Override

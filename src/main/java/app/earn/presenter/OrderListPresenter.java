@@ -12,21 +12,22 @@ import app.core2.UserSession;
 import app.earn.view.OrderPresenter;
 import app.earn.view.OrderView;
 
-import e.c.z.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import f.e_2;
-import f.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Loads one page of orders. Every failure path ends in showOrdersEmpty.
  */
 public final class OrderListPresenter implements OrderPresenter {
     public final OrderView view;
-    public final e_2 storeService;
+    public final Lazy storeService;
 
     public OrderListPresenter(OrderView mView) {
         view = mView;
-        storeService = g_2.b(OrderStoreServiceLoader.INSTANCE);
+        storeService = LazyKt.lazy(OrderStoreServiceLoader.INSTANCE);
     }
 
     @Override
@@ -39,8 +40,8 @@ public final class OrderListPresenter implements OrderPresenter {
             return;
         }
         getStoreApi().getOrderList(userId, page, pageSize, status)
-                .subscribeOn(e.c.h0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<NetData<PageData<OrderBean>>>() {
                     @Override
                     public void onError(ErrorMsg msg) {

@@ -11,10 +11,11 @@ import app.core2.UserSession;
 import app.earn.view.ProductPresenter;
 import app.earn.view.ProductView;
 
-import e.c.z.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import f.e_2;
-import f.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.List;
 
@@ -23,11 +24,11 @@ import java.util.List;
  */
 public final class PayGoodsPresenter implements ProductPresenter {
     public final ProductView view;
-    public final e_2 storeService;
+    public final Lazy storeService;
 
     public PayGoodsPresenter(ProductView mView) {
         view = mView;
-        storeService = g_2.b(PayGoodsStoreServiceLoader.INSTANCE);
+        storeService = LazyKt.lazy(PayGoodsStoreServiceLoader.INSTANCE);
     }
 
     @Override
@@ -39,8 +40,8 @@ public final class PayGoodsPresenter implements ProductPresenter {
             return;
         }
         getStoreApi().getPayGoodsList(userId, 0)
-                .subscribeOn(e.c.h0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<NetData<List<ProductData>>>() {
                     @Override
                     public void onError(ErrorMsg msg) {

@@ -13,21 +13,22 @@ import app.core2.UserSession;
 import app.earn.view.ExchangePresenter;
 import app.earn.view.ExchangeView;
 
-import e.c.z.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import f.e_2;
-import f.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Handles the exchangeable product list and the exchange of one product.
  */
 public final class ProductListPresenter implements ExchangePresenter {
     public final ExchangeView view;
-    public final e_2 storeService;
+    public final Lazy storeService;
 
     public ProductListPresenter(ExchangeView mView) {
         view = mView;
-        storeService = g_2.b(ProductStoreServiceLoader.INSTANCE);
+        storeService = LazyKt.lazy(ProductStoreServiceLoader.INSTANCE);
     }
 
     @Override
@@ -37,8 +38,8 @@ public final class ProductListPresenter implements ExchangePresenter {
         String userId = UserSession.Companion.getLazyInstance().getUserId();
         if (userId.length() == 0) return;
         getStoreApi().exchangeProduct(userId, productId, num, syncFlag)
-                .subscribeOn(e.c.h0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<NetData<ExchangeProductData>>() {
                     @Override
                     public void onError(ErrorMsg msg) {
@@ -68,8 +69,8 @@ public final class ProductListPresenter implements ExchangePresenter {
     public void getProductList(int page, int pageSize) {
         // Listing products needs no user id, unlike exchangeProduct2.
         getStoreApi().getProductList(page, pageSize)
-                .subscribeOn(e.c.h0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<NetData<PageData<ProductData>>>() {
                     @Override
                     public void onError(ErrorMsg msg) {
