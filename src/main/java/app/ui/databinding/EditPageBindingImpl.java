@@ -6,13 +6,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.zenvivo.recorder.shorthand.widget.ShortHandEditView;
 import com.zenvivo.recorder.shorthand.widget.WaveView;
 
 public class EditPageBindingImpl extends EditPageBinding {
-  public static final ViewDataBinding.j_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   public static final SparseIntArray sViewsWithIds;
 
@@ -36,13 +37,13 @@ public class EditPageBindingImpl extends EditPageBinding {
   // dirty flag
   public long mDirtyFlags = -1L;
 
-  public EditPageBindingImpl(b.k.e_2 bindingComponent,
+  public EditPageBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     // 10 covers indices 0 to 9.
-    this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
 
-  public EditPageBindingImpl(b.k.e_2 bindingComponent, View root,
+  public EditPageBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (TextView) bindings[5]
@@ -58,19 +59,19 @@ public class EditPageBindingImpl extends EditPageBinding {
     // The root, index 0, is kept only here and not as a field of EditPageBinding.
     this.mboundView0 = (LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
-    E(root);
-    t();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void h() {
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean r() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       // Any nonzero value reports true, including the starting -1.
       if (mDirtyFlags != 0) {
@@ -81,10 +82,10 @@ public class EditPageBindingImpl extends EditPageBinding {
   }
 
   @Override
-  public void t() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 1L;
     }
-    B();
+    requestRebind();
   }
 }

@@ -7,12 +7,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.zenvivo.recorder.ui.widget.recycleview.SwipeRefreshRecycleView;
 
 public class ListPageBindingImpl extends ListPageBinding {
-  public static final ViewDataBinding.j_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   public static final SparseIntArray sViewsWithIds;
 
@@ -33,13 +34,13 @@ public class ListPageBindingImpl extends ListPageBinding {
   // dirty flag
   public long mDirtyFlags = -1L;
 
-  public ListPageBindingImpl(b.k.e_2 bindingComponent,
+  public ListPageBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     // 9 covers indices 0 to 8.
-    this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
   }
 
-  public ListPageBindingImpl(b.k.e_2 bindingComponent, View root,
+  public ListPageBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (ImageView) bindings[2]
@@ -53,20 +54,20 @@ public class ListPageBindingImpl extends ListPageBinding {
         , (TextView) bindings[7]
         );
     this.headerLayout.setTag(null);
-    E(root);
+    setRootTag(root);
     // Leaves mDirtyFlags at 1 after construction.
-    t();
+    invalidateAll();
   }
 
   @Override
-  public void h() {
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean r() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       // Any nonzero value reports true, including the starting -1.
       if (mDirtyFlags != 0) {
@@ -77,10 +78,10 @@ public class ListPageBindingImpl extends ListPageBinding {
   }
 
   @Override
-  public void t() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 1L;
     }
-    B();
+    requestRebind();
   }
 }

@@ -5,13 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 public class MainTabsBindingImpl extends MainTabsBinding {
-  public static final ViewDataBinding.j_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   public static final SparseIntArray sViewsWithIds;
 
@@ -31,13 +32,13 @@ public class MainTabsBindingImpl extends MainTabsBinding {
   // dirty flag
   public long mDirtyFlags = -1L;
 
-  public MainTabsBindingImpl(b.k.e_2 bindingComponent,
+  public MainTabsBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     // 8 covers indices 0 to 7.
-    this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
 
-  public MainTabsBindingImpl(b.k.e_2 bindingComponent, View root,
+  public MainTabsBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (View) bindings[5]
@@ -50,20 +51,20 @@ public class MainTabsBindingImpl extends MainTabsBinding {
         , (ViewPager) bindings[7]
         );
     this.tabContainer.setTag(null);
-    E(root);
+    setRootTag(root);
     // Changes mDirtyFlags from its starting -1 to 1.
-    t();
+    invalidateAll();
   }
 
   @Override
-  public void h() {
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean r() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       // Any nonzero value reports true, including the starting -1.
       if (mDirtyFlags != 0) {
@@ -74,10 +75,10 @@ public class MainTabsBindingImpl extends MainTabsBinding {
   }
 
   @Override
-  public void t() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 1L;
     }
-    B();
+    requestRebind();
   }
 }

@@ -6,12 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.zenvivo.recorder.ui.widget.recycleview.SwipeRefreshRecycleView;
 
 public class RecordListBindingImpl extends RecordListBinding {
-  public static final ViewDataBinding.j_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   public static final SparseIntArray sViewsWithIds;
 
@@ -29,13 +30,13 @@ public class RecordListBindingImpl extends RecordListBinding {
   // dirty flag
   public long mDirtyFlags = -1L;
 
-  public RecordListBindingImpl(b.k.e_2 bindingComponent,
+  public RecordListBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     // 4 covers indices 0 to 3.
-    this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  public RecordListBindingImpl(b.k.e_2 bindingComponent, View root,
+  public RecordListBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (LinearLayout) bindings[2]
@@ -45,19 +46,19 @@ public class RecordListBindingImpl extends RecordListBinding {
     // The root is kept only here and not as a field of RecordListBinding.
     this.mboundView0 = (RelativeLayout) bindings[0];
     this.mboundView0.setTag(null);
-    E(root);
-    t();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void h() {
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean r() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       // Any nonzero value reports true, including the starting -1.
       if (mDirtyFlags != 0) {
@@ -68,10 +69,10 @@ public class RecordListBindingImpl extends RecordListBinding {
   }
 
   @Override
-  public void t() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 1L;
     }
-    B();
+    requestRebind();
   }
 }

@@ -7,16 +7,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 public class ToolbarBindingImpl extends ToolbarBinding {
-  public static final ViewDataBinding.j_2 sIncludes;
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   public static final SparseIntArray sViewsWithIds;
 
   static {
-    sIncludes = new ViewDataBinding.j_2(6);
-    sIncludes.a(0, new String[] {"item_message"}, new int[] {1}, new int[] {2131492997});
+    sIncludes = new ViewDataBinding.IncludedLayouts(6);
+    sIncludes.setIncludes(0, new String[] {"item_message"}, new int[] {1}, new int[] {2131492997});
     sViewsWithIds = new SparseIntArray();
     // Starts at 2 because index 1 is the nested messageItem and index 0 is mboundView0.
     sViewsWithIds.put(2131297271, 2);
@@ -30,13 +31,13 @@ public class ToolbarBindingImpl extends ToolbarBinding {
   // dirty flag
   public long mDirtyFlags = -1L;
 
-  public ToolbarBindingImpl(b.k.e_2 bindingComponent,
+  public ToolbarBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     // 6 covers indices 0 to 5.
-    this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
-  public ToolbarBindingImpl(b.k.e_2 bindingComponent, View root,
+  public ToolbarBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Passes 1 here, where the other bindings pass 0.
     super(bindingComponent, root, 1
@@ -48,40 +49,40 @@ public class ToolbarBindingImpl extends ToolbarBinding {
         );
     this.mboundView0 = (LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
-    C(messageItem);
-    E(root);
-    t();
+    setContainedBinding(messageItem);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void h() {
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }
-    ViewDataBinding.j(messageItem);
+    ViewDataBinding.executeBindingsOn(messageItem);
   }
 
   @Override
-  public boolean r() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
       }
     }
-    // Also true when messageItem.r() is true, even if this binding's own flags are 0.
-    if (messageItem.r()) {
+    // Also true when messageItem.hasPendingBindings() is true, even if this binding's own flags are 0.
+    if (messageItem.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  public void t() {
+  public void invalidateAll() {
     synchronized(this) {
-      // Uses 2 rather than 1, and calls messageItem.t() as well.
+      // Uses 2 rather than 1, and calls messageItem.invalidateAll() as well.
       mDirtyFlags = 2L;
     }
-    messageItem.t();
-    B();
+    messageItem.invalidateAll();
+    requestRebind();
   }
 }
