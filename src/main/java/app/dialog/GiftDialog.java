@@ -15,9 +15,9 @@ import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.util.DisplayUtil;
 import com.zenvivo.recorder.util.StatusBarUtil;
 
-import f.a0.d.m;
-import f.a0.d.y;
-import f.s;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.Unit;
 
 import java.util.Arrays;
 
@@ -82,11 +82,11 @@ public final class GiftDialog extends Dialog {
             }
             TextView textView3 = this.messageView;
             if (textView3 != null) {
-                y stringCompanion = y.a;
+                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String string = getContext().getString(R.string.text_receive_gift_yue_dou);
-                m.d(string, "context.getString(R.stri…ext_receive_gift_yue_dou)");
+                Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…ext_receive_gift_yue_dou)");
                 String format = String.format(string, Arrays.copyOf(new Object[]{this.duration}, 1));
-                m.d(format, "java.lang.String.format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
                 textView3.setText(format);
             }
         } else {
@@ -114,11 +114,11 @@ public final class GiftDialog extends Dialog {
             }
             TextView textView4 = this.messageView;
             if (textView4 != null) {
-                y stringCompanion2 = y.a;
+                StringCompanionObject stringCompanion2 = StringCompanionObject.INSTANCE;
                 String string2 = getContext().getString(R.string.text_receive_gift_time_card);
-                m.d(string2, "context.getString(R.stri…t_receive_gift_time_card)");
+                Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.stri…t_receive_gift_time_card)");
                 String format2 = String.format(string2, Arrays.copyOf(new Object[]{time, this.count}, 2));
-                m.d(format2, "java.lang.String.format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(format, *args)");
                 textView4.setText(format2);
             }
         }
@@ -186,7 +186,7 @@ public final class GiftDialog extends Dialog {
 
     public GiftDialog(Context context, int duration, int giftType, int count, boolean isMember) {
         super(context, R.style.dialog_style);
-        m.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.duration = duration;
         this.giftType = giftType;
         this.count = count;
@@ -201,7 +201,7 @@ public final class GiftDialog extends Dialog {
                 // screen with an 80 px status bar gives 2260 px.
                 lp.width = -1;
                 lp.height = DisplayUtil.screenHeight(context) - StatusBarUtil.getStatusBarHeight(context);
-                s unit = s.a;
+                Unit unit = Unit.INSTANCE;
             }
             window.setAttributes(lp);
         }

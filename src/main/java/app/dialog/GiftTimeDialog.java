@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.zenvivo.recorder.R;
 
-import f.a0.d.m;
-import f.a0.d.y;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 
@@ -57,13 +57,13 @@ public final class GiftTimeDialog extends Dialog {
         }
         TextView textView5 = this.titleView;
         if (textView5 != null) {
-            y stringCompanion = y.a;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String string = getContext().getString(R.string.text_receive_gift_time_card); // title format
-            m.d(string, "context.getString(R.stri…t_receive_gift_time_card)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…t_receive_gift_time_card)");
             // The format string takes two arguments: the time text, and a count that is always 1
             // in this dialog.
             String format = String.format(string, Arrays.copyOf(new Object[]{textContent, 1}, 2));
-            m.d(format, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
             textView5.setText(format);
         }
         TextView textView6 = this.confirmView;
@@ -94,7 +94,7 @@ public final class GiftTimeDialog extends Dialog {
 
     public GiftTimeDialog(Context context, int seconds) {
         super(context, R.style.dialog_style);
-        m.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.seconds = seconds;
         // The layout must be set before bindViews, because findViewById searches only this
         // content.

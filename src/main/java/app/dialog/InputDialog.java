@@ -13,9 +13,9 @@ import app.ui.toast.ToastFactory;
 
 import com.zenvivo.recorder.R;
 
-import f.a0.c.l;
-import f.a0.d.m;
-import f.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * 输入框
@@ -28,7 +28,7 @@ public final class InputDialog extends Dialog {
     /**
      * Receives the entered text on confirm. Confirm does not dismiss the dialog.
      */
-    public final l<String, s> callback;
+    public final Function1<String, Unit> callback;
 
     public TextView closeButton;
     public EditText inputField;
@@ -44,11 +44,11 @@ public final class InputDialog extends Dialog {
      * Size is fixed at dp_276 by dp_226. The back key, a touch outside, close and cancel all
      * dismiss it.
      */
-    public InputDialog(Context context, l<? super String, s> callback) {
+    public InputDialog(Context context, Function1<? super String, Unit> callback) {
         super(context, R.style.Common_Dialog);
-        m.e(context, "context");
-        m.e(callback, "callback");
-        this.callback = (l<String, s>) callback;
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        this.callback = (Function1<String, Unit>) callback;
         View view = LayoutInflater.from(context).inflate(R.layout.layout_input_dialog, null);
         setContentView(view);
         final Window dialogWindow = getWindow();
@@ -88,17 +88,17 @@ public final class InputDialog extends Dialog {
     }
 
     public static final void dismissFromClose(InputDialog this$0, View it) {
-        m.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.dismiss();
     }
 
     public static final void dismissFromCancel(InputDialog this$0, View it) {
-        m.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.dismiss();
     }
 
     public static final void onConfirmClick(InputDialog this$0, View it) {
-        m.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Only null or zero-length text is refused with a toast. Whitespace-only text is accepted
         // and passed on untrimmed.
         if ((this$0.inputField == null ? null : this$0.inputField.getText()) == null || (this$0.inputField == null ? null : this$0.inputField.getText()).length() == 0) {

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import b.h.b.a;
+import androidx.core.content.ContextCompat;
 
 import app.tracking.CbasTracker;
 
@@ -139,7 +139,7 @@ public class SpeakerEditor {
             }
             // Backgrounds cycle through the four tagBg entries, so the fifth speaker reuses the
             // first.
-            textTag.setBackground(a.d(context, tagBg[i % tagBg.length]));
+            textTag.setBackground(ContextCompat.getDrawable(context, tagBg[i % tagBg.length]));
             radioGroup.addView(view, params);
         }
         nameInput.addTextChangedListener(new TextWatcher() {
@@ -156,9 +156,9 @@ public class SpeakerEditor {
                 // Only the look changes here. Confirm stays clickable, and its handler does the
                 // empty check itself.
                 if (TextUtils.isEmpty(s.toString().trim())) {
-                    confirmButton.setBackground(a.d(context, R.drawable.shape_confirm_edit_bg_nor));
+                    confirmButton.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_confirm_edit_bg_nor));
                 } else {
-                    confirmButton.setBackground(a.d(context, R.drawable.shape_confirm_edit_bg_pre));
+                    confirmButton.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_confirm_edit_bg_pre));
                 }
             }
         });

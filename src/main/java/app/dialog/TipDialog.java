@@ -9,11 +9,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.h.b.a;
+import androidx.core.content.ContextCompat;
 
 import com.zenvivo.recorder.R;
 
-import f.a0.d.m;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TipDialog extends Dialog {
 
@@ -32,7 +32,7 @@ public final class TipDialog extends Dialog {
 
     public TipDialog(Context context, boolean isVip) {
         super(context, R.style.Common_Dialog);
-        m.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.isVip = isVip;
         View view = LayoutInflater.from(context).inflate(R.layout.layout_tip_dialog, null);
         setContentView(view);
@@ -63,7 +63,7 @@ public final class TipDialog extends Dialog {
                 contentText.setText(getContext().getString(R.string.tip_rebuild));
             }
             if (contentText != null) {
-                contentText.setTextColor(a.b(getContext(), R.color.common_theme));
+                contentText.setTextColor(ContextCompat.getColor(getContext(), R.color.common_theme));
             }
         } else {
             // Non-VIP text goes through Html.fromHtml, so markup in tip_charge shows as styling.
@@ -82,12 +82,12 @@ public final class TipDialog extends Dialog {
     }
 
     public static final void dismissFromCancel(TipDialog this$0, View view) {
-        m.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.dismiss();
     }
 
     public static final void dismissFromOk(TipDialog this$0, View view) {
-        m.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.dismiss();
     }
 }

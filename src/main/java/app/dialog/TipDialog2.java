@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.zenvivo.recorder.R;
 
-import f.a0.d.m;
-import f.s;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * A guide tip that closes only through the ok view, because cancelling and outside taps are turned
@@ -32,7 +32,7 @@ public final class TipDialog2 extends Dialog {
 
     public TipDialog2(Context context) {
         super(context, R.style.dialog_style);
-        m.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater inflater = LayoutInflater.from(context);
         // With a null parent, the layout params from the root of the XML are not applied, so the
         // size is set on the window below instead.
@@ -44,7 +44,7 @@ public final class TipDialog2 extends Dialog {
             if (lp != null) {
                 lp.width = context.getResources().getDimensionPixelSize(R.dimen.dp_287);
                 lp.height = context.getResources().getDimensionPixelSize(R.dimen.dp_147);
-                s unit = s.a;
+                Unit unit = Unit.INSTANCE;
             }
             // Writes the changed width and height back so that the window uses them.
             window.setAttributes(lp);
