@@ -12,14 +12,14 @@ import android.view.WindowManager;
 
 import com.zenvivo.recorder.R;
 
-import b.m.a.b_2;
-import b.m.a.g_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Base dialog shown at the bottom of the screen.
  */
 
-public abstract class BaseBottomDialog extends b_2 {
+public abstract class BaseBottomDialog extends DialogFragment {
     /**
      * Only one listener is kept, and setting a new one replaces the old.
      */
@@ -30,7 +30,7 @@ public abstract class BaseBottomDialog extends b_2 {
      */
     public void dismissDialog() {
         if (getFragmentManager() != null) {
-            W();
+            dismiss();
         }
     }
 
@@ -46,19 +46,19 @@ public abstract class BaseBottomDialog extends b_2 {
         this.dismissListener = listener;
     }
 
-    public void showDialog(g_2 transaction) {
+    public void showDialog(FragmentManager transaction) {
         // Skipped while the dialog is already added, visible or being removed, so it is never
         // shown twice.
         if (!isAdded() && !isVisible() && !isRemoving()) {
-            C0(transaction, getDialogTag());
-            transaction.c();
+            show(transaction, getDialogTag());
+            transaction.executePendingTransactions();
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        t0(1, R.style.BottomDialogStyle);
+        setStyle(STYLE_NO_TITLE, R.style.BottomDialogStyle);
     }
 
     @Override
@@ -86,7 +86,7 @@ public abstract class BaseBottomDialog extends b_2 {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = g0();
+        Dialog dialog = getDialog();
         // If no dialog or window is available, the default layout is kept.
         if (dialog == null) {
             return;

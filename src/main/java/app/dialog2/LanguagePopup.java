@@ -23,7 +23,7 @@ import app.ui.adapter.LanguageAdapter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import f.u.r;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public final class LanguagePopup extends BaseBottomDialog  {
         // Without a context no adapter is built, so the list stays empty and rows have no click
         // handling.
         if (context != null ) {
-             this.languageAdapter = new LanguageAdapter(this.languageType, r.U(this.languages), context);
+             this.languageAdapter = new LanguageAdapter(this.languageType, CollectionsKt.toMutableList(this.languages), context);
             if (this.recyclerView != null) {
                 this.recyclerView.setAdapter(languageAdapter);
             }

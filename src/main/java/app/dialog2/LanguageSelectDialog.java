@@ -19,11 +19,11 @@ import app.keyword.DualLanguagePickerFragment;
 import app.keyword.ModelPickerFragment;
 import app.ui.TabPagerAdapter;
 
-import f.a0.c.p;
-import f.a0.c.q;
-import f.a0.d.m;
-import f.a0.d.n;
-import f.s;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public final class LanguageSelectDialog extends BaseBottomSheetDialog
     public final boolean showTranslation;
     public final LanguageData selectModel;
     public final LanguageData selectTranslation;
-    public final q<Boolean, LanguageData, LanguageData, s> callback;
+    public final Function3<Boolean, LanguageData, LanguageData, Unit> callback;
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public ModelPickerFragment modelFragment;
@@ -51,18 +51,18 @@ public final class LanguageSelectDialog extends BaseBottomSheetDialog
 
     public LanguageSelectDialog(boolean isModelTabFirst, boolean showTranslation, LanguageData selectModel,
                                  LanguageData selectTranslation,
-                                 q<? super Boolean, ? super LanguageData, ? super LanguageData, s> callback)
+                                 Function3<? super Boolean, ? super LanguageData, ? super LanguageData, Unit> callback)
     {
-        m.e(selectModel, "selectModel");
-        m.e(selectTranslation, "selectTranslation");
-        m.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(selectModel, "selectModel");
+        Intrinsics.checkNotNullParameter(selectTranslation, "selectTranslation");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.isModelTabFirst = isModelTabFirst; 
         this.showTranslation = showTranslation; 
         this.selectModel = selectModel; 
         this.selectTranslation = selectTranslation; 
         // The unchecked cast drops the wildcards. The stored callback is only ever called with a
         // Boolean and two LanguageData values.
-        this.callback = (q<Boolean, LanguageData, LanguageData, s>) callback;
+        this.callback = (Function3<Boolean, LanguageData, LanguageData, Unit>) callback;
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class LanguageSelectDialog extends BaseBottomSheetDialog
     }
 
     public static final void onCloseClick(LanguageSelectDialog this0,View it) {
-        m.e(this0, "this$0");
+        Intrinsics.checkNotNullParameter(this0, "this$0");
         this0.dismissDialog();
     }
 
@@ -132,16 +132,16 @@ public final class LanguageSelectDialog extends BaseBottomSheetDialog
             if (tabLayout != null) { tabLayout.addOnTabSelectedListener((new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
-                    m.e(tab, "tab");
+                    Intrinsics.checkNotNullParameter(tab, "tab");
                     updateTabTitle(tab, true);
                 }
                 @Override
                 public void onTabReselected(TabLayout.Tab tab) {
-                    m.e(tab, "tab");
+                    Intrinsics.checkNotNullParameter(tab, "tab");
                 }
                 @Override
                 public void onTabUnselected(TabLayout.Tab tab) {
-                    m.e(tab, "tab");
+                    Intrinsics.checkNotNullParameter(tab, "tab");
                     updateTabTitle(tab, false);
                 }
             }));
@@ -206,7 +206,7 @@ public final class LanguageSelectDialog extends BaseBottomSheetDialog
         ArrayList<LanguageData> modelList = this.createLanguageList();
 
         Object callback;
-        class ModelSelectCallback extends n implements p
+        class ModelSelectCallback extends Lambda implements Function2
         {
             ModelSelectCallback()
             {
@@ -218,24 +218,24 @@ public final class LanguageSelectDialog extends BaseBottomSheetDialog
                 if (confirmed)
                 {
                     dismissDialog();
-                    q callbackRef = getCallback(LanguageSelectDialog.this);
+                    Function3 callbackRef = getCallback(LanguageSelectDialog.this);
                     Boolean fromModelTab = Boolean.TRUE;
                     DualLanguagePickerFragment translationRef = getTranslationFragment(LanguageSelectDialog.this);
                     if (translationRef == null)
                     {
-                        m.t("mSelectTranslationFragment");
+                        Intrinsics.throwUninitializedPropertyAccessException("mSelectTranslationFragment");
                     }
                     // The target is read at confirm time, so a translation chosen earlier on the
                     // other tab is reported together with this model.
                     LanguageData targetModel = translationRef.getTargetModel();
-                    callbackRef.l(fromModelTab, model, targetModel);
+                    callbackRef.invoke(fromModelTab, model, targetModel);
                 }
                 else
                 {
                     DualLanguagePickerFragment translationRef = getTranslationFragment(LanguageSelectDialog.this);
                     if (translationRef == null)
                     {
-                        m.t("mSelectTranslationFragment");
+                        Intrinsics.throwUninitializedPropertyAccessException("mSelectTranslationFragment");
                     }
                     translationRef.onSourceSelected(model);
                 }
@@ -246,12 +246,12 @@ public final class LanguageSelectDialog extends BaseBottomSheetDialog
             public Object invoke(Object confirmed, Object model)
             {
                 onSelect((Boolean) confirmed, (LanguageData) model);
-                return s.a;
+                return Unit.INSTANCE;
             }
         }
 
         callback = new ModelSelectCallback();
-        return ModelPickerFragment.mCompanionInstance.newInstance(selectedModel, modelList, (p<? super Boolean,? super LanguageData, s>) (p) callback);
+        return ModelPickerFragment.mCompanionInstance.newInstance(selectedModel, modelList, (Function2<? super Boolean,? super LanguageData, Unit>) (Function2) callback);
     }
 
     /**
@@ -264,7 +264,7 @@ public final class LanguageSelectDialog extends BaseBottomSheetDialog
         LanguageData selectedModel = this.selectModel;
         LanguageData selectedTranslation = this.selectTranslation;
         ArrayList languageList = this.createLanguageList();
-        class TranslationSelectCallback extends n implements q {
+        class TranslationSelectCallback extends Lambda implements Function3 {
             TranslationSelectCallback() {
                 super(3);
             }
@@ -275,14 +275,14 @@ public final class LanguageSelectDialog extends BaseBottomSheetDialog
                     dismissDialog();
 
                     // false marks the result as coming from the translation tab.
-                    getCallback(LanguageSelectDialog.this).l(false,model,translation);
+                    getCallback(LanguageSelectDialog.this).invoke(false,model,translation);
                 }
                 else
                 {
                     ModelPickerFragment modelRef = getModelFragment(LanguageSelectDialog.this);
                     if (modelRef == null)
                     {
-                        m.t("mSelectModelFragment");
+                        Intrinsics.throwUninitializedPropertyAccessException("mSelectModelFragment");
                     }
 
                     modelRef.setSelectedModel(model);
@@ -290,13 +290,13 @@ public final class LanguageSelectDialog extends BaseBottomSheetDialog
              }
 
             @Override
-            public Object l(Object confirmed, Object model, Object translation) {
+            public Object invoke(Object confirmed, Object model, Object translation) {
                 onSelect((Boolean) confirmed, (LanguageData) model, (LanguageData) translation);
-                return s.a;
+                return Unit.INSTANCE;
             }
         }
         Object callback = new TranslationSelectCallback();
-        return DualLanguagePickerFragment.mCompanionInstance.newInstance(showTrans, selectedModel, selectedTranslation, languageList,(q<? super Boolean,? super LanguageData, ? super LanguageData,s>) (q) callback);
+        return DualLanguagePickerFragment.mCompanionInstance.newInstance(showTrans, selectedModel, selectedTranslation, languageList,(Function3<? super Boolean,? super LanguageData, ? super LanguageData,Unit>) (Function3) callback);
     }
 
     /**
@@ -321,7 +321,7 @@ public final class LanguageSelectDialog extends BaseBottomSheetDialog
     /**
      * These static accessors let the local callback classes read instance state.
      */
-    public static final q getCallback(LanguageSelectDialog instance) { return instance.callback; }
+    public static final Function3 getCallback(LanguageSelectDialog instance) { return instance.callback; }
 
     public static final void onTabSelected(LanguageSelectDialog dialog,TabLayout.Tab tab, boolean selected) {
         dialog.updateTabTitle(tab, selected);

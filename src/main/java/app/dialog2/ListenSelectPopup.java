@@ -21,6 +21,7 @@ import com.zenvivo.recorder.ui.widget.recycleview.SwipeRefreshRecycleView;
 import com.zenvivo.recorder.util.DisplayUtil;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 import app.model.event.ListenItemEvent;
 import app.model.event.SyncEvent;
@@ -91,7 +92,7 @@ public class ListenSelectPopup extends PopupWindow implements ListenAdapter.List
         ((SwipeRefreshRecycleView) getContentView().findViewById(R.id.rv_listen)).setAdapter(listAdapter);
         listAdapter.setListener(this);
         presenter = new ListenPresenter3(this);
-        k.c.a.c_2.c().p(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -132,7 +133,7 @@ public class ListenSelectPopup extends PopupWindow implements ListenAdapter.List
             if (listen != null && itemCallback != null) {
                 itemCallback.invoke(listen);
             }
-            k.c.a.c_2.c().k(new SyncEvent());
+            EventBus.getDefault().post(new SyncEvent());
             dismiss();
         } else {
             showWarningDialog(msg);

@@ -25,17 +25,17 @@ import app.earn.view.ListenListPresenter;
 import app.earn.view.ListenListView;
 import app.ui.toast.ToastFactory;
 
-import f.a0.c.a;
-import f.a0.c.l;
-import f.a0.d.m;
-import f.a0.d.n;
-import f.s;
-import f.u.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 import java.util.List;
 
-import k.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Popup that lists the current user's listens. Tapping an entry hands it to callback and closes
@@ -46,24 +46,24 @@ public final class ListenSelectPopup2 extends BasePopupWindow implements ListenL
     public final Activity activity;
     public final TbListen currentListen;
     public ListenMenuAdapter adapter;
-    public final l<TbListen, s> callback;
+    public final Function1<TbListen, Unit> callback;
     public ListenNamePopupWindow popupWindow;
     public ListenListPresenter presenter;
 
     public ListenSelectPopup2(Activity context, View parent,
-                              final TbListen currentListen, final l<? super TbListen, s> callback)
+                              final TbListen currentListen, final Function1<? super TbListen, Unit> callback)
     {
         super((Context) context, parent);
-        m.e(context, "context");
-        m.e(parent, "parent");
-        m.e(currentListen, "currentListen");
-        m.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(currentListen, "currentListen");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.activity = context;
         this.currentListen = currentListen;
-        this.callback = (l<TbListen, s>) callback;
+        this.callback = (Function1<TbListen, Unit>) callback;
         // This uses the base class's context field, not the activity parameter.
         Context ctx = this.context;
-        m.d(ctx, "mContext");
+        Intrinsics.checkNotNullExpressionValue(ctx, "mContext");
         this.adapter = new ListenMenuAdapter(ctx);
         Object presenter1 = new ListenPresenter(this);
         // The presenter reports back through showListenList and showListenMessage.
@@ -85,7 +85,7 @@ public final class ListenSelectPopup2 extends BasePopupWindow implements ListenL
         {
             @Override
             public void onItemClick(RecyclerViewHolder holder, int position, TbListen item) {
-                m.e(holder, "holder");
+                Intrinsics.checkNotNullParameter(holder, "holder");
                 // A null item skips the callback, but the popup still closes.
                 if (item != null)
                 {
@@ -102,16 +102,16 @@ public final class ListenSelectPopup2 extends BasePopupWindow implements ListenL
 
     
     public static final void onCloseClick(ListenSelectPopup2 this0,View it) {
-        m.e( this0,"this$0");
+        Intrinsics.checkNotNullParameter( this0,"this$0");
         this0.dismiss();
     }
 
     public static final void onAddClick(ListenSelectPopup2 this0,View it) {
-        m.e( this0,"this$0");
+        Intrinsics.checkNotNullParameter( this0,"this$0");
         Activity activity = this0.activity;
         View parent = this0.anchorView;
-        m.d(parent, "parent");
-        class AddListenCallbackImpl extends n implements a
+        Intrinsics.checkNotNullExpressionValue(parent, "parent");
+        class AddListenCallbackImpl extends Lambda implements Function0
         {
             AddListenCallbackImpl() {
                 super(0);
@@ -126,7 +126,7 @@ public final class ListenSelectPopup2 extends BasePopupWindow implements ListenL
             @Override
             public Object invoke() {
                 refreshList();
-                return s.a;
+                return Unit.INSTANCE;
             }
                
         }
@@ -164,7 +164,7 @@ public final class ListenSelectPopup2 extends BasePopupWindow implements ListenL
 
     public static final void onPopupDismiss(ListenSelectPopup2 this0)
     {
-        m.e(this0, "this$0");
+        Intrinsics.checkNotNullParameter(this0, "this$0");
         if (this0.popupWindow != null)
         {
             this0.popupWindow.setWindowAlpha(0.4F);
@@ -174,7 +174,7 @@ public final class ListenSelectPopup2 extends BasePopupWindow implements ListenL
 
 
 
-    public static final l getCallback(ListenSelectPopup2 instance) { return instance.callback; }
+    public static final Function1 getCallback(ListenSelectPopup2 instance) { return instance.callback; }
 
     public static final ListenListPresenter getPresenter(ListenSelectPopup2 instance) { return instance.presenter; }
 
@@ -183,7 +183,7 @@ public final class ListenSelectPopup2 extends BasePopupWindow implements ListenL
     @Override
     public void showWarningDialog(String text)
     {
-        m.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         ToastFactory.makeSuccessToast(this.context, text).show();
     }
 
@@ -223,7 +223,7 @@ public final class ListenSelectPopup2 extends BasePopupWindow implements ListenL
     @Override
     public void showListenList(List<TbListen> list)
     {
-        m.e(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         // Data is set before the selected position so that the position refers to the new list.
         this.adapter.setData(list);
         int index = 0;
@@ -239,7 +239,7 @@ public final class ListenSelectPopup2 extends BasePopupWindow implements ListenL
              int next = index + 1;
             
             if(index < 0) {
-                j_2.i();
+                CollectionsKt.throwIndexOverflow();
             }
             if (listen.getMenuId() == this.currentListen.getMenuId()) {
                 selected = index;
@@ -252,12 +252,12 @@ public final class ListenSelectPopup2 extends BasePopupWindow implements ListenL
     @Override
     public void showListenMessage(int flag, String msg)
     {
-        m.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         // Flag 3 sends a new SyncEvent and closes the popup. Every other flag only shows msg in a
         // toast.
         if (flag == 3)
         {
-            c_2.c().k((new SyncEvent()));
+            EventBus.getDefault().post((new SyncEvent()));
             this.dismiss();
         }
         else

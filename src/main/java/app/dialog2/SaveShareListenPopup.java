@@ -22,6 +22,7 @@ import org.jetbrains.annotations.NotNull;
 import app.core2.UserSession;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -60,7 +61,7 @@ public final class SaveShareListenPopup extends ListenSelectPopup {
         this.showErrorToast("正在保存中,请稍等");
         // The result is observed on the main thread, where the toast, dialog and dismiss calls
         // run.
-        RM.getInstance().create(ShareApi.class).saveFilesShare(ListExtensionsKt.getFileIds(this.getRecords()), listen.getMenuId(), this.shareDetail.getShareId(), UserSession.Companion.getLazyInstance().getUserId()).subscribeOn(e.c.h0.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NetObserver<NetData<Object>>() {
+        RM.getInstance().create(ShareApi.class).saveFilesShare(ListExtensionsKt.getFileIds(this.getRecords()), listen.getMenuId(), this.shareDetail.getShareId(), UserSession.Companion.getLazyInstance().getUserId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NetObserver<NetData<Object>>() {
             @Override
             public void onError(@NonNull ErrorMsg errorMsg) {
                 isSaving = false;

@@ -52,7 +52,7 @@ public final class TemplatePopup extends BaseBottomDialog {
 
         // The template list fragment is placed in fl_template_list. Its callback stores the
         // selection without closing the dialog.
-        this.getChildFragmentManager().a().o(R.id.fl_template_list, TemplateFragment.Factory.newInstance(this.templateType, null, new Function1<AbsTemplateBean, Unit>() {
+        this.getChildFragmentManager().beginTransaction().replace(R.id.fl_template_list, TemplateFragment.Factory.newInstance(this.templateType, null, new Function1<AbsTemplateBean, Unit>() {
             @Override
             public Unit invoke(AbsTemplateBean template) {
                 this.onSelected(template);
@@ -62,7 +62,7 @@ public final class TemplatePopup extends BaseBottomDialog {
             private void onSelected(@NotNull AbsTemplateBean it) {
                 selectedTemplate = it;
             }
-        })).g();
+        })).commit();
         // findViews must run before this. A missing view simply gets no listener.
         if (this.iconView != null) {
             this.iconView.setOnClickListener((view) -> {

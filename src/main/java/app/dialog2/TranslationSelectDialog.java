@@ -23,14 +23,17 @@ import app.core2.UserSession;
 import app.tracking.CbasTracker;
 import app.ui.adapter.TranslationAdapter;
 
-import f.a0.c.l;
-import f.a0.d.m;
-import f.a0.d.n;
-import f.s;
-import f.u.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bottom sheet listing the translations available for fileId. The current selection drives the
@@ -42,17 +45,17 @@ public final class TranslationSelectDialog extends BaseBottomSheetDialog {
      * May be null or empty. In that case the first entry is preselected.
      */
     public final String translateTypeId;
-    public l<? super  TranslationBean, s> callback;
+    public Function1<? super  TranslationBean, Unit> callback;
     public ImageView closeImage;
     public RecyclerView translationList;
     public TextView actionButton;
     public TranslationAdapter adapter;
     public TranslationBean translation;
 
-    public TranslationSelectDialog(String fileId, String translateTypeId, l<? super  TranslationBean, s> callback)
+    public TranslationSelectDialog(String fileId, String translateTypeId, Function1<? super  TranslationBean, Unit> callback)
     {
-        m.e(fileId, "fileId");
-        m.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(fileId, "fileId");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         
         this.fileId = fileId; 
         this.translateTypeId = translateTypeId; 
@@ -69,7 +72,7 @@ public final class TranslationSelectDialog extends BaseBottomSheetDialog {
     @Override
     public void findViews(View view)
     {
-        m.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.closeImage = (ImageView) view.findViewById(R.id.image_close);
         this.actionButton = (TextView) view.findViewById(R.id.tv_action);
         this.translationList = (RecyclerView) view.findViewById(R.id.rv_translation);
@@ -93,26 +96,26 @@ public final class TranslationSelectDialog extends BaseBottomSheetDialog {
         }
         Context context = this.getContext();
         if (context != null) {
-            class TranslationItemCallback extends n implements l {
+            class TranslationItemCallback extends Lambda implements Function1 {
                 TranslationItemCallback() {
                     super(1);
                 }
 
                 public final void onItemSelected(TranslationBean it) {
-                    m.e(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     selectTranslation(TranslationSelectDialog.this, it);
                 }
 
                 @Override
                 public Object invoke(Object it) {
                     onItemSelected((TranslationBean) it);
-                    return s.a;
+                    return Unit.INSTANCE;
                 }
             }
             Object itemCallback = new TranslationItemCallback();
             // The adapter is also kept in the field so the network response can fill it and set
             // its selection later.
-            TranslationAdapter translationAdapter = adapter = new TranslationAdapter(context, 0, (l<? super TranslationBean, s>)(l) itemCallback);
+            TranslationAdapter translationAdapter = adapter = new TranslationAdapter(context, 0, (Function1<? super TranslationBean, Unit>)(Function1) itemCallback);
             if (translationList != null) {
                 translationList.setAdapter(translationAdapter);
             }
@@ -129,12 +132,12 @@ public final class TranslationSelectDialog extends BaseBottomSheetDialog {
     public final void loadTranslations() {
         String uid = UserSession.Companion.getLazyInstance().getUserId();
         RM.getInstance().create(TranslationApi.class).getTranslationList(uid, fileId)
-                .subscribeOn(e.c.h0.a.b())
-                .observeOn(e.c.z.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<NetData<List<TranslationBean>>>() {
                     @Override
                     public void onNext(NetData<List<TranslationBean>> data) {
-                        m.e(data, "data");
+                        Intrinsics.checkNotNullParameter(data, "data");
                         // Any status other than 1 leaves the list and the selection unchanged.
                         if (data.status_code == 1) {
                             List<TranslationBean> translations = data.data;
@@ -151,10 +154,10 @@ public final class TranslationSelectDialog extends BaseBottomSheetDialog {
                                         bean = iterator.next();
                                         int next = index + 1;
                                         if (index < 0) {
-                                            j_2.i();
+                                            CollectionsKt.throwIndexOverflow();
                                         }
 
-                                        if (m.a(bean.getTranslate_type_id(),
+                                        if (Intrinsics.areEqual(bean.getTranslate_type_id(),
                                         translateTypeId)) {
                                             selectedIndex = index;
 
@@ -191,11 +194,11 @@ public final class TranslationSelectDialog extends BaseBottomSheetDialog {
         if (context != null) {
             // isFree() == 1 selects the blue style; any other value selects the purple one.
             if (translation.isFree() == 1) {
-                if (actionButton != null) { actionButton.setTextColor(b.h.b.a.b(context, R.color.colorAccent));}
+                if (actionButton != null) { actionButton.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));}
                 if (actionButton != null) { actionButton.setText((CharSequence)context.getString(R.string.btn_smart_translation));}
                 if (actionButton != null) { actionButton.setBackgroundResource(R.drawable.bg_btn_blue_6dp);}
             } else {
-                 if (actionButton != null) { actionButton.setTextColor(b.h.b.a.b(context, R.color.textColorPrimary));}
+                 if (actionButton != null) { actionButton.setTextColor(ContextCompat.getColor(context, R.color.textColorPrimary));}
                  if (actionButton != null) { actionButton.setText((CharSequence)context.getString(R.string.textVipOpen));}
                  if (actionButton != null) { actionButton.setBackgroundResource(R.drawable.bg_btn_purple_6dp);}
             }
@@ -205,7 +208,7 @@ public final class TranslationSelectDialog extends BaseBottomSheetDialog {
 
 
     public static final void onConfirmClick(TranslationSelectDialog this0, View view) {
-        m.e(this0, "this$0");
+        Intrinsics.checkNotNullParameter(this0, "this$0");
         // The click is tracked before anything else, even when no translation is selected.
         CbasTracker.INSTANCE.trackClick("voiceclub_idyun_wengao_trs_trsStart");
         this0.dismissDialog();
@@ -225,7 +228,7 @@ public final class TranslationSelectDialog extends BaseBottomSheetDialog {
     }
 
     public static final void onCancelClick(TranslationSelectDialog this0, View view) {
-        m.e(this0, "this$0");
+        Intrinsics.checkNotNullParameter(this0, "this$0");
         CbasTracker.INSTANCE.trackClick("voiceclub_idyun_wengao_trs_cancel");
         this0.dismissDialog();
     }

@@ -20,17 +20,17 @@ import app.model.event.ClearEvent;
 import app.tracking.CbasTracker;
 import app.ui.TabPagerAdapter;
 
-import f.a0.c.l;
-import f.a0.c.p;
-import f.a0.d.g_2;
-import f.a0.d.n;
-import f.e0.t;
-import f.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 购买会员充值弹框
@@ -42,7 +42,7 @@ public final class VipPurchaseDialog extends BaseBottomDialog {
     public final int mode;
     public final List<ProductData> products;
     public final int productType;
-    public final l<Boolean, s> onPurchased;
+    public final Function1<Boolean, Unit> onPurchased;
 
     public TextView closeButton;
     public ViewPager viewPager;
@@ -54,12 +54,12 @@ public final class VipPurchaseDialog extends BaseBottomDialog {
         this(mode, null, 0, null, 8, null);
     }
 
-    public VipPurchaseDialog(int mode, l<? super Boolean, s> onPurchased) {
+    public VipPurchaseDialog(int mode, Function1<? super Boolean, Unit> onPurchased) {
         this(mode, null, 0, onPurchased);
     }
 
     // 带默认参数掩码的构造方法
-    public VipPurchaseDialog(int mode, List products, int productType, l onPurchased, int defaultsMask, g_2 marker) {
+    public VipPurchaseDialog(int mode, List products, int productType, Function1 onPurchased, int defaultsMask, DefaultConstructorMarker marker) {
         // Each bit of defaultsMask replaces one argument with its default: 1 mode → 0, 2 products
         // → null, 4 productType → 0, 8 onPurchased → null. The marker is not read.
         this((defaultsMask & 1) != 0 ? 0 : mode,
@@ -68,11 +68,11 @@ public final class VipPurchaseDialog extends BaseBottomDialog {
                 (defaultsMask & 8) != 0 ? null : onPurchased);
     }
 
-    public VipPurchaseDialog(int mode, List<ProductData> products, int productType, l<? super Boolean, s> onPurchased) {
+    public VipPurchaseDialog(int mode, List<ProductData> products, int productType, Function1<? super Boolean, Unit> onPurchased) {
         this.mode = mode;
         this.products = products;
         this.productType = productType;
-        this.onPurchased = (l<Boolean, s>) onPurchased;
+        this.onPurchased = (Function1<Boolean, Unit>) onPurchased;
     }
 
     @Override
@@ -209,19 +209,19 @@ public final class VipPurchaseDialog extends BaseBottomDialog {
         int type = productType;
         // products must be an ArrayList or null because of this cast.
         ArrayList list = (ArrayList) products;
-        final class ProductPurchaseCallback extends n implements p {
+        final class ProductPurchaseCallback extends Lambda implements Function2 {
             public final void onResult(boolean success, ProductData data) {
                 // The dialog is dismissed before the caller is told. On success a ClearEvent is
                 // posted, and if a product is given a GiftDialog is shown with the captured
                 // context.
                 dismissDialog();
-                l callback = onPurchased;
+                Function1 callback = onPurchased;
                 if (callback != null) {
                     callback.invoke(success);
                 }
 
                 if (success) {
-                    c_2.c().k(new ClearEvent());
+                    EventBus.getDefault().post(new ClearEvent());
 
                     if (data != null) {
                         Context dialogContext = context;
@@ -236,7 +236,7 @@ public final class VipPurchaseDialog extends BaseBottomDialog {
                 // The first argument must be a non-null Boolean, since unboxing null throws
                 // NullPointerException.
                 onResult((Boolean) o, (ProductData) o1);
-                return s.a;
+                return Unit.INSTANCE;
             }
 
             public ProductPurchaseCallback() {
@@ -258,33 +258,33 @@ public final class VipPurchaseDialog extends BaseBottomDialog {
             if (goodsName != null) {
                 String name = goodsName;
                 String label = "30分钟";
-                if (t.z(name, label, false, 2, (Object) null)) {
+                if (StringsKt.contains(name, label, false)) {
                     duration = 1800;
                 } else {
                     name = goodsName;
                     label = "1小时";
-                    if (t.z(name, label, false, 2, (Object) null)) {
+                    if (StringsKt.contains(name, label, false)) {
                         duration = 3600;
                     } else {
                         name = goodsName;
                         label = "2小时";
 
-                        if (t.z(name, label, false, 2, (Object) null)) {
+                        if (StringsKt.contains(name, label, false)) {
                             duration = 7200;
                         } else {
                             name = goodsName;
                             label = "3小时";
-                            if (t.z(name, label, false, 2, (Object) null)) {
+                            if (StringsKt.contains(name, label, false)) {
                                 duration = 10800;
                             } else {
                                 name = goodsName;
                                 label = "5小时";
-                                if (t.z(name, label, false, 2, (Object) null)) {
+                                if (StringsKt.contains(name, label, false)) {
                                     duration = 18000;
                                 } else {
                                     name = goodsName;
                                     label = "10小时";
-                                    if (t.z(name, label, false, 2, (Object) null)) {
+                                    if (StringsKt.contains(name, label, false)) {
                                         matched = true;
                                     }
 
@@ -302,12 +302,12 @@ public final class VipPurchaseDialog extends BaseBottomDialog {
     }
 
     public final Fragment createVipFragment() {
-        final class VipPurchaseCallback extends n implements l {
+        final class VipPurchaseCallback extends Lambda implements Function1 {
             /**
              * Unlike the product callback, the caller is notified before the dialog is dismissed.
              */
             public final void onResult(boolean success) {
-                l callback = onPurchased;
+                Function1 callback = onPurchased;
                 if (callback != null) {
                     callback.invoke(success);
                 }
@@ -318,7 +318,7 @@ public final class VipPurchaseDialog extends BaseBottomDialog {
             @Override
             public Object invoke(Object o) {
                 onResult((Boolean) o);
-                return s.a;
+                return Unit.INSTANCE;
             }
 
             public VipPurchaseCallback() {
@@ -332,7 +332,7 @@ public final class VipPurchaseDialog extends BaseBottomDialog {
         public Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
