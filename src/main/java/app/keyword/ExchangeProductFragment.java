@@ -22,8 +22,8 @@ import app.dialog.CoinExchangeDialog;
 import app.dialog.GiftDialog;
 import app.earn.presenter.ProductListPresenter;
 
-import ui.refresh.api.f_2;
-import ui.refresh.listener.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -36,7 +36,7 @@ import java.util.List;
  * Paged list of exchangeable products, ten per page. Tapping an item opens a confirm dialog. A
  * successful exchange shows a gift dialog, and closing that gift dialog runs dismissCallback.
  */
-public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePresenter> implements ExchangeView, e_2 {
+public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePresenter> implements ExchangeView, OnLoadMoreListener {
    public static final Companion Companion = new Companion();
 
    private static final String KEY_EXCHANGE_COIN_NUM = "coin_num";
@@ -85,7 +85,7 @@ public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePrese
    }
 
    @Override
-   public void K0(f_2 refreshLayout) {
+   public void onLoadMore(RefreshLayout refreshLayout) {
       // pageNum is raised before the request, so it always holds the last page asked for, starting
       // from 1 after refreshData.
       ExchangePresenter presenter = this.getPresenter();
@@ -163,7 +163,7 @@ public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePrese
    @Override
    public void showExchangeProducts(List<ProductData> list, int totalCount) {
       int listEmpty;
-      // A null or empty page leaves the adapter untouched, but s() below still runs.
+      // A null or empty page leaves the adapter untouched, but finishLoadMore() below still runs.
       if (list != null && !list.isEmpty()) {
          listEmpty = 0;
       } else {
@@ -184,14 +184,14 @@ public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePrese
          if (this.adapter.getDataList().size() >= totalCount) {
             SmartRefreshLayout layout = this.refreshLayout;
             if (layout != null) {
-               layout.I(false);
+               layout.setEnableLoadMore(false);
             }
          }
       }
 
       SmartRefreshLayout layout = this.refreshLayout;
       if (layout != null) {
-         layout.s();
+         layout.finishLoadMore();
       }
 
    }
@@ -214,12 +214,12 @@ public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePrese
 
       SmartRefreshLayout layout = this.refreshLayout;
       if (layout != null) {
-         layout.J(false);
+         layout.setEnableRefresh(false);
       }
 
       layout = this.refreshLayout;
       if (layout != null) {
-         layout.M(this);
+         layout.setOnLoadMoreListener(this);
       }
 
       Context hostContext = this.getContext();
@@ -247,7 +247,7 @@ public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePrese
    public void hideLoading() {
       SmartRefreshLayout layout = this.refreshLayout;
       if (layout != null) {
-         layout.s();
+         layout.finishLoadMore();
       }
 
    }
@@ -295,14 +295,14 @@ public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePrese
    public final void refreshData() {
       SmartRefreshLayout layout = this.refreshLayout;
       if (layout != null) {
-         // Undoes the I(false) set once the last page was reached, so paging can continue after a
+         // Undoes the setEnableLoadMore(false) set once the last page was reached, so paging can continue after a
          // reload.
-         layout.I(true);
+         layout.setEnableLoadMore(true);
       }
 
       layout = this.refreshLayout;
       if (layout != null) {
-         layout.s();
+         layout.finishLoadMore();
       }
 
       // Resetting to 1 makes the next showExchangeProducts replace the list instead of appending.

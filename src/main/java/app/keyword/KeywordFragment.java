@@ -24,8 +24,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -228,7 +231,7 @@ public class KeywordFragment extends Fragment implements View.OnClickListener {
         // The adapter comes from the activity only when none was set through setAdapter; if the
         // cast gives null, the adapter stays null.
         if (adapter == null) {
-            activity = (AudioDetailActivity) y();
+            activity = (AudioDetailActivity) getActivity();
             if (activity != null) {
                 adapter = activity.createTextAdapter(emptyAsrResults(), requireContext());
             }
@@ -248,7 +251,7 @@ public class KeywordFragment extends Fragment implements View.OnClickListener {
         recyclerView.setAdapter(adapter);
 
         // 优化性能（可选）
-        recyclerView.setItemAnimator(new b.t.a.c_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setItemViewCacheSize(10); // 缓存更多行,默认是2
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -267,7 +270,7 @@ public class KeywordFragment extends Fragment implements View.OnClickListener {
     public final void bindViews(View view) {
         recyclerView = view.findViewById(R.id.rv_text_recycler);
 
-        b.h.j.u.x0(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
         keywordGroup = view.findViewById(R.id.ll_keywords);
         scrollView = view.findViewById(R.id.nestedScrollView);
         arrowIcon = view.findViewById(R.id.img_arrow);
@@ -588,14 +591,14 @@ public class KeywordFragment extends Fragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
 
         // 初始化ViewModel
-        viewModel = new b.o.x(requireActivity()).a(SummaryViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(SummaryViewModel.class);
 
         // 设置适配器
         setupRecyclerView();
 
         // 观察页面索引变化
         LogUtils.d("onViewCreated" + mode);
-        viewModel.getPageIndex().e(getViewLifecycleOwner(), pageIndex -> {
+        viewModel.getPageIndex().observe(getViewLifecycleOwner(), pageIndex -> {
             // The page index becomes the mode, and the labels are rebuilt so the add button and
             // menu follow it.
             mode = pageIndex;
@@ -604,7 +607,7 @@ public class KeywordFragment extends Fragment implements View.OnClickListener {
             refreshLabels(keywords);
         });
         // Each new bean replaces the keyword list with the one parsed from its keyword string.
-        viewModel.getAudioText().e(getViewLifecycleOwner(), audioTextBean -> {
+        viewModel.getAudioText().observe(getViewLifecycleOwner(), audioTextBean -> {
             LogUtils.d("abstractFragmentViewModel.getAudioTextBean() onChanged ");
             audioText = audioTextBean;
             if (audioText != null) {

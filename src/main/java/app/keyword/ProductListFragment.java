@@ -65,8 +65,8 @@ public final class ProductListFragment extends BaseMvpFragment<ProductPresenter>
         if (productRecyclerView != null) {
             productRecyclerView.setLayoutManager(llm);
         }
-        refreshLayout.J(false);
-        refreshLayout.I(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         Context context = getContext();
         // The adapter is created only when a context is available. The index reported by a tap
         // becomes the dialog's selectType.

@@ -22,7 +22,7 @@ import com.zenvivo.recorder.util.StatusBarUtil
 import com.zenvivo.recorder.util.extension.jump
 import com.zenvivo.recorder.util.onClickDebounced
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import ui.refresh.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import app.core.callback.BaseMvpFragment
 import app.core.storage.MmkvHelper
@@ -112,7 +112,7 @@ class RewardCenterFragment : BaseMvpFragment<SignInPresenter>(), SignInView,
         super.setListeners()
 
         StatusBarUtil.adapterTitleBar(getHostActivity(), titleBarLayout)
-        refreshLayout?.I(false)
+        refreshLayout?.setEnableLoadMore(false)
         refreshLayout?.setOnRefreshListener(this)
 
         coinLayout?.onClickDebounced {
@@ -364,7 +364,7 @@ class RewardCenterFragment : BaseMvpFragment<SignInPresenter>(), SignInView,
     override fun onRefresh(refreshLayout: RefreshLayout) {
         presenter.loadSignInInfo()
         presenter.setReminder(false)
-        this.refreshLayout?.y(1000)
+        this.refreshLayout?.finishRefresh(1000)
     }
 
     private fun showTipDialog(

@@ -17,9 +17,9 @@ import app.earn.view.TimeCardPresenter;
 import app.earn.view.TimeCardView;
 import app.earn.presenter.TimeCardListPresenter;
 
-import ui.refresh.api.f_2;
-import ui.refresh.listener.e_2;
-import ui.refresh.listener.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  * Paged list of time cards, ten per page, filtered by requestType. It shows an empty view when the
  * first page has nothing.
  */
-public final class TimeCardFragment extends BaseMvpFragment<TimeCardPresenter> implements TimeCardView, e_2, g_2 {
+public final class TimeCardFragment extends BaseMvpFragment<TimeCardPresenter> implements TimeCardView, OnLoadMoreListener, OnRefreshListener {
    public static final Companion Companion = new Companion();
    private static final String KEY_REQUEST_TYPE = "request_type";
    public RelativeLayout emptyView;
@@ -51,7 +51,7 @@ public final class TimeCardFragment extends BaseMvpFragment<TimeCardPresenter> i
    }
 
    @Override
-   public void K0(f_2 refreshLayout) {
+   public void onLoadMore(RefreshLayout refreshLayout) {
       TimeCardPresenter presenter = this.getPresenter();
       // pageNum is raised before the request, so it tracks the last page asked for.
       ++this.pageNum;
@@ -63,18 +63,18 @@ public final class TimeCardFragment extends BaseMvpFragment<TimeCardPresenter> i
    public void showTimeCardEmpty() {
       SmartRefreshLayout layout = this.refreshLayout;
       if (layout != null) {
-         layout.x();
+         layout.finishRefresh();
       }
 
       layout = this.refreshLayout;
       if (layout != null) {
-         layout.s();
+         layout.finishLoadMore();
       }
 
    }
 
    @Override
-   public void Z(f_2 refreshLayout) {
+   public void onRefresh(RefreshLayout refreshLayout) {
       this.refreshData();
    }
 
@@ -97,7 +97,7 @@ public final class TimeCardFragment extends BaseMvpFragment<TimeCardPresenter> i
 
          layout = this.refreshLayout;
          if (layout != null) {
-            layout.I(false);
+            layout.setEnableLoadMore(false);
          }
       } else {
          emptyLayout = this.emptyView;
@@ -118,19 +118,19 @@ public final class TimeCardFragment extends BaseMvpFragment<TimeCardPresenter> i
          if (this.adapter.getItemCount() >= totalCount) {
             layout = this.refreshLayout;
             if (layout != null) {
-               layout.I(false);
+               layout.setEnableLoadMore(false);
             }
          }
       }
 
       layout = this.refreshLayout;
       if (layout != null) {
-         layout.s();
+         layout.finishLoadMore();
       }
 
       layout = this.refreshLayout;
       if (layout != null) {
-         layout.x();
+         layout.finishRefresh();
       }
 
    }
@@ -155,12 +155,12 @@ public final class TimeCardFragment extends BaseMvpFragment<TimeCardPresenter> i
       layout = this.refreshLayout;
       if (layout != null) {
          // This fragment implements both g_2 and e_2 and is passed to both N and M.
-         layout.N(this);
+         layout.setOnRefreshListener(this);
       }
 
       layout = this.refreshLayout;
       if (layout != null) {
-         layout.M(this);
+         layout.setOnLoadMoreListener(this);
       }
 
       Context context = this.getContext();
@@ -195,18 +195,18 @@ public final class TimeCardFragment extends BaseMvpFragment<TimeCardPresenter> i
       this.adapter.clearCards();
       SmartRefreshLayout layout = this.refreshLayout;
       if (layout != null) {
-         // Undoes the I(false) set on an empty first page or after the last page.
-         layout.I(true);
+         // Undoes the setEnableLoadMore(false) set on an empty first page or after the last page.
+         layout.setEnableLoadMore(true);
       }
 
       layout = this.refreshLayout;
       if (layout != null) {
-         layout.s();
+         layout.finishLoadMore();
       }
 
       layout = this.refreshLayout;
       if (layout != null) {
-         layout.x();
+         layout.finishRefresh();
       }
 
       this.pageNum = 1;

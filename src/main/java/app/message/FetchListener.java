@@ -5,13 +5,13 @@ import com.zenvivo.recorder.bean.MsgResponse;
 import com.zenvivo.recorder.util.LogUtils;
 import com.zenvivo.recorder.util.RequestUtils;
 
-import f.a0.d.v;
+import kotlin.jvm.internal.Ref;
 
 public final class FetchListener implements RequestUtils.ResponseListener {
-    public final v<MsgResponse> msgRef;
+    public final Ref.ObjectRef<MsgResponse> msgRef;
     public final MessageViewModel viewModel;
 
-    public FetchListener(v<MsgResponse> msgRef, MessageViewModel viewModel) {
+    public FetchListener(Ref.ObjectRef<MsgResponse> msgRef, MessageViewModel viewModel) {
         super();
         this.msgRef = msgRef;
         this.viewModel = viewModel;
@@ -22,9 +22,9 @@ public final class FetchListener implements RequestUtils.ResponseListener {
         // A null result posts nothing and leaves pageIndex unchanged, so the next fetch asks for
         // the same page again. Errors do the same.
         if (result != null) {
-            msgRef.a = new Gson().fromJson(result, MsgResponse.class);
-            LogUtils.d(msgRef.a.toString());
-            viewModel.msgListData.i(msgRef.a);
+            msgRef.element = new Gson().fromJson(result, MsgResponse.class);
+            LogUtils.d(msgRef.element.toString());
+            viewModel.msgListData.postValue(msgRef.element);
             int index = viewModel.pageIndex;
             viewModel.pageIndex = index + 1;
         }

@@ -2,7 +2,7 @@ package app.message;
 
 import androidx.lifecycle.LiveData;
 
-import b.o.p;
+import androidx.lifecycle.MutableLiveData;
 
 import app.core2.UserSession;
 
@@ -10,9 +10,9 @@ import com.zenvivo.recorder.bean.MsgResponse;
 import com.zenvivo.recorder.util.LogUtils;
 import com.zenvivo.recorder.util.RequestUtils;
 
-import f.a0.d.m;
-import f.a0.d.v;
-import f.e0.r;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Holds paging state and the observable message data for the current user. userId is read once
@@ -26,21 +26,21 @@ public final class MessageViewModel {
     public int pageIndex;
     public final int pageSize;
     public final String userId;
-    public final p<Integer> unreadSizeData;
+    public final MutableLiveData<Integer> unreadSizeData;
     public final LiveData<Integer> unreadSize;
-    public final p<MsgResponse> msgListData;
+    public final MutableLiveData<MsgResponse> msgListData;
     public final LiveData<MsgResponse> msgList;
-    public final p<Boolean> readAllData;
+    public final MutableLiveData<Boolean> readAllData;
     public final LiveData<Boolean> readAll;
     {
         pageIndex = 1;
         pageSize = 20;
         userId = UserSession.Companion.getLazyInstance().getUserId();
-        unreadSizeData = new p<Integer>();
+        unreadSizeData = new MutableLiveData<Integer>();
         unreadSize = unreadSizeData;
-        msgListData = new p<MsgResponse>();
+        msgListData = new MutableLiveData<MsgResponse>();
         msgList = msgListData;
-        readAllData = new p<Boolean>();
+        readAllData = new MutableLiveData<Boolean>();
         readAll = readAllData;
     }
 
@@ -53,8 +53,8 @@ public final class MessageViewModel {
      * first page.
      */
     public final void fetchMessages(String readSign) {
-        m.e(readSign, "readSign");
-        v<MsgResponse> result = new v<MsgResponse>();
+        Intrinsics.checkNotNullParameter(readSign, "readSign");
+        Ref.ObjectRef<MsgResponse> result = new Ref.ObjectRef<MsgResponse>();
         RequestUtils.getInstance().getMsgList(
                 userId, String.valueOf(pageIndex), String.valueOf(pageSize), readSign, new FetchListener(result, this));
     }
@@ -79,12 +79,12 @@ public final class MessageViewModel {
                 // a missing or non-numeric result counts as zero unread messages
                 int size = 0;
                 if (result != null) {
-                    Integer parsed = r.f(result);
+                    Integer parsed = StringsKt.toIntOrNull(result);
                     if (parsed != null) {
                         size = parsed;
                     }
                 }
-                unreadSizeData.i(size);
+                unreadSizeData.postValue(size);
                 LogUtils.e(getUnreadSize().toString());
             }
         });
@@ -101,13 +101,13 @@ public final class MessageViewModel {
             // only logged and readAll keeps its value.
             @Override
             public void getResult(String result) {
-                readAllData.i(Boolean.TRUE);
+                readAllData.postValue(Boolean.TRUE);
             }
         });
     }
 
     public final void readMessage(String notifyId) {
-        m.e(notifyId, "notifyId");
+        Intrinsics.checkNotNullParameter(notifyId, "notifyId");
         RequestUtils.getInstance().readMsg(userId, notifyId, new ReadListener());
     }
 

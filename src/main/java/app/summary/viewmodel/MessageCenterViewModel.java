@@ -4,17 +4,17 @@ import androidx.lifecycle.LiveData;
 
 import app.message.MessageViewModel;
 
-import b.o.v;
+import androidx.lifecycle.ViewModel;
 
 import com.zenvivo.recorder.bean.MsgResponse;
 
-import f.a0.d.m;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes LiveData taken from a MessageViewModel it creates. The three LiveData fields are read
  * once, at construction.
  */
-public final class MessageCenterViewModel extends v {
+public final class MessageCenterViewModel extends ViewModel {
     public final MessageViewModel repository = new MessageViewModel();
     /**
      * Field initializers run top to bottom, so repository must be declared above the fields that
@@ -56,7 +56,7 @@ public final class MessageCenterViewModel extends v {
     }
 
     public final void dismissNotify(String notifyId) {
-        m.e(notifyId, "notifyId");
+        Intrinsics.checkNotNullParameter(notifyId, "notifyId");
         repository.readMessage(notifyId);
     }
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
 
-import b.o.p;
-import b.o.v;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
 import com.zenvivo.recorder.bean.AudioTextBean;
@@ -16,24 +16,27 @@ import com.zenvivo.recorder.util.RequestUtils;
 import app.core.storage.MmkvHelper;
 import app.util.StringUtils;
 
-import e.c.n;
+import io.reactivex.Observable;
 
-import f.a0.d.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds the summary screen state. keywordStatus 1 schedules another status check, 2 stops polling
  * and publishes the results, and -1 is set when generation fails.
  */
-public final class SummaryViewModel extends v {
-    public final p<Integer> generateResult = new p<>();
-    public final p<Integer> keywordStatus = new p<>();
-    public final p<String> abstractsText = new p<>();
-    public final p<String> keywordsText = new p<>();
-    public final p<Integer> pageIndex = new p<>();
-    public final p<AudioTextBean> audioText = new p<>();
-    public e.c.a0.b_2 timerDisposable;
+public final class SummaryViewModel extends ViewModel {
+    public final MutableLiveData<Integer> generateResult = new MutableLiveData<>();
+    public final MutableLiveData<Integer> keywordStatus = new MutableLiveData<>();
+    public final MutableLiveData<String> abstractsText = new MutableLiveData<>();
+    public final MutableLiveData<String> keywordsText = new MutableLiveData<>();
+    public final MutableLiveData<Integer> pageIndex = new MutableLiveData<>();
+    public final MutableLiveData<AudioTextBean> audioText = new MutableLiveData<>();
+    public Disposable timerDisposable;
 
     public final LiveData<String> getAbstracts() {
         return this.abstractsText;
@@ -60,7 +63,7 @@ public final class SummaryViewModel extends v {
     }
 
     public final void saveAbstracts(String abstracts, String userId, String fileId) {
-        m.e(abstracts, "abstracts");
+        Intrinsics.checkNotNullParameter(abstracts, "abstracts");
         // If either id is empty, no request is sent. The local abstracts change only after the
         // server answers with success, and errors leave them unchanged.
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(fileId)) {
@@ -71,7 +74,7 @@ public final class SummaryViewModel extends v {
 
                 @Override
                 public void getResult(String result) {
-                    LogUtils.d(m.l("updateAbstract result=", result));
+                    LogUtils.d(Intrinsics.stringPlus("updateAbstract result=", result));
                     SummaryViewModel.this.setAbstracts(abstracts);
                 }
             });
@@ -79,15 +82,15 @@ public final class SummaryViewModel extends v {
     }
 
     public final void requestGenerate(int type, String userId, String fileId) {
-        m.e(userId, "userId");
-        m.e(fileId, "fileId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(fileId, "fileId");
         RequestUtils.getInstance().generateAbstracts(type, userId, fileId, new RequestUtils.ResponseListener() {
             @Override
             public void getResult(String result) {
                 // Success sets keywordStatus to 1, the same value that keeps requestKeywordStatus
                 // polling.
-                SummaryViewModel.this.generateResult.i(1);
-                SummaryViewModel.this.keywordStatus.i(1);
+                SummaryViewModel.this.generateResult.postValue(1);
+                SummaryViewModel.this.keywordStatus.postValue(1);
             }
 
             @Override
@@ -97,20 +100,20 @@ public final class SummaryViewModel extends v {
                 if (errorCode == 2200001) {
                     MmkvHelper.defaultStore().encode("USER_IS_MEMBER", false);
                 }
-                SummaryViewModel.this.keywordStatus.i(-1);
+                SummaryViewModel.this.keywordStatus.postValue(-1);
             }
         });
     }
 
     public final void requestKeywordStatus(String fileId) {
-        m.e(fileId, "fileId");
+        Intrinsics.checkNotNullParameter(fileId, "fileId");
         RequestUtils.getInstance().getKeywordStatus(fileId, new RequestUtils.ResponseListener() {
             @Override
             public void getResult(String result) {
                 KeywordStatusBean keywordStatusBean = new Gson().fromJson(result, KeywordStatusBean.class);
                 // The status is published before it is acted on, so observers see each value,
                 // including 1 on every poll round.
-                SummaryViewModel.this.keywordStatus.i(keywordStatusBean.getKeywordStatus());
+                SummaryViewModel.this.keywordStatus.postValue(keywordStatusBean.getKeywordStatus());
                 if (keywordStatusBean.getKeywordStatus() == 1) {
                     SummaryViewModel.this.startPolling(fileId);
                 } else if (keywordStatusBean.getKeywordStatus() == 2) {
@@ -119,11 +122,11 @@ public final class SummaryViewModel extends v {
                     // An empty abstracts or keywords value leaves the previously published text in
                     // place.
                     if (StringUtils.isNotEmpty(abstracts)) {
-                        SummaryViewModel.this.abstractsText.i(abstracts);
+                        SummaryViewModel.this.abstractsText.postValue(abstracts);
                     }
                     String keywords = keywordStatusBean.getKeywords();
                     if (StringUtils.isNotEmpty(keywords)) {
-                        SummaryViewModel.this.keywordsText.i(keywords);
+                        SummaryViewModel.this.keywordsText.postValue(keywords);
                     }
                 }
             }
@@ -135,34 +138,34 @@ public final class SummaryViewModel extends v {
     }
 
     public final void setAbstracts(String abstractStr) {
-        m.e(abstractStr, "abstractStr");
-        this.abstractsText.i(abstractStr);
+        Intrinsics.checkNotNullParameter(abstractStr, "abstractStr");
+        this.abstractsText.postValue(abstractStr);
     }
 
     public final void setAudioText(AudioTextBean audioTextBean) {
-        m.e(audioTextBean, "audioTextBean");
-        this.audioText.i(audioTextBean);
+        Intrinsics.checkNotNullParameter(audioTextBean, "audioTextBean");
+        this.audioText.postValue(audioTextBean);
     }
 
     public final void setKeywords(String keywords) {
-        m.e(keywords, "keywords");
-        this.keywordsText.i(keywords);
+        Intrinsics.checkNotNullParameter(keywords, "keywords");
+        this.keywordsText.postValue(keywords);
     }
 
     public final void setPageIndex(int index) {
         LogUtils.d("setPageIndex");
-        this.pageIndex.i(index);
-        LogUtils.d(m.l("setPageIndex+", this.pageIndex));
+        this.pageIndex.postValue(index);
+        LogUtils.d(Intrinsics.stringPlus("setPageIndex+", this.pageIndex));
     }
 
     // Asks for the keyword status again after five seconds.
     public final void startPolling(String fileId) {
-        m.e(fileId, "fileId");
+        Intrinsics.checkNotNullParameter(fileId, "fileId");
         // Disposing any pending timer first keeps at most one poll scheduled per view model.
         stopPolling();
         // Each tick sends one status request. Polling continues only while replies keep returning
         // status 1.
-        this.timerDisposable = n.timer(5L, TimeUnit.SECONDS).subscribeOn(e.c.h0.a.b()).observeOn(e.c.z.b.a.a()).subscribe(l -> onPollTick(fileId));
+        this.timerDisposable = Observable.timer(5L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> onPollTick(fileId));
     }
 
     private void onPollTick(String fileId) {
@@ -170,7 +173,7 @@ public final class SummaryViewModel extends v {
     }
 
     public final void stopPolling() {
-        e.c.a0.b_2 disposable = this.timerDisposable;
+        Disposable disposable = this.timerDisposable;
         if (disposable != null) {
             disposable.dispose();
         }
