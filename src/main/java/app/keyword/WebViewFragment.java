@@ -17,8 +17,6 @@ import app.jsbridge.handler.ApplyTemplateHandler;
 import app.jsbridge.handler.base.BaseJsHandler;
 import app.ui.PrivacyPolicyHelper;
 
-import d.f.b.a.c_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +68,7 @@ public final class WebViewFragment extends BaseFragment {
    public final void registerJsHandlers() {
       // Each handler is registered under its own getName().
       for (BaseJsHandler jsHandler : jsHandlers) {
-         this.mWebView.i(jsHandler.getName(), jsHandler);
+         this.mWebView.registerHandler(jsHandler.getName(), jsHandler);
       }
 
    }
@@ -144,7 +142,7 @@ public final class WebViewFragment extends BaseFragment {
       }
    }
 
-   public final class BridgeWebViewClient extends c_2 {
+   public final class BridgeWebViewClient extends com.github.lzyzsd.jsbridge.BridgeWebViewClient {
       public BridgeWebViewClient(BridgeWebView webView) {
          super(webView);
       }

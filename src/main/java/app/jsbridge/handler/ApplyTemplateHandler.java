@@ -7,9 +7,9 @@ import com.zenvivo.recorder.util.LogUtils;
 
 import app.jsbridge.handler.base.BaseJsHandler;
 
-import d.f.b.a.d_2;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
-import f.a0.d.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -20,11 +20,11 @@ public final class ApplyTemplateHandler extends BaseJsHandler {
     }
 
     @Override
-    public void b(String data, d_2 function) {
+    public void handler(String data, CallBackFunction function) {
         try {
-            m.e(data, "data");
-            m.e(function, "function");
-            LogUtils.d(m.l("ApplyTemplateHandler data:", data));
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(function, "function");
+            LogUtils.d(Intrinsics.stringPlus("ApplyTemplateHandler data:", data));
             JSONObject jsonObject = new JSONObject(data);
             int position = jsonObject.getInt("query");
             Intent intent = new Intent();

@@ -2,7 +2,7 @@ package app.jsbridge.handler;
 
 import app.jsbridge.handler.base.BaseJsHandler;
 
-import d.f.b.a.d_2;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 public class ClosePageHandler extends BaseJsHandler {
     @Override
@@ -11,7 +11,7 @@ public class ClosePageHandler extends BaseJsHandler {
     }
 
     @Override
-    public void b(String data, d_2 function) {
+    public void handler(String data, CallBackFunction function) {
         getActivity().finish();
     }
 }

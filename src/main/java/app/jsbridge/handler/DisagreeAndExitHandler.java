@@ -4,7 +4,7 @@ import app.jsbridge.handler.base.BaseJsHandler;
 
 import app.ui.PrivacyPolicyHelper;
 
-import d.f.b.a.d_2;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 public class DisagreeAndExitHandler extends BaseJsHandler {
 
@@ -14,7 +14,7 @@ public class DisagreeAndExitHandler extends BaseJsHandler {
     }
 
     @Override
-    public void b(String data, d_2 function) {
+    public void handler(String data, CallBackFunction function) {
         PrivacyPolicyHelper.getInstance().showPolicyDialog(getActivity());
     }
 }

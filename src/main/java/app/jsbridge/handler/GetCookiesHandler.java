@@ -5,7 +5,7 @@ import com.zenvivo.recorder.entity.UserInfo;
 import app.core2.UserSession;
 import app.jsbridge.handler.base.BaseJsHandler;
 
-import d.f.b.a.d_2;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 public class GetCookiesHandler extends BaseJsHandler {
     @Override
@@ -14,9 +14,9 @@ public class GetCookiesHandler extends BaseJsHandler {
     }
 
     @Override
-    public void b(String data, d_2 function) {
+    public void handler(String data, CallBackFunction function) {
         UserInfo userInfo = UserSession.Companion.getLazyInstance().loadUserInfo();
         String res = "{\"cookie\":\"" + (null != userInfo ? userInfo.getUserInfo() : "") + "\"}";
-        function.a(res);
+        function.onCallBack(res);
     }
 }

@@ -1,11 +1,11 @@
 package app.jsbridge.handler;
 
-import f.a0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 把 Function1 回调的结果转交给 LoginSuccessHandler.LoginActionCallback
  */
-public final class IntegerCallbackAdapter implements l {
+public final class IntegerCallbackAdapter implements Function1 {
     public final LoginSuccessHandler.LoginActionCallback callback;
 
     public IntegerCallbackAdapter(LoginSuccessHandler.LoginActionCallback callback) {

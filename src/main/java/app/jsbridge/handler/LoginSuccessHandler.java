@@ -27,7 +27,7 @@ import app.ui.MessageDialog;
 import app.core2.UserSession;
 
 import d.d.a.e_2;
-import d.f.b.a.d_2;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class LoginSuccessHandler extends BaseJsHandler {
     }
 
     @Override
-    public void b(String data, d_2 function) {
+    public void handler(String data, CallBackFunction function) {
         String info = "用户信息 = $data";
         e_2.b(info);
         // 保存用户信息

@@ -5,10 +5,10 @@ import com.zenvivo.recorder.util.UmAgentUtils;
 
 import app.jsbridge.handler.base.BaseJsHandler;
 
-import d.f.b.a.d_2;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
-import f.a0.d.m;
-import f.e0.t;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -19,23 +19,23 @@ public final class UploadBuryPointHandler extends BaseJsHandler {
     }
 
     @Override
-    public void b(String p0, d_2 p1) {
-        m.e(p0, "p0");
-        LogUtils.d(m.l("receive from web--", p0));
-        List<String> temp = t.X(p0, new String[]{"_"}, false, 0, 6, null);
+    public void handler(String p0, CallBackFunction p1) {
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        LogUtils.d(Intrinsics.stringPlus("receive from web--", p0));
+        List<String> temp = StringsKt.split(p0, new String[]{"_"}, false, 0);
         if (temp.size() == 3) {
             String type = temp.get(1);
-            String id = t.m0(temp.get(2), "\"}", null, 2, null);
+            String id = StringsKt.substringBefore(temp.get(2), "\"}", temp.get(2));
             LogUtils.d("UploadBuryHandler:" + type + id);
             switch (type) {
                 case "award":
-                    UmAgentUtils.onEvent(getActivity().getBaseContext(), m.l("activity_award_", id));
+                    UmAgentUtils.onEvent(getActivity().getBaseContext(), Intrinsics.stringPlus("activity_award_", id));
                     return;
                 case "download":
-                    UmAgentUtils.onEvent(getActivity().getBaseContext(), m.l("activity_download_", id));
+                    UmAgentUtils.onEvent(getActivity().getBaseContext(), Intrinsics.stringPlus("activity_download_", id));
                     return;
                 case "pv":
-                    UmAgentUtils.onEvent(getActivity().getBaseContext(), m.l("activity_pv_", id));
+                    UmAgentUtils.onEvent(getActivity().getBaseContext(), Intrinsics.stringPlus("activity_pv_", id));
                     return;
                 default:
                     LogUtils.d("UploadBuryHandler error");
