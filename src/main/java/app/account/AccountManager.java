@@ -30,7 +30,7 @@ public final class AccountManager {
         UserApi api = RM.getInstance().create(UserApi.class);
         // The request runs off the main thread and the result is delivered on the main thread, so
         // the callback may touch views.
-        api.checkDeleteAccountStatus(userId).subscribeOn(Schedulers.b())
+        api.checkDeleteAccountStatus(userId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CheckDeleteObserver(callback));
     }
@@ -64,7 +64,7 @@ public final class AccountManager {
 
         UserApi userApi = RM.getInstance().create(UserApi.class);
         userApi.virtualLogin().
-                subscribeOn(Schedulers.b())
+                subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VirtualLoginObserver(callback));
     }

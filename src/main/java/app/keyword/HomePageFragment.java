@@ -206,7 +206,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
                 }
             }
         }
-        EventBus.c().k(new DismissEvent());
+        EventBus.getDefault().post(new DismissEvent());
     }
 
     @Override
@@ -248,7 +248,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
             headerAdded = true;
         }
 
-        EventBus.c().k(new DismissEvent());
+        EventBus.getDefault().post(new DismissEvent());
     }
 
     /**
