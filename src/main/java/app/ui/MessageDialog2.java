@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import com.zenvivo.recorder.R;
 
-import f.s;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class MessageDialog2 extends Dialog {
     public final String buttonText;
@@ -24,7 +25,7 @@ public final class MessageDialog2 extends Dialog {
      * Bits of i pick defaults: 2 empties the title, 4 empties the message, 8 sets the button label
      * to 确定. gVar is never read.
      */
-    public MessageDialog2(Context context, String str, String str2, String str3, int i, f.a0.d.g_2 gVar) {
+    public MessageDialog2(Context context, String str, String str2, String str3, int i, DefaultConstructorMarker gVar) {
         this(context, (i & 2) != 0 ? "" : str, (i & 4) != 0 ? "" : str2, (i & 8) != 0 ? "确定" : str3);
     }
 
@@ -83,7 +84,7 @@ public final class MessageDialog2 extends Dialog {
                 // Dialog size comes from dimens, not from the layout's own size.
                 attributes.width = context.getResources().getDimensionPixelSize(R.dimen.message_dialog_width);
                 attributes.height = context.getResources().getDimensionPixelSize(R.dimen.message_dialog_height);
-                s unused = s.a;
+                Unit unused = Unit.INSTANCE;
             }
             window.setAttributes(attributes);
         }

@@ -3,39 +3,38 @@ package app.ui;
 import android.annotation.SuppressLint;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-import b.m.a.g_2;
-import b.m.a.j_2;
-
-public class TabPagerAdapter extends j_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     public final List<Fragment> fragments;
     public final String[] titles;
 
     @SuppressLint("WrongConstant")
-    public TabPagerAdapter(g_2 gVar, List<Fragment> list, String[] strArr) {
+    public TabPagerAdapter(FragmentManager gVar, List<Fragment> list, String[] strArr) {
         super(gVar, 1);
         this.fragments = list;
         this.titles = strArr;
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         // Page count is the fragment list size.
         return this.fragments.size();
     }
 
     @Override
-    public CharSequence g(int i) {
+    public CharSequence getPageTitle(int i) {
         String[] strArr = this.titles;
         // titles must have an entry for every fragment index, or this throws
-        // ArrayIndexOutOfBoundsException. A null array falls back to super.g.
-        return strArr != null ? strArr[i] : super.g(i);
+        // ArrayIndexOutOfBoundsException. A null array falls back to super.getPageTitle.
+        return strArr != null ? strArr[i] : super.getPageTitle(i);
     }
 
     @Override
-    public Fragment v(int i) {
+    public Fragment getItem(int i) {
         return this.fragments.get(i);
     }
 }

@@ -1,6 +1,6 @@
 package app.tracking.errors;
 
-import f.u.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -11,12 +11,12 @@ public final class ErrorCodes {
 
     public static final Companion companion = new Companion();
 
-    public static final List<Integer> retryCodes = j_2.f(40006, 40005, 88888, 99999);
+    public static final List<Integer> retryCodes = CollectionsKt.listOf(40006, 40005, 88888, 99999);
     /**
      * 88888 and 99999 are in both lists. The controllers' shouldRetry checks only this ignored
      * list.
      */
-    public static final List<Integer> ignoredCodes = j_2.f(70000, 88888, 99999);
+    public static final List<Integer> ignoredCodes = CollectionsKt.listOf(70000, 88888, 99999);
 
     public static final class Companion {
 

@@ -18,6 +18,8 @@ import app.core2.RecyclerViewHolder;
 
 import java.util.Arrays;
 import java.util.List;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 /**
  * Template list with one highlighted row at selectedPosition. Row taps and preview taps both
@@ -25,10 +27,10 @@ import java.util.List;
  * tap.
  */
 public final class TemplateAdapter extends BaseFooterAdapter<AbsTemplateBean, RecyclerView.ViewHolder> {
-    public f.a0.c.q<? super Integer, ? super AbsTemplateBean, ? super Boolean, f.s> onItemSelected;
+    public Function3<? super Integer, ? super AbsTemplateBean, ? super Boolean, Unit> onItemSelected;
     public int selectedPosition;
 
-    public TemplateAdapter(Context mContext, int selectedPosition, f.a0.c.q<? super Integer, ? super AbsTemplateBean, ? super Boolean, f.s> mCallback) {
+    public TemplateAdapter(Context mContext, int selectedPosition, Function3<? super Integer, ? super AbsTemplateBean, ? super Boolean, Unit> mCallback) {
         super(mContext, R.layout.item_template);
         this.selectedPosition = selectedPosition;
         this.onItemSelected = mCallback;
@@ -39,7 +41,7 @@ public final class TemplateAdapter extends BaseFooterAdapter<AbsTemplateBean, Re
      * position.
      */
     public static final void onPreviewClick(TemplateAdapter templateAdapter, int position, View view) {
-        templateAdapter.onItemSelected.l(Integer.valueOf(position), templateAdapter.getItems().get(position), Boolean.TRUE);
+        templateAdapter.onItemSelected.invoke(Integer.valueOf(position), templateAdapter.getItems().get(position), Boolean.TRUE);
     }
 
     /**
@@ -112,7 +114,7 @@ public final class TemplateAdapter extends BaseFooterAdapter<AbsTemplateBean, Re
             public void onItemClick(RecyclerViewHolder itemHolder, int itemPosition, AbsTemplateBean absTemplateBean) {
                 TemplateAdapter.this.selectedPosition = itemPosition;
                 if (absTemplateBean != null) {
-                    TemplateAdapter.this.onItemSelected.l(Integer.valueOf(itemPosition), absTemplateBean, Boolean.FALSE);
+                    TemplateAdapter.this.onItemSelected.invoke(Integer.valueOf(itemPosition), absTemplateBean, Boolean.FALSE);
                 }
                 TemplateAdapter.this.notifyDataSetChanged();
             }

@@ -12,15 +12,18 @@ import app.core2.BaseFooterAdapter;
 import app.core2.RecyclerViewHolder;
 
 import java.util.List;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Single-choice text list; selectedPosition -1 means nothing is highlighted.
  */
 public final class TextOptionAdapter extends BaseFooterAdapter<String, RecyclerView.ViewHolder> {
-    public f.a0.c.l<? super String, f.s> onItemClick;
+    public Function1<? super String, Unit> onItemClick;
     public int selectedPosition;
 
-    public TextOptionAdapter(Context context, f.a0.c.l<? super String, f.s> callback) {
+    public TextOptionAdapter(Context context, Function1<? super String, Unit> callback) {
         super(context, R.layout.item_text);
         this.onItemClick = callback;
         this.selectedPosition = -1;
@@ -40,10 +43,10 @@ public final class TextOptionAdapter extends BaseFooterAdapter<String, RecyclerV
     public void onBindItem(RecyclerViewHolder holder, int position) {
         ((TextView) holder.getContentView().findViewById(R.id.tv_info)).setText(getItems().get(position));
         if (this.selectedPosition == position) {
-            ((TextView) holder.getContentView().findViewById(R.id.tv_info)).setTextColor(b.h.b.a.b(getContext(), R.color.color_theme));
+            ((TextView) holder.getContentView().findViewById(R.id.tv_info)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_theme));
             ((TextView) holder.getContentView().findViewById(R.id.tv_info)).setBackgroundResource(R.drawable.shape_corner8_stroke2_solef8f0);
         } else {
-            ((TextView) holder.getContentView().findViewById(R.id.tv_info)).setTextColor(b.h.b.a.b(getContext(), R.color.color_title_black));
+            ((TextView) holder.getContentView().findViewById(R.id.tv_info)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_title_black));
             ((TextView) holder.getContentView().findViewById(R.id.tv_info)).setBackgroundResource(R.drawable.shape_corner8_solid_ffffff);
         }
         // Re-set on every bind. The selection moves even for a null item, but the callback only

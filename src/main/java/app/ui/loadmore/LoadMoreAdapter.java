@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.h_2;
+import androidx.collection.SparseArrayCompat;
 
 import com.zenvivo.recorder.util.Log;
 
@@ -40,11 +40,11 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder>
     /**
      * 表头
      */
-    public final h_2<View> headers = new h_2<>();
+    public final SparseArrayCompat<View> headers = new SparseArrayCompat<>();
     /**
      * 内容表尾
      */
-    public final h_2<View> footers = new h_2<>();
+    public final SparseArrayCompat<View> footers = new SparseArrayCompat<>();
 
     /**
      * Shared by headers and footers and only ever incremented, so each added view gets a distinct
@@ -84,7 +84,7 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder>
 
         int headerCount = getHeaderCount();
         if (position < headerCount) {
-            return headers.j(position);
+            return headers.keyAt(position);
         }
         int index = position - headerCount;
         int dataCount = getDataCount();
@@ -105,14 +105,14 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder>
         int footerCount = getFooterCount();
         index = index - dataCount;
         if (index < footerCount) {
-            return footers.j(index);
+            return footers.keyAt(index);
         }
         // 分页
         return ITEM_TYPE_LOAD_MORE;
     }
 
     public int getHeaderCount() {
-        return headers.n();
+        return headers.size();
     }
 
     public void addHeader(View header) {
@@ -120,7 +120,7 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder>
         // without notice.
         if (header != null && header.getParent() == null) {
             keyCounter++;
-            headers.k(keyCounter + ITEM_RES_ID_MAX, header);
+            headers.put(keyCounter + ITEM_RES_ID_MAX, header);
             // The new header is the last one, so its adapter position is the header count minus
             // one.
             notifyItemInserted(getHeaderCount() - 1);
@@ -134,7 +134,7 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder>
     public void addFooter(View footer) {
         if (footer != null && footer.getParent() == null) {
             keyCounter++;
-            footers.k(keyCounter + ITEM_RES_ID_FOOTER, footer);
+            footers.put(keyCounter + ITEM_RES_ID_FOOTER, footer);
             notifyItemInserted(getDataCount() - 1 - getLoadMoreCount());
         }
     }
@@ -145,15 +145,15 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder>
     }
 
     public int getFooterCount() {
-        return footers.n();
+        return footers.size();
     }
 
 
     public boolean removeFooter(View footer) {
-        int i = footers.i(footer);
+        int i = footers.indexOfValue(footer);
         // A negative result leaves everything unchanged and returns false.
         if (i >= 0) {
-            footers.m(i);
+            footers.removeAt(i);
             notifyItemRemoved(getHeaderCount() + getDataCount() + i);
             return true;
         }
@@ -192,8 +192,8 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder>
 
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        View headerView = headers.f(viewType);
-        View footerView = footers.f(viewType);
+        View headerView = headers.get(viewType);
+        View footerView = footers.get(viewType);
 
         if (headerView != null) {
             return (VH) new LoadMoreAdapter.ItemHolder(headerView);
