@@ -40,9 +40,9 @@ import app.core.storage.MmkvHelper;
 import app.dialog2.ListenSelectPopup;
 import app.ui.toast.ToastFactory;
 
-import e.a.e.a.k_2;
+import io.flutter.plugin.common.MethodChannel;
 
-import k.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
@@ -219,7 +219,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
      * result.
      */
     public final void registerListeners() {
-        c_2.c().k(new SyncEvent());
+        EventBus.getDefault().post(new SyncEvent());
         PlayServiceConnector.getInstance().unbindPlayService(this.appContext, this);
         PlayServiceConnector.getInstance().unregisterReceiver(this.appContext, this);
         this.currentFileId = "";
@@ -253,7 +253,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
      */
     public final void replyCacheRecordContent(@NotNull String fileId) {
         Intrinsics.checkNotNullParameter(fileId, "fileId");
-        k_2.d_2 pendingResult = CommonMethodChannel.Companion.getInstance().getPendingResult("getCacheRecordContent");
+        MethodChannel.Result pendingResult = CommonMethodChannel.Companion.getInstance().getPendingResult("getCacheRecordContent");
         if (pendingResult == null) {
             return;
         }
@@ -267,7 +267,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             hashMap.put("separation", readFromFile.getSeparation());
             hashMap.put("spkNumber", readFromFile.getSpkNumber());
         }
-        pendingResult.a(hashMap);
+        pendingResult.success(hashMap);
         CommonMethodChannel.Companion.getInstance().removePendingResult("getCacheRecordContent");
     }
 
@@ -275,12 +275,12 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
      * A null result is a no-op. The pending entry is removed only after a reply succeeds; if the
      * reply throws, the error is printed and the entry stays.
      */
-    public final void replyRecordInfo(@NotNull HashMap<String, Object> recordInfoMap, @Nullable k_2.d_2 result) {
+    public final void replyRecordInfo(@NotNull HashMap<String, Object> recordInfoMap, @Nullable MethodChannel.Result result) {
         if (result == null) {
             return;
         }
         try {
-            result.a(recordInfoMap);
+            result.success(recordInfoMap);
             CommonMethodChannel.Companion.getInstance().removePendingResult("getAudioRecordInfo");
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,7 +294,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
     public final void loadAudioRecordInfo(@NotNull String fileId) {
         Intrinsics.checkNotNullParameter(fileId, "fileId");
         this.currentFileId = fileId;
-        k_2.d_2 pendingResult = CommonMethodChannel.Companion.getInstance().getPendingResult("getAudioRecordInfo");
+        MethodChannel.Result pendingResult = CommonMethodChannel.Companion.getInstance().getPendingResult("getAudioRecordInfo");
         if (pendingResult != null) {
             requestStorageAndFetch(fileId, pendingResult);
         }
@@ -304,7 +304,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
      * Needs both a pending request and a remembered fileId. Otherwise nothing is done.
      */
     public final void reloadAudioRecordInfo() {
-        k_2.d_2 pendingResult = CommonMethodChannel.Companion.getInstance().getPendingResult("getAudioRecordInfo");
+        MethodChannel.Result pendingResult = CommonMethodChannel.Companion.getInstance().getPendingResult("getAudioRecordInfo");
         if (pendingResult == null || TextUtils.isEmpty(this.currentFileId)) {
             return;
         }
@@ -710,7 +710,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
      * Clears currentFileId at once, so reloadAudioRecordInfo only retries while a fetch has not
      * started.
      */
-    public final void fetchAudioRecordInfo(final String fileId, final k_2.d_2 result) {
+    public final void fetchAudioRecordInfo(final String fileId, final MethodChannel.Result result) {
         this.currentFileId = "";
         final HashMap<String, Object> hashMap = new HashMap<>();
         // With no binder yet, the request waits in the single ready slot. The callback retries
@@ -883,12 +883,12 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
     public final void queryMarkList(@NotNull String fileId, int recordLID) {
         Intrinsics.checkNotNullParameter(fileId, "fileId");
         List<AudioMark> queryForMarkFileId;
-        k_2.d_2 pendingResult = CommonMethodChannel.Companion.getInstance().getPendingResult("getMarkListByFileId");
+        MethodChannel.Result pendingResult = CommonMethodChannel.Companion.getInstance().getPendingResult("getMarkListByFileId");
         if (pendingResult == null) {
             return;
         }
         if (StringUtils.isEmpty(fileId) || this.currentRecord == null) {
-            pendingResult.a("");
+            pendingResult.success("");
             CommonMethodChannel.Companion.getInstance().removePendingResult("getMarkListByFileId");
             return;
         }
@@ -901,9 +901,9 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             queryForMarkFileId = audioMarkDao.queryForMarkFileId(String.valueOf(recordLID));
         }
         if (queryForMarkFileId == null || ListUtils.isEmpty(queryForMarkFileId)) {
-            pendingResult.a("");
+            pendingResult.success("");
         } else {
-            pendingResult.a(new Gson().toJson(queryForMarkFileId));
+            pendingResult.success(new Gson().toJson(queryForMarkFileId));
         }
         CommonMethodChannel.Companion.getInstance().removePendingResult("getMarkListByFileId");
     }
@@ -934,7 +934,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
         TbRecordInfo record = this.currentRecord;
         Intrinsics.checkNotNull(record);
         // The event carries the current record's recordLID, not the argument.
-        c_2.c().k(new RecordListEvent(CollectionsKt.listOf(Integer.valueOf(record.recordLID))));
+        EventBus.getDefault().post(new RecordListEvent(CollectionsKt.listOf(Integer.valueOf(record.recordLID))));
     }
 
     /**
@@ -944,12 +944,12 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
     public final void addCacheMark(@NotNull String fileId, @NotNull String markContent) {
         Intrinsics.checkNotNullParameter(fileId, "fileId");
         Intrinsics.checkNotNullParameter(markContent, "markContent");
-        k_2.d_2 pendingResult = CommonMethodChannel.Companion.getInstance().getPendingResult("addCacheMark");
+        MethodChannel.Result pendingResult = CommonMethodChannel.Companion.getInstance().getPendingResult("addCacheMark");
         if (pendingResult == null) {
             return;
         }
         if (StringUtils.isEmpty(fileId)) {
-            pendingResult.a(Boolean.FALSE);
+            pendingResult.success(Boolean.FALSE);
             CommonMethodChannel.Companion.getInstance().removePendingResult("addCacheMark");
             return;
         }
@@ -957,12 +957,12 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             BaseDao<AudioMark, Integer> audioMarkDao = new AudioMarkDao(this.appContext);
             AudioMark audioMark = (AudioMark) new Gson().fromJson(markContent, AudioMark.class);
             if (audioMark == null) {
-                pendingResult.a(Boolean.FALSE);
+                pendingResult.success(Boolean.FALSE);
                 CommonMethodChannel.Companion.getInstance().removePendingResult("addCacheMark");
                 return;
             }
             audioMarkDao.create(audioMark);
-            pendingResult.a(Boolean.TRUE);
+            pendingResult.success(Boolean.TRUE);
             // The mark's appMarkTime is stored under the fileId key.
             MmkvHelper.defaultStore().encode(fileId, audioMark.getAppMarkTime());
         }
@@ -976,12 +976,12 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
     public final void coverCacheMarks(@NotNull String fileId, @NotNull String markContent, long markTime) {
         Intrinsics.checkNotNullParameter(fileId, "fileId");
         Intrinsics.checkNotNullParameter(markContent, "markContent");
-        k_2.d_2 pendingResult = CommonMethodChannel.Companion.getInstance().getPendingResult("coverCacheMarks");
+        MethodChannel.Result pendingResult = CommonMethodChannel.Companion.getInstance().getPendingResult("coverCacheMarks");
         if (pendingResult == null) {
             return;
         }
         if (StringUtils.isEmpty(fileId)) {
-            pendingResult.a(Boolean.FALSE);
+            pendingResult.success(Boolean.FALSE);
             CommonMethodChannel.Companion.getInstance().removePendingResult("coverCacheMarks");
             return;
         }
@@ -990,7 +990,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
         if (!StringUtils.isBlank(markContent)) {
             audioMarkDao.create((List) new Gson().fromJson(markContent, new TypeToken<List<? extends AudioMark>>() {
             }.getType()));
-            pendingResult.a(Boolean.TRUE);
+            pendingResult.success(Boolean.TRUE);
             MmkvHelper.defaultStore().encode(fileId, markTime);
         }
         CommonMethodChannel.Companion.getInstance().removePendingResult("coverCacheMarks");
@@ -1002,12 +1002,12 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
     public final void deleteCacheMarks(@NotNull String fileId, @NotNull String markContent, long markTime) {
         Intrinsics.checkNotNullParameter(fileId, "fileId");
         Intrinsics.checkNotNullParameter(markContent, "markContent");
-        k_2.d_2 pendingResult = CommonMethodChannel.Companion.getInstance().getPendingResult("deleteCacheMarks");
+        MethodChannel.Result pendingResult = CommonMethodChannel.Companion.getInstance().getPendingResult("deleteCacheMarks");
         if (pendingResult == null) {
             return;
         }
         if (StringUtils.isEmpty(fileId)) {
-            pendingResult.a(Boolean.FALSE);
+            pendingResult.success(Boolean.FALSE);
             CommonMethodChannel.Companion.getInstance().removePendingResult("deleteCacheMarks");
             return;
         }
@@ -1019,7 +1019,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             for (AudioMark audioMark : iterable) {
                 audioMarkDao.deleteMark(audioMark.getFileId(), audioMark.getTimeStamp());
             }
-            pendingResult.a(Boolean.TRUE);
+            pendingResult.success(Boolean.TRUE);
             // Stores markTime under the fileId key, the same key addCacheMark writes.
             MmkvHelper.defaultStore().encode(fileId, markTime);
         }
@@ -1030,7 +1030,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
      * Fetches at once if storage access is already granted. Otherwise a pre-dialog runs first, and
      * cancelling it finishes the activity.
      */
-    public final void requestStorageAndFetch(final String fileId, final k_2.d_2 result) {
+    public final void requestStorageAndFetch(final String fileId, final MethodChannel.Result result) {
         if (HeXinPermission.isHasPermission(this.appContext, Permission.getStoragePermission())) {
             fetchAudioRecordInfo(fileId, result);
             return;

@@ -32,8 +32,8 @@ import app.flutter.cache.VoiceRecordPlugin
 import app.voice.event.RecordingOperation
 import app.core.storage.MmkvHelper
 import app.audio.StorageUtils
-import k.c.a.c_2
-import e.a.e.a.k_2
+import org.greenrobot.eventbus.EventBus
+import io.flutter.plugin.common.MethodChannel
 import java.io.File
 import java.util.Collections
 import java.util.Date
@@ -217,7 +217,7 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
     }
 
     fun refreshVolume() {
-        val resultHandler: k_2.d_2? =
+        val resultHandler: MethodChannel.Result? =
             VoiceRecordPlugin.Companion.getInstance().getResultHandler("getCurrentVolume")
         // A reply is sent only while a "getCurrentVolume" handler is pending, and the handler is
         // removed after one reply, so each request gets at most one value.
@@ -236,7 +236,7 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
         } else if (value >= 0.5) {
             value += 0.2
         }
-        resultHandler.a(value)
+        resultHandler.success(value)
         VoiceRecordPlugin.Companion.getInstance().removeResultHandler("getCurrentVolume")
     }
 
@@ -349,7 +349,7 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
                          * 保存失败，也触发同步事件
                          */
                         e_2.b(logTag + ",SaveAudioInfoApi.saveAudioInfo. onFail. recordName=" + recordName + ", msg= " + msg)
-                        c_2.c().k(SyncEvent())
+                        EventBus.getDefault().post(SyncEvent())
                     }
 
                     override fun onSuccess(model: RecordInfoResultModel?) {
@@ -359,7 +359,7 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
                          */
                         if (model == null || ListUtils.isEmpty(model.records)) {
                             e_2.b(logTag + ",SaveAudioInfoApi.saveAudioInfo. success. resultModel is empty.")
-                            c_2.c().k(SyncEvent())
+                            EventBus.getDefault().post(SyncEvent())
                             return
                         }
                         try {
@@ -377,14 +377,14 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
                             /**
                              * 服务器上传成功，发送同步事件
                              */
-                            c_2.c().k(SyncEvent())
+                            EventBus.getDefault().post(SyncEvent())
                             e_2.b(logTag + ",SaveAudioInfoApi.saveAudioInfo. success. fileId=" + newCreateTbRecordInfo.fileId)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             /**
                              * 出现异常，也触发同步事件
                              */
-                            c_2.c().k(SyncEvent())
+                            EventBus.getDefault().post(SyncEvent())
                             Log.e("saveAudioInfo", e.message)
                             e_2.b(logTag + ",SaveAudioInfoApi.saveAudioInfo. exception=" + e.message)
                         }
