@@ -91,10 +91,10 @@ public class PlayNoticeComponent {
         expandedViews = new RemoteViews(service.getPackageName(),
                 2131493029);
         notificationBuilder = new NotificationCompat.Builder(service, pkgName);
-        notificationBuilder.o(2131558400);
-        notificationBuilder.m(true);
-        notificationBuilder.j(collapsedViews);
-        notificationBuilder.i(expandedViews);
+        notificationBuilder.setSmallIcon(2131558400);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setCustomContentView(collapsedViews);
+        notificationBuilder.setCustomBigContentView(expandedViews);
     }
 
     public void cancelNotification() {
@@ -142,6 +142,6 @@ public class PlayNoticeComponent {
         }
         // Posting under the same notificationId replaces the existing notification instead of
         // adding another.
-        serviceRef.get().startForeground(notificationId, notificationBuilder.a());
+        serviceRef.get().startForeground(notificationId, notificationBuilder.build());
     }
 }

@@ -25,6 +25,7 @@ import com.zenvivo.recorder.util.Log;
 import com.zenvivo.recorder.util.LogUtils;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Centered tip dialog. It can be built and shown on a worker thread, which then runs its own
@@ -99,7 +100,7 @@ public class ToastDialog extends Dialog {
 
             if (durationMs != 0L) {
                 // Auto-dismiss after durationMs; 0 leaves the dialog up until dismissed.
-                e.c.z.b.a.a().d(this::dismiss, this.durationMs, TimeUnit.MILLISECONDS);
+                AndroidSchedulers.mainThread().scheduleDirect(this::dismiss, this.durationMs, TimeUnit.MILLISECONDS);
             }
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
