@@ -23,6 +23,9 @@ for aar in "$t"/aar/*.aar; do
     dest="$t/classes"
     case "$name" in monitor-*) dest="$t/aar-test/classes" ;; esac
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest" -x 'META-INF/*'
+    case "$name" in refresh-layout-*)
+      java -cp "$t/tools/asm.jar:$t/tools/asm-commons.jar" build/Jetify.java "$t/classes/com/scwang" ;;
+    esac
     # aapt v1 rejects <id name="x"/>: write it as <item type="id" name="x"/>.
     if [ -d "$dir/res" ]; then
       find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)" */>#<item type="id" name="\1"/>#g' {} +
