@@ -11,8 +11,14 @@ import com.umeng.analytics.MobclickAgent;
 import app.audio.StorageUtils;
 import app.core2.UserSession;
 
-import d.d.a.a;
-import d.d.a.e_2;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.flattener.ClassicFlattener;
+import com.elvishew.xlog.libcat.LibCat;
+import com.elvishew.xlog.printer.AndroidPrinter;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator;
+import com.elvishew.xlog.printer.file.writer.SimpleWriter;
 
 import java.io.File;
 
@@ -31,26 +37,26 @@ public class LogFileManager {
 
     public void createLogFile() {
         String appender = UserSession.Companion.getLazyInstance().getUserId() + "-" + DateUtils.getTodayStr();
-        a logConfig = new a.a_2()
-                .r(Integer.MIN_VALUE).p();
-        d.d.a.k.a logRecord = new d.d.a.k.a();
-        d.d.a.k.d.a logFileBuilder = new d.d.a.k.d.a.b_2(StorageUtils.getOnlineLogDir() + "/" + appender)
-                .b(new d.d.a.k.d.d.b_2())
-                .d(new d.d.a.f.a())
+        LogConfiguration logConfig = new LogConfiguration.Builder()
+                .logLevel(Integer.MIN_VALUE).build();
+        AndroidPrinter logRecord = new AndroidPrinter();
+        FilePrinter logFileBuilder = new FilePrinter.Builder(StorageUtils.getOnlineLogDir() + "/" + appender)
+                .fileNameGenerator(new DateFileNameGenerator())
+                .flattener(new ClassicFlattener())
                 // 报文头部增加设备型号等头部信息
-                .e(new d.d.a.k.d.e.a() {
+                .writer(new SimpleWriter() {
                     @Override
-                    public void g(File file) {
-                        super.g(file);
-                        a("\n>>>>>>>>>>>>>>>> File Header >>>>>>>>>>>>>>>>\nDevice Manufacturer: " + Build.MANUFACTURER
+                    public void onNewFileCreated(File file) {
+                        super.onNewFileCreated(file);
+                        appendLog("\n>>>>>>>>>>>>>>>> File Header >>>>>>>>>>>>>>>>\nDevice Manufacturer: " + Build.MANUFACTURER
                                 + "\nDevice Model       : " + Build.MODEL + "\nAndroid Version    : " + Build.VERSION.RELEASE
                                 + "\nAndroid SDK        : " + Build.VERSION.SDK_INT
                                 + "\nApp VersionName    : 4.9.0\nApp VersionCode    : 395\n<<<<<<<<<<<<<<<< File Header <<<<<<<<<<<<<<<<\n\n");
                     }
                 })
-                .a();
-        e_2.d(logConfig, logRecord, logFileBuilder);
-        d.d.a.j.a.a(true, logFileBuilder);
+                .build();
+        XLog.init(logConfig, logRecord, logFileBuilder);
+        LibCat.config(true, logFileBuilder);
     }
 
     public void deleteExpiredLogs() {

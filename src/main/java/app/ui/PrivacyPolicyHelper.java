@@ -60,11 +60,11 @@ public class PrivacyPolicyHelper {
      * Defaults to false, so a fresh install counts as not agreed.
      */
     public boolean isAgreed() {
-        return MmkvHelper.getInstance().decodeBool(AGREE_POLICY,false);
+        return MmkvHelper.defaultStore().decodeBool(AGREE_POLICY,false);
     }
 
     public boolean isShowAgreePolicy() {
-        return MmkvHelper.getInstance().decodeBool(SHOW_AGREE_POLICY,false);
+        return MmkvHelper.defaultStore().decodeBool(SHOW_AGREE_POLICY,false);
     }
 
     /**
@@ -138,11 +138,11 @@ public class PrivacyPolicyHelper {
     }
 
     public void setAgreed(boolean agreed) {
-        MmkvHelper.getInstance().encode(AGREE_POLICY,agreed);
+        MmkvHelper.defaultStore().encode(AGREE_POLICY,agreed);
     }
 
     public void setShowAgreePolicy(boolean agreed) {
-        MmkvHelper.getInstance().encode(SHOW_AGREE_POLICY,agreed);
+        MmkvHelper.defaultStore().encode(SHOW_AGREE_POLICY,agreed);
     }
 
     public void showPrivacyDialog(Context context, PolicyCallback callback){

@@ -23,7 +23,7 @@ public class MmkvHelper {
     public static void initStorage(Context context) {
         // MMKV must be initialized before defaultStore() is used, so the migration runs after
         // this.
-        MMKV.initialize(context.getFilesDir().getAbsolutePath());
+        MMKV.initialize(context);
         migrateFromPrefs(context);
     }
 }

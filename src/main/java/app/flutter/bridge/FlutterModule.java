@@ -4,38 +4,38 @@ import android.app.Activity;
 
 import com.zenvivo.recorder.flutter.FlutterRootThrioActivity;
 
-import d.h.a.a.e.a;
-import d.h.a.a.e.b_2;
-import d.h.a.a.e.l;
-import d.h.a.a.f.e_2;
+import app.host.api.core.module.ModuleContext;
+import app.host.api.core.module.ModuleFlutterIntentBuilder;
+import app.host.api.core.module.ThrioModule;
+import app.host.api.core.navigator.FlutterIntentBuilder;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Kept as one shared instance. a() does nothing, so all setup runs in h().
+ * Kept as one shared instance. onModuleRegister() does nothing, so all setup runs in onModuleInit().
  */
-public final class FlutterModule extends l implements b_2 {
+public final class FlutterModule extends ThrioModule implements ModuleFlutterIntentBuilder {
     public static final FlutterModule INSTANCE = new FlutterModule();
 
     @Override
-    public void h(@NotNull a moduleContext) {
-        this.k(true);
-        this.n(new FlutterModule.FlutterRootRoute());
+    public void onModuleInit(@NotNull ModuleContext moduleContext) {
+        this.setNavigatorLogEnabled(true);
+        this.registerFlutterIntentBuilder(new FlutterModule.FlutterRootRoute());
     }
 
-    public void n(@NotNull e_2 route) {
-        b_2.a.a(this, route);
+    public void registerFlutterIntentBuilder(@NotNull FlutterIntentBuilder route) {
+        ModuleFlutterIntentBuilder.super.registerFlutterIntentBuilder(route);
     }
 
     @Override
-    public void a(@NotNull a moduleContext) {
+    public void onModuleRegister(@NotNull ModuleContext moduleContext) {
     }
 
     // Route whose pages are hosted by FlutterRootThrioActivity.
-    public static final class FlutterRootRoute extends e_2 {
+    public static final class FlutterRootRoute extends FlutterIntentBuilder {
         @NotNull
         @Override
-        public Class<? extends Activity> b() {
+        public Class<? extends Activity> getActivityClz() {
             // The returned class must be an Activity subclass.
             return FlutterRootThrioActivity.class;
         }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.zenvivo.android.b2c.privacy.plugin.sdk.PrivacyProxy;
@@ -76,9 +77,9 @@ public class MyApplication extends MultiDexApplication {
     public final void initSmartRefresh() {
         SmartRefreshLayout.setDefaultRefreshInitializer((context, layout) -> {
             //全局设置（优先级最低）
-            layout.a(2f);
-            layout.b(45f);
-            layout.c(true);
+            layout.setHeaderMaxDragRate(2f);
+            layout.setFooterMaxDragRate(45f);
+            layout.setEnableRefresh(true);
         });
     }
 
@@ -163,7 +164,7 @@ public class MyApplication extends MultiDexApplication {
 
                     @Override
                     public void onActivityDestroyed(Activity activity) {
-                        if (getActivityStack() == null && getActivityStack().isEmpty()) {
+                        if (getActivityStack() == null || getActivityStack().isEmpty()) {
                             return;
                         }
                         if (getActivityStack().contains(activity)) {
@@ -200,7 +201,7 @@ public class MyApplication extends MultiDexApplication {
         AppContext.init(this);
         appContext = this;
         application = this;
-        b.s.a.k(this);
+        MultiDex.install(this);
         // Storage must be ready before the defaultStore reads and writes further down.
         MmkvHelper.initStorage(this);
 

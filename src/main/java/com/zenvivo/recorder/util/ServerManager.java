@@ -87,7 +87,7 @@ public class ServerManager {
 
     public void init(Context pContext) {
         // If no value is stored, this falls back to 3, the same as the field's default.
-        loadEnvironment(pContext, MmkvHelper.getInstance().decodeInt("environment", 3));
+        loadEnvironment(pContext, MmkvHelper.defaultStore().decodeInt("environment", 3));
     }
 
     private void loadEnvironment(Context pContext, int key) {
@@ -98,6 +98,6 @@ public class ServerManager {
     public boolean isTest() {
         // Reads storage directly rather than the environment field, so this can disagree with
         // getAddress until init runs.
-        return MmkvHelper.getInstance().decodeInt("environment", 3) == 1;
+        return MmkvHelper.defaultStore().decodeInt("environment", 3) == 1;
     }
 }
