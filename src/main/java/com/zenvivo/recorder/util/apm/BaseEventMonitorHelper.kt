@@ -11,6 +11,6 @@ open class BaseEventMonitorHelper {
         if (!detail.isNullOrEmpty()){
             extra.put("detail",detail)
         }
-        EventMonitorFacade.trackEvent(module, eventId, extra)
+        EventMonitorFacade.INSTANCE.trackEvent(module, eventId, extra)
     }
 }

@@ -187,7 +187,7 @@ public final class UploadManager {
             // An empty MD5 or path ends the upload with state -1 and an error event.
             if (fileId.length() == 0 || filePath.length() == 0) {
                 recordInfo.uploadState = -1;
-                EventBus.c().k(new RecordErrorEvent(recordInfo, MyApplication.getAppContext().getString(R.string.text_file_not_upload)));
+                EventBus.getDefault().post(new RecordErrorEvent(recordInfo, MyApplication.getAppContext().getString(R.string.text_file_not_upload)));
                 return;
             }
 
@@ -221,7 +221,7 @@ public final class UploadManager {
                 e.printStackTrace();
                 Log.d("Upload", "校验文件发生异常");
                 recordInfo.uploadState = -1;
-                EventBus.c().k(new RecordErrorEvent(recordInfo, MyApplication.getAppContext().getString(R.string.text_network_error)));
+                EventBus.getDefault().post(new RecordErrorEvent(recordInfo, MyApplication.getAppContext().getString(R.string.text_network_error)));
             }
 
         }
@@ -242,21 +242,21 @@ public final class UploadManager {
                 progressEventType = progressEventType > 70 ? 70 : progressEventType;
                 progressEvent.type = progressEventType;
             }
-            EventBus.c().n(progressEvent);
+            EventBus.getDefault().postSticky(progressEvent);
             // Chunks are read one after another from a single stream, so they must go up in
             // ascending order.
             int currentSliceSize = chunkNumber == sliceNum ? lastSliceSize : sliceSize;
             byte[] buffer = new byte[currentSliceSize];
             inputStream.read(buffer, 0, currentSliceSize);
-            RequestBody chunkRequetBody = RequestBody.create(MediaType.d("multipart/form=data"), buffer);
+            RequestBody chunkRequetBody = RequestBody.create(MediaType.parse("multipart/form=data"), buffer);
             MultipartBody multipartBody = (new MultipartBody.Builder()).addFormDataPart("chunkNumber", String.valueOf(chunkNumber))
                     .addFormDataPart("identifier", fileId)
                     .addFormDataPart("filename", fileName)
                     .addFormDataPart("file", fileName, chunkRequetBody)
                     .build();
             try {
-                Response<NetData<String>> response = uploadService.uploadChunkFile(multipartBody).execute();
-                NetData<String> d = response.body();
+                Response<NetData<Object>> response = uploadService.uploadChunkFile(multipartBody).execute();
+                NetData<Object> d = response.body();
                 if (d != null) {
                     if (d.status_code == 1) {
                         // Each successful chunk recurses to the next one, so the call depth grows
@@ -266,7 +266,7 @@ public final class UploadManager {
 //                        分块上传失败
                         Log.d("Upload", "分块上传失败 " + d.status_msg);
                         recordInfo.uploadState = -1;
-                        EventBus.c().k(new RecordErrorEvent(recordInfo, d.status_msg));
+                        EventBus.getDefault().post(new RecordErrorEvent(recordInfo, d.status_msg));
                     }
                 }
             } catch (Exception e) {
@@ -274,7 +274,7 @@ public final class UploadManager {
 //                分块上传文件发生异常
                 Log.d("Upload", "分块上传文件发生异常");
                 recordInfo.uploadState = -1;
-                EventBus.c().k(new RecordErrorEvent(recordInfo, MyApplication.getAppContext().getString(2131689663)));
+                EventBus.getDefault().post(new RecordErrorEvent(recordInfo, MyApplication.getAppContext().getString(2131689663)));
             }
         }
 
@@ -305,7 +305,7 @@ public final class UploadManager {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            RequestBody mergeRequetBody = RequestBody.create(MediaType.d("application/json;charset=UTF-8"), jsonObject.toString());
+            RequestBody mergeRequetBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString());
             return mergeRequetBody;
         }
 
@@ -322,8 +322,8 @@ public final class UploadManager {
                         Log.d("Upload", "合并文件成功");
                         LogUtils.d("Upload合并文件成功");
                         progressEvent.type = 100;
-                        EventBus.c().k(progressEvent);
-                        EventBus.c().k(new MergeEvent(recordInfo, d.data));
+                        EventBus.getDefault().post(progressEvent);
+                        EventBus.getDefault().post(new MergeEvent(recordInfo, d.data));
                     } else {
 //                        合并文件失败
 
@@ -333,7 +333,7 @@ public final class UploadManager {
                         // and network failures.
                         recordInfo.uploadState = -2;
                         Log.d("Upload", "uploadState  " + -2);
-                        EventBus.c().k(new RecordErrorEvent(recordInfo, d.status_msg));
+                        EventBus.getDefault().post(new RecordErrorEvent(recordInfo, d.status_msg));
                     }
                 }
             } catch (Exception e) {
@@ -341,7 +341,7 @@ public final class UploadManager {
 //                合并文件发生异常
                 Log.d("Upload", "合并文件发生异常");
                 recordInfo.uploadState = -1;
-                EventBus.c().k(new RecordErrorEvent(recordInfo, MyApplication.getAppContext().getString(2131689663)));
+                EventBus.getDefault().post(new RecordErrorEvent(recordInfo, MyApplication.getAppContext().getString(2131689663)));
             }
             // Set after the request whatever its outcome, so the pending progress tick stops
             // without posting.
@@ -359,7 +359,7 @@ public final class UploadManager {
             // sliceNum is 0 only for an empty file.
             if (sliceNum == 0) {
                 recordInfo.uploadState = -1;
-                EventBus.c().k(new RecordErrorEvent(recordInfo, MyApplication.getAppContext().getString(R.string.text_file_not_upload)));
+                EventBus.getDefault().post(new RecordErrorEvent(recordInfo, MyApplication.getAppContext().getString(R.string.text_file_not_upload)));
                 return;
             }
             // State 1 means the upload is in progress.
@@ -394,7 +394,7 @@ public final class UploadManager {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                RequestBody quickUploadBody = RequestBody.create(MediaType.d("application/json;charset=UTF-8"), jsonObject.toString());
+                RequestBody quickUploadBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString());
                 Response<NetData<MergeFileResult>> response = uploadService.checkQuickUpload(quickUploadBody).execute();
                 NetData<MergeFileResult> d = response.body();
                 if (d != null){
@@ -409,8 +409,8 @@ public final class UploadManager {
                             Log.d("TAG_REPEAT_UPLOAD", "文件匹配成功 recordInfo.fileId = " + recordInfo.fileId);
 
                             progressEvent.type = 100;
-                            EventBus.c().k(progressEvent);
-                            EventBus.c().k(new MergeEvent(recordInfo, null));
+                            EventBus.getDefault().post(progressEvent);
+                            EventBus.getDefault().post(new MergeEvent(recordInfo, null));
 
                             return true;
                         }
@@ -451,7 +451,7 @@ public final class UploadManager {
                 }
 
                 getProgressEvent().type = getLocProgress();
-                EventBus.c().k(getProgressEvent());
+                EventBus.getDefault().post(getProgressEvent());
                 refreshProgress();
             }, 1000L);
         }

@@ -19,7 +19,7 @@ object PayEventMonitorHelper : BaseEventMonitorHelper() {
         EventBuilder()
             .eventName("pay_success_count")
             .fieldName("pay_way")
-            .let { EventMonitorFacade.recorderFor("speech-pay").register(it) }
+            .let { EventMonitorFacade.INSTANCE.recorderFor("speech-pay").register(it) }
     }
 
     fun onEvent(monitorLog: PayMonitorLog, detail: String? = null) {
@@ -30,6 +30,6 @@ object PayEventMonitorHelper : BaseEventMonitorHelper() {
      * Adds one to pay_success_count, grouped by payWay.
      */
     fun recordPaySuccess(payWay:String){
-        EventMonitorFacade.recorderFor("speech-pay").event("pay_success_count").value(payWay).count(1)
+        EventMonitorFacade.INSTANCE.recorderFor("speech-pay").event("pay_success_count").value(payWay).count(1)
     }
 }

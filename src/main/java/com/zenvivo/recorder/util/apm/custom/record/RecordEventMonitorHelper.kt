@@ -19,12 +19,12 @@ object RecordEventMonitorHelper : BaseEventMonitorHelper() {
          EventBuilder()
             .eventName("record_cancel_count")
             .fieldName("file_name")
-            .let { EventMonitorFacade.recorderFor("speech-record").register(it) }
+            .let { EventMonitorFacade.INSTANCE.recorderFor("speech-record").register(it) }
 
         EventBuilder()
             .eventName("record_save_success_count")
             .fieldName("file_name")
-            .let { EventMonitorFacade.recorderFor("speech-record").register(it) }
+            .let { EventMonitorFacade.INSTANCE.recorderFor("speech-record").register(it) }
     }
 
     fun onEvent(monitorLog: RecordMonitorLog, detail: String? = null) {
@@ -35,13 +35,13 @@ object RecordEventMonitorHelper : BaseEventMonitorHelper() {
      * fileName may be null; it is passed unchanged as the counted field value.
      */
     fun recordRecordCancel(fileName: String?){
-        EventMonitorFacade.recorderFor("speech-record").event("record_cancel_count").value(fileName).count(1)
+        EventMonitorFacade.INSTANCE.recorderFor("speech-record").event("record_cancel_count").value(fileName).count(1)
     }
 
     /**
      * Adds one to record_save_success_count for fileName, under the speech-record module.
      */
     fun recordRecordSaveSuccess(fileName: String?){
-        EventMonitorFacade.recorderFor("speech-record").event("record_save_success_count").value(fileName).count(1)
+        EventMonitorFacade.INSTANCE.recorderFor("speech-record").event("record_save_success_count").value(fileName).count(1)
     }
 }
