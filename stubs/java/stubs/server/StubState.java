@@ -1,0 +1,326 @@
+// Stand-in for the app's backend (the voice_yuelu / voice_bank server): the in-memory state that
+// StubServer's routes read and change. Nothing is persisted; a restart starts empty.
+package stubs.server;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+final class StubState {
+
+    /** Free transcription allowance of a new account, in seconds (timeLen is in seconds). */
+    static final long FREE_SECONDS = 10 * 3600;
+    /** Daily allowance shown as timeLimitToday. */
+    static final long DAILY_SECONDS = 2 * 3600;
+    static final long DAY_MS = 24L * 3600 * 1000;
+
+    static final class Account {
+        final String userId, userName, inviteCode;
+        String nickName, identity, channel;
+        String usedDay = "";
+        int coins;
+        long memberUntil, timeUsed, timeUsedToday, lastOpenTime;
+        boolean inviteGiftReceived, deletionPending, virtualLoggedIn, guideShown;
+        final long createTime = System.currentTimeMillis();
+        final Set<String> signDays = new LinkedHashSet<>();
+        final List<String> invitedNames = new ArrayList<>();
+        final Set<String> usedGiftCodes = new LinkedHashSet<>();
+        final List<Card> cards = new ArrayList<>();
+        final List<Order> orders = new ArrayList<>();
+        final List<CoinChange> coinChanges = new ArrayList<>();
+        final List<String[]> notices = new ArrayList<>();
+        final List<LinkTask> linkTasks = new ArrayList<>();
+
+        Account(String userId, String userName, String inviteCode) {
+            this.userId = userId;
+            this.userName = userName;
+            this.nickName = userName;
+            this.inviteCode = inviteCode;
+        }
+
+        boolean isMember(long now) {
+            return memberUntil > now;
+        }
+    }
+
+    static final class Rec {
+        // fileStatus follows app.model.state.TaskState: 0 ready, 1 dictation, 2 finish, 3 wait, 4 fail
+        int fileId, fileType, fileStatus, progress, modelType, menuId, delFlag, evaluate;
+        int sampleRate = 16000, source = 2;
+        String userId, fileName, textContent, identifier, remoteUrl;
+        String format = "";
+        long fileSize, timeLen, createTime, updateTime, deleteTime, finishTime;
+        byte[] audio;
+        final List<Object> marks = new ArrayList<>();
+    }
+
+    static final class Menu {
+        int menuId, isDefault;
+        String userId, menuName;
+        long createTime, updateTime;
+    }
+
+    static final class Share {
+        String code, userId, userName;
+        int shareId;
+        final List<Integer> fileIds = new ArrayList<>();
+        Integer menuId;
+    }
+
+    static final class Card {
+        String cardNumber, cardName;
+        long duration, remaining, expirationTime;
+    }
+
+    static final class Order {
+        String orderNumber, goodsName, price, currency;
+        int goodsId;
+        int status; // 0 created (unpaid), 1 paying, 2 finished, 3 cancelled
+        long createTime, finishTime;
+    }
+
+    static final class CoinChange {
+        String name, enName;
+        int change;
+        long createTime;
+    }
+
+    static final class LinkTask {
+        int taskStatus;
+        String fileName;
+        long timeLen, createTime;
+    }
+
+    static final class Goods {
+        int goodsId, exchangeCoin, originalCoin, discount;
+        int goodsType; // 0 time card bought with money, 1 membership, 2 bought with coins
+        String goodsName, enGoodsName, goodsIntroduce, enGoodsIntroduce;
+        long duration;      // seconds of transcription the card holds
+        long effectiveTime; // days the card or membership lasts
+        String price;
+        String currency = "CNY";
+    }
+
+    static final class GiftPack {
+        final int rewardType; // 0 coins, 1 time card (the reward types the app shows)
+        final int rewardNumber;
+
+        GiftPack(int rewardType, int rewardNumber) {
+            this.rewardType = rewardType;
+            this.rewardNumber = rewardNumber;
+        }
+    }
+
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, String> accountsByName = new HashMap<>();
+    /** sign-in ticket (part of the cookie) -> userId */
+    final Map<String, String> sessions = new HashMap<>();
+    final Map<Integer, Rec> records = new TreeMap<>();
+    final Map<Integer, Menu> menus = new TreeMap<>();
+    /** upload identifier (file MD5) -> chunk number -> bytes */
+    final Map<String, TreeMap<Integer, byte[]>> chunks = new HashMap<>();
+    final Map<String, Share> shares = new HashMap<>();
+    final List<Goods> goods = new ArrayList<>();
+    final Map<String, GiftPack> giftPacks = new LinkedHashMap<>();
+    int logGate;
+    private int nextUserId = 10001, nextFileId = 1, nextMenuId = 1, nextShareId = 1, nextCard = 1, nextOrder = 1;
+    private final SecureRandom random = new SecureRandom();
+
+    StubState() {
+        addGoods(1, 0, "10小时时长卡", "10-hour card", 0, 10 * 3600, 30, "30.00");
+        addGoods(2, 0, "50小时时长卡", "50-hour card", 0, 50 * 3600, 90, "128.00");
+        addGoods(3, 1, "月度会员", "Monthly membership", 0, 0, 30, "25.00");
+        addGoods(4, 1, "年度会员", "Yearly membership", 0, 0, 365, "198.00");
+        addGoods(5, 2, "1小时时长卡", "1-hour card", 100, 3600, 30, "0");
+        addGoods(6, 2, "5小时时长卡", "5-hour card", 450, 5 * 3600, 60, "0");
+        giftPacks.put("NEWUSER", new GiftPack(0, 50));
+        giftPacks.put("HOURCARD", new GiftPack(1, 3600));
+    }
+
+    private void addGoods(int id, int type, String name, String enName, int coins, long seconds, long days, String price) {
+        Goods g = new Goods();
+        g.goodsId = id;
+        g.goodsType = type;
+        g.goodsName = name;
+        g.enGoodsName = enName;
+        g.goodsIntroduce = days + "天内有效";
+        g.enGoodsIntroduce = "valid for " + days + " days";
+        g.exchangeCoin = coins;
+        g.originalCoin = coins;
+        g.discount = 100;
+        g.duration = seconds;
+        g.effectiveTime = days;
+        g.price = price;
+        goods.add(g);
+    }
+
+    String token(int length) {
+        String alphabet = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            sb.append(alphabet.charAt(random.nextInt(alphabet.length())));
+        }
+        return sb.toString();
+    }
+
+    /** Signs a user in by name, creating the account on first use; returns the new ticket. */
+    String signIn(String userName) {
+        String userId = accountsByName.get(userName);
+        if (userId == null) {
+            userId = String.valueOf(nextUserId++);
+            Account account = new Account(userId, userName, token(6));
+            accounts.put(userId, account);
+            accountsByName.put(userName, userId);
+            newMenu(userId, "默认列表", 1);
+            account.notices.add(new String[]{"欢迎使用", "注册成功，赠送" + FREE_SECONDS / 3600 + "小时免费转写时长。"});
+        }
+        String ticket = token(24);
+        sessions.put(ticket, userId);
+        return ticket;
+    }
+
+    Menu newMenu(String userId, String name, int isDefault) {
+        Menu menu = new Menu();
+        menu.menuId = nextMenuId++;
+        menu.userId = userId;
+        menu.menuName = name;
+        menu.isDefault = isDefault;
+        menu.createTime = menu.updateTime = System.currentTimeMillis();
+        menus.put(menu.menuId, menu);
+        return menu;
+    }
+
+    Menu defaultMenu(String userId) {
+        for (Menu m : menus.values()) {
+            if (m.userId.equals(userId) && m.isDefault == 1) return m;
+        }
+        return newMenu(userId, "默认列表", 1);
+    }
+
+    Rec newRecord(String userId, String fileName, String format, long fileSize, long timeLen, int menuId) {
+        Rec r = new Rec();
+        r.fileId = nextFileId++;
+        r.userId = userId;
+        r.fileName = fileName;
+        r.format = format == null ? "" : format;
+        r.fileSize = fileSize;
+        r.timeLen = timeLen;
+        Menu menu = menus.get(menuId);
+        r.menuId = menu != null && menu.userId.equals(userId) ? menuId : defaultMenu(userId).menuId;
+        r.createTime = r.updateTime = System.currentTimeMillis();
+        records.put(r.fileId, r);
+        return r;
+    }
+
+    Card newCard(Account a, String name, long seconds, long days) {
+        Card c = new Card();
+        c.cardNumber = "TC" + String.format("%08d", nextCard++);
+        c.cardName = name;
+        c.duration = seconds;
+        c.remaining = seconds;
+        c.expirationTime = System.currentTimeMillis() + days * DAY_MS;
+        a.cards.add(c);
+        return c;
+    }
+
+    Order newOrder(Goods g) {
+        Order o = new Order();
+        o.orderNumber = "SO" + System.currentTimeMillis() + String.format("%04d", nextOrder++);
+        o.goodsId = g.goodsId;
+        o.goodsName = g.goodsName;
+        o.price = g.price;
+        o.currency = g.currency;
+        o.createTime = System.currentTimeMillis();
+        return o;
+    }
+
+    int newShareId() {
+        return nextShareId++;
+    }
+
+    void changeCoins(Account a, int change, String name, String enName) {
+        a.coins += change;
+        CoinChange c = new CoinChange();
+        c.name = name;
+        c.enName = enName;
+        c.change = change;
+        c.createTime = System.currentTimeMillis();
+        a.coinChanges.add(0, c);
+    }
+
+    long cardSeconds(Account a, long now) {
+        long total = 0;
+        for (Card c : a.cards) {
+            if (c.expirationTime > now) total += c.remaining;
+        }
+        return total;
+    }
+
+    long freeLeft(Account a) {
+        return Math.max(0, FREE_SECONDS - a.timeUsed);
+    }
+
+    /** Takes seconds from the free allowance first, then from the time cards; false if too few. */
+    boolean consume(Account a, long seconds, String today) {
+        long now = System.currentTimeMillis();
+        if (!today.equals(a.usedDay)) {
+            a.usedDay = today;
+            a.timeUsedToday = 0;
+        }
+        if (freeLeft(a) + cardSeconds(a, now) < seconds) return false;
+        long fromFree = Math.min(seconds, freeLeft(a));
+        a.timeUsed += fromFree;
+        long rest = seconds - fromFree;
+        for (Card c : a.cards) {
+            if (rest == 0) break;
+            if (c.expirationTime <= now) continue;
+            long take = Math.min(rest, c.remaining);
+            c.remaining -= take;
+            rest -= take;
+        }
+        a.timeUsedToday += seconds;
+        return true;
+    }
+
+    /** Joins chunks 1..n of an upload; null when one is missing. */
+    byte[] joinChunks(String identifier, int expected) {
+        TreeMap<Integer, byte[]> parts = chunks.get(identifier);
+        if (parts == null || parts.isEmpty()) return null;
+        int n = expected > 0 ? expected : parts.lastKey();
+        int size = 0;
+        for (int i = 1; i <= n; i++) {
+            byte[] part = parts.get(i);
+            if (part == null) return null;
+            size += part.length;
+        }
+        ByteBuffer all = ByteBuffer.allocate(size);
+        for (int i = 1; i <= n; i++) all.put(parts.get(i));
+        return all.array();
+    }
+
+    /** Number of chunks held without a gap from chunk 1. */
+    int contiguousChunks(String identifier) {
+        TreeMap<Integer, byte[]> parts = chunks.get(identifier);
+        int n = 0;
+        while (parts != null && parts.containsKey(n + 1)) n++;
+        return n;
+    }
+
+    /** Reads sample rate and length from a RIFF/WAVE header; {sampleRate, seconds} or null. */
+    static long[] wavInfo(byte[] data) {
+        if (data == null || data.length < 44 || data[0] != 'R' || data[1] != 'I' || data[8] != 'W') return null;
+        ByteBuffer b = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+        long sampleRate = b.getInt(24) & 0xffffffffL;
+        long byteRate = b.getInt(28) & 0xffffffffL;
+        if (byteRate == 0) return null;
+        return new long[]{sampleRate, (data.length - 44) / byteRate};
+    }
+}
