@@ -10,8 +10,9 @@ cd "$base"
 t=target
 framework=/usr/share/android-framework-res/framework-res.apk
 
-# 1. AARs: classes into target/classes (on every class path), resources kept for aapt.
-mkdir -p "$t/aar-x" "$t/classes" "$t/aar-test/classes"
+# 1. AARs: classes unpacked once into target/aar-classes and laid into a fresh target/classes (on
+#    every class path) at each build, so that no class of a file since left out stays behind.
+mkdir -p "$t/aar-x" "$t/aar-classes" "$t/aar-test/classes"
 packages=()
 resdirs=()
 for aar in "$t"/aar/*.aar; do
@@ -20,11 +21,11 @@ for aar in "$t"/aar/*.aar; do
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    dest="$t/classes"
+    dest="$t/aar-classes"
     case "$name" in monitor-*) dest="$t/aar-test/classes" ;; esac
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest" -x 'META-INF/*'
     case "$name" in refresh-layout-*)
-      java -cp "$t/tools/asm.jar:$t/tools/asm-commons.jar" build/Jetify.java "$t/classes/com/scwang" ;;
+      java -cp "$t/tools/asm.jar:$t/tools/asm-commons.jar" build/Jetify.java "$t/aar-classes/com/scwang" ;;
     esac
     # aapt v1 rejects <id name="x"/>: write it as <item type="id" name="x"/>.
     if [ -d "$dir/res" ]; then
@@ -37,6 +38,8 @@ for aar in "$t"/aar/*.aar; do
   [ -n "$pkg" ] && packages+=("$pkg")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then resdirs+=(-S "$dir/res"); fi
 done
+
+rm -rf "$t/classes"; cp -al "$t/aar-classes" "$t/classes"
 
 # 2. Resources: R for the app and for each AAR package, with the same ids.
 gen="$t/generated-sources/r"
