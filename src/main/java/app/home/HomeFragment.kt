@@ -847,7 +847,7 @@ class HomeFragment : BaseFragment() {
         var hint_sub_both = context?.getString(2131689556)
         var hint_sub_recorder = context?.getString(2131689554)
         var hint_sub_storage = context?.getString(2131689558)
-        val storageOK = HeXinPermission.isHasPermission(context, Permission.getStoragePermission())
+        val storageOK = HeXinPermission.isHasPermission(context, *Permission.getStoragePermission())
         val recordOK = HeXinPermission.isHasPermission(context, Manifest.permission.RECORD_AUDIO)
         // When only one permission is missing, its own text is used. When both are missing, the
         // combined text stays.

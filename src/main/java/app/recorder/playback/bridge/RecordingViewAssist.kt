@@ -133,7 +133,7 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
     override fun hasPermission(list: List<String>?, list1: List<String>?, list2: List<String>?) {
         val hasStoragePermission = HeXinPermission.isHasPermission(
             MyApplication.getContext(),
-            *arrayOf(Permission.getStoragePermission())
+            *Permission.getStoragePermission()
         )
         val hasRecordPermission = HeXinPermission.isHasPermission(
             MyApplication.getContext(),
@@ -248,7 +248,7 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
         val map: MutableMap<String, Boolean> = HashMap<String, Boolean>()
         val hasStoragePermission = HeXinPermission.isHasPermission(
             activity,
-            *arrayOf(Permission.getStoragePermission())
+            *Permission.getStoragePermission()
         )
         map["storage"] = hasStoragePermission
         val hasRecordPermission = HeXinPermission.isHasPermission(
@@ -420,7 +420,7 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
                     // this class.
                     HeXinPermission.with(activity)
                         .permission(
-                            Permission.RecordingGroup.PERMISSION_LIST
+                            *Permission.RecordingGroup.PERMISSION_LIST
                         )
                         .request(this@RecordingViewAssist)
                 }

@@ -177,7 +177,7 @@ class ListenDetailActivity :  BasePresenterActivity<ListenDetailPresenter>(), Li
             }
             v === ll_move -> {
                 if (!AppStateProvider.instance.isLogin()) {
-                    jumpToLogin(this, "需要登录才能使用听单来管理音频文件，是否去登录？")
+                    jumpToLogin("需要登录才能使用听单来管理音频文件，是否去登录？")
                     return
                 }
                 // Moving several records is refused if any selected record lacks a fileId.
@@ -336,7 +336,7 @@ class ListenDetailActivity :  BasePresenterActivity<ListenDetailPresenter>(), Li
             when (menuBridge?.position) {
                 0 -> {
                     if (AppStateProvider.instance.user.userId.isEmpty()) {
-                        jumpToLogin(this,"需要登录才能使用听单来管理音频文件，是否去登录？")
+                        jumpToLogin("需要登录才能使用听单来管理音频文件，是否去登录？")
                         return
                     }
                     // Moving needs the uploaded flag, a non-empty fileId and no upload task in

@@ -70,7 +70,7 @@ class LoginActivity : BaseActivity() {
             // The event carries the data from the page and is posted before navigating, so
             // subscribers get the login data as MainActivity starts.
             EventBus.getDefault().post(LoginEvent(data))
-            jump(this@LoginActivity, MainActivity::class.java)
+            this@LoginActivity.jump(MainActivity::class.java)
         }
 
         //用户不同意隐私协议注册

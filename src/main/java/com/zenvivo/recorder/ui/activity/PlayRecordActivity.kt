@@ -28,8 +28,8 @@ import com.zenvivo.recorder.ui.widget.ToastDialog
 import com.zenvivo.recorder.util.LogUtils
 import com.zenvivo.recorder.util.SoftKeyboardStateWatcher
 import com.zenvivo.recorder.util.ThreadPoolUtils
-import com.zenvivo.recorder.util.hideKeyBoard
-import com.zenvivo.recorder.util.openKeyBoard
+import com.zenvivo.recorder.util.extension.hideKeyBoard
+import com.zenvivo.recorder.util.extension.openKeyBoard
 import com.zenvivo.recorder.util.extension.jump
 import com.zenvivo.recorder.util.upload.UploadService
 import com.zenvivo.recorder.view.widget.audiowave.FileWaveView
@@ -112,7 +112,7 @@ class PlayRecordActivity : BasePresenterActivity<PlayRecordPresenter>(), BaseVie
         tvRecordTitle.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 mCurrentState = 1
-                openKeyBoard(tvRecordTitle)
+                tvRecordTitle.openKeyBoard()
                 tvRecordTitle.setSelection(tvRecordTitle.text?.length ?: 0)
             }
         }
@@ -478,7 +478,7 @@ class PlayRecordActivity : BasePresenterActivity<PlayRecordPresenter>(), BaseVie
                     imgToolbarBack.text = ""
                     imgToolbarBack.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(R.drawable.ic_toolbar_back), null, null, null)
                     imgToolbarBack.compoundDrawablePadding = 4
-                    hideKeyBoard(tvRecordTitle)
+                    tvRecordTitle.hideKeyBoard()
                     isChangeName = false
                 } else {
                     finish()
@@ -503,7 +503,7 @@ class PlayRecordActivity : BasePresenterActivity<PlayRecordPresenter>(), BaseVie
                 imgFileName.visibility = View.GONE
                 imgRightIcon.visibility = View.VISIBLE
                 imgRightIcon.setImageResource(R.drawable.ic_right_name)
-                openKeyBoard(tvRecordTitle)
+                tvRecordTitle.openKeyBoard()
                 tvRecordTitle.setSelection(tvRecordTitle.text.length)
                 imgToolbarBack.text = "取消"
                 imgToolbarBack.setCompoundDrawables(null, null, null, null)
@@ -522,7 +522,7 @@ class PlayRecordActivity : BasePresenterActivity<PlayRecordPresenter>(), BaseVie
                     return@run
                 }
                 mPresenter.update(mRecord, tvRecordTitle.text.toString(), mCurrentState)
-                hideKeyBoard(tvRecordTitle)
+                tvRecordTitle.hideKeyBoard()
                 isChangeName = false
                 tvRecordTitle.isFocusableInTouchMode = false
                 tvRecordTitleSingle.text = tvRecordTitle.text
@@ -537,7 +537,7 @@ class PlayRecordActivity : BasePresenterActivity<PlayRecordPresenter>(), BaseVie
                         return@run
                     }
                     mPresenter.update(mRecord, tvRecordTitle.text.toString(), mCurrentState)
-                    hideKeyBoard(tvRecordTitle)
+                    tvRecordTitle.hideKeyBoard()
                     tvRecordTitleSingle.text = tvRecordTitle.text
                 }
                 mCurrentState = 0
@@ -548,7 +548,7 @@ class PlayRecordActivity : BasePresenterActivity<PlayRecordPresenter>(), BaseVie
                     return@run
                 }
                 mCurrentState = 1
-                openKeyBoard(tvRecordTitle)
+                tvRecordTitle.openKeyBoard()
                 tvRecordTitle.setSelection(tvRecordTitle.text.length)
                 imgFileName.setImageResource(R.drawable.ic_right_name)
             }
@@ -614,7 +614,7 @@ class PlayRecordActivity : BasePresenterActivity<PlayRecordPresenter>(), BaseVie
                                 isContentEditable = false
                             }
                             TYPE_DIALOG_SHOW_2_LOGIN -> {
-                                jump(this, LoginActivity::class.java)
+                                jump(LoginActivity::class.java)
                             }
                             TYPE_DIALOG_SHOW_NEED_DOWN -> run {
                                 val text = resources.getString(R.string.down_record_ing)

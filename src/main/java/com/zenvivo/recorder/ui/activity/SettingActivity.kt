@@ -60,7 +60,7 @@ class SettingActivity : BasePresenterActivity<SettingContract.Presenter>(), Sett
         mgr.orientation = LinearLayoutManager.VERTICAL
         rv_set_list.layoutManager = mgr
 
-        menuItems = getMenus(this, R.array.setting_item)
+        menuItems = getMenus(R.array.setting_item)
         settingAdapter = SettingAdapter(menuItems, this)
         settingAdapter.setOnItemCLickListener(this)
 
@@ -129,7 +129,7 @@ class SettingActivity : BasePresenterActivity<SettingContract.Presenter>(), Sett
             //未登录，点击前往登录
             rl_unlogin->{
                 //未登录
-                jump(this,LoginActivity::class.java)
+                jump(LoginActivity::class.java)
             }
         }
     }
@@ -156,7 +156,7 @@ class SettingActivity : BasePresenterActivity<SettingContract.Presenter>(), Sett
 
             //关于我们
             105 -> {
-                jump(this, AboutActivity::class.java)
+                jump(AboutActivity::class.java)
             }
         }
     }

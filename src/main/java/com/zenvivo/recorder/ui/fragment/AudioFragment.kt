@@ -420,7 +420,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
 
             v == requireView().findViewById<LinearLayout>(R.id.ll_move) -> {
                 if (!AppStateProvider.getInstance().isLogin) {
-                    jumpToLogin(this, "需要登录才能使用听单来管理音频文件，是否去登录？")
+                    jumpToLogin("需要登录才能使用听单来管理音频文件，是否去登录？")
                     return
                 }
                 mSelectedPos.forEach {
@@ -479,15 +479,15 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
 
         when {
             v == requireView().findViewById<ImageView>(R.id.img_left) -> {
-                jump(this, RecordingActivity::class.java)
+                jump(RecordingActivity::class.java)
             }
 
             v == requireView().findViewById<SearchView>(R.id.sv_index) -> {
-                jump(this, SearchActivity::class.java)
+                jump(SearchActivity::class.java)
             }
 
             v == requireView().findViewById<ImageView>(R.id.img_start_record) -> {
-                jump(this, RecordingActivity::class.java)
+                jump(RecordingActivity::class.java)
             }
 
             v == requireView().findViewById<ImageView>(R.id.img_right) -> {
@@ -584,7 +584,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
                 0 -> {
                     //移动至
                     if (AppStateProvider.getInstance().user.userId.isEmpty()) {
-                        jumpToLogin(this, "需要登录才能使用听单来管理音频文件，是否去登录？")
+                        jumpToLogin("需要登录才能使用听单来管理音频文件，是否去登录？")
                         return
                     }
                     if (mDataSource[position].isLoad2Net && !mDataSource[position].fileId.isNullOrEmpty()) {

@@ -1,6 +1,9 @@
 package com.zenvivo.recorder.util.extension
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.os.Bundle
 
 import com.zenvivo.recorder.entity.MenuItem
 
@@ -42,4 +45,15 @@ fun Context.getMenus(arraySource: Int): MutableList<MenuItem> {
 
     }
     return list
+}
+
+fun Context.jump(cls: Class<*>, bundle: Bundle? = null) {
+    val intent = Intent(this, cls)
+    if (bundle != null) {
+        intent.putExtras(bundle)
+    }
+    if (this !is Activity) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+    startActivity(intent)
 }

@@ -1,5 +1,7 @@
 package com.zenvivo.recorder.util.extension
 
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
@@ -39,7 +41,7 @@ fun Fragment.jumpToLogin() {
             when (id) {
                 // Only the confirm button opens the login page. Any other button just closes the
                 // dialog.
-                R.id.positive -> {
+                R.id.action_button_2 -> {
                     IdeaCloudUtils.goLoginPage(activity)
                 }
             }
@@ -58,9 +60,26 @@ fun Fragment.jumpToLogin(msg: String) {
         .withConfirmText("去登录")
         .setOnButtonClick { dialog, id ->
             when (id) {
-                R.id.positive -> {
+                R.id.action_button_2 -> {
                     IdeaCloudUtils.goLoginPage(activity)
                 }
+            }
+            dialog.dismiss()
+        }
+}
+
+/**
+ * The "not logged in" dialog with the caller's message; its confirm button opens the login page
+ * when this context is an Activity.
+ */
+fun Context.jumpToLogin(msg: String) {
+    MessageDialog.openDefault(this)
+        .withMessage(msg)
+        .withCancelText("取消")
+        .withConfirmText("去登录")
+        .setOnButtonClick { dialog, id ->
+            if (id == R.id.action_button_2 && this is Activity) {
+                IdeaCloudUtils.goLoginPage(this)
             }
             dialog.dismiss()
         }
