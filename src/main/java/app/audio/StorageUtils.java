@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.util.Log;
 
 import app.model.state.TaskState;
@@ -22,6 +23,9 @@ import java.util.Properties;
  * 录音文件目录及相关工具方法
  */
 public class StorageUtils {
+
+    private static final long TOAST_INTERVAL_MS = 2000L;
+    private static long lastToastTime = 0L;
 
     public static final String externalRoot = Environment.getExternalStorageDirectory() + File.separator + "HxRecord";
     /**
@@ -274,6 +278,27 @@ public class StorageUtils {
 
     public static String getWordDir() {
         return getTextDir(1);
+    }
+
+    /**
+     * Where imported audio and video files are copied; created on every call.
+     */
+    public static String getImportPath() {
+        String dir = appRootDir + File.separator + "import";
+        ensureDir(dir);
+        return dir;
+    }
+
+    /**
+     * True at most once every TOAST_INTERVAL_MS, so a burst of failed requests shows one toast.
+     */
+    public static synchronized boolean canShowToast() {
+        long now = SystemClock.elapsedRealtime();
+        if (lastToastTime != 0L && now - lastToastTime < TOAST_INTERVAL_MS) {
+            return false;
+        }
+        lastToastTime = now;
+        return true;
     }
 
     public static String getTextDir(int type) {

@@ -596,7 +596,7 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
                     HashMap data = dataValue instanceof HashMap ? (HashMap) dataValue : null;
                     TbRecordInfo tbRecordInfo = new TbRecordInfo(data);
                     // For format "mp3" this gives "<getUUID(fileId)>.mp3" under
-                    // StorageUtils.getWavPath(). DownloadCallback.onFail deletes the file at this
+                    // StorageUtils.getWavDir(). DownloadCallback.onFail deletes the file at this
                     // same path.
                     tempFileName = HxUtils.Companion.getUUID(tbRecordInfo.fileId) + "." + tbRecordInfo.format;
                     Activity activity = context;
@@ -612,7 +612,7 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
                     cachedRecords.put(tempKey, tbRecordInfo);
                     // This call's result is answered by DownloadCallback.onStartDownload, not
                     // here.
-                    new DownloadHelper().setFileID(tbRecordInfo.fileId).setDestDir(StorageUtils.getWavPath()).setFileName(tempFileName).setRemoteUrl(tbRecordInfo.audioPath)
+                    new DownloadHelper().setFileID(tbRecordInfo.fileId).setDestDir(StorageUtils.getWavDir()).setFileName(tempFileName).setRemoteUrl(tbRecordInfo.audioPath)
                             .setDownLoadListener(new DownloadCallback(result, tempResult, this, tempKey, activity, tbRecordInfo, tempTag, tempFileName))
                             .startDownLoad();
                     break;

@@ -54,7 +54,7 @@ public final class DownloadCallback implements DownloadListener {
     @Override
     public void onFail(String errorMsg) {
         // Deletes the partial file at the path downloadAudioFile chose.
-        File file = new File(StorageUtils.getWavPath(), this.fileName);
+        File file = new File(StorageUtils.getWavDir(), this.fileName);
         if (file.exists()) {
             file.delete();
         }

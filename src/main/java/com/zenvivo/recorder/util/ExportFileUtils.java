@@ -69,12 +69,12 @@ public final class ExportFileUtils {
             // ".txt" for text.
             fileName = recordInfo.fileName + context.getString(R.string.word_file);
             fileName = fileName + ".docx";
-            destDir = StorageUtils.getWordPath();
+            destDir = StorageUtils.getWordDir();
             loadTips = context.getString(R.string.down_word_ing);
         } else if (TextUtils.equals(exportType, "type_txt")) {
             fileName = recordInfo.fileName + context.getString(R.string.word_file);
             fileName = fileName + ".txt";
-            destDir = StorageUtils.getTxtPath();
+            destDir = StorageUtils.getTxtDir();
             loadTips = context.getString(R.string.down_txt_ing);
         } else {
             fileName = "";
@@ -144,11 +144,11 @@ public final class ExportFileUtils {
         final String fileName;
         if (TextUtils.equals(type, "type_word")) {
             fileName = recordsInfo.fileName + "mark.doc";
-            destDir = StorageUtils.getWordPath();
+            destDir = StorageUtils.getWordDir();
             loadTips = context.getString(R.string.down_word_ing);
         } else if (TextUtils.equals(type, "type_txt")) {
             fileName = recordsInfo.fileName + "mark.txt";
-            destDir = StorageUtils.getTxtPath();
+            destDir = StorageUtils.getTxtDir();
             loadTips = context.getString(R.string.down_txt_ing);
         } else {
             fileName = "";
@@ -211,11 +211,11 @@ public final class ExportFileUtils {
         final String fileName;
         if (TextUtils.equals(type, "type_word")) {
             fileName = recordInfo.fileName + ".doc";
-            destDir = StorageUtils.getWordPath();
+            destDir = StorageUtils.getWordDir();
             loadTips = context.getString(R.string.down_word_ing);
         } else if (TextUtils.equals(type, "type_txt")) {
             fileName = recordInfo.fileName + ".txt";
-            destDir = StorageUtils.getTxtPath();
+            destDir = StorageUtils.getTxtDir();
             loadTips = context.getString(R.string.down_txt_ing);
         } else {
             fileName = "";

@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    PushSender.INSTANCE.sendPushMessage(pushMessage);
+                    PushSender.instance.sendPushMessage(pushMessage);
                 }
             });
         }
