@@ -8,7 +8,7 @@ import com.zenvivo.recorder.util.ServerManager;
 
 import app.core.storage.MmkvHelper;
 import app.core2.UserSession;
-import app.log.Logger;
+import com.zenvivo.recorder.util.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -56,11 +56,11 @@ public final class AccountManager {
      */
     public void virtualLogin2(final LoginCallback callback) {
         String url = ServerManager.getInstance().getAddress(0);
-        Logger.log("url:" + url);
+        LogUtils.d("url:" + url);
         // cookie 内容不写入日志
         Object cookie = UserSession.companion.getLazyInstance().loadUserInfo();
         // Only whether a cookie exists is logged, never its content.
-        Logger.log("cookie:" + (cookie != null ? "***" : null));
+        LogUtils.d("cookie:" + (cookie != null ? "***" : null));
 
         UserApi userApi = RM.getInstance().create(UserApi.class);
         userApi.virtualLogin().

@@ -3,7 +3,7 @@ package app.account;
 import com.zenvivo.recorder.retrofit.NetData;
 import com.zenvivo.recorder.retrofit.NetObserver;
 
-import app.log.Logger;
+import com.zenvivo.recorder.util.LogUtils;
 
 public final class VirtualLoginObserver extends NetObserver<NetData<Boolean>> {
 
@@ -27,7 +27,7 @@ public final class VirtualLoginObserver extends NetObserver<NetData<Boolean>> {
     public void onNext(NetData<Boolean> t) {
         super.onNext(t);
 
-        Logger.log("virtualLogin:" + t.data);
+        LogUtils.d("virtualLogin:" + t.data);
         // Check for null first, because unboxing a null Boolean throws; null and false both count
         // as failure.
         if (null != t.data && t.data) {

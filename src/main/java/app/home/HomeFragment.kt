@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.hybrid.core.page.route.PageRouter
-import app.voice.base.util.StringUtils
+import com.zenvivo.recorder.util.StringUtil
 import sort.config.SortConfig
 import app.core2.BaseFragment
 import app.core2.UserSession
@@ -754,7 +754,7 @@ class HomeFragment : BaseFragment() {
 
     private fun copyWebUrl() {
         // Copies the fixed web address to the clipboard, then confirms with a tip.
-        StringUtils.copyToClipboard(context, "www.audio-memo.example")
+        StringUtil.copyToClipboard(context, "www.audio-memo.example")
         showTip(getString(2131689804))
     }
 
@@ -880,7 +880,7 @@ class HomeFragment : BaseFragment() {
         val isInner = bean.type
         // Banners with an empty link do nothing, and login is checked only for banners with a
         // link.
-        if (StringUtils.isNotEmpty(url)) {
+        if (StringUtil.isNotEmpty(url)) {
             if (!checkLogin()) return
             CbasTracker.trackClickWithParam("voiceclub_idyun_shouye_Banner_banner", "link", url ?: "")
             // Type "1" links are in-app keys. A key this build does not handle shows the update

@@ -28,8 +28,8 @@ import app.model.event.UploadProgressEvent;
 import app.model.state.TaskState;
 import app.tracking.CbasTracker;
 
-import base.util.StringUtils;
-import base.util.ThreadUtils;
+import com.zenvivo.recorder.util.StringUtil;
+import com.zenvivo.recorder.util.ThreadPoolUtils;
 
 import recorder.ui.list.BaseRecordAdapter;
 
@@ -318,7 +318,7 @@ public class RecordListAdapter extends BaseRecordAdapter<RecyclerView.ViewHolder
         if (data == null) {
             return false;
         }
-        if (StringUtils.isEmpty(data.fileId)) {
+        if (StringUtil.isEmpty(data.fileId)) {
             return false;
         }
         if (!data.isLoad2Net) {
@@ -364,7 +364,7 @@ public class RecordListAdapter extends BaseRecordAdapter<RecyclerView.ViewHolder
         TbRecordInfo record = recordList.get(position);
         SwipeViewHolder.getNameText(holder).setText(record.fileName);//录音名称
 
-        if (StringUtils.isEmpty(record.textContent)) {
+        if (StringUtil.isEmpty(record.textContent)) {
             SwipeViewHolder.getRemarkText(holder).setVisibility(View.GONE);
         } else {
             SwipeViewHolder.getRemarkText(holder).setVisibility(View.VISIBLE);
@@ -463,7 +463,7 @@ public class RecordListAdapter extends BaseRecordAdapter<RecyclerView.ViewHolder
             RecordViewHolder.getWaveView(holder).setVisibility(View.GONE);
             layoutParams.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.button_big_margin);
             RecordViewHolder.getNameText(holder).setLayoutParams(layoutParams);
-            if (StringUtils.isNotEmpty(record.textContent)) {
+            if (StringUtil.isNotEmpty(record.textContent)) {
                 RecordViewHolder.getRemarkText(holder).setText(record.textContent);
                 RecordViewHolder.getRemarkText(holder).setVisibility(View.VISIBLE);
             } else {
@@ -582,7 +582,7 @@ public class RecordListAdapter extends BaseRecordAdapter<RecyclerView.ViewHolder
                     case 3:
                         // Runs after the lock is released and acts on the captured record object,
                         // so it still mutates that object if the list changes within that second.
-                        ThreadUtils.postDelayed(() -> retryUpload(oldRecord), 1000L);
+                        ThreadPoolUtils.postDelayed(() -> retryUpload(oldRecord), 1000L);
                         break;
                     default:
                         break;

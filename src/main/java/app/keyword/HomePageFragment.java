@@ -37,9 +37,9 @@ import com.zenvivo.recorder.util.permission.Permission;
 import com.zenvivo.recorder.util.permission.PermissionUtils;
 import com.zenvivo.recorder.util.upload.UploadService;
 
-import app.core.base.util.StringUtils;
-import app.core.base.util.ThreadUtils;
-import app.core.base.util.ToastHelper;
+import com.zenvivo.recorder.util.StringUtil;
+import com.zenvivo.recorder.util.ThreadPoolUtils;
+import app.ui.toast.ToastHelper;
 
 import app.core2.BaseEvent;
 import app.core2.RecordCache;
@@ -404,7 +404,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
     @Override
     public synchronized void jumpToActivity(int fromTag, TbRecordInfo tbRecordInfo) {
         if (tbRecordInfo == null || tbRecordInfo.timeLen < 1) {
-            ToastHelper.ToastUtils.show(getContext().getString(R.string.file_audio_recover), Toast.LENGTH_SHORT);
+            ToastHelper.show(getContext().getString(R.string.file_audio_recover), Toast.LENGTH_SHORT);
             return;
         }
         if (fromTag == 1001) {
@@ -631,12 +631,12 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
                     activity.finish();
                 }
             }
-            ThreadUtils.postDelayed(new Runnable() {
+            ThreadPoolUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (null != record) {
                         String url = ((FileUrlEvent) event).getUrl();
-                        if (StringUtils.isEmpty(url)) {
+                        if (StringUtil.isEmpty(url)) {
                             return;
                         }
                         if ("/idiyun/audioDetail".endsWith(url)) {

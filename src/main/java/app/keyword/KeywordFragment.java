@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.summary.viewmodel.SummaryViewModel;
 import app.tracking.CbasTracker;
-import app.util.StringUtils;
+import com.zenvivo.recorder.util.StringUtil;
 
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.bean.AudioTextBean;
@@ -348,7 +348,7 @@ public class KeywordFragment extends Fragment implements View.OnClickListener {
             public void onClick(View view) {
                 String keyword = etFilename.getText().toString();
                 // Empty input closes the dialog with no change and no server call.
-                if (StringUtils.isNotEmpty(keyword)) {
+                if (StringUtil.isNotEmpty(keyword)) {
                     keywords.add(keyword);
                     LogUtils.d("add" + keywords);
                     refreshLabels(keywords);

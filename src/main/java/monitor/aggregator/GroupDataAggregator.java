@@ -4,7 +4,7 @@ import com.hexin.android.monitor.aggregator.AggregationParam;
 
 import monitor.aggregator.bucket.BucketAggregationBuilder;
 import monitor.aggregator.single.SingleAggregationBuilder;
-import monitor.util.Logger;
+import com.zenvivo.recorder.util.LogUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -33,12 +33,12 @@ public class GroupDataAggregator implements DataAggregator {
     @Override
     public synchronized void addAggregator(String metricName, Aggregator aggregator) {
         if (metricName == null) {
-            Logger.log("Monitor.GroupDataAggregator", "addDataAggregator->metricName == null");
+            LogUtils.d("Monitor.GroupDataAggregator", "addDataAggregator->metricName == null");
             return;
         }
 
         if (aggregator == null) {
-            Logger.log("Monitor.GroupDataAggregator", "addDataAggregator->aggregator == null");
+            LogUtils.d("Monitor.GroupDataAggregator", "addDataAggregator->aggregator == null");
             return;
         }
 
@@ -127,7 +127,7 @@ public class GroupDataAggregator implements DataAggregator {
         Aggregator aggregation = aggregators.get(metricName);
 
         if (aggregation == null) {
-            Logger.logFormat("Monitor.GroupDataAggregator", "add->aggregation == null, metricName = %s", metricName);
+            LogUtils.d("Monitor.GroupDataAggregator", String.format("add->aggregation == null, metricName = %s", metricName));
             return;
         }
 

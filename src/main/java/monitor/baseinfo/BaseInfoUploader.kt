@@ -6,7 +6,7 @@ import com.hexin.android.monitor.uploads.client.bean.BaseResponseBean
 import app.sdk.android.monitor.MonitorUrlManager
 import app.sdk.android.monitor.util.AppInfo
 import app.sdk.android.monitor.util.BaseInfoEncoder
-import app.sdk.android.monitor.util.Logger
+import com.zenvivo.recorder.util.LogUtils
 import app.sdk.android.monitor.util.crypto.AesEncryptor
 import app.sdk.android.monitor.util.crypto.RsaEncryptor
 import app.sdk.android.monitor.util.net.OkHttpClientFactory
@@ -65,7 +65,7 @@ internal class BaseInfoUploader internal constructor(
         client.newCall(request).enqueue(object :
             BaseResponseCallback<BaseResponseBean<Any>>() {
             override fun onFailure(e: Exception?) {
-                Logger.e(TAG, "enqueue->e" + e?.message)
+                LogUtils.e(TAG, "enqueue->e" + e?.message)
                 if (retry) {
                     enqueue(request, false)
                 }
@@ -73,9 +73,9 @@ internal class BaseInfoUploader internal constructor(
 
             override fun onSuccess(bean: BaseResponseBean<Any>?) {
                 if (bean?.isSuccess == true) {
-                    Logger.i(TAG, "enqueue->onSuccess")
+                    LogUtils.i(TAG, "enqueue->onSuccess")
                 } else {
-                    Logger.e(TAG, "enqueue->fail, code:" + bean?.statusCode + ", msg:" + bean?.statusMessage)
+                    LogUtils.e(TAG, "enqueue->fail, code:" + bean?.statusCode + ", msg:" + bean?.statusMessage)
                 }
             }
         })
@@ -91,7 +91,7 @@ internal class BaseInfoUploader internal constructor(
     }
 
     fun sendBaseInfo() {
-        Logger.i(TAG, "start send base info")
+        LogUtils.i(TAG, "start send base info")
         // The random key encrypts the payload with AES, and RSA with the configured public key
         // encrypts that key; they travel as content and aKey.
         val key: String = createAesKey()
@@ -99,14 +99,14 @@ internal class BaseInfoUploader internal constructor(
             RsaEncryptor.encrypt(key.toByteArray(), requestParam.publicKey, RSA_ALGORITHM)
         // An RSA failure stops before any AES work or network call, so nothing is sent.
         if (aesKey == null) {
-            Logger.e(TAG, "request->aesKeyEncrypt == null")
+            LogUtils.e(TAG, "request->aesKeyEncrypt == null")
             return
         }
         val text = requestParam.baseInfo
         // A null baseInfo is passed on as null, and the null check below then ends the send.
         val base64 = AesEncryptor.encrypt(text?.toByteArray(), key, AES_ALGORITHM)
         if (base64 == null) {
-            Logger.e(TAG, "request->aes encrypt error,base64 == null")
+            LogUtils.e(TAG, "request->aes encrypt error,base64 == null")
             return
         }
         val requestBean = buildBaseInfo(base64)
@@ -118,7 +118,7 @@ internal class BaseInfoUploader internal constructor(
         val request = buildRequest(json)
         // Null only when the configured upload URL does not parse.
         if (request == null) {
-            Logger.e(TAG, "request->create request == null")
+            LogUtils.e(TAG, "request->create request == null")
             return
         }
         enqueue(request, true)

@@ -9,8 +9,7 @@ import app.sdk.android.monitor.aggregator.AggregatorConfig
 import app.sdk.android.monitor.base.BaseMonitor
 import monitor.http.HttpAggregator
 import app.sdk.android.monitor.util.BaseInfoEncoder
-import app.sdk.android.monitor.util.Logger
-
+import com.zenvivo.recorder.util.LogUtils
 /**
  * HTTP 请求监控插件
  *
@@ -37,7 +36,7 @@ open class HttpMonitorPlugin(
     }
 
     override fun initPlugin() {
-        Logger.i(TAG, "HXHttpMonitorPlugin initPlugin")
+        LogUtils.i(TAG, "HXHttpMonitorPlugin initPlugin")
         // strategy is read once here, so the aggregator keeps whichever instance aggregatorConfig
         // holds at this moment.
         val aggregator = HttpAggregator(appId, monitorConfig, strategy)
@@ -71,12 +70,12 @@ open class HttpMonitorPlugin(
     }
 
     override fun startPlugin() {
-        Logger.i(TAG, "HXHttpMonitorPlugin startPlugin")
+        LogUtils.i(TAG, "HXHttpMonitorPlugin startPlugin")
         strategy.isOpen = monitorOpen
     }
 
     override fun stopPlugin() {
-        Logger.i(TAG, "HXHttpMonitorPlugin stopPlugin")
+        LogUtils.i(TAG, "HXHttpMonitorPlugin stopPlugin")
         strategy.isOpen = false
     }
 

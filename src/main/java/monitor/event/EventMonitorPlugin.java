@@ -9,7 +9,7 @@ import monitor.event.module.factory.MonitorFactory;
 import monitor.event.module.factory.MonitorFactoryManager;
 import monitor.event.strategy.EventStrategyRegistry;
 import monitor.util.BaseInfoEncoder;
-import monitor.util.Logger;
+import com.zenvivo.recorder.util.LogUtils;
 
 import java.util.Collection;
 
@@ -17,7 +17,7 @@ public final class EventMonitorPlugin extends BaseMonitor {
 
     @Override
     public void onForeground(boolean isForeground) {
-        Logger.debug("Monitor.Event", "plugin onForeground");
+        LogUtils.d("Monitor.Event", "plugin onForeground");
         // Coming to the foreground flushes every cached module, whatever its size or time
         // thresholds.
         Collection<MonitorFactory> values = MonitorFactoryManager.INSTANCE.getFactoryCache().values();
@@ -30,7 +30,7 @@ public final class EventMonitorPlugin extends BaseMonitor {
     public void destroyPlugin() {
         // Modules are stopped before the cache is cleared, so each still receives its stop() call.
         stop();
-        Logger.debug("Monitor.Event", "HXEventMonitorPlugin destroyPlugin");
+        LogUtils.d("Monitor.Event", "HXEventMonitorPlugin destroyPlugin");
         MonitorFactoryManager.INSTANCE.getFactoryCache().clear();
 
     }
@@ -38,7 +38,7 @@ public final class EventMonitorPlugin extends BaseMonitor {
     @Override
     public void initPlugin() {
         EventMonitorFacade.INSTANCE.init();
-        Logger.debug("Monitor.Event", "HXEventMonitorPlugin initPlugin");
+        LogUtils.d("Monitor.Event", "HXEventMonitorPlugin initPlugin");
 
     }
 
@@ -66,12 +66,12 @@ public final class EventMonitorPlugin extends BaseMonitor {
 
     @Override
     public void startPlugin() {
-        Logger.debug("Monitor.Event", "HXEventMonitorPlugin startPlugin");
+        LogUtils.d("Monitor.Event", "HXEventMonitorPlugin startPlugin");
     }
 
     @Override
     public void stop() {
-        Logger.debug("Monitor.Event", "HXEventMonitorPlugin stop");
+        LogUtils.d("Monitor.Event", "HXEventMonitorPlugin stop");
         Collection<MonitorFactory> values = MonitorFactoryManager.INSTANCE.getFactoryCache().values();
         for (MonitorFactory monitorFactory : values) {
             monitorFactory.getModule().stop();

@@ -21,7 +21,7 @@ import app.monitor.http.okhttp.CallMetrics;
 import app.monitor.http.okhttp.HttpMetricsCallback;
 import monitor.uploads.LogQueue;
 import monitor.uploads.LogQueueRegistry;
-import monitor.utils.Logger;
+import com.zenvivo.recorder.util.LogUtils;
 import monitor.utils.TraceIdUtils;
 import monitor.utils.thread.MainThreadPoster;
 import monitor.utils.url.UrlParser;
@@ -121,7 +121,7 @@ public final class HttpAggregator implements HttpMetricsCallback, ReportListener
 
     @Override
     public void callEnd(CallMetrics bean) {
-        Logger.debug("Monitor.httpAggregator", "callEnd");
+        LogUtils.d("Monitor.httpAggregator", "callEnd");
         // Classification runs as a posted task, not inside this callback. callFailed takes the
         // same path.
         MainThreadPoster.getInstance().post(new CallEndTask(bean, this, strategy));
@@ -164,7 +164,7 @@ public final class HttpAggregator implements HttpMetricsCallback, ReportListener
 
     @Override
     public void callFailed(CallMetrics bean) {
-        Logger.debug("Monitor.httpAggregator", "callFailed");
+        LogUtils.d("Monitor.httpAggregator", "callFailed");
         MainThreadPoster.getInstance().post(new CallEndTask(bean, this, strategy));
     }
 
@@ -191,9 +191,9 @@ public final class HttpAggregator implements HttpMetricsCallback, ReportListener
         // threshold. For example, a 60000 ms threshold with 61000 ms since the last push.
         boolean needCommit = (duration >= strategy.aggregatorTimeThreshold() && lastPushTime > 0L)
                 || strategy.aggregatorSizeThreshold() <= counter.getCount();
-        Logger.debug("Monitor.httpAggregator", "need push to uploadService? %b duration:%d/%d count:%d/%d",
+        LogUtils.d("Monitor.httpAggregator", String.format("need push to uploadService? %b duration:%d/%d count:%d/%d",
                 needCommit, duration, strategy.aggregatorTimeThreshold(), counter.getCount(),
-                strategy.aggregatorSizeThreshold());
+                strategy.aggregatorSizeThreshold()));
         return needCommit;
     }
 
@@ -260,7 +260,7 @@ public final class HttpAggregator implements HttpMetricsCallback, ReportListener
             }
             resetCounterIfFull();
         } catch (Exception e) {
-            Logger.error("Monitor.httpAggregator", e, e.getMessage());
+            LogUtils.e("Monitor.httpAggregator", e.getMessage(), e);
         }
     }
 

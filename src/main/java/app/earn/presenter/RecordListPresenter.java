@@ -21,7 +21,7 @@ import com.zenvivo.recorder.util.ListUtils;
 import com.zenvivo.recorder.util.Log;
 import com.zenvivo.recorder.util.LogUtils;
 
-import app.main.base.util.StringUtils;
+import com.zenvivo.recorder.util.StringUtil;
 import app.core2.UserSession;
 import app.core.callback.BasePresenter;
 import app.model.event.RecordSelection;
@@ -65,7 +65,7 @@ public class RecordListPresenter implements BasePresenter {
         List<TbRecordInfo> deleteRecords = new ArrayList<>(records.size());
         for (TbRecordInfo r : records) {
             if (r != null) {
-                if (StringUtils.isNotEmpty(r.fileId) && r.isLoad2Net) {
+                if (StringUtil.isNotEmpty(r.fileId) && r.isLoad2Net) {
                     deleteRecords.add(r);
                 }
             }
@@ -74,7 +74,7 @@ public class RecordListPresenter implements BasePresenter {
         String deleteFileIds = joinFileIds(deleteRecords);
         // When no record is on the server, everything is done locally and synchronously, with no
         // network call.
-        if (!StringUtils.isNotEmpty(deleteFileIds)) {
+        if (!StringUtil.isNotEmpty(deleteFileIds)) {
             view.dismissLoading();
             view.showErrorToast(view.getContext().getString(R.string.delete_record_success));
             view.showRecordsEmpty();
@@ -391,7 +391,7 @@ public class RecordListPresenter implements BasePresenter {
      */
     public void updateRecord2(final TbRecordInfo record) {
         // A record with no fileId or not uploaded is renamed locally only, with no server call.
-        if (StringUtils.isEmpty(record.fileId) || !record.isLoad2Net) {
+        if (StringUtil.isEmpty(record.fileId) || !record.isLoad2Net) {
             EventBus.getDefault().post(new RecordUpdateEvent(record));
             getRecordDao().updateRecord(record);
             view.hideRecordsLoading();
@@ -456,7 +456,7 @@ public class RecordListPresenter implements BasePresenter {
      */
     public boolean isSynced(TbRecordInfo record) {
         // 这里判断一个record所对应的物理文件是否在服务器上
-        return record != null && !StringUtils.isEmpty(record.fileId) &&
+        return record != null && !StringUtil.isEmpty(record.fileId) &&
                 record.isLoad2Net &&
                 record.uploadState == 3;
     }

@@ -34,8 +34,8 @@ import app.earn.view.RecordManageView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import lib.util.StringUtils;
-import lib.util.ThreadUtils;
+import com.zenvivo.recorder.util.StringUtil;
+import com.zenvivo.recorder.util.ThreadPoolUtils;
 
 import java.io.File;
 import java.util.Iterator;
@@ -115,7 +115,7 @@ public class RecoverPresenter extends RecordListPresenter implements BasePresent
     public void showRecoverDialog() {
         String pcmPath = findLatestPcmFile();
         LogUtils.d("showLostRecordingFileRecoverDialog->" + pcmPath);
-        if (pcmPath == null || StringUtils.isEmpty(pcmPath)) return;
+        if (pcmPath == null || StringUtil.isEmpty(pcmPath)) return;
         int startIndex = pcmPath.lastIndexOf(File.separator);
         int endIndex = pcmPath.lastIndexOf(".");
         // Base name without directory or extension, e.g. ".../12345.pcm" becomes "12345".
@@ -232,7 +232,7 @@ public class RecoverPresenter extends RecordListPresenter implements BasePresent
             new AudioMarkDao(view2.getContext()).create(pcmInfo.getAudioFlags());
         }
         // Hides the loading indicator 800 ms after the record is saved.
-        ThreadUtils.postDelayed(new Runnable() {
+        ThreadPoolUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 view2.hideRecordsLoading();
@@ -242,7 +242,7 @@ public class RecoverPresenter extends RecordListPresenter implements BasePresent
 
     public final TbRecordInfo buildLostRecordInfo(PCMInfo pcmInfo, String pcmFilePath, String wavFilePath, String substring) {
         // Returns null for any path that does not end in ".pcm".
-        if (StringUtils.isNotEmpty(pcmFilePath) && pcmFilePath.endsWith(".pcm")) {
+        if (StringUtil.isNotEmpty(pcmFilePath) && pcmFilePath.endsWith(".pcm")) {
             Log.e("uploadLostRecordFile", "pcmFilePath = " + pcmFilePath + ";fileName=" + substring);
             File wavFile = new File(wavFilePath);
             long duration = FileUtils.getTimeLen(wavFile);

@@ -52,9 +52,8 @@ import app.core.storage.MmkvHelper;
 import app.core2.UserSession;
 import app.tracking.BuryPointTracker;
 
-import app.common.util.AppLog;
-import app.common.util.ThreadUtils;
-import app.common.util.StringUtils;
+import com.zenvivo.recorder.util.ThreadPoolUtils;
+import com.zenvivo.recorder.util.StringUtil;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -136,7 +135,7 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
      */
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        AppLog.log("xx_flutter", "AudioPlayChannelManager--onMethodCall: call method = "
+        LogUtils.d("xx_flutter", "AudioPlayChannelManager--onMethodCall: call method = "
                 + (call.method) + " call arguments " + (call.arguments) + ", result = " + result);
         // Only a HashMap payload is read. Any other argument type leaves map null, so every field
         // below falls back to its default ("", 0 or false).
@@ -462,7 +461,7 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
                     // NumberFormatException on "" or any non-numeric value.
                     TbRecordInfo recordInfo = tbRecordInfoDao.queryRecordByRecordLID(Integer.parseInt(fileId));
                     // An empty name leaves the stored file name unchanged.
-                    if (recordInfo != null && StringUtils.isNotEmpty(name)) {
+                    if (recordInfo != null && StringUtil.isNotEmpty(name)) {
                         recordInfo.fileName = name;
                         new TbRecordInfoDao(context).updateRecord(recordInfo);
                     }
@@ -647,7 +646,7 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
                     EventBus.getDefault().post(progressEvent);
                     // Flutter's reply comes 500 ms after the task is queued and the events are
                     // posted.
-                    ThreadUtils.postDelayed(() -> {
+                    ThreadPoolUtils.postDelayed(() -> {
                         result.success(Boolean.TRUE);
                     }, 500L);
                     break;
@@ -763,7 +762,7 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
      * Answers Flutter directly. An empty fileId, or no database row for it, yields null.
      */
     public final void sendUploadStatus(String fileId, MethodChannel.Result result) {
-        if (StringUtils.isEmpty(fileId)) {
+        if (StringUtil.isEmpty(fileId)) {
             result.success(null);
             return;
         }

@@ -9,7 +9,7 @@ import com.zenvivo.recorder.entity.TbRecordInfo;
 import com.zenvivo.recorder.util.download.DownloadListener;
 
 import app.audio.StorageUtils;
-import app.common.util.ToastHelper;
+import app.ui.toast.ToastHelper;
 import app.model.event.RecordUpdateEvent;
 import app.model.state.DownloadState;
 
@@ -72,7 +72,7 @@ public final class DownloadCallback implements DownloadListener {
         } else {
             this.info.downloadStatus = DownloadState.fail.ordinal();
         }
-        ToastHelper.Companion.show(this.activity.getString(R.string.download_fail), 1);
+        ToastHelper.show(this.activity.getString(R.string.download_fail), 1);
     }
 
     @Override

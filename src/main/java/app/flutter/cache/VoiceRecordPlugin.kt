@@ -1,6 +1,6 @@
 package app.flutter.cache
 
-import app.common.utils.ThreadUtils
+import com.zenvivo.recorder.util.ThreadPoolUtils
 import app.voice.event.DefaultEvent
 import app.voice.event.PositionEvent
 import app.voice.event.RecordIndexEvent
@@ -104,7 +104,7 @@ class VoiceRecordPlugin : MethodChannel.MethodCallHandler {
 	
 	fun sendMethod(method: String, data: Map<String, Any>) {
 		// Flutter channels must be invoked on the main thread.
-		ThreadUtils.runOnUiThread {
+		ThreadPoolUtils.runOnUiThread {
 			channel?.invokeMethod(method, data)
 		}
 	}

@@ -17,8 +17,8 @@ import com.zenvivo.recorder.util.permission.HeXinPermission;
 import com.zenvivo.recorder.util.permission.OnPermission;
 import com.zenvivo.recorder.util.permission.PermissionUtils;
 
-import app.shared.common.util.StringUtils;
-import app.shared.common.util.ToastHelper;
+import com.zenvivo.recorder.util.StringUtil;
+import app.ui.toast.ToastHelper;
 import app.core.AppInitializer;
 import app.account.AccountManager;
 import app.jsbridge.handler.base.BaseJsHandler;
@@ -47,7 +47,7 @@ public class LoginSuccessHandler extends BaseJsHandler {
         // 保存用户信息
         AccountManager.instance.saveUserInfo(data);
         String userId = UserSession.Companion.getLazyInstance().getUserId();
-        if (StringUtils.isNotEmpty(userId)) {
+        if (StringUtil.isNotEmpty(userId)) {
             resetUploadStates();
             AppInitializer.Companion.getLazyInstance().initCbas(MyApplication.getAppContext());
             LogUtils.d("HxCbasAgentProvider.INSTANCE.setUserId userId=" + userId);
@@ -104,7 +104,7 @@ public class LoginSuccessHandler extends BaseJsHandler {
 
     public final void showLoginFailure() {
         logoutAndFinish();
-        ToastHelper.Companion.show("登录失败", Toast.LENGTH_SHORT);
+        ToastHelper.show("登录失败", Toast.LENGTH_SHORT);
     }
 
     public final void logoutAndFinish() {

@@ -13,7 +13,7 @@ import app.monitor.sdk.core.config.AggregatorConfig;
 import app.monitor.sdk.core.upload.LogQueue;
 import app.monitor.sdk.core.upload.LogQueueRegistry;
 import app.monitor.sdk.core.util.BaseInfoEncoder;
-import app.monitor.sdk.core.util.Logger;
+import com.zenvivo.recorder.util.LogUtils;
 import app.monitor.sdk.core.util.thread.MainThreadPoster;
 import app.monitor.sdk.core.util.thread.Scheduler;
 import app.logging.sdk.core.buffer.queue.message.LogEntry;
@@ -111,7 +111,7 @@ public class PerformanceMonitor2 extends BaseMonitor implements Handler.Callback
             // unhandled here.
             if (msg.what != 100) return false;
             if (!(msg.obj instanceof PerformanceBean)) {
-                Logger.warn("Monitor.Performance", "handleMessage->!(msg.obj instanceof PerformanceBean)");
+                LogUtils.w("Monitor.Performance", "handleMessage->!(msg.obj instanceof PerformanceBean)");
                 return false;
             }
             // The aggregations are null until onInit runs.
@@ -119,7 +119,7 @@ public class PerformanceMonitor2 extends BaseMonitor implements Handler.Callback
                 return false;
             }
             PerformanceBean item = (PerformanceBean) msg.obj;
-            Logger.debug("Monitor.Performance", "handleMessage:" + item.toString());
+            LogUtils.d("Monitor.Performance", "handleMessage:" + item.toString());
 
 
             // Only values in range are counted: CPU 0..99, memory above 0, memory rate 1..99.
@@ -142,7 +142,7 @@ public class PerformanceMonitor2 extends BaseMonitor implements Handler.Callback
 
             pushIfDue();
         } catch (Exception e) {
-            Logger.error("Monitor.Performance", e, e.getMessage());
+            LogUtils.e("Monitor.Performance", e.getMessage(), e);
         }
 
         // Returns true even when an exception was logged, so the message counts as handled.
@@ -175,7 +175,7 @@ public class PerformanceMonitor2 extends BaseMonitor implements Handler.Callback
 
     @Override
     public void onStart() {
-        Logger.debug("Monitor.Performance", "CPUMemory start!");
+        LogUtils.d("Monitor.Performance", "CPUMemory start!");
         // The task is created once and reused on later starts.
         if (task == null) {
             task = new CpuMemoryTask(scheduler);
@@ -189,7 +189,7 @@ public class PerformanceMonitor2 extends BaseMonitor implements Handler.Callback
     @Override
     public void onStop() {
         scheduler.cancel();
-        Logger.debug("Monitor.Performance", "CPUMemory stop!");
+        LogUtils.d("Monitor.Performance", "CPUMemory stop!");
     }
 
     public final int getTimeThreshold() {
@@ -214,8 +214,8 @@ public class PerformanceMonitor2 extends BaseMonitor implements Handler.Callback
         // reaches the size threshold. Only memorySamples is counted. For example, with thresholds
         // of 600000 ms and 100, 120 s elapsed and 100 samples gives a push.
         boolean needPush = !(diff < getTimeThreshold() && getSizeThreshold() > memorySamples.getCount());
-        Logger.debug("Monitor.Performance", "need push to uploadService? %b duration:%d/%d count:%d/%d",
-                needPush, diff, getTimeThreshold(), memorySamples.getCount(), getSizeThreshold());
+        LogUtils.d("Monitor.Performance", String.format("need push to uploadService? %b duration:%d/%d count:%d/%d",
+                needPush, diff, getTimeThreshold(), memorySamples.getCount(), getSizeThreshold()));
         return needPush;
     }
 
@@ -225,7 +225,7 @@ public class PerformanceMonitor2 extends BaseMonitor implements Handler.Callback
         if (cpu > 80 && interval > 0) {
             interval *= 2;
             scheduler.updateInterval(interval);
-            Logger.info("Monitor.Performance", "cpu is higher than %d", 80);
+            LogUtils.i("Monitor.Performance", String.format("cpu is higher than %d", 80));
             throttled = true;
         }
         // Below 40% after throttling, the scheduler is reset and the interval is reloaded from

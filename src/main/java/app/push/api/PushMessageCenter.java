@@ -2,7 +2,7 @@ package app.push.api;
 
 import android.text.TextUtils;
 
-import app.base.util.AppLog;
+import com.zenvivo.recorder.util.LogUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,7 +32,7 @@ public final class PushMessageCenter {
             PushManager.getInstance().getWorker().setAlias(userId);
             PushManager.getInstance().getWorker().setTags(getDefaultTags());
         } else {
-            AppLog.log("xx_push", "PushMessageCenter--registerPush: userId is empty");
+            LogUtils.d("xx_push", "PushMessageCenter--registerPush: userId is empty");
         }
     }
 }

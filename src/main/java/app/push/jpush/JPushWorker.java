@@ -4,9 +4,9 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import app.base.AppContext;
-import app.base.util.AppLog;
-import app.base.util.StringUtils;
-import app.base.util.ThreadUtils;
+import com.zenvivo.recorder.util.LogUtils;
+import com.zenvivo.recorder.util.StringUtil;
+import com.zenvivo.recorder.util.ThreadPoolUtils;
 import app.push.api.PushManager;
 import app.push.api.PushMessageCenter;
 import app.push.api.PushWorker;
@@ -48,19 +48,19 @@ public final class JPushWorker implements PushWorker {
             String msg = "Set alias success, alias = " + str;
             Intrinsics.checkNotNullExpressionValue(str, "alias");
             lastRegisterAlias = str;
-            AppLog.log("xx_push", msg);
+            LogUtils.d("xx_push", msg);
         } else if (result != 6002 && result != 6014) {
             String msg = "Failed with errorCode = " + result + ", alias = " + str;
-            AppLog.log("xx_push", msg);
+            LogUtils.d("xx_push", msg);
         } else {
             // timeout: retry setting the alias after 10 seconds
             String msg =
                     "Failed to set alias and tags due to timeout. "
                             + "Try again after 10s, errorCode = " + result + ", alias = " + str;
-            AppLog.log("xx_push", msg);
+            LogUtils.d("xx_push", msg);
             // The retry goes back through setAlias, so it is dropped if a later registerPush has
             // changed the expected alias.
-            ThreadUtils.postDelayed(() -> retrySetAlias(str), 10000L);
+            ThreadPoolUtils.postDelayed(() -> retrySetAlias(str), 10000L);
         }
     }
 
@@ -78,10 +78,10 @@ public final class JPushWorker implements PushWorker {
 
     public static final void onTagsResult(int result, String str, Set<String> set) {
         if (result == 0) {
-            AppLog.log("xx_push", "JPushWorker--setTags: success");
+            LogUtils.d("xx_push", "JPushWorker--setTags: success");
         } else {
             String msg = "JPushWorker--setTags: failed and the responseCode = " + result;
-            AppLog.log("xx_push", msg);
+            LogUtils.d("xx_push", msg);
         }
     }
 
@@ -131,7 +131,7 @@ public final class JPushWorker implements PushWorker {
         String msg =
                 "JPushWorker--setAlias: lastRegisterAlias = " + lastRegisterAlias
                         + ", alias = " + alias + "， lastWillRegisterAlias = " + lastWillRegisterAlias;
-        AppLog.log("xx_push", msg);
+        LogUtils.d("xx_push", msg);
         // only set the alias when it is new and matches the alias expected by the last register call
         if (!Intrinsics.areEqual(lastRegisterAlias, alias) && Intrinsics.areEqual(lastWillRegisterAlias, alias)) {
             JPushInterface.setAlias(AppContext.getContext(), alias, aliasCallback);
@@ -155,11 +155,11 @@ public final class JPushWorker implements PushWorker {
         }
         String registrationID =
                 JPushInterface.getRegistrationID(AppContext.getContext());
-        AppLog.log(
+        LogUtils.d(
                 "xx_push", "JPushWorker--register: registrationID = "
                         + registrationID);
         // Without a registration ID, neither the alias nor the tags are sent.
-        if (StringUtils.isNotEmpty(registrationID)) {
+        if (StringUtil.isNotEmpty(registrationID)) {
             PushMessageCenter.instance.registerPush(registrationID);
         }
     }

@@ -14,7 +14,7 @@ import com.zenvivo.recorder.util.LogUtils;
 import com.zenvivo.recorder.util.RequestUtils;
 
 import app.core.storage.MmkvHelper;
-import app.util.StringUtils;
+import com.zenvivo.recorder.util.StringUtil;
 
 import io.reactivex.Observable;
 
@@ -121,11 +121,11 @@ public final class SummaryViewModel extends ViewModel {
                     String abstracts = keywordStatusBean.getAbstracts();
                     // An empty abstracts or keywords value leaves the previously published text in
                     // place.
-                    if (StringUtils.isNotEmpty(abstracts)) {
+                    if (StringUtil.isNotEmpty(abstracts)) {
                         SummaryViewModel.this.abstractsText.postValue(abstracts);
                     }
                     String keywords = keywordStatusBean.getKeywords();
-                    if (StringUtils.isNotEmpty(keywords)) {
+                    if (StringUtil.isNotEmpty(keywords)) {
                         SummaryViewModel.this.keywordsText.postValue(keywords);
                     }
                 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.tracking.errors.ErrorCodes;
 import app.tracking.errors.RequestParams;
-import app.track.log.Logger;
+import com.zenvivo.recorder.util.LogUtils;
 import app.track.model.AuthInvalidEvent;
 import app.track.model.ErrorMessage;
 import app.track.model.ReportParam;
@@ -67,7 +67,7 @@ public final class ConfigController implements Controller {
                     int processorCode = eventProcessor.getCode();
                     eventProcessor.post(new ErrorMessage(stackTraceString, processorCode));
                 }
-                Logger.logError("JSON parsing error: " + Log.getStackTraceString(e));
+                LogUtils.e("JSON parsing error: " + Log.getStackTraceString(e));
                 parsed = null;
             }
         }
@@ -75,12 +75,12 @@ public final class ConfigController implements Controller {
         TrackConfigRespModel.TrackConfigData data = model != null ? model.getData() : null;
         // Only a response with a data block saves anything or marks the config valid.
         if (data != null) {
-            Logger.logInfo("ConfigController request successful and parameters parsed correctly");
+            LogUtils.i("ConfigController request successful and parameters parsed correctly");
             String configKey = processor.getConfig().getConfigKey();
             // The access key is stored decoded, and decodeConfig needs a non-null string.
             ConfigStore.instance.save(configKey, data.getConfigVersion(), data.getBatchSize(), data.getBufferS(), this.decodeConfig(data.getAk()));
             processor.setConfigValid(true);
-            Logger.logInfo("ConfigController request successfully, configVersion" + data.getConfigVersion());
+            LogUtils.i("ConfigController request successfully, configVersion" + data.getConfigVersion());
             retryCount = 0;
         }
     }
@@ -136,7 +136,7 @@ public final class ConfigController implements Controller {
         if (requestText == null) {
             return;
         }
-        Logger.logInfo("The Config request retryCount is " + retryCountValue);
+        LogUtils.i("The Config request retryCount is " + retryCountValue);
         int errorCode = paramModel.getCode();
         // The returned text is parsed below as the server's JSON response.
         String responseText = ResponseEncryptor.instance.encrypt(errorCode, requestText, getUrl());
@@ -153,7 +153,7 @@ public final class ConfigController implements Controller {
                     int processorCode = eventProcessor.getCode();
                     eventProcessor.post(new ErrorMessage(stackTraceString, processorCode));
                 }
-                Logger.logError("JSON parsing error: " + Log.getStackTraceString(e));
+                LogUtils.e("JSON parsing error: " + Log.getStackTraceString(e));
                 parsed = null;
             }
         }
@@ -162,23 +162,23 @@ public final class ConfigController implements Controller {
         // 40002 asks for a new token, at most twice in total. 40006, -100 and -200 are only
         // logged. 0 parses and saves the config. Any other result goes through shouldRetry.
         if (code != null && code == 40002) {
-            Logger.logError("The Config request token is invalid, retryCount = " + retryCount);
+            LogUtils.e("The Config request token is invalid, retryCount = " + retryCount);
             if (retryCount < 2) {
                 processor.post(new AuthInvalidEvent(errorCode));
                 retryCount++;
             }
         } else if (code != null && code == 40006) {
-            Logger.logError("The Config request param error");
+            LogUtils.e("The Config request param error");
         } else if (code != null && code == -100) {
-            Logger.logError("The Config request has entered the circuit breaker mode");
+            LogUtils.e("The Config request has entered the circuit breaker mode");
         } else if (code != null && code == -200) {
-            Logger.logError("The Config request networkConnect is error");
+            LogUtils.e("The Config request networkConnect is error");
         } else if (code != null && code == 0) {
             handleResponse(errorCode, responseText);
         } else if (!shouldRetry(responseText, model)){
             reportError(paramModel.getCode(), "The Config request unknown error" + (model != null ? model.getCode() : null));
         } else if (retryCountValue >= 2) {
-            Logger.logError("Maximum retry count reached");
+            LogUtils.e("Maximum retry count reached");
         } else {
             requestConfig(paramModel, retryCountValue + 1);
         }

@@ -1,7 +1,7 @@
 package app.track.upload;
 
 import app.track.center.MessageCenter;
-import app.track.log.Logger;
+import com.zenvivo.recorder.util.LogUtils;
 import app.track.model.ErrorMessage;
 import app.track.model.ReportParam;
 
@@ -18,7 +18,7 @@ public interface Controller {
          * selects.
          */
         public static void dispatch(Controller controller, int errorCode, String errorMessage) {
-            Logger.logError(errorMessage);
+            LogUtils.e(errorMessage);
             MessageCenter.instance.getChannel(errorCode).post(new ErrorMessage(errorMessage, errorCode));
         }
     }

@@ -2,7 +2,7 @@ package app.track.upload;
 
 import app.track.center.RecordStore;
 import app.tracking.errors.RequestParams;
-import app.track.log.Logger;
+import com.zenvivo.recorder.util.LogUtils;
 import app.track.model.RecordBuilder;
 import app.track.model.ReportParam;
 import app.track.processor.EventProcessor;
@@ -48,7 +48,7 @@ public final class DataRecordController implements Controller {
         String str = JsonParser.instance.toJson(model, processor);
         // Every built record goes to the console logger before the send check.
         LogRouter.instance.logConsole(str);
-        Logger.logInfo("DataRecord : \n" + str);
+        LogUtils.i("DataRecord : \n" + str);
         // Null or empty JSON is only logged. Without a sender the record is dropped as well.
         if (!(str == null || str.length() == 0)) {
             RecordSender sender = RecordStore.instance.getSender();

@@ -3,7 +3,7 @@ package app.track.upload;
 import android.util.Log;
 
 import app.common.device.info.AppInfoProvider;
-import app.track.log.Logger;
+import com.zenvivo.recorder.util.LogUtils;
 import app.track.model.ErrorMessage;
 import app.track.model.ReportParam;
 import app.track.net.ResponseEncryptor;
@@ -50,7 +50,7 @@ public final class ErrorController implements Controller {
                         int processorCode = eventProcessor.getCode();
                         eventProcessor.post(new ErrorMessage(stackTraceString, processorCode));
                     }
-                    Logger.logError("JSON parsing error: " + Log.getStackTraceString(e));
+                    LogUtils.e("JSON parsing error: " + Log.getStackTraceString(e));
                     parsed = null;
                 }
             }
@@ -59,12 +59,12 @@ public final class ErrorController implements Controller {
             if (model != null && model.isSuccess()) {
                 onResponse(paramModel.getCode(), responseText);
             } else {
-                Logger.logError("Exception interface request error");
+                LogUtils.e("Exception interface request error");
             }
         } catch (Exception e) {
             String message = e.getMessage();
             if (message != null) {
-                Logger.logError(message);
+                LogUtils.e(message);
             }
         }
     }
@@ -89,7 +89,7 @@ public final class ErrorController implements Controller {
             // Serialised with null where the other controllers pass the processor.
             return JsonParser.instance.toJson(model, null);
         } catch (Exception e) {
-            Logger.logError("ErrorController " + e.getMessage());
+            LogUtils.e("ErrorController " + e.getMessage());
             return null;
         }
     }

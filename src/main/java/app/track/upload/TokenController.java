@@ -6,7 +6,7 @@ import android.util.Log;
 import app.common.device.info.AppInfoProvider;
 import app.tracking.errors.ErrorCodes;
 import app.tracking.errors.RequestParams;
-import app.track.log.Logger;
+import com.zenvivo.recorder.util.LogUtils;
 import app.track.model.ConfigChangedEvent;
 import app.track.model.ErrorMessage;
 import app.track.model.ReportParam;
@@ -60,7 +60,7 @@ public final class TokenController implements Controller {
                     int processorCode = eventProcessor.getCode();
                     eventProcessor.post(new ErrorMessage(stackTraceString, processorCode));
                 }
-                Logger.logError("JSON parsing error: " + Log.getStackTraceString(e));
+                LogUtils.e("JSON parsing error: " + Log.getStackTraceString(e));
                 parsed = null;
             }
         }
@@ -72,7 +72,7 @@ public final class TokenController implements Controller {
             // The token is marked valid before the new token and sign are stored in the request
             // params.
             processor.setTokenValid(true);
-            Logger.logInfo("TokenController request successful and parameters parsed correctly");
+            LogUtils.i("TokenController request successful and parameters parsed correctly");
             RequestParams requestParams = processor.getRequestParams();
             requestParams.setToken(data.getToken());
             requestParams.setSign(data.getSign());
@@ -83,10 +83,10 @@ public final class TokenController implements Controller {
             // A differing version, including none stored locally, posts ConfigChangedEvent. Only a
             // match marks the config valid here.
             if (!Objects.equals(localConfigVersion, data.getConfigVersion())) {
-                Logger.logInfo("Configuration version is inconsistent with the local version" + data.getConfigVersion());
+                LogUtils.i("Configuration version is inconsistent with the local version" + data.getConfigVersion());
                 processor.post(new ConfigChangedEvent(errorCode));
             } else {
-                Logger.logInfo("Configuration version match the local version" + data.getConfigVersion());
+                LogUtils.i("Configuration version match the local version" + data.getConfigVersion());
                 processor.setConfigValid(true);
             }
         }
@@ -97,7 +97,7 @@ public final class TokenController implements Controller {
      * most three requests are made.
      */
     public final void requestToken(ReportParam paramModel, final int retryCount) {
-        Logger.logInfo("The Token request retryCount is " + retryCount);
+        LogUtils.i("The Token request retryCount is " + retryCount);
         String requestText = buildRequestText(paramModel);
         if (requestText == null) {
             return;
@@ -117,7 +117,7 @@ public final class TokenController implements Controller {
                     int processorCode = eventProcessor.getCode();
                     eventProcessor.post(new ErrorMessage(stackTraceString, processorCode));
                 }
-                Logger.logError("JSON parsing error: " + Log.getStackTraceString(e));
+                LogUtils.e("JSON parsing error: " + Log.getStackTraceString(e));
                 parsed = null;
             }
         }
@@ -126,21 +126,21 @@ public final class TokenController implements Controller {
         // 40001, 40006, -100 and -200 are only logged and never retried. 0 stores the token and
         // checks the config version.
         if (code != null && code == 40001) {
-            Logger.logError("The Token request appKey error");
+            LogUtils.e("The Token request appKey error");
         } else if (code != null && code == 40006) {
-            Logger.logError("The Token request data error");
+            LogUtils.e("The Token request data error");
         } else if (code != null && code == -100) {
-            Logger.logError("The Token request has entered the circuit breaker mode");
+            LogUtils.e("The Token request has entered the circuit breaker mode");
         } else if (code != null && code == -200) {
-            Logger.logError("The Token request networkConnect is error");
+            LogUtils.e("The Token request networkConnect is error");
         } else if (code != null && code == 0) {
-            Logger.logInfo("The Token request successful ");
+            LogUtils.i("The Token request successful ");
             handleResponse(errorCode, responseText);
         } else if (!shouldRetry(responseText, model)) {
             reportError(paramModel.getCode(), "The Token request unknown error" + (model != null ? model.getCode() : code));
         } else if (retryCount >= 2) {
             // 如果 retryCount 大于等于2,则记录错误信息并不重试
-            Logger.logError("Maximum retry count reached");
+            LogUtils.e("Maximum retry count reached");
         } else {
             // 将 retryCount 加1后调用 requestToken，继续尝试重试
             requestToken(paramModel, retryCount + 1);

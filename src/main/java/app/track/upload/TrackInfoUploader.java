@@ -19,7 +19,7 @@ import app.tracking.core.event.AuthInvalidEvent;
 import app.tracking.core.event.ConfigChangedEvent;
 import app.tracking.core.event.ErrorMessage;
 import app.tracking.core.event.ReportParam;
-import app.tracking.core.log.Logger;
+import com.zenvivo.recorder.util.LogUtils;
 import app.tracking.core.processor.EventProcessor;
 import app.tracking.core.record.RecordStore;
 import app.tracking.core.response.ResponseEncryptor;
@@ -94,7 +94,7 @@ public final class TrackInfoUploader implements Controller {
                     int errorType = errorReceiver.getErrorType();
                     errorReceiver.post(new ErrorMessage(stackTrace, errorType));
                 }
-                Logger.warn("JSON parsing error: " + Log.getStackTraceString(e));
+                LogUtils.w("JSON parsing error: " + Log.getStackTraceString(e));
                 parsed = null;
             }
         }
@@ -107,7 +107,7 @@ public final class TrackInfoUploader implements Controller {
         if (code != null) {
             switch (code) {
                 case 40002:
-                    Logger.warn("The TrackInfo request token is invalid, authConfigRetryCount = " + retryCount);
+                    LogUtils.w("The TrackInfo request token is invalid, authConfigRetryCount = " + retryCount);
                     // Posts at most two AuthInvalidEvents, while retryCount is 0 or 1. After that
                     // the response is only logged and the batch is kept.
                     if (retryCount < 2) {
@@ -117,7 +117,7 @@ public final class TrackInfoUploader implements Controller {
                     return;
 
                 case 40004:
-                    Logger.warn("The TrackInfo decryption failed, authConfigRetryCount = " + retryCount);
+                    LogUtils.w("The TrackInfo decryption failed, authConfigRetryCount = " + retryCount);
                     // The bound here is inclusive, so counting from zero this posts up to three
                     // ConfigChangedEvents.
                     if (retryCount <= 2) {
@@ -128,11 +128,11 @@ public final class TrackInfoUploader implements Controller {
 
                 // Codes -100 and -200 leave both the batch and the sequence unchanged.
                 case -100:
-                    Logger.warn("The TrackInfo request has entered the circuit breaker mode");
+                    LogUtils.w("The TrackInfo request has entered the circuit breaker mode");
                     return;
 
                 case -200:
-                    Logger.warn("The TrackInfo request networkConnect is error");
+                    LogUtils.w("The TrackInfo request networkConnect is error");
                     return;
 
                 default:
@@ -151,7 +151,7 @@ public final class TrackInfoUploader implements Controller {
             switch (code) {
                 case 70000:
                     // The batch is kept for a later attempt, with no retry bookkeeping.
-                    Logger.info("The TrackInfo request server busy");
+                    LogUtils.i("The TrackInfo request server busy");
                     return;
 
                 case 0:
@@ -170,7 +170,7 @@ public final class TrackInfoUploader implements Controller {
             return;
         }
 
-        Logger.warn("The TrackInfo request exception");
+        LogUtils.w("The TrackInfo request exception");
     }
 
     /**
@@ -200,7 +200,7 @@ public final class TrackInfoUploader implements Controller {
             }
 
             if (data == null || data.isEmpty()) {
-                Logger.info("No limit data");
+                LogUtils.i("No limit data");
                 return null;
             }
 
@@ -228,7 +228,7 @@ public final class TrackInfoUploader implements Controller {
                             int errorType = errorReceiver.getErrorType();
                             errorReceiver.post(new ErrorMessage(stackTrace, errorType));
                         }
-                        Logger.warn("JSON parsing error: " + Log.getStackTraceString(e));
+                        LogUtils.w("JSON parsing error: " + Log.getStackTraceString(e));
                         parsed = null;
                     }
                 }
@@ -277,7 +277,7 @@ public final class TrackInfoUploader implements Controller {
             return;
         }
 
-        Logger.warn("TrackInfo upload error " + code);
+        LogUtils.w("TrackInfo upload error " + code);
 
         RequestParams params = processor.getRequestParams();
         params.setSequence(params.getSequence() + 1);
@@ -311,7 +311,7 @@ public final class TrackInfoUploader implements Controller {
         // Success restores the full budget for auth and config refreshes.
         retryCount = 0;
 
-        Logger.info("TrackInfo upload successful");
+        LogUtils.i("TrackInfo upload successful");
 
         RequestParams params = processor.getRequestParams();
         // The sequence advances once per accepted batch, before the sent records are deleted.
@@ -329,11 +329,11 @@ public final class TrackInfoUploader implements Controller {
         // Auth is checked first, so when both are off only an AuthInvalidEvent is posted.
         if (!processor.isAuthEnabled() || !processor.isConfigEnabled()) {
             if (!processor.isAuthEnabled()) {
-                Logger.warn("TrackInfo upload prejudgment, authentication is not enabled");
+                LogUtils.w("TrackInfo upload prejudgment, authentication is not enabled");
 
                 processor.post(new AuthInvalidEvent(reportType));
             } else {
-                Logger.warn("TrackInfo upload prejudgment, config request is not enabled");
+                LogUtils.w("TrackInfo upload prejudgment, config request is not enabled");
 
                 processor.post(new ConfigChangedEvent(reportType));
             }

@@ -16,7 +16,7 @@ import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.entity.ProductData;
 import com.zenvivo.recorder.ui.widget.TypefaceTextView;
 import com.zenvivo.recorder.util.GlideUtils;
-import com.zenvivo.recorder.util.StringUtils;
+import com.zenvivo.recorder.util.StringUtil;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -59,7 +59,7 @@ public final class ProductAdapter extends BaseFooterAdapter<ProductData, Recycle
       );
 
       ((TextView) holder.getContentView().findViewById(R.id.tv_money)).setText(
-            StringUtils.formatPrice(getItems().get(position).getPrice())
+            StringUtil.formatPrice(getItems().get(position).getPrice())
       );
 
       TextView tvOriginalPrice = (TextView) holder.getContentView().findViewById(R.id.tv_original_price);

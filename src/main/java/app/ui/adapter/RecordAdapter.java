@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recorder.common.util.StringUtils;
+import com.zenvivo.recorder.util.StringUtil;
 import app.model.state.TaskState;
 import app.ui.loadmore.LoadMoreAdapter;
 
@@ -130,7 +130,7 @@ public class RecordAdapter extends LoadMoreAdapter<RecordAdapter.RecordViewHolde
         // The transcript shows only when the task has finished and the text is non-empty. The
         // check compares against the TaskState ordinal, so reordering that enum changes which rows
         // match.
-        if (recordInfo.fileStatus == TaskState.finish.ordinal() && StringUtils.isNotEmpty(recordInfo.textContent)) {
+        if (recordInfo.fileStatus == TaskState.finish.ordinal() && StringUtil.isNotEmpty(recordInfo.textContent)) {
             RecordViewHolder.getContentView(holder).setText(recordInfo.textContent);
             RecordViewHolder.getContentView(holder).setVisibility(View.VISIBLE);
         } else {

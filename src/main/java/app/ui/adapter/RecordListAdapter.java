@@ -19,7 +19,7 @@ import com.zenvivo.recorder.ui.widget.NtcpView;
 import com.zenvivo.recorder.util.HxUtils;
 import com.zenvivo.recorder.util.LogUtils;
 
-import common.util.StringUtils;
+import com.zenvivo.recorder.util.StringUtil;
 import app.model.state.TaskState;
 import recorder.ui.list.BaseRecordAdapter;
 
@@ -87,7 +87,7 @@ public class RecordListAdapter extends BaseRecordAdapter<RecordListAdapter.Recor
         // hide the text and show the status view.
         if (record.fileStatus == TaskState.finish.ordinal()) {
             holder.statusView.setVisibility(View.GONE);
-            if (StringUtils.isNotEmpty(record.textContent)) {
+            if (StringUtil.isNotEmpty(record.textContent)) {
                 holder.contentText.setText(highlightKeyword(record.textContent));
                 holder.contentText.setVisibility(View.VISIBLE);
             } else {
@@ -129,7 +129,7 @@ public class RecordListAdapter extends BaseRecordAdapter<RecordListAdapter.Recor
      */
     public final CharSequence highlightKeyword(String origin) {
         // With no keyword the original string is returned as is, keeping its case.
-        if (StringUtils.isEmpty(keyword)) {
+        if (StringUtil.isEmpty(keyword)) {
             return origin;
         }
         // The builder holds the lowercased text, so when a keyword is set the row shows the text

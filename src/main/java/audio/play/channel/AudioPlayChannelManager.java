@@ -10,8 +10,8 @@ import app.voice.event.SeekRangeEvent;
 import app.voice.event.SpeedEvent;
 import app.voice.event.StopEvent;
 
-import base.util.AppLog;
-import base.util.ThreadUtils;
+import com.zenvivo.recorder.util.LogUtils;
+import com.zenvivo.recorder.util.ThreadPoolUtils;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -39,7 +39,7 @@ public final class AudioPlayChannelManager implements MethodChannel.MethodCallHa
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        AppLog.log("xx_flutter", "AudioPlayChannelManager--onMethodCall: call method = " + call.method + " call arguments " + call.arguments + ", result = " + result);
+        LogUtils.d("xx_flutter", "AudioPlayChannelManager--onMethodCall: call method = " + call.method + " call arguments " + call.arguments + ", result = " + result);
         // Arguments count only when they are a HashMap. Null or any other type leaves every value
         // below at its default.
         HashMap<String, Object> map = null;
@@ -147,7 +147,7 @@ public final class AudioPlayChannelManager implements MethodChannel.MethodCallHa
      * so calls made before attach are dropped.
      */
     public final void invokeOnMainThread_audio_play(String method, Map<String, ? extends Object> data) {
-        ThreadUtils.runOnMainThread(new Runnable() {
+        ThreadPoolUtils.runOnUiThread(new Runnable() {
             public final void run() {
                 MethodChannel methodChannel = AudioPlayChannelManager.this.channel;
                 if (methodChannel != null) {

@@ -3,7 +3,7 @@ package monitor.aggregator.single;
 import com.hexin.android.monitor.aggregator.AggregationParam;
 
 import monitor.aggregator.Aggregator;
-import monitor.util.Logger;
+import com.zenvivo.recorder.util.LogUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class GroupCountAggregation implements Aggregator {
      */
     @Override
     public void add(int v) {
-        Logger.log("Monitor.GroupCountAggregation", "illegal call function add");
+        LogUtils.d("Monitor.GroupCountAggregation", "illegal call function add");
     }
 
     public synchronized List<AggregationParam> pollAll() {
@@ -83,7 +83,7 @@ public class GroupCountAggregation implements Aggregator {
 
     @Override
     public AggregationParam poll() {
-        Logger.log("Monitor.GroupCountAggregation", "illegal call function add");
+        LogUtils.d("Monitor.GroupCountAggregation", "illegal call function add");
         return null;
     }
 }

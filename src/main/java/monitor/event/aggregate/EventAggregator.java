@@ -10,7 +10,7 @@ import monitor.event.MetricNameKt;
 import monitor.log.LogEntry;
 import monitor.queue.LogQueue;
 import monitor.queue.LogQueueRegistry;
-import monitor.util.Logger;
+import com.zenvivo.recorder.util.LogUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -57,7 +57,7 @@ public final class EventAggregator {
     }
 
     public final Aggregator record(String key, HashMap<String, String> tags, int num) {
-        Logger.debug("Monitor.Event", name + " onRecord:" + key + " " + num);
+        LogUtils.d("Monitor.Event", name + " onRecord:" + key + " " + num);
         Aggregator cache = aggregatorCache.get(key);
         // An existing aggregator keeps the tags it was created with; later calls with the same key
         // only add the value.

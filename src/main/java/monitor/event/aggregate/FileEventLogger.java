@@ -5,7 +5,7 @@ import com.hexin.android.monitor.uploads.buffer.message.MonitorFileLogMessage;
 import monitor.event.sink.EventSink;
 import monitor.log.LogEntry;
 import monitor.queue.LogQueue;
-import monitor.util.Logger;
+import com.zenvivo.recorder.util.LogUtils;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public final class FileEventLogger implements EventSink {
     @Override
     public void onEvent(String module, String eventId, Map<String, ?> map) {
         try {
-            Logger.debug("Monitor.Event", module + " " + eventId + " onEvent");
+            LogUtils.d("Monitor.Event", module + " " + eventId + " onEvent");
             // A null property map still yields an entry holding only event_id; an event_id key in
             // the map is overwritten.
             JSONObject jsonObject = map != null ? new JSONObject(map) : new JSONObject();
@@ -39,7 +39,7 @@ public final class FileEventLogger implements EventSink {
             }
 
         } catch (JSONException e) {
-            Logger.exception("Monitor.Event", e, e.getMessage());
+            LogUtils.e("Monitor.Event", e.getMessage(), e);
         }
     }
 

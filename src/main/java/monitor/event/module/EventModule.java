@@ -3,7 +3,7 @@ package monitor.event.module;
 import monitor.config.AggregatorConfig;
 import monitor.event.module.factory.EventBuilder;
 import monitor.event.strategy.EventStrategyRegistry;
-import monitor.util.Logger;
+import com.zenvivo.recorder.util.LogUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -37,7 +37,7 @@ public final class EventModule implements CountListener {
         // EventRecorderBuilder.
         pendingCount += num;
         if (strategy != null && shouldUpload(strategy)) {
-            Logger.debug("Monitor.Event", "onRecord push");
+            LogUtils.d("Monitor.Event", "onRecord push");
             upload();
         }
     }
@@ -57,7 +57,7 @@ public final class EventModule implements CountListener {
         if (strategy != null && strategy.isOpen()) {
 
             if (builder.getMetricName().length() == 0) {
-                Logger.error("Monitor.Event", "builder.getMetricName().isEmpty()");
+                LogUtils.e("Monitor.Event", "builder.getMetricName().isEmpty()");
                 return new NoopRecorder(builder.getMetricName());
             }
             FlushableRecorder recorderCache = metricCache.get(builder.getMetricName());
@@ -72,7 +72,7 @@ public final class EventModule implements CountListener {
             }
 
         }
-        Logger.warn("Monitor.Event", "EventMonitorModule create-> strategy?.isOpen == false");
+        LogUtils.w("Monitor.Event", "EventMonitorModule create-> strategy?.isOpen == false");
         return new NoopRecorder(builder.getMetricName());
     }
 
@@ -97,13 +97,13 @@ public final class EventModule implements CountListener {
     public final boolean shouldUpload(AggregatorConfig config) {
         //size
         if (pendingCount >= config.aggregatorSizeThreshold()) {
-            Logger.debug("Monitor.Event", "need upload, size is over");
+            LogUtils.d("Monitor.Event", "need upload, size is over");
             return true;
         }
 
         //time
         if (System.currentTimeMillis() - lastUploadTime >= config.aggregatorTimeThreshold()) {
-            Logger.debug("Monitor.Event", "need upload, time is over");
+            LogUtils.d("Monitor.Event", "need upload, time is over");
             return true;
         }
 

@@ -1,6 +1,6 @@
 package monitor.event.module;
 
-import monitor.util.Logger;
+import com.zenvivo.recorder.util.LogUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,11 +22,11 @@ public final class NoopRecorder implements FlushableRecorder{
 
     @Override
     public void flush() {
-        Logger.debug("Monitor.Event", metricName + " eventId has not created!!");
+        LogUtils.d("Monitor.Event", metricName + " eventId has not created!!");
     }
 
     @Override
     public void record(int num) {
-        Logger.warn("Monitor.Event", metricName + " eventId has not created!!");
+        LogUtils.w("Monitor.Event", metricName + " eventId has not created!!");
     }
 }

@@ -2,7 +2,7 @@ package app.monitor.http.okhttp;
 
 import android.text.TextUtils;
 
-import app.monitor.util.Logger;
+import com.zenvivo.recorder.util.LogUtils;
 
 import okhttp3.Call;
 import okhttp3.Connection;
@@ -159,7 +159,7 @@ public class HttpMetricsListener extends EventListener {
         // Checked before shouldTrack, so while the map is full no new call is tracked and all its
         // later hooks find no bean.
         if (activeBeans.size() >= 100) {
-            Logger.log("HXMonitor.Http", "callStart:oKHttpBeanMaps.size:" + activeBeans.size());
+            LogUtils.d("HXMonitor.Http", "callStart:oKHttpBeanMaps.size:" + activeBeans.size());
             return;
         }
         HttpMetricsCallback callback = this.listener;

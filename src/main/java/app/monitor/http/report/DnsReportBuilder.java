@@ -1,7 +1,7 @@
 package app.monitor.http.report;
 
 import app.monitor.http.okhttp.CallMetrics;
-import app.monitor.util.Logger;
+import com.zenvivo.recorder.util.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public final class DnsReportBuilder extends HttpTimingJsonBuilder {
                 jsonObject.put("connectTime", Math.max(stepBean.getDnsLookupDuration(), 0L));
             }
         } catch (JSONException ex) {
-            Logger.e("Monitor.http", ex, ex.getMessage());
+            LogUtils.e("Monitor.http", ex.getMessage(), ex);
         }
         return jsonObject;
     }

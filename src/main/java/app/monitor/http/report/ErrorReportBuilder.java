@@ -4,7 +4,7 @@ import monitor.http.error.ClassifierFactory;
 import app.monitor.http.okhttp.CallMetrics;
 import app.monitor.http.stage.DefaultStageClassifier;
 import app.monitor.http.stage.ExceptionStageClassifier;
-import app.monitor.util.Logger;
+import com.zenvivo.recorder.util.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public final class ErrorReportBuilder extends HttpTimingJsonBuilder {
             builder.fillRequestInfo(stepBean, jsonObject);
             builder.fillTimings(stepBean, jsonObject);
         } catch (JSONException ex) {
-            Logger.e("Monitor.http", ex, ex.getMessage());
+            LogUtils.e("Monitor.http", ex.getMessage(), ex);
         }
         return jsonObject;
     }

@@ -1,7 +1,7 @@
 package app.monitor.http.report;
 
 import app.monitor.http.okhttp.CallMetrics;
-import app.monitor.util.Logger;
+import com.zenvivo.recorder.util.LogUtils;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public final class SlowRequestReportBuilder extends HttpTimingJsonBuilder {
             builder.putTimings(stepBean, jsonObject);
             builder.putConnectDetails(stepBean, jsonObject);
         } catch (JSONException ex) {
-            Logger.e("Monitor.http", ex, ex.getMessage());
+            LogUtils.e("Monitor.http", ex.getMessage(), ex);
         }
         return jsonObject;
     }

@@ -25,7 +25,7 @@ import com.zenvivo.recorder.util.permission.Permission;
 import com.zenvivo.recorder.util.permission.PermissionUtils;
 import com.zenvivo.recorder.util.upload.UploadService;
 
-import app.voice.common.text.StringUtils;
+import com.zenvivo.recorder.util.StringUtil;
 import audio.play.channel.AudioPlayChannelManager;
 import app.voice.event.RecordListEvent;
 import audio.play.state.PlayState;
@@ -887,7 +887,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
         if (pendingResult == null) {
             return;
         }
-        if (StringUtils.isEmpty(fileId) || this.currentRecord == null) {
+        if (StringUtil.isEmpty(fileId) || this.currentRecord == null) {
             pendingResult.success("");
             CommonMethodChannel.Companion.getInstance().removePendingResult("getMarkListByFileId");
             return;
@@ -948,12 +948,12 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
         if (pendingResult == null) {
             return;
         }
-        if (StringUtils.isEmpty(fileId)) {
+        if (StringUtil.isEmpty(fileId)) {
             pendingResult.success(Boolean.FALSE);
             CommonMethodChannel.Companion.getInstance().removePendingResult("addCacheMark");
             return;
         }
-        if (!StringUtils.isBlank(markContent)) {
+        if (!StringUtil.isBlank(markContent)) {
             BaseDao<AudioMark, Integer> audioMarkDao = new AudioMarkDao(this.appContext);
             AudioMark audioMark = (AudioMark) new Gson().fromJson(markContent, AudioMark.class);
             if (audioMark == null) {
@@ -980,14 +980,14 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
         if (pendingResult == null) {
             return;
         }
-        if (StringUtils.isEmpty(fileId)) {
+        if (StringUtil.isEmpty(fileId)) {
             pendingResult.success(Boolean.FALSE);
             CommonMethodChannel.Companion.getInstance().removePendingResult("coverCacheMarks");
             return;
         }
         AudioMarkDao audioMarkDao = new AudioMarkDao(this.appContext);
         audioMarkDao.deleteForMarkFileId(fileId);
-        if (!StringUtils.isBlank(markContent)) {
+        if (!StringUtil.isBlank(markContent)) {
             audioMarkDao.create((List) new Gson().fromJson(markContent, new TypeToken<List<? extends AudioMark>>() {
             }.getType()));
             pendingResult.success(Boolean.TRUE);
@@ -1006,12 +1006,12 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
         if (pendingResult == null) {
             return;
         }
-        if (StringUtils.isEmpty(fileId)) {
+        if (StringUtil.isEmpty(fileId)) {
             pendingResult.success(Boolean.FALSE);
             CommonMethodChannel.Companion.getInstance().removePendingResult("deleteCacheMarks");
             return;
         }
-        if (!StringUtils.isBlank(markContent)) {
+        if (!StringUtil.isBlank(markContent)) {
             Iterable<AudioMark> iterable = (List) new Gson().fromJson(markContent, new TypeToken<List<? extends AudioMark>>() {
             }.getType());
             AudioMarkDao audioMarkDao = new AudioMarkDao(this.appContext);

@@ -5,7 +5,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
-import app.shared.base.util.StringUtils;
+import com.zenvivo.recorder.util.StringUtil;
 
 import java.util.List;
 
@@ -216,7 +216,7 @@ public class AudioTextBean {
             SpannableString spannableString = new SpannableString(text.toLowerCase());
 
             // Null or empty content returns the lowercased text with no spans.
-            if (StringUtils.isNotEmpty(content)) {
+            if (StringUtil.isNotEmpty(content)) {
                 int start = text.toLowerCase().indexOf(content.toLowerCase());
 
                 while (start != -1) {

@@ -89,9 +89,9 @@ import app.dialog2.VipPurchaseDialog;
 import app.audio.StorageUtils;
 import app.ui.toast.ToastDialog;
 import app.ui.toast.ToastFactory;
-import lib.common.base.util.StringUtils;
-import lib.common.base.util.ThreadUtils;
-import lib.common.base.util.ToastHelper;
+import com.zenvivo.recorder.util.StringUtil;
+import com.zenvivo.recorder.util.ThreadPoolUtils;
+import app.ui.toast.ToastHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -1271,7 +1271,7 @@ public class RecorderStartActivity extends BaseActivity
                                 requestScreenCapture();
                             }
                         } else {
-                            ToastHelper.Companion.show("android系统版本大于10才可以使用该功能", 0);
+                            ToastHelper.show("android系统版本大于10才可以使用该功能", 0);
                         }
                     }
                 }
@@ -1377,7 +1377,7 @@ public class RecorderStartActivity extends BaseActivity
     public void onResultWithLanguage(String result, String translatePunc) {
         // Empty final results are logged and ignored. Any punctuation that came with them is
         // dropped as well.
-        if (StringUtils.isEmpty(result)) {
+        if (StringUtil.isEmpty(result)) {
             CommonEventMonitorHelper.INSTANCE.onEvent(
                     "error",
                     "recognize",
@@ -1397,7 +1397,7 @@ public class RecorderStartActivity extends BaseActivity
             // thread.
             RecognizeRootData recognizeRootData = new Gson().fromJson(result, RecognizeRootData.class);
             LogUtils.d("识别结束：recognizeRootData=" + recognizeRootData);
-            ThreadUtils.runOnUiThread(() -> handleFinalResult(recognizeRootData));
+            ThreadPoolUtils.runOnUiThread(() -> handleFinalResult(recognizeRootData));
         } catch (Exception e) {
             CommonEventMonitorHelper.INSTANCE.onEvent(
                     "error",
@@ -1411,7 +1411,7 @@ public class RecorderStartActivity extends BaseActivity
 
     @Override
     public void onTranslateResult(String result, String translatePunc) {
-        if (!StringUtils.isEmpty(result)) {
+        if (!StringUtil.isEmpty(result)) {
             LogUtils.d("RecordStartActivity 翻译结果：" + result + ",forePunc=" + translatePunc);
             // 检查是否有有效的标点符号
             if (!TextUtils.isEmpty(translatePunc.trim())) {
@@ -1497,7 +1497,7 @@ public class RecorderStartActivity extends BaseActivity
 
     @Override
     public void onFinalTextReceived(String finalText) {
-        if (StringUtils.isEmpty(finalText)) {
+        if (StringUtil.isEmpty(finalText)) {
             CommonEventMonitorHelper.INSTANCE.onEvent(
                     "error",
                     "recognize",
@@ -1513,7 +1513,7 @@ public class RecorderStartActivity extends BaseActivity
 
     @Override
     public void onResult(String result) {
-        if (StringUtils.isEmpty(result)) {
+        if (StringUtil.isEmpty(result)) {
             CommonEventMonitorHelper.INSTANCE.onEvent(
                     "error",
                     "recognize",
@@ -1523,7 +1523,7 @@ public class RecorderStartActivity extends BaseActivity
         }
         try {
             RecognizeRootData recognizeRootData = new Gson().fromJson(result, RecognizeRootData.class);
-            ThreadUtils.runOnUiThread(() -> showRealtimeResult(recognizeRootData));
+            ThreadPoolUtils.runOnUiThread(() -> showRealtimeResult(recognizeRootData));
         } catch (Exception e) {
             CommonEventMonitorHelper.INSTANCE.onEvent(
                     "error",
@@ -1604,7 +1604,7 @@ public class RecorderStartActivity extends BaseActivity
     public final TbRecordInfo buildRecordInfo(PCMInfo pcmInfo, String pcmPath, String wavPath, String fileTime) {
         // Only a path ending in ".pcm" produces a record. Anything else returns null and the
         // caller stops.
-        if (StringUtils.isNotEmpty(pcmPath) && pcmPath.endsWith(".pcm")) {
+        if (StringUtil.isNotEmpty(pcmPath) && pcmPath.endsWith(".pcm")) {
             File wavFile = new File(wavPath);
             long timeLen = FileUtils.getTimeLen(wavFile);
             TbRecordInfo recordInfo = new TbRecordInfo();

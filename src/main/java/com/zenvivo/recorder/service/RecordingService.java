@@ -35,8 +35,7 @@ import com.zenvivo.recorder.util.apm.custom.common.CommonEventMonitorHelper;
 import com.zenvivo.recorder.util.apm.custom.record.RecordEventMonitorHelper;
 import com.zenvivo.recorder.util.apm.custom.record.RecordMonitorLog;
 
-import app.common.log.Logger;
-import app.core.base.thread.ThreadUtils;
+import com.zenvivo.recorder.util.ThreadPoolUtils;
 import asr.RecognizeCallback;
 import asr.RecognizeCommands;
 import asr.RecognizeCommunicationManager;
@@ -147,7 +146,7 @@ public class RecordingService extends Service {
                 LogFileUtils.writeToFile("convert Wav Size --> " + file2wav.length());
                 String mDir = File.separator;
                 long wavLen = FileUtils.getTimeLen(file2wav);
-                Logger.log(TAG + ", convertAudioFiles.wavFile length=" + wavLen);
+                LogUtils.d(TAG + ", convertAudioFiles.wavFile length=" + wavLen);
                 LogFileUtils.writeToFile("convertAudioFiles , wav timeLen-->" + wavLen);
                 // Longer than 5 hours: cut the wav down to 5 hours
                 if (wavLen > 18000L) {
@@ -599,7 +598,7 @@ public class RecordingService extends Service {
                 audioRecord.stop();
             }
             // Update the notification after a short delay
-            ThreadUtils.postDelayed(new Runnable() {
+            ThreadPoolUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     updateNotification(false, 0);
@@ -651,7 +650,7 @@ public class RecordingService extends Service {
         public void stopRecord(boolean isSave) {
             LogFileUtils.writeToFile("停止录音 --> 恢复标志位,停止录音,保存音频文件"
                 + "stop.save= " + isSave);
-            Logger.log(TAG + ", stop.save=" + isSave);
+            LogUtils.d(TAG + ", stop.save=" + isSave);
             CommonEventMonitorHelper.INSTANCE.onEvent("info", "record", "stop record isSave" + isSave);
             // With the builder, the manager and isRunning cleared, later timer updates return
             // early and cannot bring the notification back.
@@ -748,9 +747,9 @@ public class RecordingService extends Service {
 
                 @Override
                 public void onMessage(String text) {
-                    // Messages are parsed through ThreadUtils.post rather than on the socket's
+                    // Messages are parsed through ThreadPoolUtils.post rather than on the socket's
                     // callback thread.
-                    ThreadUtils.post(() -> handleRecognizeResult(text));
+                    ThreadPoolUtils.post(() -> handleRecognizeResult(text));
                 }
             });
         }

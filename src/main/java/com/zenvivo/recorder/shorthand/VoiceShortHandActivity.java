@@ -19,7 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
 import app.modules.common.util.MainThreadHandler;
-import app.modules.common.util.StringUtils;
+import com.zenvivo.recorder.util.StringUtil;
 import app.modules.recorder.databinding.ActivityVoiceShortHandBinding;
 import app.modules.recorder.mvp.contract.ShortHandPresenter;
 import app.modules.recorder.mvp.contract.ShortHandView;
@@ -190,7 +190,7 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
         showLoading("正在保存速记文件");
 
         String m4aRelativePath = presenter.getAudioFilePath();
-        if (StringUtils.isEmpty(m4aRelativePath)) {
+        if (StringUtil.isEmpty(m4aRelativePath)) {
             saving = false;
             hideLoading();
             showToast("保存失败，请重试");
@@ -199,7 +199,7 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
         // Saves the editor's current text, which the user may have edited after recognition
         // stopped.
         String filePath = presenter.createNoteFile(recordDuration, recognizeData, binding.editText.getText().toString());
-        if (StringUtils.isEmpty(filePath)) {
+        if (StringUtil.isEmpty(filePath)) {
             saving = false;
             hideLoading();
             showToast("保存失败，请重试");
@@ -554,7 +554,7 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
         super.onDestroy();
         // A lock is released only when an id is held. The presenter is then stopped, released and
         // destroyed, in that order.
-        if (StringUtils.isNotEmpty(currentLockId)) {
+        if (StringUtil.isNotEmpty(currentLockId)) {
             presenter.releaseLock(currentLockId);
         }
         cancelTimer();

@@ -12,7 +12,7 @@ import com.zenvivo.recorder.entity.TbRecordInfo;
 import com.zenvivo.recorder.util.download.DownloadHelper;
 import com.zenvivo.recorder.util.download.DownloadListener;
 
-import app.common.base.widget.ToastHelper;
+import app.ui.toast.ToastHelper;
 import app.core2.UserSession;
 import app.model.state.TaskState;
 import app.audio.StorageUtils;
@@ -44,7 +44,7 @@ public final class ExportFileUtils {
         // Nothing is downloaded unless fileStatus equals TaskState.finish's ordinal. The user gets
         // a toast instead.
         if(recordInfo.fileStatus != TaskState.finish.ordinal()){
-            ToastHelper.show(ToastHelper.ToastUtils,"请先完成转写，再导出文件！", 0, 2, null);
+            ToastHelper.show("请先完成转写，再导出文件！");
             return;
         }
         String oldfilePath = null;
@@ -93,7 +93,7 @@ public final class ExportFileUtils {
                 .setDownLoadListener(new DownloadListener() {
                     @Override
                     public void onStartDownload() {
-                        ToastHelper.show(ToastHelper.ToastUtils,loadTips, 0, 2, null);
+                        ToastHelper.show(loadTips);
                     }
 
                     @Override
@@ -102,7 +102,7 @@ public final class ExportFileUtils {
 
                     @Override
                     public void onFail(String errorMsg) {
-                        ToastHelper.show(ToastHelper.ToastUtils,context.getString(R.string.token_fail_tip), 0, 2, null);
+                        ToastHelper.show(context.getString(R.string.token_fail_tip));
                     }
 
                     @Override
@@ -123,7 +123,7 @@ public final class ExportFileUtils {
 
                         SharePopup sharePopup = new SharePopup(context, view);
                         sharePopup.bindRecord(1, recordInfo, type).show();
-                        ToastHelper.show(ToastHelper.ToastUtils, context.getString(R.string.down_success), 0, 2, null);
+                        ToastHelper.show(context.getString(R.string.down_success));
                     }
                 }).startWenGaoDownLoad(userId, exportType, separation, isMood, textFormat, 0);
     }
@@ -136,7 +136,7 @@ public final class ExportFileUtils {
     public final void exportMarkDocOrTxt(final Context context, final View view, final TbRecordInfo recordsInfo, final String type) {
         final String exportType = type;
         if(recordsInfo.fileStatus != TaskState.finish.ordinal()){
-            ToastHelper.show(ToastHelper.ToastUtils,"请先完成转写，再导出文件！", 0, 2, null);
+            ToastHelper.show("请先完成转写，再导出文件！");
             return;
         }
         final String loadTips;
@@ -163,7 +163,7 @@ public final class ExportFileUtils {
                 .setDownLoadListener(new DownloadListener() {
                     @Override
                     public void onStartDownload() {
-                        ToastHelper.show(ToastHelper.ToastUtils,loadTips, 0, 2, null);
+                        ToastHelper.show(loadTips);
                     }
 
                     @Override
@@ -172,7 +172,7 @@ public final class ExportFileUtils {
 
                     @Override
                     public void onFail(String errorMsg) {
-                        ToastHelper.show(ToastHelper.ToastUtils,context.getString(R.string.token_fail_tip), 0, 2, null);
+                        ToastHelper.show(context.getString(R.string.token_fail_tip));
                     }
 
                     @Override
@@ -188,7 +188,7 @@ public final class ExportFileUtils {
                             if (!((Activity) context).isFinishing()) {
                                 SharePopup sharePopup = new SharePopup(context, view);
                                 sharePopup.bindFile(1, recordsInfo, type, file.getAbsolutePath()).show();
-                                ToastHelper.show(ToastHelper.ToastUtils, context.getString(R.string.down_success), 0, 2, null);
+                                ToastHelper.show(context.getString(R.string.down_success));
                             }
                         }
                     }
@@ -203,7 +203,7 @@ public final class ExportFileUtils {
     public final void exportTranslationDocOrTxt(final Context context, final View view, final TbRecordInfo recordInfo, final String type) {
         final String exportType = type;
         if(recordInfo.fileStatus != TaskState.finish.ordinal()){
-            ToastHelper.show(ToastHelper.ToastUtils,"请先完成转写，再导出文件！", 0, 2, null);
+            ToastHelper.show("请先完成转写，再导出文件！");
             return;
         }
         final String loadTips;
@@ -229,7 +229,7 @@ public final class ExportFileUtils {
                 .setDownLoadListener(new DownloadListener() {
                     @Override
                     public void onStartDownload() {
-                        ToastHelper.show(ToastHelper.ToastUtils,loadTips, 0, 2, null);
+                        ToastHelper.show(loadTips);
                     }
 
                     @Override
@@ -238,7 +238,7 @@ public final class ExportFileUtils {
 
                     @Override
                     public void onFail(String errorMsg) {
-                        ToastHelper.show(ToastHelper.ToastUtils,context.getString(R.string.token_fail_tip), 0, 2, null);
+                        ToastHelper.show(context.getString(R.string.token_fail_tip));
                     }
 
                     @Override
@@ -249,7 +249,7 @@ public final class ExportFileUtils {
                         }
                         SharePopup sharePopup = new SharePopup(context, view);
                         sharePopup.bindFile(1, recordInfo, type, file.getAbsolutePath()).show();
-                        ToastHelper.show(ToastHelper.ToastUtils, context.getString(R.string.down_success), 0, 2, null);
+                        ToastHelper.show(context.getString(R.string.down_success));
                     }
                 }).startTranslationWenGaoDownLoad(exportType);
     }

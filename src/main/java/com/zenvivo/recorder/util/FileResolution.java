@@ -11,7 +11,7 @@ import com.zenvivo.recorder.entity.TbRecordInfo;
 import com.zenvivo.recorder.util.apm.custom.importfile.ImportEventMonitorHelper;
 import com.zenvivo.recorder.util.apm.custom.importfile.ImportMonitorLog;
 
-import app.common.base.widget.ToastHelper;
+import app.ui.toast.ToastHelper;
 import app.tracking.CbasTracker;
 import app.core2.UserSession;
 import app.ui.PolicyDialog;
@@ -78,14 +78,14 @@ public final class FileResolution {
         if (TextUtils.isEmpty(file.getName()) || !file.getName().contains(".")) {
             ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_NAME_ERROR, "FileResolution checkCanImport audioInfo.name is empty || !fileInfo.name.contains .");
             if (showError) {
-                ToastHelper.ToastUtils.showToast(context.getString(R.string.only_support), 0);
+                ToastHelper.show(context.getString(R.string.only_support), 0);
             }
             return false;
         }
         if (!IdeaCloudUtils.isFilenameSupported(file.getName())) {
             ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_TYPE_ERROR, "FileResolution checkCanImport  audioInfo.name=" + file.getName());
             if (showError) {
-                ToastHelper.ToastUtils.showToast(context.getString(R.string.not_support_file_type), 0);
+                ToastHelper.show(context.getString(R.string.not_support_file_type), 0);
             }
             return false;
         }
@@ -110,7 +110,7 @@ public final class FileResolution {
         for (String s : FileUtils.FILENAME_UNSUPPORT_CHAR) {
             if (file.getName().contains(s) && showError) {
                 ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_NAME_ERROR, "FileResolution checkCanImport  audioInfo.name contains " + s);
-                ToastHelper.ToastUtils.showToast(context.getString(R.string.not_support_format) + "\\/:?*\"<>|", 0);
+                ToastHelper.show(context.getString(R.string.not_support_format) + "\\/:?*\"<>|", 0);
                 return false;
             }
         }

@@ -26,8 +26,7 @@ import com.zenvivo.recorder.ui.activity.avimport.entity.LocalFileInfo;
 import com.zenvivo.recorder.util.apm.custom.importfile.ImportEventMonitorHelper;
 import com.zenvivo.recorder.util.apm.custom.importfile.ImportMonitorLog;
 
-import app.common.base.util.StringUtils;
-import app.common.base.util.ToastHelper;
+import app.ui.toast.ToastHelper;
 import app.log.LogFileManager;
 import app.tracking.CbasTracker;
 import app.ui.PolicyDialog;
@@ -152,7 +151,7 @@ public class FileUtils {
      * empty. Empty or missing paths do nothing.
      */
     public static void deleteFolder(String path) {
-        if (!StringUtils.isEmpty(path)) {
+        if (!StringUtil.isEmpty(path)) {
             File file = new File(path);
             //如果文件夹不存在或某文件不存在则退出
             if (!file.exists()) {
@@ -721,14 +720,14 @@ public class FileUtils {
         if (TextUtils.isEmpty(audioInfo.name)) {
             ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_NAME_ERROR,
                     "checkCanImport audioInfo audioInfo.name is empty");
-            ToastHelper.Companion.show(MyApplication.getAppContext().getString(R.string.str_tip_file_name_not_valid), 0);
+            ToastHelper.show(MyApplication.getAppContext().getString(R.string.str_tip_file_name_not_valid), 0);
             return false;
         }
 
         if (!IdeaCloudUtils.isFilenameSupported(audioInfo.name)) {
             ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_TYPE_ERROR,
                     "checkCanImport audioInfo audioInfo.name=" + audioInfo.name);
-            ToastHelper.Companion.show(MyApplication.getAppContext().getString(R.string.str_tip_not_include_special_character), 0);
+            ToastHelper.show(MyApplication.getAppContext().getString(R.string.str_tip_not_include_special_character), 0);
             return false;
         }
 
@@ -755,7 +754,7 @@ public class FileUtils {
             if (audioInfo.name.contains(item)) {
                 ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_NAME_ERROR,
                         "checkCanImport audioInfo audioInfo.name contains " + item);
-                ToastHelper.Companion.show(MyApplication.getAppContext().getString(R.string.str_cannot_include_special_character) + FILENAME_STR,
+                ToastHelper.show(MyApplication.getAppContext().getString(R.string.str_cannot_include_special_character) + FILENAME_STR,
                         0);
                 return false;
             }
@@ -774,7 +773,7 @@ public class FileUtils {
             ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_NAME_ERROR,
                     "checkCanImport LocalFileInfo audioInfo.name is empty || !fileInfo.name.contains .");
             if (evetTip) {
-                ToastHelper.Companion.show(MyApplication.getAppContext().getString(R.string.str_tip_file_name_not_valid), 0);
+                ToastHelper.show(MyApplication.getAppContext().getString(R.string.str_tip_file_name_not_valid), 0);
             }
             return false;
         }
@@ -783,7 +782,7 @@ public class FileUtils {
             ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_TYPE_ERROR,
                     "checkCanImport LocalFileInfo audioInfo.name=" + fileInfo.name);
             if (evetTip) {
-                ToastHelper.Companion.show(MyApplication.getAppContext().getString(R.string.str_tip_not_include_special_character), 0);
+                ToastHelper.show(MyApplication.getAppContext().getString(R.string.str_tip_not_include_special_character), 0);
             }
             return false;
         }
@@ -817,7 +816,7 @@ public class FileUtils {
             if (fileInfo.name.contains(item) && evetTip) {
                 ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_NAME_ERROR,
                         "checkCanImport LocalFileInfo audioInfo.name contains " + item);
-                ToastHelper.Companion.show(MyApplication.getAppContext().getString(R.string.str_cannot_include_special_character) + FILENAME_STR,
+                ToastHelper.show(MyApplication.getAppContext().getString(R.string.str_cannot_include_special_character) + FILENAME_STR,
                         0);
                 return false;
             }
@@ -846,7 +845,7 @@ public class FileUtils {
      * makes FileWriter throw, which is only printed.
      */
     public static void writeContentToFile(String filePath, String msg, boolean append) {
-        if (StringUtils.isEmpty(filePath) || StringUtils.isEmpty(msg)) {
+        if (StringUtil.isEmpty(filePath) || StringUtil.isEmpty(msg)) {
             return;
         }
         FileWriter output = null;

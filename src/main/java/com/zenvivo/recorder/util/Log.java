@@ -2,8 +2,6 @@ package com.zenvivo.recorder.util;
 
 import com.zenvivo.recorder.util.log.LogWindow;
 
-import app.modules.base.log.AppLog;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,11 +73,11 @@ public class Log {
     }
 
     /**
-     * Switches both this class's logcat output and AppLog's.
+     * Switches both this class's logcat output and LogUtils'.
      */
     public static void init(boolean open) {
         LOG_ON = open;
-        AppLog.setLogEnabled(open);
+        LogUtils.setLogEnabled(open);
     }
 
     public static void d(String msg) {

@@ -1,7 +1,12 @@
 package com.zenvivo.recorder.util;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
 import com.zenvivo.recorder.bean.AudioTextBean;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Random;
 
@@ -43,6 +48,60 @@ public class StringUtil {
             result.append(asrResultBean.get(i).getText());
         }
         return result.toString();
+    }
+
+    /**
+     * True for null and "".
+     */
+    public static boolean isEmpty(CharSequence str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isNotEmpty(CharSequence str) {
+        return !isEmpty(str);
+    }
+
+    /**
+     * True for null, "" and text of whitespace only.
+     */
+    public static boolean isBlank(CharSequence str) {
+        if (str == null) {
+            return true;
+        }
+        for (int i = 0; i < str.length(); i++) {
+            if (!Character.isWhitespace(str.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Puts text on the system clipboard as plain text. Does nothing without a context.
+     */
+    public static void copyToClipboard(Context context, String text) {
+        if (context == null) {
+            return;
+        }
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("text", text == null ? "" : text));
+        }
+    }
+
+    /**
+     * A price as the server sends it ("12.50") without trailing zeros ("12.5", "12.00" gives "12").
+     * Text that is not a number is returned as it is, null as "".
+     */
+    public static String formatPrice(String price) {
+        if (isBlank(price)) {
+            return "";
+        }
+        try {
+            return new BigDecimal(price.trim()).stripTrailingZeros().toPlainString();
+        } catch (NumberFormatException e) {
+            return price;
+        }
     }
 
 }

@@ -9,8 +9,8 @@ import com.zenvivo.recorder.MyApplication;
 import com.zenvivo.recorder.ui.activity.MainActivity;
 import com.zenvivo.recorder.util.AppUtil;
 
-import sdk.kit.base.util.AppLog;
-import sdk.kit.base.util.ThreadUtils;
+import com.zenvivo.recorder.util.LogUtils;
+import com.zenvivo.recorder.util.ThreadPoolUtils;
 import app.voice.event.SceneParamsEvent;
 import app.ui.PrivacyPolicyHelper;
 
@@ -69,12 +69,12 @@ public final class PushReceiver extends BroadcastReceiver {
 
             PushMessage finalMPushData = mPushData;
             // The event is posted 500 ms after the foreground call, not at the same moment.
-            ThreadUtils.postDelayed(() -> {
+            ThreadPoolUtils.postDelayed(() -> {
                 postPushEvent(finalMPushData);
             }, 500L);
 
         } else {
-            AppLog.info("xx_push", "PushReceiver--onReceive: notification click");
+            LogUtils.i("xx_push", "PushReceiver--onReceive: notification click");
             //首次启动应用点击了通知消息
             Intent newIntent = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (context != null) {

@@ -25,7 +25,7 @@ import app.shared.core.player.service.RecordChangeListener;
 import app.shared.core.player.service.PlayerViewCallback;
 import app.shared.core.player.service.PlayerBinder;
 import app.shared.core.ui.widget.dialog.SpeedDialog;
-import app.shared.core.ui.widget.toast.ToastUtils;
+import app.ui.toast.ToastFactory;
 
 import java.util.List;
 
@@ -117,12 +117,12 @@ public class PlayWidgetView extends RelativeLayout implements
 
     public final void seek(boolean rewind) {
         if (mBinder.isDenoising()) {//降噪就不能进行快进快退等
-            ToastUtils.fromResId(getContext(), R.string.toast_seek_long_content).show();
+            ToastFactory.makeToastRes(getContext(), R.string.toast_seek_long_content).show();
             return;
         }
 
         if (mBinder.getPlayingIndex() != recordIndex) {
-            ToastUtils.fromText(getContext(), "请先播放当前音频").show();
+            ToastFactory.makeShortToast(getContext(), "请先播放当前音频").show();
             return;
         }
 
@@ -147,7 +147,7 @@ public class PlayWidgetView extends RelativeLayout implements
             }
             mBinder.seekTo(position);
         } else {
-            ToastUtils.fromText(getContext(), "请先播放当前音频").show();
+            ToastFactory.makeShortToast(getContext(), "请先播放当前音频").show();
         }
     }
 
@@ -278,7 +278,7 @@ public class PlayWidgetView extends RelativeLayout implements
 
     public final void showSpeedDialog() {
         if (mBinder.isDenoising()) {//降噪就不能跳速
-            ToastUtils.fromResId(getContext(), R.string.toast_seek_long_content).show();
+            ToastFactory.makeToastRes(getContext(), R.string.toast_seek_long_content).show();
             return;
         }
         StatsTracker.INSTANCE.onEvent("idy_audio_details.playspeed.click");
@@ -291,7 +291,7 @@ public class PlayWidgetView extends RelativeLayout implements
             speedDialog.setSpeed(mBinder.getSpeed());
             speedDialog.show();
         } else {
-            ToastUtils.fromText(getContext(), "请先播放当前音频").show();
+            ToastFactory.makeShortToast(getContext(), "请先播放当前音频").show();
         }
     }
 
@@ -390,7 +390,7 @@ public class PlayWidgetView extends RelativeLayout implements
             }
         } else {
             this.seekBar.setProgress(0);
-            ToastUtils.fromText(getContext(), "请先播放当前音频").show();
+            ToastFactory.makeShortToast(getContext(), "请先播放当前音频").show();
         }
     }
 

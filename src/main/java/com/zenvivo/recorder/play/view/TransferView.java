@@ -34,7 +34,7 @@ import app.common.core.player.service.PlayerBinder;
 import app.common.core.player.service.PlayerViewCallback;
 import app.common.core.player.service.RecordChangeListener;
 import app.common.core.stats.StatsTracker;
-import app.common.core.ui.widget.toast.ToastUtils;
+import app.ui.toast.ToastFactory;
 
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.entity.TbRecordInfo;
@@ -355,12 +355,12 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
                 ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("zxText", text);
                 clipboard.setPrimaryClip(clip);
-                ToastUtils.success(getContext(), "转写内容已复制").show();
+                ToastFactory.makeSuccessToast(getContext(), "转写内容已复制").show();
             } else {
-                ToastUtils.info(getContext(), "转写内容为空").show();
+                ToastFactory.makeShortToast(getContext(), "转写内容为空").show();
             }
         } else {
-            ToastUtils.info(getContext(), "转写内容为空").show();
+            ToastFactory.makeShortToast(getContext(), "转写内容为空").show();
         }
     }
 
@@ -372,7 +372,7 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
         UploadService instance = UploadService.getInstance();
         if (instance != null) {
             if (instance.hasTask(currentRecord.recordLID)) {
-                ToastUtils.info(getContext(), "正在上传中,请稍后上传成功再转写").show();
+                ToastFactory.makeShortToast(getContext(), "正在上传中,请稍后上传成功再转写").show();
                 return;
             }
         }
@@ -792,7 +792,7 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
         if (event instanceof PlayPositionEvent) {
 
             if (mBinder.isPlayDisabled()) {
-                ToastUtils.warning(getContext(), R.string.record_play_not_support).show();
+                ToastFactory.makeWarningToast(getContext(), getContext().getString(R.string.record_play_not_support)).show();
                 return;
             }
 

@@ -24,7 +24,7 @@ import com.zenvivo.recorder.util.LogUtils;
 import com.zenvivo.recorder.util.UmAgentUtils;
 
 import modules.web.bridge.client.JsBridgeWebClient;
-import modules.core.common.toast.ToastHelper;
+import app.ui.toast.ToastHelper;
 import app.core2.UserSession;
 import app.jsbridge.handler.UploadBuryPointHandler;
 import app.jsbridge.handler.base.BaseJsHandler;
@@ -236,7 +236,7 @@ public final class BannerWebViewActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
             } catch (Exception e) {
-                ToastHelper.show$default(ToastHelper.ToastUtils, "下载失败，请尝试从应用市场安装对应软件！", 0, 2, null);
+                ToastHelper.show("下载失败，请尝试从应用市场安装对应软件！");
                 LogUtils.e(e.toString());
             }
         }

@@ -70,9 +70,8 @@ import com.zenvivo.recorder.util.permission.PermissionUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import modules.router.core.page.nav.PageRouter;
-import modules.main.common.util.AppLog;
-import modules.main.common.util.StringUtils;
-import modules.main.common.util.ThreadUtils;
+import com.zenvivo.recorder.util.StringUtil;
+import com.zenvivo.recorder.util.ThreadPoolUtils;
 import app.tracking.BuryPointTracker;
 import app.tracking.CbasTracker;
 import app.core2.BaseEvent;
@@ -322,14 +321,14 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
         if (MmkvHelper.getInstance().decodeBool("jg_message_push", false)) {
             PushManager.getInstance().setPushEnabled(getBaseContext(), true);
             try {
-                ThreadUtils.execute(() -> {
-                    // The try only covers handing the task to ThreadUtils; exceptions thrown
+                ThreadPoolUtils.runTask(() -> {
+                    // The try only covers handing the task to ThreadPoolUtils; exceptions thrown
                     // inside the task are not caught here.
                     PushManager.getInstance().getPushClient().start();
                     PushManager.getInstance().syncState();
                 });
             } catch (Exception e) {
-                AppLog.info("xx_push", "AssistantApplication--initPush: e = " + e);
+                LogUtils.i("xx_push", "AssistantApplication--initPush: e = " + e);
             }
         } else {
             PushManager.getInstance().setPushEnabled(getBaseContext(), false);
@@ -444,10 +443,10 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
     public void onPushMessage(PushMessage pushMessage) {
         if (pushMessage != null) {
             LogUtils.d("MainActivity --> onMsgClick");
-            AppLog.info("xx_push", "MainActivity--onNotificationClick: pushMsgInfo = $pushMessage");
+            LogUtils.i("xx_push", "MainActivity--onNotificationClick: pushMsgInfo = $pushMessage");
 
             // Forwarding is done off the main thread; a null message is ignored.
-            ThreadUtils.execute(new Runnable() {
+            ThreadPoolUtils.runTask(new Runnable() {
                 @Override
                 public void run() {
                     PushSender.instance.sendPushMessage(pushMessage);
@@ -527,7 +526,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
                     startActivity(new Intent(this, ProductIntroduceAcitivity.class));
                 return false;
             } else {
-                if (StringUtils.isNotEmpty(UserSession.Companion.getInstance().getUserId())) {
+                if (StringUtil.isNotEmpty(UserSession.Companion.getInstance().getUserId())) {
                     LoginSuccessHandler.resetUploadStates();
                 }
 
@@ -606,7 +605,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
 
     public final void handlePushParams(Intent intent) {
         if (intent != null) {
-            AppLog.info("xx_push", "parse push params" + intent.getExtras());
+            LogUtils.i("xx_push", "parse push params" + intent.getExtras());
             // Only a push_params bundle with sceneId "1" acts; if param is missing or is not valid
             // JSON, jsonObject stays null and openRecordByFileId does nothing.
             Bundle bundle = intent.getBundleExtra("push_params");
@@ -614,7 +613,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
                 String sceneId = bundle.getString("sceneId");
                 String params = bundle.getString("param");
                 JSONObject jsonObject = null;
-                if (StringUtils.isNotEmpty(params)) {
+                if (StringUtil.isNotEmpty(params)) {
                     try {
                         jsonObject = new JSONObject(params);
                     } catch (JSONException e) {
@@ -646,7 +645,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
     public final void openRecordByFileId(JSONObject jsonObject) {
         if (jsonObject != null) {
             String fileId = jsonObject.optString("fileId");
-            if (StringUtils.isNotEmpty(fileId)) {
+            if (StringUtil.isNotEmpty(fileId)) {
                 // 查询当前音频是否在本地，否则从服务器获取音频信息
                 TbRecordInfoDao dao = new TbRecordInfoDao(this);
                 // This database query runs on the caller's thread, which is the main thread when
@@ -668,7 +667,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
                             .subscribe(new NetObserver<NetData<TbRecordInfo>>() {
                                 @Override
                                 public void onError(ErrorMsg errorMsg) {
-                                    AppLog.error("xx_push", "DB DATA IS NULL AND REQUEST RECORD ERROR");
+                                    LogUtils.e("xx_push", "DB DATA IS NULL AND REQUEST RECORD ERROR");
                                 }
 
                                 @Override
@@ -683,7 +682,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
                                             dao.create(tbRecordInfo);
                                             openAudioDetail(tbRecordInfo);
                                         } else {
-                                            AppLog.error("xx_push", "DB DATA IS NULL AND REQUEST IS NULL");
+                                            LogUtils.e("xx_push", "DB DATA IS NULL AND REQUEST IS NULL");
                                         }
                                     }
                                 }
@@ -696,7 +695,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
     public final void openAudioDetail(TbRecordInfo tbRecordInfo) {
         // Runs on a worker thread. The record cache is replaced with just this record at index 0
         // before the detail page is opened.
-        ThreadUtils.execute(new Runnable() {
+        ThreadPoolUtils.runTask(new Runnable() {
             @Override
             public void run() {
                 BuryPointTracker.INSTANCE.trackEvent("idy_audio_details.transferpush.click");
@@ -1073,7 +1072,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
             String sceneId = sceneParamsEvent.getSceneId();
             String params = sceneParamsEvent.getParams();
             JSONObject jsonObject = null;
-            if (StringUtils.isNotEmpty(params)) {
+            if (StringUtil.isNotEmpty(params)) {
                 try {
                     jsonObject = new JSONObject(params);
                 } catch (JSONException e) {

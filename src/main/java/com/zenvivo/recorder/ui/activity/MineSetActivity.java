@@ -30,8 +30,7 @@ import app.push.api.PushManager;
 import app.ui.MessageDialog;
 import app.ui.PrivacyPolicyHelper;
 import app.dialog2.DeletePopup;
-import app.common.base.util.ThreadUtils;
-import app.common.base.util.AppLog;
+import com.zenvivo.recorder.util.ThreadPoolUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -93,12 +92,12 @@ public class MineSetActivity extends BaseActivity implements View.OnClickListene
                 // Turning it off unregisters.
                 if (isChecked) {
                     try {
-                        ThreadUtils.runInBackground(() -> {
+                        ThreadPoolUtils.runTask(() -> {
                             PushManager.getInstance().getWorker().init();
                             PushManager.getInstance().register();
                         });
                     } catch (Exception e) {
-                        AppLog.logError("xx_push", "AssistantApplication--initPush: e = " + e);
+                        LogUtils.e("xx_push", "AssistantApplication--initPush: e = " + e);
                     }
 
                 } else {

@@ -38,8 +38,8 @@ import com.zenvivo.recorder.util.permission.Permission;
 import com.zenvivo.recorder.util.permission.PermissionUtils;
 import com.zenvivo.recorder.util.request.UserInfoRequestUtil;
 
-import app.common.base.util.StringUtils;
-import app.common.base.util.ToastHelper;
+import com.zenvivo.recorder.util.StringUtil;
+import app.ui.toast.ToastHelper;
 import app.core.storage.MmkvHelper;
 import app.ui.toast.ToastFactory;
 
@@ -181,8 +181,8 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
      */
     private void copyUserId() {
         String userId = tvUserId.getText().toString();
-        StringUtils.copyToClipboard(mContext, userId);
-        ToastHelper.Companion.show(getString(2131690228));
+        StringUtil.copyToClipboard(mContext, userId);
+        ToastHelper.show(getString(2131690228));
     }
 
     /**

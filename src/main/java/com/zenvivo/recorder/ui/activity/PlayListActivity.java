@@ -24,7 +24,7 @@ import com.zenvivo.recorder.ui.widget.record_list.RecordListView;
 import com.zenvivo.recorder.util.HxUtils;
 import com.zenvivo.recorder.util.UmAgentUtils;
 
-import app.shared.base.util.ToastHelper;
+import app.ui.toast.ToastHelper;
 import app.core2.BaseEvent;
 import app.core2.UserSession;
 import app.model.event.CloseEvent;
@@ -623,7 +623,7 @@ public class PlayListActivity extends BasePresenterActivity<ListenRecordPresente
     public void openRecordPage(int recordType, TbRecordInfo recordInfo) {
         // Records that are null or shorter than 1 time unit are not opened.
         if (recordInfo == null || recordInfo.timeLen < 1) {
-            ToastHelper.ToastUtils.showToast(getContext().getString(R.string.playing_error), Toast.LENGTH_SHORT);
+            ToastHelper.show(getContext().getString(R.string.playing_error), Toast.LENGTH_SHORT);
             return;
         }
         // 1001 and 1002 open the same screen and differ only in the "flutterStr" extra. 2001 also

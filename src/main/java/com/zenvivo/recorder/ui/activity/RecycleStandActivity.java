@@ -17,7 +17,7 @@ import com.zenvivo.recorder.entity.MenuItem;
 import com.zenvivo.recorder.entity.TbRecordInfo;
 import com.zenvivo.recorder.ui.widget.record_list.RecordListView;
 
-import app.shared.base.util.ToastHelper;
+import app.ui.toast.ToastHelper;
 import app.tracking.BuryPointTracker;
 import app.tracking.CbasTracker;
 import app.ui.adapter.RecycleBinAdapter;
@@ -254,7 +254,7 @@ public class RecycleStandActivity extends BasePresenterActivity<RecycleBinPresen
     @Override
     public void openRecordPage(int recordType, TbRecordInfo recordInfo) {
         if (recordInfo == null || recordInfo.timeLen < 1) {
-            ToastHelper.ToastUtils.showToast(getContext().getString(R.string.playing_error), Toast.LENGTH_SHORT);
+            ToastHelper.show(getContext().getString(R.string.playing_error), Toast.LENGTH_SHORT);
             return;
         }
         // Only 1001 and 1002 open a page here. Other types do nothing.

@@ -26,8 +26,8 @@ import com.zenvivo.recorder.ui.widget.record_list.RecordListView;
 import com.zenvivo.recorder.util.LogUtils;
 import com.zenvivo.recorder.util.RequestUtils;
 
-import app.shared.base.util.StringUtils;
-import app.shared.base.util.ToastHelper;
+import com.zenvivo.recorder.util.StringUtil;
+import app.ui.toast.ToastHelper;
 import app.core2.UserSession;
 import app.ui.adapter.RecordListAdapter;
 import recorder.ui.list.RecordScrollListener;
@@ -169,7 +169,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             }
         } else {
             String textTipInfo = getString(R.string.record_list_toast_archive_message);
-            ToastHelper.ToastUtils.showToast(textTipInfo, Toast.LENGTH_SHORT);
+            ToastHelper.show(textTipInfo, Toast.LENGTH_SHORT);
         }
     }
 
@@ -220,7 +220,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             @Override
             public void getResult(String response) {
                 // An empty response leaves the list as it was.
-                if(StringUtils.isEmpty(response)){
+                if(StringUtil.isEmpty(response)){
                     return;
                 }
                 Gson gson = new Gson();

@@ -14,7 +14,7 @@ import com.zenvivo.recorder.ui.widget.AudioTable;
 import com.zenvivo.recorder.ui.widget.GridLayout;
 import com.zenvivo.recorder.ui.widget.TextArea;
 
-import app.core.base.util.ToastUtil;
+import app.ui.toast.ToastHelper;
 import app.core.recorder.stats.StatsTracker;
 import app.core.recorder.ui.contract.TransferConfigView;
 import app.core.recorder.ui.presenter.TransferConfigPresenter;
@@ -95,7 +95,7 @@ public class TransferConfigActivity extends BasePresenterActivity<TransferConfig
         setResult(isSuccess ? RESULT_OK : RESULT_CANCELED);
         finish();
         if (isSuccess) {
-            ToastUtil.INSTANCE.show("提交成功", Toast.LENGTH_SHORT);
+            ToastHelper.show("提交成功", Toast.LENGTH_SHORT);
         }
     }
 

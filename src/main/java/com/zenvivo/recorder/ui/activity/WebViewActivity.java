@@ -28,7 +28,7 @@ import com.zenvivo.recorder.entity.UserInfo;
 import com.zenvivo.recorder.util.Log;
 import com.zenvivo.recorder.util.ServerManager;
 
-import app.shared.common.util.StringUtils;
+import com.zenvivo.recorder.util.StringUtil;
 import app.core2.UserSession;
 import app.jsbridge.handler.ClosePageHandler;
 import app.jsbridge.handler.DisagreeAndExitHandler;
@@ -340,7 +340,7 @@ public class WebViewActivity extends BaseActivity {
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
             // A title passed in at start wins. The page's own title is only logged, never shown.
-            if (StringUtils.isNotEmpty(WebViewActivity.this.title)) {
+            if (StringUtil.isNotEmpty(WebViewActivity.this.title)) {
                 titleView.setText(WebViewActivity.this.title);
             } else {
                 Log.i(TAG, "onReceivedTitle title:" + title);

@@ -31,8 +31,7 @@ import com.zenvivo.recorder.util.extension.jump
 import com.zenvivo.recorder.util.onClickDebounced
 import com.zenvivo.recorder.util.pay.MobileSecurePayer
 
-import project.voice.base.util.StringUtils
-
+import com.zenvivo.recorder.util.StringUtil
 /**
  * 购买会员
  */
@@ -154,7 +153,7 @@ class BuyVipFragment(private val showViewMore: Boolean = true, private val resul
             {product->
                 // 选中会员的购买按钮展示，按钮价格需要渲染展示
                 currentProduct = product
-                priceTv?.text = product.currency + StringUtils.formatPrice(product.price)
+                priceTv?.text = product.currency + StringUtil.formatPrice(product.price)
             }
             memberTipsRv?.adapter = adapterA
 
@@ -166,7 +165,7 @@ class BuyVipFragment(private val showViewMore: Boolean = true, private val resul
             // Preselects the first product so buying works without an explicit pick.
             currentProduct = products[0]
             priceTv?.text =
-                products[0].currency + StringUtils.formatPrice(products[0].price)
+                products[0].currency + StringUtil.formatPrice(products[0].price)
         }
         adapterA.setData(products)
     }

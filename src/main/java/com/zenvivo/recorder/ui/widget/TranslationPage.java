@@ -18,7 +18,7 @@ import com.zenvivo.recorder.retrofit.RM;
 import com.zenvivo.recorder.retrofit.service.DictationApi;
 import com.zenvivo.recorder.ui.activity.TranslationActivity;
 import com.zenvivo.recorder.ui.widget.share.SharePopup;
-import com.zenvivo.recorder.ui.widget.toast.ToastHelper;
+import app.ui.toast.ToastFactory;
 import com.zenvivo.recorder.util.DisplayUtil;
 import com.zenvivo.recorder.util.FileUtils;
 import com.zenvivo.recorder.util.Log;
@@ -91,7 +91,7 @@ public class TranslationPage extends ConstraintLayout implements View.OnClickLis
                 recordInfo.fileName = "译文";
             }
             if (TextUtils.isEmpty(content)) {
-                ToastHelper.makeText(getContext(), "无文本内容可以导出").show();
+                ToastFactory.makeShortToast(getContext(), "无文本内容可以导出").show();
                 return;
             }
             recordInfo.txtPath = content;

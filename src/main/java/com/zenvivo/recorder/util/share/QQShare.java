@@ -19,7 +19,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.umeng.umzid.R;
 
-import app.core.base.util.ToastHelper;
+import app.ui.toast.ToastHelper;
 import app.ui.toast.ToastFactory;
 
 import java.io.ByteArrayOutputStream;
@@ -92,7 +92,7 @@ public class QQShare {
             return true;
         } else {
             Log.d(TAG, "QQ is not installed");
-            ToastHelper.ToastUtils.show("您没有安装QQ");
+            ToastHelper.show("您没有安装QQ");
             return false;
         }
     }

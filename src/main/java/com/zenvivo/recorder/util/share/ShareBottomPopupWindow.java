@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.umeng.umzid.R;
 
-import app.core.base.util.StringUtils;
+import com.zenvivo.recorder.util.StringUtil;
 import app.ui.toast.ToastFactory;
 
 /**
@@ -104,7 +104,7 @@ public class ShareBottomPopupWindow {
         });
         // Copies the link exactly as given, with no check for null or empty.
         shareCopyLinkLayout.setOnClickListener(view -> {
-            StringUtils.copyText(mContext, mShareLink);
+            StringUtil.copyToClipboard(mContext, mShareLink);
             ToastFactory.makeWarningToast(mContext, mContext.getResources().getString(R.string.copy_done)).show();
             dismiss();
         });

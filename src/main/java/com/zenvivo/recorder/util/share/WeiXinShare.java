@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.core.base.util.ToastHelper;
+import app.ui.toast.ToastHelper;
 
 import java.io.ByteArrayOutputStream;
 
@@ -128,7 +128,7 @@ public class WeiXinShare {
             mApi.sendReq(req);
         } else {
             LogUtils.d("WX is not installed or WX do not support");
-            ToastHelper.ToastUtils.show("您没有安装微信或者您当前版本不支持分享功能");
+            ToastHelper.show("您没有安装微信或者您当前版本不支持分享功能");
         }
     }
 
@@ -172,7 +172,7 @@ public class WeiXinShare {
             mApi.sendReq(req);
         } else {
             LogUtils.d("WX is not installed or WX do not support");
-            ToastHelper.ToastUtils.show("您没有安装微信或者您当前版本不支持分享功能");
+            ToastHelper.show("您没有安装微信或者您当前版本不支持分享功能");
         }
     }
 }

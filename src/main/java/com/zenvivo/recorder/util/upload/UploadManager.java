@@ -14,8 +14,8 @@ import com.zenvivo.recorder.util.Log;
 import com.zenvivo.recorder.util.LogUtils;
 import com.zenvivo.recorder.util.MD5Utils;
 
-import lib.core.common.util.ThreadUtils;
-import lib.core.common.util.ToastHelper;
+import com.zenvivo.recorder.util.ThreadPoolUtils;
+import app.ui.toast.ToastHelper;
 
 import app.model.event.MergeEvent;
 import app.model.event.RecordErrorEvent;
@@ -67,7 +67,7 @@ public final class UploadManager {
                     case "mov":
                     case "mxf":
                     case "wmv":
-                        ThreadUtils.post(() -> ToastHelper.show(ToastHelper.INSTANCE, "不支持视频播放，上传后转为音频", 0, 2, null));
+                        ThreadPoolUtils.post(() -> ToastHelper.show("不支持视频播放，上传后转为音频"));
                         break;
                     default:
                         break;
@@ -442,7 +442,7 @@ public final class UploadManager {
             if (LocProgress >= 99 || mergeFinish) {
                 return;
             }
-            ThreadUtils.postDelayed(() -> {
+            ThreadPoolUtils.postDelayed(() -> {
                 // The value is increased before mergeFinish is checked, so a tick that arrives
                 // after the merge bumps LocProgress but posts nothing.
                 setLocProgress(getLocProgress() + 1);

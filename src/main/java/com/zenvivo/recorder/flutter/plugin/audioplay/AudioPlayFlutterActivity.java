@@ -44,7 +44,7 @@ import app.audio.recorder.player.service.PlayerServiceManager;
 import app.audio.recorder.player.service.ServiceBindingListener;
 import app.audio.recorder.prefs.PreferenceHelper;
 import app.audio.recorder.ui.widget.dialog.RecordActionSheet;
-import app.audio.recorder.ui.widget.toast.ToastUtils;
+import app.ui.toast.ToastFactory;
 
 import io.flutter.embedding.android.ThrioActivity;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -438,7 +438,7 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
         // While noise reduction is on, relative seeks are refused with a toast instead of moving
         // the position.
         if (noiseEnabled) {
-            ToastUtils.makeText(this.getContext(), 2131623995).show();
+            ToastFactory.makeToastRes(this.getContext(), 2131623995).show();
         } else {
             Integer playingIndex = this.playerService != null ? this.playerService.getPlayingIndex() : null;
             if (playingIndex != null && playingIndex == this.currentIndex) {

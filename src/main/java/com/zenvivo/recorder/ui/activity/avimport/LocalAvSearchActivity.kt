@@ -18,7 +18,7 @@ import com.zenvivo.recorder.ui.widget.recycleview.SwipeRefreshRecycleView
 import com.zenvivo.recorder.util.ClickControl
 import com.zenvivo.recorder.util.FileUtils
 
-import project.voice.base.util.ThreadUtils
+import com.zenvivo.recorder.util.ThreadPoolUtils
 import d.n.e.v.importer.folder.ui.FileListAdapter
 import app.ui.PolicyDialog
 import app.audio.StorageUtils
@@ -78,7 +78,7 @@ class LocalAvSearchActivity : BasePresenterActivity<LocalFilePresenter>(), FileL
         findViewById<EditText>(R.id.etSearchInput).requestFocus()
         // Deferred 500 ms after requestFocus so the keyboard request comes after the focus change;
         // toggleSoftInput follows showSoftInput as a second request.
-        ThreadUtils.postDelayed(
+        ThreadPoolUtils.postDelayed(
             {
                 val inputManager =
                     getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager

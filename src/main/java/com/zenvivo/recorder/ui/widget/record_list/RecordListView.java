@@ -21,8 +21,8 @@ import com.zenvivo.recorder.util.Log;
 import com.zenvivo.recorder.util.LogUtils;
 import com.zenvivo.recorder.util.UmAgentUtils;
 
-import app.core.base.util.StringUtils;
-import app.core.base.util.ToastHelper;
+import com.zenvivo.recorder.util.StringUtil;
+import app.ui.toast.ToastHelper;
 import app.core2.RecordCache;
 import app.core2.UserSession;
 import app.model.state.TaskState;
@@ -393,8 +393,8 @@ public class RecordListView extends RelativeLayout
     public void onRecordClick(TbRecordInfo recordInfo) {
         resetRecordLid();
         // 判断文件是否存在
-        if (!recordInfo.isWavLoad2Net && (StringUtils.isEmpty(recordInfo.filePath) || !new File(recordInfo.filePath).exists())) {
-            ToastHelper.INSTANCE.show(getContext().getString(R.string.play_save_record_not_find), Toast.LENGTH_SHORT);
+        if (!recordInfo.isWavLoad2Net && (StringUtil.isEmpty(recordInfo.filePath) || !new File(recordInfo.filePath).exists())) {
+            ToastHelper.show(getContext().getString(R.string.play_save_record_not_find), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -563,7 +563,7 @@ public class RecordListView extends RelativeLayout
         // A null record or a timeLen of 0 shows the no-content toast. The fileType check above
         // still tracks before this check.
         if (recordInfo == null || recordInfo.timeLen < 1) {
-            ToastHelper.INSTANCE.show(getContext().getString(R.string.audio_no_content), Toast.LENGTH_SHORT);
+            ToastHelper.show(getContext().getString(R.string.audio_no_content), Toast.LENGTH_SHORT);
             return;
         }
         // The cache gets the live list and this record's index, which is -1 when no recordLID
@@ -605,9 +605,9 @@ public class RecordListView extends RelativeLayout
          * 本地录音文件不存在时，根据文件id从本地存储中查找实际存放路径，
          * 找到则赋值给filePath
          * **/
-        if (!recordInfo.isWavLoad2Net && (StringUtils.isEmpty(recordInfo.filePath) || !new File(recordInfo.filePath).exists())) {
+        if (!recordInfo.isWavLoad2Net && (StringUtil.isEmpty(recordInfo.filePath) || !new File(recordInfo.filePath).exists())) {
             LogUtils.d("1--->" + !recordInfo.isWavLoad2Net);
-            LogUtils.d("2--->" + StringUtils.isEmpty(recordInfo.filePath));
+            LogUtils.d("2--->" + StringUtil.isEmpty(recordInfo.filePath));
             LogUtils.d("3--->" + recordInfo.filePath);
             // The fallback key is the fileId plus "_filepath", e.g. fileId "abc" gives
             // "abc_filepath". A hit that exists on disk is stored into filePath before opening.
@@ -615,8 +615,8 @@ public class RecordListView extends RelativeLayout
             String filePathLocal = MmkvHelper.getInstance().decodeString(filePathKey, "");
             LogUtils.d("filePathLocal--->" + filePathLocal);
             // MmkvHelper没找到，弹出提示
-            if (StringUtils.isEmpty(filePathLocal) || !new File(filePathLocal).exists()) {
-                ToastHelper.INSTANCE.show(getContext().getString(R.string.play_save_record_not_find), Toast.LENGTH_SHORT);
+            if (StringUtil.isEmpty(filePathLocal) || !new File(filePathLocal).exists()) {
+                ToastHelper.show(getContext().getString(R.string.play_save_record_not_find), Toast.LENGTH_SHORT);
                 return;
             }
             recordInfo.filePath = filePathLocal;

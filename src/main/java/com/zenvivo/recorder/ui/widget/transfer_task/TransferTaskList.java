@@ -11,7 +11,7 @@ import app.core.base.event.RefreshRecordListEvent;
 import app.core.base.ui.adapter.PersonalRecordListAdapter;
 import app.core.base.ui.widget.listener.RefreshListener;
 import app.core.base.ui.widget.popup.LoadingDialog;
-import app.core.base.ui.widget.popup.ToastHelper;
+import app.ui.toast.ToastFactory;
 import app.core.base.ui.widget.task.TransferTaskPresenter;
 import app.core.base.ui.widget.task.TransferTaskView;
 
@@ -120,12 +120,12 @@ public class TransferTaskList extends RelativeLayout implements TransferTaskView
 
     @Override
     public void showToast(String info) {
-        ToastHelper.makeText(getContext(), info).show();
+        ToastFactory.makeShortToast(getContext(), info).show();
     }
 
     @Override
     public void showLongToast(String info) {
-        ToastHelper.makeLongText(getContext(), info).show();
+        ToastFactory.makeLongToast(getContext(), info).show();
     }
 
     @Override

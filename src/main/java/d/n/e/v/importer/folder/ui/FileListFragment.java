@@ -21,7 +21,7 @@ import com.zenvivo.recorder.ui.widget.recycleview.SwipeRefreshRecycleView;
 import com.zenvivo.recorder.util.ClickControl;
 import com.zenvivo.recorder.util.FileUtils;
 
-import app.platform.common.util.ThreadUtils;
+import com.zenvivo.recorder.util.ThreadPoolUtils;
 import app.core2.BaseEvent;
 import app.core.callback.BaseMvpFragment;
 import app.ui.databinding.RecordListBinding;
@@ -76,7 +76,7 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
 
     @Override
     public void onShowLocalFiles(List<? extends LocalFileInfo> list) {
-        ThreadUtils.runOnUiThread(() -> {
+        ThreadPoolUtils.runOnUiThread(() -> {
             if (adapter == null) {
                 adapter = new FileListAdapter(getContext(), files, selectedPositions, "暂无内容");
                 View rootView = getView();
@@ -326,7 +326,7 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
 
     @Override
     public void onShowImportLoading() {
-        ThreadUtils.runOnUiThread(() -> dismissLoading());
+        ThreadPoolUtils.runOnUiThread(() -> dismissLoading());
     }
 
     @Override
