@@ -115,7 +115,7 @@ class SignInDialog(context: Context, val data: SignInDialogData?, val callback: 
         } else {
             signInButton?.setClickable(true)
             // A missing member flag reads as false, giving the non-member label.
-            if (MmkvHelper.getInstance().decodeBool("USER_IS_MEMBER", false)) {
+            if (MmkvHelper.defaultStore().decodeBool("USER_IS_MEMBER", false)) {
                 signInButton?.text = context.getString(R.string.sign_in_vip)
             } else {
                 signInButton?.text = context.getString(R.string.sign_in_button_name)

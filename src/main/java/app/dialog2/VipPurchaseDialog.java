@@ -191,7 +191,7 @@ public final class VipPurchaseDialog extends BaseBottomDialog {
     public final void selectDefaultTab() {
         // Members open on page 1 (product) and everyone else on page 0 (VIP). A missing
         // "USER_IS_MEMBER" entry counts as non-member.
-        boolean isVip = MmkvHelper.getInstance().decodeBool("USER_IS_MEMBER", false);
+        boolean isVip = MmkvHelper.defaultStore().decodeBool("USER_IS_MEMBER", false);
         if (isVip) {
             ViewPager vp1 = viewPager;
             if (vp1 != null) {

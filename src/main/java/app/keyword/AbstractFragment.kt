@@ -216,7 +216,7 @@ class AbstractFragment : BaseFragment() {
         super.onResume()
         // The hint is only ever hidden here, which covers a membership bought while away from this
         // fragment. Showing it again is left to updateVipHint.
-        if (MmkvHelper.defaultMmkv().decodeBool("USER_IS_MEMBER", false)) {
+        if (MmkvHelper.defaultStore().decodeBool("USER_IS_MEMBER", false)) {
             rlytVipHint.visibility = View.GONE
         }
     }
@@ -443,7 +443,7 @@ class AbstractFragment : BaseFragment() {
 
     private fun updateGenerateButton() {
         this.updateVipHint()
-        val isMember = MmkvHelper.defaultMmkv().decodeBool("USER_IS_MEMBER", false)
+        val isMember = MmkvHelper.defaultStore().decodeBool("USER_IS_MEMBER", false)
         if (isMember) {
             btnGenerate.text = getString(R.string.start_generate)
         } else {
@@ -452,7 +452,7 @@ class AbstractFragment : BaseFragment() {
     }
 
     private fun updateVipHint() {
-        val isMember = MmkvHelper.defaultMmkv().decodeBool("USER_IS_MEMBER", false)
+        val isMember = MmkvHelper.defaultStore().decodeBool("USER_IS_MEMBER", false)
         if (isMember) {
             rlytVipHint.visibility = View.GONE
         } else {
@@ -478,7 +478,7 @@ class AbstractFragment : BaseFragment() {
     private fun showGeneratingAnimation() {
         Glide.with(this).asGif().load(R.drawable.generating_anim).into(ivGenerating)
         context?.let {
-            if (MmkvHelper.defaultMmkv().decodeBool("USER_IS_MEMBER", false)) {
+            if (MmkvHelper.defaultStore().decodeBool("USER_IS_MEMBER", false)) {
                 tvGenerating.setTextColor(ContextCompat.getColor(it, R.color.color_333333))
                 tvGenerating.setText(R.string.free_generating_text)
             } else {

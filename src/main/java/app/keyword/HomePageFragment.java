@@ -657,13 +657,13 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
                             map.put("data", record.conversionToFlutterMap());
                             // 1 when the stored environment flag is true, otherwise 2, including
                             // when the flag is absent.
-                            map.put("environment", MmkvHelper.getMmkv().decodeBool("environment_state") == true ? 1 : 2);
+                            map.put("environment", MmkvHelper.defaultStore().decodeBool("environment_state") == true ? 1 : 2);
                             map.put("cookie", UserSession.Companion.getLazyInstance().loadUserInfo().getUserInfo());
                             d.h.a.a.f.u.e("/idiyun/audioDetail", map);
                         } else if ("/idiyun/audioDictation/audioDictationProgress".endsWith(url)) {
                             Map map = new HashMap<>();
                             map.put("data", record.conversionToFlutterMap());
-                            map.put("environment", MmkvHelper.getMmkv().decodeBool("environment_state") == true ? 1 : 2);
+                            map.put("environment", MmkvHelper.defaultStore().decodeBool("environment_state") == true ? 1 : 2);
                             map.put("cookie", UserSession.Companion.getLazyInstance().loadUserInfo().getUserInfo());
                             d.h.a.a.f.u.e("/idiyun/audioDictation/audioDictationProgress", map);
                         }
@@ -770,7 +770,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
             // whose wav is not uploaded. This happens even when the status checks below stop the
             // delete.
             String key = new StringBuilder().append(info.fileId).append("_filepath").toString();
-            MmkvHelper.getMmkv().encode(key, info.filePath);
+            MmkvHelper.defaultStore().encode(key, info.filePath);
         }
         // Status 1 and status 3 block deleting with a warning.
         if (info.fileStatus == 1) {

@@ -193,7 +193,7 @@ public class ListenListFragment extends BaseMvpFragment<ListenPresenter2> implem
                 Map<String, Object> args = new HashMap<>();
                 // Sends 1 when the stored environment flag is true and 2 otherwise.
                 args.put("environment",
-                        MmkvHelper.getInstance().decodeBool("environment_state") ? 1
+                        MmkvHelper.defaultStore().decodeBool("environment_state") ? 1
                                 : 2);
                 args.put("cookie", UserSession.Companion.getInstance().getUserId());
                 // Dispatched before the permission check, so it runs whether or not recording is
@@ -249,7 +249,7 @@ public class ListenListFragment extends BaseMvpFragment<ListenPresenter2> implem
 
         // A missing USER_INFO entry falls back to empty and counts as logged out.
         boolean isLogged = !TextUtils.isEmpty(
-                MmkvHelper.getInstance().decodeString("USER_INFO", ""));
+                MmkvHelper.defaultStore().decodeString("USER_INFO", ""));
         if (!isLogged) {
             startActivity(new Intent(getHostActivity(), ProductIntroduceAcitivity.class));
             return false;

@@ -93,7 +93,7 @@ public class LoginSuccessHandler extends BaseJsHandler {
 
     public void openMainActivity() {
         boolean hasPhonePermission = HeXinPermission.isHasPermission(getActivity(), Manifest.permission.READ_PHONE_STATE);
-        boolean isRequestPermission = MmkvHelper.getDefaultStore().decodeBool("request_read_phone_state", false);
+        boolean isRequestPermission = MmkvHelper.defaultStore().decodeBool("request_read_phone_state", false);
         if (!hasPhonePermission && !isRequestPermission) {
             requestPhonePermission();
         } else {
@@ -148,7 +148,7 @@ public class LoginSuccessHandler extends BaseJsHandler {
                                 @Override
                                 public void hasPermission(List<String> granted, List<String> grantedCompat, List<String> unGranded) {
                                     if (granted.contains(Manifest.permission.READ_PHONE_STATE)) {
-                                        MmkvHelper.getDefaultStore().encode("request_read_phone_state", true);
+                                        MmkvHelper.defaultStore().encode("request_read_phone_state", true);
                                         Intent intent = new Intent(getActivity(), MainActivity.class);
                                         getActivity().startActivity(intent);
                                     }
@@ -156,7 +156,7 @@ public class LoginSuccessHandler extends BaseJsHandler {
 
                                 @Override
                                 public void noPermission() {
-                                    MmkvHelper.getDefaultStore().encode("request_read_phone_state", false);
+                                    MmkvHelper.defaultStore().encode("request_read_phone_state", false);
                                     Intent intent = new Intent(getActivity(), MainActivity.class);
                                     getActivity().startActivity(intent);
                                 }

@@ -77,7 +77,7 @@ public final class TokenUtil {
      */
     public static String getUDID(Context context) {
         // A previously stored id always takes priority over reading the device again.
-        String uniqueId = MmkvHelper.getInstance().decodeString("speech_udid");
+        String uniqueId = MmkvHelper.defaultStore().decodeString("speech_udid");
         if (!TextUtils.isEmpty(uniqueId)) {
             return uniqueId;
         }
@@ -95,7 +95,7 @@ public final class TokenUtil {
         if (!checkUniqueIDString(uniqueId)) {
             uniqueId = "feef" + getRandom16(UDID_RANDOM_DIGIT);
         } else {
-            MmkvHelper.getInstance().encode("speech_udid", uniqueId);
+            MmkvHelper.defaultStore().encode("speech_udid", uniqueId);
         }
         return uniqueId;
     }

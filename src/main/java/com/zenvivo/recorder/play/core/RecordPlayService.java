@@ -781,7 +781,7 @@ public class RecordPlayService extends Service
             // so it does not loop.
             sendStartPlayState();
             // 重新设置播放速度
-            setPlaybackSpeed(Double.valueOf(MmkvHelper.getInstance().decodeDouble("audioPlaySpeed",1.0)).floatValue());
+            setPlaybackSpeed(Double.valueOf(MmkvHelper.defaultStore().decodeDouble("audioPlaySpeed",1.0)).floatValue());
         }
     }
 

@@ -188,7 +188,7 @@ public class BottomPlayView extends RelativeLayout implements PlayerControl, Vie
             Map<String, Object> map = new HashMap<>();
             map.put("data", binder.getRecordInfo().conversionToFlutterMap());
             // The environment is sent as 1 when the stored flag is set and as 2 otherwise.
-            map.put("environment", MmkvHelper.getMmkv().decodeBool("environment_state") ? 1 : 2);
+            map.put("environment", MmkvHelper.defaultStore().decodeBool("environment_state") ? 1 : 2);
             map.put("cookie", UserSession.Companion.getLazyInstance().loadUserInfo().getUserInfo());
             FlutterRouter.open("/idiyun/audioDetail", map);
         } else if (view == stopButton) {

@@ -556,7 +556,7 @@ public class LocalFileActivity extends BasePresenterActivity<LocalFilePresenter>
             Map<String, Object> params = new HashMap<>();
             params.put("data", item.getRecordInfo().conversionToFlutterMap());
             // 1 when the stored environment_state flag is true, otherwise 2.
-            params.put("environment", MmkvHelper.getInstance().decodeBool("environment_state") ? 1 : 2);
+            params.put("environment", MmkvHelper.defaultStore().decodeBool("environment_state") ? 1 : 2);
             params.put("cookie", (UserSession.Companion.getLazyInstance().loadUserInfo().getUserInfo()));
            u.e("/idiyun/audioDetail", params);
         }

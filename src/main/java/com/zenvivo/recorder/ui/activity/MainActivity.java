@@ -176,9 +176,9 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
         super.initData();
         // One-time reset: WENGAO_BRIGHTEN_SET is removed only while the reset flag is unset, and
         // the flag is then stored so later starts leave the setting alone.
-        if (!MmkvHelper.getInstance().decodeBool("WENGAO_BRIGHTEN_SET_RESET", false)) {
-            MmkvHelper.getInstance().remove("WENGAO_BRIGHTEN_SET");
-            MmkvHelper.getInstance().encode("WENGAO_BRIGHTEN_SET_RESET", true);
+        if (!MmkvHelper.defaultStore().decodeBool("WENGAO_BRIGHTEN_SET_RESET", false)) {
+            MmkvHelper.defaultStore().remove("WENGAO_BRIGHTEN_SET");
+            MmkvHelper.defaultStore().encode("WENGAO_BRIGHTEN_SET_RESET", true);
         }
         requestUserGate();
         AppConfigUtils.getInstance().requestNewConfig(this);
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
         // jg_message_push is stored true, and it defaults to off.
         PushManager.getInstance().setProductionMode(!ServerManager.getInstance().isTest());
         PushManager.getInstance().setMessageListener(this);
-        if (MmkvHelper.getInstance().decodeBool("jg_message_push", false)) {
+        if (MmkvHelper.defaultStore().decodeBool("jg_message_push", false)) {
             PushManager.getInstance().setPushEnabled(getBaseContext(), true);
             try {
                 ThreadPoolUtils.runTask(() -> {
@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
         super.onStart();
         /* 初始化性能检测工具 */
         if (PrivacyPolicyHelper.getInstance().isAgreed() &&
-                !TextUtils.isEmpty(MmkvHelper.getInstance().decodeString("USER_INFO", "")) &&
+                !TextUtils.isEmpty(MmkvHelper.defaultStore().decodeString("USER_INFO", "")) &&
                 !PerformanceUtil.getInstance().isHasInit()) {
             PerformanceUtil.getInstance().initPerformanceMonitor(MyApplication.getAppContext());
         }
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
         // isAuto is; isAuto only stops the intro screen from opening when no user info is stored.
         // A stored USER_INFO string counts as logged in.
         if (PrivacyPolicyHelper.getInstance().isAgreed()) {
-            String userInfo = MmkvHelper.getInstance().decodeString("USER_INFO", "");
+            String userInfo = MmkvHelper.defaultStore().decodeString("USER_INFO", "");
             if (TextUtils.isEmpty(userInfo)) {
                 if (!isAuto)
                     startActivity(new Intent(this, ProductIntroduceAcitivity.class));
@@ -716,7 +716,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
                 param.put("data", tbRecordInfo.conversionToFlutterMap());
                 // environment is 1 when environment_state is stored true, and 2 otherwise,
                 // including when it was never stored.
-                param.put("environment", MmkvHelper.getInstance().decodeBool("environment_state") ? 1 : 2);
+                param.put("environment", MmkvHelper.defaultStore().decodeBool("environment_state") ? 1 : 2);
                 String cookie = UserSession.Companion.getInstance().loadUserInfo().getUserInfo();
                 param.put("cookie", cookie);
 

@@ -84,7 +84,7 @@ public class MineSetActivity extends BaseActivity implements View.OnClickListene
                 , Color.parseColor("#ffCCCCCC"), Color.parseColor("#FFFFFFFF")
                 , Color.parseColor("#FFFFFFFF"));
         // Both switches start from their stored flags, defaulting to off.
-        pushSwitch.setChecked(MmkvHelper.getInstance().decodeBool("jg_message_push", false));
+        pushSwitch.setChecked(MmkvHelper.defaultStore().decodeBool("jg_message_push", false));
         pushSwitch.setOnCheckedListener(new SlideButton.OnCheckedListener() {
             @Override
             public void onCheckedChanged(boolean isChecked) {
@@ -106,20 +106,20 @@ public class MineSetActivity extends BaseActivity implements View.OnClickListene
                 // The auth state and the stored flag follow the switch in both branches, so the
                 // next opening reads the new value.
                 PushManager.getInstance().setAuth(getBaseContext(), isChecked);
-                MmkvHelper.getInstance().encode("jg_message_push", isChecked);
+                MmkvHelper.defaultStore().encode("jg_message_push", isChecked);
             }
         });
 
         transferSwitch.setColors(Color.parseColor("#cccccc"), Color.parseColor("#ff1876ff")
                 , Color.parseColor("#ffCCCCCC"), Color.parseColor("#FFFFFFFF")
                 , Color.parseColor("#FFFFFFFF"));
-        transferSwitch.setChecked(MmkvHelper.getInstance().decodeBool("auto_transfer_setting", false));
+        transferSwitch.setChecked(MmkvHelper.defaultStore().decodeBool("auto_transfer_setting", false));
         transferSwitch.setOnCheckedListener(new SlideButton.OnCheckedListener() {
             @Override
             public void onCheckedChanged(boolean isChecked) {
                 LogUtils.d("switchTransfer:" + isChecked);
                 // Only the stored flag changes here.
-                MmkvHelper.getInstance().encode("auto_transfer_setting", isChecked);
+                MmkvHelper.defaultStore().encode("auto_transfer_setting", isChecked);
             }
         });
     }

@@ -241,7 +241,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         UmAgentUtils.onEventMap(getBaseContext(), "shouye_yinpin", recordInfo.fileId, recordInfo.fileName);
         Map<String, Object> map = new HashMap<>();
         map.put("data", recordInfo.conversionToFlutterMap());
-        map.put("environment", MmkvHelper.getInstance().decodeBool("environment_state") ? 1 : 2);
+        map.put("environment", MmkvHelper.defaultStore().decodeBool("environment_state") ? 1 : 2);
         map.put("cookie", UserSession.Companion.getLazyInstance().getCurrentUser().getUserInfo());
         u.e("/idiyun/audioDetail", map);
         LogUtils.d("map-->" + map.toString());
@@ -377,7 +377,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
     public final void updateVipUi() {
         // Membership flag from MMKV, false when unset.
-        boolean isVip = MmkvHelper.getInstance().decodeBool("USER_IS_MEMBER", false);
+        boolean isVip = MmkvHelper.defaultStore().decodeBool("USER_IS_MEMBER", false);
         if (isVip) {
             vipBannerLayout.setBackgroundResource(R.color.bk_vip_info_10);
             vipIconView.setVisibility(View.GONE);
@@ -433,7 +433,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
             //提交转写
             EventTracker.INSTANCE.trackClick("voiceclub_idyun_zwzjs_ActionBar_submit");
             if (recordInfo != null) {
-                boolean vip = MmkvHelper.getInstance().decodeBool("USER_IS_MEMBER", false);
+                boolean vip = MmkvHelper.defaultStore().decodeBool("USER_IS_MEMBER", false);
                 // Members always submit. Non-members submit only when timeLen is below 1200: 1199
                 // submits, while 1200 shows the VIP prompt first.
                 if (vip || recordInfo.getTimeLen() < 1200) {

@@ -127,17 +127,17 @@ public final class VipCenterActivity extends BaseActivity {
 
     public final void refreshUserInfo() {
         if (avatarView != null) {
-            String imageUrl = MmkvHelper.getDefault().decodeString("USER_IMAGE", "");
+            String imageUrl = MmkvHelper.defaultStore().decodeString("USER_IMAGE", "");
             GlideUtils.Companion.loadCircleImage(this, imageUrl, avatarView);
         }
         
         if (userNameView != null) {
-            String userName = MmkvHelper.getDefault().decodeString("USER_NAME", "");
+            String userName = MmkvHelper.defaultStore().decodeString("USER_NAME", "");
             userNameView.setText(userName);
         }
         
         // Every value has a local default: empty avatar URL, empty name, and not a member.
-        boolean isMember = MmkvHelper.getDefault().decodeBool("USER_IS_MEMBER", false);
+        boolean isMember = MmkvHelper.defaultStore().decodeBool("USER_IS_MEMBER", false);
         if (isMember) {
             // VIP用户
             if (vipBadge != null) {
@@ -149,7 +149,7 @@ public final class VipCenterActivity extends BaseActivity {
             
             // Stored in seconds and multiplied by 1000 for milliseconds, e.g. 1700000000 becomes
             // 1700000000000. A missing key gives -1, which turns into -1000 ms.
-            long effectiveTime = MmkvHelper.getDefault().decodeLong("USER_EFFECTIVE_TIME", -1L);
+            long effectiveTime = MmkvHelper.defaultStore().decodeLong("USER_EFFECTIVE_TIME", -1L);
             if (validityView != null) {
                 String string = getString(R.string.speech_text_period_of_validity);
                 // The formatted date is passed as the string's only format argument.

@@ -589,7 +589,7 @@ public class RecordListView extends RelativeLayout
             HashMap<String, Object> maps = new HashMap<>();
             maps.put("data", recordInfo.conversionToFlutterMap());
             // The environment flag is sent as 1 when true and 2 otherwise.
-            maps.put("environment", MmkvHelper.getInstance().decodeBool("environment_state") ? 1 : 2);
+            maps.put("environment", MmkvHelper.defaultStore().decodeBool("environment_state") ? 1 : 2);
             maps.put("cookie", UserSession.Companion.getLazyInstance().loadUserInfo().getUserInfo());
             FlutterRouter.open("/idiyun/audioDetail", maps);
         }
@@ -612,7 +612,7 @@ public class RecordListView extends RelativeLayout
             // The fallback key is the fileId plus "_filepath", e.g. fileId "abc" gives
             // "abc_filepath". A hit that exists on disk is stored into filePath before opening.
             String filePathKey = recordInfo.fileId + "_filepath";
-            String filePathLocal = MmkvHelper.getInstance().decodeString(filePathKey, "");
+            String filePathLocal = MmkvHelper.defaultStore().decodeString(filePathKey, "");
             LogUtils.d("filePathLocal--->" + filePathLocal);
             // MmkvHelper没找到，弹出提示
             if (StringUtil.isEmpty(filePathLocal) || !new File(filePathLocal).exists()) {
