@@ -266,8 +266,8 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun isDescSort(): Boolean {
-        val sortTypeCategory = SortConfig.getInstance().getSortType()
-        val sortStatus = SortConfig.getInstance().getSortOrder()
+        val sortTypeCategory = SortConfig.getInstance().getType()
+        val sortStatus = SortConfig.getInstance().getOrder()
         // The descending icon appears only when sort type is 0 and the order is "desc". Any other
         // sort type gets the other icon, whatever its order.
         return sortTypeCategory == 0 && "desc" == sortStatus
@@ -544,7 +544,7 @@ class HomeFragment : BaseFragment() {
         FilterPopup(context, root, list, object : FilterPopup.OnSelectListener {
             override fun onSelect(selectList: List<Int>) {
                 LogUtils.d(selectList.toString())
-                SortConfig.getInstance().saveFilterSelection(selectList)
+                SortConfig.getInstance().setList(selectList)
                 listFragment?.refreshList()
             }
         }).show()

@@ -302,7 +302,7 @@ class HxUtils {
          * Uses the sort type and rule currently held in SortConfig.
          */
         fun sortLocalAndCloudRecord(items: MutableList<TbRecordInfo>) : MutableList<TbRecordInfo> {
-            return sortLocalAndCloudRecord(items, SortConfig.getInstance().type, SortConfig.getInstance().sortRule)
+            return sortLocalAndCloudRecord(items, SortConfig.getInstance().type, SortConfig.getInstance().order)
         }
 
         fun copyFile(context: Context, uri: Uri, newPath: String): String { //本地copy文件，成功返回空字符串，失败返回异常信息
