@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.zenvivo.recorder.MyApplication;
+import app.shared.base.AppContext;
 
 /**
  * System toasts on the application context, for callers that have no window to show a
@@ -30,7 +30,7 @@ public class ToastHelper {
             return;
         }
         Runnable task = () -> {
-            Context context = MyApplication.getAppContext();
+            Context context = AppContext.getContext();
             if (context != null) {
                 Toast.makeText(context, message, duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
             }
