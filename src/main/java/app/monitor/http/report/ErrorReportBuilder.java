@@ -31,7 +31,7 @@ public final class ErrorReportBuilder extends HttpTimingJsonBuilder {
             jsonObject.put("requestBodySize", stepBean.getRequestSize());
             jsonObject.put("responseBodySize", stepBean.getResponseSize());
             jsonObject.put("error_classify",
-                    ClassifierFactory.INSTANCE.create(Integer.valueOf(stepBean.getResponseCode()), stage == null ? "" : stage)
+                    ClassifierFactory.instance.create(Integer.valueOf(stepBean.getResponseCode()), stage == null ? "" : stage)
                             .classify(stepBean.getError()));
             Exception error = stepBean.getError();
             if (error != null) {

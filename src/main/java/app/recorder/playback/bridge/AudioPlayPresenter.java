@@ -783,7 +783,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
      * caught and leaves currentRecord null.
      */
     public final void initCurrentRecord() {
-        List<TbRecordInfo> records = RecordCache.getInstance().getCurrentPlayList();
+        List<TbRecordInfo> records = RecordCache.getInstance().getRecords();
         Intrinsics.checkNotNullExpressionValue(records, "getInstance().currentPlayList");
         this.playList = records;
         if (records.isEmpty()) {

@@ -67,14 +67,14 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
     }
 
     init {
-        recordName = MyApplication.getContext().getString(R.string.text_unnamed)
+        recordName = MyApplication.getAppContext().getString(R.string.text_unnamed)
     }
 
     fun startRecord() {
         e_2.b(logTag + ",startRecord.")
         isRecording = true
         val dateStr: String = DateUtils.formatDate(Date(), "MM月dd日 HH时mm分")
-        recordName = MyApplication.getContext().getString(R.string.suggest_record_temp_name) + dateStr
+        recordName = MyApplication.getAppContext().getString(R.string.suggest_record_temp_name) + dateStr
 
         /**
          * 音频标注列表
@@ -115,7 +115,7 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
      * 标注的fileId 更新为 服务器返回的fileId，并以fileId记录最后一条标注的时间
      */
     private fun updateMarkFileIds(recordLID: String, fileId: String) {
-        val dao: AudioMarkDao = AudioMarkDao(MyApplication.getContext())
+        val dao: AudioMarkDao = AudioMarkDao(MyApplication.getAppContext())
         val markList: List<AudioMark>? = dao.queryForMarkFileId(recordLID)
         if (markList != null && markList.size > 0) {
             Collections.sort(markList)
@@ -132,11 +132,11 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
 
     override fun hasPermission(list: List<String>?, list1: List<String>?, list2: List<String>?) {
         val hasStoragePermission = HeXinPermission.isHasPermission(
-            MyApplication.getContext(),
+            MyApplication.getAppContext(),
             *Permission.getStoragePermission()
         )
         val hasRecordPermission = HeXinPermission.isHasPermission(
-            MyApplication.getContext(),
+            MyApplication.getAppContext(),
             "android.permission.RECORD_AUDIO"
         )
         // Both denied lists being null means every requested permission was granted. If some list
@@ -395,19 +395,19 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
 
     private fun showStorageLimitDialog(status: Int) {
         var rationale: String? =
-            MyApplication.getContext().getString(R.string.get_record_storage_limits)
+            MyApplication.getAppContext().getString(R.string.get_record_storage_limits)
         var content: String? =
-            MyApplication.getContext().getString(R.string.get_record_storage_limits2)
+            MyApplication.getAppContext().getString(R.string.get_record_storage_limits2)
         // Any status other than 1 or 2 keeps the default texts, which name both permissions.
         when (status) {
             1 -> {
-                rationale = MyApplication.getContext().getString(R.string.get_record_limits)
-                content = MyApplication.getContext().getString(R.string.get_record_limits2)
+                rationale = MyApplication.getAppContext().getString(R.string.get_record_limits)
+                content = MyApplication.getAppContext().getString(R.string.get_record_limits2)
             }
 
             2 -> {
-                rationale = MyApplication.getContext().getString(R.string.get_storage_limits)
-                content = MyApplication.getContext().getString(R.string.get_storage_limits2)
+                rationale = MyApplication.getAppContext().getString(R.string.get_storage_limits)
+                content = MyApplication.getAppContext().getString(R.string.get_storage_limits2)
             }
         }
         PermissionUtils.showRequestPermissionPreDialog(
@@ -434,19 +434,19 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
 
     private fun showNoPermissionDialog(status: Int) {
         var title: String? =
-            MyApplication.getContext().getString(R.string.no_record_storage_limits)
+            MyApplication.getAppContext().getString(R.string.no_record_storage_limits)
         var content: String? =
-            MyApplication.getContext().getString(R.string.no_record_storage_limits2)
+            MyApplication.getAppContext().getString(R.string.no_record_storage_limits2)
         // Any status other than 1 or 2 keeps the default texts, which name both permissions.
         when (status) {
             1 -> {
-                title = MyApplication.getContext().getString(R.string.no_storage_limits)
-                content = MyApplication.getContext().getString(R.string.no_storage_limits2)
+                title = MyApplication.getAppContext().getString(R.string.no_storage_limits)
+                content = MyApplication.getAppContext().getString(R.string.no_storage_limits2)
             }
 
             2 -> {
-                title = MyApplication.getContext().getString(R.string.no_record_limits)
-                content = MyApplication.getContext().getString(R.string.no_record_limits2)
+                title = MyApplication.getAppContext().getString(R.string.no_record_limits)
+                content = MyApplication.getAppContext().getString(R.string.no_record_limits2)
             }
         }
         PermissionUtils.showRequestPermissionSettingDialog(

@@ -38,7 +38,7 @@ object HexinSp {
     /**
      * sp实例，文件名为HxRecord
      */
-    private var sp: SharedPreferences = MyApplication.getContext().getSharedPreferences("HxRecord", Context.MODE_PRIVATE)
+    private var sp: SharedPreferences = MyApplication.getAppContext().getSharedPreferences("HxRecord", Context.MODE_PRIVATE)
 
     /**
      * 保存String类型数据

@@ -118,7 +118,7 @@ public final class ExportFileUtils {
                         }
                         // Persisting the record is what lets the next export of the same type find
                         // and delete this file.
-                        TbRecordInfoDao recordInfoDao = new TbRecordInfoDao(MyApplication.getContext());
+                        TbRecordInfoDao recordInfoDao = new TbRecordInfoDao(MyApplication.getAppContext());
                         recordInfoDao.updateRecord(recordInfo);
 
                         SharePopup sharePopup = new SharePopup(context, view);

@@ -32,6 +32,6 @@ public class ExternalPrivacySimple implements ExternalPrivacy {
     public String getAndroidId() {
         // Uses the application context, so no Activity is needed; the result is null if the
         // setting is absent.
-        return Settings.System.getString(MyApplication.getContext().getContentResolver(), Settings.System.ANDROID_ID);
+        return Settings.System.getString(MyApplication.getAppContext().getContentResolver(), Settings.System.ANDROID_ID);
     }
 }

@@ -88,7 +88,7 @@ class HxUtils {
             ) {
                 // Returns a fixed label with no time. It only applies within the same year, so 31
                 // Dec seen on 1 Jan falls through to the full date.
-                return MyApplication.getContext().getString(R.string.text_yestoday)
+                return MyApplication.getAppContext().getString(R.string.text_yestoday)
             } else {
                 // Any other day, including future times, shows the full date.
                 SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())
@@ -125,7 +125,7 @@ class HxUtils {
                     Calendar.DAY_OF_YEAR
                 ) == mCalendar.get(Calendar.DAY_OF_YEAR))
             ) {
-                mDateTime = "${MyApplication.getContext().getString(R.string.text_record_today)} ${DateUtils.formatDate(
+                mDateTime = "${MyApplication.getAppContext().getString(R.string.text_record_today)} ${DateUtils.formatDate(
                     mDate,
                     "HH:mm"
                 )}"
@@ -133,7 +133,7 @@ class HxUtils {
                     Calendar.DAY_OF_YEAR
                 ) == mCalendar.get(Calendar.DAY_OF_YEAR) + 1)
             ) {
-                mDateTime = "${MyApplication.getContext().getString(R.string.text_yestoday)} ${DateUtils.formatDate(
+                mDateTime = "${MyApplication.getAppContext().getString(R.string.text_yestoday)} ${DateUtils.formatDate(
                     mDate,
                     "HH:mm"
                 )}"

@@ -35,7 +35,7 @@ class IndexPresenter(view: AudioFragment) : BasePresenter<AudioFragment>(view) {
      */
     private val dao: TbRecordInfoDao
         get() {
-            val context = if (view.context == null) MyApplication.getContext() else view.context!!
+            val context = if (view.context == null) MyApplication.getAppContext() else view.context!!
             return TbRecordInfoDao(context)
         }
 
@@ -294,7 +294,7 @@ class IndexPresenter(view: AudioFragment) : BasePresenter<AudioFragment>(view) {
     fun setOwnRecord() {
         // Rows stored under an empty userId are reassigned to the current user.
         val oldList = getRecordFromDb("")
-        val dataBase = TbRecordInfoDao(MyApplication.getContext())
+        val dataBase = TbRecordInfoDao(MyApplication.getAppContext())
         val newName = AppStateProvider.getInstance().user.userId
         for (item in oldList) item.userInfoID = newName
         dataBase.updateRecordList(oldList)

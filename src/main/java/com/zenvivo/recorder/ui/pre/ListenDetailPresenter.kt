@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 class ListenDetailPresenter(val view: ListenDetailContract.View) : ListenDetailContract.Presenter {
 
     private val listenService: ListenService = RM.instance!!.create(ListenService::class.java!!)!!
-    private val dao: TbRecordInfoDao = TbRecordInfoDao(MyApplication.getContext())
+    private val dao: TbRecordInfoDao = TbRecordInfoDao(MyApplication.getAppContext())
 
 
     override fun deleteRecord(record: TbRecordInfo, listen: TbListen) {

@@ -26,8 +26,8 @@ import org.greenrobot.eventbus.EventBus
 class ListenListPresenter(val view: ListenListContract.View) : ListenListContract.Presenter{
 
     private val listenService: ListenService = RM.instance!!.create(ListenService::class.java)!!
-    private val dao: TbListenDao = TbListenDao(MyApplication.getContext())
-    private val recordDao: TbRecordInfoDao = TbRecordInfoDao(MyApplication.getContext())
+    private val dao: TbListenDao = TbListenDao(MyApplication.getAppContext())
+    private val recordDao: TbRecordInfoDao = TbRecordInfoDao(MyApplication.getAppContext())
 
     override fun createListen(listen: TbListen) {
         listenService.createListen(listen.menuName).subscribeOn(Schedulers.io())
@@ -105,7 +105,7 @@ class ListenListPresenter(val view: ListenListContract.View) : ListenListContrac
                         // Server lists replace the stored ones for this user before the count is
                         // adjusted.
                         this@ListenListPresenter.dao.updateListens(it.data, userId)
-                        val list = TbRecordInfoDao(MyApplication.getContext()).queryListenRecords(0)
+                        val list = TbRecordInfoDao(MyApplication.getAppContext()).queryListenRecords(0)
                         if (list.isEmpty() || list.size == 0)
                             return@map it
                         // Count the local records without a list towards the default list

@@ -41,7 +41,7 @@ public class LocalFilePresenter extends BasePresenter<LocalFileActivity> {
      */
     public TbRecordInfoDao getDao(Context context) {
         if (context == null) {
-            context = MyApplication.getContext();
+            context = MyApplication.getAppContext();
         }
         return new TbRecordInfoDao(context);
 

@@ -18,8 +18,8 @@ import io.reactivex.schedulers.Schedulers
 class MoveRecordPresenter(val view: MoveRecordContract.View) : MoveRecordContract.Presenter {
 
     private val listenService = RM.getInstance().create(ListenService::class.java)
-    private val dao = TbListenDao(MyApplication.getContext())
-    private val recordDao = TbRecordInfoDao(MyApplication.getContext())
+    private val dao = TbListenDao(MyApplication.getAppContext())
+    private val recordDao = TbRecordInfoDao(MyApplication.getAppContext())
 
     override fun moveRecordToListens(menuId: Int, records: List<TbRecordInfo>) {
         var fileIds = ""
@@ -83,7 +83,7 @@ class MoveRecordPresenter(val view: MoveRecordContract.View) : MoveRecordContrac
                         dao.updateListens(it.data, userId)
                         // Local records with menuId 0 are counted into the default folder. With a
                         // server fileNum of 4 and 2 such records, the view shows 6.
-                        val list = TbRecordInfoDao(MyApplication.getContext()).queryListenRecords(0)
+                        val list = TbRecordInfoDao(MyApplication.getAppContext()).queryListenRecords(0)
                         if (!list.isNullOrEmpty() && list.size != 0) {
                             // This runs after it.data is handed to updateListens.
                             for (obj in it.data) {

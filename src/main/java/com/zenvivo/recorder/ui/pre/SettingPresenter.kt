@@ -52,7 +52,7 @@ class SettingPresenter(val view: SettingContract.View) :
      */
     override fun setOwnRecord() {
         val list = getRecordFromDb("")
-        val mContext = MyApplication.getContext()
+        val mContext = MyApplication.getAppContext()
         val tbRecordInfoDao = TbRecordInfoDao(mContext)
         val userId = AppStateProvider.getInstance().user.userId
 
@@ -64,7 +64,7 @@ class SettingPresenter(val view: SettingContract.View) :
 
     private fun getRecordFromDb(userId: String): List<TbRecordInfo> {
         // The application context is used, so the DAO holds no reference to a view.
-        val mContext = MyApplication.getContext()
+        val mContext = MyApplication.getAppContext()
         val tbRecordInfoDao = TbRecordInfoDao(mContext)
         return tbRecordInfoDao.queryRecordAll(userId)
     }

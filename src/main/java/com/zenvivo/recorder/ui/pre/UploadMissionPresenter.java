@@ -36,7 +36,7 @@ public class UploadMissionPresenter extends BasePresenter<UploadMissionActivity>
 
     public TbRecordInfoDao getDao(Context context) {
         if (context == null) {
-            context = MyApplication.getContext();
+            context = MyApplication.getAppContext();
         }
         return new TbRecordInfoDao(context);
 

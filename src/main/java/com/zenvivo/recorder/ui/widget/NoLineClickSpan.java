@@ -21,7 +21,7 @@ public class NoLineClickSpan extends ClickableSpan {
     public void updateDrawState(TextPaint ds) {
         // Drops the underline and uses a fixed color from resources, not the text's link color.
         ds.setUnderlineText(false);
-        ds.setColor(MyApplication.getContext().getResources().getColor(R.color.color_policy_content));
+        ds.setColor(MyApplication.getAppContext().getResources().getColor(R.color.color_policy_content));
     }
 
     @Override
