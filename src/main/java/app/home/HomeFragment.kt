@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.hybrid.core.page.route.PageRouter
-import app.voice.base.util.StringUtils
+import com.zenvivo.recorder.util.StringUtil
 import sort.config.SortConfig
 import app.core2.BaseFragment
 import app.core2.UserSession
@@ -266,8 +266,8 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun isDescSort(): Boolean {
-        val sortTypeCategory = SortConfig.getInstance().getSortType()
-        val sortStatus = SortConfig.getInstance().getSortOrder()
+        val sortTypeCategory = SortConfig.getInstance().getType()
+        val sortStatus = SortConfig.getInstance().getOrder()
         // The descending icon appears only when sort type is 0 and the order is "desc". Any other
         // sort type gets the other icon, whatever its order.
         return sortTypeCategory == 0 && "desc" == sortStatus
@@ -544,7 +544,7 @@ class HomeFragment : BaseFragment() {
         FilterPopup(context, root, list, object : FilterPopup.OnSelectListener {
             override fun onSelect(selectList: List<Int>) {
                 LogUtils.d(selectList.toString())
-                SortConfig.getInstance().saveFilterSelection(selectList)
+                SortConfig.getInstance().setList(selectList)
                 listFragment?.refreshList()
             }
         }).show()
@@ -754,7 +754,7 @@ class HomeFragment : BaseFragment() {
 
     private fun copyWebUrl() {
         // Copies the fixed web address to the clipboard, then confirms with a tip.
-        StringUtils.copyToClipboard(context, "www.audio-memo.example")
+        StringUtil.copyToClipboard(context, "www.audio-memo.example")
         showTip(getString(2131689804))
     }
 
@@ -847,7 +847,7 @@ class HomeFragment : BaseFragment() {
         var hint_sub_both = context?.getString(2131689556)
         var hint_sub_recorder = context?.getString(2131689554)
         var hint_sub_storage = context?.getString(2131689558)
-        val storageOK = HeXinPermission.isHasPermission(context, Permission.getStoragePermission())
+        val storageOK = HeXinPermission.isHasPermission(context, *Permission.getStoragePermission())
         val recordOK = HeXinPermission.isHasPermission(context, Manifest.permission.RECORD_AUDIO)
         // When only one permission is missing, its own text is used. When both are missing, the
         // combined text stays.
@@ -880,7 +880,7 @@ class HomeFragment : BaseFragment() {
         val isInner = bean.type
         // Banners with an empty link do nothing, and login is checked only for banners with a
         // link.
-        if (StringUtils.isNotEmpty(url)) {
+        if (StringUtil.isNotEmpty(url)) {
             if (!checkLogin()) return
             CbasTracker.trackClickWithParam("voiceclub_idyun_shouye_Banner_banner", "link", url ?: "")
             // Type "1" links are in-app keys. A key this build does not handle shows the update
