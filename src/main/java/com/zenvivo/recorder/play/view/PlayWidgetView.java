@@ -20,7 +20,7 @@ import com.zenvivo.recorder.ui.activity.PlayerActivity;
 import com.zenvivo.recorder.util.Log;
 import com.zenvivo.recorder.util.UmAgentUtils;
 
-import app.shared.core.stats.StatsTracker;
+import app.tracking.StatsTracker;
 import app.shared.core.player.service.RecordChangeListener;
 import app.shared.core.player.service.PlayerViewCallback;
 import app.shared.core.player.service.PlayerBinder;

@@ -33,7 +33,7 @@ import app.common.core.model.RecordListHolder;
 import app.common.core.player.service.PlayerBinder;
 import app.common.core.player.service.PlayerViewCallback;
 import app.common.core.player.service.RecordChangeListener;
-import app.common.core.stats.StatsTracker;
+import app.tracking.StatsTracker;
 import app.common.core.ui.widget.toast.ToastUtils;
 
 import com.zenvivo.recorder.R;

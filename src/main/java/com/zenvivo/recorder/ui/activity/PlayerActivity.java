@@ -29,7 +29,7 @@ import com.zenvivo.recorder.util.ScreenUtils;
 import com.zenvivo.recorder.util.UmAgentUtils;
 import com.zenvivo.recorder.util.upload.UploadService;
 
-import app.recorder.core.analytics.StatsTracker;
+import app.tracking.StatsTracker;
 import app.recorder.core.data.PlayListStore;
 import app.recorder.core.event.RecordDeleteEvent;
 import app.recorder.core.event.RecordListChangeEvent;

@@ -22,7 +22,7 @@ import app.recorder.core.user.data.DataModel
 import app.recorder.core.user.UserManager
 import app.recorder.core.event.RecordEvent
 import app.recorder.core.event.PauseRecordEvent
-import app.recorder.core.stat.EventTracker
+import app.tracking.CbasTracker as EventTracker
 import app.recorder.core.ui.activity.TagTouchListener
 import app.recorder.core.ui.activity.TimerUpdateRunnable
 import app.recorder.core.ui.contract.RecordingView

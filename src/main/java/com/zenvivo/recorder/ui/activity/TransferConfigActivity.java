@@ -15,7 +15,7 @@ import com.zenvivo.recorder.ui.widget.GridLayout;
 import com.zenvivo.recorder.ui.widget.TextArea;
 
 import app.core.base.util.ToastUtil;
-import app.core.recorder.stats.StatsTracker;
+import app.tracking.StatsTracker;
 import app.core.recorder.ui.contract.TransferConfigView;
 import app.core.recorder.ui.presenter.TransferConfigPresenter;
 
