@@ -42,7 +42,7 @@ import app.voice.event.FileOffsetEvent;
 import app.voice.event.FileUrlEvent;
 import app.voice.event.FileSaveEvent;
 import app.voice.event.RouteEvent;
-import app.voice.event.ScreenSizeEvent;
+import app.voice.event.ReleaseEvent;
 import app.voice.event.UploadRecordEvent;
 import app.ui.PolicyDialog;
 import app.audio.StorageUtils;
@@ -665,7 +665,7 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
                 }
                 case "getScreenSize": {
                     pendingResults.put("getScreenSize", result);
-                    EventBus.getDefault().post(new ScreenSizeEvent());
+                    EventBus.getDefault().post(new ReleaseEvent());
                     break;
                 }
                 case "deleteCacheMarks": {

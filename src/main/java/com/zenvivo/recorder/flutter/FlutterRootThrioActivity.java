@@ -43,13 +43,12 @@ import app.voice.event.RouteEvent;
 import app.voice.event.SeekEvent;
 import app.voice.event.SeekRangeEvent;
 import app.voice.event.SpeedEvent;
-import app.shared.core.flutter.page.recorder.event.StopEvent;
+import app.voice.event.StopEvent;
 import app.voice.event.TimedMarkEvent;
 import app.voice.event.TimestampEvent;
 import app.model.event.MergeEvent;
 import app.model.event.RecordErrorEvent;
 import app.model.event.RecordSelectEvent;
-import app.shared.core.message.RecordStopEvent;
 import app.model.event.SyncEvent;
 
 import f.a0.d.m;
@@ -270,7 +269,7 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
             if (audioDetailPresenter != null) {
                 audioDetailPresenter.replyCacheRecordContent(fileId);
             }
-        } else if (eventBus instanceof RecordStopEvent) {
+        } else if (eventBus instanceof app.model.event.StopEvent) {
             if (voiceRecordPresenter != null) {
                 voiceRecordPresenter.sendInterruptionBegan();
             }

@@ -24,11 +24,11 @@ import androidx.core.widget.NestedScrollView;
 
 import b.g.j.t;
 
-import app.common.core.event.CopyTextEvent;
-import app.common.core.event.OpenDetailEvent;
-import app.common.core.event.PlayPositionEvent;
-import app.common.core.event.PlayerPageEvent;
-import app.common.core.model.BaseEvent;
+import app.core2.BaseEvent;
+import app.model.event.IndexEvent;
+import app.model.event.NoticeEvent;
+import app.model.event.ProgressEvent;
+import app.model.event.ReloadEvent;
 import app.common.core.model.RecordListHolder;
 import app.common.core.player.service.PlayerBinder;
 import app.common.core.player.service.PlayerViewCallback;
@@ -789,7 +789,7 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void parseEvent(BaseEvent event) {
-        if (event instanceof PlayPositionEvent) {
+        if (event instanceof IndexEvent) {
 
             if (mBinder.isPlayDisabled()) {
                 ToastUtils.warning(getContext(), R.string.record_play_not_support).show();
@@ -797,7 +797,7 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
             }
 
             int playingIndex = mBinder.getPlayingIndex();
-            int startTime = ((PlayPositionEvent) event).position;
+            int startTime = ((IndexEvent) event).index;
             // Starts playback from the requested position if another record is playing or the
             // player is idle. Otherwise it only seeks within the current playback.
             if (playingIndex != recordIndex) {
@@ -809,11 +809,11 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
                     mBinder.seekTo(startTime, true);
                 }
             }
-        } else if (event instanceof CopyTextEvent) {
+        } else if (event instanceof ReloadEvent) {
             copyText();
-        } else if (event instanceof OpenDetailEvent) {
-            openWebPage(((OpenDetailEvent) event).startTime);
-        } else if (event instanceof PlayerPageEvent) {
+        } else if (event instanceof ProgressEvent) {
+            openWebPage(((ProgressEvent) event).progress);
+        } else if (event instanceof NoticeEvent) {
             playerHandler.sendEmptyMessage(5);
         }
     }

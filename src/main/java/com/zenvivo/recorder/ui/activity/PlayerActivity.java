@@ -31,9 +31,9 @@ import com.zenvivo.recorder.util.upload.UploadService;
 
 import app.tracking.StatsTracker;
 import app.recorder.core.data.PlayListStore;
-import app.recorder.core.event.RecordDeleteEvent;
-import app.recorder.core.event.RecordListChangeEvent;
-import app.recorder.core.event.RecordUpdateEvent;
+import app.model.event.RecordSelection;
+import app.model.event.SyncEvent;
+import app.model.event.RecordUpdateEvent;
 import app.recorder.core.player.service.PlayerBinder;
 import app.recorder.core.player.service.PlayerServiceManager;
 import app.recorder.core.player.service.PlayerStateListener;
@@ -519,9 +519,9 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
     public void onRecordDeleted(TbRecordInfo record) {
         // The delete event goes out first, then the row is removed, then the list change is
         // announced, and only then does the page close.
-        EventBus.getDefault().Ua(new RecordDeleteEvent(record.fileId));
+        EventBus.getDefault().Ua(new RecordSelection(-1, record.fileId));
         new TbRecordInfoDao(this).delete(record);
-        EventBus.getDefault().Ua(new RecordListChangeEvent());
+        EventBus.getDefault().Ua(new SyncEvent());
         finish();
     }
 

@@ -20,8 +20,8 @@ import android.widget.TextView
 import app.recorder.core.user.data.DataListener
 import app.recorder.core.user.data.DataModel
 import app.recorder.core.user.UserManager
-import app.recorder.core.event.RecordEvent
-import app.recorder.core.event.PauseRecordEvent
+import com.zenvivo.recorder.event.RecordingEvent as RecordEvent
+import com.zenvivo.recorder.event.PauseEvent as PauseRecordEvent
 import app.tracking.CbasTracker as EventTracker
 import app.recorder.core.ui.activity.TagTouchListener
 import app.recorder.core.ui.activity.TimerUpdateRunnable

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.core.base.bus.BusEvent;
-import app.core.base.event.RefreshRecordListEvent;
+import app.core2.BaseEvent;
+import app.model.event.RefreshEvent;
 import app.core.base.ui.adapter.PersonalRecordListAdapter;
 import app.core.base.ui.widget.listener.RefreshListener;
 import app.core.base.ui.widget.popup.LoadingDialog;
@@ -58,8 +58,8 @@ public class TransferTaskList extends RelativeLayout implements TransferTaskView
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void parseEvent(BusEvent event) {
-        if (event instanceof RefreshRecordListEvent) {
+    public void parseEvent(BaseEvent event) {
+        if (event instanceof RefreshEvent) {
             refresh();
         }
     }
