@@ -565,7 +565,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
             // Taps within 2000 ms of the last accepted jump are dropped. For example, a tap at
             // 1500 ms after one is ignored, and lastJumpTime keeps the earlier time.
             source = "flutter";
-            TbRecordInfo tbRecordInfo = ((RecordEvent) event).tbRecordInfo;
+            TbRecordInfo tbRecordInfo = ((RecordEvent) event).record;
             LogUtils.d("JumpToUpdateEvent-->内部跳转");
             long currentClickTime = System.currentTimeMillis();
             if (currentClickTime - lastJumpTime > 2000L) {
@@ -599,17 +599,17 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
             jumpToActivity(2001, tbRecordInfo);
         } else if (event instanceof RecordSelectEvent) {
             RecordSelectEvent progressEvent = (RecordSelectEvent) event;
-            Log.d("Upload", "UpLoadProgressEvent，chunkNumber = " + progressEvent.progress);
-            TbRecordInfo info = progressEvent.info;
+            Log.d("Upload", "UpLoadProgressEvent，chunkNumber = " + progressEvent.type);
+            TbRecordInfo info = progressEvent.record;
             // Any progress report marks the record as uploading (state 1).
             if (info.uploadState != 1) {
                 info.uploadState = 1;
             }
-            info.uploadProgress = progressEvent.progress;
+            info.uploadProgress = progressEvent.type;
             adapter.onUploadProgressChanged(info);
         } else if (event instanceof RecordDeleteEvent) {
             RecordDeleteEvent recordEvent = (RecordDeleteEvent) event;
-            adapter.refreshRecord(recordEvent.info);
+            adapter.refreshRecord(recordEvent.record);
         } else if (event instanceof RecordListEvent) {
             RecordListEvent recordEvent = (RecordListEvent) event;
             List<Integer> recordLids = recordEvent.getRecordLids();

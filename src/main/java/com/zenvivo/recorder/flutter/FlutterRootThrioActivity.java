@@ -241,10 +241,10 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
                 audioDetailPresenter.stopPlayback();
             }
         } else if (eventBus instanceof RecordSelectEvent) {
-            ((RecordSelectEvent) eventBus).recordInfo.uploadProgress = ((RecordSelectEvent) eventBus).type / 100;
+            ((RecordSelectEvent) eventBus).record.uploadProgress = ((RecordSelectEvent) eventBus).type / 100.0;
             // The record info is changed in place before it is pushed to Flutter, so the sender's
             // object carries the new progress too.
-            CommonMethodChannel.Companion.getInstance().onRecordInfoUpdated(((RecordSelectEvent) eventBus).recordInfo);
+            CommonMethodChannel.Companion.getInstance().onRecordInfoUpdated(((RecordSelectEvent) eventBus).record);
         } else if (eventBus instanceof RecordErrorEvent) {
             ((RecordErrorEvent) eventBus).getInfo().uploadProgress = 0.0;
             // An error resets upload progress to 0.0 before Flutter is notified.
