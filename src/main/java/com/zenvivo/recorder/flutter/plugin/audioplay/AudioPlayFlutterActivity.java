@@ -16,10 +16,10 @@ import com.zenvivo.recorder.util.upload.UploadService;
 
 import app.core2.BaseEvent;
 import app.audio.recorder.base.RuntimeDataManager;
-import app.audio.recorder.event.ServiceStopEvent;
-import app.audio.recorder.event.UploadDoneEvent;
-import app.audio.recorder.event.UploadProgressEvent;
-import app.audio.recorder.event.UploadStartEvent;
+import app.voice.event.ServiceStopEvent;
+import app.model.event.MergeEvent;
+import app.model.event.RecordSelectEvent;
+import app.model.event.RecordErrorEvent;
 import app.audio.recorder.flutter.plugin.audioplay.DeleteRecordTask;
 import app.audio.recorder.flutter.plugin.audioplay.PlaybackEventSender;
 import app.audio.recorder.flutter.plugin.audioplay.RecordInfoFallback;
@@ -27,16 +27,16 @@ import app.audio.recorder.flutter.plugin.audioplay.channel.AudioPluginChannel;
 import app.audio.recorder.flutter.plugin.audioplay.channel.PlayerChannel;
 import app.audio.recorder.flutter.plugin.audioplay.channel.PluginChannel;
 import app.audio.recorder.flutter.plugin.audioplay.state.PlayStatus;
-import app.audio.recorder.flutter.plugin.audioplay.event.NoiseEvent;
+import app.voice.event.NoiseSwitchEvent;
 import app.voice.event.PauseEvent;
-import app.audio.recorder.flutter.plugin.audioplay.event.PlayEvent;
-import app.audio.recorder.flutter.plugin.audioplay.event.PlayProgressEvent;
-import app.audio.recorder.flutter.plugin.audioplay.event.PositionEvent;
-import app.audio.recorder.flutter.plugin.audioplay.event.RecordDeleteEvent;
-import app.audio.recorder.flutter.plugin.audioplay.event.RecordInfoEvent;
+import app.voice.event.PlayRangeEvent;
+import app.voice.event.SeekRangeEvent;
+import app.voice.event.SeekEvent;
+import app.voice.event.FileOffsetEvent;
+import app.voice.event.FileRefEvent;
 import app.voice.event.ResumeEvent;
 import app.voice.event.SpeedEvent;
-import app.audio.recorder.flutter.plugin.audioplay.event.UploadEvent;
+import app.voice.event.FileDeleteEvent;
 import app.audio.recorder.player.service.PlayerCallbacks;
 import app.audio.recorder.player.service.PlayerListener;
 import app.audio.recorder.player.service.PlayerService;
@@ -233,7 +233,7 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
 
     /**
      * For the record already loaded, action 2004 is sent only when it is not playing. For any
-     * other record, or when nothing is playing, action 2001 is sent. Both PlayEvent and
+     * other record, or when nothing is playing, action 2001 is sent. Both PlayRangeEvent and
      * ResumeEvent route here.
      */
     public final void startOrResume() {
@@ -746,41 +746,41 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
             threadMode = ThreadMode.MAIN
     )
     public final void parseEvent(BaseEvent eventBus) {
-        if (eventBus instanceof PlayEvent) {
+        if (eventBus instanceof PlayRangeEvent) {
             this.startOrResume();
         } else if (eventBus instanceof PauseEvent) {
             this.pauseIfPlaying();
         } else if (eventBus instanceof ResumeEvent) {
             this.startOrResume();
-        } else if (eventBus instanceof PositionEvent) {
-            PositionEvent positionEvent = (PositionEvent) eventBus;
-            int step = positionEvent.getStep();
-            this.seekRelative(positionEvent.isRewind(), step);
-        } else if (eventBus instanceof NoiseEvent) {
-            this.notifyNoiseStatus(((NoiseEvent) eventBus).isNoiseOn(), true);
-        } else if (eventBus instanceof PlayProgressEvent) {
-            PlayProgressEvent progressEvent = (PlayProgressEvent) eventBus;
+        } else if (eventBus instanceof SeekEvent) {
+            SeekEvent positionEvent = (SeekEvent) eventBus;
+            int step = positionEvent.getTime();
+            this.seekRelative(positionEvent.getBackward(), step);
+        } else if (eventBus instanceof NoiseSwitchEvent) {
+            this.notifyNoiseStatus(((NoiseSwitchEvent) eventBus).getEnabled(), true);
+        } else if (eventBus instanceof SeekRangeEvent) {
+            SeekRangeEvent progressEvent = (SeekRangeEvent) eventBus;
             this.seekTo(progressEvent.getStartTime(), progressEvent.getEndTime());
         } else if (eventBus instanceof SpeedEvent) {
             this.applySpeed(((SpeedEvent) eventBus).getSpeed());
-        } else if (eventBus instanceof RecordInfoEvent) {
-            this.getRecordInfo(((RecordInfoEvent) eventBus).getFileId());
-        } else if (eventBus instanceof RecordDeleteEvent) {
-            this.deleteLocalRecord(((RecordDeleteEvent) eventBus).getFileId());
-        } else if (eventBus instanceof UploadEvent) {
-            this.uploadRecord(((UploadEvent) eventBus).getFileId());
-        } else if (eventBus instanceof UploadProgressEvent) {
-            UploadProgressEvent uploadProgressEvent = (UploadProgressEvent) eventBus;
-            uploadProgressEvent.info.uploadProgress = uploadProgressEvent.progress / 100;
-            AudioPluginChannel.Companion.getInstance().notifyRecordUpdated(uploadProgressEvent.info);
-        } else if (eventBus instanceof UploadStartEvent) {
-            UploadStartEvent uploadStartEvent = (UploadStartEvent) eventBus;
-            // An upload start resets progress to 0.0. Completion sets progress to 1.0 and
-            // uploadState to 3.
+        } else if (eventBus instanceof FileRefEvent) {
+            this.getRecordInfo(((FileRefEvent) eventBus).getFileId());
+        } else if (eventBus instanceof FileOffsetEvent) {
+            this.deleteLocalRecord(((FileOffsetEvent) eventBus).getFileId());
+        } else if (eventBus instanceof FileDeleteEvent) {
+            this.uploadRecord(((FileDeleteEvent) eventBus).getFileId());
+        } else if (eventBus instanceof RecordSelectEvent) {
+            RecordSelectEvent uploadProgressEvent = (RecordSelectEvent) eventBus;
+            uploadProgressEvent.record.uploadProgress = uploadProgressEvent.type / 100.0;
+            AudioPluginChannel.Companion.getInstance().notifyRecordUpdated(uploadProgressEvent.record);
+        } else if (eventBus instanceof RecordErrorEvent) {
+            RecordErrorEvent uploadStartEvent = (RecordErrorEvent) eventBus;
+            // A failed upload resets progress to 0.0. A merge (completion) sets progress to 1.0
+            // and uploadState to 3.
             uploadStartEvent.getInfo().uploadProgress = 0.0;
             AudioPluginChannel.Companion.getInstance().notifyRecordUpdated(uploadStartEvent.getInfo());
-        } else if (eventBus instanceof UploadDoneEvent) {
-            UploadDoneEvent uploadDoneEvent = (UploadDoneEvent) eventBus;
+        } else if (eventBus instanceof MergeEvent) {
+            MergeEvent uploadDoneEvent = (MergeEvent) eventBus;
             uploadDoneEvent.getInfo().uploadProgress = 1.0;
             uploadDoneEvent.getInfo().uploadState = 3;
             AudioPluginChannel.Companion.getInstance().notifyRecordUpdated(uploadDoneEvent.getInfo());
