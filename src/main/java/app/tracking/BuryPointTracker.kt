@@ -8,17 +8,17 @@ import app.tracking.core.EventType
 object BuryPointTracker {
 
     @JvmStatic
-    fun trackEvent(id: String) {
+    fun trackEvent(id: String?) {
         CbasTracker.track(EventType.CLICK, id, null)
     }
 
     @JvmStatic
-    fun trackPageView(id: String) {
+    fun trackPageView(id: String?) {
         CbasTracker.track(EventType.SHOW, id, null)
     }
 
     @JvmStatic
-    fun trackSimple(id: String) {
+    fun trackSimple(id: String?) {
         CbasTracker.track(EventType.CLICK, id, null)
     }
 
@@ -26,11 +26,14 @@ object BuryPointTracker {
      * A non-empty label is sent as the "label" parameter, next to params.
      */
     @JvmStatic
-    fun trackWithParams(id: String, label: String, params: HashMap<*, *>) {
-        if (label.isEmpty()) {
+    fun trackWithParams(id: String?, label: String?, params: HashMap<*, *>?) {
+        if (label.isNullOrEmpty()) {
             CbasTracker.track(EventType.CLICK, id, params)
         } else {
-            val all = HashMap<Any?, Any?>(params)
+            val all = HashMap<Any?, Any?>()
+            if (params != null) {
+                all.putAll(params)
+            }
             all["label"] = label
             CbasTracker.track(EventType.CLICK, id, all)
         }
@@ -41,7 +44,7 @@ object BuryPointTracker {
      * (Flutter's type 2 passes 6, both defaults).
      */
     @JvmStatic
-    fun trackWithDefaults(tracker: BuryPointTracker, id: String, label: String?, params: HashMap<*, *>?,
+    fun trackWithDefaults(tracker: BuryPointTracker, id: String?, label: String?, params: HashMap<*, *>?,
                           mask: Int, marker: Any?) {
         tracker.trackWithParams(id, if ((mask and 2) != 0 || label == null) "" else label,
             if ((mask and 4) != 0 || params == null) HashMap<Any?, Any?>() else params)

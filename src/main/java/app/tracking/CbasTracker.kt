@@ -22,30 +22,30 @@ object CbasTracker {
     private val pending = ArrayDeque<String>()
 
     @JvmStatic
-    fun trackClick(id: String) {
+    fun trackClick(id: String?) {
         track(EventType.CLICK, id, null)
     }
 
     @JvmStatic
-    fun trackSlide(id: String) {
+    fun trackSlide(id: String?) {
         track(EventType.SLIDE, id, null)
     }
 
     @JvmStatic
-    fun trackShow(id: String) {
+    fun trackShow(id: String?) {
         track(EventType.SHOW, id, null)
     }
 
     @JvmStatic
-    fun trackClickWithParam(id: String, key: String, value: String) {
-        track(EventType.CLICK, id, mapOf(key to value))
+    fun trackClickWithParam(id: String?, key: String?, value: String?) {
+        track(EventType.CLICK, id, if (key == null) null else mapOf(key to (value ?: "")))
     }
 
     /**
      * A page view.
      */
     @JvmStatic
-    fun trackPage(id: String) {
+    fun trackPage(id: String?) {
         track(EventType.SHOW, id, null)
     }
 
@@ -53,22 +53,25 @@ object CbasTracker {
      * trackEvent, onEvent and track(id) are clicks: their ids end in ".click".
      */
     @JvmStatic
-    fun trackEvent(id: String) {
+    fun trackEvent(id: String?) {
         track(EventType.CLICK, id, null)
     }
 
     @JvmStatic
-    fun onEvent(id: String) {
+    fun onEvent(id: String?) {
         track(EventType.CLICK, id, null)
     }
 
     @JvmStatic
-    fun track(id: String) {
+    fun track(id: String?) {
         track(EventType.CLICK, id, null)
     }
 
     @JvmStatic
-    fun track(type: EventType, id: String, params: Map<*, *>?) {
+    fun track(type: EventType, id: String?, params: Map<*, *>?) {
+        if (id.isNullOrEmpty()) {
+            return
+        }
         val json = JsonObject()
         json.addProperty("type", type.code)
         json.addProperty("id", id)
