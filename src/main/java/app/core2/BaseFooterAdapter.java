@@ -129,10 +129,10 @@ public abstract class BaseFooterAdapter<T, V extends RecyclerView.ViewHolder> ex
             onBindItem(viewHolder, position);
 
             /*实现click事件*/
-            viewHolder.getItemView().setOnClickListener(view -> handleItemClick(BaseFooterAdapter.this, viewHolder, position, view));
+            viewHolder.itemView.setOnClickListener(view -> handleItemClick(BaseFooterAdapter.this, viewHolder, position, view));
 
             // 子项长按事件
-            viewHolder.getItemView().setOnLongClickListener(view -> handleItemLongClick(BaseFooterAdapter.this, viewHolder, position, view));
+            viewHolder.itemView.setOnLongClickListener(view -> handleItemLongClick(BaseFooterAdapter.this, viewHolder, position, view));
         }
     }
 

@@ -248,6 +248,8 @@ public class MyApplication extends MultiDexApplication {
         return appContext;
     }
 
+    public static Context getContext() { return appContext; }
+
     /**
      * Exits the app when the system reports moderate memory pressure.
      *

@@ -36,8 +36,9 @@ abstract class BaseActivity : AppCompatActivity() {
     private var mPageTimer: PageTimer? = null
 
     /**
-     * Order matters here. Subclass hooks run as initBeforeCreate, initView, onParameterReceived,
-     * initListeners, initData.
+     * Order matters here. Subclass hooks run as initBeforeCreate, initView, initViews,
+     * onParameterReceived, initParams, handleExtras, initListeners, initListener, bindListeners,
+     * initWatchers, initData.
      */
     override fun onCreate(bundle: Bundle?) {
 
@@ -75,12 +76,18 @@ abstract class BaseActivity : AppCompatActivity() {
         // provides it. The registration is undone in onDestroy.
         EventBus.getDefault().register(this)
         initView()
+        initViews()
         // Parameters arrive after initView, so views exist when onParameterReceived runs.
         val bundle = intent.getBundleExtra("parameter")
         if (bundle != null) {
             onParameterReceived(bundle)
+            initParams(bundle)
+            handleExtras(bundle)
         }
         initListeners()
+        initListener()
+        bindListeners()
+        initWatchers()
         initData()
     }
 
@@ -132,24 +139,40 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun initView() {}
 
+    open fun initViews() {}
+
+    open fun initParams(bundle: Bundle) {}
+
+    open fun handleExtras(bundle: Bundle) {}
+
     open fun initListeners() {}
+
+    open fun initListener() {}
+
+    open fun bindListeners() {}
+
+    open fun initWatchers() {}
 
     open fun initData() {}
 
+    fun getActivityContext(): Context {
+        return this
+    }
+
     //    显示默认的错误提示
-    protected fun showErrorToast(text: String) {
+    open fun showErrorToast(text: String) {
         ToastFactory.makeShortToast(this, text).show()
     }
 
     //    隐藏之前的loading dialog
-    protected fun dismissLoading() {
+    open fun dismissLoading() {
         if (mLoadingDialog != null && mLoadingDialog!!.isShowing) {
             mLoadingDialog!!.dismiss()
         }
     }
 
     //显示加载中的对话框
-    protected fun showLoading(text: String) {
+    open fun showLoading(text: String) {
         // Only one loading dialog is kept, so the previous one is dismissed first.
         dismissLoading()
         mLoadingDialog = ToastFactory.makeProgressToast(this, text)
@@ -158,12 +181,24 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    protected fun showWarningDialog(text: String) {
+    open fun showWarningDialog(text: String) {
         ToastFactory.makeSuccessToast(this, text).show()
     }
 
-    protected fun showConfirmDialog(text: String) {
+    open fun showConfirmDialog(text: String) {
         ToastFactory.makeWarningToast(this, text).show()
+    }
+
+    //显示不可取消的等待框，直到 cancelToastDialog
+    open fun showToastDialog(text: String) {
+        dismissLoading()
+        mLoadingDialog = ToastFactory.makeLoadingToast(this, text)
+        mLoadingDialog!!.show()
+    }
+
+    // Safe to call when no dialog is shown.
+    open fun cancelToastDialog() {
+        dismissLoading()
     }
 
     override fun onDestroy() {
