@@ -27,6 +27,11 @@ public abstract class BaseFragment extends VisibilityFragment {
 
     private ToastDialog loadingDialog;
 
+    /**
+     * True from onViewCreated until onDestroyView.
+     */
+    private boolean viewCreated;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,6 +52,7 @@ public abstract class BaseFragment extends VisibilityFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        viewCreated = true;
         initView(view);
         setListeners();
         onViewCreated(view);
@@ -62,6 +68,7 @@ public abstract class BaseFragment extends VisibilityFragment {
 
     @Override
     public void onDestroyView() {
+        viewCreated = false;
         dismissLoading();
         super.onDestroyView();
     }
@@ -145,6 +152,17 @@ public abstract class BaseFragment extends VisibilityFragment {
      * 不可见回调（每次 onInvisible 之后）
      */
     public void onVisibleEnd() {
+    }
+
+    public boolean isViewCreated() {
+        return viewCreated;
+    }
+
+    /**
+     * True while the view exists, so views may be looked up.
+     */
+    public boolean isViewReady() {
+        return viewCreated && getView() != null;
     }
 
     /**

@@ -159,9 +159,21 @@ abstract class BaseActivity : AppCompatActivity() {
         return this
     }
 
+    open fun getContext(): Context {
+        return this
+    }
+
     //    显示默认的错误提示
     open fun showErrorToast(text: String) {
         ToastFactory.makeShortToast(this, text).show()
+    }
+
+    open fun showToast(text: String) {
+        ToastFactory.makeShortToast(this, text).show()
+    }
+
+    open fun hideLoading() {
+        dismissLoading()
     }
 
     //    隐藏之前的loading dialog

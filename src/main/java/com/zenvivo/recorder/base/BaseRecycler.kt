@@ -53,10 +53,12 @@ class BaseRecycler {
         fun getDatas(): MutableList<T> = mDataSource
 
         /**
-         * Keeps the given list (it may be the one already held) and redraws every row.
+         * Keeps the given list itself when it is mutable (it may be the one already held), else a
+         * mutable copy, and redraws every row.
          */
-        fun refresh(list: MutableList<T>) {
-            mDataSource = list
+        fun refresh(list: List<T>) {
+            @Suppress("UNCHECKED_CAST")
+            mDataSource = (list as? MutableList<T>) ?: list.toMutableList()
             notifyDataSetChanged()
         }
 
