@@ -172,8 +172,16 @@ abstract class BaseActivity : AppCompatActivity() {
         ToastFactory.makeShortToast(this, text).show()
     }
 
+    open fun showHint(text: String) {
+        ToastFactory.makeShortToast(this, text).show()
+    }
+
     open fun hideLoading() {
         dismissLoading()
+    }
+
+    open fun showLoadingDialog(text: String) {
+        showLoading(text)
     }
 
     //    隐藏之前的loading dialog
