@@ -133,11 +133,11 @@ abstract class BaseActivity : AppCompatActivity() {
         return ""
     }
 
-    abstract fun getLayoutId(): Int
+    protected abstract fun getLayoutId(): Int
 
     open fun onParameterReceived(bundle: Bundle) {}
 
-    open fun initView() {}
+    protected open fun initView() {}
 
     open fun initViews() {}
 
@@ -153,7 +153,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun initWatchers() {}
 
-    open fun initData() {}
+    protected open fun initData() {}
 
     fun getActivityContext(): Context {
         return this

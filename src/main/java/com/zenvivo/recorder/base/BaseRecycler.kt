@@ -5,6 +5,7 @@ import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -123,6 +124,13 @@ class BaseRecycler {
                 }
             }
             return view
+        }
+
+        /**
+         * Does nothing when the id is not a TextView of this row.
+         */
+        fun setText(resId: Int, text: CharSequence?) {
+            (getView(resId) as? TextView)?.text = text
         }
     }
 }
