@@ -37,10 +37,6 @@ public abstract class BaseFragment extends VisibilityFragment {
         super.onCreate(savedInstanceState);
         initArguments();
         initParams();
-        // EventBus refuses a class without @Subscribe methods, so only subscribers register.
-        if (hasSubscriberMethods(getClass()) && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
     }
 
     @Nullable
@@ -58,6 +54,12 @@ public abstract class BaseFragment extends VisibilityFragment {
         onViewCreated(view);
         afterInitView();
         initData();
+        // Registered once the view is set up, because sticky events are delivered at once and
+        // handlers look up views. EventBus refuses a class without @Subscribe methods, so only
+        // subscribers register.
+        if (hasSubscriberMethods(getClass()) && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -69,17 +71,13 @@ public abstract class BaseFragment extends VisibilityFragment {
     @Override
     public void onDestroyView() {
         viewCreated = false;
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         dismissLoading();
         super.onDestroyView();
     }
 
-    @Override
-    public void onDestroy() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
-        super.onDestroy();
-    }
 
     /**
      * 读取 arguments（onCreate 中最先调用）

@@ -34,10 +34,6 @@ public abstract class BaseFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initBefore();
-        // EventBus refuses a class without @Subscribe methods, so only subscribers register.
-        if (hasSubscriberMethods(getClass()) && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
     }
 
     @Nullable
@@ -52,21 +48,22 @@ public abstract class BaseFragment extends Fragment {
         initView();
         initData();
         prepared = true;
+        // Registered once the view is set up, because sticky events are delivered at once and
+        // handlers look up views. EventBus refuses a class without @Subscribe methods, so only
+        // subscribers register.
+        if (hasSubscriberMethods(getClass()) && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
     public void onDestroyView() {
         prepared = false;
-        cancelToastDialog();
-        super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.onDestroy();
+        cancelToastDialog();
+        super.onDestroyView();
     }
 
     public void initBefore() {
