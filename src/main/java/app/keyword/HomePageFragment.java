@@ -37,9 +37,9 @@ import com.zenvivo.recorder.util.permission.Permission;
 import com.zenvivo.recorder.util.permission.PermissionUtils;
 import com.zenvivo.recorder.util.upload.UploadService;
 
-import app.core.base.util.StringUtils;
-import app.core.base.util.ThreadUtils;
-import app.core.base.util.ToastHelper;
+import com.zenvivo.recorder.util.StringUtil;
+import com.zenvivo.recorder.util.ThreadPoolUtils;
+import app.ui.toast.ToastHelper;
 
 import app.core2.BaseEvent;
 import app.core2.RecordCache;
@@ -404,7 +404,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
     @Override
     public synchronized void jumpToActivity(int fromTag, TbRecordInfo tbRecordInfo) {
         if (tbRecordInfo == null || tbRecordInfo.timeLen < 1) {
-            ToastHelper.ToastUtils.show(getContext().getString(R.string.file_audio_recover), Toast.LENGTH_SHORT);
+            ToastHelper.show(getContext().getString(R.string.file_audio_recover), Toast.LENGTH_SHORT);
             return;
         }
         if (fromTag == 1001) {
@@ -565,7 +565,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
             // Taps within 2000 ms of the last accepted jump are dropped. For example, a tap at
             // 1500 ms after one is ignored, and lastJumpTime keeps the earlier time.
             source = "flutter";
-            TbRecordInfo tbRecordInfo = ((RecordEvent) event).tbRecordInfo;
+            TbRecordInfo tbRecordInfo = ((RecordEvent) event).record;
             LogUtils.d("JumpToUpdateEvent-->内部跳转");
             long currentClickTime = System.currentTimeMillis();
             if (currentClickTime - lastJumpTime > 2000L) {
@@ -599,17 +599,17 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
             jumpToActivity(2001, tbRecordInfo);
         } else if (event instanceof RecordSelectEvent) {
             RecordSelectEvent progressEvent = (RecordSelectEvent) event;
-            Log.d("Upload", "UpLoadProgressEvent，chunkNumber = " + progressEvent.progress);
-            TbRecordInfo info = progressEvent.info;
+            Log.d("Upload", "UpLoadProgressEvent，chunkNumber = " + progressEvent.type);
+            TbRecordInfo info = progressEvent.record;
             // Any progress report marks the record as uploading (state 1).
             if (info.uploadState != 1) {
                 info.uploadState = 1;
             }
-            info.uploadProgress = progressEvent.progress;
+            info.uploadProgress = progressEvent.type;
             adapter.onUploadProgressChanged(info);
         } else if (event instanceof RecordDeleteEvent) {
             RecordDeleteEvent recordEvent = (RecordDeleteEvent) event;
-            adapter.refreshRecord(recordEvent.info);
+            adapter.refreshRecord(recordEvent.record);
         } else if (event instanceof RecordListEvent) {
             RecordListEvent recordEvent = (RecordListEvent) event;
             List<Integer> recordLids = recordEvent.getRecordLids();
@@ -631,12 +631,12 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
                     activity.finish();
                 }
             }
-            ThreadUtils.postDelayed(new Runnable() {
+            ThreadPoolUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (null != record) {
                         String url = ((FileUrlEvent) event).getUrl();
-                        if (StringUtils.isEmpty(url)) {
+                        if (StringUtil.isEmpty(url)) {
                             return;
                         }
                         if ("/idiyun/audioDetail".endsWith(url)) {
@@ -657,13 +657,13 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
                             map.put("data", record.conversionToFlutterMap());
                             // 1 when the stored environment flag is true, otherwise 2, including
                             // when the flag is absent.
-                            map.put("environment", MmkvHelper.getMmkv().decodeBool("environment_state") == true ? 1 : 2);
+                            map.put("environment", MmkvHelper.defaultStore().decodeBool("environment_state") == true ? 1 : 2);
                             map.put("cookie", UserSession.Companion.getLazyInstance().loadUserInfo().getUserInfo());
                             d.h.a.a.f.u.e("/idiyun/audioDetail", map);
                         } else if ("/idiyun/audioDictation/audioDictationProgress".endsWith(url)) {
                             Map map = new HashMap<>();
                             map.put("data", record.conversionToFlutterMap());
-                            map.put("environment", MmkvHelper.getMmkv().decodeBool("environment_state") == true ? 1 : 2);
+                            map.put("environment", MmkvHelper.defaultStore().decodeBool("environment_state") == true ? 1 : 2);
                             map.put("cookie", UserSession.Companion.getLazyInstance().loadUserInfo().getUserInfo());
                             d.h.a.a.f.u.e("/idiyun/audioDictation/audioDictationProgress", map);
                         }
@@ -770,7 +770,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
             // whose wav is not uploaded. This happens even when the status checks below stop the
             // delete.
             String key = new StringBuilder().append(info.fileId).append("_filepath").toString();
-            MmkvHelper.getMmkv().encode(key, info.filePath);
+            MmkvHelper.defaultStore().encode(key, info.filePath);
         }
         // Status 1 and status 3 block deleting with a warning.
         if (info.fileStatus == 1) {

@@ -24,17 +24,17 @@ import androidx.core.widget.NestedScrollView;
 
 import b.g.j.t;
 
-import app.common.core.event.CopyTextEvent;
-import app.common.core.event.OpenDetailEvent;
-import app.common.core.event.PlayPositionEvent;
-import app.common.core.event.PlayerPageEvent;
-import app.common.core.model.BaseEvent;
+import app.core2.BaseEvent;
+import app.model.event.IndexEvent;
+import app.model.event.NoticeEvent;
+import app.model.event.ProgressEvent;
+import app.model.event.ReloadEvent;
 import app.common.core.model.RecordListHolder;
 import app.common.core.player.service.PlayerBinder;
 import app.common.core.player.service.PlayerViewCallback;
 import app.common.core.player.service.RecordChangeListener;
-import app.common.core.stats.StatsTracker;
-import app.common.core.ui.widget.toast.ToastUtils;
+import app.tracking.StatsTracker;
+import app.ui.toast.ToastFactory;
 
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.entity.TbRecordInfo;
@@ -355,12 +355,12 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
                 ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("zxText", text);
                 clipboard.setPrimaryClip(clip);
-                ToastUtils.success(getContext(), "转写内容已复制").show();
+                ToastFactory.makeSuccessToast(getContext(), "转写内容已复制").show();
             } else {
-                ToastUtils.info(getContext(), "转写内容为空").show();
+                ToastFactory.makeShortToast(getContext(), "转写内容为空").show();
             }
         } else {
-            ToastUtils.info(getContext(), "转写内容为空").show();
+            ToastFactory.makeShortToast(getContext(), "转写内容为空").show();
         }
     }
 
@@ -372,7 +372,7 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
         UploadService instance = UploadService.getInstance();
         if (instance != null) {
             if (instance.hasTask(currentRecord.recordLID)) {
-                ToastUtils.info(getContext(), "正在上传中,请稍后上传成功再转写").show();
+                ToastFactory.makeShortToast(getContext(), "正在上传中,请稍后上传成功再转写").show();
                 return;
             }
         }
@@ -789,15 +789,15 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void parseEvent(BaseEvent event) {
-        if (event instanceof PlayPositionEvent) {
+        if (event instanceof IndexEvent) {
 
             if (mBinder.isPlayDisabled()) {
-                ToastUtils.warning(getContext(), R.string.record_play_not_support).show();
+                ToastFactory.makeWarningToast(getContext(), getContext().getString(R.string.record_play_not_support)).show();
                 return;
             }
 
             int playingIndex = mBinder.getPlayingIndex();
-            int startTime = ((PlayPositionEvent) event).position;
+            int startTime = ((IndexEvent) event).index;
             // Starts playback from the requested position if another record is playing or the
             // player is idle. Otherwise it only seeks within the current playback.
             if (playingIndex != recordIndex) {
@@ -809,11 +809,11 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
                     mBinder.seekTo(startTime, true);
                 }
             }
-        } else if (event instanceof CopyTextEvent) {
+        } else if (event instanceof ReloadEvent) {
             copyText();
-        } else if (event instanceof OpenDetailEvent) {
-            openWebPage(((OpenDetailEvent) event).startTime);
-        } else if (event instanceof PlayerPageEvent) {
+        } else if (event instanceof ProgressEvent) {
+            openWebPage(((ProgressEvent) event).progress);
+        } else if (event instanceof NoticeEvent) {
             playerHandler.sendEmptyMessage(5);
         }
     }

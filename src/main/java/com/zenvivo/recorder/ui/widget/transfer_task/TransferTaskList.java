@@ -6,12 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.core.base.bus.BusEvent;
-import app.core.base.event.RefreshRecordListEvent;
+import app.core2.BaseEvent;
+import app.model.event.RefreshEvent;
 import app.core.base.ui.adapter.PersonalRecordListAdapter;
 import app.core.base.ui.widget.listener.RefreshListener;
 import app.core.base.ui.widget.popup.LoadingDialog;
-import app.core.base.ui.widget.popup.ToastHelper;
+import app.ui.toast.ToastFactory;
 import app.core.base.ui.widget.task.TransferTaskPresenter;
 import app.core.base.ui.widget.task.TransferTaskView;
 
@@ -58,8 +58,8 @@ public class TransferTaskList extends RelativeLayout implements TransferTaskView
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void parseEvent(BusEvent event) {
-        if (event instanceof RefreshRecordListEvent) {
+    public void parseEvent(BaseEvent event) {
+        if (event instanceof RefreshEvent) {
             refresh();
         }
     }
@@ -120,12 +120,12 @@ public class TransferTaskList extends RelativeLayout implements TransferTaskView
 
     @Override
     public void showToast(String info) {
-        ToastHelper.makeText(getContext(), info).show();
+        ToastFactory.makeShortToast(getContext(), info).show();
     }
 
     @Override
     public void showLongToast(String info) {
-        ToastHelper.makeLongText(getContext(), info).show();
+        ToastFactory.makeLongToast(getContext(), info).show();
     }
 
     @Override
