@@ -221,6 +221,10 @@ public class RefreshListView extends FrameLayout implements SwipeRefreshLayout.O
         }
     }
 
+    public RecyclerView.Adapter getAdapter() {
+        return adapter;
+    }
+
     public void clearAdapter(){
         if(adapter!=null){
             adapter=null;
