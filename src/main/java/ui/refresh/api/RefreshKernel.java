@@ -2,7 +2,7 @@ package ui.refresh.api;
 
 import android.animation.ValueAnimator;
 
-import ui.refresh.style.LayoutState;
+import ui.refresh.style.RefreshState;
 
 /**
  * Handed to components in onInitialized. Its setters return the kernel, so calls can be chained.
@@ -21,7 +21,7 @@ public interface RefreshKernel {
      *
      * @return RefreshKernel
      */
-    RefreshKernel setState(LayoutState state);
+    RefreshKernel setState(RefreshState state);
  
     /**
      * Returns the kernel for chaining, like setState.

@@ -1,7 +1,7 @@
 package ui.refresh.listener;
 
 import ui.refresh.api.RefreshLayout;
-import ui.refresh.style.LayoutState;
+import ui.refresh.style.RefreshState;
 
 /**
  * RefreshComponent extends this, so every header and footer receives state transitions.
@@ -16,5 +16,5 @@ public interface StateChangeListener {
      * @param state             改变之前的状态
      * @param newState          改变后的状态
      */
-    void onStateChanged(RefreshLayout refreshLayout, LayoutState state, LayoutState newState);
+    void onStateChanged(RefreshLayout refreshLayout, RefreshState state, RefreshState newState);
 }
