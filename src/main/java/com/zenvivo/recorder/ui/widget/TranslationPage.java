@@ -17,7 +17,7 @@ import com.zenvivo.recorder.entity.Translation;
 import com.zenvivo.recorder.retrofit.RM;
 import com.zenvivo.recorder.retrofit.service.DictationApi;
 import com.zenvivo.recorder.ui.activity.TranslationActivity;
-import com.zenvivo.recorder.ui.widget.share.SharePopup;
+import app.dialog2.SharePopup;
 import app.ui.toast.ToastFactory;
 import com.zenvivo.recorder.util.DisplayUtil;
 import com.zenvivo.recorder.util.FileUtils;
@@ -96,8 +96,8 @@ public class TranslationPage extends ConstraintLayout implements View.OnClickLis
             }
             recordInfo.txtPath = content;
             SharePopup listener = new SharePopup(getContext(), getRootView());
-            listener.setShareData(1, recordInfo, "text/plain");
-            listener.showPopup();
+            listener.bindRecord(1, recordInfo, "text/plain");
+            listener.show();
         }
     }
 
