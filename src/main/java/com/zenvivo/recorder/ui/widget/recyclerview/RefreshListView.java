@@ -13,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.yanzhenjie.recyclerview.OnItemClickListener;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.ui.widget.recyclerview.refresh.BaseFooterView;
 import com.zenvivo.recorder.ui.widget.recyclerview.refresh.SimpleFooterView;
