@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.coder.ffmpeg.R;
+import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.ui.widget.TriangleView;
 
 /**

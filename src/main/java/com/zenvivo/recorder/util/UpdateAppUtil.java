@@ -33,7 +33,7 @@ import com.zenvivo.recorder.util.permission.HeXinPermission;
 import com.zenvivo.recorder.util.permission.OnPermission;
 import com.zenvivo.recorder.util.permission.Permission;
 import com.zenvivo.recorder.util.permission.PermissionUtils;
-import com.umeng.umzid.R;
+import com.zenvivo.recorder.R;
 
 import app.model.event.RefreshEvent;
 import app.ui.MessageDialog;

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.hexin.performancemonitor.R;
+import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.util.DisplayUtil;
 
 import java.util.ArrayList;

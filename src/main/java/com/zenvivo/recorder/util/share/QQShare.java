@@ -17,7 +17,7 @@ import com.tencent.connect.common.Constants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
-import com.umeng.umzid.R;
+import com.zenvivo.recorder.R;
 
 import app.core.base.util.ToastHelper;
 import app.ui.toast.ToastFactory;

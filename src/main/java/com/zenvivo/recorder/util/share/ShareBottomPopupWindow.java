@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.umeng.umzid.R;
+import com.zenvivo.recorder.R;
 
 import app.core.base.util.StringUtils;
 import app.ui.toast.ToastFactory;

@@ -19,7 +19,7 @@ import com.zenvivo.recorder.util.GlideUtils;
 import com.zenvivo.recorder.util.MediaStoreUtils;
 import com.zenvivo.recorder.util.PermissionUtil;
 import com.zenvivo.recorder.util.qrcode.QRCodeUtil;
-import com.umeng.umzid.R;
+import com.zenvivo.recorder.R;
 
 import app.core.storage.MmkvHelper;
 import app.ui.toast.ToastFactory;

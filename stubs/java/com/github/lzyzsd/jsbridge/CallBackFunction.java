@@ -1,0 +1,8 @@
+// Stand-in for JsBridge (com.github.lzyzsd:jsbridge, served only by JitPack): the answer channel
+// of one bridge call.
+package com.github.lzyzsd.jsbridge;
+
+public interface CallBackFunction {
+
+    void onCallBack(String data);
+}
