@@ -29,11 +29,11 @@ import com.zenvivo.recorder.util.ScreenUtils;
 import com.zenvivo.recorder.util.UmAgentUtils;
 import com.zenvivo.recorder.util.upload.UploadService;
 
-import app.recorder.core.analytics.StatsTracker;
+import app.tracking.StatsTracker;
 import app.recorder.core.data.PlayListStore;
-import app.recorder.core.event.RecordDeleteEvent;
-import app.recorder.core.event.RecordListChangeEvent;
-import app.recorder.core.event.RecordUpdateEvent;
+import app.model.event.RecordSelection;
+import app.model.event.SyncEvent;
+import app.model.event.RecordUpdateEvent;
 import app.recorder.core.player.service.PlayerBinder;
 import app.recorder.core.player.service.PlayerServiceManager;
 import app.recorder.core.player.service.PlayerStateListener;
@@ -519,9 +519,9 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
     public void onRecordDeleted(TbRecordInfo record) {
         // The delete event goes out first, then the row is removed, then the list change is
         // announced, and only then does the page close.
-        EventBus.getDefault().post(new RecordDeleteEvent(record.fileId));
+        EventBus.getDefault().post(new RecordSelection(-1, record.fileId));
         new TbRecordInfoDao(this).delete(record);
-        EventBus.getDefault().post(new RecordListChangeEvent());
+        EventBus.getDefault().post(new SyncEvent());
         finish();
     }
 
