@@ -1,0 +1,8 @@
+// Stand-in for the maker's CBAS analytics SDK (com.zenvivo.hxcbas), which no registry serves: the
+// Room database that buffers captured analytics records (table tb_cbas_data) until they are sent.
+package com.zenvivo.hxcbas.database;
+
+import androidx.room.RoomDatabase;
+
+public abstract class HxCbasRoomDatabase extends RoomDatabase {
+}
