@@ -56,7 +56,7 @@ public class AddParamInterceptor implements Interceptor {
 
             } else if (request.body() instanceof MultipartBody) {
                 MultipartBody oldMPBody = (MultipartBody) request.body();
-                MultipartBody.Builder requestBuilder = new MultipartBody.Builder();
+                MultipartBody.Builder requestBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 for (int i = 0; i < oldMPBody.size(); i++) {
                     MultipartBody.Part nowPart = oldMPBody.part(i);
                     // A failure reading the key is ignored, and the part is still copied.

@@ -40,12 +40,12 @@ public final class FailedInterceptor implements Interceptor {
         try {
             ResponseBody body = response.body();
             if (body != null) {
-                // The body is read once here, so a fresh one is built from the rewritten JSON
-                // below. Non-JSON bodies, or bodies missing data or status_code, throw and fall
-                // through to the original response.
-                JSONObject jsonObj = new JSONObject(body.string());
-                Object data = jsonObj.get("data");
-                Object statusCode = jsonObj.get("status_code");
+                // The body is peeked, so a non-JSON body throws and falls through to the original
+                // response still unread; otherwise a fresh body is built from the rewritten JSON
+                // below. A missing data or status_code reads as null.
+                JSONObject jsonObj = new JSONObject(response.peekBody(Long.MAX_VALUE).string());
+                Object data = jsonObj.opt("data");
+                Object statusCode = jsonObj.opt("status_code");
                 if (Intrinsics.areEqual(statusCode, 10006)) {
                     UserSession.Companion.getLazyInstance().logout();
                 }
@@ -56,6 +56,7 @@ public final class FailedInterceptor implements Interceptor {
                         jsonObj.put("data", null);
                     }
                 }
+                body.close();
                 body = ResponseBody.create(body.contentType(), jsonObj.toString());
                 response = response.newBuilder().body(body).build();
                 Intrinsics.checkNotNullExpressionValue(response, "response.newBuilder().body(body).build()");

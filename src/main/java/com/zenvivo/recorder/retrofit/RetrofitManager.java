@@ -65,7 +65,7 @@ public final class RetrofitManager {
     private RetrofitManager() {
     }
 
-    public final <T> T create(final Class<T> service) {
+    public static <T> T create(final Class<T> service) {
         Intrinsics.checkNotNullParameter(service, "service");
         return mRetrofit.create(service);
     }

@@ -93,7 +93,7 @@ interface ApiService {
      */
     @POST(rPath + "/create_record_batch")
     fun loadRecordBatch(
-            @Body recordList: List<TbRecordInfo>
+            @Body recordList: @JvmSuppressWildcards List<TbRecordInfo>
     ): Observable<List<TbRecordInfo>>
 
     /**

@@ -16,7 +16,7 @@ public interface HomePageApi {
      * Continuation-style declaration. Retrofit treats it as a Kotlin suspend function and resumes
      * with the parsed NetData.
      */
-    @GET(IdeaCloudApi.v3Api + IdeaCloudApi.audioApi + "/get_filter_condition")
+    @GET(IdeaCloudApi.v3Api + IdeaCloudApi.audioApi + "get_filter_condition")
     Object getFilterCondition(@Query("userId") String userId
             , @Query("compatible") int compatible
             , Continuation<? super NetData<List<FilterCondition>>> continuation);

@@ -10,7 +10,7 @@ import com.zenvivo.recorder.retrofit.NetObserver;
 import com.zenvivo.recorder.retrofit.RM;
 import com.zenvivo.recorder.util.ListUtils;
 
-import d.d.a.e_2;
+import com.elvishew.xlog.XLog;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -35,7 +35,7 @@ public class SaveAudioInfoApi {
     @Deprecated
     public static void saveAudioInfo(List<TbRecordInfo.AudioBaseInfo> audioInfoList, SaveAudioInfoCallBack callBack) {
         //记录调用堆栈
-        e_2.c("%s%s", "save_record", Log.getStackTraceString(new Throwable()));
+        XLog.i("%s%s", "save_record", Log.getStackTraceString(new Throwable()));
         // For a null or empty list nothing is sent and the callback is never called.
         if (ListUtils.isEmpty(audioInfoList)) return;
         RM.getInstance().create(SaveAudioInfo.class)

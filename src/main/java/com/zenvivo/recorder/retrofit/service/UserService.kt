@@ -15,6 +15,6 @@ interface UserService {
     /**
      * 获取用户时长限制
      */
-    @GET(userPath + "/limit/time/get_limit")
-    fun getUserLimit(): Observable<NetData<UserLimit>>
+    @get:GET(userPath + "/limit/time/get_limit")
+    val userLimit: Observable<NetData<UserLimit>>
 }

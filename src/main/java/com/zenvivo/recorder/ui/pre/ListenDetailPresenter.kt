@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 
 class ListenDetailPresenter(val view: ListenDetailContract.View) : ListenDetailContract.Presenter {
 
-    private val listenService: ListenService = RM.instance!!.create(ListenService::class.java!!)!!
+    private val listenService: ListenService = RM.getInstance().create(ListenService::class.java!!)!!
     private val dao: TbRecordInfoDao = TbRecordInfoDao(MyApplication.getContext())
 
 
@@ -32,7 +32,7 @@ class ListenDetailPresenter(val view: ListenDetailContract.View) : ListenDetailC
             view.showInfo(2, "")
             return
         }
-        RM.instance!!.create(ApiService::class.java!!)!!
+        RM.getInstance().create(ApiService::class.java!!)!!
                 .deleteRecord(record.fileId)
                 .subscribeOn(Schedulers.io())!!
                 .observeOn(AndroidSchedulers.mainThread())!!
@@ -183,7 +183,7 @@ class ListenDetailPresenter(val view: ListenDetailContract.View) : ListenDetailC
     }
 
     override fun getRecord(record: TbRecordInfo) {
-        val service = RM.instance!!.create(ApiService::class.java!!)!!
+        val service = RM.getInstance().create(ApiService::class.java!!)!!
         val info = dao.queryForId(record.recordLID)
         // With no stored row, the request is sent with an empty fileId.
         val fileId = info?.fileId ?: ""
@@ -217,7 +217,7 @@ class ListenDetailPresenter(val view: ListenDetailContract.View) : ListenDetailC
             dao.updateRecord(record)
             return
         }
-        RM.instance!!.create(ApiService::class.java!!)!!
+        RM.getInstance().create(ApiService::class.java!!)!!
                 .updateRecord(record.fileId, record.fileName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())!!

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class ListenListPresenter(val view: ListenListContract.View) : ListenListContract.Presenter{
 
-    private val listenService: ListenService = RM.instance!!.create(ListenService::class.java)!!
+    private val listenService: ListenService = RM.getInstance().create(ListenService::class.java)!!
     private val dao: TbListenDao = TbListenDao(MyApplication.getContext())
     private val recordDao: TbRecordInfoDao = TbRecordInfoDao(MyApplication.getContext())
 

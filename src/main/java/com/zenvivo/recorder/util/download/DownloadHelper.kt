@@ -84,6 +84,7 @@ class DownloadHelper {
 
         if (TextUtils.isEmpty(fileId)) {
             mDownloadListener?.onFail(MyApplication.getAppContext().resources.getString(R.string.no_file_id))
+            return
         }
         // Cancels this helper's running download, so only the newest request reports to the
         // listener.
@@ -141,6 +142,7 @@ class DownloadHelper {
     fun startMarkDownLoad(type: String) {
         if (TextUtils.isEmpty(fileId)) {
             mDownloadListener?.onFail(MyApplication.getAppContext().resources.getString(R.string.no_file_id))
+            return
         }
         dispose()
         mDownloadListener?.onStartDownload()
@@ -247,6 +249,7 @@ class DownloadHelper {
     fun startTranslationWenGaoDownLoad(type: String) {
         if (TextUtils.isEmpty(fileId)) {
             mDownloadListener?.onFail(MyApplication.getAppContext().resources.getString(R.string.no_file_id))
+            return
         }
         dispose()
         mDownloadListener?.onStartDownload()
@@ -300,6 +303,7 @@ class DownloadHelper {
     ) {
         if (TextUtils.isEmpty(fileId)) {
             mDownloadListener?.onFail(MyApplication.getAppContext().resources.getString(R.string.no_file_id))
+            return
         }
         dispose()
         mDownloadListener?.onStartDownload()
