@@ -17,8 +17,8 @@ import com.zenvivo.recorder.util.permission.HeXinPermission;
 import com.zenvivo.recorder.util.permission.OnPermission;
 import com.zenvivo.recorder.util.permission.PermissionUtils;
 
-import app.shared.common.util.StringUtils;
-import app.shared.common.util.ToastHelper;
+import com.zenvivo.recorder.util.StringUtil;
+import app.ui.toast.ToastHelper;
 import app.core.AppInitializer;
 import app.account.AccountManager;
 import app.jsbridge.handler.base.BaseJsHandler;
@@ -47,7 +47,7 @@ public class LoginSuccessHandler extends BaseJsHandler {
         // 保存用户信息
         AccountManager.instance.saveUserInfo(data);
         String userId = UserSession.Companion.getLazyInstance().getUserId();
-        if (StringUtils.isNotEmpty(userId)) {
+        if (StringUtil.isNotEmpty(userId)) {
             resetUploadStates();
             AppInitializer.Companion.getLazyInstance().initCbas(MyApplication.getAppContext());
             LogUtils.d("HxCbasAgentProvider.INSTANCE.setUserId userId=" + userId);
@@ -93,7 +93,7 @@ public class LoginSuccessHandler extends BaseJsHandler {
 
     public void openMainActivity() {
         boolean hasPhonePermission = HeXinPermission.isHasPermission(getActivity(), Manifest.permission.READ_PHONE_STATE);
-        boolean isRequestPermission = MmkvHelper.getDefaultStore().decodeBool("request_read_phone_state", false);
+        boolean isRequestPermission = MmkvHelper.defaultStore().decodeBool("request_read_phone_state", false);
         if (!hasPhonePermission && !isRequestPermission) {
             requestPhonePermission();
         } else {
@@ -104,7 +104,7 @@ public class LoginSuccessHandler extends BaseJsHandler {
 
     public final void showLoginFailure() {
         logoutAndFinish();
-        ToastHelper.Companion.show("登录失败", Toast.LENGTH_SHORT);
+        ToastHelper.show("登录失败", Toast.LENGTH_SHORT);
     }
 
     public final void logoutAndFinish() {
@@ -148,7 +148,7 @@ public class LoginSuccessHandler extends BaseJsHandler {
                                 @Override
                                 public void hasPermission(List<String> granted, List<String> grantedCompat, List<String> unGranded) {
                                     if (granted.contains(Manifest.permission.READ_PHONE_STATE)) {
-                                        MmkvHelper.getDefaultStore().encode("request_read_phone_state", true);
+                                        MmkvHelper.defaultStore().encode("request_read_phone_state", true);
                                         Intent intent = new Intent(getActivity(), MainActivity.class);
                                         getActivity().startActivity(intent);
                                     }
@@ -156,7 +156,7 @@ public class LoginSuccessHandler extends BaseJsHandler {
 
                                 @Override
                                 public void noPermission() {
-                                    MmkvHelper.getDefaultStore().encode("request_read_phone_state", false);
+                                    MmkvHelper.defaultStore().encode("request_read_phone_state", false);
                                     Intent intent = new Intent(getActivity(), MainActivity.class);
                                     getActivity().startActivity(intent);
                                 }
