@@ -21,7 +21,7 @@ public final class ClipboardHook {
             Class<?> clazz = Class.forName(PlatformChannel.PlatformMessageHandler.class.getName());
             // Reaches a non-public field by name. If the name does not exist, NoSuchFieldException
             // is caught and the hook is skipped.
-            Field field = PlatformChannel.class.getDeclaredField("b");
+            Field field = PlatformChannel.class.getDeclaredField("platformMessageHandler");
             if (field == null) {
                 return;
             }

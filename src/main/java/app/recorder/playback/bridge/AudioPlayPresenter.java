@@ -439,7 +439,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             if (playBinder.getCurrentIndex() == this.playIndex) {
                 Log.i("悦录播放", "播放完成");
                 Map mapOf = MapsKt.mapOf(TuplesKt.to("status", Integer.valueOf(PlayState.finish.ordinal())));
-                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread("playStatusChange", mapOf);
+                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("playStatusChange", mapOf);
             }
         }
     }
@@ -479,7 +479,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             fileId = String.valueOf(record == null ? null : Integer.valueOf(record.recordLID));
         }
         Map mapOf = MapsKt.mapOf(TuplesKt.to("currentDuration", Integer.valueOf(position)), TuplesKt.to("fileId", fileId));
-        AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread("notifyCurrentDuration", mapOf);
+        AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("notifyCurrentDuration", mapOf);
     }
 
     /**
@@ -544,7 +544,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             if (playBinder.getCurrentIndex() == this.playIndex) {
                 Log.i("悦录播放", "当前正在暂停");
                 Map mapOf = MapsKt.mapOf(TuplesKt.to("status", Integer.valueOf(PlayState.pause.ordinal())));
-                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread("playStatusChange", mapOf);
+                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("playStatusChange", mapOf);
             }
         }
     }
@@ -567,7 +567,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
                     readyCallback.onReady();
                 }
                 Map mapOf = MapsKt.mapOf(TuplesKt.to("status", Integer.valueOf(PlayState.loading.ordinal())));
-                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread("playStatusChange", mapOf);
+                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("playStatusChange", mapOf);
             }
         }
     }
@@ -595,15 +595,15 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
                     return;
                 }
                 Map mapOf = MapsKt.mapOf(TuplesKt.to("message", msg));
-                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread("errorMsg", mapOf);
+                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("errorMsg", mapOf);
                 return;
             }
             Map mapOf2 = MapsKt.mapOf(TuplesKt.to("message", msg));
-            AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread("errorMsg", mapOf2);
+            AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("errorMsg", mapOf2);
             return;
         }
         Map mapOf3 = MapsKt.mapOf(TuplesKt.to("message", msg));
-        AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread("errorMsg", mapOf3);
+        AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("errorMsg", mapOf3);
     }
 
     /**
@@ -686,7 +686,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             if (playBinder.getCurrentIndex() == this.playIndex) {
                 Log.i("悦录播放", "当前正在停止");
                 Map mapOf = MapsKt.mapOf(TuplesKt.to("status", Integer.valueOf(PlayState.finish.ordinal())));
-                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread("playStatusChange", mapOf);
+                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("playStatusChange", mapOf);
             }
         }
     }
@@ -703,7 +703,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
         }
         Log.i("悦录播放", "开始播放");
         Map mapOf = MapsKt.mapOf(TuplesKt.to("status", Integer.valueOf(PlayState.playing.ordinal())));
-        AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread("playStatusChange", mapOf);
+        AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("playStatusChange", mapOf);
     }
 
     /**
@@ -814,7 +814,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
     public final void setNoiseReduction(boolean enabled, boolean applyToPlayer) {
         if (enabled) {
             Map mapOf = MapsKt.mapOf(TuplesKt.to("noiseStatus", Boolean.valueOf(enabled)));
-            AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread("audioNoiseStatus", mapOf);
+            AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("audioNoiseStatus", mapOf);
             if (applyToPlayer) {
                 PlayBinder playBinder = this.player;
                 if (playBinder == null) {
@@ -826,7 +826,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             return;
         }
         Map mapOf2 = MapsKt.mapOf(TuplesKt.to("noiseStatus", Boolean.valueOf(enabled)));
-        AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread("audioNoiseStatus", mapOf2);
+        AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("audioNoiseStatus", mapOf2);
         if (applyToPlayer) {
             PlayBinder playBinder2 = this.player;
             if (playBinder2 == null) {

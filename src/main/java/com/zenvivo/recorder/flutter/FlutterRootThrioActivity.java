@@ -43,16 +43,14 @@ import app.voice.event.RouteEvent;
 import app.voice.event.SeekEvent;
 import app.voice.event.SeekRangeEvent;
 import app.voice.event.SpeedEvent;
-import app.shared.core.flutter.page.recorder.event.StopEvent;
+import app.voice.event.StopEvent;
 import app.voice.event.TimedMarkEvent;
 import app.voice.event.TimestampEvent;
 import app.model.event.MergeEvent;
 import app.model.event.RecordErrorEvent;
 import app.model.event.RecordSelectEvent;
-import app.shared.core.message.RecordStopEvent;
 import app.model.event.SyncEvent;
 
-import f.e0.s;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.flutter.embedding.android.ThrioActivity;
@@ -110,12 +108,6 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
         }
     }
 
-    @Override
-    public void c() {
-        super.c();
-    }
-
-
     /**
      * Binds the clipboard hook and four native channels to the engine passed in, after
      * super.configureFlutterEngine(). All four channels share one messenger taken from that engine.
@@ -126,9 +118,9 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
         super.configureFlutterEngine(flutterEngine);
         ClipboardHook.hook(flutterEngine);
         Intrinsics.checkNotNullExpressionValue(flutterEngine.getDartExecutor().getBinaryMessenger(), "flutterEngine.dartExecutor.binaryMessenger");
-        AudioPlayChannelManager.Companion.getLazyInstance().attach(flutterEngine.getDartExecutor().getBinaryMessenger());
+        AudioPlayChannelManager.Companion.getInstance().attach(flutterEngine.getDartExecutor().getBinaryMessenger());
         CommonMethodChannel.Companion.getInstance().initChannel(this, flutterEngine.getDartExecutor().getBinaryMessenger());
-        NativeCacheChannelHandler.Companion.getInstance().setupChannel(flutterEngine.getDartExecutor().getBinaryMessenger());
+        NativeCacheChannelHandler.companion.getInstance().setupChannel(flutterEngine.getDartExecutor().getBinaryMessenger());
         VoiceRecordPlugin.Companion.getInstance().setupChannel(flutterEngine.getDartExecutor().getBinaryMessenger());
     }
 
@@ -200,7 +192,7 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
             }
         } else if (eventBus instanceof StopEvent) {
             if (audioDetailPresenter != null) {
-                audioDetailPresenter.stopPlay();
+                audioDetailPresenter.stopPlayback();
             }
         } else if (eventBus instanceof SeekEvent) {
             int seekTime = ((SeekEvent) eventBus).getTime();
@@ -245,10 +237,10 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
                 audioDetailPresenter.stopPlayback();
             }
         } else if (eventBus instanceof RecordSelectEvent) {
-            ((RecordSelectEvent) eventBus).recordInfo.uploadProgress = ((RecordSelectEvent) eventBus).type / 100;
+            ((RecordSelectEvent) eventBus).record.uploadProgress = ((RecordSelectEvent) eventBus).type / 100;
             // The record info is changed in place before it is pushed to Flutter, so the sender's
             // object carries the new progress too.
-            CommonMethodChannel.Companion.getInstance().onRecordInfoUpdated(((RecordSelectEvent) eventBus).recordInfo);
+            CommonMethodChannel.Companion.getInstance().onRecordInfoUpdated(((RecordSelectEvent) eventBus).record);
         } else if (eventBus instanceof RecordErrorEvent) {
             ((RecordErrorEvent) eventBus).getInfo().uploadProgress = 0.0;
             // An error resets upload progress to 0.0 before Flutter is notified.
@@ -263,7 +255,7 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
             // This is the only place the presenters are created. The audio detail route also
             // passes a second check on the route string, while voiceRecord needs an exact match. A
             // later matching route replaces the current presenter.
-            if (Intrinsics.areEqual(routeUrl, "/idiyun/audioDetail") || s.l("/idiyun/audioDetail", routeUrl, false, 2, null)) {
+            if (Intrinsics.areEqual(routeUrl, "/idiyun/audioDetail") || "/idiyun/audioDetail".contains(routeUrl)) {
                 audioDetailPresenter = new AudioPlayPresenter(getContext(), this);
             } else if (Intrinsics.areEqual(routeUrl, "/idiyun/voiceRecord")) {
                 voiceRecordPresenter = new RecordingViewAssist(this);
@@ -273,7 +265,7 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
             if (audioDetailPresenter != null) {
                 audioDetailPresenter.replyCacheRecordContent(fileId);
             }
-        } else if (eventBus instanceof RecordStopEvent) {
+        } else if (eventBus instanceof app.model.event.StopEvent) {
             if (voiceRecordPresenter != null) {
                 voiceRecordPresenter.sendInterruptionBegan();
             }

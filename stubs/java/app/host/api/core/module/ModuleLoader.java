@@ -9,6 +9,7 @@ import app.host.api.core.navigator.FlutterIntentBuilder;
 public final class ModuleLoader {
 
     private static ThrioModule rootModule;
+    private static Application application;
     private static boolean multiEngineEnabled;
     private static FlutterIntentBuilder flutterIntentBuilder;
 
@@ -17,6 +18,7 @@ public final class ModuleLoader {
 
     public static void load(ThrioModule module, Application application, boolean multiEngine) {
         rootModule = module;
+        ModuleLoader.application = application;
         multiEngineEnabled = multiEngine;
         ModuleContext moduleContext = new ModuleContext(application);
         module.onModuleInit(moduleContext);
@@ -25,6 +27,11 @@ public final class ModuleLoader {
 
     public static ThrioModule getRootModule() {
         return rootModule;
+    }
+
+    /** The Application given to load, or null before it. */
+    public static Application getApplication() {
+        return application;
     }
 
     public static boolean isMultiEngineEnabled() {

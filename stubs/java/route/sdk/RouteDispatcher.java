@@ -1,0 +1,17 @@
+// Stand-in for the maker's Flutter route opener under one of the names the app calls (a renamed
+// flutter_thrio navigator push; no Maven registry serves it): opens a route through ThrioNavigator.
+package route.sdk;
+
+import java.util.Map;
+
+import app.host.api.core.navigator.ThrioNavigator;
+
+public final class RouteDispatcher {
+
+    private RouteDispatcher() {
+    }
+
+    public static void dispatch(String url, Map<String, ?> params) {
+        ThrioNavigator.push(url, params);
+    }
+}
