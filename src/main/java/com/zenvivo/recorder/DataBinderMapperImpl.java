@@ -54,7 +54,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * mapper.
    */
   @Override
-  public List<DataBinderMapper> getDataBinderMappers() {
+  public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
@@ -121,7 +121,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * throw, for a known layout whose first view is untagged.
    */
   @Override
-  public ViewDataBinding getDataBinderForViews(DataBindingComponent component, View[] views,
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views,
       int layoutId) {
     if(views == null || views.length == 0) {
       return null;
@@ -133,5 +133,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       throw new RuntimeException("view must have a tag");
     }
     return null;
+  }
+
+  /**
+   * Layout id for a root tag of the form checked in getDataBinder, or 0 for any other tag.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/activity_import_av_0": return R.layout.activity_import_av;
+      case "layout/activity_message_0": return R.layout.activity_message;
+      case "layout/activity_message_content_0": return R.layout.activity_message_content;
+      case "layout/activity_voice_shorthand_0": return R.layout.activity_voice_shorthand;
+      case "layout/fragment_import_files_0": return R.layout.fragment_import_files;
+      case "layout/item_message_0": return R.layout.item_message;
+    }
+    return 0;
+  }
+
+  /**
+   * No layout here declares a variable, so BR holds only _all (0).
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == 0 ? "_all" : null;
   }
 }
