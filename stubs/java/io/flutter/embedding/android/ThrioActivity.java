@@ -10,6 +10,7 @@ import java.util.Map;
 
 import app.bridge.core.route.event.RouteSettings;
 import app.host.api.core.navigator.ThrioNavigator;
+import io.flutter.plugin.common.MethodChannel;
 
 public class ThrioActivity extends FlutterActivity {
     /** Channel on which the host tells the Dart side which page to show. */
@@ -23,7 +24,7 @@ public class ThrioActivity extends FlutterActivity {
         Serializable extra = getIntent().getSerializableExtra(ThrioNavigator.ROUTE_SETTINGS);
         routeSettings = extra instanceof Map ? RouteSettings.Companion.parse((Map) extra) : null;
         if (routeSettings != null) {
-            new io.flutter.plugin.common.MethodChannel(getFlutterEngine().getDartExecutor(), NAVIGATOR_CHANNEL)
+            new MethodChannel(getFlutterEngine().getDartExecutor(), NAVIGATOR_CHANNEL)
                     .invokeMethod("push", routeSettings.toArguments());
         }
     }
