@@ -23,7 +23,7 @@ for aar in "$t"/aar/*.aar; do
     unzip -q -o "$aar" -d "$dir"
     dest="$t/aar-classes"
     case "$name" in monitor-*) dest="$t/aar-test/classes" ;; esac
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest" -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest"
     case "$name" in refresh-layout-*)
       java -cp "$t/tools/asm.jar:$t/tools/asm-commons.jar" build/Jetify.java "$t/aar-classes/com/scwang" ;;
     esac

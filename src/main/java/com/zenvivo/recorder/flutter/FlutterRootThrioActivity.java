@@ -51,7 +51,6 @@ import app.model.event.RecordErrorEvent;
 import app.model.event.RecordSelectEvent;
 import app.model.event.SyncEvent;
 
-import f.e0.s;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.flutter.embedding.android.ThrioActivity;
@@ -109,12 +108,6 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
         }
     }
 
-    @Override
-    public void c() {
-        super.c();
-    }
-
-
     /**
      * Binds the clipboard hook and four native channels to the engine passed in, after
      * super.configureFlutterEngine(). All four channels share one messenger taken from that engine.
@@ -125,9 +118,9 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
         super.configureFlutterEngine(flutterEngine);
         ClipboardHook.hook(flutterEngine);
         Intrinsics.checkNotNullExpressionValue(flutterEngine.getDartExecutor().getBinaryMessenger(), "flutterEngine.dartExecutor.binaryMessenger");
-        AudioPlayChannelManager.Companion.getLazyInstance().attach(flutterEngine.getDartExecutor().getBinaryMessenger());
+        AudioPlayChannelManager.Companion.getInstance().attach(flutterEngine.getDartExecutor().getBinaryMessenger());
         CommonMethodChannel.Companion.getInstance().initChannel(this, flutterEngine.getDartExecutor().getBinaryMessenger());
-        NativeCacheChannelHandler.Companion.getInstance().setupChannel(flutterEngine.getDartExecutor().getBinaryMessenger());
+        NativeCacheChannelHandler.companion.getInstance().setupChannel(flutterEngine.getDartExecutor().getBinaryMessenger());
         VoiceRecordPlugin.Companion.getInstance().setupChannel(flutterEngine.getDartExecutor().getBinaryMessenger());
     }
 
@@ -199,7 +192,7 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
             }
         } else if (eventBus instanceof StopEvent) {
             if (audioDetailPresenter != null) {
-                audioDetailPresenter.stopPlay();
+                audioDetailPresenter.stopPlayback();
             }
         } else if (eventBus instanceof SeekEvent) {
             int seekTime = ((SeekEvent) eventBus).getTime();
@@ -262,7 +255,7 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
             // This is the only place the presenters are created. The audio detail route also
             // passes a second check on the route string, while voiceRecord needs an exact match. A
             // later matching route replaces the current presenter.
-            if (Intrinsics.areEqual(routeUrl, "/idiyun/audioDetail") || s.l("/idiyun/audioDetail", routeUrl, false, 2, null)) {
+            if (Intrinsics.areEqual(routeUrl, "/idiyun/audioDetail") || "/idiyun/audioDetail".contains(routeUrl)) {
                 audioDetailPresenter = new AudioPlayPresenter(getContext(), this);
             } else if (Intrinsics.areEqual(routeUrl, "/idiyun/voiceRecord")) {
                 voiceRecordPresenter = new RecordingViewAssist(this);
