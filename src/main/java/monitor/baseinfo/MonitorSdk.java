@@ -6,12 +6,12 @@ import com.hexin.android.monitor.baseinfo.bean.BaseInfoBean;
 import com.hexin.android.monitor.baseinfo.bean.RequestParamBean;
 
 import monitor.config.AppConfig2;
-import monitor.upload.encrypt.UploadEncryptConfig;
+import monitor.config.UploadEncryptConfig;
 import monitor.util.AppInfo;
 import monitor.util.BaseInfoEncoder;
 import monitor.util.Cipher;
 import monitor.util.DeviceInfo;
-import monitor.util.thread.MainThreadPoster;
+import monitor.util.MainThreadPoster;
 
 public final class MonitorSdk {
 
@@ -70,7 +70,7 @@ public final class MonitorSdk {
         // The MD5 of the encoded base info is stored, so requests send it as their md5 field.
         encodedBaseInfo = Cipher.md5(BaseInfoEncoder.encode(bean));
         // The upload is posted rather than run here, so it happens after init returns.
-        MainThreadPoster.get().post(new PostInitTask(appId, appConfig, bean, keyId, publicKey));
+        MainThreadPoster.getInstance().post(new PostInitTask(appId, appConfig, bean, keyId, publicKey));
 
     }
 

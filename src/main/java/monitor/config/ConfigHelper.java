@@ -3,8 +3,8 @@ package monitor.config;
 public final class ConfigHelper {
 
     /**
-     * These are fallback values: platform is always "android", user id is null and second id is
-     * empty.
+     * These are fallback values: platform is always "android", user id is null, second id and svn
+     * commit are empty.
      */
     public static String getDefaultPlatform(AppConfig2 appConfig) {
         return "android";
@@ -15,6 +15,10 @@ public final class ConfigHelper {
     }
 
     public static String getDefaultSecondId(AppConfig2 appConfig) {
+        return "";
+    }
+
+    public static String getDefaultSvnCommit(AppConfig2 appConfig) {
         return "";
     }
 }

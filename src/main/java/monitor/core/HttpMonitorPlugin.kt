@@ -5,11 +5,11 @@ import com.hexin.android.monitor.strategy.bean.StrategyConfigListBean
 import app.monitor.http.buckets.TimeBuckets
 import app.monitor.http.okhttp.ListenerRegistry
 import app.monitor.net.config.MonitorConfig
-import app.sdk.android.monitor.aggregator.AggregatorConfig
-import app.sdk.android.monitor.base.BaseMonitor
+import monitor.config.AggregatorConfig
+import monitor.core.BaseMonitor
 import monitor.http.HttpAggregator
-import app.sdk.android.monitor.util.BaseInfoEncoder
-import app.sdk.android.monitor.util.Logger
+import monitor.util.BaseInfoEncoder
+import monitor.util.Logger
 
 /**
  * HTTP 请求监控插件
@@ -22,8 +22,8 @@ open class HttpMonitorPlugin(
     private var monitorOpen = false
     private var listener: HttpAggregator? = null
 
-    override fun onSwitchChanged(open: Boolean) {
-        super.onSwitchChanged(open)
+    override fun onStrategyChanged(open: Boolean) {
+        super.onStrategyChanged(open)
         if (!open) {
             // Closing the switch flushes data already aggregated instead of holding it until the
             // next report.
@@ -31,14 +31,14 @@ open class HttpMonitorPlugin(
         }
     }
 
-    override fun clearListener() {
+    override fun onDestroy() {
         // Only drops this plugin's reference; the registration made in initPlugin is left as is.
         listener = null
     }
 
-    override fun initPlugin() {
+    override fun onInit() {
         Logger.i(TAG, "HXHttpMonitorPlugin initPlugin")
-        // strategy is read once here, so the aggregator keeps whichever instance aggregatorConfig
+        // strategy is read once here, so the aggregator keeps whichever instance config
         // holds at this moment.
         val aggregator = HttpAggregator(appId, monitorConfig, strategy)
         listener = aggregator
@@ -70,30 +70,30 @@ open class HttpMonitorPlugin(
         return strategy1
     }
 
-    override fun startPlugin() {
+    override fun onStart() {
         Logger.i(TAG, "HXHttpMonitorPlugin startPlugin")
         strategy.isOpen = monitorOpen
     }
 
-    override fun stopPlugin() {
+    override fun onStop() {
         Logger.i(TAG, "HXHttpMonitorPlugin stopPlugin")
         strategy.isOpen = false
     }
 
     private val strategy: MonitorConfig
         get() {
-            val state = aggregatorConfig
-            // When aggregatorConfig is not a MonitorConfig, a new closed instance is returned each
+            val state = config
+            // When config is not a MonitorConfig, a new closed instance is returned each
             // time, so writes through it are not kept.
             return if (state is MonitorConfig) state else MonitorConfig(false)
         }
 
-    override fun hasFlag(flag: Int): Boolean {
+    override fun isTypeSupported(flag: Int): Boolean {
         // True only when bit 0x20 (32) is set; other bits are ignored.
         return (flag and 0x20) > 0
     }
 
-    override fun getPluginName(): String = "http"
+    override fun getName(): String = "http"
 
     companion object {
         private const val TAG = "Monitor.HttpPlugin"

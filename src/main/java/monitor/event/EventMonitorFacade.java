@@ -1,11 +1,11 @@
 package monitor.event;
 
 import monitor.event.aggregate.FileEventLogger;
-import monitor.event.module.factory.MetricRecorder;
-import monitor.event.module.factory.MonitorFactoryManager;
-import monitor.event.sink.DefaultEventSink;
-import monitor.event.sink.EventSink;
-import monitor.queue.LogQueueRegistry;
+import monitor.event.module.MetricRecorder;
+import monitor.event.module.MonitorFactoryManager;
+import monitor.event.DefaultEventSink;
+import monitor.event.EventSink;
+import monitor.core.LogQueueRegistry;
 
 import java.util.Map;
 

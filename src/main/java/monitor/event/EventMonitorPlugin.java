@@ -3,11 +3,11 @@ package monitor.event;
 import com.hexin.android.monitor.customize.stragety.EventStrategyBean;
 import com.hexin.android.monitor.strategy.bean.StrategyConfigListBean;
 
-import monitor.base.BaseMonitor;
+import monitor.core.BaseMonitor;
 import monitor.config.AggregatorConfig;
-import monitor.event.module.factory.MonitorFactory;
-import monitor.event.module.factory.MonitorFactoryManager;
-import monitor.event.strategy.EventStrategyRegistry;
+import monitor.event.module.MonitorFactory;
+import monitor.event.module.MonitorFactoryManager;
+import monitor.event.EventStrategyRegistry;
 import monitor.util.BaseInfoEncoder;
 import monitor.util.Logger;
 
@@ -27,16 +27,16 @@ public final class EventMonitorPlugin extends BaseMonitor {
     }
 
     @Override
-    public void destroyPlugin() {
+    public void onDestroy() {
         // Modules are stopped before the cache is cleared, so each still receives its stop() call.
-        stop();
+        onStop();
         Logger.debug("Monitor.Event", "HXEventMonitorPlugin destroyPlugin");
         MonitorFactoryManager.INSTANCE.getFactoryCache().clear();
 
     }
 
     @Override
-    public void initPlugin() {
+    public void onInit() {
         EventMonitorFacade.INSTANCE.init();
         Logger.debug("Monitor.Event", "HXEventMonitorPlugin initPlugin");
 
@@ -49,7 +49,7 @@ public final class EventMonitorPlugin extends BaseMonitor {
     }
 
     @Override
-    public AggregatorConfig parseConfig(StrategyConfigListBean configListBean) {
+    public AggregatorConfig parseStrategy(StrategyConfigListBean configListBean) {
         String config = configListBean.getConfig();
         if (config != null) {
             // A missing config or no bean from parsing registers nothing and returns null.
@@ -65,12 +65,12 @@ public final class EventMonitorPlugin extends BaseMonitor {
     }
 
     @Override
-    public void startPlugin() {
+    public void onStart() {
         Logger.debug("Monitor.Event", "HXEventMonitorPlugin startPlugin");
     }
 
     @Override
-    public void stop() {
+    public void onStop() {
         Logger.debug("Monitor.Event", "HXEventMonitorPlugin stop");
         Collection<MonitorFactory> values = MonitorFactoryManager.INSTANCE.getFactoryCache().values();
         for (MonitorFactory monitorFactory : values) {
@@ -84,7 +84,7 @@ public final class EventMonitorPlugin extends BaseMonitor {
     }
 
     @Override
-    public boolean supportsType(int type) {
+    public boolean isTypeSupported(int type) {
         return true;
     }
 

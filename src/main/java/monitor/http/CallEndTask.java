@@ -46,7 +46,7 @@ public final class CallEndTask implements Runnable {
             return false;
         }
 
-        int slowThreshold = strategy.slowRequestThreshold();
+        int slowThreshold = strategy.getSlowRequestThreshold();
         // A threshold of zero or less turns slow detection off.
         return slowThreshold > 0 && stepBean.getCallDuration() > slowThreshold;
     }
@@ -60,9 +60,9 @@ public final class CallEndTask implements Runnable {
 
         // Failure wins over slowness. Only calls that are neither get the DNS report and are not
         // marked for upload.
-        JSONObject jsonObject = fail ? ErrorReportBuilder.instance.toErrorJson(stepBean)
-                : slow ? SlowRequestReportBuilder.instance.toSlowJson(stepBean)
-                : DnsReportBuilder.instance.toDnsJson(stepBean);
+        JSONObject jsonObject = fail ? ErrorReportBuilder.INSTANCE.toJson(stepBean)
+                : slow ? SlowRequestReportBuilder.INSTANCE.toJson(stepBean)
+                : DnsReportBuilder.INSTANCE.toJson(stepBean);
         eventListener.report(jsonObject, stepBean.getUrl(), null, fail || slow);
     }
 }

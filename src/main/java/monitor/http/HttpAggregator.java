@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.ranges.RangesKt;
 
-import logstore.buffer.LogEntry;
+import monitor.core.LogEntry;
 import monitor.aggregator.DataAggregator;
 import monitor.aggregator.GroupDataAggregator;
 import monitor.aggregator.bucket.BucketAggregationBuilder;
@@ -19,12 +19,12 @@ import app.monitor.http.buckets.TimeBuckets;
 import app.monitor.net.config.MonitorSettings;
 import app.monitor.http.okhttp.CallMetrics;
 import app.monitor.http.okhttp.HttpMetricsCallback;
-import monitor.uploads.LogQueue;
-import monitor.uploads.LogQueueRegistry;
-import monitor.utils.Logger;
-import monitor.utils.TraceIdUtils;
-import monitor.utils.thread.MainThreadPoster;
-import monitor.utils.url.UrlParser;
+import monitor.core.LogQueue;
+import monitor.core.LogQueueRegistry;
+import monitor.util.Logger;
+import monitor.util.TraceIdUtils;
+import monitor.util.MainThreadPoster;
+import monitor.util.UrlParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -108,7 +108,7 @@ public final class HttpAggregator implements HttpMetricsCallback, ReportListener
                 listener.deliver(jsonObject);
             }
 
-            LogQueue<LogEntry> fileLogQueue = LogQueueRegistry.instance.getFileLogQueue();
+            LogQueue<LogEntry> fileLogQueue = LogQueueRegistry.INSTANCE.getFileQueue();
             if (fileLogQueue != null) {
                 fileLogQueue.push(MonitorFileLogMessage.Companion.of(jsonObject, "http", traceId));
             }
@@ -120,7 +120,7 @@ public final class HttpAggregator implements HttpMetricsCallback, ReportListener
     }
 
     @Override
-    public void callEnd(CallMetrics bean) {
+    public void onRequestCompleted(CallMetrics bean) {
         Logger.debug("Monitor.httpAggregator", "callEnd");
         // Classification runs as a posted task, not inside this callback. callFailed takes the
         // same path.
@@ -163,7 +163,7 @@ public final class HttpAggregator implements HttpMetricsCallback, ReportListener
     }
 
     @Override
-    public void callFailed(CallMetrics bean) {
+    public void onRequestFailed(CallMetrics bean) {
         Logger.debug("Monitor.httpAggregator", "callFailed");
         MainThreadPoster.getInstance().post(new CallEndTask(bean, this, strategy));
     }
@@ -225,7 +225,7 @@ public final class HttpAggregator implements HttpMetricsCallback, ReportListener
     public final void initMetrics() {
         counter.addAggregator(HTTP_TIME_HISTOGRAM,
                 new BucketAggregationBuilder().withName(HTTP_TIME_HISTOGRAM)
-                        .withBuckets(monitorConfig.coarseBounds()).build(1));
+                        .withBuckets(monitorConfig.getCoarseBounds()).build(1));
         counter.addAggregator(HTTP_COUNT_DISTRIBUTION,
                 new SingleAggregationBuilder().withName(HTTP_COUNT_DISTRIBUTION).build());
     }
@@ -234,7 +234,7 @@ public final class HttpAggregator implements HttpMetricsCallback, ReportListener
      * Swaps in a fresh aggregator once the current one holds too many entries.
      */
     public final void resetCounterIfFull() {
-        if (counter.size() >= MAX_BUCKETS_SIZE) {
+        if (counter.getAggregatorCount() >= MAX_BUCKETS_SIZE) {
             DataAggregator oldCounter = counter;
             counter = new GroupDataAggregator();
             // initMetrics registers on the counter field, so it must run after the swap.
@@ -252,9 +252,9 @@ public final class HttpAggregator implements HttpMetricsCallback, ReportListener
             Iterable aggregations = counter.poll();
             if (aggregations != null) {
                 for (AggregationParam aggregation : (Iterable<AggregationParam>) aggregations) {
-                    LogQueue<LogEntry> metricLogQueue = LogQueueRegistry.instance.getMetricLogQueue();
+                    LogQueue<LogEntry> metricLogQueue = LogQueueRegistry.INSTANCE.getMappedQueue();
                     if (metricLogQueue != null) {
-                        metricLogQueue.push(MonitorMappedLogMessage.Companion.of(aggregation));
+                        metricLogQueue.push(MonitorMappedLogMessage.Companion.create(aggregation));
                     }
                 }
             }
@@ -286,7 +286,7 @@ public final class HttpAggregator implements HttpMetricsCallback, ReportListener
         attributes.put("host", host);
         attributes.put("remoteAddress", remoteAddress);
         counter.addWithBuckets(HTTP_CACHE_CONNECT_TIME, groupKey, attributes,
-                monitorConfig.fineBounds(), (int) connectTime);
+                monitorConfig.getFineBounds(), (int) connectTime);
     }
 
     /**

@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import com.hexin.android.monitor.performance.bean.PerformanceBean;
 
-import app.monitor.sdk.core.util.ProcessInfo;
-import app.monitor.sdk.core.util.SystemInfo;
+import monitor.util.ProcessInfo;
+import monitor.util.SystemInfo;
 
 /**
  * CPU

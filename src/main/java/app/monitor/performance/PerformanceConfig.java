@@ -1,6 +1,6 @@
 package app.monitor.performance;
 
-import app.monitor.sdk.core.config.AggregatorConfig;
+import monitor.config.AggregatorConfig;
 
 /**
  * 性能监控策略参数设置

@@ -8,15 +8,15 @@ import com.hexin.android.monitor.strategy.bean.StrategyConfigBean;
 import com.hexin.android.monitor.strategy.bean.StrategyConfigListBean;
 import com.hexin.android.monitor.uploads.buffer.message.MonitorMappedLogMessage;
 
-import app.monitor.sdk.core.base.BaseMonitor;
-import app.monitor.sdk.core.config.AggregatorConfig;
-import app.monitor.sdk.core.upload.LogQueue;
-import app.monitor.sdk.core.upload.LogQueueRegistry;
-import app.monitor.sdk.core.util.BaseInfoEncoder;
-import app.monitor.sdk.core.util.Logger;
-import app.monitor.sdk.core.util.thread.MainThreadPoster;
-import app.monitor.sdk.core.util.thread.Scheduler;
-import app.logging.sdk.core.buffer.queue.message.LogEntry;
+import monitor.core.BaseMonitor;
+import monitor.config.AggregatorConfig;
+import monitor.core.LogQueue;
+import monitor.core.LogQueueRegistry;
+import monitor.util.BaseInfoEncoder;
+import monitor.util.Logger;
+import monitor.util.MainThreadPoster;
+import monitor.util.Scheduler;
+import monitor.core.LogEntry;
 import monitor.aggregator.bucket.BucketAggregation;
 import monitor.aggregator.bucket.BucketAggregationBuilder;
 
@@ -253,7 +253,7 @@ public class PerformanceMonitor2 extends BaseMonitor implements Handler.Callback
         // queue is null, samples stay in the aggregations.
         lastPushTime = System.currentTimeMillis();
 
-        LogQueue<LogEntry> queue = LogQueueRegistry.INSTANCE.getQueue();
+        LogQueue<LogEntry> queue = LogQueueRegistry.INSTANCE.getMappedQueue();
         if (queue == null) return;
 
         if (cpuSamples == null || memoryRateSamples == null || memorySamples == null) return;

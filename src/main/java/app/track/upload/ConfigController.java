@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.tracking.errors.ErrorCodes;
 import app.tracking.errors.RequestParams;
-import app.track.log.Logger;
+import monitor.util.Logger;
 import app.track.model.AuthInvalidEvent;
 import app.track.model.ErrorMessage;
 import app.track.model.ReportParam;

@@ -1,7 +1,7 @@
 package app.track.upload;
 
 import app.track.center.MessageCenter;
-import app.track.log.Logger;
+import monitor.util.Logger;
 import app.track.model.ErrorMessage;
 import app.track.model.ReportParam;
 

@@ -2,7 +2,7 @@ package app.track.upload;
 
 import app.track.center.RecordStore;
 import app.tracking.errors.RequestParams;
-import app.track.log.Logger;
+import monitor.util.Logger;
 import app.track.model.RecordBuilder;
 import app.track.model.ReportParam;
 import app.track.processor.EventProcessor;

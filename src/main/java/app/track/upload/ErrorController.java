@@ -3,7 +3,7 @@ package app.track.upload;
 import android.util.Log;
 
 import app.common.device.info.AppInfoProvider;
-import app.track.log.Logger;
+import monitor.util.Logger;
 import app.track.model.ErrorMessage;
 import app.track.model.ReportParam;
 import app.track.net.ResponseEncryptor;

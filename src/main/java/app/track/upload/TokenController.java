@@ -6,7 +6,7 @@ import android.util.Log;
 import app.common.device.info.AppInfoProvider;
 import app.tracking.errors.ErrorCodes;
 import app.tracking.errors.RequestParams;
-import app.track.log.Logger;
+import monitor.util.Logger;
 import app.track.model.ConfigChangedEvent;
 import app.track.model.ErrorMessage;
 import app.track.model.ReportParam;

@@ -19,7 +19,7 @@ import app.tracking.core.event.AuthInvalidEvent;
 import app.tracking.core.event.ConfigChangedEvent;
 import app.tracking.core.event.ErrorMessage;
 import app.tracking.core.event.ReportParam;
-import app.tracking.core.log.Logger;
+import monitor.util.Logger;
 import app.tracking.core.processor.EventProcessor;
 import app.tracking.core.record.RecordStore;
 import app.tracking.core.response.ResponseEncryptor;

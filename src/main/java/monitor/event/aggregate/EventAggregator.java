@@ -7,9 +7,9 @@ import monitor.aggregator.Aggregator;
 import monitor.aggregator.bucket.BucketAggregationBuilder;
 import monitor.aggregator.single.SingleAggregationBuilder;
 import monitor.event.MetricNameKt;
-import monitor.log.LogEntry;
-import monitor.queue.LogQueue;
-import monitor.queue.LogQueueRegistry;
+import monitor.core.LogEntry;
+import monitor.core.LogQueue;
+import monitor.core.LogQueueRegistry;
 import monitor.util.Logger;
 
 import org.jetbrains.annotations.NotNull;

@@ -2,9 +2,9 @@ package monitor.event.aggregate;
 
 import com.hexin.android.monitor.uploads.buffer.message.MonitorFileLogMessage;
 
-import monitor.event.sink.EventSink;
-import monitor.log.LogEntry;
-import monitor.queue.LogQueue;
+import monitor.event.EventSink;
+import monitor.core.LogEntry;
+import monitor.core.LogQueue;
 import monitor.util.Logger;
 
 import java.util.Map;
@@ -35,7 +35,7 @@ public final class FileEventLogger implements EventSink {
             jsonObject.put("event_id", eventId);
             LogQueue<LogEntry> logQueue = this.messageQueue;
             if (logQueue != null) {
-                logQueue.push(MonitorFileLogMessage.Companion.create$default(MonitorFileLogMessage.Companion, jsonObject, module, null, 4, null));
+                logQueue.push(MonitorFileLogMessage.Companion.of(jsonObject, module, null));
             }
 
         } catch (JSONException e) {

@@ -1,8 +1,8 @@
 package monitor.event.module;
 
 import monitor.config.AggregatorConfig;
-import monitor.event.module.factory.EventBuilder;
-import monitor.event.strategy.EventStrategyRegistry;
+import monitor.event.module.EventBuilder;
+import monitor.event.EventStrategyRegistry;
 import monitor.util.Logger;
 
 import org.jetbrains.annotations.NotNull;

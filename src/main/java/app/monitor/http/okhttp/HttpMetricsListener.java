@@ -2,7 +2,7 @@ package app.monitor.http.okhttp;
 
 import android.text.TextUtils;
 
-import app.monitor.util.Logger;
+import monitor.util.Logger;
 
 import okhttp3.Call;
 import okhttp3.Connection;

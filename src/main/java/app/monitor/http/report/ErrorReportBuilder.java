@@ -4,7 +4,7 @@ import monitor.http.error.ClassifierFactory;
 import app.monitor.http.okhttp.CallMetrics;
 import app.monitor.http.stage.DefaultStageClassifier;
 import app.monitor.http.stage.ExceptionStageClassifier;
-import app.monitor.util.Logger;
+import monitor.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public final class ErrorReportBuilder extends HttpTimingJsonBuilder {
             jsonObject.put("requestBodySize", stepBean.getRequestSize());
             jsonObject.put("responseBodySize", stepBean.getResponseSize());
             jsonObject.put("error_classify",
-                    ClassifierFactory.INSTANCE.create(Integer.valueOf(stepBean.getResponseCode()), stage == null ? "" : stage)
+                    ClassifierFactory.instance.create(Integer.valueOf(stepBean.getResponseCode()), stage == null ? "" : stage)
                             .classify(stepBean.getError()));
             Exception error = stepBean.getError();
             if (error != null) {

@@ -2,10 +2,10 @@ package app.monitor.http.report
 
 import android.text.TextUtils
 import app.monitor.http.okhttp.CallMetrics
-import app.sdk.android.monitor.util.DeviceUtils
-import app.sdk.android.monitor.util.DnsHostResolver
-import app.sdk.android.monitor.util.text.TimeUtils
-import app.sdk.android.monitor.util.text.UrlParser
+import monitor.util.DeviceUtils
+import monitor.util.DnsHostResolver
+import monitor.util.TimeUtils
+import monitor.util.UrlParser
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -1,7 +1,7 @@
 package app.monitor.http.report;
 
 import app.monitor.http.okhttp.CallMetrics;
-import app.monitor.util.Logger;
+import monitor.util.Logger;
 
 import java.util.List;
 

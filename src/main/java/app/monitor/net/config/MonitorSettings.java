@@ -1,6 +1,6 @@
 package app.monitor.net.config;
 
-import app.monitor.sdk.core.config.AggregatorConfig;
+import monitor.config.AggregatorConfig;
 
 public interface MonitorSettings extends AggregatorConfig {
 

@@ -6,7 +6,7 @@ import com.zenvivo.recorder.MyApplication;
 import com.zenvivo.recorder.util.LogUtils;
 import com.zenvivo.recorder.util.TokenUtil;
 
-import apm.monitor.sdk.core.MonitorSdk;
+import monitor.core.MonitorSdk;
 import monitor.config.AppConfig2;
 import monitor.config.ConfigHelper;
 import monitor.event.EventMonitorPlugin;

@@ -2,7 +2,7 @@ package com.zenvivo.recorder.util.apm.custom.record
 
 import com.zenvivo.recorder.util.apm.BaseEventMonitorHelper
 import monitor.event.EventMonitorFacade
-import apm.sdk.core.monitor.event.module.metric.builder.EventBuilder
+import monitor.event.module.EventBuilder
 
 object RecordEventMonitorHelper : BaseEventMonitorHelper() {
 
