@@ -18,7 +18,7 @@ public final class DnsReportBuilder extends HttpTimingJsonBuilder {
             // duration is clamped, so -1 is written as 0.
             if (hostname != null) {
                 jsonObject.put("host", hostname);
-                jsonObject.put("remoteAddress", builder.hostName(stepBean));
+                jsonObject.put("remoteAddress", builder.resolveHostName(stepBean));
                 jsonObject.put("connectTime", Math.max(stepBean.getDnsLookupDuration(), 0L));
             }
         } catch (JSONException ex) {

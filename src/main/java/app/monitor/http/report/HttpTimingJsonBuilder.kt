@@ -14,7 +14,7 @@ import org.json.JSONObject
  */
 abstract class HttpTimingJsonBuilder : ReportFieldWriter() {
 
-    internal fun resolveHost(stepBean: CallMetrics): String? {
+    fun resolveHost(stepBean: CallMetrics): String? {
         val remoteIp = stepBean.remoteIp
         // The URL host is used only when remoteIp is null or empty; with both missing, remoteIp
         // itself is returned.
@@ -28,7 +28,7 @@ abstract class HttpTimingJsonBuilder : ReportFieldWriter() {
     }
 
     // 地址形如 "名称/地址:端口" 时，取 '/' 之后、':' 之前的部分
-    private fun resolveHostName(stepBean: CallMetrics): String? {
+    fun resolveHostName(stepBean: CallMetrics): String? {
         val host = stepBean.host
         if (!host.isNullOrEmpty()) {
             return host
@@ -56,7 +56,7 @@ abstract class HttpTimingJsonBuilder : ReportFieldWriter() {
     }
 
     @Throws(JSONException::class)
-    internal fun fillTimings(stepBean: CallMetrics, jsonObject: JSONObject) {
+    fun fillTimings(stepBean: CallMetrics, jsonObject: JSONObject) {
         // Each term is converted to milliseconds before subtracting, and raw values are used
         // before the clamping below, so a negative phase adds to the result. Example: call 120 ms,
         // connect 20, DNS 10, send-to-receive 60 gives 30.
@@ -116,7 +116,7 @@ abstract class HttpTimingJsonBuilder : ReportFieldWriter() {
     }
 
     @Throws(JSONException::class)
-    internal fun fillRequestInfo(stepBean: CallMetrics, jsonObject: JSONObject) {
+    fun fillRequestInfo(stepBean: CallMetrics, jsonObject: JSONObject) {
         // org.json put with a null value removes the key, so httpURL, url and remoteAddress are
         // left out rather than written as null when missing.
         jsonObject.put("httpURL", stepBean.url)
@@ -129,7 +129,7 @@ abstract class HttpTimingJsonBuilder : ReportFieldWriter() {
             jsonObject.put("domainName", host)
             jsonObject.put("host", host)
         }
-        val traceId = stepBean.traceId
+        val traceId = stepBean.contentType
         if (!traceId.isNullOrEmpty()) {
             jsonObject.put("trace_id", traceId)
         }
