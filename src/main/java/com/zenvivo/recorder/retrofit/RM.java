@@ -11,6 +11,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import app.monitor.http.okhttp.ListenerRegistry;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -65,6 +66,8 @@ public class RM {
                     return chain.proceed(request);
                 })
                 .addInterceptor(logInterceptor)
+                // Call timings go to the HTTP monitor plugin while it is enabled.
+                .eventListenerFactory(ListenerRegistry.listenerFactory)
                 .writeTimeout(5L, TimeUnit.MINUTES)
                 .readTimeout(5L, TimeUnit.MINUTES)
                 .connectTimeout(60L, TimeUnit.SECONDS)

@@ -8,6 +8,7 @@ import com.zenvivo.recorder.util.ServerManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import app.monitor.http.okhttp.ListenerRegistry;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -47,6 +48,8 @@ public final class RetrofitManager {
                     return chain.proceed(request);
                 })
                 .addInterceptor(logInterceptor)
+                // Call timings go to the HTTP monitor plugin while it is enabled.
+                .eventListenerFactory(ListenerRegistry.listenerFactory)
                 .writeTimeout(60000L, TimeUnit.MILLISECONDS)
                 .readTimeout(60000L, TimeUnit.MILLISECONDS)
                 .connectTimeout(60000L, TimeUnit.MILLISECONDS)
