@@ -43,13 +43,12 @@ import app.voice.event.RouteEvent;
 import app.voice.event.SeekEvent;
 import app.voice.event.SeekRangeEvent;
 import app.voice.event.SpeedEvent;
-import app.shared.core.flutter.page.recorder.event.StopEvent;
+import app.voice.event.StopEvent;
 import app.voice.event.TimedMarkEvent;
 import app.voice.event.TimestampEvent;
 import app.model.event.MergeEvent;
 import app.model.event.RecordErrorEvent;
 import app.model.event.RecordSelectEvent;
-import app.shared.core.message.RecordStopEvent;
 import app.model.event.SyncEvent;
 
 import f.e0.s;
@@ -245,10 +244,10 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
                 audioDetailPresenter.stopPlayback();
             }
         } else if (eventBus instanceof RecordSelectEvent) {
-            ((RecordSelectEvent) eventBus).recordInfo.uploadProgress = ((RecordSelectEvent) eventBus).type / 100;
+            ((RecordSelectEvent) eventBus).record.uploadProgress = ((RecordSelectEvent) eventBus).type / 100.0;
             // The record info is changed in place before it is pushed to Flutter, so the sender's
             // object carries the new progress too.
-            CommonMethodChannel.Companion.getInstance().onRecordInfoUpdated(((RecordSelectEvent) eventBus).recordInfo);
+            CommonMethodChannel.Companion.getInstance().onRecordInfoUpdated(((RecordSelectEvent) eventBus).record);
         } else if (eventBus instanceof RecordErrorEvent) {
             ((RecordErrorEvent) eventBus).getInfo().uploadProgress = 0.0;
             // An error resets upload progress to 0.0 before Flutter is notified.
@@ -273,7 +272,7 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
             if (audioDetailPresenter != null) {
                 audioDetailPresenter.replyCacheRecordContent(fileId);
             }
-        } else if (eventBus instanceof RecordStopEvent) {
+        } else if (eventBus instanceof app.model.event.StopEvent) {
             if (voiceRecordPresenter != null) {
                 voiceRecordPresenter.sendInterruptionBegan();
             }
