@@ -1,8 +1,6 @@
 package app.capture.store.dao;
 
-import app.tracking.core.store.model.CaptureRecord;
-
-import kotlinx.coroutines.flow.Flow;
+import app.capture.store.CaptureRecord;
 
 import java.util.List;
 
@@ -11,7 +9,7 @@ import java.util.List;
  */
 public interface CaptureDao {
 
-    Flow<Integer> countByType(int type);
+    int countByType(int type);
 
     /**
      * Returns at most limit rows at or before time, newest first.

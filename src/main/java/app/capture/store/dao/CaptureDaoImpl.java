@@ -2,9 +2,8 @@ package app.capture.store.dao;
 
 import android.database.Cursor;
 
-import app.tracking.core.store.model.CaptureRecord;
+import app.capture.store.CaptureRecord;
 
-import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -13,11 +12,8 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import kotlinx.coroutines.flow.Flow;
-
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 public final class CaptureDaoImpl implements CaptureDao {
     public final RoomDatabase __db;
@@ -92,41 +88,21 @@ public final class CaptureDaoImpl implements CaptureDao {
     }
 
     @Override
-    public Flow<Integer> countByType(int type) {
+    public int countByType(int type) {
         final String _sql = "SELECT COUNT(id) FROM tb_cbas_data WHERE type = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, type);
-        // The flow re-runs the count whenever tb_cbas_data changes, so the statement is released
-        // only when the callable is finalized, not after each run.
-        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"tb_cbas_data"}, new Callable<Integer>() {
-            @Override
-            public Integer call() throws Exception {
-                Cursor _cursor = DBUtil.query(CaptureDaoImpl.this.__db, _statement, false, null);
-                try {
-                    Integer _result;
-                    // COUNT always returns one non-null row, so the null branches only guard the
-                    // cursor.
-                    if (_cursor.moveToFirst()) {
-                        if (_cursor.isNull(0)) {
-                            _result = null;
-                        } else {
-                            _result = _cursor.getInt(0);
-                        }
-                    } else {
-                        _result = null;
-                    }
-                    return _result;
-                } finally {
-                    _cursor.close();
-                }
-            }
-
-            @Override
-            public void finalize() {
-                _statement.release();
-            }
-        });
+        // A blocking count, run once per call.
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
+        try {
+            // COUNT always returns one row, so 0 is only a guard for an empty cursor.
+            return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
     }
 
     @Override
