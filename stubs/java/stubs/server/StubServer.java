@@ -65,6 +65,8 @@ public final class StubServer {
 
     private final MockWebServer server = new MockWebServer();
     private final StubState state = new StubState();
+    /** The statistics server behind the CBAS address, under "cbas/". */
+    final CbasStub cbas = new CbasStub();
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** One request, its parameters merged from query, form, multipart text parts and JSON body. */
@@ -133,6 +135,10 @@ public final class StubServer {
         c.method = request.getMethod();
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath().replaceAll("/{2,}", "/");
+        if (path.startsWith("/cbas/")) {
+            MockResponse r = cbas.handle(path.substring("/cbas/".length()), request);
+            return r != null ? r : answer(404, "no such interface: " + path, null).setResponseCode(404);
+        }
         c.key = path.replaceFirst("^/voice_(yuelu|bank)/(api/)?", "");
         for (String name : url.queryParameterNames()) c.params.put(name, url.queryParameter(name));
         readBody(request, c);
