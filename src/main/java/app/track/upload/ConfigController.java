@@ -6,13 +6,13 @@ import android.util.Log;
 import app.tracking.errors.ErrorCodes;
 import app.tracking.errors.RequestParams;
 import monitor.util.Logger;
-import app.track.model.AuthInvalidEvent;
-import app.track.model.ErrorMessage;
-import app.track.model.ReportParam;
-import app.track.net.ResponseEncryptor;
-import app.track.processor.EventProcessor;
-import app.track.util.ConfigStore;
-import app.track.util.JsonParser;
+import app.tracking.core.AuthInvalidEvent;
+import app.tracking.core.ErrorMessage;
+import app.tracking.core.ReportParam;
+import app.tracking.core.ResponseEncryptor;
+import app.tracking.core.EventProcessor;
+import app.tracking.core.ConfigStore;
+import app.tracking.core.JsonParser;
 
 import com.zenvivo.hxcbas.net.model.req.TrackConfigRequestModel;
 import com.zenvivo.hxcbas.net.model.resp.BaseRespModel;
@@ -64,7 +64,7 @@ public final class ConfigController implements Controller {
             } catch (Exception e) {
                 if (eventProcessor != null) {
                     String stackTraceString = Log.getStackTraceString(e);
-                    int processorCode = eventProcessor.getCode();
+                    int processorCode = eventProcessor.getErrorType();
                     eventProcessor.post(new ErrorMessage(stackTraceString, processorCode));
                 }
                 Logger.logError("JSON parsing error: " + Log.getStackTraceString(e));
@@ -113,7 +113,7 @@ public final class ConfigController implements Controller {
             // failure, so requestConfig stops.
             if (e.getMessage() != null) {
                 String stackTraceString = Log.getStackTraceString(e);
-                reportError(paramModel.getCode(), "Config getRequestText error" + stackTraceString);
+                reportError(paramModel.getReportType(), "Config getRequestText error" + stackTraceString);
             }
             return null;
         }
@@ -137,7 +137,7 @@ public final class ConfigController implements Controller {
             return;
         }
         Logger.logInfo("The Config request retryCount is " + retryCountValue);
-        int errorCode = paramModel.getCode();
+        int errorCode = paramModel.getReportType();
         // The returned text is parsed below as the server's JSON response.
         String responseText = ResponseEncryptor.instance.encrypt(errorCode, requestText, getUrl());
         JsonParser parser = JsonParser.instance;
@@ -150,7 +150,7 @@ public final class ConfigController implements Controller {
             } catch (Exception e) {
                 if (eventProcessor != null) {
                     String stackTraceString = Log.getStackTraceString(e);
-                    int processorCode = eventProcessor.getCode();
+                    int processorCode = eventProcessor.getErrorType();
                     eventProcessor.post(new ErrorMessage(stackTraceString, processorCode));
                 }
                 Logger.logError("JSON parsing error: " + Log.getStackTraceString(e));
@@ -176,7 +176,7 @@ public final class ConfigController implements Controller {
         } else if (code != null && code == 0) {
             handleResponse(errorCode, responseText);
         } else if (!shouldRetry(responseText, model)){
-            reportError(paramModel.getCode(), "The Config request unknown error" + (model != null ? model.getCode() : null));
+            reportError(paramModel.getReportType(), "The Config request unknown error" + (model != null ? model.getCode() : null));
         } else if (retryCountValue >= 2) {
             Logger.logError("Maximum retry count reached");
         } else {

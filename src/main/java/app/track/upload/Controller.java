@@ -1,9 +1,9 @@
 package app.track.upload;
 
-import app.track.center.MessageCenter;
+import app.tracking.core.MessageCenter;
 import monitor.util.Logger;
-import app.track.model.ErrorMessage;
-import app.track.model.ReportParam;
+import app.tracking.core.ErrorMessage;
+import app.tracking.core.ReportParam;
 
 /**
  * 定义处理 {@code ReportParam} 请求参数的统一接口。

@@ -1,14 +1,14 @@
 package app.track.upload;
 
-import app.track.center.RecordStore;
+import app.tracking.core.RecordStore;
 import app.tracking.errors.RequestParams;
 import monitor.util.Logger;
-import app.track.model.RecordBuilder;
-import app.track.model.ReportParam;
-import app.track.processor.EventProcessor;
+import app.tracking.core.RecordBuilder;
+import app.tracking.core.ReportParam;
+import app.tracking.core.EventProcessor;
 import app.capture.store.RecordSender;
-import app.track.store.entity.CaptureRecord;
-import app.track.util.JsonParser;
+import app.capture.store.CaptureRecord;
+import app.tracking.core.JsonParser;
 import app.tracking.core.LogRouter;
 
 public final class DataRecordController implements Controller {
@@ -54,7 +54,7 @@ public final class DataRecordController implements Controller {
             RecordSender sender = RecordStore.instance.getSender();
             if (sender != null) {
                 long cTime = System.currentTimeMillis();
-                int errorCode = paramModel.getCode();
+                int errorCode = paramModel.getReportType();
                 sender.send(new CaptureRecord(null, errorCode, str, cTime));
             }
         }

@@ -2,13 +2,13 @@ package app.track.upload;
 
 import android.util.Log;
 
-import app.common.device.info.AppInfoProvider;
+import app.tracking.core.AppInfoProvider;
 import monitor.util.Logger;
-import app.track.model.ErrorMessage;
-import app.track.model.ReportParam;
-import app.track.net.ResponseEncryptor;
-import app.track.processor.EventProcessor;
-import app.track.util.JsonParser;
+import app.tracking.core.ErrorMessage;
+import app.tracking.core.ReportParam;
+import app.tracking.core.ResponseEncryptor;
+import app.tracking.core.EventProcessor;
+import app.tracking.core.JsonParser;
 
 import com.zenvivo.hxcbas.net.model.req.ErrorRequestModel;
 import com.zenvivo.hxcbas.net.model.resp.BaseRespModel;
@@ -35,7 +35,7 @@ public final class ErrorController implements Controller {
             if (requestText == null) {
                 return;
             }
-            int errorCode = paramModel.getCode();
+            int errorCode = paramModel.getReportType();
             String responseText = ResponseEncryptor.instance.encrypt(errorCode, requestText, getUrl());
             JsonParser parser = JsonParser.instance;
             EventProcessor eventProcessor = processor;
@@ -47,7 +47,7 @@ public final class ErrorController implements Controller {
                 } catch (Exception e) {
                     if (eventProcessor != null) {
                         String stackTraceString = Log.getStackTraceString(e);
-                        int processorCode = eventProcessor.getCode();
+                        int processorCode = eventProcessor.getErrorType();
                         eventProcessor.post(new ErrorMessage(stackTraceString, processorCode));
                     }
                     Logger.logError("JSON parsing error: " + Log.getStackTraceString(e));
@@ -57,7 +57,7 @@ public final class ErrorController implements Controller {
             // Only a parsed response that reports success reaches onResponse.
             BaseRespModel model = (BaseRespModel) parsed;
             if (model != null && model.isSuccess()) {
-                onResponse(paramModel.getCode(), responseText);
+                onResponse(paramModel.getReportType(), responseText);
             } else {
                 Logger.logError("Exception interface request error");
             }
@@ -84,8 +84,7 @@ public final class ErrorController implements Controller {
             String configKey = processor.getConfig().getConfigKey();
             String sdkVersion = processor.getRequestParams().getSdkVersion();
             String deviceId = AppInfoProvider.getInstance().getUdid(processor.getConfig().getApplication());
-            ErrorRequestModel model = new ErrorRequestModel(deviceId, configKey, sdkVersion, errorMessage.getErrorCode(),null, null, null,
-                    112, null);
+            ErrorRequestModel model = new ErrorRequestModel(deviceId, configKey, sdkVersion, errorMessage.getErrorCode());
             // Serialised with null where the other controllers pass the processor.
             return JsonParser.instance.toJson(model, null);
         } catch (Exception e) {

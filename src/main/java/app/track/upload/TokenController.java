@@ -3,18 +3,18 @@ package app.track.upload;
 import android.os.Build;
 import android.util.Log;
 
-import app.common.device.info.AppInfoProvider;
+import app.tracking.core.AppInfoProvider;
 import app.tracking.errors.ErrorCodes;
 import app.tracking.errors.RequestParams;
 import monitor.util.Logger;
-import app.track.model.ConfigChangedEvent;
-import app.track.model.ErrorMessage;
-import app.track.model.ReportParam;
-import app.track.net.ResponseEncryptor;
-import app.track.processor.EventProcessor;
-import app.track.util.ConfigStore;
-import app.track.util.DeviceUtil;
-import app.track.util.JsonParser;
+import app.tracking.core.ConfigChangedEvent;
+import app.tracking.core.ErrorMessage;
+import app.tracking.core.ReportParam;
+import app.tracking.core.ResponseEncryptor;
+import app.tracking.core.EventProcessor;
+import app.tracking.core.ConfigStore;
+import app.tracking.core.DeviceUtil;
+import app.tracking.core.JsonParser;
 import app.tracking.CbasConfig;
 
 import com.zenvivo.hxcbas.net.model.req.AccessTokenRequestModel;
@@ -57,7 +57,7 @@ public final class TokenController implements Controller {
             } catch (Exception e) {
                 if (eventProcessor != null) {
                     String stackTraceString = Log.getStackTraceString(e);
-                    int processorCode = eventProcessor.getCode();
+                    int processorCode = eventProcessor.getErrorType();
                     eventProcessor.post(new ErrorMessage(stackTraceString, processorCode));
                 }
                 Logger.logError("JSON parsing error: " + Log.getStackTraceString(e));
@@ -102,7 +102,7 @@ public final class TokenController implements Controller {
         if (requestText == null) {
             return;
         }
-        int errorCode = paramModel.getCode();
+        int errorCode = paramModel.getReportType();
         String responseText = ResponseEncryptor.instance.encrypt(errorCode, requestText, getUrl());
         JsonParser parser = JsonParser.instance;
         EventProcessor eventProcessor = processor;
@@ -114,7 +114,7 @@ public final class TokenController implements Controller {
             } catch (Exception e) {
                 if (eventProcessor != null) {
                     String stackTraceString = Log.getStackTraceString(e);
-                    int processorCode = eventProcessor.getCode();
+                    int processorCode = eventProcessor.getErrorType();
                     eventProcessor.post(new ErrorMessage(stackTraceString, processorCode));
                 }
                 Logger.logError("JSON parsing error: " + Log.getStackTraceString(e));
@@ -137,7 +137,7 @@ public final class TokenController implements Controller {
             Logger.logInfo("The Token request successful ");
             handleResponse(errorCode, responseText);
         } else if (!shouldRetry(responseText, model)) {
-            reportError(paramModel.getCode(), "The Token request unknown error" + (model != null ? model.getCode() : code));
+            reportError(paramModel.getReportType(), "The Token request unknown error" + (model != null ? model.getCode() : code));
         } else if (retryCount >= 2) {
             // 如果 retryCount 大于等于2,则记录错误信息并不重试
             Logger.logError("Maximum retry count reached");
@@ -157,14 +157,14 @@ public final class TokenController implements Controller {
             String osVersion = Build.VERSION.RELEASE;
             // The config key is sent as the app key. The device id and the UDID come from separate
             // providers.
-            AccessTokenRequestModel model = new AccessTokenRequestModel(appKey, deviceId, deviceUdid, osVersion, null, null, null, 112, null);
+            AccessTokenRequestModel model = new AccessTokenRequestModel(appKey, deviceId, deviceUdid, osVersion);
             return JsonParser.instance.toJson(model, processor);
         } catch (Exception e) {
             // Only exceptions that carry a message are reported. Null is returned on every
             // failure, so requestToken stops.
             if (e.getMessage() != null) {
                 String stackTraceString = Log.getStackTraceString(e);
-                reportError(paramModel.getCode(), "Token getRequestText error" + stackTraceString);
+                reportError(paramModel.getReportType(), "Token getRequestText error" + stackTraceString);
             }
             return null;
         }

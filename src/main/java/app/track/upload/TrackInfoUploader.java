@@ -9,22 +9,22 @@ import com.google.gson.JsonObject;
 import com.zenvivo.hxcbas.net.model.req.TrackInfoRequestModel;
 import com.zenvivo.hxcbas.net.model.resp.BaseRespModel;
 
-import app.compress.codec.data.impl.Compressor;
-import app.tracking.core.crypto.ConfigStore;
-import app.tracking.core.crypto.JsonParser;
-import app.tracking.core.crypto.PayloadEncryptor;
+import app.tracking.core.Compressor;
+import app.tracking.core.ConfigStore;
+import app.tracking.core.JsonParser;
+import app.tracking.core.PayloadEncryptor;
 import app.tracking.errors.ErrorCodes;
 import app.tracking.errors.RequestParams;
-import app.tracking.core.event.AuthInvalidEvent;
-import app.tracking.core.event.ConfigChangedEvent;
-import app.tracking.core.event.ErrorMessage;
-import app.tracking.core.event.ReportParam;
+import app.tracking.core.AuthInvalidEvent;
+import app.tracking.core.ConfigChangedEvent;
+import app.tracking.core.ErrorMessage;
+import app.tracking.core.ReportParam;
 import monitor.util.Logger;
-import app.tracking.core.processor.EventProcessor;
-import app.tracking.core.record.RecordStore;
-import app.tracking.core.response.ResponseEncryptor;
+import app.tracking.core.EventProcessor;
+import app.tracking.core.RecordStore;
+import app.tracking.core.ResponseEncryptor;
 import app.capture.store.RecordSender;
-import app.tracking.core.store.model.CaptureRecord;
+import app.capture.store.CaptureRecord;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -76,7 +76,7 @@ public final class TrackInfoUploader implements Controller {
         int reportType = paramModel.getReportType();
         // The body is sent to the path from getUploadPath, and the returned text is parsed as a
         // BaseRespModel below.
-        String respText = ResponseEncryptor.instance.encodeRequest(reportType, body, getUploadPath());
+        String respText = ResponseEncryptor.instance.encrypt(reportType, body, getUploadPath());
 
         // 解析响应，失败时上报错误并得到 null
         JsonParser parser = JsonParser.instance;
@@ -188,7 +188,7 @@ public final class TrackInfoUploader implements Controller {
 
             List<CaptureRecord> data = null;
             try {
-                RecordSender sender = RecordStore.companion.getSender();
+                RecordSender sender = RecordStore.instance.getSender();
                 if (sender != null) {
                     data = sender.queryBeforeTime(System.currentTimeMillis(), paramModel.getReportType(), limit);
                 }
@@ -260,7 +260,7 @@ public final class TrackInfoUploader implements Controller {
 
             TrackInfoRequestModel model = new TrackInfoRequestModel(base64, appId, userId, sequence, oidPrefix, timestamp);
 
-            return JsonParser.instance.send(model, processor);
+            return JsonParser.instance.toJson(model, processor);
         } catch (Throwable thrown) {
             // Checked exceptions pass through unchanged; the throw keyword only satisfies the
             // compiler.
@@ -282,7 +282,7 @@ public final class TrackInfoUploader implements Controller {
         RequestParams params = processor.getRequestParams();
         params.setSequence(params.getSequence() + 1);
 
-        RecordSender sender = RecordStore.companion.getSender();
+        RecordSender sender = RecordStore.instance.getSender();
         if (sender != null) {
             sender.deleteInRange(startTime, endTime, reportType);
         }
@@ -317,7 +317,7 @@ public final class TrackInfoUploader implements Controller {
         // The sequence advances once per accepted batch, before the sent records are deleted.
         params.setSequence(params.getSequence() + 1);
 
-        RecordSender sender = RecordStore.companion.getSender();
+        RecordSender sender = RecordStore.instance.getSender();
         if (sender != null) {
             sender.deleteInRange(startTime, endTime, reportType);
         }
