@@ -4,6 +4,13 @@
 // base-info upload; POST apm/base_info takes the AES-encrypted base info, unwraps its key with the
 // private key and keeps the decrypted JSON; POST apm/logs keeps the uploaded records. Replies are
 // {"statusCode","statusMessage","data"}, 0 = success.
+//
+// It also answers the analytics upload (spider/api/v1/...): access_token opens a session (token,
+// sign, produce id) and names the config version; report/track_config hands out the batch size,
+// the upload interval and a random AES payload key (sent interleaved with filler characters);
+// report/track_info takes a batch (base64 of IV + AES/CBC of the GZIP of a JSON array) under a
+// valid token, else code 40002; report/message takes error reports. Those replies are
+// {"code","msg","data"}, 0 = success.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -12,15 +19,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.zip.GZIPInputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -46,11 +58,20 @@ public final class CbasStub {
     /** Uploaded log and metric records, newest last. */
     final List<JsonObject> records = new ArrayList<>();
 
+    static final String CONFIG_VERSION = "1";
+    private final byte[] payloadKey = new byte[16];
+    /** Live analytics session tokens. */
+    final List<String> tokens = new ArrayList<>();
+    /** Uploaded analytics records and error reports, newest last. */
+    final List<JsonObject> trackRecords = new ArrayList<>();
+    final List<JsonObject> trackErrors = new ArrayList<>();
+
     CbasStub() {
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(2048);
             keyPair = generator.generateKeyPair();
+            new SecureRandom().nextBytes(payloadKey);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
@@ -62,6 +83,10 @@ public final class CbasStub {
             case "apm/strategy": return strategy();
             case "apm/base_info": return baseInfo(request.getBody().clone().readUtf8());
             case "apm/logs": return logs(request.getBody().clone().readUtf8());
+            case "spider/api/v1/access_token": return accessToken();
+            case "spider/api/v1/report/track_config": return trackConfig(request);
+            case "spider/api/v1/report/track_info": return trackInfo(request);
+            case "spider/api/v1/report/message": return message(request);
             default: return null;
         }
     }
@@ -127,6 +152,63 @@ public final class CbasStub {
         if (logs == null) return reply(1003, "no logs", null);
         for (JsonElement record : logs) records.add(record.getAsJsonObject());
         return reply(0, "ok", logs.size());
+    }
+
+    private MockResponse accessToken() {
+        String token = UUID.randomUUID().toString();
+        tokens.add(token);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("token", token);
+        data.put("sign", UUID.randomUUID().toString());
+        data.put("produceId", "stub-produce");
+        data.put("configVersion", CONFIG_VERSION);
+        return track(0, "ok", data);
+    }
+
+    private MockResponse trackConfig(RecordedRequest request) {
+        if (!tokens.contains(request.getHeader("token"))) return track(40002, "token invalid", null);
+        StringBuilder ak = new StringBuilder();
+        for (char c : Base64.getEncoder().encodeToString(payloadKey).toCharArray()) ak.append(c).append('x');
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("configVersion", CONFIG_VERSION);
+        data.put("batchSize", 50);
+        data.put("bufferS", 60);
+        data.put("ak", ak.toString());
+        return track(0, "ok", data);
+    }
+
+    private MockResponse trackInfo(RecordedRequest request) {
+        if (!tokens.contains(request.getHeader("token"))) return track(40002, "token invalid", null);
+        JsonObject json = JsonParser.parseString(request.getBody().clone().readUtf8()).getAsJsonObject();
+        try {
+            byte[] sealed = Base64.getDecoder().decode(text(json, "data"));
+            Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(payloadKey, "AES"), new IvParameterSpec(sealed, 0, 16));
+            byte[] zipped = aes.doFinal(sealed, 16, sealed.length - 16);
+            String text;
+            try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(zipped))) {
+                text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            for (JsonElement record : JsonParser.parseString(text).getAsJsonArray()) {
+                if (record.isJsonObject()) trackRecords.add(record.getAsJsonObject());
+            }
+            return track(0, "ok", null);
+        } catch (GeneralSecurityException | IOException | IllegalArgumentException | IllegalStateException e) {
+            return track(40004, "cannot decrypt: " + e.getMessage(), null);
+        }
+    }
+
+    private MockResponse message(RecordedRequest request) {
+        trackErrors.add(JsonParser.parseString(request.getBody().clone().readUtf8()).getAsJsonObject());
+        return track(0, "ok", null);
+    }
+
+    private MockResponse track(int code, String msg, Object data) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", code);
+        body.put("msg", msg);
+        body.put("data", data);
+        return new MockResponse().setHeader("Content-Type", "application/json;charset=utf-8").setBody(gson.toJson(body));
     }
 
     private static String text(JsonObject json, String name) {
