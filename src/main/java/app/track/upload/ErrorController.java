@@ -84,7 +84,8 @@ public final class ErrorController implements Controller {
             String configKey = processor.getConfig().getConfigKey();
             String sdkVersion = processor.getRequestParams().getSdkVersion();
             String deviceId = AppInfoProvider.getInstance().getUdid(processor.getConfig().getApplication());
-            ErrorRequestModel model = new ErrorRequestModel(deviceId, configKey, sdkVersion, errorMessage.getErrorCode());
+            ErrorRequestModel model = new ErrorRequestModel(deviceId, configKey, sdkVersion, errorMessage.getErrorCode(),null, null, null,
+                    112, null);
             // Serialised with null where the other controllers pass the processor.
             return JsonParser.instance.toJson(model, null);
         } catch (Exception e) {

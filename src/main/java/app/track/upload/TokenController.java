@@ -157,7 +157,7 @@ public final class TokenController implements Controller {
             String osVersion = Build.VERSION.RELEASE;
             // The config key is sent as the app key. The device id and the UDID come from separate
             // providers.
-            AccessTokenRequestModel model = new AccessTokenRequestModel(appKey, deviceId, deviceUdid, osVersion);
+            AccessTokenRequestModel model = new AccessTokenRequestModel(appKey, deviceId, deviceUdid, osVersion, null, null, null, 112, null);
             return JsonParser.instance.toJson(model, processor);
         } catch (Exception e) {
             // Only exceptions that carry a message are reported. Null is returned on every

@@ -1,20 +1,25 @@
 package app.tracking.core;
 
 /**
- * An error of the upload itself, to be reported to the server's message interface.
+ * An error of the upload itself, to be reported to the server's message interface: its text and
+ * the report type it happened under.
  */
 public final class ErrorMessage extends ReportParam {
-    private final String errorCode;
+    private final String message;
 
-    public ErrorMessage(String errorMessage, int reportType) {
+    public ErrorMessage(String message, int reportType) {
         super(reportType);
-        this.errorCode = errorMessage;
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     /**
-     * The error text.
+     * The report type the error happened under.
      */
-    public String getErrorCode() {
-        return errorCode;
+    public int getErrorCode() {
+        return getReportType();
     }
 }

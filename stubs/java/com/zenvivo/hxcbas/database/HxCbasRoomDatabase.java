@@ -1,6 +1,5 @@
-// Stand-in for the HxCbas analytics SDK's Room database (com.zenvivo.hxcbas.database.HxCbasRoomDatabase),
-// which holds the captured records in table tb_cbas_data. Room builds HxCbasRoomDatabase_Impl, the
-// class its annotation processor would have generated.
+// Stand-in for the maker's CBAS analytics SDK (com.zenvivo.hxcbas), which no registry serves: the
+// Room database that buffers captured analytics records (table tb_cbas_data) until they are sent.
 package com.zenvivo.hxcbas.database;
 
 import androidx.room.RoomDatabase;

@@ -1,8 +1,9 @@
-// Stand-in for the HxCbas analytics SDK's upload config request body
-// (com.zenvivo.hxcbas.net.model.req.TrackConfigRequestModel).
+// Stand-in for the maker's CBAS analytics SDK (com.zenvivo.hxcbas), which no registry serves:
+// the body of a tracking-config request.
 package com.zenvivo.hxcbas.net.model.req;
 
 public class TrackConfigRequestModel {
+
     private final String appKey;
     private final String sdkVersion;
 

@@ -1,17 +1,13 @@
-// Stand-in for the HxCbas analytics SDK's reply (com.zenvivo.hxcbas.net.model.resp.BaseRespModel):
-// code 0 is success.
+// Stand-in for the maker's CBAS analytics SDK (com.zenvivo.hxcbas), which no registry serves:
+// the common part of the analytics server's answers; code 0 is success.
 package com.zenvivo.hxcbas.net.model.resp;
 
 public class BaseRespModel {
+
     private Integer code;
-    private String msg;
 
     public Integer getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public boolean isSuccess() {

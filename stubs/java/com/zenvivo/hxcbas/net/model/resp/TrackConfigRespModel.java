@@ -1,9 +1,9 @@
-// Stand-in for the HxCbas analytics SDK's upload config reply
-// (com.zenvivo.hxcbas.net.model.resp.TrackConfigRespModel): config version, batch size, upload
-// interval in seconds and the payload key (ak, sent interleaved with filler characters).
+// Stand-in for the maker's CBAS analytics SDK (com.zenvivo.hxcbas), which no registry serves:
+// the answer to a tracking-config request.
 package com.zenvivo.hxcbas.net.model.resp;
 
 public class TrackConfigRespModel extends BaseRespModel {
+
     private TrackConfigData data;
 
     public TrackConfigData getData() {
@@ -11,14 +11,26 @@ public class TrackConfigRespModel extends BaseRespModel {
     }
 
     public static class TrackConfigData {
+
         private String configVersion;
         private int batchSize;
         private int bufferS;
         private String ak;
 
-        public String getConfigVersion() { return configVersion; }
-        public int getBatchSize() { return batchSize; }
-        public int getBufferS() { return bufferS; }
-        public String getAk() { return ak; }
+        public String getConfigVersion() {
+            return configVersion;
+        }
+
+        public int getBatchSize() {
+            return batchSize;
+        }
+
+        public int getBufferS() {
+            return bufferS;
+        }
+
+        public String getAk() {
+            return ak;
+        }
     }
 }
