@@ -3,14 +3,14 @@ package monitor.baseinfo
 import com.hexin.android.monitor.baseinfo.bean.BaseInfoRequestBean
 import com.hexin.android.monitor.baseinfo.bean.RequestParamBean
 import com.hexin.android.monitor.uploads.client.bean.BaseResponseBean
-import app.sdk.android.monitor.MonitorUrlManager
-import app.sdk.android.monitor.util.AppInfo
-import app.sdk.android.monitor.util.BaseInfoEncoder
-import com.zenvivo.recorder.util.LogUtils
-import app.sdk.android.monitor.util.crypto.AesEncryptor
-import app.sdk.android.monitor.util.crypto.RsaEncryptor
-import app.sdk.android.monitor.util.net.OkHttpClientFactory
-import app.sdk.android.monitor.util.net.callback.BaseResponseCallback
+import monitor.config.MonitorUrlManager
+import monitor.util.AppInfo
+import monitor.util.BaseInfoEncoder
+import monitor.util.Logger
+import monitor.util.AesEncryptor
+import monitor.util.RsaEncryptor
+import monitor.util.OkHttpClientFactory
+import monitor.util.BaseResponseCallback
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
@@ -65,7 +65,7 @@ internal class BaseInfoUploader internal constructor(
         client.newCall(request).enqueue(object :
             BaseResponseCallback<BaseResponseBean<Any>>() {
             override fun onFailure(e: Exception?) {
-                LogUtils.e(TAG, "enqueue->e" + e?.message)
+                Logger.e(TAG, "enqueue->e" + e?.message)
                 if (retry) {
                     enqueue(request, false)
                 }
@@ -73,9 +73,9 @@ internal class BaseInfoUploader internal constructor(
 
             override fun onSuccess(bean: BaseResponseBean<Any>?) {
                 if (bean?.isSuccess == true) {
-                    LogUtils.i(TAG, "enqueue->onSuccess")
+                    Logger.i(TAG, "enqueue->onSuccess")
                 } else {
-                    LogUtils.e(TAG, "enqueue->fail, code:" + bean?.statusCode + ", msg:" + bean?.statusMessage)
+                    Logger.e(TAG, "enqueue->fail, code:" + bean?.statusCode + ", msg:" + bean?.statusMessage)
                 }
             }
         })
@@ -91,7 +91,7 @@ internal class BaseInfoUploader internal constructor(
     }
 
     fun sendBaseInfo() {
-        LogUtils.i(TAG, "start send base info")
+        Logger.i(TAG, "start send base info")
         // The random key encrypts the payload with AES, and RSA with the configured public key
         // encrypts that key; they travel as content and aKey.
         val key: String = createAesKey()
@@ -99,14 +99,14 @@ internal class BaseInfoUploader internal constructor(
             RsaEncryptor.encrypt(key.toByteArray(), requestParam.publicKey, RSA_ALGORITHM)
         // An RSA failure stops before any AES work or network call, so nothing is sent.
         if (aesKey == null) {
-            LogUtils.e(TAG, "request->aesKeyEncrypt == null")
+            Logger.e(TAG, "request->aesKeyEncrypt == null")
             return
         }
         val text = requestParam.baseInfo
         // A null baseInfo is passed on as null, and the null check below then ends the send.
         val base64 = AesEncryptor.encrypt(text?.toByteArray(), key, AES_ALGORITHM)
         if (base64 == null) {
-            LogUtils.e(TAG, "request->aes encrypt error,base64 == null")
+            Logger.e(TAG, "request->aes encrypt error,base64 == null")
             return
         }
         val requestBean = buildBaseInfo(base64)
@@ -118,7 +118,7 @@ internal class BaseInfoUploader internal constructor(
         val request = buildRequest(json)
         // Null only when the configured upload URL does not parse.
         if (request == null) {
-            LogUtils.e(TAG, "request->create request == null")
+            Logger.e(TAG, "request->create request == null")
             return
         }
         enqueue(request, true)

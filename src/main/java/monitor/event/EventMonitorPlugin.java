@@ -3,13 +3,13 @@ package monitor.event;
 import com.hexin.android.monitor.customize.stragety.EventStrategyBean;
 import com.hexin.android.monitor.strategy.bean.StrategyConfigListBean;
 
-import monitor.base.BaseMonitor;
+import monitor.core.BaseMonitor;
 import monitor.config.AggregatorConfig;
-import monitor.event.module.factory.MonitorFactory;
-import monitor.event.module.factory.MonitorFactoryManager;
-import monitor.event.strategy.EventStrategyRegistry;
+import monitor.event.module.MonitorFactory;
+import monitor.event.module.MonitorFactoryManager;
+import monitor.event.EventStrategyRegistry;
 import monitor.util.BaseInfoEncoder;
-import com.zenvivo.recorder.util.LogUtils;
+import monitor.util.Logger;
 
 import java.util.Collection;
 
@@ -17,7 +17,7 @@ public final class EventMonitorPlugin extends BaseMonitor {
 
     @Override
     public void onForeground(boolean isForeground) {
-        LogUtils.d("Monitor.Event", "plugin onForeground");
+        Logger.debug("Monitor.Event", "plugin onForeground");
         // Coming to the foreground flushes every cached module, whatever its size or time
         // thresholds.
         Collection<MonitorFactory> values = MonitorFactoryManager.INSTANCE.getFactoryCache().values();
@@ -27,18 +27,18 @@ public final class EventMonitorPlugin extends BaseMonitor {
     }
 
     @Override
-    public void destroyPlugin() {
+    public void onDestroy() {
         // Modules are stopped before the cache is cleared, so each still receives its stop() call.
-        stop();
-        LogUtils.d("Monitor.Event", "HXEventMonitorPlugin destroyPlugin");
+        onStop();
+        Logger.debug("Monitor.Event", "HXEventMonitorPlugin destroyPlugin");
         MonitorFactoryManager.INSTANCE.getFactoryCache().clear();
 
     }
 
     @Override
-    public void initPlugin() {
+    public void onInit() {
         EventMonitorFacade.INSTANCE.init();
-        LogUtils.d("Monitor.Event", "HXEventMonitorPlugin initPlugin");
+        Logger.debug("Monitor.Event", "HXEventMonitorPlugin initPlugin");
 
     }
 
@@ -49,7 +49,7 @@ public final class EventMonitorPlugin extends BaseMonitor {
     }
 
     @Override
-    public AggregatorConfig parseConfig(StrategyConfigListBean configListBean) {
+    public AggregatorConfig parseStrategy(StrategyConfigListBean configListBean) {
         String config = configListBean.getConfig();
         if (config != null) {
             // A missing config or no bean from parsing registers nothing and returns null.
@@ -65,13 +65,13 @@ public final class EventMonitorPlugin extends BaseMonitor {
     }
 
     @Override
-    public void startPlugin() {
-        LogUtils.d("Monitor.Event", "HXEventMonitorPlugin startPlugin");
+    public void onStart() {
+        Logger.debug("Monitor.Event", "HXEventMonitorPlugin startPlugin");
     }
 
     @Override
-    public void stop() {
-        LogUtils.d("Monitor.Event", "HXEventMonitorPlugin stop");
+    public void onStop() {
+        Logger.debug("Monitor.Event", "HXEventMonitorPlugin stop");
         Collection<MonitorFactory> values = MonitorFactoryManager.INSTANCE.getFactoryCache().values();
         for (MonitorFactory monitorFactory : values) {
             monitorFactory.getModule().stop();
@@ -84,7 +84,7 @@ public final class EventMonitorPlugin extends BaseMonitor {
     }
 
     @Override
-    public boolean supportsType(int type) {
+    public boolean isTypeSupported(int type) {
         return true;
     }
 

@@ -5,14 +5,14 @@ import android.util.Log;
 
 import app.tracking.errors.ErrorCodes;
 import app.tracking.errors.RequestParams;
-import com.zenvivo.recorder.util.LogUtils;
-import app.track.model.AuthInvalidEvent;
-import app.track.model.ErrorMessage;
-import app.track.model.ReportParam;
-import app.track.net.ResponseEncryptor;
-import app.track.processor.EventProcessor;
-import app.track.util.ConfigStore;
-import app.track.util.JsonParser;
+import monitor.util.Logger;
+import app.tracking.core.AuthInvalidEvent;
+import app.tracking.core.ErrorMessage;
+import app.tracking.core.ReportParam;
+import app.tracking.core.ResponseEncryptor;
+import app.tracking.core.EventProcessor;
+import app.tracking.core.ConfigStore;
+import app.tracking.core.JsonParser;
 
 import com.zenvivo.hxcbas.net.model.req.TrackConfigRequestModel;
 import com.zenvivo.hxcbas.net.model.resp.BaseRespModel;
@@ -64,10 +64,10 @@ public final class ConfigController implements Controller {
             } catch (Exception e) {
                 if (eventProcessor != null) {
                     String stackTraceString = Log.getStackTraceString(e);
-                    int processorCode = eventProcessor.getCode();
+                    int processorCode = eventProcessor.getErrorType();
                     eventProcessor.post(new ErrorMessage(stackTraceString, processorCode));
                 }
-                LogUtils.e("JSON parsing error: " + Log.getStackTraceString(e));
+                Logger.logError("JSON parsing error: " + Log.getStackTraceString(e));
                 parsed = null;
             }
         }
@@ -75,12 +75,12 @@ public final class ConfigController implements Controller {
         TrackConfigRespModel.TrackConfigData data = model != null ? model.getData() : null;
         // Only a response with a data block saves anything or marks the config valid.
         if (data != null) {
-            LogUtils.i("ConfigController request successful and parameters parsed correctly");
+            Logger.logInfo("ConfigController request successful and parameters parsed correctly");
             String configKey = processor.getConfig().getConfigKey();
             // The access key is stored decoded, and decodeConfig needs a non-null string.
             ConfigStore.instance.save(configKey, data.getConfigVersion(), data.getBatchSize(), data.getBufferS(), this.decodeConfig(data.getAk()));
             processor.setConfigValid(true);
-            LogUtils.i("ConfigController request successfully, configVersion" + data.getConfigVersion());
+            Logger.logInfo("ConfigController request successfully, configVersion" + data.getConfigVersion());
             retryCount = 0;
         }
     }
@@ -113,7 +113,7 @@ public final class ConfigController implements Controller {
             // failure, so requestConfig stops.
             if (e.getMessage() != null) {
                 String stackTraceString = Log.getStackTraceString(e);
-                reportError(paramModel.getCode(), "Config getRequestText error" + stackTraceString);
+                reportError(paramModel.getReportType(), "Config getRequestText error" + stackTraceString);
             }
             return null;
         }
@@ -136,8 +136,8 @@ public final class ConfigController implements Controller {
         if (requestText == null) {
             return;
         }
-        LogUtils.i("The Config request retryCount is " + retryCountValue);
-        int errorCode = paramModel.getCode();
+        Logger.logInfo("The Config request retryCount is " + retryCountValue);
+        int errorCode = paramModel.getReportType();
         // The returned text is parsed below as the server's JSON response.
         String responseText = ResponseEncryptor.instance.encrypt(errorCode, requestText, getUrl());
         JsonParser parser = JsonParser.instance;
@@ -150,10 +150,10 @@ public final class ConfigController implements Controller {
             } catch (Exception e) {
                 if (eventProcessor != null) {
                     String stackTraceString = Log.getStackTraceString(e);
-                    int processorCode = eventProcessor.getCode();
+                    int processorCode = eventProcessor.getErrorType();
                     eventProcessor.post(new ErrorMessage(stackTraceString, processorCode));
                 }
-                LogUtils.e("JSON parsing error: " + Log.getStackTraceString(e));
+                Logger.logError("JSON parsing error: " + Log.getStackTraceString(e));
                 parsed = null;
             }
         }
@@ -162,23 +162,23 @@ public final class ConfigController implements Controller {
         // 40002 asks for a new token, at most twice in total. 40006, -100 and -200 are only
         // logged. 0 parses and saves the config. Any other result goes through shouldRetry.
         if (code != null && code == 40002) {
-            LogUtils.e("The Config request token is invalid, retryCount = " + retryCount);
+            Logger.logError("The Config request token is invalid, retryCount = " + retryCount);
             if (retryCount < 2) {
                 processor.post(new AuthInvalidEvent(errorCode));
                 retryCount++;
             }
         } else if (code != null && code == 40006) {
-            LogUtils.e("The Config request param error");
+            Logger.logError("The Config request param error");
         } else if (code != null && code == -100) {
-            LogUtils.e("The Config request has entered the circuit breaker mode");
+            Logger.logError("The Config request has entered the circuit breaker mode");
         } else if (code != null && code == -200) {
-            LogUtils.e("The Config request networkConnect is error");
+            Logger.logError("The Config request networkConnect is error");
         } else if (code != null && code == 0) {
             handleResponse(errorCode, responseText);
         } else if (!shouldRetry(responseText, model)){
-            reportError(paramModel.getCode(), "The Config request unknown error" + (model != null ? model.getCode() : null));
+            reportError(paramModel.getReportType(), "The Config request unknown error" + (model != null ? model.getCode() : null));
         } else if (retryCountValue >= 2) {
-            LogUtils.e("Maximum retry count reached");
+            Logger.logError("Maximum retry count reached");
         } else {
             requestConfig(paramModel, retryCountValue + 1);
         }

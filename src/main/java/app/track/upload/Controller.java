@@ -1,9 +1,9 @@
 package app.track.upload;
 
-import app.track.center.MessageCenter;
-import com.zenvivo.recorder.util.LogUtils;
-import app.track.model.ErrorMessage;
-import app.track.model.ReportParam;
+import app.tracking.core.MessageCenter;
+import monitor.util.Logger;
+import app.tracking.core.ErrorMessage;
+import app.tracking.core.ReportParam;
 
 /**
  * 定义处理 {@code ReportParam} 请求参数的统一接口。
@@ -18,7 +18,7 @@ public interface Controller {
          * selects.
          */
         public static void dispatch(Controller controller, int errorCode, String errorMessage) {
-            LogUtils.e(errorMessage);
+            Logger.logError(errorMessage);
             MessageCenter.instance.getChannel(errorCode).post(new ErrorMessage(errorMessage, errorCode));
         }
     }

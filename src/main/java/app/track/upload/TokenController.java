@@ -3,18 +3,18 @@ package app.track.upload;
 import android.os.Build;
 import android.util.Log;
 
-import app.common.device.info.AppInfoProvider;
+import app.tracking.core.AppInfoProvider;
 import app.tracking.errors.ErrorCodes;
 import app.tracking.errors.RequestParams;
-import com.zenvivo.recorder.util.LogUtils;
-import app.track.model.ConfigChangedEvent;
-import app.track.model.ErrorMessage;
-import app.track.model.ReportParam;
-import app.track.net.ResponseEncryptor;
-import app.track.processor.EventProcessor;
-import app.track.util.ConfigStore;
-import app.track.util.DeviceUtil;
-import app.track.util.JsonParser;
+import monitor.util.Logger;
+import app.tracking.core.ConfigChangedEvent;
+import app.tracking.core.ErrorMessage;
+import app.tracking.core.ReportParam;
+import app.tracking.core.ResponseEncryptor;
+import app.tracking.core.EventProcessor;
+import app.tracking.core.ConfigStore;
+import app.tracking.core.DeviceUtil;
+import app.tracking.core.JsonParser;
 import app.tracking.CbasConfig;
 
 import com.zenvivo.hxcbas.net.model.req.AccessTokenRequestModel;
@@ -57,10 +57,10 @@ public final class TokenController implements Controller {
             } catch (Exception e) {
                 if (eventProcessor != null) {
                     String stackTraceString = Log.getStackTraceString(e);
-                    int processorCode = eventProcessor.getCode();
+                    int processorCode = eventProcessor.getErrorType();
                     eventProcessor.post(new ErrorMessage(stackTraceString, processorCode));
                 }
-                LogUtils.e("JSON parsing error: " + Log.getStackTraceString(e));
+                Logger.logError("JSON parsing error: " + Log.getStackTraceString(e));
                 parsed = null;
             }
         }
@@ -72,7 +72,7 @@ public final class TokenController implements Controller {
             // The token is marked valid before the new token and sign are stored in the request
             // params.
             processor.setTokenValid(true);
-            LogUtils.i("TokenController request successful and parameters parsed correctly");
+            Logger.logInfo("TokenController request successful and parameters parsed correctly");
             RequestParams requestParams = processor.getRequestParams();
             requestParams.setToken(data.getToken());
             requestParams.setSign(data.getSign());
@@ -83,10 +83,10 @@ public final class TokenController implements Controller {
             // A differing version, including none stored locally, posts ConfigChangedEvent. Only a
             // match marks the config valid here.
             if (!Objects.equals(localConfigVersion, data.getConfigVersion())) {
-                LogUtils.i("Configuration version is inconsistent with the local version" + data.getConfigVersion());
+                Logger.logInfo("Configuration version is inconsistent with the local version" + data.getConfigVersion());
                 processor.post(new ConfigChangedEvent(errorCode));
             } else {
-                LogUtils.i("Configuration version match the local version" + data.getConfigVersion());
+                Logger.logInfo("Configuration version match the local version" + data.getConfigVersion());
                 processor.setConfigValid(true);
             }
         }
@@ -97,12 +97,12 @@ public final class TokenController implements Controller {
      * most three requests are made.
      */
     public final void requestToken(ReportParam paramModel, final int retryCount) {
-        LogUtils.i("The Token request retryCount is " + retryCount);
+        Logger.logInfo("The Token request retryCount is " + retryCount);
         String requestText = buildRequestText(paramModel);
         if (requestText == null) {
             return;
         }
-        int errorCode = paramModel.getCode();
+        int errorCode = paramModel.getReportType();
         String responseText = ResponseEncryptor.instance.encrypt(errorCode, requestText, getUrl());
         JsonParser parser = JsonParser.instance;
         EventProcessor eventProcessor = processor;
@@ -114,10 +114,10 @@ public final class TokenController implements Controller {
             } catch (Exception e) {
                 if (eventProcessor != null) {
                     String stackTraceString = Log.getStackTraceString(e);
-                    int processorCode = eventProcessor.getCode();
+                    int processorCode = eventProcessor.getErrorType();
                     eventProcessor.post(new ErrorMessage(stackTraceString, processorCode));
                 }
-                LogUtils.e("JSON parsing error: " + Log.getStackTraceString(e));
+                Logger.logError("JSON parsing error: " + Log.getStackTraceString(e));
                 parsed = null;
             }
         }
@@ -126,21 +126,21 @@ public final class TokenController implements Controller {
         // 40001, 40006, -100 and -200 are only logged and never retried. 0 stores the token and
         // checks the config version.
         if (code != null && code == 40001) {
-            LogUtils.e("The Token request appKey error");
+            Logger.logError("The Token request appKey error");
         } else if (code != null && code == 40006) {
-            LogUtils.e("The Token request data error");
+            Logger.logError("The Token request data error");
         } else if (code != null && code == -100) {
-            LogUtils.e("The Token request has entered the circuit breaker mode");
+            Logger.logError("The Token request has entered the circuit breaker mode");
         } else if (code != null && code == -200) {
-            LogUtils.e("The Token request networkConnect is error");
+            Logger.logError("The Token request networkConnect is error");
         } else if (code != null && code == 0) {
-            LogUtils.i("The Token request successful ");
+            Logger.logInfo("The Token request successful ");
             handleResponse(errorCode, responseText);
         } else if (!shouldRetry(responseText, model)) {
-            reportError(paramModel.getCode(), "The Token request unknown error" + (model != null ? model.getCode() : code));
+            reportError(paramModel.getReportType(), "The Token request unknown error" + (model != null ? model.getCode() : code));
         } else if (retryCount >= 2) {
             // 如果 retryCount 大于等于2,则记录错误信息并不重试
-            LogUtils.e("Maximum retry count reached");
+            Logger.logError("Maximum retry count reached");
         } else {
             // 将 retryCount 加1后调用 requestToken，继续尝试重试
             requestToken(paramModel, retryCount + 1);
@@ -164,7 +164,7 @@ public final class TokenController implements Controller {
             // failure, so requestToken stops.
             if (e.getMessage() != null) {
                 String stackTraceString = Log.getStackTraceString(e);
-                reportError(paramModel.getCode(), "Token getRequestText error" + stackTraceString);
+                reportError(paramModel.getReportType(), "Token getRequestText error" + stackTraceString);
             }
             return null;
         }

@@ -9,22 +9,22 @@ import com.google.gson.JsonObject;
 import com.zenvivo.hxcbas.net.model.req.TrackInfoRequestModel;
 import com.zenvivo.hxcbas.net.model.resp.BaseRespModel;
 
-import app.compress.codec.data.impl.Compressor;
-import app.tracking.core.crypto.ConfigStore;
-import app.tracking.core.crypto.JsonParser;
-import app.tracking.core.crypto.PayloadEncryptor;
+import app.tracking.core.Compressor;
+import app.tracking.core.ConfigStore;
+import app.tracking.core.JsonParser;
+import app.tracking.core.PayloadEncryptor;
 import app.tracking.errors.ErrorCodes;
 import app.tracking.errors.RequestParams;
-import app.tracking.core.event.AuthInvalidEvent;
-import app.tracking.core.event.ConfigChangedEvent;
-import app.tracking.core.event.ErrorMessage;
-import app.tracking.core.event.ReportParam;
-import com.zenvivo.recorder.util.LogUtils;
-import app.tracking.core.processor.EventProcessor;
-import app.tracking.core.record.RecordStore;
-import app.tracking.core.response.ResponseEncryptor;
+import app.tracking.core.AuthInvalidEvent;
+import app.tracking.core.ConfigChangedEvent;
+import app.tracking.core.ErrorMessage;
+import app.tracking.core.ReportParam;
+import monitor.util.Logger;
+import app.tracking.core.EventProcessor;
+import app.tracking.core.RecordStore;
+import app.tracking.core.ResponseEncryptor;
 import app.capture.store.RecordSender;
-import app.tracking.core.store.model.CaptureRecord;
+import app.capture.store.CaptureRecord;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -76,7 +76,7 @@ public final class TrackInfoUploader implements Controller {
         int reportType = paramModel.getReportType();
         // The body is sent to the path from getUploadPath, and the returned text is parsed as a
         // BaseRespModel below.
-        String respText = ResponseEncryptor.instance.encodeRequest(reportType, body, getUploadPath());
+        String respText = ResponseEncryptor.instance.encrypt(reportType, body, getUploadPath());
 
         // 解析响应，失败时上报错误并得到 null
         JsonParser parser = JsonParser.instance;
@@ -94,7 +94,7 @@ public final class TrackInfoUploader implements Controller {
                     int errorType = errorReceiver.getErrorType();
                     errorReceiver.post(new ErrorMessage(stackTrace, errorType));
                 }
-                LogUtils.w("JSON parsing error: " + Log.getStackTraceString(e));
+                Logger.warn("JSON parsing error: " + Log.getStackTraceString(e));
                 parsed = null;
             }
         }
@@ -107,7 +107,7 @@ public final class TrackInfoUploader implements Controller {
         if (code != null) {
             switch (code) {
                 case 40002:
-                    LogUtils.w("The TrackInfo request token is invalid, authConfigRetryCount = " + retryCount);
+                    Logger.warn("The TrackInfo request token is invalid, authConfigRetryCount = " + retryCount);
                     // Posts at most two AuthInvalidEvents, while retryCount is 0 or 1. After that
                     // the response is only logged and the batch is kept.
                     if (retryCount < 2) {
@@ -117,7 +117,7 @@ public final class TrackInfoUploader implements Controller {
                     return;
 
                 case 40004:
-                    LogUtils.w("The TrackInfo decryption failed, authConfigRetryCount = " + retryCount);
+                    Logger.warn("The TrackInfo decryption failed, authConfigRetryCount = " + retryCount);
                     // The bound here is inclusive, so counting from zero this posts up to three
                     // ConfigChangedEvents.
                     if (retryCount <= 2) {
@@ -128,11 +128,11 @@ public final class TrackInfoUploader implements Controller {
 
                 // Codes -100 and -200 leave both the batch and the sequence unchanged.
                 case -100:
-                    LogUtils.w("The TrackInfo request has entered the circuit breaker mode");
+                    Logger.warn("The TrackInfo request has entered the circuit breaker mode");
                     return;
 
                 case -200:
-                    LogUtils.w("The TrackInfo request networkConnect is error");
+                    Logger.warn("The TrackInfo request networkConnect is error");
                     return;
 
                 default:
@@ -151,7 +151,7 @@ public final class TrackInfoUploader implements Controller {
             switch (code) {
                 case 70000:
                     // The batch is kept for a later attempt, with no retry bookkeeping.
-                    LogUtils.i("The TrackInfo request server busy");
+                    Logger.info("The TrackInfo request server busy");
                     return;
 
                 case 0:
@@ -170,7 +170,7 @@ public final class TrackInfoUploader implements Controller {
             return;
         }
 
-        LogUtils.w("The TrackInfo request exception");
+        Logger.warn("The TrackInfo request exception");
     }
 
     /**
@@ -188,7 +188,7 @@ public final class TrackInfoUploader implements Controller {
 
             List<CaptureRecord> data = null;
             try {
-                RecordSender sender = RecordStore.companion.getSender();
+                RecordSender sender = RecordStore.instance.getSender();
                 if (sender != null) {
                     data = sender.queryBeforeTime(System.currentTimeMillis(), paramModel.getReportType(), limit);
                 }
@@ -200,7 +200,7 @@ public final class TrackInfoUploader implements Controller {
             }
 
             if (data == null || data.isEmpty()) {
-                LogUtils.i("No limit data");
+                Logger.info("No limit data");
                 return null;
             }
 
@@ -228,7 +228,7 @@ public final class TrackInfoUploader implements Controller {
                             int errorType = errorReceiver.getErrorType();
                             errorReceiver.post(new ErrorMessage(stackTrace, errorType));
                         }
-                        LogUtils.w("JSON parsing error: " + Log.getStackTraceString(e));
+                        Logger.warn("JSON parsing error: " + Log.getStackTraceString(e));
                         parsed = null;
                     }
                 }
@@ -260,7 +260,7 @@ public final class TrackInfoUploader implements Controller {
 
             TrackInfoRequestModel model = new TrackInfoRequestModel(base64, appId, userId, sequence, oidPrefix, timestamp);
 
-            return JsonParser.instance.send(model, processor);
+            return JsonParser.instance.toJson(model, processor);
         } catch (Throwable thrown) {
             // Checked exceptions pass through unchanged; the throw keyword only satisfies the
             // compiler.
@@ -277,12 +277,12 @@ public final class TrackInfoUploader implements Controller {
             return;
         }
 
-        LogUtils.w("TrackInfo upload error " + code);
+        Logger.warn("TrackInfo upload error " + code);
 
         RequestParams params = processor.getRequestParams();
         params.setSequence(params.getSequence() + 1);
 
-        RecordSender sender = RecordStore.companion.getSender();
+        RecordSender sender = RecordStore.instance.getSender();
         if (sender != null) {
             sender.deleteInRange(startTime, endTime, reportType);
         }
@@ -311,13 +311,13 @@ public final class TrackInfoUploader implements Controller {
         // Success restores the full budget for auth and config refreshes.
         retryCount = 0;
 
-        LogUtils.i("TrackInfo upload successful");
+        Logger.info("TrackInfo upload successful");
 
         RequestParams params = processor.getRequestParams();
         // The sequence advances once per accepted batch, before the sent records are deleted.
         params.setSequence(params.getSequence() + 1);
 
-        RecordSender sender = RecordStore.companion.getSender();
+        RecordSender sender = RecordStore.instance.getSender();
         if (sender != null) {
             sender.deleteInRange(startTime, endTime, reportType);
         }
@@ -329,11 +329,11 @@ public final class TrackInfoUploader implements Controller {
         // Auth is checked first, so when both are off only an AuthInvalidEvent is posted.
         if (!processor.isAuthEnabled() || !processor.isConfigEnabled()) {
             if (!processor.isAuthEnabled()) {
-                LogUtils.w("TrackInfo upload prejudgment, authentication is not enabled");
+                Logger.warn("TrackInfo upload prejudgment, authentication is not enabled");
 
                 processor.post(new AuthInvalidEvent(reportType));
             } else {
-                LogUtils.w("TrackInfo upload prejudgment, config request is not enabled");
+                Logger.warn("TrackInfo upload prejudgment, config request is not enabled");
 
                 processor.post(new ConfigChangedEvent(reportType));
             }

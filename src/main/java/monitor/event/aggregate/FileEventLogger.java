@@ -2,10 +2,10 @@ package monitor.event.aggregate;
 
 import com.hexin.android.monitor.uploads.buffer.message.MonitorFileLogMessage;
 
-import monitor.event.sink.EventSink;
-import monitor.log.LogEntry;
-import monitor.queue.LogQueue;
-import com.zenvivo.recorder.util.LogUtils;
+import monitor.event.EventSink;
+import monitor.core.LogEntry;
+import monitor.core.LogQueue;
+import monitor.util.Logger;
 
 import java.util.Map;
 
@@ -28,18 +28,18 @@ public final class FileEventLogger implements EventSink {
     @Override
     public void onEvent(String module, String eventId, Map<String, ?> map) {
         try {
-            LogUtils.d("Monitor.Event", module + " " + eventId + " onEvent");
+            Logger.debug("Monitor.Event", module + " " + eventId + " onEvent");
             // A null property map still yields an entry holding only event_id; an event_id key in
             // the map is overwritten.
             JSONObject jsonObject = map != null ? new JSONObject(map) : new JSONObject();
             jsonObject.put("event_id", eventId);
             LogQueue<LogEntry> logQueue = this.messageQueue;
             if (logQueue != null) {
-                logQueue.push(MonitorFileLogMessage.Companion.create$default(MonitorFileLogMessage.Companion, jsonObject, module, null, 4, null));
+                logQueue.push(MonitorFileLogMessage.Companion.of(jsonObject, module, null));
             }
 
         } catch (JSONException e) {
-            LogUtils.e("Monitor.Event", e.getMessage(), e);
+            Logger.exception("Monitor.Event", e, e.getMessage());
         }
     }
 

@@ -1,9 +1,9 @@
 package monitor.event.module;
 
 import monitor.config.AggregatorConfig;
-import monitor.event.module.factory.EventBuilder;
-import monitor.event.strategy.EventStrategyRegistry;
-import com.zenvivo.recorder.util.LogUtils;
+import monitor.event.module.EventBuilder;
+import monitor.event.EventStrategyRegistry;
+import monitor.util.Logger;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -37,7 +37,7 @@ public final class EventModule implements CountListener {
         // EventRecorderBuilder.
         pendingCount += num;
         if (strategy != null && shouldUpload(strategy)) {
-            LogUtils.d("Monitor.Event", "onRecord push");
+            Logger.debug("Monitor.Event", "onRecord push");
             upload();
         }
     }
@@ -57,7 +57,7 @@ public final class EventModule implements CountListener {
         if (strategy != null && strategy.isOpen()) {
 
             if (builder.getMetricName().length() == 0) {
-                LogUtils.e("Monitor.Event", "builder.getMetricName().isEmpty()");
+                Logger.error("Monitor.Event", "builder.getMetricName().isEmpty()");
                 return new NoopRecorder(builder.getMetricName());
             }
             FlushableRecorder recorderCache = metricCache.get(builder.getMetricName());
@@ -72,7 +72,7 @@ public final class EventModule implements CountListener {
             }
 
         }
-        LogUtils.w("Monitor.Event", "EventMonitorModule create-> strategy?.isOpen == false");
+        Logger.warn("Monitor.Event", "EventMonitorModule create-> strategy?.isOpen == false");
         return new NoopRecorder(builder.getMetricName());
     }
 
@@ -97,13 +97,13 @@ public final class EventModule implements CountListener {
     public final boolean shouldUpload(AggregatorConfig config) {
         //size
         if (pendingCount >= config.aggregatorSizeThreshold()) {
-            LogUtils.d("Monitor.Event", "need upload, size is over");
+            Logger.debug("Monitor.Event", "need upload, size is over");
             return true;
         }
 
         //time
         if (System.currentTimeMillis() - lastUploadTime >= config.aggregatorTimeThreshold()) {
-            LogUtils.d("Monitor.Event", "need upload, time is over");
+            Logger.debug("Monitor.Event", "need upload, time is over");
             return true;
         }
 

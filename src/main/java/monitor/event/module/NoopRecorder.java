@@ -1,6 +1,6 @@
 package monitor.event.module;
 
-import com.zenvivo.recorder.util.LogUtils;
+import monitor.util.Logger;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,11 +22,11 @@ public final class NoopRecorder implements FlushableRecorder{
 
     @Override
     public void flush() {
-        LogUtils.d("Monitor.Event", metricName + " eventId has not created!!");
+        Logger.debug("Monitor.Event", metricName + " eventId has not created!!");
     }
 
     @Override
     public void record(int num) {
-        LogUtils.w("Monitor.Event", metricName + " eventId has not created!!");
+        Logger.warn("Monitor.Event", metricName + " eventId has not created!!");
     }
 }

@@ -4,5 +4,8 @@ package com.zenvivo.hxcbas.database;
 
 import androidx.room.RoomDatabase;
 
+import app.capture.store.dao.CaptureDao;
+
 public abstract class HxCbasRoomDatabase extends RoomDatabase {
+    public abstract CaptureDao captureDao();
 }

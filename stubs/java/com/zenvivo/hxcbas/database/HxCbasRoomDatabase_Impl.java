@@ -14,10 +14,27 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import java.util.HashMap;
 import java.util.Set;
 
+import app.capture.store.dao.CaptureDao;
+import app.capture.store.dao.CaptureDaoImpl;
+
 public final class HxCbasRoomDatabase_Impl extends HxCbasRoomDatabase {
 
     private static final String TABLE = "tb_cbas_data";
     private static final String IDENTITY_HASH = "hxcbas-capture-1";
+
+    private volatile CaptureDao captureDao;
+
+    @Override
+    public CaptureDao captureDao() {
+        if (captureDao == null) {
+            synchronized (this) {
+                if (captureDao == null) {
+                    captureDao = new CaptureDaoImpl(this);
+                }
+            }
+        }
+        return captureDao;
+    }
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {

@@ -1,7 +1,7 @@
 package app.monitor.http.report;
 
 import app.monitor.http.okhttp.CallMetrics;
-import com.zenvivo.recorder.util.LogUtils;
+import monitor.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,11 +18,11 @@ public final class DnsReportBuilder extends HttpTimingJsonBuilder {
             // duration is clamped, so -1 is written as 0.
             if (hostname != null) {
                 jsonObject.put("host", hostname);
-                jsonObject.put("remoteAddress", builder.hostName(stepBean));
+                jsonObject.put("remoteAddress", builder.resolveHostName(stepBean));
                 jsonObject.put("connectTime", Math.max(stepBean.getDnsLookupDuration(), 0L));
             }
         } catch (JSONException ex) {
-            LogUtils.e("Monitor.http", ex.getMessage(), ex);
+            Logger.e("Monitor.http", ex, ex.getMessage());
         }
         return jsonObject;
     }
