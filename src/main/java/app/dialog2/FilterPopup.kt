@@ -64,13 +64,13 @@ class FilterPopup(
     }
 
     override fun initViews() {
-        filterRoot = mContentView.findViewById(R.id.filter_root)
-        fileStatusLayout = mContentView.findViewById(R.id.file_status)
-        transferStatusLayout = mContentView.findViewById(R.id.transfer_status)
-        listenListLayout = mContentView.findViewById(R.id.listen_list)
-        timeLengthLayout = mContentView.findViewById(R.id.time_length)
+        filterRoot = mContentView.findViewById(R.id.filter_root)!!
+        fileStatusLayout = mContentView.findViewById(R.id.file_status)!!
+        transferStatusLayout = mContentView.findViewById(R.id.transfer_status)!!
+        listenListLayout = mContentView.findViewById(R.id.listen_list)!!
+        timeLengthLayout = mContentView.findViewById(R.id.time_length)!!
         setContentView(mContentView)
-        confirmButton = mContentView.findViewById(R.id.btn_confirm)
+        confirmButton = mContentView.findViewById(R.id.btn_confirm)!!
         confirmButton.onClickDebounced {
             listener.onFilterChanged(selectedTags)
             dismiss()
@@ -79,7 +79,7 @@ class FilterPopup(
 
     fun addFilterGroup(context: Context, condition: FilterCondition, index: Int): View {
 
-        val container = mContentView.findViewById<LinearLayout>(containerIds[index])
+        val container = mContentView.findViewById<LinearLayout>(containerIds[index])!!
 
 
         // 1. 添加标题 TextView

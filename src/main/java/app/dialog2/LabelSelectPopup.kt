@@ -39,8 +39,8 @@ class LabelSelectPopup(
 
     override fun initViews() {
         setContentView(mContentView)
-        labelGroup = mContentView.findViewById(R.id.type_radio_group)
-        confirmView = mContentView.findViewById(R.id.tv_confirm)
+        labelGroup = mContentView.findViewById(R.id.type_radio_group)!!
+        confirmView = mContentView.findViewById(R.id.tv_confirm)!!
 
         confirmView.onClickDebounced {
             listener.onSelect(selectedIndex)

@@ -21,9 +21,9 @@ import com.zenvivo.recorder.util.DisplayUtil
 import com.zenvivo.recorder.util.FileUtils
 import com.zenvivo.recorder.util.UmAgentUtils
 import app.model.event.ListenItemEvent
-import app.main.recorder.ui.contract.ListenPresenter
+import app.earn.view.ListenPresenter
 import app.earn.view.ListenView
-import app.main.recorder.ui.presenter.ListenPresenterImpl
+import app.earn.presenter.CreateListenPresenter
 import app.ui.toast.ToastFactory
 import app.tracking.BuryPointTracker
 import org.greenrobot.eventbus.EventBus
@@ -54,13 +54,13 @@ open class ListenNamePopupWindow(
         // 设置popupWindow消失的监听
         setOnDismissListener { setWindowAlpha(1.0f) }
         val tvCancel = getContentView().findViewById<TextView>(R.id.tv_cancel)
-        tvCancel.setOnClickListener(this)
+        tvCancel!!.setOnClickListener(this)
         val ivConfirm = getContentView().findViewById<ImageView>(R.id.iv_confirm)
-        ivConfirm.setOnClickListener(this)
-        listenManager = ListenPresenterImpl(this)
+        ivConfirm!!.setOnClickListener(this)
+        listenManager = CreateListenPresenter(this)
 
         //统计用户编辑听单名称的次数
-        getContentView().findViewById<EditText>(R.id.et_listen_name)
+        getContentView().findViewById<EditText>(R.id.et_listen_name)!!
             .addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
                 override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
@@ -80,6 +80,19 @@ open class ListenNamePopupWindow(
         val toast = ToastFactory.makeSuccessToast(activity, warning)
         toast.show()
     }
+
+    override fun showErrorToast(msg: String) {
+        ToastFactory.makeWarningToast(activity, msg).show()
+    }
+
+    override fun showConfirmDialog(msg: String) {
+        showWarningDialog(msg)
+    }
+
+    // The popup has no loading view of its own.
+    override fun showLoading(msg: String) {}
+
+    override fun dismissLoading() {}
 
     /**
      * 设置窗口的透明度
@@ -105,7 +118,7 @@ open class ListenNamePopupWindow(
      */
     fun showPopup() {
         val etListenName = getContentView().findViewById<EditText>(R.id.et_listen_name)
-        etListenName.setText("")
+        etListenName!!.setText("")
         setWindowAlpha(0.4f)
         showAtLocation(this.rootView, Gravity.BOTTOM, 0, 0)
     }
@@ -117,14 +130,14 @@ open class ListenNamePopupWindow(
                 val imm =
                     activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(
-                    getContentView().findViewById<EditText>(R.id.et_listen_name)
+                    getContentView().findViewById<EditText>(R.id.et_listen_name)!!
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS
                 )
                 dismiss()
             }
 
             R.id.iv_confirm -> {
-                val text = getContentView().findViewById<EditText>(R.id.et_listen_name).text
+                val text = getContentView().findViewById<EditText>(R.id.et_listen_name)!!.text
 
                 // Only a zero-length name is rejected. A name made of spaces passes.
                 if (text.isEmpty()) {
@@ -141,11 +154,11 @@ open class ListenNamePopupWindow(
                 val imm2 =
                     activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm2.hideSoftInputFromWindow(
-                    getContentView().findViewById<EditText>(R.id.et_listen_name)
+                    getContentView().findViewById<EditText>(R.id.et_listen_name)!!
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS
                 )
                 listen.menuName =
-                    getContentView().findViewById<EditText>(R.id.et_listen_name).text
+                    getContentView().findViewById<EditText>(R.id.et_listen_name)!!.text
                         .toString()
                 // The popup is dismissed without waiting for the presenter, so showListen or
                 // showListenResult may arrive after it has closed.

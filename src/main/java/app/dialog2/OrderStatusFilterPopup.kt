@@ -42,8 +42,8 @@ class OrderStatusFilterPopup(
 
     override fun initViews() {
         setContentView(mContentView)
-        labelGroup = mContentView.findViewById(R.id.rg_order_status)
-        confirmView = mContentView.findViewById(R.id.confirm)
+        labelGroup = mContentView.findViewById(R.id.rg_order_status)!!
+        confirmView = mContentView.findViewById(R.id.confirm)!!
 
         confirmView.onClickDebounced {
             callback(selectedType)

@@ -36,7 +36,7 @@ class RenameListenPopup(context: Activity, parent: View) :
         if (v?.id == R.id.save) {
             val etName = contentView.findViewById<EditText>(R.id.et_listen_name)
             // An empty name shows a message and returns, leaving the popup open.
-            if (etName.text.isEmpty()) {
+            if (etName!!.text.isEmpty()) {
                 showListenResult(2, activity.getString(2131690281))
                 return
             }
@@ -44,17 +44,17 @@ class RenameListenPopup(context: Activity, parent: View) :
             val inputManager = activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputManager.hideSoftInputFromWindow(
-                etName.windowToken, InputMethodManager.HIDE_NOT_ALWAYS
+                etName!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS
             )
             // The request is asynchronous and the popup is dismissed at once, so its outcome is
             // handled after closing.
-            updateName(listen.menuId, etName.text.toString())
+            updateName(listen.menuId, etName!!.text.toString())
             dismiss()
         } else if (v?.id == R.id.close) {
             val inputManager = activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputManager.hideSoftInputFromWindow(
-                contentView.findViewById<EditText>(R.id.et_listen_name).windowToken,
+                contentView.findViewById<EditText>(R.id.et_listen_name)!!.windowToken,
                 InputMethodManager.HIDE_NOT_ALWAYS
             )
             dismiss()
@@ -91,14 +91,14 @@ class RenameListenPopup(context: Activity, parent: View) :
 
     fun showForListen(entity: TbListen) {
         // The tip is hidden on every call, even if the popup is already showing.
-        contentView.findViewById<TextView>(R.id.tv_tip_content).visibility = View.GONE
+        contentView.findViewById<TextView>(R.id.tv_tip_content)!!.visibility = View.GONE
         // While showing, the entity and text are not replaced, so an edit in progress is kept.
         if (!isShowing) {
             listen = entity
-            contentView.findViewById<EditText>(R.id.et_listen_name).setText(entity.menuName)
+            contentView.findViewById<EditText>(R.id.et_listen_name)!!.setText(entity.menuName)
             // Dims the activity window to 40% while the popup is up.
             setWindowAlpha(0.4f)
-            showAtLocation(anchorView, Gravity.BOTTOM, 0, 0)
+            showAtLocation(rootView, Gravity.BOTTOM, 0, 0)
         }
     }
 

@@ -51,12 +51,12 @@ class SharePopup(val context: Context, private val parent: View) :
     }
 
     override fun initViews() {
-        mContentView!!.findViewById<RecyclerView>(R.id.rv_activity_infos).layoutManager =
+        mContentView!!.findViewById<RecyclerView>(R.id.rv_activity_infos)!!.layoutManager =
             LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         adapter = ActivityAdapter(mContext)
         adapter?.setItemClickListener(this)
-        mContentView!!.findViewById<RecyclerView>(R.id.rv_activity_infos).adapter = adapter
-        mContentView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
+        mContentView!!.findViewById<RecyclerView>(R.id.rv_activity_infos)!!.adapter = adapter
+        mContentView.findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener { dismiss() }
         setContentView(mContentView)
     }
 
@@ -157,29 +157,29 @@ class SharePopup(val context: Context, private val parent: View) :
         shareType = type
         this.mimeType = mimeType
         this.record = record
-        mContentView!!.findViewById<TextView>(R.id.tv_record_name).text = record.fileName
+        mContentView!!.findViewById<TextView>(R.id.tv_record_name)!!.text = record.fileName
         val sb = StringBuilder()
         this.path = path
         if ("audio/*" == mimeType) {
-            mContentView!!.findViewById<TextView>(R.id.tv_record_size).text =
+            mContentView!!.findViewById<TextView>(R.id.tv_record_size)!!.text =
                 sb.append(context.getString(R.string.file_size)).append(FileUtils.formatFileSize(record.fileSize))
         } else if ("application/msword" == mimeType) {
-            mContentView!!.findViewById<TextView>(R.id.tv_record_size).text =
+            mContentView!!.findViewById<TextView>(R.id.tv_record_size)!!.text =
                 context.getString(R.string.word_version)
         } else if ("text/plain" == mimeType) {
-            mContentView!!.findViewById<TextView>(R.id.tv_record_size).text =
+            mContentView!!.findViewById<TextView>(R.id.tv_record_size)!!.text =
                 context.getString(R.string.text_version)
         } else if ("video/*" == mimeType) {
-            mContentView!!.findViewById<TextView>(R.id.tv_record_size).text =
+            mContentView!!.findViewById<TextView>(R.id.tv_record_size)!!.text =
                 sb.append(context.getString(R.string.video_size)).append(FileUtils.formatFileSize(record.fileSize))
         }
         // With no usable file, the list is hidden and a notice is shown, so no target can be
         // picked.
         if (TextUtils.isEmpty(this.path) || !File(this.path!!).exists()) {
-            mContentView!!.findViewById<TextView>(R.id.tv_no_data).text =
+            mContentView!!.findViewById<TextView>(R.id.tv_no_data)!!.text =
                 context.getString(R.string.local_no_file)
-            mContentView!!.findViewById<TextView>(R.id.tv_no_data).visibility = View.VISIBLE
-            mContentView!!.findViewById<RecyclerView>(R.id.rv_activity_infos).visibility = View.GONE
+            mContentView!!.findViewById<TextView>(R.id.tv_no_data)!!.visibility = View.VISIBLE
+            mContentView!!.findViewById<RecyclerView>(R.id.rv_activity_infos)!!.visibility = View.GONE
         } else {
             adapter?.setData(queryShareTargets())
         }
@@ -194,29 +194,29 @@ class SharePopup(val context: Context, private val parent: View) :
         shareType = type
         this.mimeType = mimeType
         this.record = record
-        mContentView!!.findViewById<TextView>(R.id.tv_record_name).text = record.fileName
+        mContentView!!.findViewById<TextView>(R.id.tv_record_name)!!.text = record.fileName
         val sb = StringBuilder()
         if ("audio/*" == mimeType) {
             path = record.filePath
-            mContentView!!.findViewById<TextView>(R.id.tv_record_size).text =
+            mContentView!!.findViewById<TextView>(R.id.tv_record_size)!!.text =
                 sb.append(context.getString(R.string.file_size)).append(FileUtils.formatFileSize(record.fileSize))
         } else if ("application/msword" == mimeType) {
             path = record.wordPath
-            mContentView!!.findViewById<TextView>(R.id.tv_record_size).text =
+            mContentView!!.findViewById<TextView>(R.id.tv_record_size)!!.text =
                 context.getString(R.string.word_version)
         } else if ("text/plain" == mimeType) {
             path = record.txtPath
-            mContentView!!.findViewById<TextView>(R.id.tv_record_size).text =
+            mContentView!!.findViewById<TextView>(R.id.tv_record_size)!!.text =
                 context.getString(R.string.text_version)
         } else if ("video/*" == mimeType) {
             path = record.filePath
-            mContentView!!.findViewById<TextView>(R.id.tv_record_size).text =
+            mContentView!!.findViewById<TextView>(R.id.tv_record_size)!!.text =
                 sb.append(context.getString(R.string.video_size)).append(FileUtils.formatFileSize(record.fileSize))
         }
         if (TextUtils.isEmpty(path) || !File(path!!).exists()) {
-            mContentView!!.findViewById<TextView>(R.id.tv_no_data).visibility = View.VISIBLE
-            mContentView!!.findViewById<RecyclerView>(R.id.rv_activity_infos).visibility = View.GONE
-            mContentView!!.findViewById<TextView>(R.id.tv_no_data).text =
+            mContentView!!.findViewById<TextView>(R.id.tv_no_data)!!.visibility = View.VISIBLE
+            mContentView!!.findViewById<RecyclerView>(R.id.rv_activity_infos)!!.visibility = View.GONE
+            mContentView!!.findViewById<TextView>(R.id.tv_no_data)!!.text =
                 context.getString(R.string.local_no_file)
         } else {
             adapter?.setData(queryShareTargets())

@@ -65,8 +65,8 @@ class SharePopup2(context: Activity, parent: View) : PopupWindow(context), View.
         // Restores full window alpha however the popup is closed.
         setOnDismissListener { setWindowAlpha(1.0f) }
 
-        contentView.findViewById<LinearLayout>(R.id.ll_share_url).setOnClickListener(this)
-        contentView.findViewById<TextView>(R.id.tv_close).setOnClickListener(this)
+        contentView.findViewById<LinearLayout>(R.id.ll_share_url)!!.setOnClickListener(this)
+        contentView.findViewById<TextView>(R.id.tv_close)!!.setOnClickListener(this)
     }
 
     override val coroutineContext: CoroutineContext

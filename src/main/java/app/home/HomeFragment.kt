@@ -34,7 +34,7 @@ import app.ui.MessageDialog2
 import app.ui.PrivacyPolicyHelper
 import app.dialog2.FilterPopup
 import app.summary.viewmodel.FilterConditionViewModel
-import app.summary.viewmodel.MessageViewModel
+import app.summary.viewmodel.MessageCenterViewModel
 import app.keyword.HomePageFragment
 import app.dialog.queue.DialogQueue
 import com.bumptech.glide.Glide
@@ -44,6 +44,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zenvivo.recorder.R
+import com.zenvivo.recorder.bean.FilterCondition
 import com.zenvivo.recorder.bean.ImageBean
 import com.zenvivo.recorder.entity.CheckOrderInfo
 import com.zenvivo.recorder.entity.NotifyMsgData
@@ -106,7 +107,7 @@ class HomeFragment : BaseFragment() {
     private var clickControl: ClickControl? = null
     private var banner: Banner<ImageBean, BannerImageAdapter<ImageBean>>? = null
     private var headerTop: LinearLayout? = null
-    private var messageViewModel: MessageViewModel? = null
+    private var messageViewModel: MessageCenterViewModel? = null
     private var filterViewModel: FilterConditionViewModel? = null
     private var unreadCount = 0
     private var rewardDialog: GiftDialog? = null
@@ -126,22 +127,22 @@ class HomeFragment : BaseFragment() {
         loadBannersAsync(BANNER_PAGE)
         loadUserInfo()
         checkPayResult()
-        messageViewModel = ViewModelProvider(requireActivity()).get(MessageViewModel::class.java)
+        messageViewModel = ViewModelProvider(requireActivity()).get(MessageCenterViewModel::class.java)
         // The red dot is shown only for a count above zero. A zero count hides it with GONE, so it
         // takes no space.
         messageViewModel!!.getUnreadCount().observe(this, Observer { count ->
             unreadCount = count
             if (unreadCount > 0) {
-                requireView().findViewById<View>(R.id.ic_red).visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.ic_red)!!.visibility = View.VISIBLE
             } else {
-                requireView().findViewById<View>(R.id.ic_red).visibility = View.GONE
+                requireView().findViewById<View>(R.id.ic_red)!!.visibility = View.GONE
             }
         })
         filterViewModel = ViewModelProvider(requireActivity()).get(FilterConditionViewModel::class.java)
         // Every emission of the filter list opens a new popup. Loading is triggered only by the
         // filter buttons wired in initClickListeners.
-        filterViewModel!!.getFilterConditions().observe(this, Observer { list -> showFilterDialog(list) })
-        filterViewModel!!.getLoadError().observe(this, Observer { s -> onConnectError(s) })
+        filterViewModel!!.filterConditions.observe(this, Observer { list -> showFilterDialog(list) })
+        filterViewModel!!.errorMessage.observe(this, Observer { s -> onConnectError(s) })
     }
 
     override fun initView(view: View) {
@@ -149,7 +150,7 @@ class HomeFragment : BaseFragment() {
         LogUtils.d("initView")
         banner = view.findViewById(R.id.banner)
         headerTop = view.findViewById(R.id.ll_layout_header_top)
-        val rootView: LinearLayout = requireView().findViewById(R.id.rootView)
+        val rootView: LinearLayout = requireView().findViewById(R.id.rootView)!!
         // The list page gets this fragment and the root layout. It calls back here for record
         // counts, search mode and guide dismissal.
         listFragment = HomePageFragment(this, rootView)
@@ -158,12 +159,12 @@ class HomeFragment : BaseFragment() {
         // vpContainer keeps no adapter and the list page is never shown.
         if (fragmentManager != null) {
             pagerAdapter = HomePagerAdapter(fragments, fragmentManager!!)
-            requireView().findViewById<NoScrollViewPager>(R.id.vpContainer).adapter = pagerAdapter
+            requireView().findViewById<NoScrollViewPager>(R.id.vpContainer)!!.adapter = pagerAdapter
         }
         // Both filter buttons start hidden, even though initClickListeners still attaches their
         // click handlers.
-        requireView().findViewById<ImageView>(R.id.img_filter_list).visibility = View.GONE
-        requireView().findViewById<ImageView>(R.id.img_filter_list_small).visibility = View.GONE
+        requireView().findViewById<ImageView>(R.id.img_filter_list)!!.visibility = View.GONE
+        requireView().findViewById<ImageView>(R.id.img_filter_list_small)!!.visibility = View.GONE
         initClickListeners()
     }
 
@@ -227,17 +228,17 @@ class HomeFragment : BaseFragment() {
      */
     fun setSearchMode(isSearchMode: Boolean) {
         if (isSearchMode) {
-            requireView().findViewById<SearchView>(R.id.sv_index).visibility = View.VISIBLE
-            requireView().findViewById<LinearLayout>(R.id.tv_title_name).visibility = View.GONE
-            requireView().findViewById<LinearLayout>(R.id.ll_right_func_btn).visibility = View.GONE
-            requireView().findViewById<ImageView>(R.id.img_task_list).visibility = View.GONE
-            requireView().findViewById<ImageView>(R.id.img_task_list_float).visibility = View.GONE
+            requireView().findViewById<SearchView>(R.id.sv_index)!!.visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.tv_title_name)!!.visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.ll_right_func_btn)!!.visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.img_task_list)!!.visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.img_task_list_float)!!.visibility = View.GONE
         } else {
-            requireView().findViewById<SearchView>(R.id.sv_index).visibility = View.GONE
-            requireView().findViewById<LinearLayout>(R.id.tv_title_name).visibility = View.VISIBLE
-            requireView().findViewById<LinearLayout>(R.id.ll_right_func_btn).visibility = View.VISIBLE
-            requireView().findViewById<ImageView>(R.id.img_task_list).visibility = View.GONE
-            requireView().findViewById<ImageView>(R.id.img_task_list_float).visibility = View.GONE
+            requireView().findViewById<SearchView>(R.id.sv_index)!!.visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.tv_title_name)!!.visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.ll_right_func_btn)!!.visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.img_task_list)!!.visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.img_task_list_float)!!.visibility = View.GONE
         }
     }
 
@@ -245,23 +246,23 @@ class HomeFragment : BaseFragment() {
      * When hidden, the small sort button's listener is replaced by a no-op, so a stray tap cannot
      * switch the sort order.
      */
-    private fun setupSortButtons(visible: Boolean) {
+    fun setupSortButtons(visible: Boolean) {
         if (visible) {
-            requireView().findViewById<ImageView>(R.id.img_sort_list_small).setOnClickListener { view -> onSortClick(view) }
+            requireView().findViewById<ImageView>(R.id.img_sort_list_small)!!.setOnClickListener { view -> onSortClick(view) }
             if (isDescSort()) {
-                requireView().findViewById<ImageView>(R.id.img_sort_list_small).setImageResource(2131231243)
-                requireView().findViewById<ImageView>(R.id.img_sort_list).setImageResource(2131231243)
+                requireView().findViewById<ImageView>(R.id.img_sort_list_small)!!.setImageResource(2131231243)
+                requireView().findViewById<ImageView>(R.id.img_sort_list)!!.setImageResource(2131231243)
             } else {
-                requireView().findViewById<ImageView>(R.id.img_sort_list_small).setImageResource(2131231133)
-                requireView().findViewById<ImageView>(R.id.img_sort_list).setImageResource(2131231133)
+                requireView().findViewById<ImageView>(R.id.img_sort_list_small)!!.setImageResource(2131231133)
+                requireView().findViewById<ImageView>(R.id.img_sort_list)!!.setImageResource(2131231133)
             }
-            requireView().findViewById<ImageView>(R.id.img_sort_list_small).visibility = View.VISIBLE
-            requireView().findViewById<ImageView>(R.id.img_sort_list).visibility = View.VISIBLE
-            requireView().findViewById<ImageView>(R.id.img_sort_list).setOnClickListener { view -> onSortListClick(view) }
+            requireView().findViewById<ImageView>(R.id.img_sort_list_small)!!.visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.img_sort_list)!!.visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.img_sort_list)!!.setOnClickListener { view -> onSortListClick(view) }
         } else {
-            requireView().findViewById<ImageView>(R.id.img_sort_list_small).visibility = View.GONE
-            requireView().findViewById<ImageView>(R.id.img_sort_list_small).setOnClickListener { view -> onEmptyClick(view) }
-            requireView().findViewById<ImageView>(R.id.img_sort_list).visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.img_sort_list_small)!!.visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.img_sort_list_small)!!.setOnClickListener { view -> onEmptyClick(view) }
+            requireView().findViewById<ImageView>(R.id.img_sort_list)!!.visibility = View.GONE
         }
     }
 
@@ -274,8 +275,8 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun setupTaskButtons() {
-        requireView().findViewById<ImageView>(R.id.img_task_list).setOnClickListener { view -> onTaskListClick(view) }
-        requireView().findViewById<ImageView>(R.id.img_task_list_float).setOnClickListener { view -> onTaskBoardClick(view) }
+        requireView().findViewById<ImageView>(R.id.img_task_list)!!.setOnClickListener { view -> onTaskListClick(view) }
+        requireView().findViewById<ImageView>(R.id.img_task_list_float)!!.setOnClickListener { view -> onTaskBoardClick(view) }
     }
 
     private fun startRecorderActivity() {
@@ -286,7 +287,7 @@ class HomeFragment : BaseFragment() {
     }
 
     fun refreshHomeList() {
-        listFragment?.refreshList()
+        listFragment?.refreshPage()
     }
 
     /**
@@ -329,7 +330,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun showBlackProGift(context: Context, user: User) {
         if (user.blackProReceive == 1) {
-            DialogQueue.getInstance().enqueue(VipRewardDialog(context, user.blackProNumber), PRIORITY) {
+            DialogQueue.companion.getInstance().enqueue(VipRewardDialog(context, user.blackProNumber), PRIORITY) {
                 loadSignInData()
             }
         } else {
@@ -343,7 +344,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun showCardGift(context: Context, user: User) {
         if (user.receiveSuccess == 1) {
-            DialogQueue.getInstance().enqueue(createRewardPopup(context, user.duration), PRIORITY) {
+            DialogQueue.companion.getInstance().enqueue(createRewardPopup(context, user.duration), PRIORITY) {
                 showBlackProGift(context, user)
             }
         } else {
@@ -366,7 +367,7 @@ class HomeFragment : BaseFragment() {
             if (user.showNewUserGift()) {
                 // A user with no card info gets a duration of 0.
                 val duration = if (user.cardInfo != null) user.cardInfo!!.duration else 0
-                DialogQueue.getInstance().enqueue(createRewardPopup(context, duration), PRIORITY) {
+                DialogQueue.companion.getInstance().enqueue(createRewardPopup(context, duration), PRIORITY) {
                     showCardGift(context, user)
                 }
             } else {
@@ -438,7 +439,7 @@ class HomeFragment : BaseFragment() {
         if (needShow) {
             val context: Context? = context
             if (context != null) {
-                DialogQueue.getInstance().enqueue(MessageDialog2(context,
+                DialogQueue.companion.getInstance().enqueue(MessageDialog2(context,
                         msg?.notifyTitle, msg?.notifyText, "关闭"), PRIORITY)
             }
         }
@@ -485,7 +486,7 @@ class HomeFragment : BaseFragment() {
             if (context != null) {
                 // The sign-in request runs from the dialog's action. The guide follows only once
                 // the dialog is dismissed.
-                DialogQueue.getInstance().enqueue(SignInDialog(context, data) { signIn2() }, PRIORITY) {
+                DialogQueue.companion.getInstance().enqueue(SignInDialog(context, data) { signIn2() }, PRIORITY) {
                     showGuide()
                 }
             }
@@ -538,14 +539,14 @@ class HomeFragment : BaseFragment() {
                 .subscribe(AliPayCallback())
     }
 
-    private fun showFilterDialog(list: List<*>) {
+    private fun showFilterDialog(list: List<FilterCondition>) {
         val context: Context = requireContext()
-        val root: View = requireView().findViewById(R.id.rootView)
-        FilterPopup(context, root, list, object : FilterPopup.OnSelectListener {
-            override fun onSelect(selectList: List<Int>) {
+        val root: View = requireView().findViewById(R.id.rootView)!!
+        FilterPopup(context, root, list, object : FilterPopup.FilterListener {
+            override fun onFilterChanged(selectList: List<Int?>?) {
                 LogUtils.d(selectList.toString())
                 SortConfig.getInstance().setList(selectList)
-                listFragment?.refreshList()
+                listFragment?.refreshPage()
             }
         }).show()
     }
@@ -605,22 +606,22 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun initClickListeners() {
-        requireView().findViewById<SearchView>(R.id.sv_index).setOnClickListener { view -> onSearchClick(view) }
-        requireView().findViewById<ImageView>(R.id.img_search_small).setOnClickListener { view -> onSearchSmallClick(view) }
+        requireView().findViewById<SearchView>(R.id.sv_index)!!.setOnClickListener { view -> onSearchClick(view) }
+        requireView().findViewById<ImageView>(R.id.img_search_small)!!.setOnClickListener { view -> onSearchSmallClick(view) }
         setupSortButtons(true)
         setupTaskButtons()
-        requireView().findViewById<ImageView>(R.id.img_message).onClickDebounced {
+        requireView().findViewById<ImageView>(R.id.img_message)!!.onClickDebounced {
             if (!checkLogin()) return@onClickDebounced
             val intent = Intent(getHostActivity(), MessageActivity::class.java)
             startActivity(intent)
         }
-        requireView().findViewById<ImageView>(R.id.img_filter_list_small).onClickDebounced { filterViewModel!!.loadFilterConditions() }
-        requireView().findViewById<ImageView>(R.id.img_filter_list).onClickDebounced { filterViewModel!!.loadFilterConditions() }
-        requireView().findViewById<LinearLayout>(R.id.llyt_record).setOnClickListener { view -> onRecordClick(view) }
-        requireView().findViewById<RelativeLayout>(R.id.rlyt_import).setOnClickListener { view -> onImportClick(view) }
-        requireView().findViewById<TextView>(R.id.tv_web_url).setOnClickListener { view -> onCopyAddressClick(view) }
-        requireView().findViewById<RelativeLayout>(R.id.rlyt_rss).setOnClickListener { view -> onRssClick(view) }
-        requireView().findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+        requireView().findViewById<ImageView>(R.id.img_filter_list_small)!!.onClickDebounced { filterViewModel!!.fetchFilterConditions() }
+        requireView().findViewById<ImageView>(R.id.img_filter_list)!!.onClickDebounced { filterViewModel!!.fetchFilterConditions() }
+        requireView().findViewById<LinearLayout>(R.id.llyt_record)!!.setOnClickListener { view -> onRecordClick(view) }
+        requireView().findViewById<RelativeLayout>(R.id.rlyt_import)!!.setOnClickListener { view -> onImportClick(view) }
+        requireView().findViewById<TextView>(R.id.tv_web_url)!!.setOnClickListener { view -> onCopyAddressClick(view) }
+        requireView().findViewById<RelativeLayout>(R.id.rlyt_rss)!!.setOnClickListener { view -> onRssClick(view) }
+        requireView().findViewById<AppBarLayout>(R.id.appBarLayout)!!.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             val offset = Math.abs(verticalOffset)
             // verticalOffset runs from 0 (expanded) to -totalScrollRange (collapsed). The -1
             // tolerates rounding at full collapse. For example, with a range of 300, search mode
@@ -649,12 +650,12 @@ class HomeFragment : BaseFragment() {
 
     private fun onSortClick(view: View) {
         CbasTracker.trackClick("voiceclub_idyun_shouye_listcontrol_sort")
-        listFragment?.switchSortOrder()
+        listFragment?.showSortMenu()
     }
 
     private fun onSortListClick(view: View) {
         CbasTracker.trackClick("voiceclub_idyun_shouye_listcontrol_sort")
-        listFragment?.switchSortOrder()
+        listFragment?.showSortMenu()
     }
 
     private fun onTaskListClick(view: View) {
@@ -775,7 +776,7 @@ class HomeFragment : BaseFragment() {
             val context: Context? = context
             if (context != null) {
                 MmkvHelper.defaultStore().encode("show_guide", true)
-                DialogQueue.getInstance().enqueue(TipDialog2(context), PRIORITY) {
+                DialogQueue.companion.getInstance().enqueue(TipDialog2(context), PRIORITY) {
                     showRecordImportGuide()
                 }
             }
@@ -799,7 +800,7 @@ class HomeFragment : BaseFragment() {
                     override fun onShown() {}
 
                     override fun onDismiss() {
-                        listFragment?.onGuideDismissed()
+                        listFragment?.showAudioListGuide()
                     }
                 })
         val guide = builder.createGuide()
@@ -808,7 +809,7 @@ class HomeFragment : BaseFragment() {
 
     @Subscribe
     fun setAppBarScroll(event: AppBarScrollStatus) {
-        val appBarChildAt: View = requireView().findViewById<AppBarLayout>(R.id.appBarLayout).getChildAt(0)
+        val appBarChildAt: View = requireView().findViewById<AppBarLayout>(R.id.appBarLayout)!!.getChildAt(0)
         val appBarLayoutParams = appBarChildAt.layoutParams as AppBarLayout.LayoutParams
         if (event.getScrolled()) {
             appBarLayoutParams.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
@@ -907,7 +908,7 @@ class HomeFragment : BaseFragment() {
                     else -> showWarningDialog("请更新至最新版本!")
                 }
             } else {
-                BannerWebViewActivity.start(requireContext(), url, bean.title)
+                BannerWebViewActivity.companion.start(requireContext(), url, bean.title)
             }
         }
     }
@@ -1003,9 +1004,9 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    internal class EmptyLoginListener : PrivacyPolicyHelper.OnPrivacyListener {
-        override fun onAgree() {}
-        override fun onDisagree() {}
+    internal class EmptyLoginListener : PrivacyPolicyHelper.PolicyCallback {
+        override fun onAccept() {}
+        override fun onDecline() {}
     }
 
     companion object {

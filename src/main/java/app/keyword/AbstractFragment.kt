@@ -78,24 +78,24 @@ class AbstractFragment : BaseFragment() {
     override fun initView(view: View) {
         super.initView(view)
 
-        tvAbstract = view.findViewById(R.id.tv_abstract)
-        btnGenerate = view.findViewById(R.id.btn_generate)
-        ibCopy = view.findViewById(R.id.llyt_copy_abstract)
-        llytGenerate = view.findViewById(R.id.llyt_generate)
-        llytBtnGenerate = view.findViewById(R.id.llyt_btn_generate)
-        llytGenerateError = view.findViewById(R.id.llyt_generate_error)
-        tvRegenerate = view.findViewById(R.id.tv_regenerate)
-        rlytVipHint = view.findViewById(R.id.rlyt_vip_hint)
-        tvOpenVip = view.findViewById(R.id.tv_open_vip)
+        tvAbstract = view.findViewById(R.id.tv_abstract)!!
+        btnGenerate = view.findViewById(R.id.btn_generate)!!
+        ibCopy = view.findViewById(R.id.llyt_copy_abstract)!!
+        llytGenerate = view.findViewById(R.id.llyt_generate)!!
+        llytBtnGenerate = view.findViewById(R.id.llyt_btn_generate)!!
+        llytGenerateError = view.findViewById(R.id.llyt_generate_error)!!
+        tvRegenerate = view.findViewById(R.id.tv_regenerate)!!
+        rlytVipHint = view.findViewById(R.id.rlyt_vip_hint)!!
+        tvOpenVip = view.findViewById(R.id.tv_open_vip)!!
 
 
-        llytWaiting = view.findViewById(R.id.llyt_waiting)
-        tvGenerating = view.findViewById<TextView>(R.id.tv_generating)
-        ivGenerating = view.findViewById(R.id.iv_generating)
+        llytWaiting = view.findViewById(R.id.llyt_waiting)!!
+        tvGenerating = view.findViewById<TextView>(R.id.tv_generating)!!
+        ivGenerating = view.findViewById(R.id.iv_generating)!!
 
-        llytAbstract = view.findViewById(R.id.llyt_abstract)
-        llytEditAbstract = view.findViewById(R.id.llyt_edit_abstract)
-        announceLayout = view.findViewById(R.id.announceLayout)
+        llytAbstract = view.findViewById(R.id.llyt_abstract)!!
+        llytEditAbstract = view.findViewById(R.id.llyt_edit_abstract)!!
+        announceLayout = view.findViewById(R.id.announceLayout)!!
 
         // The abstract stays read-only until the edit button enables touch focus.
         tvAbstract.isFocusable = false

@@ -66,7 +66,7 @@ import app.model.state.TaskState;
 import app.earn.view.RecordManageView;
 import app.dialog.FileDeleteDialog;
 import app.earn.presenter.RecoverPresenter;
-import app.summary.viewmodel.MessageViewModel;
+import app.summary.viewmodel.MessageCenterViewModel;
 import app.ui.PrivacyPolicyHelper;
 import recorder.ui.list.RecordScrollListener;
 import app.ui.loadmore.LoadListener;
@@ -126,7 +126,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
     public String source = "";
     public HomeFragment listenerCallback;
 
-    public MessageViewModel messageViewModel;
+    public MessageCenterViewModel messageViewModel;
 
     /**
      * listenerCallback is only set here. setRecordCount and showSortMenu call it, so those require
@@ -308,7 +308,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
         // checks for that.
         if (PrivacyPolicyHelper.getInstance().isAgreed()) {
             UpdateAppUtil.getInstance().requestNewInfo(getHostActivity());
-            messageViewModel = new ViewModelProvider(requireActivity()).get(MessageViewModel.class);
+            messageViewModel = new ViewModelProvider(requireActivity()).get(MessageCenterViewModel.class);
             presenter.fetchUserLimit();
             onRetry();
 
@@ -821,7 +821,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
             @Override
             public void onMenuSelected(int index, MenuItem obj, SortMenuPopup popup) {
                 // Any selection reloads from the first page, whatever item was picked.
-                listenerCallback.setSortVisible(true);
+                listenerCallback.setupSortButtons(true);
                 onRetry();
             }
         });

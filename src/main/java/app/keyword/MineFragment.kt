@@ -44,13 +44,13 @@ import app.tracking.CbasTracker
 import app.earn.presenter.UserInfoPresenter
 import app.earn.view.UserLimitPresenter
 import app.earn.view.UserLimitView
-import app.summary.viewmodel.MessageViewModel
+import app.summary.viewmodel.MessageCenterViewModel
 import kotlinx.android.synthetic.main.fragment_user.*
 import org.greenrobot.eventbus.Subscribe
 
 class MineFragment : BaseMvpFragment<UserLimitPresenter>(), UserLimitView, View.OnClickListener {
     override fun getPageName(): String = "voiceclub_idyun_me"
-    lateinit var messageViewModel: MessageViewModel
+    lateinit var messageViewModel: MessageCenterViewModel
     override fun getLayoutId(): Int = R.layout.fragment_user
 
     override fun onActivityCreated() {
@@ -58,7 +58,7 @@ class MineFragment : BaseMvpFragment<UserLimitPresenter>(), UserLimitView, View.
         StatusBarUtil.adapterTitleBar(activity, flyt_title_bar_container)
         // Scoped to the host activity, so the unread count is shared with other fragments of the
         // same activity.
-        messageViewModel = ViewModelProvider(requireActivity()).get(MessageViewModel::class.java)
+        messageViewModel = ViewModelProvider(requireActivity()).get(MessageCenterViewModel::class.java)
         messageViewModel.getUnreadCount().observe(this) { updateMessageBadge(it) }
     }
 
