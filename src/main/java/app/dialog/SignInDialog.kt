@@ -128,7 +128,8 @@ class SignInDialog(context: Context, val data: SignInDialogData?, val callback: 
         val messageDialog = MessageDialog2(
             getContext(),
             getContext().getString(R.string.sign_in_rules),
-            getContext().getString(R.string.sign_in_rules_message)
+            getContext().getString(R.string.sign_in_rules_message),
+            "确定"
         )
         messageDialog.show()
     }

@@ -440,7 +440,7 @@ class HomeFragment : BaseFragment() {
             val context: Context? = context
             if (context != null) {
                 DialogQueue.companion.getInstance().enqueue(MessageDialog2(context,
-                        msg?.notifyTitle, msg?.notifyText, "关闭"), PRIORITY)
+                        msg?.notifyTitle, msg?.notifyText, "关闭"), PRIORITY, null)
             }
         }
     }

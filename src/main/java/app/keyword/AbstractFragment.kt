@@ -200,7 +200,7 @@ class AbstractFragment : BaseFragment() {
             }
         }
 
-        viewModel.keywordStatus2.observe(viewLifecycleOwner) {
+        viewModel.keywordStatus.observe(viewLifecycleOwner) {
             updateStatus(it)
         }
 
@@ -405,7 +405,7 @@ class AbstractFragment : BaseFragment() {
     }
 
     private fun showVipDialog() {
-        VipPurchaseDialog(1).show2(childFragmentManager)
+        VipPurchaseDialog(1).showDialog(childFragmentManager)
     }
 
     private fun showTemplatePicker(modelCode: Int) {
@@ -416,7 +416,7 @@ class AbstractFragment : BaseFragment() {
             audioTextBean?.templateId = it.templateId
             regenerate(it.templateId)
         }
-        generateDialog?.show2(childFragmentManager)
+        generateDialog?.showDialog(childFragmentManager)
     }
 
     private fun showDefaultState() {

@@ -282,7 +282,7 @@ class MineFragment : BaseMvpFragment<UserLimitPresenter>(), UserLimitView, View.
     /**
      * Clears the time-card text instead of leaving an old value.
      */
-    override fun clearRemainingCount() {
+    override fun showLimitEmpty() {
         view_time_card.setMenuRightText("")
     }
 

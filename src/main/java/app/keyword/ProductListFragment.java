@@ -47,7 +47,7 @@ public final class ProductListFragment extends BaseMvpFragment<ProductPresenter>
     public final void showPayDialog(int selectType) {
         final List<ProductData> dataList = productAdapter.getDataList();
         // Passes the adapter's current list, so the dialog offers the products loaded at tap time.
-        new VipPurchaseDialog(0, dataList, selectType, null, 8, null).show2(getChildFragmentManager());
+        new VipPurchaseDialog(0, dataList, selectType, null, 8, null).showDialog(getChildFragmentManager());
     }
 
     @Override

@@ -157,7 +157,7 @@ class RewardCenterFragment : BaseMvpFragment<SignInPresenter>(), SignInView,
             )
         }
 
-        val exchangeProductList = ExchangeProductFragment.newInstance(0)
+        val exchangeProductList = ExchangeProductFragment.Companion.newInstance(0)
         mProductListFragment = exchangeProductList
         // Dismissing something in the exchange list reloads totals so the coin count stays
         // current.
@@ -191,7 +191,7 @@ class RewardCenterFragment : BaseMvpFragment<SignInPresenter>(), SignInView,
         mProductListFragment.setCoinNum(coin ?: 0)
     }
 
-    override fun showSignInData(
+    override fun showSignInDialog(
         signInDialogData: SignInDialogData,
         showSignInSuccess: Boolean
     ) {
@@ -374,7 +374,7 @@ class RewardCenterFragment : BaseMvpFragment<SignInPresenter>(), SignInView,
     ) {
         context?.run {
             messageDialog?.dismiss()
-            messageDialog = MessageDialog2(this, title, message)
+            messageDialog = MessageDialog2(this, title, message, "确定")
             messageDialog?.show()
         }
     }
@@ -383,7 +383,7 @@ class RewardCenterFragment : BaseMvpFragment<SignInPresenter>(), SignInView,
         context?.run {
             exchangeCodeDialog?.dismiss()
             exchangeCodeDialog = InputDialog(this) {
-                presenter.redeemCode(it)
+                presenter.signIn3(it)
             }
             exchangeCodeDialog?.show()
         }

@@ -74,7 +74,7 @@ class TemplateFragment(
             recyclerView?.layoutManager = layoutManager
             recyclerView?.addItemDecoration(
                 SpaceItemDecoration(
-                    spacing = context.resources.getDimensionPixelSize(R.dimen.divider)
+                    context.resources.getDimensionPixelSize(R.dimen.divider)
                 )
             )
 

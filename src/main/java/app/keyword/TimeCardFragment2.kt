@@ -138,7 +138,7 @@ class TimeCardFragment2(
             recyclerView?.layoutManager = layoutManager
             recyclerView?.addItemDecoration(
                 SpaceItemDecoration(
-                    spacing = resources.getDimensionPixelSize(R.dimen.item_spacing)
+                    resources.getDimensionPixelSize(R.dimen.item_spacing)
                 )
             )
             // Each tap on an item updates both the shown price and the product that will be paid

@@ -189,7 +189,7 @@ public final class EarnTimePresenter implements SignInPresenter {
             @Override
             public void onError(ErrorMsg msg) {
                 Intrinsics.checkNotNullParameter(msg, "msg");
-                mView.showSignInSuccess();
+                mView.showSignInFailed();
             }
 
             @Override
@@ -197,7 +197,7 @@ public final class EarnTimePresenter implements SignInPresenter {
                 Intrinsics.checkNotNullParameter(data, "data");
                 LogUtils.d(Intrinsics.stringPlus("EarnTimePresenter signIn data=", (Object) data));
                 if (data.status_code != 1) {
-                    mView.showSignInSuccess();
+                    mView.showSignInFailed();
                     return;
                 }
 
@@ -205,14 +205,14 @@ public final class EarnTimePresenter implements SignInPresenter {
                 if (signInData != null) {
 
                     // Only signCheck == 1 shows the reward progress; every other outcome,
-                    // including network errors, ends in showSignInSuccess.
+                    // including network errors, ends in showSignInFailed.
                     if (signInData.getSignCheck() == 1) {
                         mView.showSignInProgress(signInData.getSignRewardType(), signInData.getSignRewardNumber(), signInData.getMemberTimes());
                     } else {
-                        mView.showSignInSuccess();
+                        mView.showSignInFailed();
                     }
                 } else {
-                    mView.showSignInSuccess();
+                    mView.showSignInFailed();
                 }
             }
         });

@@ -11,7 +11,7 @@ public interface SignInView extends PresenterView<SignInPresenter> {
      */
     void showSignInDialog(SignInDialogData data, boolean localData);
 
-    void showSignInSuccess();
+    void showSignInFailed();
 
     void showSignInError();
 

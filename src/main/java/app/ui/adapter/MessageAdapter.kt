@@ -30,13 +30,13 @@ class MessageAdapter(val msgList: MutableList<MsgInfo>, private val context: Con
 
     override fun getDataCount(): Int = msgList.size
 
-    override fun onBindDataItem(holder: ViewHolder, position: Int) {
+    override fun bindDataItem(holder: ViewHolder, position: Int) {
         val item = msgList[position]
         with(holder.mBinding) {
             subtitleText.text = item.senderName
             statusText.text = item.notifyTitle
             titleText.text = item.notifyText
-            GlideUtils.loadCircleImage(context, 2131558400, avatarImageView)
+            GlideUtils.loadCircleImage(context, 2131558400, leftIcon)
             var read = item.notifyRead
             // 未读消息加粗并显示未读标记
             if (read == 0) {
