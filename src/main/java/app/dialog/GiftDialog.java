@@ -15,6 +15,7 @@ import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.util.DisplayUtil;
 import com.zenvivo.recorder.util.StatusBarUtil;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.Unit;
@@ -177,6 +178,11 @@ public final class GiftDialog extends Dialog {
         this.confirmView = findViewById(R.id.confirm);
         this.rootLayout = findViewById(R.id.clDialog);
         this.subtitleView = findViewById(R.id.sub_title);
+    }
+
+    // Bit 16 of mask gives isMember its default, false. marker is never read.
+    public GiftDialog(Context context, int duration, int giftType, int count, boolean isMember, int mask, DefaultConstructorMarker marker) {
+        this(context, duration, giftType, count, (mask & 16) == 0 && isMember);
     }
 
     // isMember defaults to false

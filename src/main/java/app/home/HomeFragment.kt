@@ -287,7 +287,7 @@ class HomeFragment : BaseFragment() {
     }
 
     fun refreshHomeList() {
-        listFragment?.refreshPage()
+        listFragment?.refreshRecordList()
     }
 
     /**
@@ -546,7 +546,7 @@ class HomeFragment : BaseFragment() {
             override fun onFilterChanged(selectList: List<Int?>?) {
                 LogUtils.d(selectList.toString())
                 SortConfig.getInstance().setList(selectList)
-                listFragment?.refreshPage()
+                listFragment?.refreshRecordList()
             }
         }).show()
     }

@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide
 import com.zenvivo.recorder.R
 import com.zenvivo.recorder.bean.AudioTextBean
 import com.zenvivo.recorder.util.LogUtils
-import com.zenvivo.recorder.util.SoftKeyBoardListener
+import com.zenvivo.recorder.util.SoftKeyboardStateWatcher
 import com.zenvivo.recorder.util.ToastManager
 import com.zenvivo.recorder.util.onClickDebounced
 import app.core.storage.MmkvHelper
@@ -127,15 +127,14 @@ class AbstractFragment : BaseFragment() {
             showVipDialog()
         }
 
-        SoftKeyBoardListener.setListener(
-            activity,
-            object : SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
-                override fun keyBoardShow(height: Int) {
+        SoftKeyboardStateWatcher(requireActivity()).addSoftKeyboardStateListener(
+            object : SoftKeyboardStateWatcher.SoftKeyboardStateListener {
+                override fun onSoftKeyboardOpened(height: Int) {
                     LogUtils.d("keyBoardShow height=$height")
                 }
 
-                override fun keyBoardHide(height: Int) {
-                    LogUtils.d("keyBoardHide height=$height")
+                override fun onSoftKeyboardClosed() {
+                    LogUtils.d("keyBoardHide")
                     // Turning off focusable also turns off touch-mode focus, which makes the text
                     // read-only again. Every keyboard hide saves the current edit.
                     tvAbstract.isFocusable = false

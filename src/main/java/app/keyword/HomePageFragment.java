@@ -317,13 +317,13 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
     }
 
     @Override
-    public void onPageLeave() {
+    public void onVisibleEnd() {
         messageViewModel.refreshMessages();
         presenter.reportOpenTime();
     }
 
     @Override
-    public void resetEditState() {
+    public void showRecordsEmpty() {
     }
 
     @Override
@@ -333,7 +333,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
     }
 
     @Override
-    public void onItemMoreClick(TbRecordInfo tbRecordInfo, int position, int resId) {
+    public void onSideSlipMenuClick(TbRecordInfo tbRecordInfo, int position, int resId) {
         // 1 deletes, 2 shares, 3 renames; any other id is ignored.
         switch (resId) {
             case 1: {
@@ -370,7 +370,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
         renamePopup.setCancelListener(new RenamePopup.CancelListener() {
             @Override
             public void onCancel() {
-                resetEditState();
+                showRecordsEmpty();
             }
         });
         renamePopup.focusAndShowKeyboard(getHostActivity());
@@ -402,7 +402,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
     }
 
     @Override
-    public synchronized void jumpToActivity(int fromTag, TbRecordInfo tbRecordInfo) {
+    public synchronized void onJump2Activity(int fromTag, TbRecordInfo tbRecordInfo) {
         if (tbRecordInfo == null || tbRecordInfo.timeLen < 1) {
             ToastHelper.show(getContext().getString(R.string.file_audio_recover), Toast.LENGTH_SHORT);
             return;
@@ -466,10 +466,10 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
         if (requestCode == 119) {
             if (resultCode == Activity.RESULT_OK) {
                 LogUtils.d("onActivityResult:Activity.RESULT_OK");
-                refreshPage();
+                refreshRecordList();
             } else {
                 LogUtils.d("onActivityResult:resetEditState");
-                resetEditState();
+                showRecordsEmpty();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -501,11 +501,11 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
 
         // Reloads the first page on every resume. onStart also reloads, so coming to the front
         // requests page 1 twice.
-        refreshPage();
+        refreshRecordList();
     }
 
     @Override
-    public boolean onClickIntercept(View view, TbRecordInfo tbRecordInfo, int fromTag) {
+    public boolean onItemViewClick(View view, TbRecordInfo tbRecordInfo, int fromTag) {
         return false;
     }
 
@@ -558,7 +558,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
             showWarningDialog(ev.getErrorMessage());
             adapter.onUploadProgressChanged(ev.getInfo());
         } else if (event instanceof SyncEvent) {
-            refreshPage();
+            refreshRecordList();
         } else if (event instanceof RefreshEvent) {
             // refresh events need no handling here
         } else if (event instanceof RecordEvent) {
@@ -693,23 +693,28 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
     }
 
     @Override
-    public void setRecordCount(int count) {
+    public void showRecordCount(int count) {
         this.recordCount = count;
         // Needs listenerCallback, which the no-argument constructor leaves null.
         listenerCallback.setRecordCount(count);
     }
 
     @Override
-    public void refreshPage() {
+    public void refreshRecordList() {
         Log.d("HomePageFragment", "refreshPage.");
 
         onRetry();
-        resetEditState();
+        showRecordsEmpty();
         dismissLoading();
     }
 
     @Override
-    public boolean onNtcpClickIntercept(View v, TbRecordInfo info, int fromTag) {
+    public void hideRecordsLoading() {
+        dismissLoading();
+    }
+
+    @Override
+    public boolean onNtcpViewClick(View v, TbRecordInfo info, int fromTag) {
         return false;
     }
 
@@ -734,7 +739,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
         }
         // The header check in the show methods can add footer rows again only after headerAdded is
         // cleared here.
-        resetEditState();
+        showRecordsEmpty();
         pageIndex = 1;
         if (headerView != null && headerAdded) {
             headerAdded = false;

@@ -147,7 +147,7 @@ public class ListenListFragment extends BaseMvpFragment<ListenPresenter2> implem
         addButton = LayoutInflater.from(getContext())
                 .inflate(R.layout.common_empty_list_footer, null);
         addButton.setOnClickListener(this);
-        adapter.addFooterView(addButton);
+        adapter.addFooter(addButton);
 
         // onResume also calls onRetry, so the first display can request the list twice.
         presenter.searchListen(UserSession.Companion.getInstance().getUserId());

@@ -157,7 +157,7 @@ class RewardCenterFragment : BaseMvpFragment<SignInPresenter>(), SignInView,
             )
         }
 
-        val exchangeProductList = ExchangeProductFragment.Companion.newInstance(0)
+        val exchangeProductList = ExchangeProductFragment.Companion().newInstance(0)
         mProductListFragment = exchangeProductList
         // Dismissing something in the exchange list reloads totals so the coin count stays
         // current.

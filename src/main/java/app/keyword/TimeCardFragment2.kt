@@ -104,7 +104,7 @@ class TimeCardFragment2(
         }
     }
 
-    override fun showLoading() {
+    override fun showProductsEmpty() {
         recyclerView?.visibility = View.GONE
     }
 

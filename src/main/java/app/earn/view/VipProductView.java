@@ -13,5 +13,5 @@ public interface VipProductView extends PresenterView<VipProductPresenter> {
      */
     void showProducts(List<ProductData> productList);
 
-    void showLoading();
+    void showProductsEmpty();
 }

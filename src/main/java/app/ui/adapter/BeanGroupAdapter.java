@@ -48,7 +48,7 @@ public final class BeanGroupAdapter extends LoadMoreAdapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
         int changeCount;
         Integer gainCoin;
         Integer costCoin;

@@ -91,7 +91,7 @@ public class ListenAdapter extends LoadMoreAdapter<ListenAdapter.ListenViewHolde
     }
 
     @Override
-    public void bindViewHolder(ListenViewHolder holder, int position) {
+    public void bindDataItem(ListenViewHolder holder, int position) {
         TbListen item = listens.get(position);
         holder.titleView.setText(item.getMenuName());
         // The file count is followed directly by the localized unit string, with no separator.

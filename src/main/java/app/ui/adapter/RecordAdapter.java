@@ -111,7 +111,7 @@ public class RecordAdapter extends LoadMoreAdapter<RecordAdapter.RecordViewHolde
     }
 
     @Override
-    public void bindViewHolder(RecordViewHolder holder, int position) {
+    public void bindDataItem(RecordViewHolder holder, int position) {
         RecordItemBean item = items.get(position);
         TbRecordInfo recordInfo = item.getRecordInfo();
 

@@ -26,6 +26,16 @@ class GlideUtils {
             load(context, resId, imageView, RequestOptions.bitmapTransform(CircleCrop()), 0)
         }
 
+        @JvmStatic
+        fun loadImage(context: Context?, url: String?, imageView: ImageView) {
+            load(context, url, imageView, RequestOptions(), 0)
+        }
+
+        @JvmStatic
+        fun loadImage(context: Context?, resId: Int, imageView: ImageView) {
+            load(context, resId, imageView, RequestOptions(), 0)
+        }
+
         /**
          * radius is in pixels; placeholder (a drawable id, 0 for none) shows while loading and on
          * failure.
