@@ -570,7 +570,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
             long currentClickTime = System.currentTimeMillis();
             if (currentClickTime - lastJumpTime > 2000L) {
                 lastJumpTime = currentClickTime;
-                jumpToActivity(1002, tbRecordInfo);
+                onJump2Activity(1002, tbRecordInfo);
             } else {
                 LogUtils.d("JumpToUpdateEvent-->内部跳转 禁止多次点击");
             }
@@ -580,7 +580,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
             TbRecordInfoDao recordInfoDao = new TbRecordInfoDao(getContext());
             // May be null. jumpToActivity then only shows the recover toast.
             TbRecordInfo tbRecordInfo = recordInfoDao.queryRecordByFileId(fileId);
-            jumpToActivity(1001, tbRecordInfo);
+            onJump2Activity(1001, tbRecordInfo);
         } else if (event instanceof FilePlayEvent) {
             List<Activity> listActivity = MyApplication.getActivityList();
 
@@ -596,7 +596,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
             String fileId = ((FilePlayEvent) event).getFileId();
             TbRecordInfoDao recordInfoDao = new TbRecordInfoDao(getContext());
             TbRecordInfo tbRecordInfo = recordInfoDao.queryRecordByFileId(fileId);
-            jumpToActivity(2001, tbRecordInfo);
+            onJump2Activity(2001, tbRecordInfo);
         } else if (event instanceof RecordSelectEvent) {
             RecordSelectEvent progressEvent = (RecordSelectEvent) event;
             Log.d("Upload", "UpLoadProgressEvent，chunkNumber = " + progressEvent.type);

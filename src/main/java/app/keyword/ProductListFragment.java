@@ -109,7 +109,7 @@ public final class ProductListFragment extends BaseMvpFragment<ProductPresenter>
     }
 
     @Override
-    public void replaceProductsEmpty() {
+    public void showEmptyState() {
         // Clears the shown products by handing the adapter a new empty list.
         productAdapter.replaceProducts(new ArrayList<ProductData>());
     }
