@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * index 1. Its callback receives true when the choice is confirmed on the model tab and false when
  * it is confirmed on the translation tab.
  */
-public final class LanguageSelectDialog extends BaseBottomSheetDialog
+public final class LanguageSelectDialog extends BaseBottomDialog
 {
     /**
      * This only decides which tab is selected first (index 0 or 1). The order of the tabs never

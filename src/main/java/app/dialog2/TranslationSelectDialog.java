@@ -39,7 +39,7 @@ import androidx.core.content.ContextCompat;
  * Bottom sheet listing the translations available for fileId. The current selection drives the
  * action button's look and what confirm does.
  */
-public final class TranslationSelectDialog extends BaseBottomSheetDialog {
+public final class TranslationSelectDialog extends BaseBottomDialog {
     public final String fileId;
     /**
      * May be null or empty. In that case the first entry is preselected.

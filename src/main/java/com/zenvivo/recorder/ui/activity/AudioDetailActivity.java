@@ -163,7 +163,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AudioDetailActivityBK extends AppCompatActivity implements View.OnClickListener {
+public class AudioDetailActivity extends AppCompatActivity implements View.OnClickListener {
     public Timer playTimer; // 音频播放计时器，1s 看一次位置
     public RelativeLayout tipLayout;
     public TextView waveText;
