@@ -251,7 +251,7 @@ public final class LanguageSelectDialog extends BaseBottomDialog
         }
 
         callback = new ModelSelectCallback();
-        return ModelPickerFragment.mCompanionInstance.newInstance(selectedModel, modelList, (Function2<? super Boolean,? super LanguageData, Unit>) (Function2) callback);
+        return ModelPickerFragment.Companion.newInstance(selectedModel, modelList, (Function2<? super Boolean,? super LanguageData, Unit>) (Function2) callback);
     }
 
     /**
@@ -296,7 +296,7 @@ public final class LanguageSelectDialog extends BaseBottomDialog
             }
         }
         Object callback = new TranslationSelectCallback();
-        return DualLanguagePickerFragment.mCompanionInstance.newInstance(showTrans, selectedModel, selectedTranslation, languageList,(Function3<? super Boolean,? super LanguageData, ? super LanguageData,Unit>) (Function3) callback);
+        return DualLanguagePickerFragment.Companion.newInstance(showTrans, selectedModel, selectedTranslation, languageList,(Function3<? super Boolean,? super LanguageData, ? super LanguageData,Unit>) (Function3) callback);
     }
 
     /**

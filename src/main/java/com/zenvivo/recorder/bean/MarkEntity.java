@@ -5,6 +5,7 @@ package com.zenvivo.recorder.bean;
  * Marks sort by time stamp.
  */
 public class MarkEntity implements Comparable<MarkEntity> {
+    private String markId;
     private String fileId;
     private int timeStamp;
     private String text;
@@ -13,6 +14,10 @@ public class MarkEntity implements Comparable<MarkEntity> {
         this.fileId = fileId;
         this.timeStamp = timeStamp;
         this.text = text;
+    }
+
+    public String getMarkId() {
+        return markId;
     }
 
     public int getTimeStamp() {

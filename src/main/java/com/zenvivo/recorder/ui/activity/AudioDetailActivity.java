@@ -48,9 +48,10 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.recorder.manager.RecordManager;
-import app.core.recorder.manager.UserManager;
-import app.core.recorder.storage.LocalStore;
+import app.audio.StorageUtils;
+import app.core.storage.MmkvHelper;
+import app.core2.RecordCache;
+import app.core2.UserSession;
 import app.core.recorder.ui.activity.AbstractTextWatcher;
 import app.core.recorder.ui.activity.AbstractsUpdateCallback;
 import app.core.recorder.ui.activity.AudioDownloadListener;
@@ -60,7 +61,6 @@ import app.core.recorder.ui.activity.BrightnessSeekListener;
 import app.core.recorder.ui.activity.CancelMarkClickListener;
 import app.core.recorder.ui.activity.ConfirmDialogNegativeListener;
 import app.core.recorder.ui.activity.ConfirmDialogPositiveListener;
-import app.core.recorder.ui.activity.DeleteMarkClickListener;
 import app.core.recorder.ui.activity.DeleteRecordObserver;
 import app.core.recorder.ui.activity.DetailHandler;
 import app.core.recorder.ui.activity.DetailLayoutManager;
@@ -116,14 +116,14 @@ import app.core.recorder.ui.activity.TranslateFunctionCallback;
 import app.core.recorder.ui.activity.TranslateResultCallback;
 import app.core.recorder.ui.activity.UpdateTimeCheckCallback;
 import app.core.recorder.ui.activity.WebViewCallback;
-import app.core.recorder.ui.dialog.MarkDialog;
 import app.core.recorder.ui.dialog.RoleDialog;
-import app.core.recorder.ui.dialog.SpeakerPickerDialog;
-import app.core.recorder.ui.helper.file.PathHelper;
 import app.core.recorder.ui.helper.popup.RecordPopup;
+import app.dialog.FullScreenDialog;
+import app.dialog.SpeakerEditor;
 
 import com.bluefire.widget.WaveProgressView;
 import com.google.gson.Gson;
+import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.bean.AudioPlayInfoBean;
 import com.zenvivo.recorder.bean.AudioTextBean;
 import com.zenvivo.recorder.bean.MarkEntity;
@@ -262,7 +262,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
     public int brightness = 0;
     public List<String> speakerNames = new ArrayList<>();
     public String[] speedLabels = {"0.5x", "0.75x", "1.0x", "1.25x", "1.5x", "2.0x"};
-    public int[] speedIcons = {2131231116, 2131231117, 2131231118, 2131231119, 2131231120, 2131231121};
+    public int[] speedIcons = {R.drawable.ic_speed_0_5, R.drawable.ic_speed_0_75, R.drawable.ic_speed_1_0, R.drawable.ic_speed_1_25, R.drawable.ic_speed_1_5, R.drawable.ic_speed_2_0};
     public float[] speedValues = {0.5F, 0.75F, 1.0F, 1.25F, 1.5F, 2.0F};
     public int[] fontSizes = {16, 18, 20, 22};
     public String selectedSpeed = "1.0x";
@@ -286,7 +286,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
     public boolean tipEnabled = true;
     public boolean marksEnabled = true;
     public List<CheckBox> markCheckBoxes = new ArrayList<>();
-    public List<MarkEntity> list = new ArrayList<>();
+    public List<MarkEntity> selectedMarks = new ArrayList<>();
     public int type = 0;
     public boolean showSpeaker = true;
     public boolean showTime = true;
@@ -301,7 +301,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
     public int lastHighlightIndex = -1;
 
     public final void initRecyclerView() {
-        rv_recyclerview = findViewById(2131296946);
+        rv_recyclerview = findViewById(R.id.rv_text);
         adapter = new TextAdapter(newSentenceList(), this);
         mLayoutManager = new DetailLayoutManager(this, this);
         rv_recyclerview.setLayoutManager(mLayoutManager);
@@ -415,7 +415,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
      * local bean to compare with.
      */
     public final void loadLocalText() {
-        String localTextDataStr = LocalStore.getInstance().getString(fileId, "");
+        String localTextDataStr = MmkvHelper.defaultStore().decodeString(fileId, "");
         if (TextUtils.isEmpty(localTextDataStr)) {
             LogUtils.i("localTextDataStr isEmpty ");
             fetchAudioText();
@@ -448,11 +448,11 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
         TbRecordInfo info = recordInfo;
         int fileStatus = info.fileStatus;
         if (fileStatus == 1) {
-            sendUiMessage(0, getString(2131624316));
+            sendUiMessage(0, getString(R.string.detail_delete_waiting));
         } else if (info.uploadState == 1) {
-            sendUiMessage(0, getString(2131624315));
+            sendUiMessage(0, getString(R.string.detail_delete_uploading));
         } else if (fileStatus == 3) {
-            sendUiMessage(0, getString(2131624313));
+            sendUiMessage(0, getString(R.string.detail_delete_transcribing));
         } else {
             if (!info.isLoad2Net) {
                 LogUtils.d("开始删除1");
@@ -577,7 +577,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
     public final void pausePlay() {
         if (mediaPlayer != null) {
             mediaPlayer.pause();
-            playButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231196));
+            playButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.detail_record_play));
             paused = true;
         }
     }
@@ -590,7 +590,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
     public final void resumePlay() {
         if (mediaPlayer != null) {
             mediaPlayer.start();
-            playButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231195));
+            playButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.detail_record_stop));
             paused = false;
         }
     }
@@ -623,13 +623,13 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
         String fileName = "";
         String currentPath;
         if (TextUtils.equals(type, "type_word")) {
-            fileName = tbRecordInfo.fileName + getString(2131624457) + ".docx";
-            currentPath = PathHelper.getWordDir();
-            context.getString(2131623996);
+            fileName = tbRecordInfo.fileName + getString(R.string.detail_export_suffix) + ".docx";
+            currentPath = StorageUtils.getWordDir();
+            context.getString(R.string.detail_export_word);
         } else if (TextUtils.equals(type, "type_txt")) {
-            fileName = tbRecordInfo.fileName + getString(2131624457) + ".txt";
-            currentPath = PathHelper.getTxtDir();
-            context.getString(2131623995);
+            fileName = tbRecordInfo.fileName + getString(R.string.detail_export_suffix) + ".txt";
+            currentPath = StorageUtils.getTxtDir();
+            context.getString(R.string.detail_export_txt);
         } else {
             currentPath = "";
         }
@@ -642,7 +642,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
                 .setDestDir(currentPath)
                 .setFileName(fileName)
                 .setDownLoadListener(new ExportDownloadListener(this, type, tbRecordInfo, fileFullName, context, v))
-                .startWenGaoDownLoad(type, category, fingerType, rangeType);
+                .startWenGaoDownLoad(userId, type, category, fingerType, rangeType, 0);
     }
 
     /**
@@ -654,7 +654,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
         if (null != audioTextBean) {
             audioTextBean.setUpdateTime(currentTime);
             String localTextDataStr = new Gson().toJson(audioTextBean);
-            LocalStore.getInstance().encode(fileId, localTextDataStr);
+            MmkvHelper.defaultStore().encode(fileId, localTextDataStr);
             LogUtils.d("save to local --> updatetime -->" + currentTime);
         }
     }
@@ -674,58 +674,58 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
      * The dialog is 4/10 of the display height. Example: a 2000 px display gives 800 px.
      */
     public void showShareDialog() {
-        Dialog shareDialog = new Dialog(this, 2131689676);
-        View view = View.inflate(this, 2131493098, null);
+        Dialog shareDialog = new Dialog(this, R.style.DialogTheme);
+        View view = View.inflate(this, R.layout.dialog_detail_share, null);
         shareDialog.setContentView(view);
         Window window = shareDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(2131690000);
+        window.setWindowAnimations(R.style.AnimBottom);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 (int) (((WindowManager) getSystemService(Context.WINDOW_SERVICE))
                         .getDefaultDisplay().getHeight() / 10d * 4));
-        view.findViewById(2131296886).setOnClickListener(new ShareFirstOptionListener(this, shareDialog));
-        view.findViewById(2131296898).setOnClickListener(new ShareSecondOptionListener(this, shareDialog));
-        view.findViewById(2131296897).setOnClickListener(new ShareThirdOptionListener(this, shareDialog));
-        view.findViewById(2131296885).setOnClickListener(new ShareCancelListener(this, shareDialog));
+        view.findViewById(R.id.rl_copy_text).setOnClickListener(new ShareFirstOptionListener(this, shareDialog));
+        view.findViewById(R.id.rl_share_link).setOnClickListener(new ShareSecondOptionListener(this, shareDialog));
+        view.findViewById(R.id.rl_share_export).setOnClickListener(new ShareThirdOptionListener(this, shareDialog));
+        view.findViewById(R.id.rl_cancel).setOnClickListener(new ShareCancelListener(this, shareDialog));
         shareDialog.show();
     }
 
     public final void initView() {
-        rootLayout = findViewById(2131296937);
-        tipLayout = findViewById(2131296625);
-        keywordGroup = findViewById(2131296699);
-        scrollView = findViewById(2131297086);
-        titleLayout = findViewById(2131297404);
-        fileNameEdit = findViewById(2131297241);
-        createTimeText = findViewById(2131297154);
-        durationText = findViewById(2131297159);
-        textCountText = findViewById(2131297317);
-        tabLayout = findViewById(2131297082);
-        playButton = findViewById(2131296653);
-        tvCancel = findViewById(2131297155);
-        backButton = findViewById(2131296612);
-        editBar = findViewById(2131296976);
-        menuLayout = findViewById(2131297118);
-        doneLayout = findViewById(2131297119);
-        moreButton = findViewById(2131297128);
-        endTimeText = findViewById(2131297331);
-        shareButton = findViewById(2131296615);
-        optionButton = findViewById(2131296665);
-        nextButton = findViewById(2131296655);
-        prevButton = findViewById(2131296654);
-        rewindButton = findViewById(2131296666);
-        fastForwardButton = findViewById(2131296629);
-        speedButton = findViewById(2131296674);
-        addMarkButton = findViewById(2131296644);
-        marksButton = findViewById(2131296646);
-        editButton = findViewById(2131296622);
-        exportButton = findViewById(2131296680);
-        scaleView = findViewById(2131296957);
-        emptyLayout = findViewById(2131297101);
-        tipText = findViewById(2131296799);
-        waveProgressView = findViewById(2131297418);
-        titleText = findViewById(2131297141);
-        waveText = findViewById(2131297332);
+        rootLayout = findViewById(R.id.rl_root);
+        tipLayout = findViewById(R.id.rl_tip);
+        keywordGroup = findViewById(R.id.rg_keywords);
+        scrollView = findViewById(R.id.sv_content);
+        titleLayout = findViewById(R.id.rl_title);
+        fileNameEdit = findViewById(R.id.tv_file_name);
+        createTimeText = findViewById(R.id.tv_create_time);
+        durationText = findViewById(R.id.tv_duration);
+        textCountText = findViewById(R.id.tv_word_count);
+        tabLayout = findViewById(R.id.ll_tab);
+        playButton = findViewById(R.id.iv_play);
+        tvCancel = findViewById(R.id.tv_cancel);
+        backButton = findViewById(R.id.iv_back);
+        editBar = findViewById(R.id.rl_edit_bar);
+        menuLayout = findViewById(R.id.rl_menu);
+        doneLayout = findViewById(R.id.rl_done);
+        moreButton = findViewById(R.id.iv_more);
+        endTimeText = findViewById(R.id.tv_end_time);
+        shareButton = findViewById(R.id.iv_share);
+        optionButton = findViewById(R.id.iv_translate);
+        nextButton = findViewById(R.id.iv_next);
+        prevButton = findViewById(R.id.iv_prev);
+        rewindButton = findViewById(R.id.iv_rewind);
+        fastForwardButton = findViewById(R.id.iv_fast_forward);
+        speedButton = findViewById(R.id.iv_speed);
+        addMarkButton = findViewById(R.id.iv_add_mark);
+        marksButton = findViewById(R.id.iv_marks);
+        editButton = findViewById(R.id.iv_edit);
+        exportButton = findViewById(R.id.iv_export);
+        scaleView = findViewById(R.id.scale_view);
+        emptyLayout = findViewById(R.id.rl_empty);
+        tipText = findViewById(R.id.tv_tip);
+        waveProgressView = findViewById(R.id.wave_progress_view);
+        titleText = findViewById(R.id.tv_title_abstract);
+        waveText = findViewById(R.id.tv_wave_progress);
         scaleView.setOnTouchEventListener(scaleListener);
         tipLayout.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
@@ -744,13 +744,15 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
         editButton.setOnClickListener(this);
         exportButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
-        findViewById(2131296612).setOnClickListener(this);
-        findViewById(2131297282).setOnClickListener(this);
-        findViewById(2131296669).setOnClickListener(this);
-        findViewById(2131296648).setOnClickListener(this);
-        findViewById(2131296976).setOnClickListener(this);
-        editLayout = findViewById(2131296357);
-        LinearLayout bottomLayout = findViewById(2131296362);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.tv_save).setOnClickListener(this);
+        findViewById(R.id.iv_share_text).setOnClickListener(this);
+        findViewById(R.id.iv_file_info).setOnClickListener(this);
+        findViewById(R.id.rl_edit_bar).setOnClickListener(this);
+        editLayout = findViewById(R.id.ll_edit);
+        abstractEdit = findViewById(R.id.et_abstract);
+        recordingLayout = findViewById(R.id.ll_recording);
+        LinearLayout bottomLayout = findViewById(R.id.ll_bottom);
         if (StatusBarUtil.checkDeviceHasNavigationBar(this)) {
             bottomLayout.setPadding(0, 0, 0, StatusBarUtil.getNavigationBarHeight(this));
         } else {
@@ -761,10 +763,10 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
 
         abstractEdit.addTextChangedListener(new AbstractTextWatcher(this));
 
-        fgSpan = new ForegroundColorSpan(getResources().getColor(2131099649));
-        fgSpanActive = new ForegroundColorSpan(getResources().getColor(2131099693));
-        bgSpanHighlight = new BackgroundColorSpan(getResources().getColor(2131099648));
-        bgSpanSelect = new BackgroundColorSpan(getResources().getColor(2131099983));
+        fgSpan = new ForegroundColorSpan(getResources().getColor(R.color.C_ff1876ff));
+        fgSpanActive = new ForegroundColorSpan(getResources().getColor(R.color.speech_color_1876ff));
+        bgSpanHighlight = new BackgroundColorSpan(getResources().getColor(R.color.C_331876ff));
+        bgSpanSelect = new BackgroundColorSpan(getResources().getColor(R.color.color_f2));
 
         abstractEdit.setText(abstracts);
         EditText edit = abstractEdit;
@@ -782,52 +784,52 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
     //显示标注dialog
     public void showMarksDialog() {
         marksEnabled = true;
-        list = markListBean.getMarks();
-        Collections.sort(list);
-        View view = View.inflate(this, 2131493104, null);
-        MarkDialog marksDialog = new MarkDialog(this, 2131689676, view);
+        selectedMarks = markListBean.getMarks();
+        Collections.sort(selectedMarks);
+        View view = View.inflate(this, R.layout.dialog_detail_marks, null);
+        FullScreenDialog marksDialog = new FullScreenDialog(this, R.style.DialogTheme, view);
         marksDialog.setCancelable(true);
         marksDialog.setContentView(view);
         Window window = marksDialog.getWindow();
         window.setGravity(Gravity.RIGHT);
-        window.setWindowAnimations(2131690001);
+        window.setWindowAnimations(R.style.AnimRight);
         window.setLayout((int) (((WindowManager) getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getWidth() / 10d * 7), WindowManager.LayoutParams.MATCH_PARENT);
         marksDialog.show();
-        TextView markText = marksDialog.findViewById(2131297242);
-        TextView pickText = marksDialog.findViewById(2131296645);
-        LinearLayout markLayout = marksDialog.findViewById(2131296727);
-        TextView deleteText = marksDialog.findViewById(2131297348);
-        TextView cancelText = marksDialog.findViewById(2131297338);
-        TextView shareMarkText = marksDialog.findViewById(2131297179);
-        if (!list.isEmpty()) {
-            markText.setText(getString(2131624428) + "（" + list.size() + ")");
+        TextView markText = marksDialog.findViewById(R.id.tv_mark_title);
+        TextView pickText = marksDialog.findViewById(R.id.tv_pick);
+        LinearLayout markLayout = marksDialog.findViewById(R.id.ll_marks);
+        TextView deleteText = marksDialog.findViewById(R.id.tv_mark_delete);
+        TextView cancelText = marksDialog.findViewById(R.id.tv_mark_cancel);
+        TextView shareMarkText = marksDialog.findViewById(R.id.tv_share_mark);
+        if (!selectedMarks.isEmpty()) {
+            markText.setText(getString(R.string.detail_mark_title) + "（" + selectedMarks.size() + ")");
         }
 
         pickText.setOnClickListener(new PickClickListener(this, deleteText, cancelText, shareMarkText, pickText));
         shareMarkText.setOnClickListener(new ShareMarkClickListener(this, deleteText, cancelText, shareMarkText, pickText, markLayout, marksDialog));
-        deleteText.setOnClickListener(new DeleteMarkClickListener(this, marksDialog));
+        deleteText.setOnClickListener(new DeleteClickListener(this, shareMarkText, pickText, deleteText, cancelText, markLayout, marksDialog));
         cancelText.setOnClickListener(new CancelMarkClickListener(this, marksDialog));
-        fillMarkList(list, markLayout, marksDialog, shareMarkText);
+        fillMarkList(selectedMarks, markLayout, marksDialog, shareMarkText);
     }
 
     public void showFileInfoDialog() {
-        Dialog fileDialog = new Dialog(this, 2131689676);
-        View view = View.inflate(this, 2131493106, null);
+        Dialog fileDialog = new Dialog(this, R.style.DialogTheme);
+        View view = View.inflate(this, R.layout.dialog_detail_file_info, null);
         fileDialog.setContentView(view);
         Window window = fileDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(2131690000);
+        window.setWindowAnimations(R.style.AnimBottom);
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
-        RelativeLayout speakerLayout = view.findViewById(2131296894);
-        TextView fileNameText = view.findViewById(2131297241);
-        TextView fileFormatText = view.findViewById(2131297202);
-        TextView fileSizeText = view.findViewById(2131297296);
-        TextView fileTimeText = view.findViewById(2131297319);
-        TextView textCountText = view.findViewById(2131297222);
-        view.findViewById(2131297216).setVisibility(recordBean.isHaveDownload() ? View.VISIBLE : View.GONE);
+        RelativeLayout speakerLayout = view.findViewById(R.id.rl_speaker);
+        TextView fileNameText = view.findViewById(R.id.tv_file_name);
+        TextView fileFormatText = view.findViewById(R.id.tv_file_format);
+        TextView fileSizeText = view.findViewById(R.id.tv_file_size);
+        TextView fileTimeText = view.findViewById(R.id.tv_time);
+        TextView textCountText = view.findViewById(R.id.tv_text_count);
+        view.findViewById(R.id.tv_downloaded).setVisibility(recordBean.isHaveDownload() ? View.VISIBLE : View.GONE);
         fileNameText.setText(recordBean.getFileName());
         fileFormatText.setText(recordBean.getFormat());
         fileSizeText.setText(recordBean.getFileSizeStr());
@@ -835,9 +837,9 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
         // textLength -1 means the count has not been computed from the edited text. The server
         // text length is used then. If both are missing, the view keeps its layout text.
         if (textLength != -1) {
-            textCountText.setText(textLength + getString(2131624204));
+            textCountText.setText(textLength + getString(R.string.detail_word_unit));
         } else if (recordBean.getTextContent() != null) {
-            textCountText.setText(recordBean.getTextContent().length() + getString(2131624204));
+            textCountText.setText(recordBean.getTextContent().length() + getString(R.string.detail_word_unit));
         }
 
         // Speaker switch is hidden for files without speaker separation.
@@ -845,9 +847,9 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
             speakerLayout.setVisibility(View.GONE);
         }
         LogUtils.d("recordBean.getTextContent()-->" + recordBean.getTextContent());
-        SlideButton showSpeakerSwitch = view.findViewById(2131296989);
-        SlideButton showTextSwitch = view.findViewById(2131296990);
-        SlideButton showTimeSwitch = view.findViewById(2131296991);
+        SlideButton showSpeakerSwitch = view.findViewById(R.id.sb_show_speaker);
+        SlideButton showTextSwitch = view.findViewById(R.id.sb_show_text);
+        SlideButton showTimeSwitch = view.findViewById(R.id.sb_show_time);
         initSlideButton(showSpeakerSwitch);
         initSlideButton(showTextSwitch);
         initSlideButton(showTimeSwitch);
@@ -857,30 +859,30 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
         showSpeakerSwitch.setOnCheckedListener(new SpeakerSwitchListener(this));
         showTextSwitch.setOnCheckedListener(new TextSwitchListener(this));
         showTimeSwitch.setOnCheckedListener(new TimeSwitchListener(this));
-        view.findViewById(2131296893).setOnClickListener(new FileInfoFirstOptionListener(this, fileDialog));
-        view.findViewById(2131296888).setOnClickListener(new FileInfoSecondOptionListener(this, fileDialog));
-        view.findViewById(2131296892).setOnClickListener(new FileInfoThirdOptionListener(this, fileDialog));
-        view.findViewById(2131296887).setOnClickListener(new FileInfoFourthOptionListener(this, fileDialog));
-        view.findViewById(2131296885).setOnClickListener(new FileInfoCancelListener(this, fileDialog));
+        view.findViewById(R.id.rl_role).setOnClickListener(new FileInfoFirstOptionListener(this, fileDialog));
+        view.findViewById(R.id.rl_download).setOnClickListener(new FileInfoSecondOptionListener(this, fileDialog));
+        view.findViewById(R.id.rl_font_size).setOnClickListener(new FileInfoThirdOptionListener(this, fileDialog));
+        view.findViewById(R.id.rl_delete).setOnClickListener(new FileInfoFourthOptionListener(this, fileDialog));
+        view.findViewById(R.id.rl_cancel).setOnClickListener(new FileInfoCancelListener(this, fileDialog));
         fileDialog.show();
     }
 
     //字体大小和亮度设置dialog
     public void showFontSizeDialog() {
-        Dialog fontSizeDialog = new Dialog(this, 2131689676);
-        View view = View.inflate(this, 2131493107, null);
+        Dialog fontSizeDialog = new Dialog(this, R.style.DialogTheme);
+        View view = View.inflate(this, R.layout.dialog_detail_font_size, null);
         fontSizeDialog.setContentView(view);
         Window window = fontSizeDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(2131690000);
+        window.setWindowAnimations(R.style.AnimBottom);
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
-        SeekBar brightnessBar = view.findViewById(2131296363);
-        RadioButton smallButton = view.findViewById(2131297297);
-        RadioButton normalButton = view.findViewById(2131297298);
-        RadioButton largeButton = view.findViewById(2131297299);
-        RadioButton hugeButton = view.findViewById(2131297300);
+        SeekBar brightnessBar = view.findViewById(R.id.sb_brightness);
+        RadioButton smallButton = view.findViewById(R.id.rb_font_small);
+        RadioButton normalButton = view.findViewById(R.id.rb_font_normal);
+        RadioButton largeButton = view.findViewById(R.id.rb_font_large);
+        RadioButton hugeButton = view.findViewById(R.id.rb_font_huge);
         bindFontSizeButton(smallButton, 0);
         bindFontSizeButton(normalButton, 1);
         bindFontSizeButton(largeButton, 2);
@@ -910,26 +912,26 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
 
     //播放语速设置dialog
     public void showSpeedDialog() {
-        Dialog speedDialog = new Dialog(this, 2131689676);
-        View view = View.inflate(this, 2131493109, null);
+        Dialog speedDialog = new Dialog(this, R.style.DialogTheme);
+        View view = View.inflate(this, R.layout.dialog_detail_speed, null);
         speedDialog.setContentView(view);
         Window window = speedDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(2131690000);
+        window.setWindowAnimations(R.style.AnimBottom);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 (int) (((WindowManager) getSystemService(Context.WINDOW_SERVICE))
                         .getDefaultDisplay().getHeight() / 9d * 2));
 
-        SeekBar speedBar = view.findViewById(2131297003);
+        SeekBar speedBar = view.findViewById(R.id.sb_speed);
         speedBar.setOnSeekBarChangeListener(new SpeedSeekListener(this, speedBar));
 
         speedTexts = new TextView[]{
-                view.findViewById(2131297064),
-                view.findViewById(2131297065),
-                view.findViewById(2131297066),
-                view.findViewById(2131297067),
-                view.findViewById(2131297068),
-                view.findViewById(2131297069)
+                view.findViewById(R.id.tv_speed_0),
+                view.findViewById(R.id.tv_speed_1),
+                view.findViewById(R.id.tv_speed_2),
+                view.findViewById(R.id.tv_speed_3),
+                view.findViewById(R.id.tv_speed_4),
+                view.findViewById(R.id.tv_speed_5)
         };
 
         bindSpeedText(speedBar, 0);
@@ -944,24 +946,24 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
     //显示导出dialog
     public void showExportDialog() {
         type = 0;
-        Dialog exportDialog = new Dialog(this, 2131689676);
-        View view = View.inflate(this, 2131493113, null);
+        Dialog exportDialog = new Dialog(this, R.style.DialogTheme);
+        View view = View.inflate(this, R.layout.dialog_detail_export, null);
         exportDialog.setContentView(view);
         Window window = exportDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(2131690000);
+        window.setWindowAnimations(R.style.AnimBottom);
         // The dialog is 3/10 of the display height. Example: 2000 px gives 600 px.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 (int) (((WindowManager) getSystemService(Context.WINDOW_SERVICE))
                         .getDefaultDisplay().getHeight() / 10d * 3));
-        RelativeLayout exportDocLayout = view.findViewById(2131296889);
-        RelativeLayout exportTextLayout = view.findViewById(2131296899);
-        ImageView selectImage = view.findViewById(2131296624);
-        ImageView selectImage2 = view.findViewById(2131296685);
+        RelativeLayout exportDocLayout = view.findViewById(R.id.rl_export_word);
+        RelativeLayout exportTextLayout = view.findViewById(R.id.rl_export_txt);
+        ImageView selectImage = view.findViewById(R.id.iv_select_word);
+        ImageView selectImage2 = view.findViewById(R.id.iv_select_txt);
         exportDocLayout.setOnClickListener(new ExportWordSelectListener(this, selectImage, selectImage2, exportDocLayout, exportTextLayout));
         exportTextLayout.setOnClickListener(new ExportTxtSelectListener(this, selectImage, selectImage2, exportDocLayout, exportTextLayout));
-        view.findViewById(2131296394).setOnClickListener(new ExportConfirmListener(this, exportDialog));
-        view.findViewById(2131296473).setOnClickListener(new ExportCancelListener(this, exportDialog));
+        view.findViewById(R.id.btn_export_confirm).setOnClickListener(new ExportConfirmListener(this, exportDialog));
+        view.findViewById(R.id.btn_export_cancel).setOnClickListener(new ExportCancelListener(this, exportDialog));
         exportDialog.show();
     }
 
@@ -973,70 +975,70 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296612:
+            case R.id.iv_back:
                 handleBack();
                 break;
-            case 2131296622:
+            case R.id.iv_edit:
                 if (audioTextBean != null && !TextUtils.isEmpty(audioTextBean.getText())) {
                     switchToEditMode();
                 }
                 break;
-            case 2131296625:
+            case R.id.rl_tip:
                 tipLayout.setVisibility(View.GONE);
-                WebViewActivity.start(this, ServerManager.getInstance().getAddress(3) + getString(2131624269) + "&fileId=" + fileId);
-                WebViewActivity.setCallback(new WebViewCallback(this));
+                WebViewActivity.start(this, ServerManager.getInstance().getAddress(3) + getString(R.string.detail_evaluate_path) + "&fileId=" + fileId);
+                WebViewActivity.setCloseListener(new WebViewCallback(this));
                 break;
-            case 2131296629:
+            case R.id.iv_fast_forward:
                 fastForward();
                 break;
-            case 2131296644:
+            case R.id.iv_add_mark:
                 addMark();
                 break;
-            case 2131296646:
+            case R.id.iv_marks:
                 if (markListBean != null) {
                     showMarksDialog();
                 }
                 break;
-            case 2131296648:
+            case R.id.iv_file_info:
                 if (recordBean != null) {
                     showFileInfoDialog();
                 }
                 break;
-            case 2131296653:
+            case R.id.iv_play:
                 LogUtils.d("speechPlayOnclick --> 552");
                 togglePlay();
                 break;
-            case 2131296666:
+            case R.id.iv_rewind:
                 rewind();
                 break;
-            case 2131296669:
+            case R.id.iv_share_text:
                 showShareDialog();
                 break;
-            case 2131296674:
+            case R.id.iv_speed:
                 showSpeedDialog();
                 break;
-            case 2131296680:
+            case R.id.iv_export:
                 if (audioTextBean != null && !TextUtils.isEmpty(audioTextBean.getText())) {
                     showExportDialog();
                 }
                 break;
-            case 2131296976:
-            case 2131296978:
+            case R.id.rl_edit_bar:
+            case R.id.rl_edit_bar_more:
                 hideEditButtons();
                 break;
-            case 2131297128:
+            case R.id.iv_more:
                 showMoreDialog();
                 break;
-            case 2131297155:
+            case R.id.tv_cancel:
                 showEditButtons();
                 break;
-            case 2131297282:
+            case R.id.tv_save:
                 saveTextInfo(false);
                 saveAbstracts();
                 hideKeyboard();
                 sendUiMessage(16, "");
                 break;
-            case 2131297404:
+            case R.id.rl_title:
                 scrollView.fullScroll(View.FOCUS_UP);
                 break;
             default:
@@ -1048,13 +1050,13 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtil.initBar(this);
-        setContentView(2131492893);
+        setContentView(R.layout.activity_audio_detail);
         mContext = this;
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         Intent intent = getIntent();
         fileId = intent.getStringExtra("fileId");
-        userId = UserManager.Companion.getInstance().getUserId();
+        userId = UserSession.Companion.getInstance().getUserId();
         recordInfo = (TbRecordInfo) intent.getSerializableExtra("tbRecordInfo");
         // A stored value that is not a number is ignored, and brightness stays 0, meaning not set.
         try {
@@ -1099,19 +1101,19 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
 
     //弹出更多dialog
     public void showMoreDialog() {
-        Dialog moreDialog = new Dialog(this, 2131689676);
-        View view = View.inflate(this, 2131493114, null);
+        Dialog moreDialog = new Dialog(this, R.style.DialogTheme);
+        View view = View.inflate(this, R.layout.dialog_detail_more, null);
         moreDialog.setContentView(view);
         Window window = moreDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(2131690000);
+        window.setWindowAnimations(R.style.AnimBottom);
         // The dialog is 2/8, a quarter, of the display height. Example: 2000 px gives 500 px.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 (int) (((WindowManager) getSystemService(Context.WINDOW_SERVICE))
                         .getDefaultDisplay().getHeight() / 8d * 2));
-        view.findViewById(2131296898).setOnClickListener(new MoreFirstOptionListener(this, moreDialog));
-        view.findViewById(2131296896).setOnClickListener(new MoreSecondOptionListener(this, moreDialog));
-        view.findViewById(2131296885).setOnClickListener(new MoreCancelListener(this, moreDialog));
+        view.findViewById(R.id.rl_share_link).setOnClickListener(new MoreFirstOptionListener(this, moreDialog));
+        view.findViewById(R.id.rl_copy_translate).setOnClickListener(new MoreSecondOptionListener(this, moreDialog));
+        view.findViewById(R.id.rl_cancel).setOnClickListener(new MoreCancelListener(this, moreDialog));
         moreDialog.show();
     }
 
@@ -1224,7 +1226,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
         createTimeText.setText(TimeConversionUtil.getDateToString(recordBean.getCreateTime() * 1000L));
         durationText.setText(TimeConversionUtil.getStrFM(recordBean.getTimeLen()));
         if (recordBean != null && recordBean.getTextContent() != null) {
-            textCountText.setText(recordBean.getTextContent().length() + getString(2131624204));
+            textCountText.setText(recordBean.getTextContent().length() + getString(R.string.detail_word_unit));
         }
         // The scale runs from the right edge of the play button to the scale's own width beyond
         // it. It is sized from the recording length, so the views must already be measured when
@@ -1331,18 +1333,18 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
             // the nearest sync frame.
             mediaPlayer.seekTo(savedPosition, MediaPlayer.SEEK_CLOSEST);
             mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(playSpeed));
-            rewindButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231088));
+            rewindButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.ic_detail_rewind));
             isPlaying = true;
             paused = false;
             startPlayTimer();
-            playButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231195));
+            playButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.detail_record_stop));
             // On completion, the ticking timer is stopped and savedPosition goes back to 0. The
             // next play then starts from the beginning. isPlaying false makes togglePlay go
             // through message 3 again.
             mediaPlayer.setOnCompletionListener(player -> {
                 playTimer.cancel();
-                fastForwardButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231005));
-                playButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231196));
+                fastForwardButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.ic_detail_forward_disabled));
+                playButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.detail_record_play));
                 isPlaying = false;
                 savedPosition = 0;
             });
@@ -1372,16 +1374,16 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
         // getTimeLen() is multiplied by 1000 here, so it is compared as seconds against a time in
         // ms. A time at or past the end of the recording gets the other fast-forward icon.
         if (recordBean != null && time < recordBean.getTimeLen() * 1000) {
-            fastForwardButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231004));
+            fastForwardButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.ic_detail_forward));
         } else {
-            fastForwardButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231005));
+            fastForwardButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.ic_detail_forward_disabled));
         }
         //位置为0不能倒退
         if (time == 0) {
-            rewindButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231089));
-            fastForwardButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231004));
+            rewindButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.ic_detail_rewind_disabled));
+            fastForwardButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.ic_detail_forward));
         } else {
-            rewindButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231088));
+            rewindButton.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.ic_detail_rewind));
         }
 
         try {
@@ -1494,10 +1496,9 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
             }
         }
 
-        SpeakerPickerDialog picker = new SpeakerPickerDialog(mContext);
+        SpeakerEditor picker = new SpeakerEditor(mContext);
         picker.setListener(new SpeakerPickListener(this, position));
-        picker.setData(speakerViews.get(position).getText().toString().trim(), names);
-        picker.showPicker();
+        picker.show(speakerViews.get(position).getText().toString().trim(), names);
     }
 
     //复制文本到剪切板
@@ -1547,10 +1548,10 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
                 RadioGroup.LayoutParams.WRAP_CONTENT,
                 RadioGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 15, 0, 15);
-        View keywordView = LayoutInflater.from(this).inflate(2131493102, null, false);
-        RelativeLayout layout = keywordView.findViewById(2131296890);
-        ((TextView) keywordView.findViewById(2131297218)).setText(keyword);
-        keywordView.findViewById(2131297179).setVisibility(View.GONE);
+        View keywordView = LayoutInflater.from(this).inflate(R.layout.item_detail_keyword, null, false);
+        RelativeLayout layout = keywordView.findViewById(R.id.rl_item);
+        ((TextView) keywordView.findViewById(R.id.tv_keyword)).setText(keyword);
+        keywordView.findViewById(R.id.tv_share_mark).setVisibility(View.GONE);
         keywordLayouts.add(layout);
         keywordGroup.addView(keywordView, layoutParams);
     }
@@ -1594,27 +1595,27 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
      */
     public final void highlightTab(TextView tv) {
         if (mTextView != tv && mTextView != null) {
-            mTextView.setTextColor(getResources().getColor(2131099688));
+            mTextView.setTextColor(getResources().getColor(R.color.color_666666));
             mTextView.setTextSize(15);
         }
         mTextView = tv;
-        mTextView.setTextColor(getResources().getColor(2131099693));
+        mTextView.setTextColor(getResources().getColor(R.color.speech_color_1876ff));
         mTextView.setTextSize(18);
     }
 
     //下载转译录音到本地
     public final void downloadRecord(TbRecordInfo tbRecordInfo) {
         if (downloading) {
-            sendUiMessage(0, getString(2131624509));
+            sendUiMessage(0, getString(R.string.detail_downloading));
             return;
         }
         // The file name is a name-based UUID of the file id bytes, so the same record always maps
         // to the same local file name.
         String fileName = UUID.nameUUIDFromBytes(tbRecordInfo.fileId.getBytes()).toString() + "." + tbRecordInfo.format;
-        TbRecordInfo currentRecord = RecordManager.getInstance().getCurrentRecord();
+        TbRecordInfo currentRecord = RecordCache.getInstance().getCurrentRecord();
         new DownloadHelper()
                 .setFileID(tbRecordInfo.fileId)
-                .setDestDir(PathHelper.getAudioDir())
+                .setDestDir(StorageUtils.getWavDir())
                 .setFileName(fileName)
                 .setRemoteUrl(tbRecordInfo.audioPath)
                 .setDownLoadListener(new AudioDownloadListener(this, tbRecordInfo, currentRecord, fileName))
@@ -1626,16 +1627,16 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
      * index i being row i.
      */
     public final void fillMarkList(List<MarkEntity> marks, LinearLayout markLayout,
-                                   MarkDialog marksDialog, TextView textView) {
+                                   FullScreenDialog marksDialog, TextView textView) {
         markCheckBoxes = new ArrayList<>();
         markLayout.removeAllViews();
         for (int index = 0; index < marks.size(); index++) {
             MarkEntity mark = marks.get(index);
-            View itemView = LayoutInflater.from(this).inflate(2131493103, null, false);
-            RelativeLayout markItem = itemView.findViewById(2131296890);
-            CheckBox checkBox = itemView.findViewById(2131296867);
-            TextView markTime = itemView.findViewById(2131297319);
-            TextView markContent = itemView.findViewById(2131297180);
+            View itemView = LayoutInflater.from(this).inflate(R.layout.item_detail_mark, null, false);
+            RelativeLayout markItem = itemView.findViewById(R.id.rl_item);
+            CheckBox checkBox = itemView.findViewById(R.id.cb_mark);
+            TextView markTime = itemView.findViewById(R.id.tv_time);
+            TextView markContent = itemView.findViewById(R.id.tv_content);
             // Mark timestamps are in ms and are shown as whole seconds.
             markTime.setText(TimeConversionUtil.getStrSFM(mark.getTimeStamp() / 1000));
             markContent.setText(mark.getText());
@@ -1646,11 +1647,11 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     public final void initSlideButton(SlideButton switchButton) {
-        switchButton.setColors(ContextCompat.getColor(getBaseContext(), 2131099982),
-                ContextCompat.getColor(getBaseContext(), 2131099752),
-                ContextCompat.getColor(getBaseContext(), 2131099685),
-                ContextCompat.getColor(getBaseContext(), 2131099983),
-                ContextCompat.getColor(getBaseContext(), 2131099983)
+        switchButton.setColors(ContextCompat.getColor(getBaseContext(), R.color.common_button_49),
+                ContextCompat.getColor(getBaseContext(), R.color.common_spring_green),
+                ContextCompat.getColor(getBaseContext(), R.color.common_background_white),
+                ContextCompat.getColor(getBaseContext(), R.color.color_f2),
+                ContextCompat.getColor(getBaseContext(), R.color.color_f2)
         );
     }
 
@@ -1696,7 +1697,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
             // and "world" give 10. showFileInfoDialog prefers this over the server text once it is
             // no longer -1.
             textLength = sb.toString().length();
-            textCountText.setText(textLength + getString(2131624204));
+            textCountText.setText(textLength + getString(R.string.detail_word_unit));
         }
         String originText = bean.getText();
         int fullLength = originText.length();
@@ -1772,28 +1773,28 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
         RequestUtils.getInstance().addMarks(markList, isBatch, updateTime, new MarksAddCallback(this));
     }
 
-    public final void showConfirmDialog(ResultCallback callback) {
-        Dialog confirmDialog = new Dialog(this, 2131689676);
-        confirmDialog.setContentView(View.inflate(this, 2131493041, null));
+    public final void showConfirmDialog(ConfirmCallback callback) {
+        Dialog confirmDialog = new Dialog(this, R.style.DialogTheme);
+        confirmDialog.setContentView(View.inflate(this, R.layout.dialog_detail_confirm, null));
         Window window = confirmDialog.getWindow();
         window.setGravity(Gravity.CENTER);
         window.setLayout(800, WindowManager.LayoutParams.WRAP_CONTENT);
         confirmDialog.show();
-        confirmDialog.findViewById(2131296763).setOnClickListener(new ConfirmDialogPositiveListener(this, callback, confirmDialog));
-        confirmDialog.findViewById(2131296762).setOnClickListener(new ConfirmDialogNegativeListener(this, callback, confirmDialog));
+        confirmDialog.findViewById(R.id.tv_dialog_confirm).setOnClickListener(new ConfirmDialogPositiveListener(this, callback, confirmDialog));
+        confirmDialog.findViewById(R.id.tv_dialog_cancel).setOnClickListener(new ConfirmDialogNegativeListener(this, callback, confirmDialog));
     }
 
-    public final void showFourOptionDialog(String msg1, String msg2, String msg3, String msg4, ResultCallback callback) {
-        Dialog confirmDialog = new Dialog(this, 2131689676);
-        View view = View.inflate(this, 2131493041, null);
+    public final void showFourOptionDialog(String msg1, String msg2, String msg3, String msg4, ConfirmCallback callback) {
+        Dialog confirmDialog = new Dialog(this, R.style.DialogTheme);
+        View view = View.inflate(this, R.layout.dialog_detail_confirm, null);
         confirmDialog.setContentView(view);
         Window window = confirmDialog.getWindow();
         window.setGravity(Gravity.CENTER);
         window.setLayout(800, WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView tv1 = view.findViewById(2131297091);
-        TextView tv2 = view.findViewById(2131297092);
-        TextView confirmText = view.findViewById(2131296763);
-        TextView cancelText = view.findViewById(2131296762);
+        TextView tv1 = view.findViewById(R.id.tv_dialog_msg1);
+        TextView tv2 = view.findViewById(R.id.tv_dialog_msg2);
+        TextView confirmText = view.findViewById(R.id.tv_dialog_confirm);
+        TextView cancelText = view.findViewById(R.id.tv_dialog_cancel);
         if (TextUtils.isEmpty(msg1)) {
             tv1.setVisibility(View.GONE);
         } else {
@@ -1836,7 +1837,29 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    public interface ResultCallback {
+    public static void showConfirmDialogFor(AudioDetailActivity activity, ConfirmCallback callback) {
+        activity.showConfirmDialog(callback);
+    }
+
+    // The marks are already gone from selectedMarks; this removes them on the server.
+    public static void updateParagraphs(AudioDetailActivity activity, List<String> markIds) {
+        activity.deleteMarks2(markIds);
+    }
+
+    public static void setMarkMode(AudioDetailActivity activity, boolean enabled) {
+        activity.marksEnabled = enabled;
+    }
+
+    public static void bindMarkListFor(AudioDetailActivity activity, List<MarkEntity> marks, LinearLayout markLayout,
+                                       FullScreenDialog marksDialog, TextView textView) {
+        activity.fillMarkList(marks, markLayout, marksDialog, textView);
+    }
+
+    public TextAdapter createTextAdapter(List<AudioTextBean.AsrResultBean> items, Context context) {
+        return new TextAdapter(items, context);
+    }
+
+    public interface ConfirmCallback {
         void onResult(boolean flag);
     }
 
@@ -1885,7 +1908,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
             TextViewHolder viewHolder = (TextViewHolder) holder;
             //显示说话人
             viewHolder.speakerText.setText(data.getSpkName());
-            viewHolder.speakerText.setTextColor(ContextCompat.getColor(getBaseContext(), 2131099752));
+            viewHolder.speakerText.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.common_spring_green));
             viewHolder.speakerText.setTextSize(fontSizes[fontSizeIndex]);
             viewHolder.speakerText.setOnClickListener(v -> sendUiMessage(15, position));
             speakerViews.add(viewHolder.speakerText);
@@ -1896,7 +1919,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
             //显示时间戳
             viewHolder.timeText.setTextIsSelectable(true);
             viewHolder.timeText.setText(TimeConversionUtil.getStrFM(data.getSectionBgTime() / 1000));
-            viewHolder.timeText.setTextColor(ContextCompat.getColor(getBaseContext(), 2131099691));
+            viewHolder.timeText.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.color_999999));
             viewHolder.timeText.setTextSize(fontSizes[fontSizeIndex]);
             if (showTime) {
                 viewHolder.timeText.setVisibility(View.VISIBLE);
@@ -1920,7 +1943,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new TextViewHolder(LayoutInflater.from(context).inflate(2131493099, parent, false));
+            return new TextViewHolder(LayoutInflater.from(context).inflate(R.layout.item_detail_text, parent, false));
         }
 
         class TextViewHolder extends RecyclerView.ViewHolder {
@@ -1930,9 +1953,9 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
 
             public TextViewHolder(View itemView) {
                 super(itemView);
-                speakerText = itemView.findViewById(2131297305);
-                timeText = itemView.findViewById(2131297323);
-                contentEdit = itemView.findViewById(2131297180);
+                speakerText = itemView.findViewById(R.id.tv_speaker);
+                timeText = itemView.findViewById(R.id.tv_item_time);
+                contentEdit = itemView.findViewById(R.id.tv_content);
             }
         }
     }

@@ -1,0 +1,24 @@
+package app.core.recorder.ui.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.zenvivo.recorder.ui.activity.AudioDetailActivity;
+
+/**
+ * Closes the more dialog.
+ */
+public class MoreCancelListener implements View.OnClickListener {
+    public final AudioDetailActivity activity;
+    public final Dialog dialog;
+
+    public MoreCancelListener(AudioDetailActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}
