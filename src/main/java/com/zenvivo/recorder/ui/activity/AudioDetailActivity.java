@@ -120,6 +120,7 @@ import app.core.recorder.ui.dialog.RoleDialog;
 import app.core.recorder.ui.helper.popup.RecordPopup;
 import app.dialog.FullScreenDialog;
 import app.dialog.SpeakerEditor;
+import app.dialog2.TranslationSelectDialog;
 
 import com.bluefire.widget.WaveProgressView;
 import com.google.gson.Gson;
@@ -158,6 +159,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.UUID;
+
+import kotlin.Unit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1010,6 +1013,12 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.iv_rewind:
                 rewind();
+                break;
+            case R.id.iv_translate:
+                new TranslationSelectDialog(fileId, null, translation -> {
+                    switchToTranslateMode(0);
+                    return Unit.INSTANCE;
+                }).showDialog(getSupportFragmentManager());
                 break;
             case R.id.iv_share_text:
                 showShareDialog();
