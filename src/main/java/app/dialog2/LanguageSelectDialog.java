@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * index 1. Its callback receives true when the choice is confirmed on the model tab and false when
  * it is confirmed on the translation tab.
  */
-public final class LanguageSelectDialog extends BaseBottomSheetDialog
+public final class LanguageSelectDialog extends BaseBottomDialog
 {
     /**
      * This only decides which tab is selected first (index 0 or 1). The order of the tabs never
@@ -251,7 +251,7 @@ public final class LanguageSelectDialog extends BaseBottomSheetDialog
         }
 
         callback = new ModelSelectCallback();
-        return ModelPickerFragment.mCompanionInstance.newInstance(selectedModel, modelList, (Function2<? super Boolean,? super LanguageData, Unit>) (Function2) callback);
+        return ModelPickerFragment.Companion.newInstance(selectedModel, modelList, (Function2<? super Boolean,? super LanguageData, Unit>) (Function2) callback);
     }
 
     /**
@@ -296,7 +296,7 @@ public final class LanguageSelectDialog extends BaseBottomSheetDialog
             }
         }
         Object callback = new TranslationSelectCallback();
-        return DualLanguagePickerFragment.mCompanionInstance.newInstance(showTrans, selectedModel, selectedTranslation, languageList,(Function3<? super Boolean,? super LanguageData, ? super LanguageData,Unit>) (Function3) callback);
+        return DualLanguagePickerFragment.Companion.newInstance(showTrans, selectedModel, selectedTranslation, languageList,(Function3<? super Boolean,? super LanguageData, ? super LanguageData,Unit>) (Function3) callback);
     }
 
     /**
