@@ -34,9 +34,9 @@ class RenameListenPopup(context: Activity, parent: View) :
 
     override fun onClick(v: View?) {
         if (v?.id == R.id.save) {
-            val etName = contentView.findViewById<EditText>(R.id.et_listen_name)
+            val etName = contentView.findViewById<EditText>(R.id.et_listen_name)!!
             // An empty name shows a message and returns, leaving the popup open.
-            if (etName!!.text.isEmpty()) {
+            if (etName.text.isEmpty()) {
                 showListenResult(2, activity.getString(2131690281))
                 return
             }
@@ -44,11 +44,11 @@ class RenameListenPopup(context: Activity, parent: View) :
             val inputManager = activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputManager.hideSoftInputFromWindow(
-                etName!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS
+                etName.windowToken, InputMethodManager.HIDE_NOT_ALWAYS
             )
             // The request is asynchronous and the popup is dismissed at once, so its outcome is
             // handled after closing.
-            updateName(listen.menuId, etName!!.text.toString())
+            updateName(listen.menuId, etName.text.toString())
             dismiss()
         } else if (v?.id == R.id.close) {
             val inputManager = activity
