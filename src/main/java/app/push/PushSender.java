@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.zenvivo.recorder.modules.push.PushReceiver;
 
-import app.base.AppContext;
+import app.shared.base.AppContext;
 import app.push.api.model.PushMessage;
 
 public final class PushSender {

@@ -3,7 +3,7 @@ package app.push.jpush;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import app.base.AppContext;
+import app.shared.base.AppContext;
 import com.zenvivo.recorder.util.LogUtils;
 import com.zenvivo.recorder.util.StringUtil;
 import com.zenvivo.recorder.util.ThreadPoolUtils;

@@ -91,7 +91,7 @@ import app.core.storage.MmkvHelper;
 import app.jsbridge.handler.LoginSuccessHandler;
 import app.keyword.ListenListFragment;
 import app.keyword.RewardCenterFragment;
-import modules.main.core.ui.tab.MineFragment;
+import app.keyword.MineFragment;
 import app.push.api.PushManager;
 import app.push.api.PushMessageListener;
 import app.push.api.model.PushMessage;
@@ -314,24 +314,24 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
     }
 
     public final void initPush() {
-        // Production mode is the opposite of the test-server setting. Push is enabled only when
+        // Debug mode follows the test-server setting. Push is enabled only when
         // jg_message_push is stored true, and it defaults to off.
-        PushManager.getInstance().setProductionMode(!ServerManager.getInstance().isTest());
-        PushManager.getInstance().setMessageListener(this);
+        PushManager.getInstance().setDebugMode(ServerManager.getInstance().isTest());
+        PushManager.getInstance().setListener(this);
         if (MmkvHelper.defaultStore().decodeBool("jg_message_push", false)) {
-            PushManager.getInstance().setPushEnabled(getBaseContext(), true);
+            PushManager.getInstance().setAuth(getBaseContext(), true);
             try {
                 ThreadPoolUtils.runTask(() -> {
                     // The try only covers handing the task to ThreadPoolUtils; exceptions thrown
                     // inside the task are not caught here.
-                    PushManager.getInstance().getPushClient().start();
-                    PushManager.getInstance().syncState();
+                    PushManager.getInstance().getWorker().init();
+                    PushManager.getInstance().register();
                 });
             } catch (Exception e) {
                 LogUtils.i("xx_push", "AssistantApplication--initPush: e = " + e);
             }
         } else {
-            PushManager.getInstance().setPushEnabled(getBaseContext(), false);
+            PushManager.getInstance().setAuth(getBaseContext(), false);
         }
     }
 
