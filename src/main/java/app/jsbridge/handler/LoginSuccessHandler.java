@@ -26,7 +26,7 @@ import app.core.storage.MmkvHelper;
 import app.ui.MessageDialog;
 import app.core2.UserSession;
 
-import d.d.a.e_2;
+import com.elvishew.xlog.XLog;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class LoginSuccessHandler extends BaseJsHandler {
     @Override
     public void handler(String data, CallBackFunction function) {
         String info = "用户信息 = $data";
-        e_2.b(info);
+        XLog.i(info);
         // 保存用户信息
         AccountManager.instance.saveUserInfo(data);
         String userId = UserSession.Companion.getLazyInstance().getUserId();

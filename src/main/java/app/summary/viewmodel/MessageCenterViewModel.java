@@ -20,8 +20,8 @@ public final class MessageCenterViewModel extends ViewModel {
      * Field initializers run top to bottom, so repository must be declared above the fields that
      * read from it.
      */
-    public final LiveData<MsgResponse> messages = repository.getMsgList2();
-    public final LiveData<Integer> unreadCount = repository.getUnreadSize2();
+    public final LiveData<MsgResponse> messages = repository.getMsgList();
+    public final LiveData<Integer> unreadCount = repository.getUnreadSize();
     public final LiveData<Boolean> unreadFlag = repository.getReadAll();
 
     public final LiveData<MsgResponse> getMessages() {

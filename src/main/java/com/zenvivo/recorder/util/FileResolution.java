@@ -91,7 +91,7 @@ public final class FileResolution {
         }
         if (file.length() > 1024 * 1024 * 1024) {
             ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_SIZE_ERROR, "FileResolution checkCanImport  file.length()=" + file.length());
-            CbasTracker.Companion.trackShow("voiceclub_idyun_global_importfail_filesizefail");
+            CbasTracker.INSTANCE.trackShow("voiceclub_idyun_global_importfail_filesizefail");
             if (showError) {
                 showOneButtonDialog(context, context.getString(R.string.popup_text_audio_size_invalid));
             }
@@ -100,7 +100,7 @@ public final class FileResolution {
         long timeLen = FileUtils.getTimeLen(file);
         if (timeLen > 5 * 60 * 60) {
             ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_TIME_ERROR, "FileResolution checkCanImport  timeLen=" + timeLen);
-            CbasTracker.Companion.trackShow("voiceclub_idyun_global_importfail_durationfail");
+            CbasTracker.INSTANCE.trackShow("voiceclub_idyun_global_importfail_durationfail");
             if (showError) {
                 showOneButtonDialog(context, context.getString(R.string.popup_text_audio_duration_invalid));
             }

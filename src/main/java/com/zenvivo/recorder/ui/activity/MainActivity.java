@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
      * Import callback: it always hides the loading, refreshes the home list only when a record was
      * produced, and returns null because the callback's type needs a return value.
      */
-    private Unit onRecordUpdated(TbRecordInfo tbRecordInfo) {
+    public Unit onRecordUpdated(TbRecordInfo tbRecordInfo) {
         dismissLoading();
         if (tbRecordInfo != null && recordFragment != null) {
             recordFragment.refreshHomeList();
