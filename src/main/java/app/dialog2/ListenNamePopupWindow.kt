@@ -28,7 +28,7 @@ import app.ui.toast.ToastFactory
 import app.tracking.BuryPointTracker
 import org.greenrobot.eventbus.EventBus
 
-open class ListenNamePopupWindow(
+open class ListenNamePopupWindow @JvmOverloads constructor(
     val activity: Activity,
     val rootView: View,
     private val afterDismissCallback: (() -> Unit)? = null
