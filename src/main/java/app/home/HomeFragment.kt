@@ -63,7 +63,7 @@ import com.zenvivo.recorder.retrofit.service.StoreApi
 import com.zenvivo.recorder.retrofit.service.UserApi
 import com.zenvivo.recorder.ui.activity.BannerWebViewActivity
 import com.zenvivo.recorder.ui.activity.CooperationActivity
-import com.zenvivo.recorder.ui.activity.ImportInstructionActivity
+import com.zenvivo.recorder.ui.activity.ImportRecordActivity
 import com.zenvivo.recorder.ui.activity.InfoCollectActivity
 import com.zenvivo.recorder.ui.activity.MainActivity
 import com.zenvivo.recorder.ui.activity.MessageActivity
@@ -744,7 +744,7 @@ class HomeFragment : BaseFragment() {
     private fun onImportClick(view: View) {
         if (!checkLogin()) return
         CbasTracker.trackClick("voiceclub_idyun_shouye_import_Import")
-        val intent = Intent(getHostActivity(), ImportInstructionActivity::class.java)
+        val intent = Intent(getHostActivity(), ImportRecordActivity::class.java)
         startActivity(intent)
     }
 
