@@ -42,7 +42,7 @@ public class HelpDocumentActivity extends AppCompatActivity {
         content.addView(back);
 
         TextView title = new TextView(this);
-        title.setText(R.string.text_help_document);
+        title.setText("帮助文档");
         title.setTextSize(18);
         title.setPadding(0, padding, 0, padding);
         content.addView(title);
