@@ -76,6 +76,6 @@ public class AudioConverter {
 
         in.close();
         out.close();
-        d.d.a.e_2.b(TAG + ",convertAudioFiles. success. src=" + srcPath + ", target=" + targetPath);
+        com.elvishew.xlog.XLog.i(TAG + ",convertAudioFiles. success. src=" + srcPath + ", target=" + targetPath);
     }
 }

@@ -25,7 +25,7 @@ class VoiceRecordPlugin : MethodChannel.MethodCallHandler {
 	
 	companion object {
 		// The lazy initializer is synchronized by default, so all threads share one instance.
-		private val instance by lazy { VoiceRecordPlugin() }
+		@get:JvmName("instance") private val instance by lazy { VoiceRecordPlugin() }
 		
 		fun getInstance() = instance
 	}

@@ -25,7 +25,7 @@ import com.zenvivo.recorder.util.permission.HeXinPermission
 import com.zenvivo.recorder.util.permission.OnPermission
 import com.zenvivo.recorder.util.permission.Permission
 import com.zenvivo.recorder.util.permission.PermissionUtils
-import d.d.a.e_2
+import com.elvishew.xlog.XLog
 import app.core2.UserSession
 import app.model.event.SyncEvent
 import app.flutter.cache.VoiceRecordPlugin
@@ -71,7 +71,7 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
     }
 
     fun startRecord() {
-        e_2.b(logTag + ",startRecord.")
+        XLog.i(logTag + ",startRecord.")
         isRecording = true
         val dateStr: String = DateUtils.formatDate(Date(), "MM月dd日 HH时mm分")
         recordName = MyApplication.getAppContext().getString(R.string.suggest_record_temp_name) + dateStr
@@ -201,7 +201,7 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
         recordInfo?.updateTime = HxUtils.convertTo10Digits(System.currentTimeMillis())
         recordInfo?.lastOpenTime = HxUtils.convertTo10Digits(System.currentTimeMillis())
         // Milliseconds are cut to whole seconds, for example 59999 becomes 59.
-        recordInfo?.timeLen = duration / 1000
+        recordInfo?.timeLen = (duration / 1000).toLong()
         recordInfo?.filePath = wavFilePath
         recordInfo?.pcmFilePath = pcmFilePath
         recordInfo?.userInfoID = UserSession.getLazyInstance().getUserId()
@@ -295,7 +295,7 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
     }
 
     fun sendInterruptionBegan() {
-        val params = emptyMap<String?, Any?>()
+        val params = emptyMap<String, Any>()
         VoiceRecordPlugin.Companion.getInstance().sendMethod("recorderInterruptionBegan", params)
     }
 
@@ -307,7 +307,7 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
      * 保存录音文件到数据库，并调用接口保存到服务器上
      */
     fun saveRecordFile(recordName: String, recordDuration: Int) {
-        e_2.b(logTag + ",saveRecordFile. success. recordName=" + recordName + ", recordDuration=" + recordDuration)
+        XLog.i(logTag + ",saveRecordFile. success. recordName=" + recordName + ", recordDuration=" + recordDuration)
         this.recordName = recordName
         var recordInfo: TbRecordInfo? = createRecordInfo(recordDuration)
         val dao = TbRecordInfoDao(activity)
@@ -330,7 +330,7 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
          */
         val matchingList: List<TbRecordInfo?>? = dao.queryForMatching(recordInfo)
         if (ListUtils.isEmpty(matchingList)) {
-            e_2.b(logTag + ",SaveAudioInfoApi.saveAudioInfo. matchingList is empty.")
+            XLog.i(logTag + ",SaveAudioInfoApi.saveAudioInfo. matchingList is empty.")
             return
         }
         recordInfo = matchingList!!.get(matchingList.size - 1)
@@ -348,17 +348,17 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
                         /**
                          * 保存失败，也触发同步事件
                          */
-                        e_2.b(logTag + ",SaveAudioInfoApi.saveAudioInfo. onFail. recordName=" + recordName + ", msg= " + msg)
+                        XLog.i(logTag + ",SaveAudioInfoApi.saveAudioInfo. onFail. recordName=" + recordName + ", msg= " + msg)
                         EventBus.getDefault().post(SyncEvent())
                     }
 
                     override fun onSuccess(model: RecordInfoResultModel?) {
-                        e_2.b(logTag + ",SaveAudioInfoApi.saveAudioInfo. success. recordName=" + recordName)
+                        XLog.i(logTag + ",SaveAudioInfoApi.saveAudioInfo. success. recordName=" + recordName)
                         /**
                          * 根据返回值更新 recordInfo
                          */
                         if (model == null || ListUtils.isEmpty(model.records)) {
-                            e_2.b(logTag + ",SaveAudioInfoApi.saveAudioInfo. success. resultModel is empty.")
+                            XLog.i(logTag + ",SaveAudioInfoApi.saveAudioInfo. success. resultModel is empty.")
                             EventBus.getDefault().post(SyncEvent())
                             return
                         }
@@ -378,7 +378,7 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
                              * 服务器上传成功，发送同步事件
                              */
                             EventBus.getDefault().post(SyncEvent())
-                            e_2.b(logTag + ",SaveAudioInfoApi.saveAudioInfo. success. fileId=" + newCreateTbRecordInfo.fileId)
+                            XLog.i(logTag + ",SaveAudioInfoApi.saveAudioInfo. success. fileId=" + newCreateTbRecordInfo.fileId)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             /**
@@ -386,7 +386,7 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
                              */
                             EventBus.getDefault().post(SyncEvent())
                             Log.e("saveAudioInfo", e.message)
-                            e_2.b(logTag + ",SaveAudioInfoApi.saveAudioInfo. exception=" + e.message)
+                            XLog.i(logTag + ",SaveAudioInfoApi.saveAudioInfo. exception=" + e.message)
                         }
                     }
                 })
