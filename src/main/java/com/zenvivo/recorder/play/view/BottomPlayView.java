@@ -20,6 +20,7 @@ import app.play.api.PlayerControl;
 import app.play.api.PlayServiceCallback;
 import app.play.api.PlayServiceConnector;
 import app.play.api.PlayBinder;
+import app.play.api.PlayProgressListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +29,7 @@ import java.util.Map;
  * Bottom playback bar. It connects to the play service when inflated and mirrors the player state
  * while bound.
  */
-public class BottomPlayView extends RelativeLayout implements PlayerControl, View.OnClickListener, PlayServiceCallback {
+public class BottomPlayView extends RelativeLayout implements PlayerControl, View.OnClickListener, PlayServiceCallback, PlayProgressListener {
 
     public BottomPlayView(Context context) {
         super(context);
