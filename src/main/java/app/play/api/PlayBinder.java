@@ -86,7 +86,7 @@ public class PlayBinder extends Binder {
     }
 
     public int getDuration() {
-        return playService.getCurrentIndex();
+        return playService.getDuration();
     }
 
     /**

@@ -149,14 +149,14 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
                 if (completed.booleanValue()) {
                     PlayBinder playBinder4 = this.player;
                     if (playBinder4 != null) {
-                        playBinder4.startPlay(2004, 0);
+                        playBinder4.setLoopRange(2004, 0);
                         return;
                     }
                     return;
                 }
                 PlayBinder playBinder5 = this.player;
                 if (playBinder5 != null) {
-                    playBinder5.startPlay(2004, playProgress);
+                    playBinder5.setLoopRange(2004, playProgress);
                     return;
                 }
                 return;
@@ -170,14 +170,14 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
         if (completed.booleanValue()) {
             PlayBinder playBinder7 = this.player;
             if (playBinder7 != null) {
-                playBinder7.startPlay(2004, 0);
+                playBinder7.setLoopRange(2004, 0);
                 return;
             }
             return;
         }
         PlayBinder playBinder8 = this.player;
         if (playBinder8 != null) {
-            playBinder8.startPlay(2004, playProgress);
+            playBinder8.setLoopRange(2004, playProgress);
         }
     }
 
@@ -820,7 +820,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
                 if (playBinder == null) {
                     return;
                 }
-                playBinder.setLoopRange();
+                playBinder.skipToNext();
                 return;
             }
             return;
@@ -873,7 +873,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
         Activity activity = this.activity;
         View decorView = activity.getWindow().getDecorView();
         Intrinsics.checkNotNullExpressionValue(decorView, "activity.window.decorView");
-        new ListenSelectPopup(activity, decorView, null, 4, null).setRecord(nextRecord);
+        new ListenSelectPopup(activity, decorView, null).setRecord(nextRecord);
     }
 
     /**

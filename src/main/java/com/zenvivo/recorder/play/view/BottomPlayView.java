@@ -178,9 +178,8 @@ public class BottomPlayView extends RelativeLayout implements PlayerControl, Vie
                 binder.seekTo(2004);
             }
         } else if (view == detailButton || titleText == view) {
-            // The value from getDuration is used as the current index. A value of -1 opens no
-            // detail page.
-            int currentIndex = binder.getDuration();
+            // The index in the play list. A value of -1 opens no detail page.
+            int currentIndex = binder.playService.getCurrentIndex();
             if (currentIndex == -1) {
                 return;
             }
