@@ -15,6 +15,8 @@ import android.view.View;
 
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.util.Log;
+import com.zenvivo.recorder.view.widget.audiowave.AudioRecordHelper;
+import com.zenvivo.recorder.view.widget.audiowave.WaveLineUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,7 +239,7 @@ public class AudioWaveView extends View {
         for (int i = 0; i < volumeList.size(); i++) {
             Integer vol = volumeList.get(i);
             if (vol == null) continue;
-            int barHeight = WaveHeightUtil.getBarHeight(maxBarHeight, vol);
+            int barHeight = WaveLineUtils.getHeight(maxBarHeight, vol);
             /** 这里y坐标超出了xml文件绘制的区域。所以，需要限制最大值。*/
             int fromY = midY - barHeight;
             int toY = midY + barHeight;
@@ -286,7 +288,7 @@ public class AudioWaveView extends View {
                 if ((vol = volumeList.get(i)) == null) continue;
             }
 
-            int barHeight = WaveHeightUtil.getBarHeight(waveformHeight, vol);
+            int barHeight = WaveLineUtils.getHeight(waveformHeight, vol);
             /** 这里y坐标超出了xml文件绘制的区域。所以，需要限制最大值。*/
             int fromY = midY - barHeight;
             int toY = midY + barHeight;
