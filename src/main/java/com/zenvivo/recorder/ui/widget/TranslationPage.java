@@ -22,6 +22,7 @@ import app.ui.toast.ToastFactory;
 import com.zenvivo.recorder.util.DisplayUtil;
 import com.zenvivo.recorder.util.FileUtils;
 import com.zenvivo.recorder.util.Log;
+import app.audio.StorageUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -193,7 +194,8 @@ public class TranslationPage extends ConstraintLayout implements View.OnClickLis
         if (!TextUtils.isEmpty(builder.toString())) {
             // The saved file path replaces translation.translation and is persisted before it is
             // displayed.
-            translation.translation = FileUtils.saveContent("translation_" + translation.fileName, builder.toString(), ".txt");
+            FileUtils.saveContent("translation_" + translation.fileName + ".txt", builder.toString());
+            translation.translation = StorageUtils.getJsonDir() + File.separator + "translation_" + translation.fileName + ".txt";
             new TranslationDao(getContext()).createOrUpdate(translation);
         }
         showContent(translation.translation);
