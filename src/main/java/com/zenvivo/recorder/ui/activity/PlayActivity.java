@@ -515,7 +515,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    protected void onError(ErrorMsg msg) {
+                    public void onError(ErrorMsg msg) {
                         ToastDialog.showImgText(PlayActivity.this, "当前无网络,无法播放", R.drawable.ic_record_error_dialog, 2000);
                     }
                 });
@@ -606,7 +606,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    protected void onError(ErrorMsg msg) {
+                    public void onError(ErrorMsg msg) {
                         cancelToastDialog();
                         ToastDialog.showImgText(PlayActivity.this, getString(R.string.net_error_no_change), R.drawable.ic_record_error_dialog, 2000);
                     }
@@ -643,7 +643,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    protected void onError(ErrorMsg msg) {
+                    public void onError(ErrorMsg msg) {
                         cancelToastDialog();
                         ToastDialog.showImgText(PlayActivity.this, "当前无网络，文件无法删除", R.drawable.ic_record_error_dialog, 2000);
                     }

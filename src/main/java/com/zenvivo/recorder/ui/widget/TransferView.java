@@ -543,7 +543,7 @@ public class TransferView extends RelativeLayout implements View.OnClickListener
                     }
 
                     @Override
-                    protected void onError(ErrorMsg errorMsg) {
+                    public void onError(ErrorMsg errorMsg) {
                         // Any network failure shows the error layout in place of the other panels.
                         viewChangeByType(TYPE_UI_SHOW_NET_ERROR);
                     }
@@ -584,7 +584,7 @@ public class TransferView extends RelativeLayout implements View.OnClickListener
                     }
 
                     @Override
-                    protected void onError(ErrorMsg errorMsg) {
+                    public void onError(ErrorMsg errorMsg) {
                         viewChangeByType(TYPE_UI_SHOW_NET_ERROR);
                     }
                 });
@@ -613,7 +613,7 @@ public class TransferView extends RelativeLayout implements View.OnClickListener
                     }
 
                     @Override
-                    protected void onError(ErrorMsg errorMsg) {
+                    public void onError(ErrorMsg errorMsg) {
                         viewChangeByType(TYPE_UI_SHOW_NET_ERROR);
                     }
                 });
@@ -657,7 +657,7 @@ public class TransferView extends RelativeLayout implements View.OnClickListener
                         }
 
                         @Override
-                        protected void onError(ErrorMsg errorMsg) {
+                        public void onError(ErrorMsg errorMsg) {
                             viewChangeByType(TYPE_UI_SHOW_NET_ERROR);
                         }
                     });
@@ -698,7 +698,7 @@ public class TransferView extends RelativeLayout implements View.OnClickListener
                     }
 
                     @Override
-                    protected void onError(ErrorMsg errorMsg) {
+                    public void onError(ErrorMsg errorMsg) {
                         viewChangeByType(TYPE_UI_SHOW_NET_ERROR);
                         // A network error also ends polling rather than retrying on the next tick.
                         clearTimer();

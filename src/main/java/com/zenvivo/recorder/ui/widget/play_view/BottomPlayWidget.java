@@ -290,7 +290,7 @@ public class BottomPlayWidget extends RelativeLayout implements BasePlayView, Vi
                     }
 
                     @Override
-                    protected void onError(ErrorMsg msg) {
+                    public void onError(ErrorMsg msg) {
 
                     }
                 });
