@@ -15,18 +15,15 @@ import com.zenvivo.recorder.util.ThreadPoolUtils;
 import com.zenvivo.recorder.util.upload.UploadService;
 
 import app.core2.BaseEvent;
-import app.audio.recorder.base.RuntimeDataManager;
+import app.core2.RecordCache;
 import app.voice.event.ServiceStopEvent;
 import app.model.event.MergeEvent;
 import app.model.event.RecordSelectEvent;
 import app.model.event.RecordErrorEvent;
-import app.audio.recorder.flutter.plugin.audioplay.DeleteRecordTask;
-import app.audio.recorder.flutter.plugin.audioplay.PlaybackEventSender;
-import app.audio.recorder.flutter.plugin.audioplay.RecordInfoFallback;
-import app.audio.recorder.flutter.plugin.audioplay.channel.AudioPluginChannel;
-import app.audio.recorder.flutter.plugin.audioplay.channel.PlayerChannel;
-import app.audio.recorder.flutter.plugin.audioplay.channel.PluginChannel;
-import app.audio.recorder.flutter.plugin.audioplay.state.PlayStatus;
+import app.flutter.cache.CommonMethodChannel;
+import app.flutter.cache.NativeCacheChannelHandler;
+import audio.play.channel.AudioPlayChannelManager;
+import audio.play.state.PlayState;
 import app.voice.event.NoiseSwitchEvent;
 import app.voice.event.PauseEvent;
 import app.voice.event.PlayRangeEvent;
@@ -37,13 +34,13 @@ import app.voice.event.FileRefEvent;
 import app.voice.event.ResumeEvent;
 import app.voice.event.SpeedEvent;
 import app.voice.event.FileDeleteEvent;
-import app.audio.recorder.player.service.PlayerCallbacks;
-import app.audio.recorder.player.service.PlayerListener;
-import app.audio.recorder.player.service.PlayerService;
-import app.audio.recorder.player.service.PlayerServiceManager;
-import app.audio.recorder.player.service.ServiceBindingListener;
-import app.audio.recorder.prefs.PreferenceHelper;
-import app.audio.recorder.ui.widget.dialog.RecordActionSheet;
+import app.play.api.PlayBinder;
+import app.play.api.PlayProgressListener;
+import app.play.api.PlayServiceConnector;
+import app.play.api.PreparablePlayer;
+import app.core.storage.MmkvHelper;
+import app.dialog2.ListenSelectPopup;
+import com.zenvivo.recorder.util.FileUtils;
 import app.ui.toast.ToastFactory;
 
 import io.flutter.embedding.android.ThrioActivity;
@@ -65,8 +62,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public final class AudioPlayFlutterActivity extends ThrioActivity
-        implements PlayerListener, PlayerCallbacks {
-    public PlayerService playerService;
+        implements PreparablePlayer, PlayProgressListener {
+    public PlayBinder playerService;
     public int durationMs;
     public List<? extends TbRecordInfo> playList;
     public int pendingSeekPosition;
@@ -78,9 +75,9 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
      * 当前播放的record，和详情页面当前展示的record是否相同
      */
     @Override
-    public boolean isSameRecord() {
+    public boolean isBuffering() {
         // Returns false while the service is not bound.
-        return this.playerService != null && this.playerService.getPlayingIndex() == this.currentIndex;
+        return this.playerService != null && this.playerService.getCurrentIndex() == this.currentIndex;
     }
 
     /**
@@ -98,18 +95,18 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
      * one. It is called from onPlayerConnected after the service is assigned.
      */
     public final void syncPlaybackState() {
-        Boolean noiseEnabled = this.playerService != null ? this.playerService.isNoiseEnabled() : null;
+        Boolean noiseEnabled = this.playerService != null ? this.playerService.isSwitchable() : null;
         if (noiseEnabled == null) {
             throw new NullPointerException();
         }
 
         this.notifyNoiseStatus(noiseEnabled, false);
-        Integer playingIndex = this.playerService != null ? this.playerService.getPlayingIndex() : null;
+        Integer playingIndex = this.playerService != null ? this.playerService.getCurrentIndex() : null;
         if (playingIndex == null || playingIndex != this.currentIndex) {
             Log.i("i笛云播放", "没有播放当前这一首 但是要为seekbar设置数据");
             if (this.currentRecord == null) {
                 Log.i("i笛云播放", "如果为空的话 从临时队列中取回当前数据");
-                this.currentRecord = this.playerService != null ? this.playerService.getCurrentRecord() : null;
+                this.currentRecord = this.playerService != null ? this.playerService.getNextRecord() : null;
             }
 
             TbRecordInfo record = this.currentRecord;
@@ -118,7 +115,7 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
             this.durationMs = (record != null ? (int) record.timeLen : 0) * 1000;
         } else {
             Log.i("i笛云播放", "正在播放的 与打开i的同一个音频");
-            Boolean finished = this.playerService != null ? this.playerService.isFinished() : null;
+            Boolean finished = this.playerService != null ? this.playerService.isCompleted() : null;
             if (finished == null) {
                 throw new NullPointerException();
             }
@@ -142,7 +139,7 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
                 if (playing) {
                     Log.i("i笛云播放", "播放当前音频，设置进度");
                     if (this.playerService != null) {
-                        this.playerService.sendAction(2004);
+                        this.playerService.seekTo(2004);
                     }
                 } else {
                     Boolean paused = this.playerService != null ? this.playerService.isPaused() : null;
@@ -169,15 +166,15 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
         Map<String, Boolean> status;
         if (enabled) {
             status = MapsKt.mapOf(TuplesKt.to("noiseStatus", enabled));
-            PlayerChannel.Companion.getInstance().sendEvent("audioNoiseStatus", status);
+            AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("audioNoiseStatus", status);
             if (applyToPlayer && this.playerService != null) {
-                this.playerService.enableNoise();
+                this.playerService.skipToNext();
             }
         } else {
             status = MapsKt.mapOf(TuplesKt.to("noiseStatus", enabled));
-            PlayerChannel.Companion.getInstance().sendEvent("audioNoiseStatus", status);
+            AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("audioNoiseStatus", status);
             if (applyToPlayer && this.playerService != null) {
-                this.playerService.disableNoise();
+                this.playerService.togglePlay();
             }
         }
 
@@ -192,13 +189,12 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
      * syncPlaybackState later takes it from the service.
      */
     public final void loadPlayList() {
-        RuntimeDataManager manager = RuntimeDataManager.getInstance();
-        List<TbRecordInfo> list = manager.getCurrentPlayList();
+        List<TbRecordInfo> list = RecordCache.getInstance().getRecords();
         this.playList = list;
         if (this.playList.isEmpty()) {
             this.finish();
         } else {
-            this.currentIndex = RuntimeDataManager.getInstance().currentIndex;
+            this.currentIndex = RecordCache.getInstance().currentIndex;
 
             try {
                 this.currentRecord = this.playList.get(this.currentIndex);
@@ -210,14 +206,14 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
     }
 
     public final void startPlayerService() {
-        this.startService(PlayerServiceManager.getInstance().buildServiceIntent(this, this));
+        this.startService(PlayServiceConnector.getInstance().startPlayback(this, this));
     }
 
     /**
      * This is a no-op unless this page's record is the one loaded in the service and is playing.
      */
     public final void pauseIfPlaying() {
-        Integer playingIndex = this.playerService != null ? this.playerService.getPlayingIndex() : null;
+        Integer playingIndex = this.playerService != null ? this.playerService.getCurrentIndex() : null;
         if (playingIndex != null && playingIndex == this.currentIndex) {
             Boolean playing = this.playerService != null ? this.playerService.isPlaying() : null;
             if (playing == null) {
@@ -225,7 +221,7 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
             }
 
             if (playing && this.playerService != null) {
-                this.playerService.pausePlayback();
+                this.playerService.resumeCurrent();
             }
         }
 
@@ -237,7 +233,7 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
      * ResumeEvent route here.
      */
     public final void startOrResume() {
-        Integer playingIndex = this.playerService != null ? this.playerService.getPlayingIndex() : null;
+        Integer playingIndex = this.playerService != null ? this.playerService.getCurrentIndex() : null;
         if (playingIndex != null && playingIndex == this.currentIndex) {
             Boolean playing = this.playerService != null ? this.playerService.isPlaying() : null;
             if (playing == null) {
@@ -245,10 +241,10 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
             }
 
             if (!playing && this.playerService != null) {
-                this.playerService.sendAction(2004);
+                this.playerService.seekTo(2004);
             }
         } else if (this.playerService != null) {
-            this.playerService.sendAction(2001);
+            this.playerService.seekTo(2001);
         }
 
     }
@@ -263,7 +259,7 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
                 TbRecordInfo record = new TbRecordInfoDao(this).queryRecordByFileId(fileId);
                 if (record != null) {
                     (new TbRecordInfoDao(this)).delete(record);
-                    ThreadPoolUtils.runTask(new DeleteRecordTask(fileId));
+                    ThreadPoolUtils.runTask(() -> FileUtils.deleteContentFile(fileId));
                 }
             }
 
@@ -276,7 +272,7 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
      */
     public final void uploadRecord(String fileId) {
         if (!TextUtils.isEmpty(fileId)) {
-            TbRecordInfo record = this.playerService != null ? this.playerService.getPlayingRecord() : null;
+            TbRecordInfo record = this.playerService != null ? this.playerService.getRecordInfo() : null;
             if (record != null && TextUtils.equals(record.fileId, fileId) && record.isLoad2Net && !TextUtils.isEmpty(record.fileId)) {
                 UploadService uploadService = UploadService.Companion.getInstance();
                 if (uploadService == null) {
@@ -289,7 +285,7 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
 
                 Window window = this.getWindow();
                 View decorView = window.getDecorView();
-                (new RecordActionSheet(this, decorView)).show(record);
+                new ListenSelectPopup(this, decorView, null).setRecord(record);
             }
 
         }
@@ -302,11 +298,11 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
 
     public final void getRecordInfo(String fileId) {
         Map<String, Object> info = new HashMap<>();
-        MethodChannel.Result result = AudioPluginChannel.Companion.getInstance().takeResult("getAudioRecordInfo");
+        MethodChannel.Result result = CommonMethodChannel.Companion.getInstance().getPendingResult("getAudioRecordInfo");
         // Until the service connects, the request is deferred through readyCallback. This branch
         // and the record == null branch skip clearResult.
         if (this.playerService == null) {
-            this.readyCallback = new PlaybackEventSender(this, fileId);
+            this.readyCallback = () -> getRecordInfo(fileId);
         } else {
             // An empty fileId, or one that differs from the service's current record, is answered
             // with an empty map.
@@ -315,9 +311,9 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
                     result.success(info);
                 }
             } else {
-                TbRecordInfo record = this.playerService != null ? this.playerService.getCurrentRecord() : null;
+                TbRecordInfo record = this.playerService != null ? this.playerService.getNextRecord() : null;
                 if (record == null) {
-                    this.readyCallback = new RecordInfoFallback(this, fileId);
+                    this.readyCallback = () -> getRecordInfo(fileId);
                     return;
                 }
 
@@ -332,27 +328,27 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
                     }
 
                     info.put("audioLocalUrl", filePath);
-                    Integer playStatus = this.playerService != null ? this.playerService.getPlayStatus() : null;
+                    Integer playStatus = this.playerService != null ? this.playerService.getPlayState() : null;
                     if (playStatus == null) {
                         throw new NullPointerException();
                     }
 
                     info.put("audioPlayStatus", this.mapPlayStatus(playStatus));
-                    info.put("audioPlaySpeed", this.playerService != null ? (Object) Float.valueOf(this.playerService.getPlaySpeed()) : Double.valueOf(1.0));
-                    Integer position = this.playerService != null ? this.playerService.getCurrentPosition() : null;
+                    info.put("audioPlaySpeed", this.playerService != null ? (Object) Float.valueOf(this.playerService.playService.playbackSpeed) : Double.valueOf(1.0));
+                    Integer position = this.playerService != null ? this.playerService.getPlayPosition() : null;
                     if (position == null) {
                         throw new NullPointerException();
                     }
 
                     info.put("audioPlayStartTime", position);
-                    info.put("readFontSize", PreferenceHelper.getInstance().getInt("WENGAO_FONT_SIZE", 18));
+                    info.put("readFontSize", MmkvHelper.defaultStore().decodeInt("WENGAO_FONT_SIZE", 18));
                     // The stored brightness is on a 0..255 scale, with -1 meaning unset, which
                     // reports 1.0. For example, 128 gives 128 / 255 ≈ 0.502. The cast makes this a
                     // double division.
-                    if (PreferenceHelper.getInstance().getInt("WENGAO_BRIGHTEN_SET", -1) == -1) {
+                    if (MmkvHelper.defaultStore().decodeInt("WENGAO_BRIGHTEN_SET", -1) == -1) {
                         info.put("readLight", 1.0D);
                     } else {
-                        info.put("readLight", (double) PreferenceHelper.getInstance().getInt("WENGAO_BRIGHTEN_SET") / 255);
+                        info.put("readLight", (double) MmkvHelper.defaultStore().decodeInt("WENGAO_BRIGHTEN_SET") / 255);
                     }
 
                     if (result != null) {
@@ -361,7 +357,7 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
                 }
             }
 
-            AudioPluginChannel.Companion.getInstance().clearResult("getAudioRecordInfo");
+            CommonMethodChannel.Companion.getInstance().removePendingResult("getAudioRecordInfo");
         }
     }
 
@@ -392,7 +388,7 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
     }
 
     public final void seekTo(int startTime, Integer endTime) {
-        Integer playingIndex = this.playerService != null ? this.playerService.getPlayingIndex() : null;
+        Integer playingIndex = this.playerService != null ? this.playerService.getCurrentIndex() : null;
         // Seeks apply only when this page's record is the one playing. Otherwise the request and
         // its endTime are dropped.
         if (playingIndex != null && playingIndex == this.currentIndex) {
@@ -416,7 +412,7 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
             }
 
             if (this.playerService != null) {
-                this.playerService.seekToPosition(target, true);
+                this.playerService.setPlayProgress(target, true);
             }
 
             // endTime is compared with the unclamped startTime. When it is not strictly between
@@ -430,7 +426,7 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
     }
 
     public final void seekRelative(boolean rewind, int step) {
-        Boolean noiseEnabled = this.playerService != null ? this.playerService.isNoiseEnabled() : null;
+        Boolean noiseEnabled = this.playerService != null ? this.playerService.isSwitchable() : null;
         if (noiseEnabled == null) {
             throw new NullPointerException();
         }
@@ -440,15 +436,15 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
         if (noiseEnabled) {
             ToastFactory.makeToastRes(this.getContext(), 2131623995).show();
         } else {
-            Integer playingIndex = this.playerService != null ? this.playerService.getPlayingIndex() : null;
+            Integer playingIndex = this.playerService != null ? this.playerService.getCurrentIndex() : null;
             if (playingIndex != null && playingIndex == this.currentIndex) {
-                Boolean canSeek = this.playerService != null ? this.playerService.canSeek() : null;
+                Boolean canSeek = this.playerService != null ? this.playerService.isActive() : null;
                 if (canSeek == null) {
                     throw new NullPointerException();
                 }
 
                 if (canSeek) {
-                    int currentPosition = this.playerService != null ? this.playerService.getCurrentPosition() : 0;
+                    int currentPosition = this.playerService != null ? this.playerService.getPlayPosition() : 0;
                     Integer duration = this.playerService != null ? this.playerService.getDuration() : null;
                     if (duration == null) {
                         throw new NullPointerException();
@@ -472,7 +468,7 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
                     }
 
                     if (this.playerService != null) {
-                        this.playerService.seekToPosition(target, true);
+                        this.playerService.setPlayProgress(target, true);
                     }
                 }
             }
@@ -482,7 +478,7 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
 
     public final void applySpeed(double speed) {
         if (this.playerService != null) {
-            if (this.playerService.isNoiseEnabled()) {
+            if (this.playerService.isSwitchable()) {
                 return;
             }
         }
@@ -493,8 +489,8 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
             throw new NullPointerException();
         }
 
-        if (this.playerService.getPlayingIndex() == this.currentIndex) {
-            if (this.playerService.canSeek()) {
+        if (this.playerService.getCurrentIndex() == this.currentIndex) {
+            if (this.playerService.isActive()) {
                 this.playerService.setSpeed((float) speed);
             }
         }
@@ -505,7 +501,7 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
 
     @Override
     public void prepare() {
-        if (this.playerService != null && this.playerService.getPlayingIndex() == this.currentIndex) {
+        if (this.playerService != null && this.playerService.getCurrentIndex() == this.currentIndex) {
             Log.i("i笛云播放", "当前正在加载");
             // readyCallback is never cleared after it runs, so it fires again on every prepare of
             // this page's record as well as on connect.
@@ -516,45 +512,45 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
 
             // Flutter receives the PlayStatus ordinal, so reordering that enum changes the numbers
             // the Dart side sees.
-            Map<String, Integer> status = MapsKt.mapOf(TuplesKt.to("status", PlayStatus.loading.ordinal()));
-            PlayerChannel.Companion.getInstance().sendEvent("playStatusChange", status);
+            Map<String, Integer> status = MapsKt.mapOf(TuplesKt.to("status", PlayState.loading.ordinal()));
+            AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("playStatusChange", status);
         }
 
     }
 
     @Override
     public void pause() {
-        if (this.playerService != null && this.playerService.getPlayingIndex() == this.currentIndex) {
+        if (this.playerService != null && this.playerService.getCurrentIndex() == this.currentIndex) {
             Log.i("i笛云播放", "当前正在暂停");
-            Map<String, Integer> status = MapsKt.mapOf(TuplesKt.to("status", PlayStatus.pause.ordinal()));
-            PlayerChannel.Companion.getInstance().sendEvent("playStatusChange", status);
+            Map<String, Integer> status = MapsKt.mapOf(TuplesKt.to("status", PlayState.pause.ordinal()));
+            AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("playStatusChange", status);
         }
 
     }
 
     @Override
     public void stop() {
-        if (this.playerService != null && this.playerService.getPlayingIndex() == this.currentIndex) {
+        if (this.playerService != null && this.playerService.getCurrentIndex() == this.currentIndex) {
             Log.i("i笛云播放", "当前正在停止");
             // Stop and completion both report the finish status to Flutter.
-            Map<String, Integer> status = MapsKt.mapOf(TuplesKt.to("status", PlayStatus.finish.ordinal()));
-            PlayerChannel.Companion.getInstance().sendEvent("playStatusChange", status);
+            Map<String, Integer> status = MapsKt.mapOf(TuplesKt.to("status", PlayState.finish.ordinal()));
+            AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("playStatusChange", status);
         }
 
     }
 
     @Override
-    public void complete() {
-        if (this.playerService != null && this.playerService.getPlayingIndex() == this.currentIndex) {
+    public void release() {
+        if (this.playerService != null && this.playerService.getCurrentIndex() == this.currentIndex) {
             Log.i("i笛云播放", "播放完成");
-            Map<String, Integer> status = MapsKt.mapOf(TuplesKt.to("status", PlayStatus.finish.ordinal()));
-            PlayerChannel.Companion.getInstance().sendEvent("playStatusChange", status);
+            Map<String, Integer> status = MapsKt.mapOf(TuplesKt.to("status", PlayState.finish.ordinal()));
+            AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("playStatusChange", status);
         }
 
     }
 
     @Override
-    public void error(String msg, int type) {
+    public void prepareSource(String msg, int type) {
         // Type 3 only switches noise reduction off. The error variant also disables it on the
         // player, while the plain variant only informs Flutter that the player already changed.
         // Only types 0 to 2 reach Flutter as errorMsg. Every other type is just logged.
@@ -572,33 +568,33 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
         switch (type) {
             case 0:
                 message = MapsKt.mapOf(TuplesKt.to("message", msg));
-                PlayerChannel.Companion.getInstance().sendEvent("errorMsg", message);
+                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("errorMsg", message);
                 break;
             case 1:
                 message = MapsKt.mapOf(TuplesKt.to("message", msg));
-                PlayerChannel.Companion.getInstance().sendEvent("errorMsg", message);
+                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("errorMsg", message);
                 break;
             case 2:
                 message = MapsKt.mapOf(TuplesKt.to("message", msg));
-                PlayerChannel.Companion.getInstance().sendEvent("errorMsg", message);
+                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("errorMsg", message);
                 break;
         }
 
     }
 
     @Override
-    public void onPlaying(int position, int duration) {
-        if (this.playerService != null && this.playerService.getPlayingIndex() == this.currentIndex) {
+    public void updateProgress(int position, int duration) {
+        if (this.playerService != null && this.playerService.getCurrentIndex() == this.currentIndex) {
             Log.i("i笛云播放", "开始播放");
-            Map<String, Integer> status = MapsKt.mapOf(TuplesKt.to("status", PlayStatus.playing.ordinal()));
-            PlayerChannel.Companion.getInstance().sendEvent("playStatusChange", status);
+            Map<String, Integer> status = MapsKt.mapOf(TuplesKt.to("status", PlayState.playing.ordinal()));
+            AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("playStatusChange", status);
         }
 
     }
 
     @Override
-    public void onDurationChanged(int position, int duration) {
-        if (this.playerService != null && this.playerService.getPlayingIndex() == this.currentIndex) {
+    public void onProgress(int position, int duration) {
+        if (this.playerService != null && this.playerService.getCurrentIndex() == this.currentIndex) {
             int pending = this.pendingSeekPosition;
             // Pause once playback reaches the requested end position
             if (1 <= pending && position >= pending) {
@@ -610,43 +606,43 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
                 // has shrunk to 15000 or less, nothing pauses and the stored value stays armed for
                 // later callbacks.
                 if (pending < this.playerService.getDuration()) {
-                    this.playerService.pausePlayback();
+                    this.playerService.resumeCurrent();
                     this.pendingSeekPosition = -1;
                 }
             }
 
             Map<String, Integer> current = MapsKt.mapOf(TuplesKt.to("currentDuration", position));
-            PlayerChannel.Companion.getInstance().sendEvent("notifyCurrentDuration", current);
+            AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("notifyCurrentDuration", current);
         }
 
     }
 
     @Override
-    public void onReleased() {
+    public void onServiceUnbound() {
     }
 
     @Override
-    public void onRecordChanged(TbRecordInfo record, boolean changed) {
+    public void play(TbRecordInfo record, boolean changed) {
     }
 
     @Override
-    public void onPlayerConnected(PlayerService service) {
+    public void onServiceBound(PlayBinder service) {
         // The record list and this page's index are pushed to the service before the listener is
         // added and before the state is synced.
         playerService = service;
         if (playerService != null) {
-            playerService.setRecordList((List) playList);
+            playerService.setPlayList((List) playList);
         }
 
         if (playerService != null) {
-            playerService.setPlayingIndex(currentIndex);
+            playerService.setVolume(currentIndex);
         }
         // 检查当前页面，正在播放的record
-        Integer playingIndex = this.playerService != null ? this.playerService.getPlayingIndex() : null;
+        Integer playingIndex = this.playerService != null ? this.playerService.getCurrentIndex() : null;
         // 当前页面和实际播放的record是否是同一个
         boolean notSame = playingIndex == null || playingIndex != this.currentIndex;
         if (!notSame) {
-            Boolean finished = this.playerService != null ? this.playerService.isFinished() : null;
+            Boolean finished = this.playerService != null ? this.playerService.isCompleted() : null;
             if (finished == null) {
                 throw new NullPointerException();
             }
@@ -691,8 +687,8 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
         EventBus.getDefault().post(new ServiceStopEvent());
         EventBus.getDefault().unregister(this);
         ScreenUtils.setAppScreenBrightness(this, -1.0F);
-        PlayerServiceManager.getInstance().unbindService((Context) this, (ServiceBindingListener) this);
-        PlayerServiceManager.getInstance().release(this, this);
+        PlayServiceConnector.getInstance().unbindPlayService(this, this);
+        PlayServiceConnector.getInstance().unregisterReceiver(this, this);
     }
 
     @Override
@@ -706,18 +702,18 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
         super.configureFlutterEngine(flutterEngine);
         // All three channels share the engine's single binary messenger and must be attached
         // before Dart calls them.
-        PlayerChannel playerChannel = PlayerChannel.Companion.getInstance();
+        AudioPlayChannelManager playerChannel = AudioPlayChannelManager.Companion.getInstance();
         DartExecutor dartExecutor = flutterEngine.getDartExecutor();
         BinaryMessenger messenger = dartExecutor.getBinaryMessenger();
-        playerChannel.attachMessenger(messenger);
-        AudioPluginChannel audioPluginChannel = AudioPluginChannel.Companion.getInstance();
+        playerChannel.attach(messenger);
+        CommonMethodChannel audioPluginChannel = CommonMethodChannel.Companion.getInstance();
         DartExecutor audioDartExecutor = flutterEngine.getDartExecutor();
         BinaryMessenger audioMessenger = audioDartExecutor.getBinaryMessenger();
-        audioPluginChannel.register(this, audioMessenger);
-        PluginChannel pluginChannel = PluginChannel.Companion.getInstance();
+        audioPluginChannel.initChannel(this, audioMessenger);
+        NativeCacheChannelHandler pluginChannel = NativeCacheChannelHandler.companion.getInstance();
         DartExecutor pluginDartExecutor = flutterEngine.getDartExecutor();
         BinaryMessenger pluginMessenger = pluginDartExecutor.getBinaryMessenger();
-        pluginChannel.register(pluginMessenger);
+        pluginChannel.setupChannel(pluginMessenger);
     }
 
     @Override
@@ -726,12 +722,12 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
         // Request 119 answers the pending setupDictationConfig call with whether the result was
         // Activity.RESULT_OK (-1).
         if (119 == requestCode) {
-            MethodChannel.Result result = AudioPluginChannel.Companion.getInstance().takeResult("setupDictationConfig");
+            MethodChannel.Result result = CommonMethodChannel.Companion.getInstance().getPendingResult("setupDictationConfig");
             if (result != null) {
                 result.success(-1 == resultCode);
             }
 
-            AudioPluginChannel.Companion.getInstance().clearResult("setupDictationConfig");
+            CommonMethodChannel.Companion.getInstance().removePendingResult("setupDictationConfig");
         }
 
     }
@@ -772,18 +768,18 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
         } else if (eventBus instanceof RecordSelectEvent) {
             RecordSelectEvent uploadProgressEvent = (RecordSelectEvent) eventBus;
             uploadProgressEvent.record.uploadProgress = uploadProgressEvent.type / 100.0;
-            AudioPluginChannel.Companion.getInstance().notifyRecordUpdated(uploadProgressEvent.record);
+            CommonMethodChannel.Companion.getInstance().onRecordInfoUpdated(uploadProgressEvent.record);
         } else if (eventBus instanceof RecordErrorEvent) {
             RecordErrorEvent uploadStartEvent = (RecordErrorEvent) eventBus;
             // A failed upload resets progress to 0.0. A merge (completion) sets progress to 1.0
             // and uploadState to 3.
             uploadStartEvent.getInfo().uploadProgress = 0.0;
-            AudioPluginChannel.Companion.getInstance().notifyRecordUpdated(uploadStartEvent.getInfo());
+            CommonMethodChannel.Companion.getInstance().onRecordInfoUpdated(uploadStartEvent.getInfo());
         } else if (eventBus instanceof MergeEvent) {
             MergeEvent uploadDoneEvent = (MergeEvent) eventBus;
             uploadDoneEvent.getInfo().uploadProgress = 1.0;
             uploadDoneEvent.getInfo().uploadState = 3;
-            AudioPluginChannel.Companion.getInstance().notifyRecordUpdated(uploadDoneEvent.getInfo());
+            CommonMethodChannel.Companion.getInstance().onRecordInfoUpdated(uploadDoneEvent.getInfo());
         }
 
     }
