@@ -20,6 +20,7 @@ import app.play.api.PlayerControl;
 import app.play.api.PlayServiceCallback;
 import app.play.api.PlayServiceConnector;
 import app.play.api.PlayBinder;
+import app.play.api.PlayProgressListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +29,7 @@ import java.util.Map;
  * Bottom playback bar. It connects to the play service when inflated and mirrors the player state
  * while bound.
  */
-public class BottomPlayView extends RelativeLayout implements PlayerControl, View.OnClickListener, PlayServiceCallback {
+public class BottomPlayView extends RelativeLayout implements PlayerControl, View.OnClickListener, PlayServiceCallback, PlayProgressListener {
 
     public BottomPlayView(Context context) {
         super(context);
@@ -177,9 +178,8 @@ public class BottomPlayView extends RelativeLayout implements PlayerControl, Vie
                 binder.seekTo(2004);
             }
         } else if (view == detailButton || titleText == view) {
-            // The value from getDuration is used as the current index. A value of -1 opens no
-            // detail page.
-            int currentIndex = binder.getDuration();
+            // The index in the play list. A value of -1 opens no detail page.
+            int currentIndex = binder.playService.getCurrentIndex();
             if (currentIndex == -1) {
                 return;
             }
