@@ -106,17 +106,21 @@ public final class RecognizeCommunicationManager {
             }
 
             @Override
-            public void onOpen(WebSocket webSocket, Response response) throws JSONException {
+            public void onOpen(WebSocket webSocket, Response response) {
                 Intrinsics.checkNotNullParameter(webSocket, "webSocket");
                 Intrinsics.checkNotNullParameter(response, "response");
                 super.onOpen(webSocket, response);
                 LogUtils.d("RecognizeCommunicationManager onOpen");
-                // Sending resumes only here after a failure or close. A JSONException from onOpen
-                // escapes this callback.
+                // Sending resumes only here after a failure or close. A JSONException from the
+                // listener's onOpen is logged here.
                 connected = true;
                 RecognizeListener listener = RecognizeCommunicationManager.this.listener;
                 if (listener != null) {
-                    listener.onOpen();
+                    try {
+                        listener.onOpen();
+                    } catch (JSONException e) {
+                        LogUtils.e("RecognizeCommunicationManager onOpen " + e.getMessage());
+                    }
                 }
             }
 

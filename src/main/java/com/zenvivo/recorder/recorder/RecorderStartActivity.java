@@ -595,7 +595,7 @@ public class RecorderStartActivity extends BaseActivity
                 updateVipHints();
             }
         });
-        dialog.show2(getSupportFragmentManager());
+        dialog.showDialog(getSupportFragmentManager());
     }
 
     public final void showPermissionSettingDialog() {
@@ -833,7 +833,7 @@ public class RecorderStartActivity extends BaseActivity
                 return null;
             }
         });
-        selectLanguagePop.show2(getSupportFragmentManager());
+        selectLanguagePop.showDialog(getSupportFragmentManager());
     }
 
     public final void showMenuPicker() {
@@ -1496,7 +1496,7 @@ public class RecorderStartActivity extends BaseActivity
 
 
     @Override
-    public void onFinalTextReceived(String finalText) {
+    public void onStateChanged(String finalText) {
         if (StringUtil.isEmpty(finalText)) {
             CommonEventMonitorHelper.INSTANCE.onEvent(
                     "error",
