@@ -14,41 +14,41 @@ import com.zenvivo.recorder.shorthand.widget.WaveView;
  * Holds the views of one layout. Each field is final and is set only in the constructor.
  */
 public abstract class EditPageBinding extends ViewDataBinding {
-  public final TextView titleText;
+  public final TextView tvRecorder;
 
-  public final ShortHandEditView editView;
+  public final ShortHandEditView editText;
 
-  public final TextView countText;
+  public final TextView tvCountdown;
 
-  public final TextView hintText;
+  public final TextView countdownLayout;
 
-  public final ImageView clearButton;
+  public final ImageView ivRecorder;
 
-  public final LinearLayout controlLayout;
+  public final LinearLayout layoutRecorder;
 
-  public final TextView saveText;
+  public final TextView tvSave;
 
-  public final TextView cancelText;
+  public final TextView icClose;
 
   public final WaveView waveView;
 
   /**
-   * The parameter order must match the casts in EditPageBindingImpl; titleText comes from
-   * bindings[5] and cancelText from bindings[1].
+   * The parameter order must match the casts in EditPageBindingImpl; tvRecorder comes from
+   * bindings[5] and icClose from bindings[1].
    */
   public EditPageBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView titleText, ShortHandEditView editView, TextView countText, TextView hintText,
-      ImageView clearButton, LinearLayout controlLayout, TextView saveText, TextView cancelText,
+      TextView tvRecorder, ShortHandEditView editText, TextView tvCountdown, TextView countdownLayout,
+      ImageView ivRecorder, LinearLayout layoutRecorder, TextView tvSave, TextView icClose,
       WaveView waveView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleText = titleText;
-    this.editView = editView;
-    this.countText = countText;
-    this.hintText = hintText;
-    this.clearButton = clearButton;
-    this.controlLayout = controlLayout;
-    this.saveText = saveText;
-    this.cancelText = cancelText;
+    this.tvRecorder = tvRecorder;
+    this.editText = editText;
+    this.tvCountdown = tvCountdown;
+    this.countdownLayout = countdownLayout;
+    this.ivRecorder = ivRecorder;
+    this.layoutRecorder = layoutRecorder;
+    this.tvSave = tvSave;
+    this.icClose = icClose;
     this.waveView = waveView;
   }
 }

@@ -18,9 +18,9 @@ import android.view.animation.RotateAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
-import app.modules.common.util.MainThreadHandler;
+import com.zenvivo.recorder.util.ThreadPoolUtils;
 import com.zenvivo.recorder.util.StringUtil;
-import app.modules.recorder.databinding.ActivityVoiceShortHandBinding;
+import app.ui.databinding.EditPageBinding;
 import app.modules.recorder.mvp.contract.ShortHandPresenter;
 import app.modules.recorder.mvp.contract.ShortHandView;
 import app.modules.recorder.mvp.presenter.ShortHandPresenterImpl;
@@ -39,7 +39,7 @@ import com.zenvivo.recorder.entity.RecognizeRootData;
 import com.zenvivo.recorder.entity.shorthand.ShortHandLock;
 import com.zenvivo.recorder.util.ClickControl;
 import com.zenvivo.recorder.util.SoftKeyBoardListener;
-import com.zenvivo.recorder.util.UIUtil;
+import com.zenvivo.recorder.util.StatusBarUtil;
 import com.zenvivo.recorder.util.permission.PermissionUtils;
 
 import java.util.Map;
@@ -50,7 +50,7 @@ import java.util.Map;
 public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPresenter>
         implements ShortHandView,
         View.OnClickListener, TextWatcher, View.OnFocusChangeListener {
-    public ActivityVoiceShortHandBinding binding;
+    public EditPageBinding binding;
     public RotateAnimation rotateAnimation;
     public boolean recognizing;                //是否在识别中
     public boolean  saving=false;              //是否收到点击保存标识
@@ -126,7 +126,7 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
         binding.layoutRecorder.setOnClickListener(this);
         binding.editText.setOnFocusChangeListener(this);
         //属性初始化
-        int bottomNavigationBarHeight=UIUtil.getNavigationBarHeight(this);
+        int bottomNavigationBarHeight=StatusBarUtil.getNavigationBarHeight(this);
         // On API 30 and above the navigation bar height is left out of the bottom margin.
         if (Build.VERSION.SDK_INT > 29) {
             bottomNavigationBarHeight=0;
@@ -150,7 +150,7 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
     @Override
     public void onRealtimeText(String data) {
         //实时识别的结果
-        MainThreadHandler.post(new RealtimeTextRunnable(this, data));
+        ThreadPoolUtils.runOnUiThread(new RealtimeTextRunnable(this, data));
     }
 
     @Override
@@ -299,7 +299,7 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
         hideLoading();
         //保存成功后在主线程处理
         if (data) {
-            MainThreadHandler.post(new SaveFinishRunnable(this));
+            ThreadPoolUtils.runOnUiThread(new SaveFinishRunnable(this));
         }
     }
 

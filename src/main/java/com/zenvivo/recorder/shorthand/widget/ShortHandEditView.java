@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.zenvivo.recorder.R;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 @SuppressLint("AppCompatCustomView")
 public class ShortHandEditView extends EditText {
@@ -94,6 +95,30 @@ public class ShortHandEditView extends EditText {
             this.setCursorVisible(true);
         }
         applySpan();
+    }
+
+    /**
+     * Shows allText with its newest part, highText at the end, in the inactive colour and the rest
+     * in the active colour. A second later the handler recolours the whole text as active.
+     */
+    public void setHighlightText(String allText, String highText) {
+        cancelTimer();
+        if (allText == null) {
+            allText = "";
+        }
+        int highStart = highText == null || !allText.endsWith(highText) ? allText.length() : allText.length() - highText.length();
+        SpannableString recoSpan = new SpannableString(allText);
+        recoSpan.setSpan(activeSpan, 0, highStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        recoSpan.setSpan(inactiveSpan, highStart, allText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        setText(recoSpan);
+        setSelection(allText.length());
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handler.sendEmptyMessage(0);
+            }
+        }, 1000);
     }
 
 }
