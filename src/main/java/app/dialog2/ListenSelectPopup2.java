@@ -20,7 +20,7 @@ import app.core2.RecyclerViewHolder;
 import app.core2.UserSession;
 import app.model.event.SyncEvent;
 import app.ui.adapter.ListenMenuAdapter;
-import app.ui.presenter.ListenPresenter;
+import app.earn.presenter.ListenPresenter2;
 import app.earn.view.ListenListPresenter;
 import app.earn.view.ListenListView;
 import app.ui.toast.ToastFactory;
@@ -65,7 +65,7 @@ public final class ListenSelectPopup2 extends BasePopupWindow implements ListenL
         Context ctx = this.context;
         Intrinsics.checkNotNullExpressionValue(ctx, "mContext");
         this.adapter = new ListenMenuAdapter(ctx);
-        Object presenter1 = new ListenPresenter(this);
+        Object presenter1 = new ListenPresenter2(this);
         // The presenter reports back through showListenList and showListenMessage.
         this.presenter = (ListenListPresenter) presenter1;
         Context ctx1 = this.context;

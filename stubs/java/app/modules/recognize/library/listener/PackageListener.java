@@ -1,0 +1,10 @@
+// Stand-in for an internal class of the maker's speech SDK (short variant; the decompiled
+// source names its package app.modules.recognize.library), which no package serves.
+package app.modules.recognize.library.listener;
+
+import app.modules.recognize.library.session.message.MessagePackage;
+
+public interface PackageListener {
+
+    void onPackage(MessagePackage pkg);
+}

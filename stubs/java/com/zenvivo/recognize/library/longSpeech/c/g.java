@@ -1,0 +1,121 @@
+// Stand-in for the recorder engine of the maker's long-speech SDK, obfuscated as "c.g", which no
+// package serves. It records (from the microphone, or from audio the caller writes) into the
+// evaluator's recording folder, pauses and resumes, and reports the level. Having no recognition
+// service, it ends each recording with onError(-2001).
+package com.zenvivo.recognize.library.longSpeech.c;
+
+import android.content.Context;
+
+import com.zenvivo.recognize.library.longSpeech.RecognitionListener;
+import com.zenvivo.recognize.library.longSpeech.SpeechEvaluator;
+import com.zenvivo.recognize.library.stub.PcmRecorder;
+
+import java.io.File;
+import java.io.IOException;
+
+public class g {
+
+    /** End type: stopped by the user. */
+    public static final int END_BY_STOP = 24;
+    /** Error code: no recognition service. */
+    public static final int ERROR_NO_SERVICE = -2001;
+
+    /**
+     * True while a recording runs.
+     */
+    public static volatile boolean a_3;
+
+    private final Context context;
+    private final PcmRecorder recorder = new PcmRecorder();
+    private boolean useAudioRecorder = true;
+    private RecognitionListener listener;
+
+    public g(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    /** Whether the engine records the microphone itself; otherwise audio comes from a(byte[], boolean). */
+    public void a(boolean useAudioRecorder) {
+        this.useAudioRecorder = useAudioRecorder;
+    }
+
+    public void a(RecognitionListener listener) {
+        this.listener = listener;
+    }
+
+    /** Start. */
+    public void b() {
+        File file;
+        try {
+            file = recorder.start(new File(SpeechEvaluator.createEvaluator().getRecordingFilePath(context)), useAudioRecorder);
+        } catch (IOException | RuntimeException e) {
+            if (listener != null) {
+                listener.onError(ERROR_NO_SERVICE, e.getMessage());
+            }
+            return;
+        }
+        a_3 = true;
+        if (listener != null) {
+            listener.onStartOfSpeech(file.getAbsolutePath());
+        }
+    }
+
+    /** Audio from the caller; isLast ends the recording. */
+    public void a(byte[] data, boolean isLast) {
+        if (data != null) {
+            recorder.write(data, data.length);
+        }
+        if (isLast) {
+            c();
+        }
+    }
+
+    /** Stop. */
+    public void c() {
+        File recorded = recorder.stop();
+        a_3 = false;
+        if (recorded == null) {
+            return;
+        }
+        if (SpeechEvaluator.createEvaluator().isDeleteFile()) {
+            recorded.delete();
+        }
+        if (listener != null) {
+            listener.onEndOfSpeech(END_BY_STOP);
+            listener.onError(ERROR_NO_SERVICE, "语音识别服务不可用");
+        }
+    }
+
+    /** Cancel, dropping the audio. */
+    public void d() {
+        recorder.cancel();
+        a_3 = false;
+    }
+
+    /** Level in decibels. */
+    public double e() {
+        return recorder.getDecibel();
+    }
+
+    /** Pause. */
+    public void f() {
+        if (!recorder.isRunning()) {
+            return;
+        }
+        recorder.pause();
+        if (listener != null) {
+            listener.onPauseOfSpeech();
+        }
+    }
+
+    /** Resume. */
+    public void g() {
+        if (!recorder.isRunning()) {
+            return;
+        }
+        recorder.resume();
+        if (listener != null) {
+            listener.onResumeOfSpeech();
+        }
+    }
+}
