@@ -188,6 +188,31 @@ public final class ListenSelectPopup2 extends BasePopupWindow implements ListenL
     }
 
     @Override
+    public void showErrorToast(String text)
+    {
+        ToastFactory.makeWarningToast(this.context, text).show();
+    }
+
+    @Override
+    public void showConfirmDialog(String text)
+    {
+        ToastFactory.makeWarningToast(this.context, text).show();
+    }
+
+    /**
+     * The popup has no loading view; the list shows when showListenList arrives.
+     */
+    @Override
+    public void showLoading(String text)
+    {
+    }
+
+    @Override
+    public void dismissLoading()
+    {
+    }
+
+    @Override
     public int getLayoutId()
     {
         return R.layout.popup_listen_select;

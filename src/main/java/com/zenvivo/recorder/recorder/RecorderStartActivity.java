@@ -80,7 +80,7 @@ import app.tracking.CbasTracker;
 import app.core.storage.MmkvHelper;
 import app.ui.PolicyDialog;
 import app.ui.TipPopup;
-import lib.common.app.ui.widget.dialog.AutoTransferDialog;
+import app.dialog2.AutoTransferDialog;
 import app.dialog2.BaseBottomDialog;
 import app.dialog2.LanguageSelectDialog;
 import app.dialog2.ListenSelectPopup2;
