@@ -80,7 +80,7 @@ import app.tracking.CbasTracker;
 import app.core.storage.MmkvHelper;
 import app.ui.PolicyDialog;
 import app.ui.TipPopup;
-import lib.common.app.ui.widget.dialog.AutoTransferDialog;
+import app.dialog2.AutoTransferDialog;
 import app.dialog2.BaseBottomDialog;
 import app.dialog2.LanguageSelectDialog;
 import app.dialog2.ListenSelectPopup2;
@@ -595,7 +595,7 @@ public class RecorderStartActivity extends BaseActivity
                 updateVipHints();
             }
         });
-        dialog.show2(getSupportFragmentManager());
+        dialog.showDialog(getSupportFragmentManager());
     }
 
     public final void showPermissionSettingDialog() {
@@ -833,7 +833,7 @@ public class RecorderStartActivity extends BaseActivity
                 return null;
             }
         });
-        selectLanguagePop.show2(getSupportFragmentManager());
+        selectLanguagePop.showDialog(getSupportFragmentManager());
     }
 
     public final void showMenuPicker() {
@@ -1496,7 +1496,7 @@ public class RecorderStartActivity extends BaseActivity
 
 
     @Override
-    public void onFinalTextReceived(String finalText) {
+    public void onStateChanged(String finalText) {
         if (StringUtil.isEmpty(finalText)) {
             CommonEventMonitorHelper.INSTANCE.onEvent(
                     "error",
