@@ -52,7 +52,7 @@ public final class TemplatePopup extends BaseBottomDialog {
 
         // The template list fragment is placed in fl_template_list. Its callback stores the
         // selection without closing the dialog.
-        this.getChildFragmentManager().beginTransaction().replace(R.id.fl_template_list, TemplateFragment.Factory.newInstance(this.templateType, null, new Function1<AbsTemplateBean, Unit>() {
+        this.getChildFragmentManager().beginTransaction().replace(R.id.fl_template_list, TemplateFragment.newInstance(this.templateType, null, new Function1<AbsTemplateBean, Unit>() {
             @Override
             public Unit invoke(AbsTemplateBean template) {
                 this.onSelected(template);

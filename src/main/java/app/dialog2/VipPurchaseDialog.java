@@ -226,7 +226,7 @@ public final class VipPurchaseDialog extends BaseBottomDialog {
                     if (data != null) {
                         Context dialogContext = context;
                         VipPurchaseDialog dialog = VipPurchaseDialog.this;
-                        new GiftDialog(dialogContext, dialog.getDurationSeconds(data), 1, 1, false, 16, null).show();
+                        new GiftDialog(dialogContext, dialog.getDurationSeconds(data), 1, 1).show();
                     }
                 }
             }
@@ -243,7 +243,7 @@ public final class VipPurchaseDialog extends BaseBottomDialog {
                 super(2);
             }
         }
-        return TimeCardFragment2.create(type, list, new ProductPurchaseCallback());
+        return TimeCardFragment2.TimeCardFactory.newInstance(type, list, new ProductPurchaseCallback());
     }
 
 

@@ -11,7 +11,7 @@ import com.zenvivo.recorder.util.HxUtils;
 import com.zenvivo.recorder.util.ListUtils;
 
 import app.core2.UserSession;
-import app.earn.view.LocalFileSearchPresenter;
+import app.earn.view.LocalFilePresenter;
 import app.earn.view.LocalFileView;
 import d.n.e.v.importer.folder.FileListCache;
 
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Searches the in-memory file list cache and creates records for imported files.
  */
-public final class LocalFileListPresenter implements LocalFileSearchPresenter {
+public final class LocalFileListPresenter implements LocalFilePresenter {
     public final LocalFileView view;
     public LocalFileListPresenter(final LocalFileView view) {
         super();

@@ -45,10 +45,10 @@ class ImportRecordActivity : BaseActivity() {
         override fun initView(holder: BaseRecycler.ViewHolder, position: Int) {
 
             val import = mDataSource[position]
-            val textContent = holder.getView<LinearLayout>(R.id.layout_text)
-            val imageContent = holder.getView<ImageView>(R.id.id_import_image)
-            val text = holder.getView<TextView>(R.id.id_import_text)
-            val imgSrc = holder.getView<ImageView>(R.id.img_improt_src)
+            val textContent = holder.getView(R.id.layout_text) as LinearLayout
+            val imageContent = holder.getView(R.id.id_import_image) as ImageView
+            val text = holder.getView(R.id.id_import_text) as TextView
+            val imgSrc = holder.getView(R.id.img_improt_src) as ImageView
 
             //以::分隔，第一段是图片名，第二段（可选）是文字
             val imports = import.split("::")

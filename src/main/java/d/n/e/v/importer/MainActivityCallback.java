@@ -15,7 +15,7 @@ public final class MainActivityCallback implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         // The argument must be a TbRecordInfo or null; anything else throws ClassCastException.
-        this.activity.notifyRecordUpdated((TbRecordInfo) obj);
+        this.activity.onRecordUpdated((TbRecordInfo) obj);
         return null;
     }
 }

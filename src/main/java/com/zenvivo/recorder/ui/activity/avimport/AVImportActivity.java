@@ -60,13 +60,11 @@ public class AVImportActivity extends BasePresenterActivity<FolderPresenter> imp
 
     @Override
     public int getLayoutId() {
-        // The layout is main_tabs, supplied in initBinding.
-        return 0;
+        return R.layout.activity_import_av;
     }
 
-    @Override
     public boolean initBinding() {
-        binding = DataBindingUtil.setContentView(this, R.layout.main_tabs);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_import_av);
         return true;
     }
 
@@ -77,6 +75,7 @@ public class AVImportActivity extends BasePresenterActivity<FolderPresenter> imp
 
     @Override
     public void initView() {
+        initBinding();
         binding.leftIcon.setOnClickListener(this::onBackClick);
         binding.centerIcon.setOnClickListener(this::onImportClick);
         binding.rightIcon.setOnClickListener(this::onLocalSearchClick);
@@ -114,7 +113,7 @@ public class AVImportActivity extends BasePresenterActivity<FolderPresenter> imp
             {
                 // Example: alias "video" sends "idy_uploadfile.video.click". A null alias sends
                 // "idy_uploadfile.null.click".
-                BuryPointTracker.Companion.trackEvent(String.format("idy_uploadfile.%s.click", alias));
+                BuryPointTracker.INSTANCE.trackEvent(String.format("idy_uploadfile.%s.click", alias));
             }
             TextView textView = tab.getCustomView().findViewById(R.id.tv_title);
             // These colors and weights must match the tab-0 styling in showFolders and the normal
@@ -156,7 +155,7 @@ public class AVImportActivity extends BasePresenterActivity<FolderPresenter> imp
         }
     }
 
-    private Unit handleRecordSelected(TbRecordInfo record) {
+    public Unit handleRecordSelected(TbRecordInfo record) {
         // Loading is dismissed even for a null record. The screen then stays open with nothing
         // imported.
         dismissLoading();

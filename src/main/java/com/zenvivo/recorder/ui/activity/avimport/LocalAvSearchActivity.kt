@@ -65,17 +65,17 @@ class LocalAvSearchActivity : BasePresenterActivity<LocalFilePresenter>(), FileL
 
     override fun initView() {
         super.initView()
-        val rvFileList = findViewById<SwipeRefreshRecycleView>(R.id.recycleView)
+        val rvFileList = findViewById<SwipeRefreshRecycleView>(R.id.recycleView)!!
         rvFileList.isEnabled = false
 
         //取消搜索按钮
-        findViewById<TextView>(R.id.tvCancel).setOnClickListener {
+        findViewById<TextView>(R.id.tvCancel)!!.setOnClickListener {
             val imm: InputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.hideSoftInputFromWindow(findViewById<EditText>(R.id.etSearchInput).windowToken, 0)
+            imm.hideSoftInputFromWindow(findViewById<EditText>(R.id.etSearchInput)!!.windowToken, 0)
             finish()
         }
         //搜索输入框
-        findViewById<EditText>(R.id.etSearchInput).requestFocus()
+        findViewById<EditText>(R.id.etSearchInput)!!.requestFocus()
         // Deferred 500 ms after requestFocus so the keyboard request comes after the focus change;
         // toggleSoftInput follows showSoftInput as a second request.
         ThreadPoolUtils.postDelayed(
@@ -93,7 +93,7 @@ class LocalAvSearchActivity : BasePresenterActivity<LocalFilePresenter>(), FileL
             },
             500
         )
-        findViewById<EditText>(R.id.etSearchInput).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.etSearchInput)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
 
@@ -107,7 +107,7 @@ class LocalAvSearchActivity : BasePresenterActivity<LocalFilePresenter>(), FileL
         })
 
         //导入按钮
-        findViewById<TextView>(R.id.btn_import_file).setOnClickListener {
+        findViewById<TextView>(R.id.btn_import_file)!!.setOnClickListener {
             if (selectPositionList.size > 0) {
                  // The debounce is checked only once something is selected, so clicks with an
                  // empty selection do not start the 2000 ms window.
@@ -117,11 +117,11 @@ class LocalAvSearchActivity : BasePresenterActivity<LocalFilePresenter>(), FileL
             }
         }
         //监听软键盘搜索按钮
-        findViewById<EditText>(R.id.etSearchInput).setOnEditorActionListener(object :
+        findViewById<EditText>(R.id.etSearchInput)!!.setOnEditorActionListener(object :
             TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                  presenter.filterFiles(findViewById<EditText>(R.id.etSearchInput).text.toString())
+                  presenter.filterFiles(findViewById<EditText>(R.id.etSearchInput)!!.text.toString())
                     return true  // 已消费事件
                 }
                 return false // 未处理事件
@@ -136,7 +136,7 @@ class LocalAvSearchActivity : BasePresenterActivity<LocalFilePresenter>(), FileL
         // shared with the adapter.
         dataSource = presenter.getLocalFiles() as ArrayList<LocalFileInfo>
         adapter = FileListAdapter(this, dataSource, selectPositionList, getString(R.string.file_type_audio))
-        val rvFileList = findViewById<SwipeRefreshRecycleView>(R.id.recycleView)
+        val rvFileList = findViewById<SwipeRefreshRecycleView>(R.id.recycleView)!!
         rvFileList.setAdapter(adapter!!)
         adapter!!.setSelectionListener(this)
     }
@@ -153,14 +153,14 @@ class LocalAvSearchActivity : BasePresenterActivity<LocalFilePresenter>(), FileL
             // For example, three selected items give the import label followed by "(3/20)".
             val string: String =
                 resources.getText(R.string.text_import).toString() + "(" + selectPositionList.size + "/" + maxSelectCount + ")"
-            findViewById<TextView>(R.id.btn_import_file).text = string
-            findViewById<TextView>(R.id.btn_import_file).isEnabled = true
-            findViewById<TextView>(R .id.btn_import_file).setBackgroundResource(R.drawable.bg_send_import_text)
+            findViewById<TextView>(R.id.btn_import_file)!!.text = string
+            findViewById<TextView>(R.id.btn_import_file)!!.isEnabled = true
+            findViewById<TextView>(R .id.btn_import_file)!!.setBackgroundResource(R.drawable.bg_send_import_text)
         } else {
-            findViewById<TextView>(R.id.btn_import_file).text=
+            findViewById<TextView>(R.id.btn_import_file)!!.text=
             resources.getText(R.string.text_import)
-            findViewById<TextView>(R.id.btn_import_file).isEnabled = false
-            findViewById<TextView>(R. id.btn_import_file).setBackgroundResource(R.drawable.bg_send_import_un_text)
+            findViewById<TextView>(R.id.btn_import_file)!!.isEnabled = false
+            findViewById<TextView>(R. id.btn_import_file)!!.setBackgroundResource(R.drawable.bg_send_import_un_text)
         }
         // Redraws every row, because a toggle can change both the row and the label.
         adapter?.notifyDataSetChanged()
@@ -255,8 +255,8 @@ class LocalAvSearchActivity : BasePresenterActivity<LocalFilePresenter>(), FileL
      */
     private fun resetSelectState() {
         selectPositionList.clear()
-        findViewById<TextView>(R.id.btn_import_file).setBackgroundResource(R.drawable.bg_send_import_un_text)
-        findViewById<TextView>(R.id.btn_import_file).isEnabled = false
+        findViewById<TextView>(R.id.btn_import_file)!!.setBackgroundResource(R.drawable.bg_send_import_un_text)
+        findViewById<TextView>(R.id.btn_import_file)!!.isEnabled = false
         adapter?.notifyDataSetChanged()
     }
 

@@ -15,7 +15,7 @@ public final class AVImportCallback implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         // The argument must be a TbRecordInfo or null; anything else throws ClassCastException.
-        this.activity.onRecordImported((TbRecordInfo) obj);
+        this.activity.handleRecordSelected((TbRecordInfo) obj);
         return null;
     }
 }

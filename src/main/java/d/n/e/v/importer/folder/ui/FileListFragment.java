@@ -32,7 +32,7 @@ import app.earn.presenter.LocalFileImporter;
 import app.ui.PolicyDialog;
 import app.audio.StorageUtils;
 import app.dialog2.PopupActions;
-import app.platform.recorder.ui.widget.dialog.PopupManager;
+import app.shared.recorder.ui.helper.dialog.DialogManager;
 import app.ui.toast.ToastFactory;
 
 import io.reactivex.Observable;
@@ -133,7 +133,7 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
             }
             // Every popup outcome finishes the activity; only dismissal also opens the first
             // record in ConfigurationActivity.
-            PopupManager.Companion.showPopup(getContext(),
+            DialogManager.Companion.showPopup(getContext(),
                     new PopupActions(){
                         @Override
                         public void onShow() {
