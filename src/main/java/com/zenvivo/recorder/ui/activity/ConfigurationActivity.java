@@ -46,6 +46,7 @@ import com.zenvivo.recorder.retrofit.NetObserver;
 import com.zenvivo.recorder.retrofit.RM;
 import com.zenvivo.recorder.retrofit.service.DictationApi;
 import com.zenvivo.recorder.retrofit.service.UserApi;
+import com.zenvivo.recorder.ui.activity.avimport.AVImportActivity;
 import com.zenvivo.recorder.ui.view.RadioGroupEx;
 import com.zenvivo.recorder.ui.widget.DrawableCenterRadioButton;
 import com.zenvivo.recorder.util.FileUploadUtils;
@@ -463,7 +464,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
                 return null;
             }
         });
-        this.languageDialog.show2(getSupportFragmentManager());
+        this.languageDialog.showDialog(getSupportFragmentManager());
     }
 
     /**
@@ -502,12 +503,12 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Matches on resultCode 1, not requestCode, and on the "data" extra. The import
-        // instruction screens still open are then closed along with this one.
+        // screens still open are then closed along with this one.
         if (1 == resultCode && data != null && "settlement_activity".equals(data.getStringExtra("data"))) {
             LogUtils.d("settlement_activity");
             if (ListUtils.isNotEmpty(MyApplication.getActivityList())) {
                 for (Activity activity : MyApplication.getActivityList()) {
-                    if (activity instanceof ImportInstructionActivity) {
+                    if (activity instanceof AVImportActivity) {
                         activity.finish();
                     }
                 }
@@ -726,7 +727,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
                 }
                 return null;
             }
-        }).show2(getSupportFragmentManager());
+        }).showDialog(getSupportFragmentManager());
     }
 
     private void showErrorDialog(String content) {

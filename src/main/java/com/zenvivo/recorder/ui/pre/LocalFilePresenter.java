@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.zenvivo.recorder.MyApplication;
 import com.zenvivo.recorder.R;
-import com.zenvivo.recorder.base.mvp.BasePresenter;
 import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
 import com.zenvivo.recorder.entity.RecordItemBean;
 import com.zenvivo.recorder.entity.TbRecordInfo;
@@ -19,6 +18,9 @@ import com.zenvivo.recorder.ui.activity.LocalFileActivity;
 import com.zenvivo.recorder.ui.widget.ToastDialog;
 import com.zenvivo.recorder.util.upload.UploadService;
 
+import app.core.callback.AbstractPresenter;
+import app.core2.UserSession;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -29,7 +31,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 
-public class LocalFilePresenter extends BasePresenter<LocalFileActivity> {
+public class LocalFilePresenter extends AbstractPresenter<LocalFileActivity> {
 
     public LocalFilePresenter(@NotNull LocalFileActivity view) {
         super(view);
@@ -54,7 +56,7 @@ public class LocalFilePresenter extends BasePresenter<LocalFileActivity> {
         ArrayList<RecordItemBean> recordList = new ArrayList<>();
         // Stored upload states can be stale, for example after the upload service has stopped.
         // Each record is reconciled against UploadService before it is listed.
-        List<TbRecordInfo> tbRecordInfos = getDao(getView().getContext()).queryLocalFiles();
+        List<TbRecordInfo> tbRecordInfos = getDao(getView().getContext()).queryLocalFiles(UserSession.Companion.getLazyInstance().getUserId());
         RecordItemBean itemBean;
         for (TbRecordInfo recordInfo : tbRecordInfos) {
             boolean isRefresh = false;
@@ -128,7 +130,7 @@ public class LocalFilePresenter extends BasePresenter<LocalFileActivity> {
                         }
 
                         @Override
-                        protected void onError(ErrorMsg errorMsg) {
+                        public void onError(ErrorMsg errorMsg) {
                             ToastDialog.showImgText(getView().getContext(), "网络异常，无法修改", R.drawable.ic_record_error_dialog, 2000L);
                             // Restores the old name so the in-memory record matches what is
                             // stored.

@@ -96,6 +96,10 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
         });
     }
 
+    public final boolean hasSelectedFiles() {
+        return !selectedPositions.isEmpty();
+    }
+
     public final void onImportResult(int i, List<? extends TbRecordInfo> list) {
         if (!hasSelectedFiles()) {
             return;
@@ -377,7 +381,7 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RecordListBinding inflate = DataBindingUtil.inflate(inflater, 2131492973, container, false);
+        RecordListBinding inflate = DataBindingUtil.inflate(inflater, R.layout.fragment_import_files, container, false);
         return inflate.getRoot();
     }
 
