@@ -16,9 +16,9 @@ import com.zenvivo.recorder.util.ThreadPoolUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import g.a.W;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public final class LocalFileImportActivity extends BasePresenterActivity<ImportP
     }
 
     public final void startImport() {
-        BuildersKt.launch(GlobalScope.INSTANCE, W.SA(), CoroutineStart.DEFAULT, new ImportCoroutine(this, null));
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ImportCoroutine(this, null));
     }
 
     public final void refreshConfirmButton() {
