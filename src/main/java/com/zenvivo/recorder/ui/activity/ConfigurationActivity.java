@@ -807,10 +807,10 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
 
     private void showActionDialog(String extraText, String rightTxt, PolicyDialog.ButtonClickListener clickListener) {
         // Only setOnCancelClick is set. Every tap dismisses the dialog, but clickListener runs
-        // only when the tapped view is R.id.tv_cancel.
+        // only for the right (action) button.
         PolicyDialog.openWithoutConfirm(this).withRightText(rightTxt).withCancelText(getString(2131690115)).withTitle(getString(2131690471)).withExtraText(extraText).withCancelableAll(false).setOnCancelClick((dialog, which) -> {
             dialog.dismiss();
-            if (which == R.id.tv_cancel) {
+            if (which == R.id.action_button_2) {
                 clickListener.onClick(dialog, which);
             }
         });

@@ -66,7 +66,7 @@ public final class CustomerServiceActivity extends BaseActivity {
 		PermissionUtil.INSTANCE.checkPicturePermission(getContext(), flag -> {
 			if (Boolean.TRUE.equals(flag)) {
 				boolean isSave = MediaStoreUtils.saveImage(getContext(), bitmap);
-				if (isSave) {
+				if (!isSave) {
 					ToastFactory.
 							makeWarningToast(getContext(), getContext().getResources().getString(R.string.save_fail)).show();
 				} else {
