@@ -75,7 +75,7 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
     }
 
     @Override
-    public void onShowLocalFiles(List<? extends LocalFileInfo> list) {
+    public void showLocalFiles(List<? extends LocalFileInfo> list) {
         ThreadPoolUtils.runOnUiThread(() -> {
             if (adapter == null) {
                 adapter = new FileListAdapter(getContext(), files, selectedPositions, "暂无内容");
@@ -96,6 +96,7 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
         });
     }
 
+    @Override
     public final boolean hasSelectedFiles() {
         return !selectedPositions.isEmpty();
     }
@@ -329,7 +330,7 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
     }
 
     @Override
-    public void onShowImportLoading() {
+    public void showImportLoading() {
         ThreadPoolUtils.runOnUiThread(() -> dismissLoading());
     }
 
