@@ -32,7 +32,7 @@ import app.earn.presenter.LocalFileImporter;
 import app.ui.PolicyDialog;
 import app.audio.StorageUtils;
 import app.dialog2.PopupActions;
-import app.platform.recorder.ui.widget.dialog.PopupManager;
+import app.shared.recorder.ui.helper.dialog.DialogManager;
 import app.ui.toast.ToastFactory;
 
 import io.reactivex.Observable;
@@ -75,7 +75,7 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
     }
 
     @Override
-    public void onShowLocalFiles(List<? extends LocalFileInfo> list) {
+    public void showLocalFiles(List<? extends LocalFileInfo> list) {
         ThreadPoolUtils.runOnUiThread(() -> {
             if (adapter == null) {
                 adapter = new FileListAdapter(getContext(), files, selectedPositions, "暂无内容");
@@ -94,6 +94,11 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
             files = (ArrayList) list;
             adapter.updateData(files, selectedPositions);
         });
+    }
+
+    @Override
+    public final boolean hasSelectedFiles() {
+        return !selectedPositions.isEmpty();
     }
 
     public final void onImportResult(int i, List<? extends TbRecordInfo> list) {
@@ -133,7 +138,7 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
             }
             // Every popup outcome finishes the activity; only dismissal also opens the first
             // record in ConfigurationActivity.
-            PopupManager.Companion.showPopup(getContext(),
+            DialogManager.Companion.showPopup(getContext(),
                     new PopupActions(){
                         @Override
                         public void onShow() {
@@ -325,7 +330,7 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
     }
 
     @Override
-    public void onShowImportLoading() {
+    public void showImportLoading() {
         ThreadPoolUtils.runOnUiThread(() -> dismissLoading());
     }
 
@@ -377,7 +382,7 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RecordListBinding inflate = DataBindingUtil.inflate(inflater, 2131492973, container, false);
+        RecordListBinding inflate = DataBindingUtil.inflate(inflater, R.layout.fragment_import_files, container, false);
         return inflate.getRoot();
     }
 
