@@ -60,7 +60,7 @@ public class RecycleBinPresenter implements BasePresenter {
                             PageQueue<TbRecordInfo> page = pageQueueData.data;
                             if (page != null) {
                                 //更新录音数量
-                                view.showRecordCount(page.getTotal());
+                                view.showSearchCount(page.getTotal());
                                 view.showSearchResults(page.getRecords());
                             }
                         }

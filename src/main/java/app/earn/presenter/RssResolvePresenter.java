@@ -8,7 +8,6 @@ import com.zenvivo.recorder.retrofit.service.LinkApi;
 import com.zenvivo.recorder.util.LogUtils;
 
 import app.core2.UserSession;
-import app.main.earn.ui.view.RssResolveContract;
 import app.earn.view.RssResultView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -23,9 +22,10 @@ import org.jetbrains.annotations.NotNull;
 import java.util.List;
 
 /**
- * 解析rss的接口
+ * 解析rss的接口. The view package has an interface of the same name, hence the fully qualified
+ * name.
  */
-public final class RssResolvePresenter implements RssResolveContract {
+public final class RssResolvePresenter implements app.earn.view.RssResolvePresenter {
     @NotNull
     public final RssResultView view;
 
@@ -64,8 +64,8 @@ public final class RssResolvePresenter implements RssResolveContract {
         getLinkService().resolveRssLink(userId, "2", url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NetObserver<NetData<List<RssResultData>>>() {
             public void onError(@NotNull ErrorMsg msg) {
                 Intrinsics.checkNotNullParameter(msg, "msg");
-                // The $default call with mask 1 uses the default value of the message parameter.
-                RssResultView.DefaultArgs.showResolveRssLinkFailed$default(getView(), null, 1, null);
+                // The DefaultArgs call with mask 1 uses the default value of the message parameter.
+                RssResultView.DefaultArgs.showResolveRssLinkFailed(getView(), null, 1, null);
             }
 
             //网络请求返回的数据类型
@@ -78,7 +78,7 @@ public final class RssResolvePresenter implements RssResolveContract {
                         getView().showRssResult(data.data.get(0));
                         return;
                     } else {
-                        RssResultView.DefaultArgs.showResolveRssLinkFailed$default(getView(), null, 1, null);
+                        RssResultView.DefaultArgs.showResolveRssLinkFailed(getView(), null, 1, null);
                         return;
                     }
                 }

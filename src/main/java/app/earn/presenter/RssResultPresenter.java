@@ -70,7 +70,7 @@ public final class RssResultPresenter implements SaveRssPresenter {
                     @Override
                     public void onError(ErrorMsg msg) {
                         // code -1 with the interface's default message
-                        SaveRssView.DefaultImpls.showSaveRssResultFailed$default(getView(), -1, null, 2, null);
+                        SaveRssView.DefaultArgs.showSaveRssResultFailed(getView(), -1, null, 2, null);
                     }
                 });
     }

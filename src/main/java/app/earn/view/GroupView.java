@@ -13,5 +13,5 @@ public interface GroupView extends PresenterView<GroupPresenter> {
      */
     void showGroups(List<BeanGroupData> dataList, int total);
 
-    void showGroupsEmpty();
+    void showLoadError();
 }

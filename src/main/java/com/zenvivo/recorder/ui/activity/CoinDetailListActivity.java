@@ -90,16 +90,16 @@ public final class CoinDetailListActivity extends BasePresenterActivity<GroupPre
 	}
 
 	@Override
-	public void onLoadFailed() {
+	public void showLoadError() {
 		stopRefreshing();
 	}
 
 	public final void stopRefreshing() {
 		if (swipeRefreshView != null) {
-			swipeRefreshView.J();
+			swipeRefreshView.finishRefresh();
 		}
 		if (swipeRefreshView != null) {
-			swipeRefreshView.I();
+			swipeRefreshView.finishLoadMore();
 		}
 	}
 

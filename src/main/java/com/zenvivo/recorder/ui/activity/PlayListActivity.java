@@ -252,7 +252,7 @@ public class PlayListActivity extends BasePresenterActivity<ListenRecordPresente
     public void showRecordsEmpty() {
         // Despite its name, this exits selection mode: it hides both bars, clears the selection
         // and re-arms the checkbox event. syncWithBinder is the only call that touches the bottom
-        // player after onSelectionChanged hid it.
+        // player after onItemsSelected hid it.
         isSelecting = false;
 
         selectionBar.setVisibility(View.GONE);
@@ -300,18 +300,18 @@ public class PlayListActivity extends BasePresenterActivity<ListenRecordPresente
     }
 
     @Override
-    public boolean isSelectable(View view, TbRecordInfo recordInfo, int position) {
+    public boolean onItemViewClick(View view, TbRecordInfo recordInfo, int position) {
         // Items are selectable, and can be long-pressed, only while selection mode is already on.
         return isSelecting;
     }
 
     @Override
-    public boolean canLongPress(View view, TbRecordInfo recordInfo, int position) {
+    public boolean onNtcpViewClick(View view, TbRecordInfo recordInfo, int position) {
         return isSelecting;
     }
 
     @Override
-    public void onSelectionChanged(List<Integer> selectedPositions, List<TbRecordInfo> selectedRecordList) {
+    public void onItemsSelected(List<Integer> selectedPositions, List<TbRecordInfo> selectedRecordList) {
         // Expects at least one selected record. An empty list throws IndexOutOfBoundsException
         // here.
         TbRecordInfo recordInfo = selectedRecordList.get(selectedRecordList.size() - 1);
@@ -342,12 +342,12 @@ public class PlayListActivity extends BasePresenterActivity<ListenRecordPresente
     }
 
     @Override
-    public void onCancelSelection() {
+    public void onNoneSelected() {
         showRecordsEmpty();
     }
 
     @Override
-    public void onItemAction(TbRecordInfo recordInfo, int position, int itemId) {
+    public void onSideSlipMenuClick(TbRecordInfo recordInfo, int position, int itemId) {
         // Item id 1 is delete. A single record is wrapped in an immutable one-element list.
         switch (itemId) {
             case 1:
@@ -474,8 +474,8 @@ public class PlayListActivity extends BasePresenterActivity<ListenRecordPresente
     public final void showCopyDialog() {
         List<TbRecordInfo> selectedRecordList = recordListView.getSelectedRecordList();
 
-        // Copying is refused for records that presenter.isAllowed rejects.
-        if (!presenter.isAllowed(selectedRecordList)) {
+        // Copying is refused unless every record has a fileId.
+        if (!presenter.allHaveFileIds(selectedRecordList)) {
             showToast(getString(R.string.toast_not_call_record));
             return;
         }
@@ -572,7 +572,7 @@ public class PlayListActivity extends BasePresenterActivity<ListenRecordPresente
                 // memory before the request is sent.
                 if (HxUtils.Companion.isNetworkConnected(getContext())) {
                     recordInfo.fileName = fileName;
-                    presenter.renameRecord(recordInfo);
+                    presenter.updateRecord2(recordInfo);
                     // The list reloads 500 ms after the request is sent, whether or not the rename
                     // has finished by then.
                     handler.postDelayed(new Runnable() {
@@ -616,11 +616,11 @@ public class PlayListActivity extends BasePresenterActivity<ListenRecordPresente
         UmAgentUtils.onEvent(getContext(), "shouye_shanchu");
 
         showLoading(getContext().getString(R.string.file_deleting));
-        presenter.deleteRecords(recordInfoList, isRemoveLocal);
+        presenter.deleteRecords2(recordInfoList, isRemoveLocal);
     }
 
     @Override
-    public void openRecordPage(int recordType, TbRecordInfo recordInfo) {
+    public void onJump2Activity(int recordType, TbRecordInfo recordInfo) {
         // Records that are null or shorter than 1 time unit are not opened.
         if (recordInfo == null || recordInfo.timeLen < 1) {
             ToastHelper.show(getContext().getString(R.string.playing_error), Toast.LENGTH_SHORT);
@@ -684,7 +684,7 @@ public class PlayListActivity extends BasePresenterActivity<ListenRecordPresente
     public final void showShareDialog() {
         final List<TbRecordInfo> selectedRecordList = recordListView.getSelectedRecordList();
 
-        if (!presenter.isAllowed(selectedRecordList)) {
+        if (!presenter.allHaveFileIds(selectedRecordList)) {
             showToast(getString(R.string.toast_not_share_call_record));
             return;
         }
@@ -703,13 +703,13 @@ public class PlayListActivity extends BasePresenterActivity<ListenRecordPresente
                         @Override
                         public void onClick(Dialog dialog, int position) {
                             if (position == R.id.btnConfirm) {
-                                sharePopup.show4(0, presenter.buildShareContent(selectedRecordList.subList(0, 100)), 2);
+                                sharePopup.show4(0, presenter.joinFileIds(selectedRecordList.subList(0, 100)), 2);
                             }
                             dialog.dismiss();
                         }
                     });
         } else {
-            sharePopup.show4(0, presenter.buildShareContent(selectedRecordList), 2);
+            sharePopup.show4(0, presenter.joinFileIds(selectedRecordList), 2);
         }
     }
 

@@ -163,7 +163,7 @@ public class RecycleStandActivity extends BasePresenterActivity<RecycleBinPresen
     }
 
     @Override
-    public void onSelectionChanged(List<Integer> selectedPositions, List<TbRecordInfo> selectedRecordList) {
+    public void onItemsSelected(List<Integer> selectedPositions, List<TbRecordInfo> selectedRecordList) {
         String itemUnit = getString(R.string.record_unit);
         if (selectedRecordList.size() == 1) {
             itemUnit = getString(R.string.record_unit_single);
@@ -176,7 +176,7 @@ public class RecycleStandActivity extends BasePresenterActivity<RecycleBinPresen
 
     @Override
     public void setSearchKeyword(String keyword) {
-        showMessage(keyword);
+        showToast(keyword);
         // onRetry calls exitSelectionMode itself as well.
         exitSelectionMode();
         onRetry();
@@ -247,12 +247,12 @@ public class RecycleStandActivity extends BasePresenterActivity<RecycleBinPresen
     }
 
     @Override
-    public void onCancelSelection() {
+    public void onNoneSelected() {
         exitSelectionMode();
     }
 
     @Override
-    public void openRecordPage(int recordType, TbRecordInfo recordInfo) {
+    public void onJump2Activity(int recordType, TbRecordInfo recordInfo) {
         if (recordInfo == null || recordInfo.timeLen < 1) {
             ToastHelper.show(getContext().getString(R.string.playing_error), Toast.LENGTH_SHORT);
             return;

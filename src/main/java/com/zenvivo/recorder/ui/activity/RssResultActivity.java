@@ -236,7 +236,7 @@ public final class RssResultActivity extends BasePresenterActivity<SaveRssPresen
                 this.durationText.setText(TimeConversionUtil.getStrFM((int) rssResultData.getDuration()));
             }
 
-            GlideUtils.Companion.loadRoundImage(this, rssResultData.getImagePath(), this.coverImage, this.getContext2().getResources().getDimensionPixelSize(R.dimen.dimen_4dp), R.drawable.ic_album_default);
+            GlideUtils.Companion.loadRoundImage(this, rssResultData.getImagePath(), this.coverImage, this.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_4dp), R.drawable.ic_album_default);
         }
 
     }

@@ -98,12 +98,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     }
 
     @Override
-    public boolean onItemViewLongClick(View view, TbRecordInfo recordInfo, int position) {
+    public boolean onItemViewClick(View view, TbRecordInfo recordInfo, int position) {
         return false;
     }
 
     @Override
-    public boolean onNtcpViewLongClick(View view, TbRecordInfo recordInfo, int position) {
+    public boolean onNtcpViewClick(View view, TbRecordInfo recordInfo, int position) {
         return false;
     }
 
@@ -140,7 +140,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     }
 
     @Override
-    public void onJumpToActivity(int requestCode, TbRecordInfo recordInfo) {
+    public void onJump2Activity(int requestCode, TbRecordInfo recordInfo) {
         // A null record, or one with timeLen below 1, shows a toast instead of opening a screen.
         // Codes 1001 and 1002 open ConfigurationActivity and differ only in flutterStr ("" or
         // "flutter"). Code 2001 opens AudioDetailActivity, and any other code does nothing.
@@ -259,7 +259,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
      * 刷新适配器设置和纯渲染
      */
     private void refreshAdapter(List<TbRecordInfo> records) {
-        adapter.setRecords(records);
+        adapter.setRecordList(records);
         recordListView.setHighlightAdapter(adapter);
     }
 
