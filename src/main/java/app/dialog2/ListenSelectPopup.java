@@ -69,7 +69,7 @@ public class ListenSelectPopup extends PopupWindow implements ListenAdapter.List
         this.anchorView = parent;
         this.itemCallback = (Function1<TbListen, Unit>) itemCallback;
         this.coroutineScope = CoroutineScopeKt.MainScope();
-        moreMenu = new ListenNamePopupWindow(activity, parent);
+        moreMenu = new ListenNamePopupWindow(activity, parent, null);
         listens = new ArrayList<>();
         records = new ArrayList<>();
         setContentView(LayoutInflater.from(activity).inflate(2131493112, null));
@@ -171,6 +171,14 @@ public class ListenSelectPopup extends PopupWindow implements ListenAdapter.List
         listAdapter.setSelectedPosition(position);
         presenter.saveListenRecords(listens.get(position), records);
 
+    }
+
+    @Override
+    public void showLoading(String text) {
+        // Only one loading dialog is kept, so the previous one is dismissed first.
+        dismissLoading();
+        currentDialog = ToastFactory.makeProgressToast(activity, text);
+        currentDialog.show();
     }
 
     @Override

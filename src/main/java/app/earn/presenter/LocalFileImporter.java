@@ -17,7 +17,7 @@ import com.zenvivo.recorder.util.IdeaCloudUtils;
 import com.zenvivo.recorder.util.ListUtils;
 import com.zenvivo.recorder.util.ThreadPoolUtils;
 
-import d.d.a.e_2;
+import com.elvishew.xlog.XLog;
 import app.core2.UserSession;
 import app.earn.view.ImportFileView;
 import app.earn.view.RecordCreatePresenter;
@@ -46,7 +46,7 @@ public final class LocalFileImporter implements RecordCreatePresenter {
      * scanFolder and scanExternalStorage save under.
      */
     public static void loadFolderFiles(final String folderName, final Integer mediaType, final String folderPath, final LocalFileImporter presenter, final Context context) {
-        e_2.c("%s:%s", "load_file_load","getFolderFiles folderName:" + folderName + "---start");
+        XLog.i("%s:%s", "load_file_load","getFolderFiles folderName:" + folderName + "---start");
         String fileCacheKey = "";
         // String.valueOf turns a null folderPath into the key "null".
         if (mediaType == null || mediaType == 0){
@@ -87,7 +87,7 @@ public final class LocalFileImporter implements RecordCreatePresenter {
         presenter.getView().showImportLoading();
         Collections.sort(fileInfos);
         presenter.getView().showLocalFiles(fileInfos);
-        e_2.c("%s:%s", "load_file_load","getFolderFiles folderName:" + folderName + "---end");
+        XLog.i("%s:%s", "load_file_load","getFolderFiles folderName:" + folderName + "---end");
     }
 
     /**
@@ -134,7 +134,7 @@ public final class LocalFileImporter implements RecordCreatePresenter {
                 }
                 //检查是否已导入
                 LocalImportFileDao dao = new LocalImportFileDao(context);
-                String curFileId = dao.queryForRecordFileId(nameWithoutSuffix);
+                boolean curFileId = dao.queryForRecordFileId(nameWithoutSuffix);
                 localFileInfo.isImport = curFileId;
             }
             fileList.add(localFileInfo);

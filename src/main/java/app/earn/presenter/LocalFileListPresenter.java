@@ -11,7 +11,6 @@ import com.zenvivo.recorder.util.HxUtils;
 import com.zenvivo.recorder.util.ListUtils;
 
 import app.core2.UserSession;
-import app.earn.view.LocalFileSearchPresenter;
 import app.earn.view.LocalFileView;
 import d.n.e.v.importer.folder.FileListCache;
 
@@ -20,9 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Searches the in-memory file list cache and creates records for imported files.
+ * Searches the in-memory file list cache and creates records for imported files. The presenter
+ * package has a class of the interface's name, hence the fully qualified name.
  */
-public final class LocalFileListPresenter implements LocalFileSearchPresenter {
+public final class LocalFileListPresenter implements app.earn.view.LocalFilePresenter {
     public final LocalFileView view;
     public LocalFileListPresenter(final LocalFileView view) {
         super();

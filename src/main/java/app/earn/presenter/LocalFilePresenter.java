@@ -45,7 +45,7 @@ public class LocalFilePresenter extends AbstractPresenter<LocalFileActivity> {
      * and then removes the files on disk.
      */
     public void deleteRecords(ArrayList<RecordItemBean> deleteList) {
-        RecordAdapter adapter = getView().getRecordAdapter();
+        RecordAdapter adapter = getView().getAdapter();
         for (RecordItemBean item : deleteList) {
             TbRecordInfo itemInfo = item.getRecordInfo();
             getRecordDao( getView().getContext()).delete(itemInfo);

@@ -34,7 +34,7 @@ public class RecordListAdapter extends BaseRecordAdapter<RecordListAdapter.Recor
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(RecordViewHolder holder, final int position) {
+    public void bindDataItem(RecordViewHolder holder, final int position) {
         // recordList starts null, so setRecordList must run before the list is bound or counted.
         TbRecordInfo recordInfo = recordList.get(position);
         RecordViewHolder.getNameView(holder).setText(recordInfo.fileName);

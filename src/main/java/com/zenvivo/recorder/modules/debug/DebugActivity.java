@@ -21,7 +21,7 @@ public final class DebugActivity extends BaseActivity {
      * restarts.
      */
     public static final void onLogSwitchChanged(CompoundButton buttonView, boolean isChecked) {
-        Log.i(m.l("DebugActivity isChecked = ", isChecked));
+        Log.i("DebugActivity isChecked = " + isChecked);
         if (isChecked) {
             MmkvHelper.defaultStore().encode("LOG_STATUS", true);
             Log.init(true);

@@ -43,6 +43,7 @@ import app.ui.toast.ToastHelper;
 import app.core.storage.MmkvHelper;
 import app.ui.toast.ToastFactory;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -267,7 +268,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         if (avatarBitmap != null) {
             String path = mContext.getExternalFilesDir(null).toString() + "/icon.jpg";
             String imagePath = FileUtil.saveBitmapFile(avatarBitmap, path);
-            UserInfoRequestUtil.getInstance().modifyNickImage(imagePath, new UserInfoRequestUtil.StrListener() {
+            UserInfoRequestUtil.getInstance().modifyNickImage(new File(imagePath), new UserInfoRequestUtil.StrListener() {
                 @Override
                 public void getResult(String result) {
                     // The handler reads avatarBitmap when the message is handled, not when the

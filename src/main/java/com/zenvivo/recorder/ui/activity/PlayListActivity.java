@@ -488,7 +488,7 @@ public class PlayListActivity extends BasePresenterActivity<ListenRecordPresente
     }
 
     @Override
-    public void onPopupDismissed(MenuPopup popup) {
+    public void onDismiss(MenuPopup popup) {
         if (popup.isShowing()) {
             popup.dismiss();
         }
@@ -497,7 +497,7 @@ public class PlayListActivity extends BasePresenterActivity<ListenRecordPresente
     }
 
     @Override
-    public void onPopupItemClick(int position, MenuPopup popup) {
+    public void onMenuItemClick(int position, MenuPopup popup) {
         List<TbRecordInfo> selectedRecordList = recordListView.getSelectedRecordList();
         // Rename (110) and info (112) act only on the first selected record. Delete (111) takes
         // the whole selection.

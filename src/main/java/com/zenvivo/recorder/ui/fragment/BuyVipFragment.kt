@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.core.callback.BaseMvpFragment
 import app.core.storage.MmkvHelper
-import project.voice.app.ui.contract.MemberPresenter
+import app.earn.view.MemberPresenter
 import app.earn.view.MemberView
-import project.voice.app.ui.presenter.MemberPresenterImpl
+import app.earn.presenter.MemberPresenter as MemberPresenterImpl
 import app.tracking.CbasTracker
 import app.ui.PrivacyPolicyHelper
 import app.ui.adapter.MemberRightAdapter
@@ -90,7 +90,7 @@ class BuyVipFragment(private val showViewMore: Boolean = true, private val resul
             viewMoreTv?.visibility = View.INVISIBLE
         }
         memberLicenseAgreement?.onClickDebounced {
-            WebViewActivity.launch(context,  PrivacyPolicyHelper.getInstance().getMembershipUrl())
+            WebViewActivity.start(context,  PrivacyPolicyHelper.getInstance().getMembershipUrl())
         }
 
         viewMoreTv?.onClickDebounced {
@@ -113,8 +113,8 @@ class BuyVipFragment(private val showViewMore: Boolean = true, private val resul
 
 
         // Must come after the adapters are created above, since the results are written into them.
-        presenter.queryProducts()
-        presenter.queryRights()
+        presenter.loadProducts()
+        presenter.loadMemberRights()
     }
 
 
@@ -139,7 +139,7 @@ class BuyVipFragment(private val showViewMore: Boolean = true, private val resul
         }
 
         override fun notifyPaySuccess() {
-           fragment.presenter.loadMemberRights()
+           fragment.presenter.loadUser()
         }
     }
 
