@@ -34,7 +34,7 @@ import com.zenvivo.recorder.util.permission.PermissionUtils;
 
 import app.core2.UserSession;
 
-import d.c.a.d.b_2;
+import com.donkingliang.imageselector.utils.ImageSelector;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -228,12 +228,12 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
      * 打开图片选择器
      */
     public final void openImagePicker() {
-        b_2.a()
-                .e(false)
-                .c(false)
-                .a(false)
-                .b(6 - mFiles.size())
-                .d(FeedbackActivity.this, 0);
+        ImageSelector.builder()
+                .useCamera(false)
+                .setSingle(false)
+                .canPreview(false)
+                .setMaxSelectCount(6 - mFiles.size())
+                .start(FeedbackActivity.this, 0);
     }
 
     public final void showPermissionSettingDialog() {

@@ -61,7 +61,7 @@ public final class VipCenterActivity extends BaseActivity {
             rechargeOrdersButton.setOnClickListener(view -> VipCenterActivity.onRechargeOrdersClicked(VipCenterActivity.this, view));
         }
 
-        getSupportFragmentManager().beginTransaction().replace(R.id.recharge_container, new BuyVipFragment(false, new Function1<Boolean, Unit>() {
+        getSupportFragmentManager().beginTransaction().replace(R.id.recharge_container, new BuyVipFragment(true, new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean isMember) {
                 // The header is refreshed only when the fragment reports membership. A false
@@ -71,7 +71,7 @@ public final class VipCenterActivity extends BaseActivity {
                 }
                 return Unit.INSTANCE;
             }
-        }, 1, null)).commit();
+        })).commit();
     }
 
     @Override
