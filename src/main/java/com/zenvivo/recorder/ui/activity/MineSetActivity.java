@@ -140,9 +140,9 @@ public class MineSetActivity extends BaseActivity implements View.OnClickListene
                     .setOnButtonClick(new MessageDialog.ButtonClickListener() {
                         @Override
                         public void onClick(Dialog dialog, int which) {
-                            // btn_right is the confirm button: stop playback, post
+                            // action_button_2 is the confirm button: stop playback, post
                             // CacheInitializer, then close. Any other button only dismisses.
-                            if (which == R.id.btn_right) {
+                            if (which == R.id.action_button_2) {
                                 PlayServiceConnector.getInstance().stopPlayService(mContext);
                                 EventBus.getDefault().post(new CacheInitializer());
                                 dialog.dismiss();
@@ -194,7 +194,7 @@ public class MineSetActivity extends BaseActivity implements View.OnClickListene
     private void onUnregisterConfirm(Dialog dialog, int which) {
         // The dialog closes before the network check. With no network a retry dialog appears
         // instead of the request.
-        if (which == R.id.btn_right) {
+        if (which == R.id.action_button_2) {
             dialog.dismiss();
 
             if (NetworkUtils.INSTANCE.getNetworkType(this) == NetworkType.none) {
@@ -218,7 +218,7 @@ public class MineSetActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void onNoNetworkConfirm(Dialog dialog, int which) {
-        if (which == R.id.btn_right) {
+        if (which == R.id.action_button_2) {
             dialog.dismiss();
 
             // Retry shows this dialog again while still offline. Only cancel ends the loop.

@@ -702,7 +702,7 @@ public class PlayListActivity extends BasePresenterActivity<ListenRecordPresente
                     .setOnButtonClick(new MessageDialog.ButtonClickListener() {
                         @Override
                         public void onClick(Dialog dialog, int position) {
-                            if (position == R.id.btnConfirm) {
+                            if (position == R.id.action_button_2) {
                                 sharePopup.show4(0, presenter.joinFileIds(selectedRecordList.subList(0, 100)), 2);
                             }
                             dialog.dismiss();

@@ -230,9 +230,9 @@ public class RecycleStandActivity extends BasePresenterActivity<RecycleBinPresen
                     .setOnButtonClick(new MessageDialog.ButtonClickListener() {
                         @Override
                         public void onClick(Dialog dialog, int position) {
-                            // Permanent deletion runs only for btnConfirm. The selection is read
-                            // when that button is pressed.
-                            if (position == R.id.btnConfirm) {
+                            // Permanent deletion runs only for the confirm button
+                            // (action_button_2). The selection is read when it is pressed.
+                            if (position == R.id.action_button_2) {
                                 presenter.shiftDeleteRecord2(recordListView.getSelectedFileId());
                             }
                             dialog.dismiss();

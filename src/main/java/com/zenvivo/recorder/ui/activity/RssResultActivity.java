@@ -185,8 +185,8 @@ public final class RssResultActivity extends BasePresenterActivity<SaveRssPresen
 
     private static void onVipDialogClick(boolean isMember, RssResultActivity this$0, Dialog dialog, int tag) {
         dialog.dismiss();
-        // Only the go tag acts. Any other tag just dismisses the dialog.
-        if (tag == R.id.go) {
+        // Only the right button (action_button_2) acts. Any other tag just dismisses the dialog.
+        if (tag == R.id.action_button_2) {
             if (isMember) {
                 this$0.startActivity(new Intent(this$0, MainActivity.class));
             } else {
@@ -197,7 +197,7 @@ public final class RssResultActivity extends BasePresenterActivity<SaveRssPresen
 
     private static void onSaveErrorDialogClick(RssResultActivity this$0, Dialog dialog, int tag) {
         dialog.dismiss();
-        if (tag == R.id.go) {
+        if (tag == R.id.action_button_2) {
             this$0.startActivity(new Intent(this$0, RssResolutionActivity.class));
         }
     }
@@ -293,7 +293,7 @@ public final class RssResultActivity extends BasePresenterActivity<SaveRssPresen
 
     @Override
     public void showSaveSuccess() {
-        // The go tag here leads back to the resolution screen through the same handler used for
+        // The right button here leads back to the resolution screen through the same handler used for
         // that navigation.
         PolicyDialog.openWithDefaults(this).withRightText(getResources().getString(R.string.i_got_it)).withTitle(getResources().getString(R.string.save_note_hint_title)).withExtraText(getResources().getString(R.string.save_note_hint_text)).withCancelableAll(false).setOnCancelClick((dialog, tag) -> onSaveErrorDialogClick(RssResultActivity.this, dialog, tag));
 
