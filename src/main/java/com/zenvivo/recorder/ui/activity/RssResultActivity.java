@@ -171,7 +171,7 @@ public final class RssResultActivity extends BasePresenterActivity<SaveRssPresen
     public final void openMemberDialog() {
         // 显示购买提示框
         VipPurchaseDialog dialog = new VipPurchaseDialog(1);
-        dialog.show2(getSupportFragmentManager());
+        dialog.showDialog(getSupportFragmentManager());
     }
 
     public final void showVipDialog() {
