@@ -1,71 +1,77 @@
 package com.zenvivo.recorder.ui.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.ViewGroup;
-import android.widget.Button;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.base.mvp.BasePresenterActivity;
 import com.zenvivo.recorder.entity.RssResultData;
+import com.zenvivo.recorder.util.StatusBarUtil;
 
-import app.earn.presenter.RssResolvePresenter;
+import app.earn.view.RssResolvePresenter;
 import app.earn.view.RssResultView;
-import app.ui.toast.ToastFactory;
 
 /**
- * RSS/podcast link resolution, opened from the home tab's RSS button and from RssResultActivity's
- * back paths. The pasted link goes to RssResolvePresenter; the first resolved item opens
- * RssResultActivity under the "rss_result" extra, and a failure shows its message.
+ * RSS链接解析界面：输入链接，交给服务端解析，成功后进入RSS提取结果界面。
+ * Started by HomeFragment's RSS button and by RssResultActivity (back / re-enter).
  */
-public class RssResolutionActivity extends AppCompatActivity implements RssResultView {
+public final class RssResolutionActivity extends BasePresenterActivity<RssResolvePresenter> implements RssResultView {
 
-    public RssResolvePresenter presenter;
-    public EditText linkInput;
-    public Button resolveButton;
+    public FrameLayout titleBar;
+    public ImageView backButton;
+    public EditText linkEdit;
+    public TextView resolveButton;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        int padding = getResources().getDimensionPixelSize(R.dimen.dp_8) * 2;
-        LinearLayout content = new LinearLayout(this);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setPadding(padding, padding, padding, padding);
+    public int getLayoutId() {
+        return R.layout.activity_rss_resolution;
+    }
 
-        TextView back = new TextView(this);
-        back.setText("返回");
-        back.setOnClickListener(v -> finish());
-        content.addView(back);
+    @Override
+    public boolean isStatusBarTransparent() {
+        return false;
+    }
 
-        linkInput = new EditText(this);
-        linkInput.setHint("粘贴RSS或播客链接");
-        content.addView(linkInput, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    @Override
+    public RssResolvePresenter createPresenter() {
+        return new app.earn.presenter.RssResolvePresenter(this);
+    }
 
-        resolveButton = new Button(this);
-        resolveButton.setText("解析");
-        resolveButton.setOnClickListener(v -> {
-            String url = linkInput.getText().toString().trim();
-            if (!TextUtils.isEmpty(url)) {
-                resolveButton.setEnabled(false);
-                presenter.resolveRssLink2(url);
-            }
-        });
-        content.addView(resolveButton, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setContentView(content);
+    @Override
+    public void initView() {
+        titleBar = findViewById(R.id.title_bar);
+        backButton = findViewById(R.id.iv_back);
+        linkEdit = findViewById(R.id.et_rss_link);
+        resolveButton = findViewById(R.id.tv_resolve);
+    }
 
-        presenter = new RssResolvePresenter(this);
+    @Override
+    public void initData() {
+        StatusBarUtil.adapterTitleBar(this, titleBar);
+        backButton.setOnClickListener(v -> finish());
+        resolveButton.setOnClickListener(v -> resolveLink());
+    }
+
+    // 解析按钮：链接为空时只提示，否则请求解析接口
+    private void resolveLink() {
+        String url = linkEdit.getText().toString().trim();
+        if (url.isEmpty()) {
+            showErrorToast("请输入链接！");
+            return;
+        }
+        showLoading("解析中...");
+        getPresenter().resolveRssLink2(url);
     }
 
     @Override
     public void showRssResult(RssResultData data) {
-        resolveButton.setEnabled(true);
+        dismissLoading();
+        // RssResultActivity reads the result from the "rss_result" extra; its back and re-enter
+        // buttons start this screen again, so this one is finished.
         Intent intent = new Intent(this, RssResultActivity.class);
         intent.putExtra("rss_result", data);
         startActivity(intent);
@@ -74,31 +80,7 @@ public class RssResolutionActivity extends AppCompatActivity implements RssResul
 
     @Override
     public void showResolveRssLinkFailed(String message) {
-        resolveButton.setEnabled(true);
-        ToastFactory.makeWarningToast(this, message).show();
-    }
-
-    @Override
-    public void showErrorToast(String msg) {
-        ToastFactory.makeWarningToast(this, msg).show();
-    }
-
-    @Override
-    public void showWarningDialog(String msg) {
-        ToastFactory.makeWarningToast(this, msg).show();
-    }
-
-    @Override
-    public void showConfirmDialog(String msg) {
-        ToastFactory.makeShortToast(this, msg).show();
-    }
-
-    // The page has no loading view of its own.
-    @Override
-    public void showLoading(String msg) {
-    }
-
-    @Override
-    public void dismissLoading() {
+        dismissLoading();
+        showErrorToast(message);
     }
 }
