@@ -56,11 +56,11 @@ import com.zenvivo.recorder.ui.widget.SearchView
 import com.zenvivo.recorder.ui.widget.SharePop
 import com.zenvivo.recorder.ui.widget.ToastDialog
 import com.zenvivo.recorder.ui.widget.TopRemindView
-import com.zenvivo.recorder.ui.widget.recyclerview.OnItemMenuClickListener
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener
 import com.zenvivo.recorder.ui.widget.recyclerview.RefreshListView
-import com.zenvivo.recorder.ui.widget.recyclerview.SwipeMenuBridge
-import com.zenvivo.recorder.ui.widget.recyclerview.SwipeMenuCreator
-import com.zenvivo.recorder.ui.widget.recyclerview.SwipeMenuItem
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
+import com.yanzhenjie.recyclerview.SwipeMenuCreator
+import com.yanzhenjie.recyclerview.SwipeMenuItem
 import com.zenvivo.recorder.update.DownLoadService
 import com.zenvivo.recorder.update.VersionInfoUtil
 import com.zenvivo.recorder.util.FileUtils

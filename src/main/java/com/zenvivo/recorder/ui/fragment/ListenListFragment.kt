@@ -24,12 +24,12 @@ import com.zenvivo.recorder.ui.widget.CommonDialog
 import com.zenvivo.recorder.ui.widget.CreateListenPop
 import com.zenvivo.recorder.ui.widget.RenameListenPop
 import com.zenvivo.recorder.ui.widget.ToastDialog
-import com.zenvivo.recorder.ui.widget.recyclerview.OnItemMenuClickListener
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener
 import com.zenvivo.recorder.ui.widget.recyclerview.RefreshListView
-import com.zenvivo.recorder.ui.widget.recyclerview.SwipeMenu
-import com.zenvivo.recorder.ui.widget.recyclerview.SwipeMenuBridge
-import com.zenvivo.recorder.ui.widget.recyclerview.SwipeMenuCreator
-import com.zenvivo.recorder.ui.widget.recyclerview.SwipeMenuItem
+import com.yanzhenjie.recyclerview.SwipeMenu
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
+import com.yanzhenjie.recyclerview.SwipeMenuCreator
+import com.yanzhenjie.recyclerview.SwipeMenuItem
 import com.zenvivo.recorder.util.extension.jump
 import com.zenvivo.recorder.util.extension.jumpToLogin
 import kotlinx.android.synthetic.main.fragment_listenlist.*

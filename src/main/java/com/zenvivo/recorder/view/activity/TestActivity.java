@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.ui.activity.CrashActivity;
 import com.zenvivo.recorder.view.base.BaseAppCompatActivity;
 
 public class TestActivity extends BaseAppCompatActivity {
@@ -18,7 +19,7 @@ public class TestActivity extends BaseAppCompatActivity {
 
   public void crashInfo(View view) {
 
-    startActivity(CrashInfoActivity.class);
+    startActivity(CrashActivity.class);
   }
 
   public void splitText(View view) {

@@ -73,7 +73,7 @@ public class TestSplitTextActivity extends BaseAppCompatActivity {
   // 移动端 输入框 计算总共多少行 字母占0.5个  汉字 占1
   public int caculateTextline(StringBuilder sb) {
     float widthPx = tvResult1.getWidth() - tvResult1.getPaddingLeft() - tvResult1.getPaddingRight();
-    float textSizeSp = DisplayUtil.sp2px(TestSplitTextActivity.this, 14);
+    int textSizeSp = DisplayUtil.sp2px(TestSplitTextActivity.this, 14);
 
     float charPerline = widthPx /
         RecordDetailActivityHelper.getInstance().getFontWidth(textSizeSp);

@@ -1,5 +1,7 @@
 package com.zenvivo.recorder.ui.widget.recyclerview;
 
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+
 /**
  * Called when a swipe menu entry is tapped on an item.
  */

@@ -1,5 +1,7 @@
 package com.zenvivo.recorder.ui.widget.recyclerview;
 
+import com.yanzhenjie.recyclerview.SwipeMenu;
+
 /**
  * Fills the left and right menus for each item view type.
  */

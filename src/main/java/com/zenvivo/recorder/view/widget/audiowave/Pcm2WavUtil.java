@@ -2,6 +2,8 @@ package com.zenvivo.recorder.view.widget.audiowave;
 
 import android.util.Log;
 
+import app.audio.WavHeader;
+
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
@@ -26,20 +28,20 @@ public class Pcm2WavUtil {
         }
         in.close();
         Log.d(TAG, "convertAudioFiles: PCMSize = " + PCMSize);
-        WaveHeader header = new WaveHeader();
+        WavHeader header = new WavHeader();
 // 长度字段 = 内容的大小（PCMSize) + 头部字段的大小(不包括前8字节的结构标识符和长度字段)44 - 8
-        header.fileLength = PCMSize + (44 - 8);
+        header.chunkSize = PCMSize + (44 - 8);
         // The header declares 16-bit mono PCM at 16000 Hz, giving BlockAlign 2 and AvgBytesPerSec
         // 32000. Input bytes are copied unchanged, so they must already be in that format.
-        header.FmtHdrLeth = 16;
-        header.BitsPerSample = 16;
-        header.Channels = 1;
-        header.FormatTag = 0x0001;
-        header.SamplesPerSec = 16000;
-        header.BlockAlign = (short) (header.Channels * header.BitsPerSample / 8);
-        header.AvgBytesPerSec = header.BlockAlign * header.SamplesPerSec;
-        header.DataHdrLeth = PCMSize;
-        byte[] h = header.getHeader();
+        header.fmtChunkSize = 16;
+        header.bitsPerSample = 16;
+        header.numChannels = 1;
+        header.audioFormat = 0x0001;
+        header.sampleRate = 16000;
+        header.blockAlign = (short) (header.numChannels * header.bitsPerSample / 8);
+        header.byteRate = header.blockAlign * header.sampleRate;
+        header.dataSize = PCMSize;
+        byte[] h = header.toBytes();
         Log.d(TAG, "convertAudioFiles: h.length = " + h.length);
 // write header
         out.write(h, 0, h.length);
