@@ -61,6 +61,25 @@ public class TopRemindView extends LinearLayout implements View.OnClickListener 
         this.clickViewListener = clickViewListener;
     }
 
+    /**
+     * Upload failed: the title says so and the action stays offered.
+     */
+    public void showLoadFail() {
+        mTitle.setText(R.string.text_upload_fail);
+        mAction.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Upload done: nothing is left to act on; the caller sets the title with setRemindText.
+     */
+    public void showLoadSuccess() {
+        mAction.setVisibility(View.GONE);
+    }
+
+    public void setRemindText(String text) {
+        mTitle.setText(text);
+    }
+
     public interface RemindClickListener {
         void onRemindClick();
     }

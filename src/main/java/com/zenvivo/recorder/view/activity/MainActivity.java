@@ -807,7 +807,9 @@ public class MainActivity extends BaseAppCompatActivity {
                 RecordFileDao recordFileDao = new RecordFileDao(mWeakReference.get());
                 // createOrUpdate lets rows that are already present be updated rather than
                 // duplicated. The event then tells subscribers that the record list changed.
-                recordFileDao.createOrUpdate(recordJsonEntities);
+                for (RecordFile recordJsonEntity : recordJsonEntities) {
+                    recordFileDao.createOrUpdate(recordJsonEntity);
+                }
 
                 EventBus.getDefault().post(new UpdateRecordFileEvent());
             }

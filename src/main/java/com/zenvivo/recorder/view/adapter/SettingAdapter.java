@@ -31,11 +31,11 @@ public class SettingAdapter extends BaseRecycler.Adapter<MenuItem, BaseRecycler.
         View view_space = viewHolder.getView(R.id.view_space);
         View view_item = viewHolder.getView(R.id.view_item);
 
-        ImageView iv_icon1 = viewHolder.getView(R.id.iv_icon1);
-        TextView tv_content = viewHolder.getView(R.id.tv_content);
-        TextView tv_right_content = viewHolder.getView(R.id.tv_right_content);
-        ImageView iv_icon2 = viewHolder.getView(R.id.iv_icon2);
-        Switch switch_key = viewHolder.getView(R.id.switch_set);
+        ImageView iv_icon1 = (ImageView) viewHolder.getView(R.id.iv_icon1);
+        TextView tv_content = (TextView) viewHolder.getView(R.id.tv_content);
+        TextView tv_right_content = (TextView) viewHolder.getView(R.id.tv_right_content);
+        ImageView iv_icon2 = (ImageView) viewHolder.getView(R.id.iv_icon2);
+        Switch switch_key = (Switch) viewHolder.getView(R.id.switch_set);
         //2、数据绑定
         if (menuItem.clickId == 0) {
             // A clickId of 0 marks a spacer row. Only the gap is shown and binding stops, leaving
