@@ -53,7 +53,7 @@ object HexinSp {
      * 获取String类型数据
      */
     fun getData(key: String, default: String): String {
-        return sp.getString(key, default)
+        return sp.getString(key, default)!!
     }
 
     /**

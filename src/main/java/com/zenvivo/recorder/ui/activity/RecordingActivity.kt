@@ -209,7 +209,7 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
      */
     fun setBigTimer(time: String) {
         val tvBigTimer = findViewById<TextView>(R.id.tvBigTimer)
-        tvBigTimer.text = time
+        tvBigTimer!!.text = time
     }
 
     /**
@@ -222,7 +222,7 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
 
         audioTagList.add(audioFlag)
         val audioWaveView = findViewById<AudioWaveView>(R.id.audioWaveView)
-        audioWaveView.addFlag(audioFlag.time)
+        audioWaveView!!.addFlag(audioFlag.time)
     }
 
     /**
@@ -242,8 +242,8 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
     fun createRecordInfo(): TbRecordInfo {
         val etRecordName = findViewById<EditText>(R.id.etRecordName)
         // An empty name field keeps the previous recordName rather than saving a blank name.
-        if (!TextUtils.isEmpty(etRecordName.text.toString())) {
-            recordName = etRecordName.text.toString()
+        if (!TextUtils.isEmpty(etRecordName!!.text.toString())) {
+            recordName = etRecordName!!.text.toString()
         }
         val recordStartTime = recordingService!!.recordStartTime
 
@@ -329,10 +329,10 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
         isRecording = true
         val timeString = DateUtils.formatDate(Date(), "MM月dd日 HH时mm分")
         val tvRecordStartTime = findViewById<TextView>(R.id.tvRecordStartTime)
-        tvRecordStartTime.text = DateUtils.formatDate(Date(), "HH:mm")
+        tvRecordStartTime!!.text = DateUtils.formatDate(Date(), "HH:mm")
         recordName = "录音$timeString"
         val etRecordName = findViewById<EditText>(R.id.etRecordName)
-        etRecordName.setText(recordName)
+        etRecordName!!.setText(recordName)
 
         audioTagList = ArrayList<AudioFlag>()
 
@@ -440,15 +440,15 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
             if (isRenaming) {
                 EventTracker.trackClick("idy_recording.rename.click")
                 val etRecordName = findViewById<EditText>(R.id.etRecordName)
-                etRecordName.openKeyBoard()
+                etRecordName!!.openKeyBoard()
                 val etRecordName2 = findViewById<EditText>(R.id.etRecordName)
                 val etRecordName3 = findViewById<EditText>(R.id.etRecordName)
-                etRecordName2.setSelection(etRecordName3.text.length)
+                etRecordName2!!.setSelection(etRecordName3!!.text.length)
                 imgEditFileName.setImageResource(2131230942)
             } else {
                 imgEditFileName.setImageResource(2131230889)
                 val etRecordName = findViewById<EditText>(R.id.etRecordName)
-                etRecordName.hideKeyBoard()
+                etRecordName!!.hideKeyBoard()
             }
             // true means the next click opens the keyboard for editing; false means it closes it.
             isRenaming = !isRenaming
@@ -526,14 +526,14 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
 
     override fun onSoftKeyboardClosed() {
         val etRecordName = findViewById<EditText>(R.id.etRecordName)
-        etRecordName.clearFocus()
+        etRecordName!!.clearFocus()
         val imgEditFileName = findViewById<ImageView>(R.id.imgEditFileName)
-        imgEditFileName.setImageResource(2131230889)
+        imgEditFileName!!.setImageResource(2131230889)
     }
 
     override fun onSoftKeyboardOpened(keyboardSize: Int) {
         val imgEditFileName = findViewById<ImageView>(R.id.imgEditFileName)
-        imgEditFileName.setImageResource(2131230942)
+        imgEditFileName!!.setImageResource(2131230942)
         UmAgentUtils.onEvent(this, "luyin_chongmingming")
     }
 
@@ -551,16 +551,16 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
      * 录音服务暂停
      */
     fun pause() {
-        with(findViewById<TextView>(R.id.imgTagRecord)) {
+        with(findViewById<TextView>(R.id.imgTagRecord)!!) {
             // Tagging is disabled while paused, so no tag can be added for time that is not being
             // recorded.
             isEnabled = false
         }
         findViewById<TextView>(R.id.imgTagRecord)
-            .setBackgroundResource(2131230834)
+            !!.setBackgroundResource(2131230834)
         recordingService?.pause()
         findViewById<ImageView>(R.id.imgPauseRecord)
-            .setImageResource(2131230872)
+            !!.setImageResource(2131230872)
     }
 
     /**
@@ -581,12 +581,12 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
      */
     fun resume() {
         findViewById<TextView>(R.id.imgTagRecord)
-            .isEnabled = true
+            !!.isEnabled = true
         findViewById<TextView>(R.id.imgTagRecord)
-            .setBackgroundResource(2131230833)
+            !!.setBackgroundResource(2131230833)
         recordingService?.resume()
         findViewById<ImageView>(R.id.imgPauseRecord)
-            .setImageResource(2131230871)
+            !!.setImageResource(2131230871)
     }
 
     override fun initWatchers() {
@@ -597,19 +597,19 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
 
     override fun bindListeners() {
         val audioWaveView = findViewById<AudioWaveView>(R.id.audioWaveView)
-        audioWaveView.setCurrentStyle(1)
+        audioWaveView!!.setCurrentStyle(1)
 
         findViewById<ImageView>(R.id.imgEditFileName)
-            .setOnClickListener(this)
+            !!.setOnClickListener(this)
         findViewById<ImageView>(R.id.imgPauseRecord)
-            .setOnClickListener(this)
+            !!.setOnClickListener(this)
         findViewById<TextView>(R.id.imgTagRecord)
-            .setOnClickListener(this)
+            !!.setOnClickListener(this)
         findViewById<ImageView>(R.id.imgStopRecord)
-            .setOnClickListener(this)
+            !!.setOnClickListener(this)
         // The tag view gets both a click listener and a touch listener.
         findViewById<TextView>(R.id.imgTagRecord)
-            .setOnTouchListener(TagTouchListener(this))
+            !!.setOnTouchListener(TagTouchListener(this))
 
         FileUtils.setEditTextInhibitInputSpeChats(
             context,

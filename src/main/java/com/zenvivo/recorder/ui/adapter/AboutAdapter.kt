@@ -14,6 +14,6 @@ class AboutAdapter(mDataSource: MutableList<MenuItem>, mContext: Context) : Menu
     override fun initFootView(viewHolder: BaseRecycler.ViewHolder) {
         val tv_version = viewHolder.itemView.findViewById<TextView>(R.id.tv_app_name_version)
         // Shows the app name followed by a fixed label, e.g. "<app name> V2.1.0".
-        tv_version.text = "${mContext.getText(R.string.app_name)} V2.1.0"
+        tv_version!!.text = "${mContext.getText(R.string.app_name)} V2.1.0"
     }
 }

@@ -63,13 +63,13 @@ class SettingAdapter(mDataSource: MutableList<MenuItem>, mContext: Context) : Me
         val tvLogout = viewHolder.itemView.findViewById<TextView>(R.id.tv_logout)
         // The logout entry shows only while logged in.
         if (AppStateProvider.instance.isLogin) {
-            tvLogout.visibility = View.VISIBLE
+            tvLogout!!.visibility = View.VISIBLE
         } else {
-            tvLogout.visibility = View.GONE
+            tvLogout!!.visibility = View.GONE
         }
         // On confirm, playback is stopped first, then LogoutEvent is posted. Either button closes
         // the dialog.
-        tvLogout.setOnClickListener {
+        tvLogout!!.setOnClickListener {
             CommonDialog.showTwoBtn(mContext)
                     .setCancelText("取消")
                     .setOkText("确认退出")

@@ -126,20 +126,20 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
     override fun initView() {
         super.initView()
         initAction(activity?.intent)
-        requireView().findViewById<ImageView>(R.id.img_left).setOnClickListener(this)
-        requireView().findViewById<SearchView>(R.id.sv_index).setOnClickListener(this)
-        requireView().findViewById<TopRemindView>(R.id.llTip).setClickViewListener(this)
-        requireView().findViewById<ImageView>(R.id.img_right).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R.id.img_start_record).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.img_left)!!.setOnClickListener(this)
+        requireView().findViewById<SearchView>(R.id.sv_index)!!.setOnClickListener(this)
+        requireView().findViewById<TopRemindView>(R.id.llTip)!!.setClickViewListener(this)
+        requireView().findViewById<ImageView>(R.id.img_right)!!.setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.img_start_record)!!.setOnClickListener(this)
         mMovePop = MoveRecordPop(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rootView))
         mSharePop = SharePop(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rootView))
         mSharePop.setShareListener(this)
-        requireView().findViewById<RefreshListView>(R.id.rv_index_list).setOnLoadListener(this)
-        requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tv_all_select).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(R.id.ll_share).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(R.id.ll_move).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(R.id.ll_more).setOnClickListener(this)
+        requireView().findViewById<RefreshListView>(R.id.rv_index_list)!!.setOnLoadListener(this)
+        requireView().findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_all_select)!!.setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.ll_share)!!.setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.ll_move)!!.setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.ll_more)!!.setOnClickListener(this)
         requestVersionInfo()
         UpdateAppUtil.getInstance()
             .requestNewInfo(activity)
@@ -239,7 +239,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
 
     override fun initData() {
         mAdapter = IndexAdapter(requireContext(), mDataSource, mSelectedPos)
-        requireView().findViewById<RefreshListView>(R.id.rv_index_list).apply {
+        requireView().findViewById<RefreshListView>(R.id.rv_index_list)!!.apply {
             setSwipeMenuCreator(mSwipeMenuCreator)
             setOnItemMenuClickListener(this@AudioFragment)
             setAdapter(mAdapter)
@@ -247,13 +247,13 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
         mAdapter?.setOnItemCLickListener(this)
         mAdapter?.setSelectListener(this)
         mAdapter?.setTxtListener(this)
-        requireView().findViewById<RefreshListView>(R.id.rv_index_list).setOnLoadListener(this)
+        requireView().findViewById<RefreshListView>(R.id.rv_index_list)!!.setOnLoadListener(this)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isPrepare && isVisibleToUser) {
-            requireView().findViewById<RefreshListView>(R.id.rv_index_list).scrollToFirst()
+            requireView().findViewById<RefreshListView>(R.id.rv_index_list)!!.scrollToFirst()
             onRefresh()
             changeUploadStateUI(false)
         }
@@ -261,7 +261,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
 
     override fun onStart() {
         super.onStart()
-        requireView().findViewById<RefreshListView>(R.id.rv_index_list).scrollToFirst()
+        requireView().findViewById<RefreshListView>(R.id.rv_index_list)!!.scrollToFirst()
         onRefresh()
         changeUploadStateUI(false)
     }
@@ -277,14 +277,14 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
 
             is IndexRecordListEvent -> {
                 cancelToastDialog()
-                requireView().findViewById<RefreshListView>(R.id.rv_index_list).complete()
+                requireView().findViewById<RefreshListView>(R.id.rv_index_list)!!.complete()
                 if (mIndex == 1) {
                     mDataSource.clear()
                     mAdapter?.refresh(mDataSource)
                 }
 
                 if (eventBus.records.isEmpty() && mDataSource.size == 0) {
-                    requireView().findViewById<RefreshListView>(R.id.rv_index_list).setFootViewGone(false)
+                    requireView().findViewById<RefreshListView>(R.id.rv_index_list)!!.setFootViewGone(false)
                     return
                 }
                 mDataSource.addAll(eventBus.records)
@@ -371,25 +371,25 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
             UploadService.getInstance()?.let {
                 when {
                     it.queueSize() > 0 -> {
-                        requireView().findViewById<View>(R.id.llTip).visibility = View.VISIBLE
+                        requireView().findViewById<View>(R.id.llTip)!!.visibility = View.VISIBLE
                         requireView().findViewById<TopRemindView>(R.id.llTip).showLoading()
                     }
                     else -> {
-                        requireView().findViewById<TextView>(R.id.tv_title_index).text = "我的音频"
+                        requireView().findViewById<TextView>(R.id.tv_title_index)!!.text = "我的音频"
                         val unloadRecordSize = mPresenter.getUnloadRecord().size
                         when {
                             mPresenter.getUpLoadFailRecord().size > 0 -> {
-                                requireView().findViewById<View>(R.id.llTip).visibility = View.VISIBLE
+                                requireView().findViewById<View>(R.id.llTip)!!.visibility = View.VISIBLE
                                 requireView().findViewById<TopRemindView>(R.id.llTip).isShowLookOver(true).showLoadFail()
                             }
 
                             AppStateProvider.getInstance().isLogin && unloadRecordSize > 0 -> {
-                                requireView().findViewById<View>(R.id.llTip).visibility = View.VISIBLE
+                                requireView().findViewById<View>(R.id.llTip)!!.visibility = View.VISIBLE
                                 requireView().findViewById<TopRemindView>(R.id.llTip).showFileUnload(unloadRecordSize)
                             }
 
                             else -> {
-                                requireView().findViewById<View>(R.id.llTip).visibility = View.GONE
+                                requireView().findViewById<View>(R.id.llTip)!!.visibility = View.GONE
                                 if (isShowDialog) {
                                     ToastDialog.showImgText(requireContext(), "数据上传完成", R.drawable.ic_record_success_dialog, 2000)
                                     onRefresh()
@@ -414,7 +414,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
                 for (i in mDataSource.indices) {
                     mSelectedPos.add(i)
                 }
-                requireView().findViewById<TextView>(R.id.tv_selected_num).text = "已选择" + mSelectedPos.size + "个文件"
+                requireView().findViewById<TextView>(R.id.tv_selected_num)!!.text = "已选择" + mSelectedPos.size + "个文件"
                 mAdapter?.notifyDataSetChanged()
             }
 
@@ -508,9 +508,9 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
             mSelectedPos.add(position)
         }
         if (mSelectedPos.isNotEmpty()) {
-            requireView().findViewById<TextView>(R.id.tv_selected_num).text = "已选择${mSelectedPos.size}个文件"
-            requireView().findViewById<RelativeLayout>(R.id.rl_edit_top).visibility = View.VISIBLE
-            requireView().findViewById<LinearLayout>(R.id.rl_edit_bottom).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tv_selected_num)!!.text = "已选择${mSelectedPos.size}个文件"
+            requireView().findViewById<RelativeLayout>(R.id.rl_edit_top)!!.visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.rl_edit_bottom)!!.visibility = View.VISIBLE
             EventBus.getDefault().post(TabLayoutEvent(false))
             mAdapter?.notifyDataSetChanged()
         } else {
@@ -522,8 +522,8 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
         allViewNoClick = false
         mSelectedPos.clear()
         mAdapter?.notifyDataSetChanged()
-        requireView().findViewById<RelativeLayout>(R.id.rl_edit_top).visibility = View.GONE
-        requireView().findViewById<LinearLayout>(R.id.rl_edit_bottom).visibility = View.GONE
+        requireView().findViewById<RelativeLayout>(R.id.rl_edit_top)!!.visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.rl_edit_bottom)!!.visibility = View.GONE
         EventBus.getDefault().post(TabLayoutEvent(true))
     }
 
@@ -659,7 +659,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
     }
 
     private fun showUpdateAppHintDialog() {
-        requireView().findViewById<RelativeLayout>(R.id.rootView).postDelayed({
+        requireView().findViewById<RelativeLayout>(R.id.rootView)!!.postDelayed({
             var builder = SpannableString("版本升级\n\n" + VersionInfoUtil.getInstance().newVersionHint)
             builder.setSpan(
                 ForegroundColorSpan(Color.parseColor("#999999")),
@@ -708,7 +708,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
                                 val info = mDataSource[mSelectedPos[0]]
                                 info.fileName = edtContent
                                 mPresenter.updateRecord(info)
-                                requireView().findViewById<RelativeLayout>(R.id.rootView).postDelayed({
+                                requireView().findViewById<RelativeLayout>(R.id.rootView)!!.postDelayed({
                                     EventBus.getDefault().post(IndexListEvent())
                                 }, 500)
                             }

@@ -56,17 +56,17 @@ class MineFragment : BasePresenterFragment<SettingContract.Presenter>(),
 
     override fun initView() {
         super.initView()
-        requireView().findViewById<TextView>(R.id.tv_title_content).text = "设置"
-        requireView().findViewById<RelativeLayout>(R.id.rl_unlogin).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_title_content)!!.text = "设置"
+        requireView().findViewById<RelativeLayout>(R.id.rl_unlogin)!!.setOnClickListener(this)
         val linearLayoutManager = LinearLayoutManager(context!!)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        requireView().findViewById<RecyclerView>(R.id.rv_set_list).layoutManager = linearLayoutManager
+        requireView().findViewById<RecyclerView>(R.id.rv_set_list)!!.layoutManager = linearLayoutManager
         menuItems = context!!.getMenus(R.array.setting_item)
         settingAdapter = SettingAdapter(menuItems, context!!)
         settingAdapter.setOnItemCLickListener(this)
         settingAdapter.setCheckedChangeListener(this)
-        requireView().findViewById<RecyclerView>(R.id.rv_set_list).adapter = settingAdapter
-        requireView().findViewById<RecyclerView>(R.id.rv_set_list).addItemDecoration(RecycleViewDivider(context!!, 0))
+        requireView().findViewById<RecyclerView>(R.id.rv_set_list)!!.adapter = settingAdapter
+        requireView().findViewById<RecyclerView>(R.id.rv_set_list)!!.addItemDecoration(RecycleViewDivider(context!!, 0))
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -89,8 +89,8 @@ class MineFragment : BasePresenterFragment<SettingContract.Presenter>(),
         // When logged out the unlogin panel is shown at once; when logged in, the panels switch
         // later in updateUserLimit or showErrorMsg.
         if (!AppStateProvider.getInstance().isLogin) {
-            requireView().findViewById<RelativeLayout>(R.id.rl_unlogin).visibility = View.VISIBLE
-            requireView().findViewById<RelativeLayout>(R.id.rl_logined).visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(R.id.rl_unlogin)!!.visibility = View.VISIBLE
+            requireView().findViewById<RelativeLayout>(R.id.rl_logined)!!.visibility = View.GONE
         } else {
             mPresenter.getUserLimit()
         }
@@ -102,25 +102,25 @@ class MineFragment : BasePresenterFragment<SettingContract.Presenter>(),
         // Returns early only when the layout lacks rl_logined; requireView() still throws if the
         // fragment has no view.
         requireView().findViewById<RelativeLayout>(R.id.rl_logined) ?: return
-        requireView().findViewById<RelativeLayout>(R.id.rl_logined).visibility = View.VISIBLE
-        requireView().findViewById<RelativeLayout>(R.id.rl_unlogin).visibility = View.GONE
+        requireView().findViewById<RelativeLayout>(R.id.rl_logined)!!.visibility = View.VISIBLE
+        requireView().findViewById<RelativeLayout>(R.id.rl_unlogin)!!.visibility = View.GONE
         // Placeholders stay visible when userLimit is null.
-        requireView().findViewById<TextView>(R.id.tv_storage_value).text = "****"
-        requireView().findViewById<TextView>(R.id.tv_recognize_value).text = "****"
+        requireView().findViewById<TextView>(R.id.tv_storage_value)!!.text = "****"
+        requireView().findViewById<TextView>(R.id.tv_recognize_value)!!.text = "****"
         userLimit?.let {
             // With timeUsed 3 and timeLimit 10 this shows "3 / 10 小时".
-            requireView().findViewById<TextView>(R.id.tv_storage_value).text = "${userLimit.timeUsed} / ${userLimit.timeLimit} 小时"
-            requireView().findViewById<TextView>(R.id.tv_recognize_value).text = "${userLimit.timeUsedToday} / ${userLimit.timeLimitToday} 小时"
+            requireView().findViewById<TextView>(R.id.tv_storage_value)!!.text = "${userLimit.timeUsed} / ${userLimit.timeLimit} 小时"
+            requireView().findViewById<TextView>(R.id.tv_recognize_value)!!.text = "${userLimit.timeUsedToday} / ${userLimit.timeLimitToday} 小时"
         }
         // Shows an empty name when USER_NAME was never saved.
-        requireView().findViewById<TextView>(R.id.tv_login_account).text = HexinSp.getData("USER_NAME", "")
+        requireView().findViewById<TextView>(R.id.tv_login_account)!!.text = HexinSp.getData("USER_NAME", "")
     }
 
     override fun showErrorMsg(msg: ErrorMsg?) {
         // A failed quota request still counts as logged in, so the logged-in panel is kept and the
         // quota text is left as it was.
-        requireView().findViewById<RelativeLayout>(R.id.rl_logined).visibility = View.VISIBLE
-        requireView().findViewById<RelativeLayout>(R.id.rl_unlogin).visibility = View.GONE
+        requireView().findViewById<RelativeLayout>(R.id.rl_logined)!!.visibility = View.VISIBLE
+        requireView().findViewById<RelativeLayout>(R.id.rl_unlogin)!!.visibility = View.GONE
         ToastDialog.showImgText(context!!, "用户额度信息获取失败，请检查网络", R.drawable.ic_record_error_dialog, 2000)
     }
 
@@ -164,8 +164,8 @@ class MineFragment : BasePresenterFragment<SettingContract.Presenter>(),
      */
     @Subscribe
     public fun logoutSuccess(event: LogoutEvent) {
-        requireView().findViewById<RelativeLayout>(R.id.rl_unlogin).visibility = View.VISIBLE
-        requireView().findViewById<RelativeLayout>(R.id.rl_logined).visibility = View.GONE
+        requireView().findViewById<RelativeLayout>(R.id.rl_unlogin)!!.visibility = View.VISIBLE
+        requireView().findViewById<RelativeLayout>(R.id.rl_logined)!!.visibility = View.GONE
         settingAdapter.notifyDataSetChanged()
         // Finishing the host activity after starting the intro screen means Back does not return
         // to the logged-out settings page.

@@ -42,8 +42,8 @@ open class CreateListenPop(val context: Activity, val parent: View) :
 
         update()
         contentView.apply {
-            findViewById<TextView>(R.id.tv_cancel).setOnClickListener(this@CreateListenPop)
-            findViewById<ImageView>(R.id.iv_confirm).setOnClickListener(this@CreateListenPop)
+            findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener(this@CreateListenPop)
+            findViewById<ImageView>(R.id.iv_confirm)!!.setOnClickListener(this@CreateListenPop)
         }
         // A non-null background lets outside touches and the back key dismiss a PopupWindow on
         // older Android versions.
@@ -71,13 +71,13 @@ open class CreateListenPop(val context: Activity, val parent: View) :
      * Same as showPop but prefilled with an existing name.
      */
     fun showPopRename(text: String) {
-        contentView.findViewById<EditText>(R.id.et_listen_name).setText(text)
+        contentView.findViewById<EditText>(R.id.et_listen_name)!!.setText(text)
         bgTransparent(0.4f)
         showAtLocation(parent, Gravity.BOTTOM, 0, 0)
     }
 
     fun showPop() {
-        contentView.findViewById<EditText>(R.id.et_listen_name).setText("")
+        contentView.findViewById<EditText>(R.id.et_listen_name)!!.setText("")
         bgTransparent(0.4f)
         showAtLocation(parent, Gravity.BOTTOM, 0, 0)
     }
@@ -104,20 +104,20 @@ open class CreateListenPop(val context: Activity, val parent: View) :
                 val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 // Flag 2 is HIDE_NOT_ALWAYS. The keyboard is hidden while the popup's window token
                 // is still valid, before dismiss.
-                inputMethodManager.hideSoftInputFromWindow(contentView.findViewById<EditText>(R.id.et_listen_name).windowToken, 2)
+                inputMethodManager.hideSoftInputFromWindow(contentView.findViewById<EditText>(R.id.et_listen_name)!!.windowToken, 2)
                 dismiss()
             }
             R.id.iv_confirm -> {
                 // An empty name keeps the popup open so the user can retype. A whitespace-only
                 // name passes this check.
-                if (contentView.findViewById<EditText>(R.id.et_listen_name).text.isEmpty()) {
+                if (contentView.findViewById<EditText>(R.id.et_listen_name)!!.text.isEmpty()) {
                     showInfo(2, "听单名称不能为空")
                     return
                 }
                 val listen = TbListen()
                 val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                inputMethodManager.hideSoftInputFromWindow(contentView.findViewById<EditText>(R.id.et_listen_name).windowToken, 2)
-                listen.setMenuName(contentView.findViewById<EditText>(R.id.et_listen_name).text.toString())
+                inputMethodManager.hideSoftInputFromWindow(contentView.findViewById<EditText>(R.id.et_listen_name)!!.windowToken, 2)
+                listen.setMenuName(contentView.findViewById<EditText>(R.id.et_listen_name)!!.text.toString())
                 mPresenter.createListen(listen)
                 dismiss()
             }

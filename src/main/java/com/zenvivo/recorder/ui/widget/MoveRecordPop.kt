@@ -69,12 +69,12 @@ class MoveRecordPop(val context: Activity, val parent: View) : PopupWindow(conte
             bgTransparent(1f)
         }
 
-        contentView.findViewById<ImageView>(R.id.iv_close).setOnClickListener(this)
-        contentView.findViewById<ImageView>(R.id.iv_add_listen).setOnClickListener(this)
+        contentView.findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener(this)
+        contentView.findViewById<ImageView>(R.id.iv_add_listen)!!.setOnClickListener(this)
 
         mAdapter = ListenListAdapter(context, listens)
 
-        contentView.findViewById<RefreshListView>(R.id.rv_listen).run {
+        contentView.findViewById<RefreshListView>(R.id.rv_listen)!!.run {
             setRefreshEnable(false)
             setAdapter(mAdapter)
         }

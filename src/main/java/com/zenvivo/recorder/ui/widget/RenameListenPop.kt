@@ -37,7 +37,7 @@ class RenameListenPop(context: Activity, parent: View) : CreateListenPop(context
     var renameListener: IRenameListener? = null
 
     init {
-        contentView.findViewById<TextView>(R.id.tv_title).text =
+        contentView.findViewById<TextView>(R.id.tv_title)!!.text =
             "重命名听单"
     }
 
@@ -74,14 +74,14 @@ class RenameListenPop(context: Activity, parent: View) : CreateListenPop(context
                 val imm =
                     context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(
-                    contentView.findViewById<EditText>(R.id.et_listen_name).windowToken,
+                    contentView.findViewById<EditText>(R.id.et_listen_name)!!.windowToken,
                     InputMethodManager.HIDE_NOT_ALWAYS
                 )
                 dismiss()
             }
             R.id.btn_ok -> {
                 // Only a truly empty field is rejected. Whitespace-only names pass.
-                if (contentView.findViewById<EditText>(R.id.et_listen_name).text.isEmpty()) {
+                if (contentView.findViewById<EditText>(R.id.et_listen_name)!!.text.isEmpty()) {
                     showInfo(2, "听单名称不能为空")
                     return
                 }
@@ -89,12 +89,12 @@ class RenameListenPop(context: Activity, parent: View) : CreateListenPop(context
                 val imm =
                     context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(
-                    contentView.findViewById<EditText>(R.id.et_listen_name).windowToken,
+                    contentView.findViewById<EditText>(R.id.et_listen_name)!!.windowToken,
                     InputMethodManager.HIDE_NOT_ALWAYS
                 )
 
                 val listenName =
-                    contentView.findViewById<EditText>(R.id.et_listen_name).text.toString()
+                    contentView.findViewById<EditText>(R.id.et_listen_name)!!.text.toString()
                 updateListenName(listen.menuId, listenName)
                 // Closes before the reply arrives. The outcome is reported later through
                 // `renameListener` or `showInfo`.
@@ -104,11 +104,11 @@ class RenameListenPop(context: Activity, parent: View) : CreateListenPop(context
     }
 
     fun showPop(listen: TbListen) {
-        contentView.findViewById<TextView>(R.id.tv_tip_content).visibility = View.GONE
+        contentView.findViewById<TextView>(R.id.tv_tip_content)!!.visibility = View.GONE
         // If already showing, the current listen and typed text are kept.
         if (!isShowing) {
             this.listen = listen
-            contentView.findViewById<EditText>(R.id.et_listen_name).setText(listen.menuName)
+            contentView.findViewById<EditText>(R.id.et_listen_name)!!.setText(listen.menuName)
             bgTransparent(0.4f)
             showAtLocation(parent, Gravity.BOTTOM, 0, 0)
         }

@@ -61,8 +61,8 @@ class SharePop(val context: Activity, val parent: View) : PopupWindow(context), 
             bgTransparent(1f)
         }
 
-        contentView.findViewById<LinearLayout>(R.id.ll_share_url).setOnClickListener(this)
-        contentView.findViewById<TextView>(R.id.tv_close).setOnClickListener(this)
+        contentView.findViewById<LinearLayout>(R.id.ll_share_url)!!.setOnClickListener(this)
+        contentView.findViewById<TextView>(R.id.tv_close)!!.setOnClickListener(this)
     }
 
     /**

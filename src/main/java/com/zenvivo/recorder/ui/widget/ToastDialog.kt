@@ -95,14 +95,14 @@ class ToastDialog(context: Context) : Dialog(context, R.style.toast_dialog) {
         }
         //设置dialog整体布局
         val window = window
-        val wlp = window.attributes
+        val wlp = window!!.attributes
         // Half the screen width and a fifth of its height, e.g. 1080x1920 gives 540x384.
         wlp.width = (displayMetrics.widthPixels * 0.5).toInt()
         wlp.height = (displayMetrics.heightPixels * 0.2).toInt()
         wlp.gravity = Gravity.CENTER
-        window.attributes = wlp
+        window!!.attributes = wlp
         // The content is set only after super.show(), so rootView attaches to the window here.
-        window.setContentView(rootView)
+        window!!.setContentView(rootView)
     }
 
     override fun dismiss() {

@@ -40,6 +40,7 @@ import com.zenvivo.recorder.entity.ResponseEntity;
 import com.zenvivo.recorder.entity.UpdateRecordFileEvent;
 import com.zenvivo.recorder.entity.VersionInfoResult;
 import com.zenvivo.recorder.sp.DefaultDataSp;
+import com.zenvivo.recorder.sp.RecordCountSp;
 import com.zenvivo.recorder.speech.StickySpeechRecognizeManager;
 import com.zenvivo.recorder.update.DownLoadService;
 import com.zenvivo.recorder.update.VersionInfoUtil;
@@ -113,6 +114,8 @@ public class MainActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        DefaultDataSp.getInstance().init(this);
+        RecordCountSp.getInstance().init(this);
         mainHandler = new MainHandler(this);
         parseFirstOpenApp();
         restoreLastRecording();

@@ -7,5 +7,5 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvivo.recorder.R
 
-val Activity.rv_import_view: RecyclerView get() = findViewById(R.id.rv_import_view)
-val Activity.imgToolbarBack: View get() = findViewById(R.id.imgToolbarBack)
+val Activity.rv_import_view: RecyclerView get() = findViewById<RecyclerView>(R.id.rv_import_view)!!
+val Activity.imgToolbarBack: View get() = findViewById<View>(R.id.imgToolbarBack)!!

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.zenvivo.recorder.R
 
-val Activity.tv_title_content: TextView get() = findViewById(R.id.tv_title_content)
-val Activity.img_title_back: ImageView get() = findViewById(R.id.img_title_back)
-val Activity.wv_web: BridgeWebView get() = findViewById(R.id.wv_web)
-val Activity.pb_web_loading_bar: ProgressBar get() = findViewById(R.id.pb_web_loading_bar)
+val Activity.tv_title_content: TextView get() = findViewById<TextView>(R.id.tv_title_content)!!
+val Activity.img_title_back: ImageView get() = findViewById<ImageView>(R.id.img_title_back)!!
+val Activity.wv_web: BridgeWebView get() = findViewById<BridgeWebView>(R.id.wv_web)!!
+val Activity.pb_web_loading_bar: ProgressBar get() = findViewById<ProgressBar>(R.id.pb_web_loading_bar)!!

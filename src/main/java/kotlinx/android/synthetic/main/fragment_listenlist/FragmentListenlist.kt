@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import com.zenvivo.recorder.R
 import com.zenvivo.recorder.ui.widget.recyclerview.RefreshListView
 
-val Fragment.img_left: ImageView get() = requireView().findViewById(R.id.img_left)
-val Fragment.sv_index: View get() = requireView().findViewById(R.id.sv_index)
-val Fragment.iv_import: ImageView get() = requireView().findViewById(R.id.iv_import)
-val Fragment.iv_add: ImageView get() = requireView().findViewById(R.id.iv_add)
-val Fragment.rv_index_list: RefreshListView get() = requireView().findViewById(R.id.rv_index_list)
+val Fragment.img_left: ImageView get() = requireView().findViewById<ImageView>(R.id.img_left)!!
+val Fragment.sv_index: View get() = requireView().findViewById<View>(R.id.sv_index)!!
+val Fragment.iv_import: ImageView get() = requireView().findViewById<ImageView>(R.id.iv_import)!!
+val Fragment.iv_add: ImageView get() = requireView().findViewById<ImageView>(R.id.iv_add)!!
+val Fragment.rv_index_list: RefreshListView get() = requireView().findViewById<RefreshListView>(R.id.rv_index_list)!!

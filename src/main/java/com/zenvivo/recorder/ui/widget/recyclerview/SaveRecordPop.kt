@@ -33,7 +33,7 @@ class SaveRecordPop(context: Activity, parent: View) : MoveRecordPop(context, pa
 
     init {
         with(contentView) {
-            findViewById<TextView>(R.id.tv_title).text = "保存至"
+            findViewById<TextView>(R.id.tv_title)!!.text = "保存至"
         }
     }
 
