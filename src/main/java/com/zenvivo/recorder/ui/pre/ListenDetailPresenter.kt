@@ -162,7 +162,7 @@ class ListenDetailPresenter(val view: ListenDetailContract.View) : ListenDetailC
                 // For the default list, records with menuId 0 are put in front.
                 if (listen.isDefault == 1) {
                     val list2 = this@ListenDetailPresenter.dao.queryListenRecords(0)
-                    it.data.addAll(0, list2)
+                    it.data = list2 + it.data
                 }
             }
             it

@@ -32,8 +32,8 @@ class ListenListPresenter(val view: ListenListContract.View) : ListenListContrac
     override fun createListen(listen: TbListen) {
         listenService.createListen(listen.menuName).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : NetObserver<NetData<Any?>>(){
-                    override fun onNext(stringNetData: NetData<Any?>) {
+                .subscribe(object : NetObserver<NetData<Any>>(){
+                    override fun onNext(stringNetData: NetData<Any>) {
                         if (stringNetData.status_code == 1){
                             // On success the whole list is reloaded for the current user rather
                             // than adding the new entry locally.
@@ -62,8 +62,8 @@ class ListenListPresenter(val view: ListenListContract.View) : ListenListContrac
                     it
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object :NetObserver<NetData<Any?>> (){
-                    override fun onNext(stringNetData: NetData<Any?>) {
+                .subscribe(object :NetObserver<NetData<Any>> (){
+                    override fun onNext(stringNetData: NetData<Any>) {
                         if (stringNetData.status_code == 1)
                             // The reload uses the deleted list's userId, not the current user's.
                             requestListenList(listen.userId)
@@ -120,8 +120,8 @@ class ListenListPresenter(val view: ListenListContract.View) : ListenListContrac
                     it
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : NetObserver<NetData<MutableList<TbListen>>>() {
-                    override fun onNext(t: NetData<MutableList<TbListen>>) {
+                .subscribe(object : NetObserver<NetData<List<TbListen>>>() {
+                    override fun onNext(t: NetData<List<TbListen>>) {
                         if (t.status_code == 1) {
                             view.updateListenList(t.data)
                         }

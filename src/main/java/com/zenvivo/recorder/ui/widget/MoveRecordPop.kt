@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe
  * Bottom sheet that lists listens and moves the records in `records` into whichever listen is
  * tapped. The result comes back through `showInfo`.
  */
-class MoveRecordPop(val context: Activity, val parent: View) : PopupWindow(context),
+open class MoveRecordPop(val context: Activity, val parent: View) : PopupWindow(context),
     BaseRecycler.Adapter.OnRecycleItemClickListener<TbListen>, View.OnClickListener, MoveRecordContract.View,
     CoroutineScope by MainScope() {
 
@@ -143,8 +143,8 @@ class MoveRecordPop(val context: Activity, val parent: View) : PopupWindow(conte
         }
     }
 
-    override fun updateListenList(list: MutableList<TbListen>) {
-        listens = list
+    override fun updateListenList(list: List<TbListen>) {
+        listens = list.toMutableList()
         var selPos = 0
         // 查看当前录音是否在某个库中
         for ((pos, listen) in listens.withIndex()) {

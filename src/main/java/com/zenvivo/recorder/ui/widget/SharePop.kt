@@ -111,7 +111,7 @@ class SharePop(val context: Activity, val parent: View) : PopupWindow(context), 
             try {
                 // The blocking execute() calls run on IO. The result comes back to the main thread
                 // for clipboard and toast work.
-                val response: NetData? = withContext(Dispatchers.IO) {
+                val response: NetData<String>? = withContext(Dispatchers.IO) {
                     if (mode == SHARE_LISTEN) {
                         RM.getInstance().create(ShareService::class.java)
                             .getShareMenuMsgCode(

@@ -52,20 +52,20 @@ class ToastDialog(context: Context) : Dialog(context, R.style.toast_dialog) {
 
         rootView = inflater.inflate(R.layout.layout_toast_dialog, null).also {
             it.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View?) {
+                override fun onViewAttachedToWindow(v: View) {
 
                 }
 
                 // Losing the window (e.g. the owner going away) dismisses the dialog, which also
                 // stops the rotation.
-                override fun onViewDetachedFromWindow(v: View?) {
+                override fun onViewDetachedFromWindow(v: View) {
                     dismiss()
                 }
             })
         }
 
-        tvToastText = rootView.findViewById(R.id.tvToastText)
-        imgToastImg = rootView.findViewById(R.id.imgToastImg)
+        tvToastText = rootView.findViewById(R.id.tvToastText)!!
+        imgToastImg = rootView.findViewById(R.id.imgToastImg)!!
     }
 
     fun setText(text: String) {

@@ -50,7 +50,7 @@ class SaveRecordPop(context: Activity, parent: View) : MoveRecordPop(context, pa
         }
     }
 
-    fun showPop(records: List<TbRecordInfo>, shareDetail: ShareDetail) {
+    fun showPop(records: MutableList<TbRecordInfo>, shareDetail: ShareDetail) {
         super.showPop(records)
         // Stored so a later item click uses this share's id.
         mShareDetail = shareDetail
@@ -63,7 +63,7 @@ class SaveRecordPop(context: Activity, parent: View) : MoveRecordPop(context, pa
             return
         }
         isSave = true
-        mAdapter.selectedPos = position
+        mAdapter.setSelectedPos(position)
         saveRecordsListen(t)
     }
 

@@ -19,14 +19,14 @@ import java.util.List;
  * group, and the header of the topmost group stays pinned to the top of the list until the next
  * group's header pushes it away.
  */
-public abstract class StickyRecyclerListAdapter extends BaseRecycler.Adapter<Object, BaseRecycler.ViewHolder> {
+public abstract class StickyRecyclerListAdapter<T> extends BaseRecycler.Adapter<T, BaseRecycler.ViewHolder> {
 
     /**
      * Header holders of the groups drawn so far, by header id; cleared when the data changes.
      */
     private final LongSparseArray<RecyclerView.ViewHolder> mHeaders = new LongSparseArray<>();
 
-    public StickyRecyclerListAdapter(@NonNull List dataSource, @NonNull Context context, int itemLayoutRes) {
+    public StickyRecyclerListAdapter(@NonNull List<T> dataSource, @NonNull Context context, int itemLayoutRes) {
         super(dataSource, context, itemLayoutRes);
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
