@@ -75,14 +75,14 @@ class ListenDetailActivity :  BasePresenterActivity<ListenDetailPresenter>(), Li
         super.initView()
         mMovePop = MoveRecordPop(this, rootView)
         mRenamePop = RenameListenPop(this, rootView)
-        mRenamePop.setRenameListener(object : RenameListenPop.IRenameListener{
+        mRenamePop.renameListener = object : RenameListenPop.IRenameListener{
             override fun callRenameListen(listen: TbListen) {
                 tv_title.text = listen.menuName
                 tv_listen_title.text = listen.menuName
             }
-        })
+        }
         mSharePop = SharePop(this, rootView)
-        mSharePop.setShareListener(this)
+        mSharePop.shareListener = this
         val msg = this.resources.getString(R.string.get_record_info_ing)
         // This loading dialog is dismissed in updateRecordList or showInfo.
         showToastDialog(msg)
@@ -101,13 +101,13 @@ class ListenDetailActivity :  BasePresenterActivity<ListenDetailPresenter>(), Li
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        mAdapter = ListenDetailAdapter(mContext, mDataSource, mSelectedPos)
+        mAdapter = ListenDetailAdapter(mContext, mDataSource.toMutableList(), mSelectedPos)
         rv_index_list.setSwipeMenuCreator(mSwipeMenuCreator)
         rv_index_list.setOnItemMenuClickListener(this)
         rv_index_list.setAdapter(mAdapter)
         mAdapter?.setOnItemCLickListener(this)
-        mAdapter?.setSelectListener(this)
-        mAdapter?.setTxtListener(this)
+        mAdapter?.selectListener = this
+        mAdapter?.txtListener = this
         rv_index_list.setOnLoadListener(this)
         tv_cancel.setOnClickListener(this)
         tv_all_select.setOnClickListener(this)

@@ -556,11 +556,11 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
             // recorded.
             isEnabled = false
         }
-        findViewById<TextView>(R.id.imgTagRecord)
-            !!.setBackgroundResource(2131230834)
+        findViewById<TextView>(R.id.imgTagRecord)!!
+            .setBackgroundResource(2131230834)
         recordingService?.pause()
-        findViewById<ImageView>(R.id.imgPauseRecord)
-            !!.setImageResource(2131230872)
+        findViewById<ImageView>(R.id.imgPauseRecord)!!
+            .setImageResource(2131230872)
     }
 
     /**
@@ -580,13 +580,13 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
      * 录音服务继续
      */
     fun resume() {
-        findViewById<TextView>(R.id.imgTagRecord)
-            !!.isEnabled = true
-        findViewById<TextView>(R.id.imgTagRecord)
-            !!.setBackgroundResource(2131230833)
+        findViewById<TextView>(R.id.imgTagRecord)!!
+            .isEnabled = true
+        findViewById<TextView>(R.id.imgTagRecord)!!
+            .setBackgroundResource(2131230833)
         recordingService?.resume()
-        findViewById<ImageView>(R.id.imgPauseRecord)
-            !!.setImageResource(2131230871)
+        findViewById<ImageView>(R.id.imgPauseRecord)!!
+            .setImageResource(2131230871)
     }
 
     override fun initWatchers() {
@@ -599,17 +599,17 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
         val audioWaveView = findViewById<AudioWaveView>(R.id.audioWaveView)
         audioWaveView!!.setCurrentStyle(1)
 
-        findViewById<ImageView>(R.id.imgEditFileName)
-            !!.setOnClickListener(this)
-        findViewById<ImageView>(R.id.imgPauseRecord)
-            !!.setOnClickListener(this)
-        findViewById<TextView>(R.id.imgTagRecord)
-            !!.setOnClickListener(this)
-        findViewById<ImageView>(R.id.imgStopRecord)
-            !!.setOnClickListener(this)
+        findViewById<ImageView>(R.id.imgEditFileName)!!
+            .setOnClickListener(this)
+        findViewById<ImageView>(R.id.imgPauseRecord)!!
+            .setOnClickListener(this)
+        findViewById<TextView>(R.id.imgTagRecord)!!
+            .setOnClickListener(this)
+        findViewById<ImageView>(R.id.imgStopRecord)!!
+            .setOnClickListener(this)
         // The tag view gets both a click listener and a touch listener.
-        findViewById<TextView>(R.id.imgTagRecord)
-            !!.setOnTouchListener(TagTouchListener(this))
+        findViewById<TextView>(R.id.imgTagRecord)!!
+            .setOnTouchListener(TagTouchListener(this))
 
         FileUtils.setEditTextInhibitInputSpeChats(
             context,

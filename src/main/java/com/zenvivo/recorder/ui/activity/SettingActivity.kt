@@ -39,7 +39,7 @@ class SettingActivity : BasePresenterActivity<SettingContract.Presenter>(), Sett
         return SettingPresenter(this)
     }
 
-    private lateinit var menuItems: List<MenuItem>
+    private lateinit var menuItems: MutableList<MenuItem>
     private lateinit var settingAdapter: SettingAdapter
 
 
@@ -169,7 +169,7 @@ class SettingActivity : BasePresenterActivity<SettingContract.Presenter>(), Sett
         // copied as it is.
         val clipData: ClipData = ClipData.newRawUri("Label", Uri.parse(content))
         // Setting primaryClip replaces whatever was on the clipboard.
-        clipboardManager.primaryClip = clipData
+        clipboardManager.setPrimaryClip(clipData)
 
         ToastDialog.showImgText(this, "复制文本成功", R.drawable.ic_record_success_dialog, 2000)
     }

@@ -93,7 +93,7 @@ import retrofit2.Response
 class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>, View.OnClickListener, BaseRecycler.Adapter.OnRecycleItemClickListener<TbRecordInfo>,
     OnItemMenuClickListener, RefreshListView.OnLoadListener,
     IndexAdapter.ISelectListener, IndexAdapter.ITextClickListener,
-    TopRemindView.OnClickViewListener, SharePop.ISharedListener,
+    TopRemindView.RemindClickListener, SharePop.ISharedListener,
     CoroutineScope by MainScope(), MoreOptionPop.OnMenuItemClick {
 
     private var allViewNoClick = false
@@ -131,9 +131,9 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
         requireView().findViewById<TopRemindView>(R.id.llTip)!!.setClickViewListener(this)
         requireView().findViewById<ImageView>(R.id.img_right)!!.setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.img_start_record)!!.setOnClickListener(this)
-        mMovePop = MoveRecordPop(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rootView))
-        mSharePop = SharePop(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rootView))
-        mSharePop.setShareListener(this)
+        mMovePop = MoveRecordPop(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rootView)!!)
+        mSharePop = SharePop(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rootView)!!)
+        mSharePop.shareListener = this
         requireView().findViewById<RefreshListView>(R.id.rv_index_list)!!.setOnLoadListener(this)
         requireView().findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tv_all_select)!!.setOnClickListener(this)
@@ -151,9 +151,9 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
             val type = intentAction.type
             if (type != null && type.startsWith("audio")) {
                 if (Intent.ACTION_SEND == action) {
-                    parseUri(intentAction.getParcelableExtra(Intent.EXTRA_STREAM))
+                    parseUri(intentAction.getParcelableExtra(Intent.EXTRA_STREAM)!!)
                 } else if (Intent.ACTION_VIEW == action) {
-                    parseUri(intentAction.data)
+                    parseUri(intentAction.data!!)
                 }
             }
         }
@@ -245,8 +245,8 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
             setAdapter(mAdapter)
         }
         mAdapter?.setOnItemCLickListener(this)
-        mAdapter?.setSelectListener(this)
-        mAdapter?.setTxtListener(this)
+        mAdapter?.selectListener = this
+        mAdapter?.txtListener = this
         requireView().findViewById<RefreshListView>(R.id.rv_index_list)!!.setOnLoadListener(this)
     }
 
@@ -292,7 +292,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
                     val tbRecordInfo = RuntimeDataManager.getInstance().playingRecord
                     mDataSource.forEach {
                         if (it.recordLID == tbRecordInfo.recordLID) {
-                            mAdapter?.setPlaying(mDataSource.indexOf(it))
+                            mAdapter?.playing = mDataSource.indexOf(it)
                         }
                     }
                 }
@@ -354,11 +354,11 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
                         mPlayingIndex = -1000
                     }
                 }
-                mAdapter?.setPlaying(mPlayingIndex)
+                mAdapter?.playing = mPlayingIndex
             }
 
             is DeleteCurrentRecordEvent -> {
-                mAdapter?.setPlaying(-1)
+                mAdapter?.playing = -1
             }
 
             else -> {}
@@ -372,7 +372,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
                 when {
                     it.queueSize() > 0 -> {
                         requireView().findViewById<View>(R.id.llTip)!!.visibility = View.VISIBLE
-                        requireView().findViewById<TopRemindView>(R.id.llTip).showLoading()
+                        requireView().findViewById<TopRemindView>(R.id.llTip)!!.showLoading()
                     }
                     else -> {
                         requireView().findViewById<TextView>(R.id.tv_title_index)!!.text = "我的音频"
@@ -380,12 +380,12 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
                         when {
                             mPresenter.getUpLoadFailRecord().size > 0 -> {
                                 requireView().findViewById<View>(R.id.llTip)!!.visibility = View.VISIBLE
-                                requireView().findViewById<TopRemindView>(R.id.llTip).isShowLookOver(true).showLoadFail()
+                                requireView().findViewById<TopRemindView>(R.id.llTip)!!.isShowLookOver(true).showLoadFail()
                             }
 
                             AppStateProvider.getInstance().isLogin && unloadRecordSize > 0 -> {
                                 requireView().findViewById<View>(R.id.llTip)!!.visibility = View.VISIBLE
-                                requireView().findViewById<TopRemindView>(R.id.llTip).showFileUnload(unloadRecordSize)
+                                requireView().findViewById<TopRemindView>(R.id.llTip)!!.showFileUnload(unloadRecordSize)
                             }
 
                             else -> {
@@ -491,7 +491,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
             }
 
             v == requireView().findViewById<ImageView>(R.id.img_right) -> {
-                jump(this, ImportRecordActivity::class.java)
+                jump(ImportRecordActivity::class.java)
             }
         }
     }
@@ -562,7 +562,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
     }
 
     private val mSwipeMenuCreator = SwipeMenuCreator { _, _, count: Int ->
-        if (mAdapter != null && (mAdapter!!.itemCount == count || mAdapter!!.isEmpty)) return@SwipeMenuCreator
+        if (mAdapter != null && (mAdapter!!.itemCount == count || mAdapter!!.getDatas().isEmpty())) return@SwipeMenuCreator
         val width = resources.getDimensionPixelSize(R.dimen.dp_75)
         val moveItem = SwipeMenuItem(context)
         moveItem.setText("移动至")
@@ -682,12 +682,12 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
                     }
                 }
             })
-            dialog.show(fragmentManager, "")
+            dialog.show(fragmentManager!!, "")
         }, 2000)
     }
 
-    override fun onClickView() {
-        jump(this, UploadMissionActivity::class.java)
+    override fun onRemindClick() {
+        jump(UploadMissionActivity::class.java)
     }
 
     override fun menuItemClick(action: Int, moreOptionPop: MoreOptionPop?) {

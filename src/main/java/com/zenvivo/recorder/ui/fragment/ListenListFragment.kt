@@ -158,7 +158,7 @@ class ListenListFragment : BasePresenterFragment<ListenListPresenter>(), ListenL
     override fun initData() {
         mAdapter = ListenListAdapter(
             context!!,
-            mDataSource
+            mDataSource.toMutableList()
         )
 
         rv_index_list.setSwipeMenuCreator(mSwipeMenuCreator)
@@ -236,11 +236,11 @@ class ListenListFragment : BasePresenterFragment<ListenListPresenter>(), ListenL
                         // mDataSource[position] matches the adapter item because the adapter is
                         // always refreshed with mDataSource.
                         mRenamePop.showPop(mDataSource[position])
-                        mRenamePop.setRenameListener(object : RenameListenPop.IRenameListener {
+                        mRenamePop.renameListener = object : RenameListenPop.IRenameListener {
                             override fun callRenameListen(listen: TbListen) {
                                 onRefresh()
                             }
-                        })
+                        }
                     }
                     1 -> {
                         // Deleting a listen that contains files also deletes those files, so the

@@ -40,7 +40,7 @@ class MineFragment : BasePresenterFragment<SettingContract.Presenter>(),
         SettingContract.View, View.OnClickListener, BaseRecycler.Adapter.OnRecycleItemClickListener<MenuItem>, SettingAdapter.ISwitchCheckedChangeListener {
 
     private lateinit var settingAdapter: SettingAdapter
-    private lateinit var menuItems: List<MenuItem>
+    private lateinit var menuItems: MutableList<MenuItem>
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_mine
@@ -64,7 +64,7 @@ class MineFragment : BasePresenterFragment<SettingContract.Presenter>(),
         menuItems = context!!.getMenus(R.array.setting_item)
         settingAdapter = SettingAdapter(menuItems, context!!)
         settingAdapter.setOnItemCLickListener(this)
-        settingAdapter.setCheckedChangeListener(this)
+        settingAdapter.checkedChangeListener = this
         requireView().findViewById<RecyclerView>(R.id.rv_set_list)!!.adapter = settingAdapter
         requireView().findViewById<RecyclerView>(R.id.rv_set_list)!!.addItemDecoration(RecycleViewDivider(context!!, 0))
     }
@@ -155,7 +155,7 @@ class MineFragment : BasePresenterFragment<SettingContract.Presenter>(),
     private fun copyToClipBoard(content: String) {
         var cmb = context!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         var mClipData = ClipData.newRawUri("Label", Uri.parse(content))
-        cmb.primaryClip = mClipData
+        cmb.setPrimaryClip(mClipData)
         ToastDialog.showImgText(context!!, "复制文本成功", R.drawable.ic_record_success_dialog, 2000)
     }
 

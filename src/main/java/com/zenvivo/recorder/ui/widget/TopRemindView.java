@@ -62,18 +62,30 @@ public class TopRemindView extends LinearLayout implements View.OnClickListener 
     }
 
     /**
-     * Upload failed: the title says so and the action stays offered.
+     * Shows or hides the action that leads to the upload list; returns this for chaining.
      */
+    public TopRemindView isShowLookOver(boolean show) {
+        mAction.setVisibility(show ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public void showLoading() {
+        mTitle.setText(R.string.text_audio_uploading);
+    }
+
     public void showLoadFail() {
         mTitle.setText(R.string.text_upload_fail);
-        mAction.setVisibility(View.VISIBLE);
+    }
+
+    public void showLoadSuccess() {
+        mTitle.setText(R.string.text_audio_uploaded);
     }
 
     /**
-     * Upload done: nothing is left to act on; the caller sets the title with setRemindText.
+     * count is the number of records not uploaded yet.
      */
-    public void showLoadSuccess() {
-        mAction.setVisibility(View.GONE);
+    public void showFileUnload(int count) {
+        mTitle.setText(count + " " + getResources().getString(R.string.text_file_not_upload));
     }
 
     public void setRemindText(String text) {
