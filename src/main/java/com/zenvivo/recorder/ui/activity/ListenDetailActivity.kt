@@ -25,11 +25,11 @@ import com.zenvivo.recorder.ui.widget.RenameRecordPop
 import com.zenvivo.recorder.ui.widget.SharePop
 import com.zenvivo.recorder.ui.widget.ToastDialog
 import com.zenvivo.recorder.ui.widget.play_view.BottomPlayWidget
-import com.zenvivo.recorder.ui.widget.recyclerview.OnItemMenuClickListener
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener
 import com.zenvivo.recorder.ui.widget.recyclerview.RefreshListView
-import com.zenvivo.recorder.ui.widget.recyclerview.SwipeMenuBridge
-import com.zenvivo.recorder.ui.widget.recyclerview.SwipeMenuCreator
-import com.zenvivo.recorder.ui.widget.recyclerview.SwipeMenuItem
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
+import com.yanzhenjie.recyclerview.SwipeMenuCreator
+import com.yanzhenjie.recyclerview.SwipeMenuItem
 import com.zenvivo.recorder.util.HxUtils
 import com.zenvivo.recorder.util.extension.filterRecords
 import com.zenvivo.recorder.util.extension.jumpToLogin
@@ -75,14 +75,14 @@ class ListenDetailActivity :  BasePresenterActivity<ListenDetailPresenter>(), Li
         super.initView()
         mMovePop = MoveRecordPop(this, rootView)
         mRenamePop = RenameListenPop(this, rootView)
-        mRenamePop.setRenameListener(object : RenameListenPop.IRenameListener{
+        mRenamePop.renameListener = object : RenameListenPop.IRenameListener{
             override fun callRenameListen(listen: TbListen) {
                 tv_title.text = listen.menuName
                 tv_listen_title.text = listen.menuName
             }
-        })
+        }
         mSharePop = SharePop(this, rootView)
-        mSharePop.setShareListener(this)
+        mSharePop.shareListener = this
         val msg = this.resources.getString(R.string.get_record_info_ing)
         // This loading dialog is dismissed in updateRecordList or showInfo.
         showToastDialog(msg)
@@ -101,13 +101,13 @@ class ListenDetailActivity :  BasePresenterActivity<ListenDetailPresenter>(), Li
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        mAdapter = ListenDetailAdapter(mContext, mDataSource, mSelectedPos)
+        mAdapter = ListenDetailAdapter(mContext, mDataSource.toMutableList(), mSelectedPos)
         rv_index_list.setSwipeMenuCreator(mSwipeMenuCreator)
         rv_index_list.setOnItemMenuClickListener(this)
         rv_index_list.setAdapter(mAdapter)
         mAdapter?.setOnItemCLickListener(this)
-        mAdapter?.setSelectListener(this)
-        mAdapter?.setTxtListener(this)
+        mAdapter?.selectListener = this
+        mAdapter?.txtListener = this
         rv_index_list.setOnLoadListener(this)
         tv_cancel.setOnClickListener(this)
         tv_all_select.setOnClickListener(this)

@@ -56,11 +56,11 @@ import com.zenvivo.recorder.ui.widget.SearchView
 import com.zenvivo.recorder.ui.widget.SharePop
 import com.zenvivo.recorder.ui.widget.ToastDialog
 import com.zenvivo.recorder.ui.widget.TopRemindView
-import com.zenvivo.recorder.ui.widget.recyclerview.OnItemMenuClickListener
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener
 import com.zenvivo.recorder.ui.widget.recyclerview.RefreshListView
-import com.zenvivo.recorder.ui.widget.recyclerview.SwipeMenuBridge
-import com.zenvivo.recorder.ui.widget.recyclerview.SwipeMenuCreator
-import com.zenvivo.recorder.ui.widget.recyclerview.SwipeMenuItem
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
+import com.yanzhenjie.recyclerview.SwipeMenuCreator
+import com.yanzhenjie.recyclerview.SwipeMenuItem
 import com.zenvivo.recorder.update.DownLoadService
 import com.zenvivo.recorder.update.VersionInfoUtil
 import com.zenvivo.recorder.util.FileUtils
@@ -93,7 +93,7 @@ import retrofit2.Response
 class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>, View.OnClickListener, BaseRecycler.Adapter.OnRecycleItemClickListener<TbRecordInfo>,
     OnItemMenuClickListener, RefreshListView.OnLoadListener,
     IndexAdapter.ISelectListener, IndexAdapter.ITextClickListener,
-    TopRemindView.OnClickViewListener, SharePop.ISharedListener,
+    TopRemindView.RemindClickListener, SharePop.ISharedListener,
     CoroutineScope by MainScope(), MoreOptionPop.OnMenuItemClick {
 
     private var allViewNoClick = false
@@ -126,20 +126,20 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
     override fun initView() {
         super.initView()
         initAction(activity?.intent)
-        requireView().findViewById<ImageView>(R.id.img_left).setOnClickListener(this)
-        requireView().findViewById<SearchView>(R.id.sv_index).setOnClickListener(this)
-        requireView().findViewById<TopRemindView>(R.id.llTip).setClickViewListener(this)
-        requireView().findViewById<ImageView>(R.id.img_right).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R.id.img_start_record).setOnClickListener(this)
-        mMovePop = MoveRecordPop(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rootView))
-        mSharePop = SharePop(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rootView))
-        mSharePop.setShareListener(this)
-        requireView().findViewById<RefreshListView>(R.id.rv_index_list).setOnLoadListener(this)
-        requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tv_all_select).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(R.id.ll_share).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(R.id.ll_move).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(R.id.ll_more).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.img_left)!!.setOnClickListener(this)
+        requireView().findViewById<SearchView>(R.id.sv_index)!!.setOnClickListener(this)
+        requireView().findViewById<TopRemindView>(R.id.llTip)!!.setClickViewListener(this)
+        requireView().findViewById<ImageView>(R.id.img_right)!!.setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.img_start_record)!!.setOnClickListener(this)
+        mMovePop = MoveRecordPop(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rootView)!!)
+        mSharePop = SharePop(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rootView)!!)
+        mSharePop.shareListener = this
+        requireView().findViewById<RefreshListView>(R.id.rv_index_list)!!.setOnLoadListener(this)
+        requireView().findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_all_select)!!.setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.ll_share)!!.setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.ll_move)!!.setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.ll_more)!!.setOnClickListener(this)
         requestVersionInfo()
         UpdateAppUtil.getInstance()
             .requestNewInfo(activity)
@@ -151,9 +151,9 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
             val type = intentAction.type
             if (type != null && type.startsWith("audio")) {
                 if (Intent.ACTION_SEND == action) {
-                    parseUri(intentAction.getParcelableExtra(Intent.EXTRA_STREAM))
+                    parseUri(intentAction.getParcelableExtra(Intent.EXTRA_STREAM)!!)
                 } else if (Intent.ACTION_VIEW == action) {
-                    parseUri(intentAction.data)
+                    parseUri(intentAction.data!!)
                 }
             }
         }
@@ -239,21 +239,21 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
 
     override fun initData() {
         mAdapter = IndexAdapter(requireContext(), mDataSource, mSelectedPos)
-        requireView().findViewById<RefreshListView>(R.id.rv_index_list).apply {
+        requireView().findViewById<RefreshListView>(R.id.rv_index_list)!!.apply {
             setSwipeMenuCreator(mSwipeMenuCreator)
             setOnItemMenuClickListener(this@AudioFragment)
             setAdapter(mAdapter)
         }
         mAdapter?.setOnItemCLickListener(this)
-        mAdapter?.setSelectListener(this)
-        mAdapter?.setTxtListener(this)
-        requireView().findViewById<RefreshListView>(R.id.rv_index_list).setOnLoadListener(this)
+        mAdapter?.selectListener = this
+        mAdapter?.txtListener = this
+        requireView().findViewById<RefreshListView>(R.id.rv_index_list)!!.setOnLoadListener(this)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isPrepare && isVisibleToUser) {
-            requireView().findViewById<RefreshListView>(R.id.rv_index_list).scrollToFirst()
+            requireView().findViewById<RefreshListView>(R.id.rv_index_list)!!.scrollToFirst()
             onRefresh()
             changeUploadStateUI(false)
         }
@@ -261,7 +261,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
 
     override fun onStart() {
         super.onStart()
-        requireView().findViewById<RefreshListView>(R.id.rv_index_list).scrollToFirst()
+        requireView().findViewById<RefreshListView>(R.id.rv_index_list)!!.scrollToFirst()
         onRefresh()
         changeUploadStateUI(false)
     }
@@ -277,14 +277,14 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
 
             is IndexRecordListEvent -> {
                 cancelToastDialog()
-                requireView().findViewById<RefreshListView>(R.id.rv_index_list).complete()
+                requireView().findViewById<RefreshListView>(R.id.rv_index_list)!!.complete()
                 if (mIndex == 1) {
                     mDataSource.clear()
                     mAdapter?.refresh(mDataSource)
                 }
 
                 if (eventBus.records.isEmpty() && mDataSource.size == 0) {
-                    requireView().findViewById<RefreshListView>(R.id.rv_index_list).setFootViewGone(false)
+                    requireView().findViewById<RefreshListView>(R.id.rv_index_list)!!.setFootViewGone(false)
                     return
                 }
                 mDataSource.addAll(eventBus.records)
@@ -292,7 +292,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
                     val tbRecordInfo = RuntimeDataManager.getInstance().playingRecord
                     mDataSource.forEach {
                         if (it.recordLID == tbRecordInfo.recordLID) {
-                            mAdapter?.setPlaying(mDataSource.indexOf(it))
+                            mAdapter?.playing = mDataSource.indexOf(it)
                         }
                     }
                 }
@@ -354,11 +354,11 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
                         mPlayingIndex = -1000
                     }
                 }
-                mAdapter?.setPlaying(mPlayingIndex)
+                mAdapter?.playing = mPlayingIndex
             }
 
             is DeleteCurrentRecordEvent -> {
-                mAdapter?.setPlaying(-1)
+                mAdapter?.playing = -1
             }
 
             else -> {}
@@ -371,25 +371,25 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
             UploadService.getInstance()?.let {
                 when {
                     it.queueSize() > 0 -> {
-                        requireView().findViewById<View>(R.id.llTip).visibility = View.VISIBLE
-                        requireView().findViewById<TopRemindView>(R.id.llTip).showLoading()
+                        requireView().findViewById<View>(R.id.llTip)!!.visibility = View.VISIBLE
+                        requireView().findViewById<TopRemindView>(R.id.llTip)!!.showLoading()
                     }
                     else -> {
-                        requireView().findViewById<TextView>(R.id.tv_title_index).text = "我的音频"
+                        requireView().findViewById<TextView>(R.id.tv_title_index)!!.text = "我的音频"
                         val unloadRecordSize = mPresenter.getUnloadRecord().size
                         when {
                             mPresenter.getUpLoadFailRecord().size > 0 -> {
-                                requireView().findViewById<View>(R.id.llTip).visibility = View.VISIBLE
-                                requireView().findViewById<TopRemindView>(R.id.llTip).isShowLookOver(true).showLoadFail()
+                                requireView().findViewById<View>(R.id.llTip)!!.visibility = View.VISIBLE
+                                requireView().findViewById<TopRemindView>(R.id.llTip)!!.isShowLookOver(true).showLoadFail()
                             }
 
                             AppStateProvider.getInstance().isLogin && unloadRecordSize > 0 -> {
-                                requireView().findViewById<View>(R.id.llTip).visibility = View.VISIBLE
-                                requireView().findViewById<TopRemindView>(R.id.llTip).showFileUnload(unloadRecordSize)
+                                requireView().findViewById<View>(R.id.llTip)!!.visibility = View.VISIBLE
+                                requireView().findViewById<TopRemindView>(R.id.llTip)!!.showFileUnload(unloadRecordSize)
                             }
 
                             else -> {
-                                requireView().findViewById<View>(R.id.llTip).visibility = View.GONE
+                                requireView().findViewById<View>(R.id.llTip)!!.visibility = View.GONE
                                 if (isShowDialog) {
                                     ToastDialog.showImgText(requireContext(), "数据上传完成", R.drawable.ic_record_success_dialog, 2000)
                                     onRefresh()
@@ -414,7 +414,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
                 for (i in mDataSource.indices) {
                     mSelectedPos.add(i)
                 }
-                requireView().findViewById<TextView>(R.id.tv_selected_num).text = "已选择" + mSelectedPos.size + "个文件"
+                requireView().findViewById<TextView>(R.id.tv_selected_num)!!.text = "已选择" + mSelectedPos.size + "个文件"
                 mAdapter?.notifyDataSetChanged()
             }
 
@@ -491,7 +491,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
             }
 
             v == requireView().findViewById<ImageView>(R.id.img_right) -> {
-                jump(this, ImportRecordActivity::class.java)
+                jump(ImportRecordActivity::class.java)
             }
         }
     }
@@ -508,9 +508,9 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
             mSelectedPos.add(position)
         }
         if (mSelectedPos.isNotEmpty()) {
-            requireView().findViewById<TextView>(R.id.tv_selected_num).text = "已选择${mSelectedPos.size}个文件"
-            requireView().findViewById<RelativeLayout>(R.id.rl_edit_top).visibility = View.VISIBLE
-            requireView().findViewById<LinearLayout>(R.id.rl_edit_bottom).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tv_selected_num)!!.text = "已选择${mSelectedPos.size}个文件"
+            requireView().findViewById<RelativeLayout>(R.id.rl_edit_top)!!.visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.rl_edit_bottom)!!.visibility = View.VISIBLE
             EventBus.getDefault().post(TabLayoutEvent(false))
             mAdapter?.notifyDataSetChanged()
         } else {
@@ -522,8 +522,8 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
         allViewNoClick = false
         mSelectedPos.clear()
         mAdapter?.notifyDataSetChanged()
-        requireView().findViewById<RelativeLayout>(R.id.rl_edit_top).visibility = View.GONE
-        requireView().findViewById<LinearLayout>(R.id.rl_edit_bottom).visibility = View.GONE
+        requireView().findViewById<RelativeLayout>(R.id.rl_edit_top)!!.visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.rl_edit_bottom)!!.visibility = View.GONE
         EventBus.getDefault().post(TabLayoutEvent(true))
     }
 
@@ -562,7 +562,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
     }
 
     private val mSwipeMenuCreator = SwipeMenuCreator { _, _, count: Int ->
-        if (mAdapter != null && (mAdapter!!.itemCount == count || mAdapter!!.isEmpty)) return@SwipeMenuCreator
+        if (mAdapter != null && (mAdapter!!.itemCount == count || mAdapter!!.getDatas().isEmpty())) return@SwipeMenuCreator
         val width = resources.getDimensionPixelSize(R.dimen.dp_75)
         val moveItem = SwipeMenuItem(context)
         moveItem.setText("移动至")
@@ -659,7 +659,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
     }
 
     private fun showUpdateAppHintDialog() {
-        requireView().findViewById<RelativeLayout>(R.id.rootView).postDelayed({
+        requireView().findViewById<RelativeLayout>(R.id.rootView)!!.postDelayed({
             var builder = SpannableString("版本升级\n\n" + VersionInfoUtil.getInstance().newVersionHint)
             builder.setSpan(
                 ForegroundColorSpan(Color.parseColor("#999999")),
@@ -682,12 +682,12 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
                     }
                 }
             })
-            dialog.show(fragmentManager, "")
+            dialog.show(fragmentManager!!, "")
         }, 2000)
     }
 
-    override fun onClickView() {
-        jump(this, UploadMissionActivity::class.java)
+    override fun onRemindClick() {
+        jump(UploadMissionActivity::class.java)
     }
 
     override fun menuItemClick(action: Int, moreOptionPop: MoreOptionPop?) {
@@ -708,7 +708,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
                                 val info = mDataSource[mSelectedPos[0]]
                                 info.fileName = edtContent
                                 mPresenter.updateRecord(info)
-                                requireView().findViewById<RelativeLayout>(R.id.rootView).postDelayed({
+                                requireView().findViewById<RelativeLayout>(R.id.rootView)!!.postDelayed({
                                     EventBus.getDefault().post(IndexListEvent())
                                 }, 500)
                             }

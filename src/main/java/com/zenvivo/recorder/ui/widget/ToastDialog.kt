@@ -52,20 +52,20 @@ class ToastDialog(context: Context) : Dialog(context, R.style.toast_dialog) {
 
         rootView = inflater.inflate(R.layout.layout_toast_dialog, null).also {
             it.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View?) {
+                override fun onViewAttachedToWindow(v: View) {
 
                 }
 
                 // Losing the window (e.g. the owner going away) dismisses the dialog, which also
                 // stops the rotation.
-                override fun onViewDetachedFromWindow(v: View?) {
+                override fun onViewDetachedFromWindow(v: View) {
                     dismiss()
                 }
             })
         }
 
-        tvToastText = rootView.findViewById(R.id.tvToastText)
-        imgToastImg = rootView.findViewById(R.id.imgToastImg)
+        tvToastText = rootView.findViewById(R.id.tvToastText)!!
+        imgToastImg = rootView.findViewById(R.id.imgToastImg)!!
     }
 
     fun setText(text: String) {
@@ -95,14 +95,14 @@ class ToastDialog(context: Context) : Dialog(context, R.style.toast_dialog) {
         }
         //设置dialog整体布局
         val window = window
-        val wlp = window.attributes
+        val wlp = window!!.attributes
         // Half the screen width and a fifth of its height, e.g. 1080x1920 gives 540x384.
         wlp.width = (displayMetrics.widthPixels * 0.5).toInt()
         wlp.height = (displayMetrics.heightPixels * 0.2).toInt()
         wlp.gravity = Gravity.CENTER
-        window.attributes = wlp
+        window!!.attributes = wlp
         // The content is set only after super.show(), so rootView attaches to the window here.
-        window.setContentView(rootView)
+        window!!.setContentView(rootView)
     }
 
     override fun dismiss() {

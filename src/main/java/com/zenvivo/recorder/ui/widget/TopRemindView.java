@@ -61,6 +61,37 @@ public class TopRemindView extends LinearLayout implements View.OnClickListener 
         this.clickViewListener = clickViewListener;
     }
 
+    /**
+     * Shows or hides the action that leads to the upload list; returns this for chaining.
+     */
+    public TopRemindView isShowLookOver(boolean show) {
+        mAction.setVisibility(show ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public void showLoading() {
+        mTitle.setText(R.string.text_audio_uploading);
+    }
+
+    public void showLoadFail() {
+        mTitle.setText(R.string.text_upload_fail);
+    }
+
+    public void showLoadSuccess() {
+        mTitle.setText(R.string.text_audio_uploaded);
+    }
+
+    /**
+     * count is the number of records not uploaded yet.
+     */
+    public void showFileUnload(int count) {
+        mTitle.setText(count + " " + getResources().getString(R.string.text_file_not_upload));
+    }
+
+    public void setRemindText(String text) {
+        mTitle.setText(text);
+    }
+
     public interface RemindClickListener {
         void onRemindClick();
     }
