@@ -15,6 +15,8 @@ import androidx.multidex.MultiDexApplication;
 import com.zenvivo.android.b2c.privacy.plugin.sdk.PrivacyProxy;
 import com.zenvivo.android.b2c.privacy.provider.PrivacyConfig;
 import com.zenvivo.android.b2c.privacy.provider.PrivacyResolver;
+import com.zenvivo.recorder.sp.DefaultDataSp;
+import com.zenvivo.recorder.sp.RecordCountSp;
 import com.zenvivo.recorder.util.FileUtils;
 import com.zenvivo.recorder.util.IdeaCloudUtils;
 import com.zenvivo.recorder.util.Log;
@@ -204,6 +206,8 @@ public class MyApplication extends MultiDexApplication {
         MultiDex.install(this);
         // Storage must be ready before the defaultStore reads and writes further down.
         MmkvHelper.initStorage(this);
+        DefaultDataSp.getInstance().init(this);
+        RecordCountSp.getInstance().init(this);
 
         // These initializers run only once privacy consent has been given. Without consent they
         // are skipped for this process.

@@ -53,7 +53,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Window features must be requested before setContentView, otherwise the framework throws.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setBackgroundDrawableResource(R.color.shape_background)
-        if (!isFullScreen()) {
+        if (!isFullScreen() && !initDataBinding()) {
             setContentView(getLayoutId())
         }
 //        验证是否支持状态栏透明
@@ -124,6 +124,17 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     open fun isFullScreen(): Boolean {
         return false
+    }
+
+    /**
+     * A page whose content view comes from data binding sets it here and returns true.
+     */
+    open fun initDataBinding(): Boolean {
+        return false
+    }
+
+    fun getOpenTime(): Long {
+        return startTime
     }
 
     open fun initBeforeCreate() {}

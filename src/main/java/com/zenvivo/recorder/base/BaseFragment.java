@@ -27,12 +27,14 @@ public abstract class BaseFragment extends Fragment {
      * Set once initView and initData have run; setUserVisibleHint may come earlier.
      */
     private boolean prepared;
+    private long openTime;
 
     private ToastDialog toastDialog;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        openTime = System.currentTimeMillis();
         initBefore();
     }
 
@@ -120,5 +122,9 @@ public abstract class BaseFragment extends Fragment {
             }
         }
         return false;
+    }
+
+    public long getOpenTime() {
+        return openTime;
     }
 }

@@ -305,7 +305,7 @@ public class TransferView extends RelativeLayout implements View.OnClickListener
     private void parseZhuanxieEvent() {
         // Transcription checks run in this order: login, an upload still running, the audio
         // uploaded, a cloud record with a fileId, then existing text.
-        if (AppStateProvider.Companion_2.getInstance().getUser().getUserId().isEmpty()) {
+        if (AppStateProvider.Companion.getInstance().getUser().getUserId().isEmpty()) {
             showDialog("登录后即可免费转写,快来登录吧~", "取消", "去登录", DIALOG_SHOW_2_LOGIN);
             return;
         }
@@ -506,7 +506,7 @@ public class TransferView extends RelativeLayout implements View.OnClickListener
      * 请求录音的最新信息，刷新当前page
      */
     private void requestRecordInfo() {
-        if (TextUtils.isEmpty(AppStateProvider.Companion_2.getInstance().getUser().getUserId())) {
+        if (TextUtils.isEmpty(AppStateProvider.Companion.getInstance().getUser().getUserId())) {
             return;
         }
         if (!isFirstRequest) {

@@ -114,8 +114,6 @@ public class MainActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        DefaultDataSp.getInstance().init(this);
-        RecordCountSp.getInstance().init(this);
         mainHandler = new MainHandler(this);
         parseFirstOpenApp();
         restoreLastRecording();
