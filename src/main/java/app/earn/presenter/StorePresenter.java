@@ -58,22 +58,22 @@ public final class StorePresenter implements VipProductPresenter {
                     public void onNext(NetData<List<ProductData>> data) {
                         if (data.status_code == 1) {
                             Collection products = data.data;
-                            // Null and empty lists both go to showLoading (the empty state), so
-                            // showProducts never gets an empty list.
+                            // Null and empty lists both go to showProductsEmpty, so showProducts
+                            // never gets an empty list.
                             if (products == null || products.isEmpty()) {
-                                getView().showLoading();
+                                getView().showProductsEmpty();
                             } else {
                                 getView().showProducts(data.data);
                             }
                         } else {
-                            getView().showLoading();
+                            getView().showProductsEmpty();
                         }
                     }
 
                     @Override
                     public void onError(ErrorMsg msg) {
                         // A network error ends in the same empty state as a failed status.
-                        getView().showLoading();
+                        getView().showProductsEmpty();
                     }
                 });
     }

@@ -7,7 +7,7 @@ import com.zenvivo.recorder.util.share.ShareImagePopupWindow;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts a one-argument callback to ShareImagePopupWindow.onBitmapResult, passing along the bitmap
+ * Adapts a one-argument callback to ShareImagePopupWindow.onPermissionResult, passing along the bitmap
  * captured at construction.
  */
 public final class ShareImageCallback implements Function1 {
@@ -22,7 +22,7 @@ public final class ShareImageCallback implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         // The argument must be a Boolean or null; anything else throws ClassCastException.
-        $tmp0.onBitmapResult($bitmap, (Boolean) obj);
+        $tmp0.onPermissionResult($bitmap, (Boolean) obj);
         return null;
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.zenvivo.recorder.ui.activity.WebViewActivity;
 
+import app.play.api.PlayCallback;
+
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -122,5 +124,21 @@ public class IdeaCloudUtils {
             dir.mkdirs();
         }
         return dir.getAbsolutePath();
+    }
+
+    /**
+     * Converts a record that the player can't read into an mp3 and reports the new path. The
+     * converter (an ffmpeg build) is not on this build, so the conversion reports an error and the
+     * record stays unplayable; a missing file is reported the same way.
+     */
+    public static void format2Mp3(String path, PlayCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        if (path == null || !new File(path).exists()) {
+            callback.onError("file not found: " + path);
+            return;
+        }
+        callback.onError("no audio converter for " + path);
     }
 }
