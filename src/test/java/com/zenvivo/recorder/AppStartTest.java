@@ -28,7 +28,7 @@ import app.core.storage.MmkvHelper;
 public class AppStartTest {
 
     @Test
-    public void startUpWorkIsDone() {
+    public void startUpWorkIsDone() throws InterruptedException {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
         String expected = "zh".equals(RuntimeEnvironment.getApplication().getResources()
                 .getConfiguration().locale.getLanguage()) ? "CN" : "EN";
@@ -37,9 +37,11 @@ public class AppStartTest {
         assertEquals(RuntimeEnvironment.getApplication().getResources()
                 .getStringArray(R.array.production_address)[0], ServerManager.getInstance().getAddress(0));
 
-        // The log file is set up at start; xLog writes it with the first line.
+        // The log file is set up at start; xLog writes it, on its own thread, with the first line.
         XLog.i("first line");
-        assertTrue(countFiles(new File(StorageUtils.getOnlineLogDir())) > 0);
+        File dir = new File(StorageUtils.getOnlineLogDir());
+        for (int i = 0; i < 50 && countFiles(dir) == 0; i++) Thread.sleep(100);
+        assertTrue(countFiles(dir) > 0);
     }
 
     @Test
