@@ -3,6 +3,7 @@ package com.zenvivo.recorder;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,9 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.zenvivo.recorder.play.core.RecordPlayService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +40,11 @@ public class StartScreen {
         assertNotNull("the manifest names no launcher activity", launch);
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        // As the host does, a bound service hands its own binder to the one who binds it.
+        RecordPlayService service = Robolectric.buildService(RecordPlayService.class).create().get();
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), RecordPlayService.class);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName(RuntimeEnvironment.getApplication(), RecordPlayService.class), service.onBind(bind));
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         ShadowLooper.idleMainLooper();
 
