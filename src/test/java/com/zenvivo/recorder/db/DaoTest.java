@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.zenvivo.recorder.db.dao.AudioMarkDao;
+import com.zenvivo.recorder.db.dao.TbListenDao;
+import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
 import com.zenvivo.recorder.db.dao.TranslationDao;
 import com.zenvivo.recorder.entity.AudioMark;
+import com.zenvivo.recorder.entity.TbListen;
+import com.zenvivo.recorder.entity.TbRecordInfo;
 import com.zenvivo.recorder.entity.Translation;
 
 import org.junit.Test;
@@ -58,5 +62,49 @@ public class DaoTest {
         translation.fileId = "f9";
         dao.createOrUpdate(translation);
         assertEquals("f9", dao.getTranslationByFileId("f9").fileId);
+    }
+
+    private static TbRecordInfo record(String fileId, String user, int menuId, long updateTime, boolean uploaded) {
+        TbRecordInfo record = new TbRecordInfo();
+        record.fileId = fileId;
+        record.fileName = "name " + fileId;
+        record.userInfoID = user;
+        record.menuId = menuId;
+        record.updateTime = updateTime;
+        record.isWavLoad2Net = uploaded;
+        return record;
+    }
+
+    @Test
+    public void recordsAreKeptPerUserAndListenList() {
+        TbRecordInfoDao dao = new TbRecordInfoDao(RuntimeEnvironment.getApplication());
+        dao.createOrUpdate(record("a", "u1", 7, 100, true));
+        dao.createOrUpdate(record("b", "u1", 7, 300, false));
+        dao.createOrUpdate(record("c", "u2", 7, 200, true));
+
+        List<TbRecordInfo> mine = dao.queryRecordAll("u1");
+        assertEquals(Arrays.asList("b", "a"), Arrays.asList(mine.get(0).fileId, mine.get(1).fileId));
+        assertEquals("name c", dao.queryRecordByFileId("c").fileName);
+        // A listen list shows the uploaded records of every user, newest first.
+        List<TbRecordInfo> listed = dao.queryListenRecords(7);
+        assertEquals(Arrays.asList("c", "a"), Arrays.asList(listed.get(0).fileId, listed.get(1).fileId));
+    }
+
+    @Test
+    public void listensFromTheServerUpdateByMenuId() {
+        TbListenDao dao = new TbListenDao(RuntimeEnvironment.getApplication());
+        TbListen first = new TbListen();
+        first.setMenuId(5);
+        first.setMenuName("old");
+        dao.updateListens(Arrays.asList(first), "u1");
+        TbListen renamed = new TbListen();
+        renamed.setMenuId(5);
+        renamed.setMenuName("new");
+        dao.updateListens(Arrays.asList(renamed), "u1");
+
+        List<TbListen> listens = dao.queryListenList("u1");
+        assertEquals(1, listens.size());
+        assertEquals("new", dao.queryListen(5).getMenuName());
+        assertTrue(dao.queryListenList("u2").isEmpty());
     }
 }
