@@ -33,9 +33,12 @@ public class AppStartTest {
         String expected = "zh".equals(RuntimeEnvironment.getApplication().getResources()
                 .getConfiguration().locale.getLanguage()) ? "CN" : "EN";
         assertEquals(expected, MmkvHelper.defaultStore().decodeString("language_type"));
-        // Production is the default environment: its interface address is index 0 of its array.
-        assertEquals(RuntimeEnvironment.getApplication().getResources()
-                .getStringArray(R.array.production_address)[0], ServerManager.getInstance().getAddress(0));
+        // The server address comes from the stored environment (production unless set).
+        int environment = MmkvHelper.defaultStore().decodeInt("environment", 3);
+        int addresses = environment == 1 ? R.array.test_address
+                : environment == 2 ? R.array.preproduction_address : R.array.production_address;
+        assertEquals(RuntimeEnvironment.getApplication().getResources().getStringArray(addresses)[0],
+                ServerManager.getInstance().getAddress(0));
 
         // The log file is set up at start; xLog writes it, on its own thread, with the first line.
         XLog.i("first line");

@@ -9,12 +9,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.zenvivo.recorder.util.ServerManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import app.core.storage.MmkvHelper;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +44,10 @@ public class StartScreen {
         assertNotNull("the manifest names no launcher activity", launch);
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        // The app talks to the test environment (http://localhost:8089/, where the backend stand-in
+        // runs), not to the production host.
+        MmkvHelper.defaultStore().encode("environment", 1);
+        ServerManager.getInstance().init(RuntimeEnvironment.getApplication());
         // As the host does, a bound service hands its own binder to the one who binds it.
         RecordPlayService service = Robolectric.buildService(RecordPlayService.class).create().get();
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), RecordPlayService.class);

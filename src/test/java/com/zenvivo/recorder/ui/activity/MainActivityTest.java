@@ -10,6 +10,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.play.core.RecordPlayService;
 
+import com.zenvivo.recorder.util.ServerManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,12 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import app.core.storage.MmkvHelper;
+
 /** The launcher opens to the main screen with its four tabs, the home tab first. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
     public void opensWithFourTabs() {
+        // The app talks to the test environment (http://localhost:8089/, where the backend stand-in
+        // runs), not to the production host.
+        MmkvHelper.defaultStore().encode("environment", 1);
+        ServerManager.getInstance().init(RuntimeEnvironment.getApplication());
         // As the host does, the play service hands its binder to the bottom play bar.
         RecordPlayService service = Robolectric.buildService(RecordPlayService.class).create().get();
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), RecordPlayService.class);
