@@ -1,6 +1,7 @@
 package asr;
 
 import com.zenvivo.recorder.util.LogUtils;
+import com.zenvivo.recorder.util.ServerManager;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -53,10 +54,11 @@ public final class RecognizeCommunicationManager {
         Intrinsics.checkNotNullParameter(changeModel, "changeModel");
         Intrinsics.checkNotNullParameter(targetLang, "targetLang");
         // The path order is model, pattern, target language, then a fixed "2"; reordering changes
-        // the endpoint.
+        // the endpoint. The host is the speech address of the current environment.
         Request request = (new Request.Builder())
                 .url(String.format(
-                        "wss://speech.example/voice/wapi/asr/translate/%s/%d/%s/%s",
+                        "%svoice/wapi/asr/translate/%s/%d/%s/%s",
+                        ServerManager.getInstance().getAddress(ServerManager.ADDRESS_SPEECH),
                         changeModel,
                         changePattern,
                         targetLang,

@@ -67,6 +67,12 @@ public final class StubServer {
     private final StubState state = new StubState();
     /** The statistics server behind the CBAS address, under "cbas/". */
     final CbasStub cbas = new CbasStub();
+    /** The real-time speech service behind the speech address, a WebSocket under voice/wapi/asr/. */
+    final SpeechStub speech = new SpeechStub();
+    /** Shorthand locks held (lockId to userId): the server lends SHORTHAND_LOCKS at a time. */
+    static final int SHORTHAND_LOCKS = 3;
+    private final Map<String, String> shorthandLocks = new LinkedHashMap<>();
+    private int nextLockId = 1;
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** One request, its parameters merged from query, form, multipart text parts and JSON body. */
@@ -135,6 +141,10 @@ public final class StubServer {
         c.method = request.getMethod();
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath().replaceAll("/{2,}", "/");
+        if (path.startsWith(SpeechStub.PREFIX)) {
+            MockResponse r = speech.upgrade(path);
+            return r != null ? r : answer(404, "no such interface: " + path, null).setResponseCode(404);
+        }
         if (path.startsWith("/cbas/")) {
             MockResponse r = cbas.handle(path.substring("/cbas/".length()), request);
             return r != null ? r : answer(404, "no such interface: " + path, null).setResponseCode(404);
@@ -323,6 +333,10 @@ public final class StubServer {
                     Arrays.asList("应用商店", "朋友推荐", "网络搜索", "社交媒体", "其他")));
             case "v1/update_info_collect": return infoCollect(c);
             case "notify/notify_msg": return notifyMsg(c);
+            // voice shorthand
+            case "v2/lock/get_shorthand_lock": return shorthandLock(c);
+            case "v2/lock/del_shorthand_lock": return releaseShorthandLock(c);
+            case "v2/shorthand/save_shorthand": return saveShorthand(c);
             default: return null;
         }
     }
@@ -762,6 +776,46 @@ public final class StubServer {
         if (resultShape) return ok(r == null ? null : mergeJson(r, true));
         if (r == null) return ok(map("fileId", -1, "sampleRate", null, "timeLen", null, "identifier", identifier, "format", null));
         return ok(map("fileId", r.fileId, "sampleRate", r.sampleRate, "timeLen", r.timeLen, "identifier", identifier, "format", r.format));
+    }
+
+    // ---------------------------------------------------------------- voice shorthand
+
+    /** Shorthand locks held now; the page must give its lock back when it is done. */
+    public int shorthandLocksHeld() {
+        synchronized (state) {
+            return shorthandLocks.size();
+        }
+    }
+
+    /** A lock while one of the server's shorthand resources is free, else getLockFlag false. */
+    private MockResponse shorthandLock(Call c) {
+        if (shorthandLocks.size() >= SHORTHAND_LOCKS) return ok(map("getLockFlag", false, "lockId", null));
+        String lockId = "lock" + nextLockId++;
+        shorthandLocks.put(lockId, c.user.userId);
+        return ok(map("getLockFlag", true, "lockId", lockId));
+    }
+
+    private MockResponse releaseShorthandLock(Call c) {
+        String lockId = c.s("lockId");
+        if (lockId == null || !c.user.userId.equals(shorthandLocks.get(lockId))) return fail("no such lock");
+        shorthandLocks.remove(lockId);
+        return ok(true);
+    }
+
+    /** A note is saved as a record holding its audio, with the note file as its text. Members need no lock. */
+    private MockResponse saveShorthand(Call c) {
+        byte[] audio = c.files.get("audioFile");
+        byte[] note = c.files.get("textFile");
+        if (audio == null || note == null) return fail("audioFile and textFile are required");
+        String lockId = c.s("lockId");
+        boolean locked = lockId != null && c.user.userId.equals(shorthandLocks.get(lockId));
+        if (!locked && !c.user.isMember(System.currentTimeMillis())) return fail("转写资源不足");
+        long[] wav = StubState.wavInfo(audio);
+        StubState.Rec r = state.newRecord(c.user.userId, "速记" + clock(wav != null ? wav[1] : 0), wav != null ? "wav" : "m4a",
+                audio.length, wav != null ? wav[1] : 0, -1);
+        r.audio = audio;
+        r.textContent = new String(note, StandardCharsets.UTF_8);
+        return ok(map("fileId", r.fileId));
     }
 
     // ---------------------------------------------------------------- listen lists

@@ -132,7 +132,7 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
             bottomNavigationBarHeight=0;
         }
         LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) binding.layoutRecorder.getLayoutParams();
-        layoutParams.setMargins(0,getResources().getDimensionPixelSize(2131165645),0,bottomNavigationBarHeight+getResources().getDimensionPixelSize(2131165557));
+        layoutParams.setMargins(0,getResources().getDimensionPixelSize(R.dimen.shorthand_recorder_margin_top),0,bottomNavigationBarHeight+getResources().getDimensionPixelSize(R.dimen.shorthand_recorder_margin_bottom));
     }
 
 

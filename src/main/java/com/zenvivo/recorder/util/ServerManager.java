@@ -34,6 +34,7 @@ public class ServerManager {
     public static final int ADDRESS_TRAN_FEEDBACK = 3;
     public static final int ADDRESS_EDIT_CONTENT = 4;
     public static final int ADDRESS_CBAS = 5;
+    public static final int ADDRESS_SPEECH = 6;
     // 1 测试环境, 2 预发布环境, 3 生产环境
     private int environment = 3;
 

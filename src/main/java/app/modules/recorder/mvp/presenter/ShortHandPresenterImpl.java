@@ -535,7 +535,6 @@ public final class ShortHandPresenterImpl implements ShortHandPresenter {
         tokenGranted = false;
         if (recognizing) {
             recognizing = false;
-            RecognizeCommunicationManager.getInstance().setListener(null);
             RecognizeCommunicationManager.getInstance().disconnect();
         }
     }
