@@ -273,6 +273,7 @@ public final class StubServer {
             case "v3/audio/text/export_word":
             case "v1/audio/text/export_text": return exportText(c);
             case "v1/dictation/configuration": return ok(languageModels());
+            case "order/get_checkout": return checkout(c);
             case "v1/abstract/configuration": return ok(absTemplates());
             // uploads
             case "v1/file/chunk/check": return ok(state.contiguousChunks(c.s("identifier")));
@@ -649,6 +650,33 @@ public final class StubServer {
             if (error != null) return fail(error);
         }
         return ok("ok");
+    }
+
+    /** What transcribing the records would take: free time first, then time cards (as consume does). */
+    private MockResponse checkout(Call c) {
+        long total = 0;
+        for (String id : String.valueOf(c.s("fileIds")).split(",")) {
+            StubState.Rec r = own(c, id.trim());
+            if (r == null || r.delFlag == 1) return fail("录音不存在");
+            total += r.timeLen;
+        }
+        long free = state.freeLeft(c.user), card = state.cardSeconds(c.user, System.currentTimeMillis());
+        long fromFree = Math.min(total, free), fromCard = Math.min(total - fromFree, card);
+        int code = c.i("modelCode", 1);
+        String language = "", field = "";
+        for (Object o : languageModels()) {
+            Map<?, ?> m = (Map<?, ?>) o;
+            for (Object d : (List<?>) m.get("modelData")) {
+                if (((Number) ((Map<?, ?>) d).get("modelCode")).intValue() == code) {
+                    language = (String) m.get("modelLanguageName");
+                    field = (String) ((Map<?, ?>) d).get("modelFieldName");
+                }
+            }
+        }
+        return ok(map("modelName", language, "hotWords", c.s("hotWords") == null ? "" : c.s("hotWords"),
+                "deductCardTime", fromCard, "deductTotalTime", fromFree + fromCard, "deductFreeTime", fromFree,
+                "modelFieldName", field, "isTimeEnough", free + card >= total, "availableCardTime", card,
+                "availableFreeTime", free, "overDuration", Math.max(0, total - free - card)));
     }
 
     private MockResponse text(Call c) {
