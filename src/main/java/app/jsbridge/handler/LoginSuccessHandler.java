@@ -128,7 +128,7 @@ public class LoginSuccessHandler extends BaseJsHandler {
     private void onDialogChoice(Dialog dialog, int button) {
         dialog.dismiss();
         // 点击该按钮时退出登录，否则进入首页
-        if (button == 2131297541) {
+        if (button == R.id.action_button_1) {
             logoutAndFinish();
         } else {
             openMainActivity();

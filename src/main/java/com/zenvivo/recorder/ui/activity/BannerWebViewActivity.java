@@ -180,7 +180,7 @@ public final class BannerWebViewActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_web_view;
+        return R.layout.activity_banner_web_view;
     }
 
     /**

@@ -163,6 +163,6 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_web_view;
+        return R.layout.activity_bridge_web_view;
     }
 }

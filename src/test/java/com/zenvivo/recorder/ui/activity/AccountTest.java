@@ -1,0 +1,165 @@
+package com.zenvivo.recorder.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.google.gson.JsonParser;
+import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.TestEnv;
+import com.zenvivo.recorder.modules.debug.DebugActivity;
+import com.zenvivo.recorder.util.ServerManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import app.core.storage.MmkvHelper;
+import app.core2.UserSession;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubs.server.StubServer;
+
+/** Sign-in through the login page's bridge, the name on the me tab, sign out, nickname, debug environment. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private static StubServer stub;
+
+    @BeforeClass
+    public static void startStub() throws Exception {
+        stub = TestEnv.startStub();
+    }
+
+    @AfterClass
+    public static void stopStub() throws Exception {
+        stub.shutdown();
+    }
+
+    private static String post(String path, String userName) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(stub.url() + path)
+                .post(new FormBody.Builder().add("userName", userName).build()).build()).execute().body().string();
+    }
+
+    @Test
+    public void signInThroughLoginPageShowsNameAndSignOutClearsIt() throws Exception {
+        Application app = TestEnv.useTestServer();
+        TestEnv.bindPlayService();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // First start: the privacy dialog; agreeing leaves the user signed out.
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_button_2).performClick();
+        // The me tab asks a signed-out user to sign in: the intro screen, its button the login page.
+        LinearLayout strip = (LinearLayout) main.tabLayout.getChildAt(0);
+        strip.getChildAt(3).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ProductIntroduceAcitivity intro = Robolectric.buildActivity(ProductIntroduceAcitivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        View content = ((android.view.ViewGroup) intro.findViewById(android.R.id.content)).getChildAt(0);
+        ((android.view.ViewGroup) content).getChildAt(2).performClick();
+        Intent login = Shadows.shadowOf(intro).getNextStartedActivity();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, login).setup().get();
+        BridgeWebView page = web.findViewById(R.id.web_view);
+        assertEquals(ServerManager.getInstance().getAddress(ServerManager.ADDRESS_LOGIN_PAGE),
+                Shadows.shadowOf(page).getLastLoadedUrl());
+        // What the login page's script does: post the form to the stand-in, hand its answer to loginSuccess.
+        String cookie = JsonParser.parseString(post("voice_yuelu/stub/login", "alice"))
+                .getAsJsonObject().get("data").toString();
+        Object bridge = Shadows.shadowOf(page).getJavascriptInterface("AndroidJsBridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "loginSuccess", cookie, "");
+        TestEnv.await(() -> Shadows.shadowOf(web).peekNextStartedActivity() != null);
+        Intent back = Shadows.shadowOf(web).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(UserSession.getInstance().hasUserInfo());
+
+        MainActivity signedIn = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+        signedIn.tabLayout.getTabAt(3).select();
+        TestEnv.await(() -> {
+            TextView name = signedIn.findViewById(R.id.tv_login_account);
+            return name != null && "alice".contentEquals(name.getText());
+        });
+
+        // Sign out from the settings page, confirmed in its dialog.
+        signedIn.findViewById(R.id.view_set).performClick();
+        MineSetActivity settings = Robolectric.buildActivity(MineSetActivity.class,
+                Shadows.shadowOf(signedIn).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.tv_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_button_2).performClick();
+        assertTrue(settings.isFinishing());
+        assertEquals("", UserSession.getInstance().getUserId());
+        assertTrue(!UserSession.getInstance().hasUserInfo());
+        assertEquals(ProductIntroduceAcitivity.class.getName(),
+                Shadows.shadowOf(signedIn).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void nicknameChangeReachesServer() throws Exception {
+        TestEnv.useTestServer();
+        String userId = TestEnv.signIn(stub, "bob");
+        MmkvHelper.defaultStore().encode("USER_NAME", "bob");
+        PersonalDataActivity data = Robolectric.buildActivity(PersonalDataActivity.class,
+                new Intent().setClassName("com.zenvivo.recorder", PersonalDataActivity.class.getName())).setup().get();
+        assertEquals(userId, ((TextView) data.findViewById(R.id.ac_personal_data_user_id)).getText().toString());
+        data.findViewById(R.id.ac_personal_data_user_info).performClick();
+        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class,
+                Shadows.shadowOf(data).getNextStartedActivity()).setup().get();
+        assertEquals("bob", edit.editText.getText().toString());
+        edit.editText.setText("Bobby");
+        edit.confirmButton.performClick();
+        TestEnv.await(edit::isFinishing);
+        assertEquals("Bobby", MmkvHelper.defaultStore().decodeString("USER_NAME"));
+        String user = new OkHttpClient().newCall(new Request.Builder()
+                .url(stub.url() + "voice_yuelu/api/v3/user/info?userId=" + userId)
+                .header("cookie", UserSession.getInstance().loadUserInfo().getUserInfo()).build()).execute().body().string();
+        assertEquals("Bobby", JsonParser.parseString(user).getAsJsonObject()
+                .getAsJsonObject("data").get("nickName").getAsString());
+    }
+
+    @Test
+    public void debugPageSwitchesServerEnvironment() {
+        TestEnv.useTestServer();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        for (int i = 0; i < 4; i++) about.logoImage.performClick();
+        assertNull(Shadows.shadowOf(about).peekNextStartedActivity());
+        about.logoImage.performClick();
+        Intent debug = Shadows.shadowOf(about).getNextStartedActivity();
+        DebugActivity page = Robolectric.buildActivity(DebugActivity.class, debug).setup().get();
+        RadioGroup group = page.findViewById(R.id.rg_environment);
+        assertEquals(R.id.rg_sys, group.getCheckedRadioButtonId());
+        group.check(R.id.rg_pre);
+        assertEquals(2, MmkvHelper.defaultStore().decodeInt("environment", 0));
+        // Addresses read after the switch come from the pre-release table (RM keeps its base URL until restart).
+        assertEquals(page.getResources().getStringArray(R.array.preproduction_address)[2],
+                ServerManager.getInstance().getAddress(ServerManager.ADDRESS_LOGIN_PAGE));
+        group.check(R.id.rg_release);
+        assertEquals(page.getResources().getStringArray(R.array.production_address)[0],
+                ServerManager.getInstance().getAddress(0));
+        group.check(R.id.rg_sys);
+        assertTrue(ServerManager.getInstance().isTest());
+    }
+}
