@@ -13,7 +13,8 @@
 // Signing in: the web login page hands the app a cookie JSON {userId,userInfo,userName}; here
 // POST /voice_yuelu/stub/login (form or query userName) issues one. The app sends userInfo as the
 // "cookie" header (CookieInterceptor); it holds userid=..;u_name=..;ticket=.. and the ticket
-// names the session.
+// names the session. GET /login is that login page: its script posts the name to stub/login and
+// hands the answer to the app's bridge handler loginSuccess.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -139,6 +140,7 @@ public final class StubServer {
             MockResponse r = cbas.handle(path.substring("/cbas/".length()), request);
             return r != null ? r : answer(404, "no such interface: " + path, null).setResponseCode(404);
         }
+        if (path.equals("/login")) return loginPage();
         c.key = path.replaceFirst("^/voice_(yuelu|bank)/(api/)?", "");
         for (String name : url.queryParameterNames()) c.params.put(name, url.queryParameter(name));
         readBody(request, c);
@@ -342,6 +344,24 @@ public final class StubServer {
         }
         String cookie = "userid=" + userId + ";u_name=" + name + ";ticket=" + ticket;
         return ok(map("userId", userId, "userInfo", cookie, "userName", name));
+    }
+
+    /**
+     * The login page (the test environment's login address): a name field whose form is posted to
+     * stub/login, the answer's data handed to the app's bridge handler loginSuccess.
+     */
+    private static MockResponse loginPage() {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>登录</title>"
+                + "<meta name=\"viewport\" content=\"width=device-width\"></head><body>"
+                + "<input id=\"name\" placeholder=\"userName\"><button id=\"go\">登录</button>"
+                + "<script>document.getElementById('go').onclick=function(){"
+                + "var x=new XMLHttpRequest();x.open('POST','/voice_yuelu/stub/login');"
+                + "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
+                + "x.onload=function(){var r=JSON.parse(x.responseText);if(r.status_code!==1){alert(r.status_msg);return;}"
+                + "window.WebViewJavascriptBridge.callHandler('loginSuccess',JSON.stringify(r.data),function(){});};"
+                + "x.send('userName='+encodeURIComponent(document.getElementById('name').value));};</script>"
+                + "</body></html>";
+        return new MockResponse().setHeader("Content-Type", "text/html;charset=utf-8").setBody(page);
     }
 
     private Map<String, Object> userJson(StubState.Account a) {

@@ -77,9 +77,6 @@ public final class PushReceiver extends BroadcastReceiver {
             LogUtils.i("xx_push", "PushReceiver--onReceive: notification click");
             //首次启动应用点击了通知消息
             Intent newIntent = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (context != null) {
-                context.startActivity(newIntent);
-            }
             // The scene id comes from content and the param from extra, each defaulting to an
             // empty string.
             if (mPushData != null) {

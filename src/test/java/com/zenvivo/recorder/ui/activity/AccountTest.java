@@ -18,9 +18,11 @@ import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonParser;
+import com.zenvivo.recorder.MyApplication;
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.modules.debug.DebugActivity;
+import com.zenvivo.recorder.modules.push.PushReceiver;
 import com.zenvivo.recorder.util.ServerManager;
 
 import org.junit.AfterClass;
@@ -37,6 +39,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 
 import app.core.storage.MmkvHelper;
+import app.push.api.model.PushMessage;
 import app.core2.UserSession;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -84,6 +87,9 @@ public class AccountTest {
         BridgeWebView page = web.findViewById(R.id.web_view);
         assertEquals(ServerManager.getInstance().getAddress(ServerManager.ADDRESS_LOGIN_PAGE),
                 Shadows.shadowOf(page).getLastLoadedUrl());
+        String loginPage = new OkHttpClient().newCall(new Request.Builder()
+                .url(Shadows.shadowOf(page).getLastLoadedUrl()).build()).execute().body().string();
+        assertTrue(loginPage.contains("callHandler('loginSuccess'"));
         // What the login page's script does: post the form to the stand-in, hand its answer to loginSuccess.
         String cookie = JsonParser.parseString(post("voice_yuelu/stub/login", "alice"))
                 .getAsJsonObject().get("data").toString();
@@ -137,6 +143,19 @@ public class AccountTest {
                 .header("cookie", UserSession.getInstance().loadUserInfo().getUserInfo()).build()).execute().body().string();
         assertEquals("Bobby", JsonParser.parseString(user).getAsJsonObject()
                 .getAsJsonObject("data").get("nickName").getAsString());
+    }
+
+    @Test
+    public void pushTapBeforeStartOpensMainScreenOnceWithItsScene() {
+        Application app = TestEnv.useTestServer();
+        MyApplication.getActivityList().clear(); // no screen open yet (earlier tests of this sandbox left theirs)
+        new PushReceiver().onReceive(app, new Intent().putExtra("PUSH_DATA",
+                new PushMessage("t", "m1", "1", "1", "{\"fileId\":\"f1\"}")));
+        Intent open = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1", open.getBundleExtra("push_params").getString("sceneId"));
+        assertEquals("{\"fileId\":\"f1\"}", open.getBundleExtra("push_params").getString("param"));
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
     }
 
     @Test
