@@ -123,6 +123,27 @@ public class AccountTest {
     }
 
     @Test
+    public void accountDeletionConfirmedTwiceReachesServerAndSignsOut() throws Exception {
+        TestEnv.useTestServer();
+        String userId = TestEnv.signIn(stub, "carol");
+        MineSetActivity settings = Robolectric.buildActivity(MineSetActivity.class).setup().get();
+        settings.findViewById(R.id.menu_delete_account).performClick();
+        settings.deletePopup.deleteButton.performClick();
+        // The final confirmation: cancel keeps the account, delete asks the server.
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_button_1).performClick();
+        assertEquals(userId, UserSession.getInstance().getUserId());
+        settings.findViewById(R.id.menu_delete_account).performClick();
+        settings.deletePopup.deleteButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_button_2).performClick();
+        TestEnv.await(settings::isFinishing);
+        assertEquals("", UserSession.getInstance().getUserId());
+        String status = new OkHttpClient().newCall(new Request.Builder()
+                .url(stub.url() + "voice_yuelu/api/v3/user/delete_account_status")
+                .post(new FormBody.Builder().add("userId", userId).build()).build()).execute().body().string();
+        assertEquals(1, JsonParser.parseString(status).getAsJsonObject().get("data").getAsInt());
+    }
+
+    @Test
     public void nicknameChangeReachesServer() throws Exception {
         TestEnv.useTestServer();
         String userId = TestEnv.signIn(stub, "bob");
