@@ -925,16 +925,16 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- store, coins, orders, payment
 
-    /** Sign-in reward of a day of the month: every 7th day a half-hour card, else 10 coins. */
-    private static int[] reward(int day) {
-        return day % 7 == 0 ? new int[]{1, 1800} : new int[]{0, 10};
+    /** Reward of the n-th sign-in of a month (the app's grid highlights item n): every 7th a half-hour card, else 10 coins. */
+    private static int[] reward(int n) {
+        return n % 7 == 0 ? new int[]{1, 1800} : new int[]{0, 10};
     }
 
     private MockResponse sign(Call c) {
         long ts = c.l("timeStamp", 0);
         LocalDate day = ts > 0 ? Instant.ofEpochMilli(ts < 100000000000L ? ts * 1000 : ts).atZone(ZoneId.systemDefault()).toLocalDate() : LocalDate.now();
         int times = c.user.isMember(System.currentTimeMillis()) ? 2 : 1;
-        int[] rw = reward(day.getDayOfMonth());
+        int[] rw = reward(signsInMonth(c.user, day) + (c.user.signDays.contains(day.toString()) ? 0 : 1));
         if (!c.user.signDays.add(day.toString())) return ok(map("signCheck", 0, "signRewardNumber", 0, "signRewardType", rw[0], "memberTimes", times));
         if (rw[0] == 0) {
             state.changeCoins(c.user, rw[1] * times, "签到奖励", "Sign-in reward");
@@ -944,16 +944,21 @@ public final class StubServer {
         return ok(map("signCheck", 1, "signRewardNumber", rw[1], "signRewardType", rw[0], "memberTimes", times));
     }
 
+    private static int signsInMonth(StubState.Account a, LocalDate day) {
+        int count = 0;
+        for (String d : a.signDays) if (d.startsWith(day.toString().substring(0, 7))) count++;
+        return count;
+    }
+
     private MockResponse signInfo(Call c) {
         LocalDate today = LocalDate.now();
-        int count = 0;
-        for (String d : c.user.signDays) if (d.startsWith(today.toString().substring(0, 7))) count++;
+        int count = signsInMonth(c.user, today);
         List<Object> days = new ArrayList<>();
         for (int d = 1; d <= today.lengthOfMonth(); d++) {
             int[] rw = reward(d);
             days.add(map("day", d, "signRewardType", rw[0], "signRewardNumber", rw[1], "rewardPicPath", null));
         }
-        int[] rw = reward(today.getDayOfMonth());
+        int[] rw = reward(c.user.signDays.contains(today.toString()) ? count : count + 1);
         return ok(map("todaySign", c.user.signDays.contains(today.toString()), "allSignDay", count,
                 "nowMonth", today.getMonthValue(), "todayRewardType", rw[0], "todayRewardNumber", rw[1], "rewardContentList", days));
     }

@@ -1,0 +1,113 @@
+package app.keyword;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.TestEnv;
+import com.zenvivo.recorder.ui.activity.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.dialog.GiftDialog;
+import app.dialog.InputDialog;
+import app.dialog.SignInDialog;
+import app.ui.toast.ToastDialog;
+import stubs.server.StubServer;
+
+/** The reward tab: the daily sign-in and the gift code, on the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardCenterFragmentTest {
+    private static StubServer stub;
+
+    @BeforeClass
+    public static void startStub() throws Exception {
+        stub = TestEnv.startStub();
+    }
+
+    @AfterClass
+    public static void stopStub() throws Exception {
+        stub.shutdown();
+    }
+
+    private View openRewardTab() throws Exception {
+        TestEnv.useTestServer();
+        TestEnv.signIn(stub, "reward" + System.nanoTime());
+        TestEnv.bindPlayService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.viewPager.setCurrentItem(2);
+        View root = main.fragments.get(2).getView();
+        TextView coins = root.findViewById(R.id.text_coin_num);
+        TestEnv.await(() -> !coins.getText().toString().isEmpty() && !coins.getText().toString().equals("--"));
+        return root;
+    }
+
+    /** The newest dialog of this type that is showing (the home tab queues its own dialogs too). */
+    private static <T extends Dialog> T showing(Class<T> type) {
+        T found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) found = type.cast(d);
+        return found;
+    }
+
+    private static <T extends Dialog> T awaitDialog(Class<T> type) throws InterruptedException {
+        TestEnv.await(() -> showing(type) != null);
+        return showing(type);
+    }
+
+    @Test
+    public void signingInAddsCoinsAndTheDialogShowsTheDay() throws Exception {
+        View root = openRewardTab();
+        TextView coins = root.findViewById(R.id.text_coin_num);
+        assertEquals("0", coins.getText().toString());
+
+        root.findViewById(R.id.layout_sign_in).performClick();
+        SignInDialog dialog = awaitDialog(SignInDialog.class);
+        TextView title = dialog.findViewById(R.id.title_before_view);
+        assertTrue(title.getText().toString(), title.getText().toString().contains(" 0 "));
+        dialog.findViewById(R.id.sign_button).performClick();
+
+        GiftDialog gift = awaitDialog(GiftDialog.class);
+        gift.dismiss();
+        TestEnv.await(() -> coins.getText().toString().equals("10"));
+
+        root.findViewById(R.id.layout_sign_in).performClick();
+        SignInDialog again = awaitDialog(SignInDialog.class);
+        TextView title2 = again.findViewById(R.id.title_before_view);
+        assertTrue(title2.getText().toString(), title2.getText().toString().contains(" 1 "));
+        TextView button = again.findViewById(R.id.sign_button);
+        assertEquals(again.getContext().getString(R.string.sign_in_today), button.getText().toString());
+        assertFalse(button.isClickable());
+    }
+
+    @Test
+    public void aGiftCodeIsRedeemedOnceOnly() throws Exception {
+        View root = openRewardTab();
+        TextView coins = root.findViewById(R.id.text_coin_num);
+        for (int round = 0; round < 2; round++) {
+            root.findViewById(R.id.layout_exchange).performClick();
+            InputDialog input = awaitDialog(InputDialog.class);
+            ((EditText) input.findViewById(R.id.et_input)).setText("NEWUSER");
+            input.findViewById(R.id.tv_confirm).performClick();
+            if (round == 0) {
+                awaitDialog(GiftDialog.class).dismiss();
+                TestEnv.await(() -> coins.getText().toString().equals("50"));
+            } else {
+                awaitDialog(ToastDialog.class);
+                assertTrue(input.isShowing());
+            }
+        }
+        assertEquals("50", coins.getText().toString());
+    }
+}
