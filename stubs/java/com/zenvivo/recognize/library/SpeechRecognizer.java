@@ -4,6 +4,8 @@
 package com.zenvivo.recognize.library;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zenvivo.recognize.library.stub.PcmRecorder;
 
@@ -22,6 +24,7 @@ public class SpeechRecognizer {
     private final Context context;
     private final PcmRecorder recorder = new PcmRecorder();
     private RecognitionListener listener;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     private SpeechRecognizer(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -45,14 +48,11 @@ public class SpeechRecognizer {
         try {
             recorder.start(new File(SpeechEvaluator.createEvaluator().getRecordingFilePath(context)), true);
         } catch (IOException | RuntimeException e) {
-            if (listener != null) {
-                listener.onError(ERROR_NO_SERVICE, e.getMessage());
-            }
+            final String message = e.getMessage();
+            deliver(l -> { l.onError(ERROR_NO_SERVICE, message); });
             return;
         }
-        if (listener != null) {
-            listener.onStartOfSpeech();
-        }
+        deliver(l -> { l.onStartOfSpeech(); });
     }
 
     public void stopRecord() {
@@ -63,10 +63,7 @@ public class SpeechRecognizer {
         if (SpeechEvaluator.createEvaluator().isDeleteFile()) {
             recorded.delete();
         }
-        if (listener != null) {
-            listener.onEndOfSpeech(END_BY_STOP);
-            listener.onError(ERROR_NO_SERVICE, "语音识别服务不可用");
-        }
+        deliver(l -> { l.onEndOfSpeech(END_BY_STOP); l.onError(ERROR_NO_SERVICE, "语音识别服务不可用"); });
     }
 
     public void cancelRecord() {
@@ -75,5 +72,13 @@ public class SpeechRecognizer {
 
     public double getDecibel() {
         return recorder.getDecibel();
+    }
+
+    /** Hands a callback to the listener on the main thread, as the SDK reports. */
+    private void deliver(final java.util.function.Consumer<RecognitionListener> call) {
+        final RecognitionListener l = listener;
+        if (l != null) {
+            main.post(() -> call.accept(l));
+        }
     }
 }

@@ -113,7 +113,7 @@ public class MainActivity extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.view_activity_main);
         mainHandler = new MainHandler(this);
         parseFirstOpenApp();
         restoreLastRecording();

@@ -5,6 +5,8 @@
 package com.zenvivo.recognize.library.longSpeech.c;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zenvivo.recognize.library.longSpeech.RecognitionListener;
 import com.zenvivo.recognize.library.longSpeech.SpeechEvaluator;
@@ -29,6 +31,7 @@ public class g {
     private final PcmRecorder recorder = new PcmRecorder();
     private boolean useAudioRecorder = true;
     private RecognitionListener listener;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public g(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -49,15 +52,12 @@ public class g {
         try {
             file = recorder.start(new File(SpeechEvaluator.createEvaluator().getRecordingFilePath(context)), useAudioRecorder);
         } catch (IOException | RuntimeException e) {
-            if (listener != null) {
-                listener.onError(ERROR_NO_SERVICE, e.getMessage());
-            }
+            final String message = e.getMessage();
+            deliver(l -> { l.onError(ERROR_NO_SERVICE, message); });
             return;
         }
         a_3 = true;
-        if (listener != null) {
-            listener.onStartOfSpeech(file.getAbsolutePath());
-        }
+        deliver(l -> { l.onStartOfSpeech(file.getAbsolutePath()); });
     }
 
     /** Audio from the caller; isLast ends the recording. */
@@ -80,10 +80,7 @@ public class g {
         if (SpeechEvaluator.createEvaluator().isDeleteFile()) {
             recorded.delete();
         }
-        if (listener != null) {
-            listener.onEndOfSpeech(END_BY_STOP);
-            listener.onError(ERROR_NO_SERVICE, "语音识别服务不可用");
-        }
+        deliver(l -> { l.onEndOfSpeech(END_BY_STOP); l.onError(ERROR_NO_SERVICE, "语音识别服务不可用"); });
     }
 
     /** Cancel, dropping the audio. */
@@ -103,9 +100,7 @@ public class g {
             return;
         }
         recorder.pause();
-        if (listener != null) {
-            listener.onPauseOfSpeech();
-        }
+        deliver(l -> { l.onPauseOfSpeech(); });
     }
 
     /** Resume. */
@@ -114,8 +109,14 @@ public class g {
             return;
         }
         recorder.resume();
-        if (listener != null) {
-            listener.onResumeOfSpeech();
+        deliver(l -> { l.onResumeOfSpeech(); });
+    }
+
+    /** Hands a callback to the listener on the main thread, as the SDK reports. */
+    private void deliver(final java.util.function.Consumer<RecognitionListener> call) {
+        final RecognitionListener l = listener;
+        if (l != null) {
+            main.post(() -> call.accept(l));
         }
     }
 }

@@ -1,0 +1,76 @@
+package com.zenvivo.recorder.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.TestEnv;
+import com.zenvivo.recorder.db.dao.RecordFileDao;
+import com.zenvivo.recorder.db.dao.StickyFileDao;
+import com.zenvivo.recorder.entity.RecordFile;
+import com.zenvivo.recorder.view.widget.RecordCreateLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+
+/** The older home screen: a tap records into a saved record, a long press takes a voice sticky note. */
+@RunWith(RobolectricTestRunner.class)
+public class OldHomeTest {
+
+    private MainActivity start() {
+        TestEnv.useTestServer();
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+    }
+
+    @Test
+    public void tapRecordsAndFinishSavesTheRecord() throws Exception {
+        MainActivity activity = start();
+        RecordFileDao dao = new RecordFileDao(activity);
+        int before = dao.queryAllOrderByRecordStartTime().size();
+        RecordCreateLayout layout = activity.findViewById(R.id.recordCreateLayout);
+        activity.findViewById(R.id.imvRecord).performClick();
+        assertEquals(1, layout.getRecordState());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lltBtn).getVisibility());
+        activity.findViewById(R.id.tvCreateFlag).performClick();
+        Thread.sleep(300);
+        activity.findViewById(R.id.imvFinish).performClick();
+
+        List<RecordFile> records = dao.queryAllOrderByRecordStartTime();
+        assertEquals(before + 1, records.size());
+        assertEquals("录音1", records.get(0).getRecordName());
+        assertTrue(new File(records.get(0).getFilePath()).length() >= 44);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imvRecord).getVisibility());
+    }
+
+    @Test
+    public void longPressTakesAStickyNoteThatTheStandInCannotRecognise() throws Exception {
+        MainActivity activity = start();
+        StickyFileDao stickies = new StickyFileDao(activity);
+        int guide = stickies.queryAllStickyByCreateTime().size();
+        View record = activity.findViewById(R.id.imvRecord);
+        long t = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        TestEnv.await(() -> activity.findViewById(R.id.llStickyNote).getVisibility() == View.VISIBLE);
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 10, 10, 0));
+        TextView hint = activity.findViewById(R.id.tv_stick_hint_text);
+        TestEnv.await(() -> activity.getString(R.string.sticky_create_net_wrong).contentEquals(hint.getText()));
+        // Tapping the note after the countdown keeps nothing: there is no text to keep.
+        View note = activity.findViewById(R.id.llStickyNote);
+        activity.findViewById(R.id.fl_sticky_create_layout).performClick();
+        assertEquals(guide, stickies.queryAllStickyByCreateTime().size());
+        assertEquals(View.GONE, note.getVisibility());
+    }
+}
