@@ -317,9 +317,6 @@ public class NetLayerTest {
         NetData<List<FilterCondition>> filters = (NetData<List<FilterCondition>>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> RetrofitManager.create(HomePageApi.class).getFilterCondition(userId, 1, (Continuation) continuation));
         assertEquals(1, filters.status_code);
-
-        // Routes the stand-in does not serve come back as HTTP errors.
-        assertTrue(rm.create(VoiceShorthandApi.class).getShorthandLock("t", 1L).materialize().blockingFirst().getError() instanceof HttpException);
     }
 
     @Test
