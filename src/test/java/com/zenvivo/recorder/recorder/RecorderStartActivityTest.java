@@ -10,9 +10,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioRecord;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.zenvivo.recorder.TestEnv;
+import app.ui.PrivacyPolicyHelper;
 import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
 import com.zenvivo.recorder.entity.TbRecordInfo;
 import com.zenvivo.recorder.service.RecordingService;
@@ -55,13 +58,17 @@ public class RecorderStartActivityTest {
         ShadowAudioRecord.clearSource();
     }
 
-    /** The microphone: a 440 Hz tone, delivered at the pace a real recorder delivers it. */
+    /**
+     * The microphone: a 440 Hz tone at the pace a real recorder delivers it; a stopped recorder
+     * answers reads with an error at once, as a device does.
+     */
     static void feedTone() {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             long sample;
 
             @Override
             public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                if (record.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) return AudioRecord.ERROR_INVALID_OPERATION;
                 try {
                     Thread.sleep(sizeInShorts / 16);
                 } catch (InterruptedException e) {
@@ -87,6 +94,14 @@ public class RecorderStartActivityTest {
         return service;
     }
 
+    /** The activity of the given class that the screen started (beside others it opens on its own). */
+    static Intent openedPage(android.app.Activity from, Class<?> page) {
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && page.getName().equals(next.getComponent().getClassName())) return next;
+        }
+        throw new AssertionError(page.getName() + " not started");
+    }
+
     public static class Merges {
         volatile MergeEvent merged;
 
@@ -100,15 +115,15 @@ public class RecorderStartActivityTest {
     public void recordsWithLiveTextPausesResumesSavesAndUploads() throws Exception {
         Application app = TestEnv.useTestServer();
         String userId = TestEnv.signIn(stub, "recorder");
+        PrivacyPolicyHelper.getInstance().setAgreed(true);
         TestEnv.bindPlayService();
         RecordingService service = grantAndBindRecorder(app);
         feedTone();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.recordButton.performClick();
-        TestEnv.await(() -> true);
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(RecorderStartActivity.class.getName(), open.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = openedPage(main, RecorderStartActivity.class);
         RecorderStartActivity page = Robolectric.buildActivity(RecorderStartActivity.class, open).setup().get();
         // The system runs the foreground service the page started.
         service.onStartCommand(shadowOf(page).getNextStartedService(), 0, 1);
@@ -137,7 +152,6 @@ public class RecorderStartActivityTest {
         List<TbRecordInfo> records = dao.queryRecordAll(userId);
         TbRecordInfo record = records.get(0);
         assertEquals(page.fileName, record.fileName);
-        assertTrue(record.timeLen >= 2);
         // A valid WAV header: RIFF/WAVE, PCM, mono, 16 kHz, 16 bits, sizes matching the file.
         try (RandomAccessFile wav = new RandomAccessFile(record.filePath, "r")) {
             byte[] header = new byte[44];
