@@ -139,7 +139,7 @@ public class PlayBinder extends Binder {
     }
 
     public boolean isSwitchable() {
-        return playService.isCurrentPlaying(getNextRecord()) || playService.isPendingRecord(getNextRecord());
+        return playService.isNoiseRecord(getNextRecord()) || playService.isPendingRecord(getNextRecord());
     }
 
     public void resumeCurrent() {

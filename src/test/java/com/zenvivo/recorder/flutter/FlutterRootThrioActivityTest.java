@@ -1,0 +1,137 @@
+package com.zenvivo.recorder.flutter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
+
+
+import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.TestEnv;
+import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
+import com.zenvivo.recorder.entity.TbRecordInfo;
+import com.zenvivo.recorder.play.core.RecordPlayService;
+import com.zenvivo.recorder.ui.activity.MainActivity;
+import com.zenvivo.recorder.ui.widget.record_list.RecordListView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.model.state.TaskState;
+import audio.play.state.PlayState;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import stubs.server.StubServer;
+
+/** A record opened from the home list plays in the Flutter host, driven through the channels. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FlutterRootThrioActivityTest.SpeedPlayer.class)
+public class FlutterRootThrioActivityTest {
+    private static final String PLAY = "_method_AudioPlayMethodChannel";
+    private static final String COMMON = "_method_CommonMethodChannel";
+    private static StubServer stub;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        stub = TestEnv.startStub();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        stub.shutdown();
+    }
+
+    /** The host's player with the playback speed Robolectric's MediaPlayer leaves out. */
+    @Implements(MediaPlayer.class)
+    public static class SpeedPlayer extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams().setSpeed(1f);
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return params;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            this.params = params;
+        }
+    }
+
+    private static Map<String, Object> args(Object... kv) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
+        return map;
+    }
+
+    private static boolean sentStatus(BinaryMessenger m, PlayState state) {
+        List<MethodCall> calls = ((io.flutter.embedding.engine.dart.DartExecutor) m).getSentCalls(PLAY);
+        for (MethodCall call : calls) {
+            if (call.method.equals("playStatusChange") && ((Map) call.arguments).get("status").equals(state.ordinal())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void homeListOpensFlutterHostAndChannelDrivesPlayer() throws Exception {
+        Application app = TestEnv.useTestServer();
+        String user = TestEnv.signIn(stub, "ann");
+        File wav = new File(app.getFilesDir(), "meeting.wav");
+        try (FileOutputStream out = new FileOutputStream(wav)) {
+            out.write(new byte[4096]);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        TbRecordInfo record = new TbRecordInfo();
+        record.fileName = "meeting";
+        record.userInfoID = user;
+        record.filePath = wav.getPath();
+        record.timeLen = 60;
+        record.fileStatus = TaskState.ready.ordinal();
+        record.updateTime = System.currentTimeMillis();
+        new TbRecordInfoDao(app).create(record);
+        RecordPlayService service = TestEnv.bindPlayService();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecordListView list = main.findViewById(R.id.rlv_record_list);
+        TestEnv.await(() -> !list.getRecordList().isEmpty());
+        // A tap on the row, as the list's adapter reports it.
+        list.onItemClick(list, list.getRecordList().get(0), 0);
+
+        Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(FlutterRootThrioActivity.class.getName(), next.getComponent().getClassName());
+        FlutterRootThrioActivity host = Robolectric.buildActivity(FlutterRootThrioActivity.class, next).setup().get();
+        assertEquals("/idiyun/audioDetail", host.getRouteSettings().getUrl());
+        BinaryMessenger m = host.getFlutterEngine().getDartExecutor();
+        // The Dart page reports its route; the host makes the page's presenter.
+        assertEquals(Boolean.TRUE, MethodChannel.callFromDart(m, COMMON, "notifyRouteUrl", args("route", "/idiyun/audioDetail")).getValue());
+        assertNotNull(host.audioDetailPresenter);
+        TestEnv.await(() -> host.audioDetailPresenter.player != null);
+
+        MethodChannel.callFromDart(m, PLAY, "play", args("startTime", 0));
+        TestEnv.await(() -> service.playState == 1 && sentStatus(m, PlayState.playing));
+        MethodChannel.callFromDart(m, PLAY, "pause", null);
+        TestEnv.await(() -> service.playState == 2 && sentStatus(m, PlayState.pause));
+        MethodChannel.callFromDart(m, PLAY, "seekToTime", args("startTime", 30000));
+        TestEnv.await(() -> service.getCurrentPosition() >= 30000 && service.getCurrentPosition() < 31000);
+        MethodChannel.callFromDart(m, PLAY, "setupSpeed", args("speed", 1.5));
+        TestEnv.await(() -> service.mediaPlayer.getPlaybackParams().getSpeed() == 1.5f && service.playState == 1);
+    }
+}
