@@ -29,7 +29,7 @@ import app.model.event.SyncEvent;
 import app.model.event.UploadProgressEvent;
 import app.model.state.ContentType;
 import app.model.state.DownloadState;
-import app.voice.event.AndroidDetailEvent;
+import app.voice.event.FilePlayEvent;
 import app.voice.event.FileIdEvent;
 import app.voice.event.FileRefEvent;
 import app.voice.event.MarkContentEvent;
@@ -43,7 +43,7 @@ import app.voice.event.FileUrlEvent;
 import app.voice.event.FileSaveEvent;
 import app.voice.event.RouteEvent;
 import app.voice.event.ReleaseEvent;
-import app.voice.event.UploadRecordEvent;
+import app.voice.event.FileLoadEvent;
 import app.ui.PolicyDialog;
 import app.audio.StorageUtils;
 import app.dialog2.SharePopup;
@@ -323,6 +323,7 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
                         fileId = fileIdArg;
                     }
                     EventBus.getDefault().post(new FileSelectEvent(fileId));
+                    result.success(Boolean.TRUE);
                     break;
                 }
                 case "jumpToAndroidDetail": {
@@ -332,7 +333,8 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
                     if (fileIdArg != null) {
                         fileId = fileIdArg;
                     }
-                    EventBus.getDefault().post(new AndroidDetailEvent(fileId));
+                    EventBus.getDefault().post(new FilePlayEvent(fileId));
+                    result.success(Boolean.TRUE);
                     break;
                 }
                 case "notifyRouteUrl": {
@@ -415,6 +417,7 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
                         fileId = fileIdArg;
                     }
                     EventBus.getDefault().post(new FileDeleteEvent(fileId));
+                    result.success(Boolean.TRUE);
                     break;
                 }
 
@@ -465,10 +468,12 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
                         recordInfo.fileName = name;
                         new TbRecordInfoDao(context).updateRecord(recordInfo);
                     }
+                    result.success(Boolean.TRUE);
                     break;
                 }
                 case "accountUnRegister": {
                     UserSession.companion.getLazyInstance().logout();
+                    result.success(Boolean.TRUE);
                     break;
                 }
                 case "exportTranslateResult": {
@@ -530,6 +535,7 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
                         //如果没有下载无法分享
                         ToastFactory.makeSuccessToast(context, context.getString(R.string.file_not_downloaded))
                                 .show();
+                        result.success(Boolean.FALSE);
                         return;
                     }
                     // Every branch below reads this path, so it must be copied before the format
@@ -541,6 +547,7 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
                         if (!IdeaCloudUtils.isFilenameSupported(tbRecordInfo.filePath)) {
                             ToastFactory.makeSuccessToast(context, context.getString(R.string.share_file_format_not_supported))
                                     .show();
+                            result.success(Boolean.FALSE);
                             return;
                         }
                         String mType = IdeaCloudUtils.isVideoFile(tbRecordInfo.filePath) ? "video/*" : "audio/*";
@@ -587,6 +594,7 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
                     tbRecordInfo.userInfoID = UserSession.companion.getLazyInstance().getUserId();
                     LogUtils.d("tbRecordInfo-->" + gson.toJson(tbRecordInfo));
                     EventBus.getDefault().post(new RecordEvent(tbRecordInfo));
+                    result.success(Boolean.TRUE);
                     break;
                 }
                 case "downloadAudioFile": {
@@ -658,8 +666,8 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
                     if (fileIdArg != null) {
                         fileId = fileIdArg;
                     }
-                    pendingResults.put("uploadRecordInfo", result);
-                    EventBus.getDefault().post(new UploadRecordEvent(fileId));
+                    EventBus.getDefault().post(new FileLoadEvent(fileId));
+                    result.success(Boolean.TRUE);
                     break;
                 }
                 case "getScreenSize": {
@@ -746,6 +754,7 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
                     break;
                 }
                 default:
+                    result.notImplemented();
                     break;
             }
         }
