@@ -73,7 +73,7 @@ public class TranscriptionOrderTest {
         record.timeLen = timeLen;
         record.userInfoID = userId;
         record.uploadState = 0;
-        new TbRecordInfoDao(app).updateRecord(record);
+        new TbRecordInfoDao(app).create(record);
         return record;
     }
 
@@ -143,8 +143,8 @@ public class TranscriptionOrderTest {
         Application app = TestEnv.useTestServer();
         String userId = TestEnv.signIn(stub, "quota-user");
         TbRecordInfoDao dao = new TbRecordInfoDao(app);
-        // Longer than the free hours left (10 h for a new user): stopped before anything is sent.
-        TbRecordInfo tooLong = savedRecord(app, userId, "long lecture", 1000, 2, 36001);
+        // Longer than all the time a new user has (10 free hours and a welcome card): stopped before anything is sent.
+        TbRecordInfo tooLong = savedRecord(app, userId, "long lecture", 1000, 2, 100000);
         ConfigurationActivity config = configure(app, tooLong).get();
         TestEnv.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
