@@ -1184,8 +1184,8 @@ public final class StubServer {
     private static List<Object> importFolders() {
         return Arrays.asList(
                 map("type", 0, "folderName", "微信", "path", "Android/data/com.tencent.mm/MicroMsg/Download", "platform", "wechat", "alias", "微信文件"),
-                map("type", 1, "folderName", "QQ", "path", "Android/data/com.tencent.mobileqq/Tencent/QQfile_recv", "platform", "qq", "alias", "QQ文件"),
-                map("type", 2, "folderName", "录音", "path", "Recordings", "platform", "system", "alias", "系统录音"));
+                map("type", 0, "folderName", "QQ", "path", "Android/data/com.tencent.mobileqq/Tencent/QQfile_recv", "platform", "qq", "alias", "QQ文件"),
+                map("type", 0, "folderName", "录音", "path", "Recordings", "platform", "system", "alias", "系统录音"));
     }
 
     private MockResponse infoCollect(Call c) {

@@ -97,8 +97,9 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
     }
 
     @Override
+    /** True while this page is attached: the folder scan stops, and a late import result is dropped, once it is gone. */
     public final boolean hasSelectedFiles() {
-        return !selectedPositions.isEmpty();
+        return isAdded();
     }
 
     public final void onImportResult(int i, List<? extends TbRecordInfo> list) {
