@@ -258,6 +258,7 @@ public final class StubServer {
             case "v3/audio/sync_menu_audio":
             case "v2/audio/sync_menu_audio": return menuRecords(c);
             case "v3/audio/get_filter_condition": return filterCondition(c);
+            case "v3/audio/search": return search(c);
             case "v1/audio/record/create_record": return createRecord(c);
             case "v3/record/save_records": return saveRecords(c);
             case "v1/audio/bytes/get_bytes": return bytes(c);
@@ -568,6 +569,21 @@ public final class StubServer {
                 map("filterConditionName", "时长", "filterConditionList", Arrays.asList(
                         map("name", "全部", "type", -100), map("name", "10分钟以内", "type", 1),
                         map("name", "10-60分钟", "type", 2), map("name", "60分钟以上", "type", 3)))));
+    }
+
+    /** Records whose name or transcript holds the query (case ignored), newest first. */
+    private MockResponse search(Call c) {
+        String q = String.valueOf(c.s("query")).trim().toLowerCase(Locale.ROOT);
+        List<Object> hits = new ArrayList<>();
+        List<StubState.Rec> recs = recordsOf(c, -1, false);
+        recs.sort(Comparator.comparingLong((StubState.Rec r) -> r.createTime).reversed());
+        for (StubState.Rec r : recs) {
+            String name = r.fileName == null ? "" : r.fileName, text = r.textContent == null ? "" : r.textContent;
+            if (!q.isEmpty() && (name.toLowerCase(Locale.ROOT).contains(q) || text.toLowerCase(Locale.ROOT).contains(q))) {
+                hits.add(map("fileId", String.valueOf(r.fileId), "fileName", name, "text", text, "fileStatus", r.fileStatus));
+            }
+        }
+        return ok(map("total", hits.size(), "list", slice(hits, c.i("page", 1), c.i("pageSize", 20))));
     }
 
     private MockResponse createRecord(Call c) {

@@ -33,7 +33,7 @@ class RenameListenPopup(context: Activity, parent: View) :
     var listener: OnRenameListener? = null
 
     override fun onClick(v: View?) {
-        if (v?.id == R.id.save) {
+        if (v?.id == R.id.iv_confirm) {
             val etName = contentView.findViewById<EditText>(R.id.et_listen_name)!!
             // An empty name shows a message and returns, leaving the popup open.
             if (etName.text.isEmpty()) {
@@ -50,7 +50,7 @@ class RenameListenPopup(context: Activity, parent: View) :
             // handled after closing.
             updateName(listen.menuId, etName.text.toString())
             dismiss()
-        } else if (v?.id == R.id.close) {
+        } else if (v?.id == R.id.tv_cancel) {
             val inputManager = activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputManager.hideSoftInputFromWindow(

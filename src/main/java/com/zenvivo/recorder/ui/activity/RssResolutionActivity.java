@@ -60,10 +60,10 @@ public final class RssResolutionActivity extends BasePresenterActivity<RssResolv
     private void resolveLink() {
         String url = linkEdit.getText().toString().trim();
         if (url.isEmpty()) {
-            showErrorToast("请输入链接！");
+            showErrorToast(getString(R.string.rss_link_empty));
             return;
         }
-        showLoading("解析中...");
+        showLoading(getString(R.string.rss_resolving));
         getPresenter().resolveRssLink2(url);
     }
 
