@@ -497,8 +497,8 @@ public class ListenListFragment extends BaseMvpFragment<ListenPresenter2> implem
      * 删除确认弹窗的按钮回调
      */
     private void onDeleteConfirmed(TbListen listen, Dialog dialog, int whichButton) {
-        // Only the OK button deletes. Any other button just closes the dialog.
-        if (whichButton == R.id.ui_btn_ok) {
+        // Only the confirm button (action_button_2) deletes. Any other button just closes the dialog.
+        if (whichButton == R.id.action_button_2) {
             showErrorToast(getString(R.string.success_delete_tingdan_data));
             presenter.deleteListen(listen);
         }

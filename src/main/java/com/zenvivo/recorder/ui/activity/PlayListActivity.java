@@ -142,7 +142,7 @@ public class PlayListActivity extends BasePresenterActivity<ListenRecordPresente
 
         bottomPlayView = (BottomPlayView) findViewById(R.id.audio_play_view);
 
-        recordListView = (RecordListView) findViewById(R.id.record_list);
+        recordListView = (RecordListView) findViewById(R.id.rlv_record_list);
         recordListView.setPage(1);
         RecordListAdapter adapter = new RecordListAdapter(getContext(), R.layout.header_local_records_audio);
         recordListView.setAdapter(adapter);

@@ -93,7 +93,7 @@ public class RecycleStandActivity extends BasePresenterActivity<RecycleBinPresen
         bottomBar = (LinearLayout) findViewById(R.id.edit_main_bar);
         restoreButton = (LinearLayout) findViewById(R.id.recovery_ll);
         deleteButton = (LinearLayout) findViewById(R.id.delete_ll);
-        recordListView = (RecordListView) findViewById(R.id.record_list);
+        recordListView = (RecordListView) findViewById(R.id.rlv_record_list);
         moreButton = (ImageView) findViewById(R.id.more_bt);
 
         RecycleBinAdapter adapter = new RecycleBinAdapter(getContext());

@@ -133,7 +133,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         // Focus goes to the input so typing can start without a tap.
         searchInput.requestFocus();
         cancelButton = findViewById(R.id.search_cancel);
-        recordListView = findViewById(R.id.record_list);
+        recordListView = findViewById(R.id.rlv_record_list);
         searchInput.addTextChangedListener(this);
         cancelButton.setOnClickListener(this);
         bindListListeners();

@@ -1,0 +1,178 @@
+package com.zenvivo.recorder.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.TestEnv;
+import com.zenvivo.recorder.db.dao.TbListenDao;
+import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
+import com.zenvivo.recorder.entity.TbListen;
+import com.zenvivo.recorder.entity.TbRecordInfo;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.core.storage.MmkvHelper;
+import app.keyword.ListenListFragment;
+import stubs.server.StubServer;
+
+/** Listen lists (create, rename, move a record in, delete), search by a word of a name, and the recycle bin's restore. */
+@RunWith(RobolectricTestRunner.class)
+public class ListsSearchBinTest {
+    static StubServer stub;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        stub = TestEnv.startStub();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        stub.shutdown();
+    }
+
+    static String signInWithRecord(String user, String fileName) throws Exception {
+        TestEnv.useTestServer();
+        MmkvHelper.defaultStore().encode("AGREE_POLICY", true);
+        TestEnv.signIn(stub, user);
+        TestEnv.bindPlayService();
+        return JsonParser.parseString(RssFlowTest.call(stub, "v1/audio/record/create_record", "fileName", fileName,
+                "timeLen", "60", "format", "mp3")).getAsJsonObject().get("data").getAsString();
+    }
+
+    static JsonArray inMenu(int menuId) throws Exception {
+        return JsonParser.parseString(RssFlowTest.call(stub, "v3/audio/sync_menu_audio", "menuId", String.valueOf(menuId)))
+                .getAsJsonObject().getAsJsonArray("data");
+    }
+
+    /** Opens a list's records by the intent ListenListFragment builds. */
+    static PlayListActivity openList(int menuId) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("listen_Menu_Id", menuId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayListActivity.class).putExtra("parameter", bundle);
+        return Robolectric.buildActivity(PlayListActivity.class, intent).setup().get();
+    }
+
+    static void clickRow(RecyclerView list, int position, int viewId) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+    }
+
+    static TbListen named(List<TbListen> listens, String name) {
+        for (TbListen l : listens) if (name.equals(l.getMenuName())) return l;
+        return null;
+    }
+
+    @Test
+    public void listIsCreatedRenamedGetsARecordAndIsDeleted() throws Exception {
+        String fileId = signInWithRecord("lists", "Weekly meeting");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TbListenDao listens = new TbListenDao(main);
+        String userId = MmkvHelper.defaultStore().decodeString("USER_ID", "");
+        TestEnv.await(() -> !listens.queryListenList(userId).isEmpty());
+        TbListen defaultList = listens.queryListenList(userId).get(0);
+
+        // In the default list, select the record and move it to a list made from the move popup.
+        PlayListActivity play = openList(defaultList.getMenuId());
+        TestEnv.await(() -> play.recordListView.getRecordList().size() == 1);
+        clickRow(play.recordListView.getRecyclerView(), 0, R.id.record_item_actionicon);
+        assertEquals(1, play.recordListView.getSelectedRecordList().size());
+        play.copyButton.performClick();
+        TestEnv.await(() -> !play.copyDialog.listens.isEmpty());
+        play.copyDialog.getContentView().findViewById(R.id.tv_add_listen).performClick();
+        ((EditText) play.copyDialog.moreMenu.getContentView().findViewById(R.id.et_listen_name)).setText("Work");
+        play.copyDialog.moreMenu.getContentView().findViewById(R.id.iv_confirm).performClick();
+        TestEnv.await(() -> named(play.copyDialog.listens, "Work") != null);
+        TbListen work = named(play.copyDialog.listens, "Work");
+        play.copyDialog.onThirdAction(work, play.copyDialog.listens.indexOf(work));
+        TestEnv.await(() -> !play.copyDialog.isShowing());
+        JsonArray moved = inMenu(work.getMenuId());
+        assertEquals(1, moved.size());
+        assertEquals(fileId, moved.get(0).getAsJsonObject().get("fileId").getAsString());
+
+        // Rename the new list from its own page.
+        PlayListActivity workPage = openList(work.getMenuId());
+        TestEnv.await(() -> workPage.recordListView.getRecordList().size() == 1);
+        workPage.renameButton.performClick();
+        EditText name = workPage.renameDialog.getContentView().findViewById(R.id.et_listen_name);
+        assertEquals("Work", name.getText().toString());
+        name.setText("Work notes");
+        workPage.renameDialog.getContentView().findViewById(R.id.iv_confirm).performClick();
+        TestEnv.await(() -> "Work notes".equals(workPage.titleText.getText().toString()));
+
+        // Delete it from the lists tab: it holds a record, so a confirmation comes first.
+        ListenListFragment tab = (ListenListFragment) main.fragments.get(1);
+        tab.onRetry();
+        TestEnv.await(() -> named(tab.listenList, "Work notes") != null);
+        tab.onSecondAction(named(tab.listenList, "Work notes"), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_button_2).performClick();
+        TestEnv.await(() -> named(tab.listenList, "Work notes") == null && !tab.listenList.isEmpty());
+        JsonArray lists = JsonParser.parseString(RssFlowTest.call(stub, "v2/menu/sound_list")).getAsJsonObject().getAsJsonArray("data");
+        assertEquals(1, lists.size());
+    }
+
+    @Test
+    public void searchFindsARecordByAWordOfItsName() throws Exception {
+        String fileId = signInWithRecord("search", "Quarterly budget review");
+        String userId = MmkvHelper.defaultStore().decodeString("USER_ID", "");
+        TbRecordInfoDao records = new TbRecordInfoDao(RuntimeEnvironment.getApplication());
+        records.createOrUpdate(local(fileId, "Quarterly budget review", userId));
+        records.createOrUpdate(local("local-1", "Budget draft", userId));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+
+        // The server finds the word in one record's name; that record is shown from the local store.
+        search.searchInput.setText("budget");
+        TestEnv.await(() -> search.adapter.getDataCount() == 1);
+        assertEquals(fileId, search.adapter.recordList.get(0).fileId);
+        // A word the server knows nothing of is looked for among the local records.
+        search.searchInput.setText("draft");
+        TestEnv.await(() -> search.adapter.getDataCount() == 1 && "local-1".equals(search.adapter.recordList.get(0).fileId));
+    }
+
+    static TbRecordInfo local(String fileId, String name, String userId) {
+        TbRecordInfo r = new TbRecordInfo();
+        r.fileId = fileId;
+        r.fileName = name;
+        r.userInfoID = userId;
+        r.isWavLoad2Net = true;
+        r.createTime = r.updateTime = System.currentTimeMillis();
+        return r;
+    }
+
+    @Test
+    public void deletedRecordIsInTheBinAndComesBackOnRestore() throws Exception {
+        String fileId = signInWithRecord("bin", "Old lecture");
+        RssFlowTest.call(stub, "v3/audio/record/delete_batch", "fileIds", fileId);
+        RecycleStandActivity bin = Robolectric.buildActivity(RecycleStandActivity.class).setup().get();
+        TestEnv.await(() -> bin.recordListView.getRecordList().size() == 1);
+        assertEquals("Old lecture", bin.recordListView.getRecordList().get(0).fileName);
+
+        clickRow(bin.recordListView.getRecyclerView(), 0, R.id.iv_check_icon);
+        bin.restoreButton.performClick();
+        TestEnv.await(() -> bin.recordListView.getRecordList().isEmpty());
+        JsonArray all = JsonParser.parseString(RssFlowTest.call(stub, "v3/audio/all_list", "page", "1", "pageSize", "20"))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("records");
+        boolean back = false;
+        for (JsonElement e : all) back |= fileId.equals(e.getAsJsonObject().get("fileId").getAsString());
+        assertTrue(back);
+    }
+}
