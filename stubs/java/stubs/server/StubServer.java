@@ -325,6 +325,10 @@ public final class StubServer {
                     Arrays.asList("应用商店", "朋友推荐", "网络搜索", "社交媒体", "其他")));
             case "v1/update_info_collect": return infoCollect(c);
             case "notify/notify_msg": return notifyMsg(c);
+            case "notify/get_unread_size": return ok(c.user.inbox.stream().filter(m -> m[4].equals("0")).count());
+            case "notify/get_list": return inbox(c);
+            case "notify/read_all_msg": c.user.inbox.forEach(m -> m[4] = "1"); return ok("ok");
+            case "notify/read_msg": c.user.inbox.stream().filter(m -> m[0].equals(c.s("notifyId"))).forEach(m -> m[4] = "1"); return ok("ok");
             default: return null;
         }
     }
@@ -1194,6 +1198,21 @@ public final class StubServer {
         if (c.user.notices.isEmpty()) return ok(map("notifyMsg", null));
         String[] n = c.user.notices.remove(0);
         return ok(map("notifyMsg", map("notifyTitle", n[0], "notifyText", n[1])));
+    }
+
+    /** One page of the message centre, newest first; readSign "0"/"1" keeps unread/read ones, empty keeps all. */
+    private MockResponse inbox(Call c) {
+        String sign = c.s("readSign");
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (int i = c.user.inbox.size() - 1; i >= 0; i--) {
+            String[] m = c.user.inbox.get(i);
+            if (sign != null && !sign.isEmpty() && !sign.equals(m[4])) continue;
+            all.add(map("notifyId", m[0], "notifyTitle", m[1], "notifyText", m[2], "sendTimeStr", m[3],
+                    "senderName", "系统消息", "notifyRead", Integer.parseInt(m[4])));
+        }
+        int size = Math.max(1, c.i("pageSize", 20));
+        int from = Math.min(all.size(), (Math.max(1, c.i("page", 1)) - 1) * size);
+        return ok(map("total", all.size(), "array", all.subList(from, Math.min(all.size(), from + size))));
     }
 
     // ---------------------------------------------------------------- helpers

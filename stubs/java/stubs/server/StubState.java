@@ -37,6 +37,8 @@ final class StubState {
         final List<Order> orders = new ArrayList<>();
         final List<CoinChange> coinChanges = new ArrayList<>();
         final List<String[]> notices = new ArrayList<>();
+        /** The message centre: {notifyId, title, text, send time in ms, read "0"/"1"}, newest last. */
+        final List<String[]> inbox = new ArrayList<>();
         final List<LinkTask> linkTasks = new ArrayList<>();
 
         Account(String userId, String userName, String inviteCode) {
@@ -181,6 +183,7 @@ final class StubState {
             accountsByName.put(userName, userId);
             newMenu(userId, "默认列表", 1);
             account.notices.add(new String[]{"欢迎使用", "注册成功，赠送" + FREE_SECONDS / 3600 + "小时免费转写时长。"});
+            account.inbox.add(new String[]{"1", account.notices.get(0)[0], account.notices.get(0)[1], String.valueOf(account.createTime), "0"});
         }
         String ticket = token(24);
         sessions.put(ticket, userId);

@@ -105,8 +105,12 @@ public class AccountTest {
         MainActivity signedIn = Robolectric.buildActivity(MainActivity.class, back).setup().get();
         signedIn.tabLayout.getTabAt(3).select();
         TestEnv.await(() -> {
-            TextView name = signedIn.findViewById(R.id.tv_login_account);
-            return name != null && "alice".contentEquals(name.getText());
+            for (androidx.fragment.app.Fragment f : signedIn.getSupportFragmentManager().getFragments()) {
+                TextView name = f instanceof app.keyword.MineFragment && f.getView() != null
+                        ? f.getView().findViewById(R.id.tv_login_account) : null;
+                if (name != null && "alice".contentEquals(name.getText())) return true;
+            }
+            return false;
         });
 
         // Sign out from the settings page, confirmed in its dialog.
@@ -141,6 +145,35 @@ public class AccountTest {
                 .url(stub.url() + "voice_yuelu/api/v3/user/delete_account_status")
                 .post(new FormBody.Builder().add("userId", userId).build()).build()).execute().body().string();
         assertEquals(1, JsonParser.parseString(status).getAsJsonObject().get("data").getAsInt());
+    }
+
+    @Test
+    public void messageCentreListsMessagesAndOpeningOneMarksItRead() throws Exception {
+        TestEnv.useTestServer();
+        TestEnv.signIn(stub, "dave");
+        MessageActivity list = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView rows = list.listView.getRecyclerView();
+        TestEnv.await(() -> rows.findViewById(R.id.msg_subtitle) != null);
+        assertEquals(1, list.messages.size());
+        assertEquals(list.messages.get(0).getNotifyTitle(),
+                ((TextView) rows.findViewById(R.id.msg_status)).getText().toString());
+        assertEquals(View.VISIBLE, rows.findViewById(R.id.msg_right_icon).getVisibility());
+        rows.findViewById(R.id.msg_subtitle).performClick();
+        ((View) rows.findViewById(R.id.msg_subtitle).getParent()).performClick();
+        Intent open = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals("1", open.getBundleExtra("parameter").getString("notifyId"));
+        Robolectric.buildActivity(MessageContentActivity.class, open).setup();
+        String cookie = UserSession.getInstance().loadUserInfo().getUserInfo();
+        TestEnv.await(() -> {
+            try {
+                return "0".equals(JsonParser.parseString(new OkHttpClient().newCall(new Request.Builder()
+                        .url(stub.url() + "voice_yuelu/notify/get_unread_size").header("cookie", cookie)
+                        .post(new FormBody.Builder().build()).build()).execute().body().string())
+                        .getAsJsonObject().get("data").getAsString());
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     @Test
