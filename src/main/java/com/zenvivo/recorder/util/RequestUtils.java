@@ -94,7 +94,8 @@ public class RequestUtils {
         int environment = MmkvHelper.defaultStore().decodeInt("environment", 3);
         switch (environment) {
             case 1:
-                return "http://test.recorder.example:8081";
+                // The test environment: the backend stand-in, as the test_address array names it.
+                return "http://localhost:8089";
             case 2:
                 return "https://staging.recorder.example:6088";
             case 3:

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -14,7 +18,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.TestEnv;
-import com.zenvivo.recorder.db.dao.TbListenDao;
 import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
 import com.zenvivo.recorder.entity.TbListen;
 import com.zenvivo.recorder.entity.TbRecordInfo;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import app.core.storage.MmkvHelper;
@@ -85,11 +89,12 @@ public class ListsSearchBinTest {
     @Test
     public void listIsCreatedRenamedGetsARecordAndIsDeleted() throws Exception {
         String fileId = signInWithRecord("lists", "Weekly meeting");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TbListenDao listens = new TbListenDao(main);
-        String userId = MmkvHelper.defaultStore().decodeString("USER_ID", "");
-        TestEnv.await(() -> !listens.queryListenList(userId).isEmpty());
-        TbListen defaultList = listens.queryListenList(userId).get(0);
+        // The lists tab, as the main screen holds it, loads the user's lists.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListenListFragment tab = new ListenListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        TestEnv.await(() -> tab.listenList.size() == 1);
+        TbListen defaultList = tab.listenList.get(0);
 
         // In the default list, select the record and move it to a list made from the move popup.
         PlayListActivity play = openList(defaultList.getMenuId());
@@ -120,7 +125,6 @@ public class ListsSearchBinTest {
         TestEnv.await(() -> "Work notes".equals(workPage.titleText.getText().toString()));
 
         // Delete it from the lists tab: it holds a record, so a confirmation comes first.
-        ListenListFragment tab = (ListenListFragment) main.fragments.get(1);
         tab.onRetry();
         TestEnv.await(() -> named(tab.listenList, "Work notes") != null);
         tab.onSecondAction(named(tab.listenList, "Work notes"), 0);
@@ -141,11 +145,18 @@ public class ListsSearchBinTest {
 
         // The server finds the word in one record's name; that record is shown from the local store.
         search.searchInput.setText("budget");
-        TestEnv.await(() -> search.adapter.getDataCount() == 1);
-        assertEquals(fileId, search.adapter.recordList.get(0).fileId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(search.searchDelayMillis));
+        TestEnv.await(() -> shown(search).size() == 1);
+        assertEquals(fileId, shown(search).get(0).fileId);
         // A word the server knows nothing of is looked for among the local records.
         search.searchInput.setText("draft");
-        TestEnv.await(() -> search.adapter.getDataCount() == 1 && "local-1".equals(search.adapter.recordList.get(0).fileId));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(search.searchDelayMillis));
+        TestEnv.await(() -> shown(search).size() == 1 && "local-1".equals(shown(search).get(0).fileId));
+    }
+
+    /** The records the result list shows. */
+    static List<TbRecordInfo> shown(SearchActivity search) {
+        return search.recordListView.adapter.recordList;
     }
 
     static TbRecordInfo local(String fileId, String name, String userId) {
