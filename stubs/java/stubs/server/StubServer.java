@@ -268,6 +268,10 @@ public final class StubServer {
             case "v2/dictation/audio/dictation_batch": return dictateBatch(c);
             case "v1/audio/text/get_text":
             case "v2/audio/text/get_text": return text(c);
+            // a record's marks (the detail page)
+            case "v2/audio/mark/get_all_mark_by_file_id": return marksOf(c);
+            case "v2/audio/mark/insert_marks": return insertMarks(c);
+            case "v2/audio/mark/delete_marks": return deleteMarks(c);
             case "v1/audio/text/update_text": return updateText(c);
             case "v3/audio/text/export_txt":
             case "v3/audio/text/export_word":
@@ -655,7 +659,36 @@ public final class StubServer {
         StubState.Rec r = fileOf(c);
         if (r == null) return fail("录音不存在");
         if (r.textContent == null) return fail("转写尚未完成");
-        return ok(map("text", r.textContent, "updateTime", String.valueOf(r.updateTime), "asrResult", "", "modelType", r.modelType));
+        // asrResult: the text as one section over the whole record, as the detail page lists it
+        Object sentence = map("text", r.textContent, "sentenceBgTime", 0, "sentenceEdTime", r.timeLen * 1000, "spkName", "", "sentenceUUID", r.fileId);
+        String asr = gson.toJson(Arrays.asList(map("text", r.textContent, "sectionBgTime", 0, "sectionEdTime", r.timeLen * 1000, "spkName", "", "sectionUUID", r.fileId, "data", Arrays.asList(sentence))));
+        return ok(map("text", r.textContent, "updateTime", String.valueOf(r.updateTime), "asrResult", asr, "modelType", r.modelType));
+    }
+
+    private MockResponse marksOf(Call c) {
+        StubState.Rec r = fileOf(c);
+        return r == null ? fail("录音不存在") : ok(map("marks", r.marks));
+    }
+
+    private MockResponse insertMarks(Call c) {
+        if (c.json == null || !c.json.has("marks")) return fail("marks is required");
+        for (JsonElement e : c.json.getAsJsonArray("marks")) {
+            JsonObject o = e.getAsJsonObject();
+            StubState.Rec r = own(c, String.valueOf(str(o, "fileId")));
+            if (r == null) return fail("录音不存在");
+            r.marks.add(map("markId", java.util.UUID.randomUUID().toString(), "fileId", str(o, "fileId"),
+                    "timeStamp", o.has("timeStamp") ? o.get("timeStamp").getAsInt() : 0, "text", str(o, "text")));
+        }
+        return ok("ok");
+    }
+
+    private MockResponse deleteMarks(Call c) {
+        StubState.Rec r = fileOf(c);
+        if (r == null || c.json == null || !c.json.has("markIds")) return fail("录音不存在");
+        Set<String> ids = new HashSet<>();
+        for (JsonElement e : c.json.getAsJsonArray("markIds")) ids.add(e.getAsString());
+        r.marks.removeIf(m -> m instanceof Map && ids.contains(String.valueOf(((Map<?, ?>) m).get("markId"))));
+        return ok("ok");
     }
 
     private MockResponse updateText(Call c) {
