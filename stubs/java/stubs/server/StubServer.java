@@ -13,7 +13,8 @@
 // Signing in: the web login page hands the app a cookie JSON {userId,userInfo,userName}; here
 // POST /voice_yuelu/stub/login (form or query userName) issues one. The app sends userInfo as the
 // "cookie" header (CookieInterceptor); it holds userid=..;u_name=..;ticket=.. and the ticket
-// names the session.
+// names the session. GET /login is that login page: its script posts the name to stub/login and
+// hands the answer to the app's bridge handler loginSuccess.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -67,6 +68,12 @@ public final class StubServer {
     private final StubState state = new StubState();
     /** The statistics server behind the CBAS address, under "cbas/". */
     final CbasStub cbas = new CbasStub();
+    /** The real-time speech service behind the speech address, a WebSocket under voice/wapi/asr/. */
+    final SpeechStub speech = new SpeechStub();
+    /** Shorthand locks held (lockId to userId): the server lends SHORTHAND_LOCKS at a time. */
+    static final int SHORTHAND_LOCKS = 3;
+    private final Map<String, String> shorthandLocks = new LinkedHashMap<>();
+    private int nextLockId = 1;
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** One request, its parameters merged from query, form, multipart text parts and JSON body. */
@@ -135,10 +142,15 @@ public final class StubServer {
         c.method = request.getMethod();
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath().replaceAll("/{2,}", "/");
+        if (path.startsWith(SpeechStub.PREFIX)) {
+            MockResponse r = speech.upgrade(path);
+            return r != null ? r : answer(404, "no such interface: " + path, null).setResponseCode(404);
+        }
         if (path.startsWith("/cbas/")) {
             MockResponse r = cbas.handle(path.substring("/cbas/".length()), request);
             return r != null ? r : answer(404, "no such interface: " + path, null).setResponseCode(404);
         }
+        if (path.equals("/login")) return loginPage();
         c.key = path.replaceFirst("^/voice_(yuelu|bank)/(api/)?", "");
         for (String name : url.queryParameterNames()) c.params.put(name, url.queryParameter(name));
         readBody(request, c);
@@ -258,6 +270,7 @@ public final class StubServer {
             case "v3/audio/sync_menu_audio":
             case "v2/audio/sync_menu_audio": return menuRecords(c);
             case "v3/audio/get_filter_condition": return filterCondition(c);
+            case "v3/audio/search": return search(c);
             case "v1/audio/record/create_record": return createRecord(c);
             case "v3/record/save_records": return saveRecords(c);
             case "v1/audio/bytes/get_bytes": return bytes(c);
@@ -277,6 +290,7 @@ public final class StubServer {
             case "v3/audio/text/export_word":
             case "v1/audio/text/export_text": return exportText(c);
             case "v1/dictation/configuration": return ok(languageModels());
+            case "order/get_checkout": return checkout(c);
             case "v1/abstract/configuration": return ok(absTemplates());
             // uploads
             case "v1/file/chunk/check": return ok(state.contiguousChunks(c.s("identifier")));
@@ -327,6 +341,14 @@ public final class StubServer {
                     Arrays.asList("应用商店", "朋友推荐", "网络搜索", "社交媒体", "其他")));
             case "v1/update_info_collect": return infoCollect(c);
             case "notify/notify_msg": return notifyMsg(c);
+            // voice shorthand
+            case "v2/lock/get_shorthand_lock": return shorthandLock(c);
+            case "v2/lock/del_shorthand_lock": return releaseShorthandLock(c);
+            case "v2/shorthand/save_shorthand": return saveShorthand(c);
+            case "notify/get_unread_size": return ok(c.user.inbox.stream().filter(m -> m[4].equals("0")).count());
+            case "notify/get_list": return inbox(c);
+            case "notify/read_all_msg": c.user.inbox.forEach(m -> m[4] = "1"); return ok("ok");
+            case "notify/read_msg": c.user.inbox.stream().filter(m -> m[0].equals(c.s("notifyId"))).forEach(m -> m[4] = "1"); return ok("ok");
             default: return null;
         }
     }
@@ -346,6 +368,24 @@ public final class StubServer {
         }
         String cookie = "userid=" + userId + ";u_name=" + name + ";ticket=" + ticket;
         return ok(map("userId", userId, "userInfo", cookie, "userName", name));
+    }
+
+    /**
+     * The login page (the test environment's login address): a name field whose form is posted to
+     * stub/login, the answer's data handed to the app's bridge handler loginSuccess.
+     */
+    private static MockResponse loginPage() {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>登录</title>"
+                + "<meta name=\"viewport\" content=\"width=device-width\"></head><body>"
+                + "<input id=\"name\" placeholder=\"userName\"><button id=\"go\">登录</button>"
+                + "<script>document.getElementById('go').onclick=function(){"
+                + "var x=new XMLHttpRequest();x.open('POST','/voice_yuelu/stub/login');"
+                + "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
+                + "x.onload=function(){var r=JSON.parse(x.responseText);if(r.status_code!==1){alert(r.status_msg);return;}"
+                + "window.WebViewJavascriptBridge.callHandler('loginSuccess',JSON.stringify(r.data),function(){});};"
+                + "x.send('userName='+encodeURIComponent(document.getElementById('name').value));};</script>"
+                + "</body></html>";
+        return new MockResponse().setHeader("Content-Type", "text/html;charset=utf-8").setBody(page);
     }
 
     private Map<String, Object> userJson(StubState.Account a) {
@@ -574,6 +614,21 @@ public final class StubServer {
                         map("name", "10-60分钟", "type", 2), map("name", "60分钟以上", "type", 3)))));
     }
 
+    /** Records whose name or transcript holds the query (case ignored), newest first. */
+    private MockResponse search(Call c) {
+        String q = String.valueOf(c.s("query")).trim().toLowerCase(Locale.ROOT);
+        List<Object> hits = new ArrayList<>();
+        List<StubState.Rec> recs = recordsOf(c, -1, false);
+        recs.sort(Comparator.comparingLong((StubState.Rec r) -> r.createTime).reversed());
+        for (StubState.Rec r : recs) {
+            String name = r.fileName == null ? "" : r.fileName, text = r.textContent == null ? "" : r.textContent;
+            if (!q.isEmpty() && (name.toLowerCase(Locale.ROOT).contains(q) || text.toLowerCase(Locale.ROOT).contains(q))) {
+                hits.add(map("fileId", String.valueOf(r.fileId), "fileName", name, "text", text, "fileStatus", r.fileStatus));
+            }
+        }
+        return ok(map("total", hits.size(), "list", slice(hits, c.i("page", 1), c.i("pageSize", 20))));
+    }
+
     private MockResponse createRecord(Call c) {
         String name = c.s("fileName");
         if (name == null || name.isEmpty()) return fail("fileName is required");
@@ -653,6 +708,33 @@ public final class StubServer {
             if (error != null) return fail(error);
         }
         return ok("ok");
+    }
+
+    /** What transcribing the records would take: free time first, then time cards (as consume does). */
+    private MockResponse checkout(Call c) {
+        long total = 0;
+        for (String id : String.valueOf(c.s("fileIds")).split(",")) {
+            StubState.Rec r = own(c, id.trim());
+            if (r == null || r.delFlag == 1) return fail("录音不存在");
+            total += r.timeLen;
+        }
+        long free = state.freeLeft(c.user), card = state.cardSeconds(c.user, System.currentTimeMillis());
+        long fromFree = Math.min(total, free), fromCard = Math.min(total - fromFree, card);
+        int code = c.i("modelCode", 1);
+        String language = "", field = "";
+        for (Object o : languageModels()) {
+            Map<?, ?> m = (Map<?, ?>) o;
+            for (Object d : (List<?>) m.get("modelData")) {
+                if (((Number) ((Map<?, ?>) d).get("modelCode")).intValue() == code) {
+                    language = (String) m.get("modelLanguageName");
+                    field = (String) ((Map<?, ?>) d).get("modelFieldName");
+                }
+            }
+        }
+        return ok(map("modelName", language, "hotWords", c.s("hotWords") == null ? "" : c.s("hotWords"),
+                "deductCardTime", fromCard, "deductTotalTime", fromFree + fromCard, "deductFreeTime", fromFree,
+                "modelFieldName", field, "isTimeEnough", free + card >= total, "availableCardTime", card,
+                "availableFreeTime", free, "overDuration", Math.max(0, total - free - card)));
     }
 
     private MockResponse text(Call c) {
@@ -795,6 +877,46 @@ public final class StubServer {
         if (resultShape) return ok(r == null ? null : mergeJson(r, true));
         if (r == null) return ok(map("fileId", -1, "sampleRate", null, "timeLen", null, "identifier", identifier, "format", null));
         return ok(map("fileId", r.fileId, "sampleRate", r.sampleRate, "timeLen", r.timeLen, "identifier", identifier, "format", r.format));
+    }
+
+    // ---------------------------------------------------------------- voice shorthand
+
+    /** Shorthand locks held now; the page must give its lock back when it is done. */
+    public int shorthandLocksHeld() {
+        synchronized (state) {
+            return shorthandLocks.size();
+        }
+    }
+
+    /** A lock while one of the server's shorthand resources is free, else getLockFlag false. */
+    private MockResponse shorthandLock(Call c) {
+        if (shorthandLocks.size() >= SHORTHAND_LOCKS) return ok(map("getLockFlag", false, "lockId", null));
+        String lockId = "lock" + nextLockId++;
+        shorthandLocks.put(lockId, c.user.userId);
+        return ok(map("getLockFlag", true, "lockId", lockId));
+    }
+
+    private MockResponse releaseShorthandLock(Call c) {
+        String lockId = c.s("lockId");
+        if (lockId == null || !c.user.userId.equals(shorthandLocks.get(lockId))) return fail("no such lock");
+        shorthandLocks.remove(lockId);
+        return ok(true);
+    }
+
+    /** A note is saved as a record holding its audio, with the note file as its text. Members need no lock. */
+    private MockResponse saveShorthand(Call c) {
+        byte[] audio = c.files.get("audioFile");
+        byte[] note = c.files.get("textFile");
+        if (audio == null || note == null) return fail("audioFile and textFile are required");
+        String lockId = c.s("lockId");
+        boolean locked = lockId != null && c.user.userId.equals(shorthandLocks.get(lockId));
+        if (!locked && !c.user.isMember(System.currentTimeMillis())) return fail("转写资源不足");
+        long[] wav = StubState.wavInfo(audio);
+        StubState.Rec r = state.newRecord(c.user.userId, "速记" + clock(wav != null ? wav[1] : 0), wav != null ? "wav" : "m4a",
+                audio.length, wav != null ? wav[1] : 0, -1);
+        r.audio = audio;
+        r.textContent = new String(note, StandardCharsets.UTF_8);
+        return ok(map("fileId", r.fileId));
     }
 
     // ---------------------------------------------------------------- listen lists
@@ -958,16 +1080,16 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- store, coins, orders, payment
 
-    /** Sign-in reward of a day of the month: every 7th day a half-hour card, else 10 coins. */
-    private static int[] reward(int day) {
-        return day % 7 == 0 ? new int[]{1, 1800} : new int[]{0, 10};
+    /** Reward of the n-th sign-in of a month (the app's grid highlights item n): every 7th a half-hour card, else 10 coins. */
+    private static int[] reward(int n) {
+        return n % 7 == 0 ? new int[]{1, 1800} : new int[]{0, 10};
     }
 
     private MockResponse sign(Call c) {
         long ts = c.l("timeStamp", 0);
         LocalDate day = ts > 0 ? Instant.ofEpochMilli(ts < 100000000000L ? ts * 1000 : ts).atZone(ZoneId.systemDefault()).toLocalDate() : LocalDate.now();
         int times = c.user.isMember(System.currentTimeMillis()) ? 2 : 1;
-        int[] rw = reward(day.getDayOfMonth());
+        int[] rw = reward(signsInMonth(c.user, day) + (c.user.signDays.contains(day.toString()) ? 0 : 1));
         if (!c.user.signDays.add(day.toString())) return ok(map("signCheck", 0, "signRewardNumber", 0, "signRewardType", rw[0], "memberTimes", times));
         if (rw[0] == 0) {
             state.changeCoins(c.user, rw[1] * times, "签到奖励", "Sign-in reward");
@@ -977,16 +1099,21 @@ public final class StubServer {
         return ok(map("signCheck", 1, "signRewardNumber", rw[1], "signRewardType", rw[0], "memberTimes", times));
     }
 
+    private static int signsInMonth(StubState.Account a, LocalDate day) {
+        int count = 0;
+        for (String d : a.signDays) if (d.startsWith(day.toString().substring(0, 7))) count++;
+        return count;
+    }
+
     private MockResponse signInfo(Call c) {
         LocalDate today = LocalDate.now();
-        int count = 0;
-        for (String d : c.user.signDays) if (d.startsWith(today.toString().substring(0, 7))) count++;
+        int count = signsInMonth(c.user, today);
         List<Object> days = new ArrayList<>();
         for (int d = 1; d <= today.lengthOfMonth(); d++) {
             int[] rw = reward(d);
             days.add(map("day", d, "signRewardType", rw[0], "signRewardNumber", rw[1], "rewardPicPath", null));
         }
-        int[] rw = reward(today.getDayOfMonth());
+        int[] rw = reward(c.user.signDays.contains(today.toString()) ? count : count + 1);
         return ok(map("todaySign", c.user.signDays.contains(today.toString()), "allSignDay", count,
                 "nowMonth", today.getMonthValue(), "todayRewardType", rw[0], "todayRewardNumber", rw[1], "rewardContentList", days));
     }
@@ -1189,8 +1316,8 @@ public final class StubServer {
     private static List<Object> importFolders() {
         return Arrays.asList(
                 map("type", 0, "folderName", "微信", "path", "Android/data/com.tencent.mm/MicroMsg/Download", "platform", "wechat", "alias", "微信文件"),
-                map("type", 1, "folderName", "QQ", "path", "Android/data/com.tencent.mobileqq/Tencent/QQfile_recv", "platform", "qq", "alias", "QQ文件"),
-                map("type", 2, "folderName", "录音", "path", "Recordings", "platform", "system", "alias", "系统录音"));
+                map("type", 0, "folderName", "QQ", "path", "Android/data/com.tencent.mobileqq/Tencent/QQfile_recv", "platform", "qq", "alias", "QQ文件"),
+                map("type", 0, "folderName", "录音", "path", "Recordings", "platform", "system", "alias", "系统录音"));
     }
 
     private MockResponse infoCollect(Call c) {
@@ -1207,6 +1334,21 @@ public final class StubServer {
         if (c.user.notices.isEmpty()) return ok(map("notifyMsg", null));
         String[] n = c.user.notices.remove(0);
         return ok(map("notifyMsg", map("notifyTitle", n[0], "notifyText", n[1])));
+    }
+
+    /** One page of the message centre, newest first; readSign "0"/"1" keeps unread/read ones, empty keeps all. */
+    private MockResponse inbox(Call c) {
+        String sign = c.s("readSign");
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (int i = c.user.inbox.size() - 1; i >= 0; i--) {
+            String[] m = c.user.inbox.get(i);
+            if (sign != null && !sign.isEmpty() && !sign.equals(m[4])) continue;
+            all.add(map("notifyId", m[0], "notifyTitle", m[1], "notifyText", m[2], "sendTimeStr", m[3],
+                    "senderName", "系统消息", "notifyRead", Integer.parseInt(m[4])));
+        }
+        int size = Math.max(1, c.i("pageSize", 20));
+        int from = Math.min(all.size(), (Math.max(1, c.i("page", 1)) - 1) * size);
+        return ok(map("total", all.size(), "array", all.subList(from, Math.min(all.size(), from + size))));
     }
 
     // ---------------------------------------------------------------- helpers
