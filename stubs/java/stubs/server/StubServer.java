@@ -117,6 +117,13 @@ public final class StubServer {
         return server.url("/").toString();
     }
 
+    /** The log gate v3/user/log_gate answers (1: the app uploads its log of the day). */
+    public void setLogGate(int gate) {
+        synchronized (state) {
+            state.logGate = gate;
+        }
+    }
+
     public void shutdown() throws IOException {
         server.shutdown();
     }

@@ -107,7 +107,9 @@ public class LogFileManager {
     public final void reportErrorLog() {
         ThreadPoolUtils.runTask(() -> {
             String appender = UserSession.Companion.getLazyInstance().getUserId() + "-" + DateUtils.getTodayStr();
-            String errorMessage = FileUtils.readContentFromDir(StorageUtils.getOnlineLogDir(), appender);
+            // createLogFile writes into the folder <appender>, one file per day named by DateFileNameGenerator.
+            String errorMessage = FileUtils.readContentFromDir(StorageUtils.getOnlineLogDir() + "/" + appender,
+                    new DateFileNameGenerator().generateFileName(0, System.currentTimeMillis()));
             MobclickAgent.reportError(MyApplication.getAppContext(), errorMessage);
         });
     }

@@ -115,7 +115,7 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
     public PolicyDialog withConfirmText(String confirmText) {
         if(confirmText == null){
             return setVisibilityById(R.id.exit_button,View.GONE)
-                    .setVisibilityById(2131296385,View.GONE);
+                    .setVisibilityById(R.id.exit_divider,View.GONE);
         }
         return setTextById(R.id.exit_button, confirmText);
     }
