@@ -1,0 +1,168 @@
+package com.zenvivo.recorder.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.TestEnv;
+import com.zenvivo.recorder.recorder.RecorderStartActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import app.core.storage.MmkvHelper;
+import app.log.LogFileManager;
+import com.elvishew.xlog.XLog;
+import org.robolectric.shadows.ShadowLog;
+import app.host.api.core.navigator.ThrioNavigator;
+import app.ui.PrivacyPolicyHelper;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubs.server.StubServer;
+
+/** What MainActivity does besides its tabs: the record button, a share code in the clipboard, a push opening a record. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityJobsTest {
+    static StubServer stub;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        stub = TestEnv.startStub();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        stub.shutdown();
+    }
+
+    private static Application signedIn() throws Exception {
+        Application app = TestEnv.useTestServer();
+        PrivacyPolicyHelper.getInstance().setAgreed(true);
+        TestEnv.signIn(stub, "ada");
+        TestEnv.bindPlayService();
+        return app;
+    }
+
+    @Test
+    public void recordButtonOpensRecorderOnlyWithPermission() throws Exception {
+        Application app = signedIn();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Without the recording permission the pre-dialog comes first and no recorder opens.
+        activity.recordButton.performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(startedRecorder(app));
+
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // ClickControl lets one tap through per second.
+        Thread.sleep(1100);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        activity.recordButton.performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(startedRecorder(app));
+    }
+
+    private static boolean startedRecorder(Application app) {
+        for (Intent i; (i = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(RecorderStartActivity.class.getName())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void clipboardShareCodeOpensShareDetail() throws Exception {
+        // bob shares a record; ada copies the share text and opens the app.
+        String bob = cookie(post(null, "stub/login", "userName", "bob"));
+        String fileId = JsonParser.parseString(post(bob, "api/v1/audio/record/create_record", "fileName", "Lecture", "timeLen", "60"))
+                .getAsJsonObject().get("data").getAsString();
+        String text = JsonParser.parseString(post(bob, "api/v2/share/get_share_msg_code", "fileIds", fileId))
+                .getAsJsonObject().get("data").getAsString();
+        Application app = signedIn();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("share", text));
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestEnv.await(() -> Shadows.shadowOf(app).getLatestPopupWindow() != null);
+        PopupWindow popup = Shadows.shadowOf(app).getLatestPopupWindow();
+        TextView who = popup.getContentView().findViewById(R.id.tv_share_user_name);
+        assertTrue(who.getText().toString().contains("bob"));
+        // The clipboard is emptied so the same code is not looked up again.
+        assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        popup.getContentView().findViewById(R.id.tv_add_friend).performClick();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareDetailActivity.class.getName(), next.getComponent().getClassName());
+        Bundle parameter = next.getBundleExtra("parameter");
+        assertEquals(1, parameter.getInt("status_code"));
+        assertNotNull(parameter.getParcelable("share"));
+    }
+
+    @Test
+    public void pushSceneOneOpensTheRecordFromTheServer() throws Exception {
+        Application app = signedIn();
+        String ada = cookie(MmkvHelper.defaultStore().decodeString("USER_INFO", ""));
+        String fileId = JsonParser.parseString(post(ada, "api/v1/audio/record/create_record", "fileName", "Pushed", "timeLen", "30"))
+                .getAsJsonObject().get("data").getAsString();
+        Bundle push = new Bundle();
+        push.putString("sceneId", "1");
+        push.putString("param", "{\"fileId\":\"" + fileId + "\"}");
+        Intent launch = new Intent(app, MainActivity.class).putExtra("push_params", push);
+
+        Robolectric.buildActivity(MainActivity.class, launch).setup();
+        Intent[] opened = new Intent[1];
+        TestEnv.await(() -> {
+            Intent i = Shadows.shadowOf(app).getNextStartedActivity();
+            if (i != null && i.hasExtra(ThrioNavigator.ROUTE_SETTINGS)) opened[0] = i;
+            return opened[0] != null;
+        });
+        assertTrue(opened[0].getExtras().get(ThrioNavigator.ROUTE_SETTINGS).toString().contains("/idiyun/audioDetail"));
+    }
+
+    @Test
+    public void logGateOpenUploadsTheLogOfTheDay() throws Exception {
+        signedIn();
+        LogFileManager.getInstance().createLogFile(); // as at start, with the user signed in
+        XLog.i("gate test line");
+        stub.setLogGate(1);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            TestEnv.await(() -> ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.contains("gate test line")));
+        } finally {
+            stub.setLogGate(0);
+        }
+    }
+
+    private static String cookie(String loginAnswer) {
+        com.google.gson.JsonObject o = JsonParser.parseString(loginAnswer).getAsJsonObject();
+        return (o.has("data") ? o.getAsJsonObject("data") : o).get("userInfo").getAsString();
+    }
+
+    private static String post(String cookie, String path, String... form) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
+        Request.Builder r = new Request.Builder().url(stub.url() + "voice_yuelu/" + path).post(body.build());
+        if (cookie != null) r.header("cookie", cookie);
+        try (okhttp3.Response response = new OkHttpClient().newCall(r.build()).execute()) {
+            return response.body().string();
+        }
+    }
+}
