@@ -82,6 +82,8 @@ public final class StubServer {
         String key;
         final Map<String, String> params = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
+        /** The file name of every file part, in order (several parts may share one field name). */
+        final List<String> fileNames = new ArrayList<>();
         JsonObject json;
         StubState.Account user;
 
@@ -181,6 +183,7 @@ public final class StubServer {
                     if (name == null) continue;
                     if (attribute(disposition, "filename") != null) {
                         c.files.put(name, bytes);
+                        c.fileNames.add(attribute(disposition, "filename"));
                     } else {
                         c.params.put(name, new String(bytes, StandardCharsets.UTF_8));
                     }
@@ -345,6 +348,9 @@ public final class StubServer {
             case "notify/get_list": return inbox(c);
             case "notify/read_all_msg": c.user.inbox.forEach(m -> m[4] = "1"); return ok("ok");
             case "notify/read_msg": c.user.inbox.stream().filter(m -> m[0].equals(c.s("notifyId"))).forEach(m -> m[4] = "1"); return ok("ok");
+            // feedback
+            case "feedback/get_question_category": return ok(feedbackCategories());
+            case "feedback/add": return addFeedback(c);
             default: return null;
         }
     }
@@ -1316,6 +1322,40 @@ public final class StubServer {
         int size = Math.max(1, c.i("pageSize", 20));
         int from = Math.min(all.size(), (Math.max(1, c.i("page", 1)) - 1) * size);
         return ok(map("total", all.size(), "array", all.subList(from, Math.min(all.size(), from + size))));
+    }
+
+    // ---------------------------------------------------------------- feedback
+
+    /** Question categories {id, level, name, parentId}: level 0 groups, level 1 kinds under a group. */
+    static final Object[][] FEEDBACK_CATEGORIES = {
+            {1, 0, "功能异常", 0}, {2, 0, "产品建议", 0},
+            {11, 1, "录音", 1}, {12, 1, "转写", 1}, {13, 1, "会员与支付", 1},
+            {21, 1, "功能建议", 2}, {22, 1, "界面建议", 2}};
+
+    private static List<Object> feedbackCategories() {
+        List<Object> all = new ArrayList<>();
+        for (Object[] k : FEEDBACK_CATEGORIES) all.add(map("id", k[0], "level", k[1], "name", k[2], "parentId", k[3]));
+        return all;
+    }
+
+    /** Keeps a submission: its text fields, the user and the attached files' names; the category must be a kind (level 1). */
+    private MockResponse addFeedback(Call c) {
+        boolean kind = false;
+        for (Object[] k : FEEDBACK_CATEGORIES) kind |= k[1].equals(1) && String.valueOf(k[0]).equals(c.s("categoryId"));
+        if (!kind) return fail("unknown categoryId");
+        if (c.s("content") == null || c.s("content").trim().isEmpty()) return fail("content is required");
+        Map<String, String> f = new LinkedHashMap<>(c.params);
+        f.put("userId", c.user.userId);
+        f.put("files", String.join(",", c.fileNames));
+        state.feedback.add(f);
+        return ok(true);
+    }
+
+    /** The feedback submitted so far, oldest first. */
+    public List<Map<String, String>> feedback() {
+        synchronized (state) {
+            return new ArrayList<>(state.feedback);
+        }
     }
 
     // ---------------------------------------------------------------- helpers

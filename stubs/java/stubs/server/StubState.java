@@ -133,6 +133,8 @@ final class StubState {
     final List<Goods> goods = new ArrayList<>();
     final Map<String, GiftPack> giftPacks = new LinkedHashMap<>();
     int logGate;
+    /** Feedback submitted (feedback/add): its form fields plus userId and the attached files' names. */
+    final List<Map<String, String>> feedback = new ArrayList<>();
     private int nextUserId = 10001, nextFileId = 1, nextMenuId = 1, nextShareId = 1, nextCard = 1, nextOrder = 1;
     private final SecureRandom random = new SecureRandom();
 

@@ -200,6 +200,31 @@ public class AccountTest {
     }
 
     @Test
+    public void feedbackOfAChosenKindReachesServer() throws Exception {
+        TestEnv.useTestServer();
+        String userId = TestEnv.signIn(stub, "erin");
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        TestEnv.await(() -> page.mRgSubCategory.getChildCount() == 3); // the kinds of the first group
+        assertEquals(2, page.mRgCategory.getChildCount());
+        page.mRgCategory.getChildAt(1).performClick();
+        assertEquals("界面建议", ((TextView) page.mRgSubCategory.getChildAt(1)).getText().toString());
+        page.mEtTitle.setText("Dark mode");
+        page.mEtContent.setText("Please add one");
+        page.findViewById(R.id.tv_feedback).performClick(); // no kind chosen yet: asked for one, nothing sent
+        TestEnv.await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null && ((TextView) org.robolectric.shadows.ShadowToast
+                .getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString().contains(page.getString(R.string.feed_back_type_second)));
+        page.mRgSubCategory.getChildAt(1).performClick();
+        page.findViewById(R.id.tv_feedback).performClick();
+        TestEnv.await(page::isFinishing);
+        assertEquals(1, stub.feedback().size());
+        java.util.Map<String, String> sent = stub.feedback().get(0);
+        assertEquals(userId, sent.get("userId"));
+        assertEquals("22", sent.get("categoryId"));
+        assertEquals("Dark mode", sent.get("content"));
+        assertEquals("Please add one", sent.get("phone"));
+    }
+
+    @Test
     public void pushTapBeforeStartOpensMainScreenOnceWithItsScene() {
         Application app = TestEnv.useTestServer();
         MyApplication.getActivityList().clear(); // no screen open yet (earlier tests of this sandbox left theirs)
