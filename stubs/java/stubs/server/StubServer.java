@@ -153,6 +153,7 @@ public final class StubServer {
             return r != null ? r : answer(404, "no such interface: " + path, null).setResponseCode(404);
         }
         if (path.equals("/login")) return loginPage();
+        if (path.startsWith("/photo/")) return photo(path.substring("/photo/".length()));
         c.key = path.replaceFirst("^/voice_(yuelu|bank)/(api/)?", "");
         for (String name : url.queryParameterNames()) c.params.put(name, url.queryParameter(name));
         readBody(request, c);
@@ -351,6 +352,7 @@ public final class StubServer {
             // feedback
             case "feedback/get_question_category": return ok(feedbackCategories());
             case "feedback/add": return addFeedback(c);
+            case "v1/user/headImage": return headImage(c);
             default: return null;
         }
     }
@@ -393,7 +395,7 @@ public final class StubServer {
     private Map<String, Object> userJson(StubState.Account a) {
         long now = System.currentTimeMillis();
         Map<String, Object> m = map("userId", a.userId, "nickName", a.nickName, "phoneName", a.userName,
-                "userPhoto", null, "infoCollectIdentity", a.identity != null, "infoCollectChannel", a.channel != null,
+                "userPhoto", a.photo == null ? null : server.url("/photo/" + a.userId).toString(), "infoCollectIdentity", a.identity != null, "infoCollectChannel", a.channel != null,
                 "isMember", a.isMember(now), "memberEffectiveTime", a.memberUntil,
                 "blackProNumber", 0, "blackProReceive", 0);
         // The new-user card is announced once: cardInfo with received 1 shows the gift dialog.
@@ -1356,6 +1358,23 @@ public final class StubServer {
         synchronized (state) {
             return new ArrayList<>(state.feedback);
         }
+    }
+
+    // ---------------------------------------------------------------- avatar
+
+    /** Keeps the uploaded avatar (part imageFile); user info then names /photo/{userId} as userPhoto. */
+    private MockResponse headImage(Call c) {
+        byte[] image = c.files.get("imageFile");
+        if (image == null || image.length == 0) return fail("imageFile is required");
+        c.user.photo = image;
+        return ok(server.url("/photo/" + c.user.userId).toString());
+    }
+
+    /** An account's avatar as uploaded, fetched without sign-in as image loaders do. */
+    private MockResponse photo(String userId) {
+        StubState.Account a = state.accounts.get(userId);
+        if (a == null || a.photo == null) return answer(404, "no such photo", null).setResponseCode(404);
+        return raw(a.photo, "image/jpeg", null);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -40,6 +40,8 @@ final class StubState {
         /** The message centre: {notifyId, title, text, send time in ms, read "0"/"1"}, newest last. */
         final List<String[]> inbox = new ArrayList<>();
         final List<LinkTask> linkTasks = new ArrayList<>();
+        /** The uploaded avatar (v1/user/headImage), as sent. */
+        byte[] photo;
 
         Account(String userId, String userName, String inviteCode) {
             this.userId = userId;

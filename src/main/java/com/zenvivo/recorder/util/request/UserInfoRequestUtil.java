@@ -132,7 +132,7 @@ public class UserInfoRequestUtil {
     public static String getConfigHost() {
         String host, officialHost, testHost, preHost;
         officialHost = "https://www.app-host.example";
-        testHost = "http://test.app-host.example:8081";
+        testHost = "http://localhost:8089";
         preHost = "https://pre.app-host.example:6088";
         final int environment = MmkvHelper.defaultStore()
                 .decodeInt("environment", 3);

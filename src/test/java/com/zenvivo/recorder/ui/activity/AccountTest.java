@@ -192,11 +192,24 @@ public class AccountTest {
         edit.confirmButton.performClick();
         TestEnv.await(edit::isFinishing);
         assertEquals("Bobby", MmkvHelper.defaultStore().decodeString("USER_NAME"));
-        String user = new OkHttpClient().newCall(new Request.Builder()
-                .url(stub.url() + "voice_yuelu/api/v3/user/info?userId=" + userId)
-                .header("cookie", UserSession.getInstance().loadUserInfo().getUserInfo()).build()).execute().body().string();
-        assertEquals("Bobby", JsonParser.parseString(user).getAsJsonObject()
-                .getAsJsonObject("data").get("nickName").getAsString());
+        assertEquals("Bobby", userInfo(userId).get("nickName").getAsString());
+        // A preset avatar chosen and uploaded: the stand-in's user info names it.
+        data.findViewById(R.id.rl_user_icon).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.select_user_icon_02).performClick();
+        dialog.findViewById(R.id.ac_quest_btn_info_submit).performClick();
+        TestEnv.await(() -> !userInfo(userId).get("userPhoto").isJsonNull());
+    }
+
+    private static com.google.gson.JsonObject userInfo(String userId) {
+        try {
+            return JsonParser.parseString(new OkHttpClient().newCall(new Request.Builder()
+                    .url(stub.url() + "voice_yuelu/api/v3/user/info?userId=" + userId)
+                    .header("cookie", UserSession.getInstance().loadUserInfo().getUserInfo()).build())
+                    .execute().body().string()).getAsJsonObject().getAsJsonObject("data");
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     @Test
