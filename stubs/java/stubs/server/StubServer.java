@@ -82,6 +82,8 @@ public final class StubServer {
         String key;
         final Map<String, String> params = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
+        /** The file name of every file part, in order (several parts may share one field name). */
+        final List<String> fileNames = new ArrayList<>();
         JsonObject json;
         StubState.Account user;
 
@@ -158,6 +160,7 @@ public final class StubServer {
             return r != null ? r : answer(404, "no such interface: " + path, null).setResponseCode(404);
         }
         if (path.equals("/login")) return loginPage();
+        if (path.startsWith("/photo/")) return photo(path.substring("/photo/".length()));
         c.key = path.replaceFirst("^/voice_(yuelu|bank)/(api/)?", "");
         for (String name : url.queryParameterNames()) c.params.put(name, url.queryParameter(name));
         readBody(request, c);
@@ -188,6 +191,7 @@ public final class StubServer {
                     if (name == null) continue;
                     if (attribute(disposition, "filename") != null) {
                         c.files.put(name, bytes);
+                        c.fileNames.add(attribute(disposition, "filename"));
                     } else {
                         c.params.put(name, new String(bytes, StandardCharsets.UTF_8));
                     }
@@ -356,6 +360,10 @@ public final class StubServer {
             case "notify/get_list": return inbox(c);
             case "notify/read_all_msg": c.user.inbox.forEach(m -> m[4] = "1"); return ok("ok");
             case "notify/read_msg": c.user.inbox.stream().filter(m -> m[0].equals(c.s("notifyId"))).forEach(m -> m[4] = "1"); return ok("ok");
+            // feedback
+            case "feedback/get_question_category": return ok(feedbackCategories());
+            case "feedback/add": return addFeedback(c);
+            case "v1/user/headImage": return headImage(c);
             default: return null;
         }
     }
@@ -398,7 +406,7 @@ public final class StubServer {
     private Map<String, Object> userJson(StubState.Account a) {
         long now = System.currentTimeMillis();
         Map<String, Object> m = map("userId", a.userId, "nickName", a.nickName, "phoneName", a.userName,
-                "userPhoto", null, "infoCollectIdentity", a.identity != null, "infoCollectChannel", a.channel != null,
+                "userPhoto", a.photo == null ? null : server.url("/photo/" + a.userId).toString(), "infoCollectIdentity", a.identity != null, "infoCollectChannel", a.channel != null,
                 "isMember", a.isMember(now), "memberEffectiveTime", a.memberUntil,
                 "blackProNumber", 0, "blackProReceive", 0);
         // The new-user card is announced once: cardInfo with received 1 shows the gift dialog.
@@ -1356,6 +1364,57 @@ public final class StubServer {
         int size = Math.max(1, c.i("pageSize", 20));
         int from = Math.min(all.size(), (Math.max(1, c.i("page", 1)) - 1) * size);
         return ok(map("total", all.size(), "array", all.subList(from, Math.min(all.size(), from + size))));
+    }
+
+    // ---------------------------------------------------------------- feedback
+
+    /** Question categories {id, level, name, parentId}: level 0 groups, level 1 kinds under a group. */
+    static final Object[][] FEEDBACK_CATEGORIES = {
+            {1, 0, "功能异常", 0}, {2, 0, "产品建议", 0},
+            {11, 1, "录音", 1}, {12, 1, "转写", 1}, {13, 1, "会员与支付", 1},
+            {21, 1, "功能建议", 2}, {22, 1, "界面建议", 2}};
+
+    private static List<Object> feedbackCategories() {
+        List<Object> all = new ArrayList<>();
+        for (Object[] k : FEEDBACK_CATEGORIES) all.add(map("id", k[0], "level", k[1], "name", k[2], "parentId", k[3]));
+        return all;
+    }
+
+    /** Keeps a submission: its text fields, the user and the attached files' names; the category must be a kind (level 1). */
+    private MockResponse addFeedback(Call c) {
+        boolean kind = false;
+        for (Object[] k : FEEDBACK_CATEGORIES) kind |= k[1].equals(1) && String.valueOf(k[0]).equals(c.s("categoryId"));
+        if (!kind) return fail("unknown categoryId");
+        if (c.s("content") == null || c.s("content").trim().isEmpty()) return fail("content is required");
+        Map<String, String> f = new LinkedHashMap<>(c.params);
+        f.put("userId", c.user.userId);
+        f.put("files", String.join(",", c.fileNames));
+        state.feedback.add(f);
+        return ok(true);
+    }
+
+    /** The feedback submitted so far, oldest first. */
+    public List<Map<String, String>> feedback() {
+        synchronized (state) {
+            return new ArrayList<>(state.feedback);
+        }
+    }
+
+    // ---------------------------------------------------------------- avatar
+
+    /** Keeps the uploaded avatar (part imageFile); user info then names /photo/{userId} as userPhoto. */
+    private MockResponse headImage(Call c) {
+        byte[] image = c.files.get("imageFile");
+        if (image == null || image.length == 0) return fail("imageFile is required");
+        c.user.photo = image;
+        return ok(server.url("/photo/" + c.user.userId).toString());
+    }
+
+    /** An account's avatar as uploaded, fetched without sign-in as image loaders do. */
+    private MockResponse photo(String userId) {
+        StubState.Account a = state.accounts.get(userId);
+        if (a == null || a.photo == null) return answer(404, "no such photo", null).setResponseCode(404);
+        return raw(a.photo, "image/jpeg", null);
     }
 
     // ---------------------------------------------------------------- helpers

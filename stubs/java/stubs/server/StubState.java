@@ -40,6 +40,8 @@ final class StubState {
         /** The message centre: {notifyId, title, text, send time in ms, read "0"/"1"}, newest last. */
         final List<String[]> inbox = new ArrayList<>();
         final List<LinkTask> linkTasks = new ArrayList<>();
+        /** The uploaded avatar (v1/user/headImage), as sent. */
+        byte[] photo;
 
         Account(String userId, String userName, String inviteCode) {
             this.userId = userId;
@@ -133,6 +135,8 @@ final class StubState {
     final List<Goods> goods = new ArrayList<>();
     final Map<String, GiftPack> giftPacks = new LinkedHashMap<>();
     int logGate;
+    /** Feedback submitted (feedback/add): its form fields plus userId and the attached files' names. */
+    final List<Map<String, String>> feedback = new ArrayList<>();
     private int nextUserId = 10001, nextFileId = 1, nextMenuId = 1, nextShareId = 1, nextCard = 1, nextOrder = 1;
     private final SecureRandom random = new SecureRandom();
 

@@ -192,11 +192,49 @@ public class AccountTest {
         edit.confirmButton.performClick();
         TestEnv.await(edit::isFinishing);
         assertEquals("Bobby", MmkvHelper.defaultStore().decodeString("USER_NAME"));
-        String user = new OkHttpClient().newCall(new Request.Builder()
-                .url(stub.url() + "voice_yuelu/api/v3/user/info?userId=" + userId)
-                .header("cookie", UserSession.getInstance().loadUserInfo().getUserInfo()).build()).execute().body().string();
-        assertEquals("Bobby", JsonParser.parseString(user).getAsJsonObject()
-                .getAsJsonObject("data").get("nickName").getAsString());
+        assertEquals("Bobby", userInfo(userId).get("nickName").getAsString());
+        // A preset avatar chosen and uploaded: the stand-in's user info names it.
+        data.findViewById(R.id.rl_user_icon).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.select_user_icon_02).performClick();
+        dialog.findViewById(R.id.ac_quest_btn_info_submit).performClick();
+        TestEnv.await(() -> !userInfo(userId).get("userPhoto").isJsonNull());
+    }
+
+    private static com.google.gson.JsonObject userInfo(String userId) {
+        try {
+            return JsonParser.parseString(new OkHttpClient().newCall(new Request.Builder()
+                    .url(stub.url() + "voice_yuelu/api/v3/user/info?userId=" + userId)
+                    .header("cookie", UserSession.getInstance().loadUserInfo().getUserInfo()).build())
+                    .execute().body().string()).getAsJsonObject().getAsJsonObject("data");
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    @Test
+    public void feedbackOfAChosenKindReachesServer() throws Exception {
+        TestEnv.useTestServer();
+        String userId = TestEnv.signIn(stub, "erin");
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        TestEnv.await(() -> page.mRgSubCategory.getChildCount() == 3); // the kinds of the first group
+        assertEquals(2, page.mRgCategory.getChildCount());
+        page.mRgCategory.getChildAt(1).performClick();
+        assertEquals("界面建议", ((TextView) page.mRgSubCategory.getChildAt(1)).getText().toString());
+        page.mEtTitle.setText("Dark mode");
+        page.mEtContent.setText("Please add one");
+        page.findViewById(R.id.tv_feedback).performClick(); // no kind chosen yet: asked for one, nothing sent
+        TestEnv.await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null && ((TextView) org.robolectric.shadows.ShadowToast
+                .getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString().contains(page.getString(R.string.feed_back_type_second)));
+        page.mRgSubCategory.getChildAt(1).performClick();
+        page.findViewById(R.id.tv_feedback).performClick();
+        TestEnv.await(page::isFinishing);
+        assertEquals(1, stub.feedback().size());
+        java.util.Map<String, String> sent = stub.feedback().get(0);
+        assertEquals(userId, sent.get("userId"));
+        assertEquals("22", sent.get("categoryId"));
+        assertEquals("Dark mode", sent.get("content"));
+        assertEquals("Please add one", sent.get("phone"));
     }
 
     @Test
