@@ -239,6 +239,7 @@ public final class StubServer {
             case "v3/user/delete_account_status": return deleteStatus(c);
             case "v1/user/login/last_time": c.user.lastOpenTime = System.currentTimeMillis(); return ok("ok");
             case "v3/user/get_user_duration_card_list": return cardList(c);
+            case "v3/user/get_duration_detail": return cardDetail(c);
             case "v3/user/log_gate": return ok(map("log_gate", state.logGate));
             // records
             case "v1/audio/record/update_record": return rename(c);
@@ -348,7 +349,7 @@ public final class StubServer {
         long now = System.currentTimeMillis();
         Map<String, Object> m = map("userId", a.userId, "nickName", a.nickName, "phoneName", a.userName,
                 "userPhoto", null, "infoCollectIdentity", a.identity != null, "infoCollectChannel", a.channel != null,
-                "isMember", a.isMember(now), "memberEffectiveTime", a.memberUntil,
+                "isMember", a.isMember(now), "memberEffectiveTime", a.memberUntil / 1000,
                 "blackProNumber", 0, "blackProReceive", 0);
         // The new-user card is announced once: cardInfo with received 1 shows the gift dialog.
         StubState.Card first = a.cards.isEmpty() ? null : a.cards.get(0);
@@ -390,15 +391,26 @@ public final class StubServer {
 
     private MockResponse cardList(Call c) {
         long now = System.currentTimeMillis();
-        int available = c.i("available", 1);
+        int available = c.i("available", 0); // the app's tabs: 0 cards in use, 1 used up or expired
         List<Object> cards = new ArrayList<>();
         for (StubState.Card card : c.user.cards) {
             boolean usable = card.expirationTime > now && card.remaining > 0;
-            if (usable != (available == 1)) continue;
+            if (usable != (available == 0)) continue;
             cards.add(map("cardNumber", card.cardNumber, "cardName", card.cardName, "duration", card.duration,
-                    "remainingDuration", card.remaining, "expirationTime", card.expirationTime));
+                    "remainingDuration", card.remaining, "expirationTime", card.expirationTime / 1000));
         }
         return ok(map("array", slice(cards, c.i("page", 1), c.i("pageSize", 20)), "total", cards.size()));
+    }
+
+    /** One card of the user (times in seconds, as the app reads them); its uses are not kept here. */
+    private MockResponse cardDetail(Call c) {
+        for (StubState.Card card : c.user.cards) {
+            if (!card.cardNumber.equals(c.s("cardNumber"))) continue;
+            return ok(map("detail", map("cardNumber", card.cardNumber, "cardName", card.cardName, "duration", card.duration,
+                    "remainingDuration", card.remaining, "createTime", card.createTime / 1000,
+                    "expirationTime", card.expirationTime / 1000, "sourceName", card.cardName), "array", new ArrayList<>()));
+        }
+        return fail("时长卡不存在");
     }
 
     // ---------------------------------------------------------------- records
@@ -1013,8 +1025,8 @@ public final class StubServer {
             StubState.Order o = c.user.orders.get(i);
             if (status >= 0 && o.status != status) continue;
             list.add(map("orderNumber", o.orderNumber, "goodsName", o.goodsName, "payChannels", "alipay",
-                    "orderStatus", o.status, "price", Double.parseDouble(o.price), "createTime", o.createTime,
-                    "finishTime", o.finishTime == 0 ? null : o.finishTime, "currency", o.currency));
+                    "orderStatus", o.status, "price", Double.parseDouble(o.price), "createTime", o.createTime / 1000,
+                    "finishTime", o.finishTime == 0 ? null : o.finishTime / 1000, "currency", o.currency));
         }
         return ok(map("list", slice(list, c.i("page", 1), c.i("pageSize", 20)), "total", list.size()));
     }

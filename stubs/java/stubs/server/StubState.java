@@ -78,6 +78,7 @@ final class StubState {
     static final class Card {
         String cardNumber, cardName;
         long duration, remaining, expirationTime;
+        final long createTime = System.currentTimeMillis();
     }
 
     static final class Order {
