@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog2.VipPurchaseDialog;
 import stubs.server.StubServer;
@@ -52,8 +53,6 @@ public class TimeCardActivityTest {
         TextView total = activity.findViewById(R.id.total_duration);
         Fragment inUse = activity.getSupportFragmentManager().getFragments().get(0);
         RecyclerView cards = inUse.getView().findViewById(R.id.rv_time_card);
-        for (int i = 0; i < 100; i++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20); }
-        System.out.println("DBG " + cards.getAdapter() + " " + (cards.getAdapter() == null ? -1 : cards.getAdapter().getItemCount()) + " [" + total.getText() + "] " + inUse.getView().findViewById(R.id.rl_empty).getVisibility());
         TestEnv.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1 && !total.getText().toString().isEmpty());
         String before = total.getText().toString();
 
@@ -75,8 +74,9 @@ public class TimeCardActivityTest {
         View buy = dialog.getChildFragmentManager().getFragments().get(0).getView();
         assertEquals(2, ((RecyclerView) buy.findViewById(R.id.product_list)).getAdapter().getItemCount());
         buy.findViewById(R.id.price).performClick();
-        TestEnv.await(() -> !dialog.isAdded() || dialog.getDialog() == null || dialog.getDialog().isShowing());
-        for (int i = 0; i < 50; i++) TestEnv.await(() -> true);
+        String failed = activity.getString(R.string.pay_failed);
+        TestEnv.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tv) != null
+                && failed.equals(((TextView) d.findViewById(R.id.tv)).getText().toString())));
         dialog.dismiss();
         TestEnv.await(() -> cards.getAdapter().getItemCount() == 1);
         assertEquals(before, total.getText().toString());
