@@ -62,7 +62,7 @@ public class RecorderStartActivityTest {
      * The microphone: a 440 Hz tone at the pace a real recorder delivers it; a stopped recorder
      * answers reads with an error at once, as a device does.
      */
-    static void feedTone() {
+    public static void feedTone() {
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             long sample;
 
@@ -78,6 +78,17 @@ public class RecorderStartActivityTest {
                     audioData[offsetInShorts + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 16000));
                 }
                 return sizeInShorts;
+            }
+
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                short[] samples = new short[sizeInBytes / 2];
+                int read = readInShortArray(samples, 0, samples.length, isBlocking);
+                for (int i = 0; i < read; i++) {
+                    audioData[offsetInBytes + 2 * i] = (byte) samples[i];
+                    audioData[offsetInBytes + 2 * i + 1] = (byte) (samples[i] >> 8);
+                }
+                return read < 0 ? read : 2 * read;
             }
         });
     }

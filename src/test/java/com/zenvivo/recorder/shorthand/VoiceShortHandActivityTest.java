@@ -1,0 +1,68 @@
+package com.zenvivo.recorder.shorthand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import com.zenvivo.recorder.TestEnv;
+import com.zenvivo.recorder.recorder.RecorderStartActivityTest;
+import com.zenvivo.recorder.util.permission.Permission;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.io.File;
+
+import app.modules.recorder.shorthand.state.RecognitionState;
+import stubs.server.StubServer;
+
+/** Voice shorthand, started by its intent: lock, record with live text, save the note, release the lock. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceShortHandActivityTest {
+
+    private static StubServer stub;
+
+    @BeforeClass
+    public static void startStub() throws Exception {
+        stub = TestEnv.startStub();
+    }
+
+    @AfterClass
+    public static void stopStub() throws Exception {
+        stub.shutdown();
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void locksRecordsShowsLiveTextSavesAndReleases() throws Exception {
+        Application app = TestEnv.useTestServer();
+        TestEnv.signIn(stub, "shorthand");
+        shadowOf(app).grantPermissions(Permission.getStoragePermission());
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecorderStartActivityTest.feedTone();
+
+        VoiceShortHandActivity page = Robolectric.buildActivity(VoiceShortHandActivity.class,
+                new Intent(app, VoiceShortHandActivity.class)).setup().get();
+        page.binding.layoutRecorder.performClick();
+        TestEnv.await(() -> page.recognitionState == RecognitionState.RECOGNITION_ING);
+        assertEquals(1, stub.shorthandLocksHeld());
+        TestEnv.await(() -> page.binding.editText.getText().toString().contains("第1段语音"));
+
+        page.binding.layoutRecorder.performClick();
+        TestEnv.await(() -> page.recognitionState == RecognitionState.RECOGNITION_STOP && stub.shorthandLocksHeld() == 0);
+        String audio = page.presenter.getAudioFilePath();
+        assertTrue(new File(audio).length() > 44);
+
+        page.binding.tvSave.performClick();
+        TestEnv.await(page::isFinishing);
+    }
+}
