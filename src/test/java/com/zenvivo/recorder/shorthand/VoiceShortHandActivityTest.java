@@ -57,6 +57,7 @@ public class VoiceShortHandActivityTest {
         assertEquals(1, stub.shorthandLocksHeld());
         TestEnv.await(() -> page.binding.editText.getText().toString().contains("第1段语音"));
 
+        Thread.sleep(1000); // the record button takes one click a second
         page.binding.layoutRecorder.performClick();
         TestEnv.await(() -> page.recognitionState == RecognitionState.RECOGNITION_STOP && stub.shorthandLocksHeld() == 0);
         String audio = page.presenter.getAudioFilePath();

@@ -113,6 +113,7 @@ public final class UploadManager {
         private final TbRecordInfo recordInfo;
 
         private BufferedInputStream inputStream;
+        private long streamPos;
         private int sliceSize;
         private int lastSliceSize = -1;
         private int sliceNum = -1;
@@ -244,11 +245,16 @@ public final class UploadManager {
             }
             EventBus.getDefault().postSticky(progressEvent);
             // Chunks are read one after another from a single stream, so they must go up in
-            // ascending order.
-            int currentSliceSize = chunkNumber == sliceNum ? lastSliceSize : sliceSize;
+            // ascending order; an upload that resumes at a later chunk skips the chunks before it.
+            // A file that is an exact multiple of the slice size has a full last chunk.
+            int currentSliceSize = chunkNumber == sliceNum && lastSliceSize != 0 ? lastSliceSize : sliceSize;
+            long offset = (long) (chunkNumber - 1) * sliceSize;
+            if (streamPos < offset) {
+                streamPos += inputStream.skip(offset - streamPos);
+            }
             byte[] buffer = new byte[currentSliceSize];
-            inputStream.read(buffer, 0, currentSliceSize);
-            RequestBody chunkRequetBody = RequestBody.create(MediaType.parse("multipart/form=data"), buffer);
+            streamPos += Math.max(0, inputStream.read(buffer, 0, currentSliceSize));
+            RequestBody chunkRequetBody = RequestBody.create(MediaType.parse("multipart/form-data"), buffer);
             MultipartBody multipartBody = (new MultipartBody.Builder()).addFormDataPart("chunkNumber", String.valueOf(chunkNumber))
                     .addFormDataPart("identifier", fileId)
                     .addFormDataPart("filename", fileName)
