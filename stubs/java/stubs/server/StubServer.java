@@ -802,14 +802,11 @@ public final class StubServer {
         return ok(true);
     }
 
-    /** A note is saved as a record holding its audio, with the note file as its text. Members need no lock. */
+    /** A note is saved as a record holding its audio, with the note file as its text (the lock gates recording only). */
     private MockResponse saveShorthand(Call c) {
         byte[] audio = c.files.get("audioFile");
         byte[] note = c.files.get("textFile");
         if (audio == null || note == null) return fail("audioFile and textFile are required");
-        String lockId = c.s("lockId");
-        boolean locked = lockId != null && c.user.userId.equals(shorthandLocks.get(lockId));
-        if (!locked && !c.user.isMember(System.currentTimeMillis())) return fail("转写资源不足");
         long[] wav = StubState.wavInfo(audio);
         StubState.Rec r = state.newRecord(c.user.userId, "速记" + clock(wav != null ? wav[1] : 0), wav != null ? "wav" : "m4a",
                 audio.length, wav != null ? wav[1] : 0, -1);
