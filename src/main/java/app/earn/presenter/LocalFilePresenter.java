@@ -144,8 +144,9 @@ public class LocalFilePresenter extends AbstractPresenter<LocalFileActivity> {
         return containsUploading;
     }
 
-    public boolean isRenamable(TbRecordInfo recordInfo) {
-        // Only upload states 0 and 1 qualify, and never a record with isWavLoad2Net.
+    public boolean isProcessing(TbRecordInfo recordInfo) {
+        // Waiting (0) or uploading (1), and not yet on the server: such a record is neither
+        // renamed nor deleted.
         return (recordInfo.uploadState == 0 || recordInfo.uploadState == 1)
                 && !recordInfo.isWavLoad2Net;
     }

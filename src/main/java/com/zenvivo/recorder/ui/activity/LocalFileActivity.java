@@ -309,7 +309,7 @@ public class LocalFileActivity extends BasePresenterActivity<LocalFilePresenter>
      */
     public final boolean hasUnrenamableRecord() {
         for (RecordItemBean item : adapter.selectedItems) {
-            if (!presenter.isRenamable(item.getRecordInfo())) {
+            if (presenter.isProcessing(item.getRecordInfo())) {
                 return true;
             }
         }

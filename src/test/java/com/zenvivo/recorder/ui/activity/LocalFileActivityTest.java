@@ -1,0 +1,92 @@
+package com.zenvivo.recorder.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.TestEnv;
+import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
+import com.zenvivo.recorder.entity.TbRecordInfo;
+import com.zenvivo.recorder.util.permission.Permission;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import app.ui.adapter.RecordAdapter;
+import stubs.server.StubServer;
+
+/** The "local files" page from the me tab: pick a record, rename it, delete another. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalFileActivityTest {
+    private static StubServer stub;
+
+    @BeforeClass
+    public static void startStub() throws Exception {
+        stub = TestEnv.startStub();
+    }
+
+    @AfterClass
+    public static void stopStub() throws Exception {
+        stub.shutdown();
+    }
+
+    static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void select(LocalFileActivity activity, String name) {
+        RecyclerView rv = list(activity.findViewById(R.id.recyclerview_recording));
+        for (int i = 0; i < activity.adapter.getItemCount(); i++) {
+            RecordAdapter.RecordViewHolder holder = (RecordAdapter.RecordViewHolder) rv.findViewHolderForAdapterPosition(i);
+            if (name.contentEquals(holder.titleView.getText())) holder.checkIcon.performClick();
+        }
+    }
+
+    @Test
+    public void renamesOneRecordAndDeletesAnother() throws Exception {
+        Application app = TestEnv.useTestServer();
+        String userId = TestEnv.signIn(stub, "local-user");
+        Shadows.shadowOf(app).grantPermissions(Permission.getStoragePermission());
+        TestEnv.bindPlayService();
+        TbRecordInfo first = TranscriptionOrderTest.savedRecord(app, userId, "memo one", 8000, 1, 1);
+        TbRecordInfo second = TranscriptionOrderTest.savedRecord(app, userId, "memo two", 8000, 1, 1);
+        TbRecordInfoDao dao = new TbRecordInfoDao(app);
+
+        LocalFileActivity activity = Robolectric.buildActivity(LocalFileActivity.class, new Intent(app, LocalFileActivity.class)).setup().get();
+        TestEnv.await(() -> activity.adapter != null && activity.adapter.getItemCount() == 2);
+
+        select(activity, "memo one");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_list).getVisibility());
+        activity.findViewById(R.id.layout_rename).performClick();
+        PopupWindow popup = Shadows.shadowOf(app).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.et_rename)).setText("memo renamed");
+        popup.getContentView().findViewById(R.id.btn_rename_confirm).performClick();
+        assertEquals("memo renamed", dao.queryRecordByRecordLID(first.recordLID).fileName);
+
+        TestEnv.await(() -> list(activity.findViewById(R.id.recyclerview_recording)).findViewHolderForAdapterPosition(1) != null);
+        select(activity, "memo two");
+        activity.findViewById(R.id.layout_delete).performClick();
+        assertNull(dao.queryRecordByRecordLID(second.recordLID));
+    }
+}
