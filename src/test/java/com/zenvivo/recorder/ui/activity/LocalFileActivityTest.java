@@ -59,7 +59,7 @@ public class LocalFileActivityTest {
         RecyclerView rv = list(activity.findViewById(R.id.recyclerview_recording));
         for (int i = 0; i < activity.adapter.getItemCount(); i++) {
             RecordAdapter.RecordViewHolder holder = (RecordAdapter.RecordViewHolder) rv.findViewHolderForAdapterPosition(i);
-            if (name.contentEquals(holder.titleView.getText())) holder.checkIcon.performClick();
+            if (holder != null && name.contentEquals(holder.titleView.getText())) holder.checkIcon.performClick();
         }
     }
 
@@ -84,8 +84,13 @@ public class LocalFileActivityTest {
         popup.getContentView().findViewById(R.id.btn_rename_confirm).performClick();
         assertEquals("memo renamed", dao.queryRecordByRecordLID(first.recordLID).fileName);
 
-        TestEnv.await(() -> list(activity.findViewById(R.id.recyclerview_recording)).findViewHolderForAdapterPosition(1) != null);
+        TestEnv.await(() -> {
+            RecyclerView rv = list(activity.findViewById(R.id.recyclerview_recording));
+            rv.requestLayout();
+            return rv.findViewHolderForAdapterPosition(0) != null && rv.findViewHolderForAdapterPosition(1) != null;
+        });
         select(activity, "memo two");
+        assertEquals(1, activity.adapter.selectedItems.size());
         activity.findViewById(R.id.layout_delete).performClick();
         assertNull(dao.queryRecordByRecordLID(second.recordLID));
     }
