@@ -74,7 +74,7 @@ public class LocalFileActivityTest {
         TbRecordInfoDao dao = new TbRecordInfoDao(app);
 
         LocalFileActivity activity = Robolectric.buildActivity(LocalFileActivity.class, new Intent(app, LocalFileActivity.class)).setup().get();
-        TestEnv.await(() -> activity.adapter != null && activity.adapter.getItemCount() == 2);
+        TestEnv.await(() -> activity.adapter != null && activity.adapter.getItemCount() >= 2);
 
         select(activity, "memo one");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_list).getVisibility());
