@@ -68,6 +68,11 @@ public final class StubServer {
     private final StubState state = new StubState();
     /** The statistics server behind the CBAS address, under "cbas/". */
     final CbasStub cbas = new CbasStub();
+
+    /** The analytics records uploaded to the CBAS address, newest last. */
+    public List<com.google.gson.JsonObject> cbasTrackRecords() {
+        return cbas.trackRecords;
+    }
     /** The real-time speech service behind the speech address, a WebSocket under voice/wapi/asr/. */
     final SpeechStub speech = new SpeechStub();
     /** Shorthand locks held (lockId to userId): the server lends SHORTHAND_LOCKS at a time. */

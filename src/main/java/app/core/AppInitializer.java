@@ -1,10 +1,17 @@
 package app.core;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.zenvivo.android.b2c.privacy.provider.PrivacyConfig;
 import com.zenvivo.android.b2c.privacy.provider.PrivacyResolver;
+import com.zenvivo.recorder.BuildConfig;
+import com.zenvivo.recorder.MyApplication;
 import com.zenvivo.recorder.util.LogUtils;
+
+import app.core2.UserSession;
+import app.tracking.CbasConfig;
+import app.tracking.core.EventProcessor;
 
 /**
  * Starts what may only start once the user has agreed to the privacy policy. Called by
@@ -59,9 +66,11 @@ public final class AppInitializer {
     }
 
     /**
-     * Starts CBAS event tracking. The CBAS SDK is not in the build, so this only logs.
+     * Starts the CBAS analytics upload: the trackers' flushed events are stored and uploaded to
+     * ServerManager's CBAS address.
      */
     public void initCbas(Context context) {
-        LogUtils.i("AppInitializer initCbas: CBAS SDK not available");
+        EventProcessor.start(new CbasConfig((Application) context.getApplicationContext(), MyApplication.appKey,
+                context.getPackageName(), UserSession.Companion.getLazyInstance().getUserId(), BuildConfig.VERSION_NAME));
     }
 }
