@@ -1,0 +1,57 @@
+package app.monitor;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.zenvivo.recorder.TestEnv;
+import com.zenvivo.recorder.ui.activity.MainActivity;
+import com.zenvivo.recorder.util.apm.HXMonitorInit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.monitor.http.okhttp.ListenerRegistry;
+import app.ui.PrivacyPolicyHelper;
+import monitor.core.LogQueueRegistry;
+import monitor.http.HttpAggregator;
+import stubs.server.StubServer;
+
+/** The APM HTTP plugin: the app's OkHttp calls are measured and their metrics queued for upload. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpMonitorTest {
+    static StubServer stub;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        stub = TestEnv.startStub();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        stub.shutdown();
+    }
+
+    @Test
+    public void appHttpCallIsMeasuredAndQueued() throws Exception {
+        Application app = TestEnv.useTestServer();
+        PrivacyPolicyHelper.getInstance().setAgreed(true);
+        TestEnv.signIn(stub, "ada");
+        TestEnv.bindPlayService();
+        // What MyApplication.onCreate and the consent dialog run once the user has agreed.
+        HXMonitorInit.init(app);
+        // The HTTP plugin opens once the strategy from the CBAS address arrives.
+        TestEnv.await(() -> ListenerRegistry.getListener() != null && ListenerRegistry.getListener().isEnabled());
+        HttpAggregator aggregator = (HttpAggregator) ListenerRegistry.getListener();
+        // The main screen's requests go through RM's client.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestEnv.await(() -> aggregator.counter.getCount() > 0);
+        // The aggregator's push (on its size or time threshold) queues the metrics for upload.
+        aggregator.flush();
+        assertTrue(LogQueueRegistry.INSTANCE.getMappedQueue().size() > 0);
+    }
+}
