@@ -1641,6 +1641,7 @@ public class RecorderStartActivity extends BaseActivity
                     );
             return;
         }
+        new File(StorageUtils.getNewPcmDir() + File.separator + "pcm_info", fileTime + ".txt").delete();
         PCMInfo pcmInfo = new Gson().fromJson(content, PCMInfo.class);
         TbRecordInfo recordInfo = buildRecordInfo(pcmInfo, fileName, recordPath, fileTime);
         TbRecordInfoDao tbRecordInfoDao = new TbRecordInfoDao(getBaseContext());

@@ -166,14 +166,8 @@ public class RecordingService extends Service {
             if (newPcmFile.exists()) {
                 newPcmFile.delete();
             }
-            // This is the same file that saveMarks writes, so a finished conversion drops its
-            // marks file.
-            File infoFile =
-                new File(StorageUtils.getNewPcmDir() + File.separator + "pcm_info",
-                    fileName + ".txt");
-            if (infoFile.exists()) {
-                infoFile.delete();
-            }
+            // The marks file that saveMarks writes stays: the page reads it when it saves the
+            // record, and drops it then.
         } catch (Exception e) {
             RecordEventMonitorHelper.INSTANCE
                 .onEvent(RecordMonitorLog.PCM_TO_WAV_ERROR,
