@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.dialog.GiftDialog;
 import app.dialog.InputDialog;
 import app.dialog.SignInDialog;
+import app.dialog.queue.DialogQueue;
 import app.ui.toast.ToastDialog;
 import stubs.server.StubServer;
 
@@ -46,12 +47,23 @@ public class RewardCenterFragmentTest {
         TestEnv.useTestServer();
         TestEnv.signIn(stub, "reward" + System.nanoTime());
         TestEnv.bindPlayService();
+        // The app-wide dialog queue outlives the previous test's activity.
+        DialogQueue.companion.getInstance().clearAll();
+        DialogQueue.companion.getInstance().currentTask = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.viewPager.setCurrentItem(2);
         View root = main.fragments.get(2).getView();
         TextView coins = root.findViewById(R.id.text_coin_num);
         TestEnv.await(() -> !coins.getText().toString().isEmpty() && !coins.getText().toString().equals("--"));
-        // The home tab's queue of welcome dialogs (gifts, then sign-in) is closed first.
+        // The home tab's queue of welcome dialogs (gifts, then the day's sign-in) is closed first.
+        TestEnv.await(() -> {
+            boolean signInShown = false;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                signInShown |= d instanceof SignInDialog;
+                if (d.isShowing()) d.dismiss();
+            }
+            return signInShown;
+        });
         for (int i = 0; i < 10; i++) {
             TestEnv.await(() -> true);
             for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) d.dismiss();
