@@ -711,6 +711,49 @@ public class RecordingService extends Service {
             RecordingService.this.wavPath = wavPath;
         }
 
+        /**
+         * The older record page (ui.activity.RecordingActivity) drives the recorder through the
+         * members below: its files, the start time, the audio written so far (16 kHz, 16-bit mono:
+         * 32 bytes a millisecond), pause, resume, stop with the wav made, and release.
+         */
+        public long recordStartTime;
+
+        public void startRecording(String wavPath, String pcmPath) {
+            setWavPath(wavPath);
+            setFilePath(pcmPath);
+            setFileName(new File(pcmPath).getName().replace(".pcm", ""));
+            recordStartTime = System.currentTimeMillis();
+            startRecord(false, 0, null);
+        }
+
+        public long getRecordStartTime() {
+            return recordStartTime;
+        }
+
+        public long getBytesWritten() {
+            return new File(filePath).length();
+        }
+
+        public long getElapsedMillis() {
+            return getBytesWritten() / 32;
+        }
+
+        public void pause() {
+            pauseRecord();
+        }
+
+        public void resume() {
+            resumeRecord();
+        }
+
+        public void stop() {
+            stopRecord(true);
+        }
+
+        public void release() {
+            stopSelf();
+        }
+
         public void startRecognizer(int state, String sourceLanguage, String targetLanguage) {
             // The old connection is closed first so that a restart does not leave two sockets or
             // stale tokens.

@@ -19,16 +19,16 @@ import android.widget.TextView
 
 import app.recorder.core.user.data.DataListener
 import app.recorder.core.user.data.DataModel
-import app.recorder.core.user.UserManager
+import app.core2.UserSession as UserManager
 import com.zenvivo.recorder.event.RecordingEvent as RecordEvent
 import com.zenvivo.recorder.event.PauseEvent as PauseRecordEvent
 import app.tracking.CbasTracker as EventTracker
 import app.recorder.core.ui.activity.TagTouchListener
 import app.recorder.core.ui.activity.TimerUpdateRunnable
 import app.recorder.core.ui.contract.RecordingView
-import app.recorder.core.ui.presenter.RecordingPresenter
+import com.zenvivo.recorder.ui.pre.RecordingPresenter
 import app.recorder.core.ui.widget.TipDialog
-import app.recorder.core.ui.widget.audio.Util
+import app.audio.StorageUtils as Util
 
 import com.zenvivo.recorder.R
 import com.zenvivo.recorder.base.mvp.BasePresenterActivity
@@ -42,7 +42,9 @@ import com.zenvivo.recorder.util.SoftKeyboardStateWatcher
 import com.zenvivo.recorder.util.UmAgentUtils
 import com.zenvivo.recorder.util.extension.hideKeyBoard
 import com.zenvivo.recorder.util.extension.openKeyBoard
+import com.zenvivo.recorder.util.permission.HeXinPermission
 import com.zenvivo.recorder.util.permission.OnPermission
+import com.zenvivo.recorder.util.permission.Permission
 import com.zenvivo.recorder.util.permission.PermissionUtils
 
 import org.greenrobot.eventbus.EventBus
@@ -167,10 +169,17 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
             }
         }
         PermissionUtils.showRequestPermissionPreDialog(
-            this, title, contentText
-        ) { // 权限请求
-            checkPermissions()
-        }
+            this, title, contentText, object : PermissionUtils.OnPermissionPreListener {
+                override fun onNext() { // 权限请求
+                    HeXinPermission.with(this@RecordingActivity)
+                        .permission(*Permission.RecordingGroup.PERMISSION_LIST)
+                        .request(this@RecordingActivity)
+                }
+
+                override fun onCancel() {
+                    finish()
+                }
+            })
     }
 
     /**
@@ -196,10 +205,14 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
             }
         }
         PermissionUtils.showRequestPermissionSettingDialog(
-            this, title, contentText
-        ) {
-            finish()
-        }
+            this, title, contentText, object : PermissionUtils.OnPermissionSettingListener {
+                override fun onSetting() {
+                }
+
+                override fun onCancel() {
+                    finish()
+                }
+            })
     }
 
     /**
@@ -284,6 +297,13 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
     }
 
     /**
+     * 录音已保存
+     */
+    fun saveSuccess() {
+        showToast("录音已保存")
+    }
+
+    /**
      * 关闭页面
      */
     fun finishActivity() {
@@ -319,7 +339,7 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
             override fun onDismiss() {
             }
         })
-        dialog.showDialog(getFragmentManagerCompat(), "")
+        dialog.showDialog(supportFragmentManager, "")
     }
 
     /**
@@ -339,8 +359,8 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
         // A random UUID names both files, so the wav and pcm of one recording share a base name
         // and never collide with earlier recordings.
         fileName = UUID.randomUUID().toString()
-        wavFilePath = Util.getFileDirectory() + File.separator + fileName + ".wav"
-        pcmFilePath = Util.getPcmFileDirectory() + File.separator + fileName + ".pcm"
+        wavFilePath = Util.getWavDir() + File.separator + fileName + ".wav"
+        pcmFilePath = Util.getPcmBackupDir() + File.separator + fileName + ".pcm"
 
         // 开始录音
         val isServiceRunning = RecordingService.isRunning
@@ -373,7 +393,7 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
         recordingService?.stop()
 
         recordingService?.release()
-        presenter.stopRecording()
+        presenter.saveRecordFile()
         finishActivity()
     }
 

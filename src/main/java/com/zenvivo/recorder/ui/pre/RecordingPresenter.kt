@@ -14,6 +14,7 @@ import com.zenvivo.recorder.retrofit.service.ApiService
 import com.zenvivo.recorder.sp.HexinSp
 import com.zenvivo.recorder.ui.activity.RecordingActivity
 import com.zenvivo.recorder.ui.widget.ToastDialog
+import com.zenvivo.recorder.util.permission.PermissionUtils
 import com.zenvivo.recorder.util.upload.UploadService
 import com.zenvivo.recorder.view.widget.audiowave.Utils
 
@@ -21,6 +22,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class RecordingPresenter(view: RecordingActivity) : BasePresenter<RecordingActivity>(view) {
+
+    /**
+     * Whether storage ("storage") and the microphone ("record") may be used.
+     */
+    val permissionStates: Map<String, Boolean>
+        get() = PermissionUtils.isHaveStorageRecordPermission(view)
 
     /**
      * Persists the finished recording and its tags, then either queues it for upload or closes the
@@ -33,25 +40,25 @@ class RecordingPresenter(view: RecordingActivity) : BasePresenter<RecordingActiv
                 .isLogin && HexinSp.getData("AUTO_UPLOAD_WITH_WIFI", true) && Utils.isWifiConnect(
                 view
         )
-        val record = view.recordFile
+        val record = view.createRecordInfo()
         val tbRecorDao = TbRecordInfoDao(view)
 
         record.updateTime = System.currentTimeMillis()
         if (isWifiConnected) {//自动上传时，状态取决于当前是否已有上传中的录音
             // An uploadingRecordId of -1 gives state 1; any other id gives state 0.
-            record.uploadState = if (UploadService.getInstance()!!.uploadingRecordId == -1) 1 else 0
+            record.uploadState = if (UploadService.getInstance()!!.getUploadingRecordId() == -1) 1 else 0
         } else {//不自动上传，仅保存在本地
             record.uploadState = 2
         }
         tbRecorDao.create(record)
-        if (view.audioTagList.size > 0) {
+        if (view.getAudioTagList().size > 0) {
             // Tags are stamped after create() so they take the recordLID the record holds once it
             // has been inserted.
-            for (tag in view.audioTagList) {
+            for (tag in view.getAudioTagList()) {
                 tag.recordFileId = record.recordLID
             }
             val audioTagDao = AudioFlagDao(view)
-            audioTagDao.create(view.audioTagList)
+            audioTagDao.create(view.getAudioTagList())
         }
         HexinSp.saveRecordCount()
         // When the record is queued for upload, the dialog is left open here. It closes only on

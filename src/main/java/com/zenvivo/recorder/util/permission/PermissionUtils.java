@@ -43,7 +43,7 @@ public final class PermissionUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
-    private static Map<String, Boolean> isHaveStorageRecordPermission(Context context) {
+    public static Map<String, Boolean> isHaveStorageRecordPermission(Context context) {
         Map<String, Boolean> permissionsMap = new HashMap<>();
         permissionsMap.put("storage", HeXinPermission.isHasPermission(context, Permission.getStoragePermission()));
         permissionsMap.put("record", HeXinPermission.isHasPermission(context, android.Manifest.permission.RECORD_AUDIO));

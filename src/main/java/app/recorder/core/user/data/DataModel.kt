@@ -1,0 +1,6 @@
+package app.recorder.core.user.data
+
+/**
+ * The data a DataListener takes.
+ */
+open class DataModel
