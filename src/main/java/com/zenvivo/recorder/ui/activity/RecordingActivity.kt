@@ -157,11 +157,11 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
         when (type) {
             2 -> {
                 title = "“i笛云听写”想访问您的录音"
-                contentText = "i笛云想要获取您的存储权限来录音"
+                contentText = "i笛云想要获取您的录音权限来录音"
             }
             1 -> {
                 title = "“i笛云听写”想访问您的存储"
-                contentText = "i笛云想要获取您的录音权限来录音"
+                contentText = "i笛云想要获取您的存储权限来录音"
             }
             else -> {
                 title = "“i笛云听写”想访问您的录音和存储"
