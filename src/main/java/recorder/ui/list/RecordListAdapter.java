@@ -145,6 +145,11 @@ public class RecordListAdapter extends BaseRecordAdapter<RecordListAdapter.Recor
         }
     }
 
+    /** The task lists' rows: no select or action icon. */
+    public void setTransferMode(boolean transferMode) {
+        this.hideActions = transferMode;
+    }
+
     public void setOnlyShowFinished(boolean onlyShowFinished) {
         this.onlyShowFinished = onlyShowFinished;
     }

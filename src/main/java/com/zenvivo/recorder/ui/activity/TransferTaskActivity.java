@@ -9,11 +9,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.base.BaseActivity;
+import com.zenvivo.recorder.ui.widget.TabIndicator;
 import com.zenvivo.recorder.ui.widget.UnderLineTextView;
 import com.zenvivo.recorder.ui.widget.transfer_task.TransferTaskList;
 import com.zenvivo.recorder.util.Log;
 
-import app.core.recorder.ui.tab.TabController;
 import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
@@ -24,13 +24,13 @@ import java.util.List;
  */
 public class TransferTaskActivity extends BaseActivity
         implements ViewPager.OnPageChangeListener,
-        TabController.OnTabSelectListener,
+        TabIndicator.OnTabClickListener,
         View.OnClickListener {
 
     public ImageView backButton;
     public ViewPager viewPager;
     public List<View> pages = new ArrayList<>();
-    public TabController tabPresenter;
+    public TabIndicator tabPresenter;
 
     @Override
     public int getLayoutId() {
@@ -45,7 +45,7 @@ public class TransferTaskActivity extends BaseActivity
         List<UnderLineTextView> tabList = new ArrayList<>();
         tabList.add((UnderLineTextView) findViewById(R.id.tab_working));
         tabList.add((UnderLineTextView) findViewById(R.id.tab_finish));
-        tabPresenter = new TabController(tabList, this);
+        tabPresenter = new TabIndicator(tabList, this);
 
         // Each page is inflated with no parent so the adapter can attach it later. The casts in t
         // and e require the root of this layout to be a TransferTaskList.
@@ -72,7 +72,7 @@ public class TransferTaskActivity extends BaseActivity
     @Override
     public void onPageSelected(int i) {
         Log.i("TransferTaskActivity", "onPageSelected position = " + i);
-        tabPresenter.selectTab(i);
+        tabPresenter.setSelectedTab(i);
         TransferTaskList transferTaskList =
                 (TransferTaskList) pages.get(i);
         if (i == 0) {
@@ -92,14 +92,14 @@ public class TransferTaskActivity extends BaseActivity
         super.initData();
         // Applies the same tab selection and load that onPageSelected makes for page 0, so the first page has
         // data on start.
-        tabPresenter.selectTab(0);
+        tabPresenter.setSelectedTab(0);
         TransferTaskList transferTaskList =
                 (TransferTaskList) pages.get(0);
         transferTaskList.loadTasks(1);
     }
 
     @Override
-    public void onTabSelected(int position) {
+    public void onTabClick(int position) {
         viewPager.setCurrentItem(position);
     }
 

@@ -6,18 +6,18 @@ import java.util.List;
 
 /**
  * Ties a row of tab views together: a tap reports the tab's index, and setSelectedTab marks one
- * tab selected (View.setSelected) and the others not.
+ * tab selected (View.setSelected; an UnderLineTextView's indicator too) and the others not.
  */
 public class TabIndicator {
     public interface OnTabClickListener {
         void onTabClick(int index);
     }
 
-    public List<View> tabs;
+    public List<? extends View> tabs;
     public OnTabClickListener listener;
     public int selectedIndex = -1;
 
-    public TabIndicator(List<View> tabs, OnTabClickListener listener) {
+    public TabIndicator(List<? extends View> tabs, OnTabClickListener listener) {
         this.tabs = tabs;
         this.listener = listener;
         for (int i = 0; i < tabs.size(); i++) {
@@ -34,6 +34,9 @@ public class TabIndicator {
         selectedIndex = index;
         for (int i = 0; i < tabs.size(); i++) {
             tabs.get(i).setSelected(i == index);
+            if (tabs.get(i) instanceof UnderLineTextView) {
+                ((UnderLineTextView) tabs.get(i)).setSelect(i == index);
+            }
         }
     }
 

@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 
 import app.core2.BaseEvent;
 import app.model.event.RefreshEvent;
-import app.core.base.ui.adapter.PersonalRecordListAdapter;
-import app.core.base.ui.widget.listener.RefreshListener;
-import app.core.base.ui.widget.popup.LoadingDialog;
+import recorder.ui.list.RecordListAdapter;
+import app.ui.loadmore.LoadListener;
+import app.ui.toast.ToastDialog;
 import app.ui.toast.ToastFactory;
 import app.core.base.ui.widget.task.TransferTaskPresenter;
 import app.core.base.ui.widget.task.TransferTaskView;
@@ -25,9 +25,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class TransferTaskList extends RelativeLayout implements TransferTaskView, RefreshListener, RecordListView.OnItemViewClickListener {
+public class TransferTaskList extends RelativeLayout implements TransferTaskView, LoadListener, RecordListView.ItemViewClickListener {
     public TransferTaskPresenter presenter;
-    public LoadingDialog loadingDialog = null;
+    public ToastDialog loadingDialog = null;
     public RecordListView recordListView;
     public int queryStatus = 1;
     public View footerView;
@@ -60,19 +60,25 @@ public class TransferTaskList extends RelativeLayout implements TransferTaskView
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void parseEvent(BaseEvent event) {
         if (event instanceof RefreshEvent) {
-            refresh();
+            onRetry();
         }
     }
 
+    /** Lists the tasks of one state (1 in progress, 2 finished) from page 1. */
+    public void loadTasks(int status) {
+        queryStatus = status;
+        onRetry();
+    }
+
     @Override
-    public void refresh() {
+    public void onRetry() {
         // Back to page 1 so the next showRecords replaces the list instead of appending to it.
         currentPage = 1;
         // The footer is removed and the flag cleared so it can be added again once the reloaded
         // list reaches the total.
         if (footerView != null && footerAdded) {
             footerAdded = false;
-            recordListView.removeFooterView(footerView);
+            recordListView.removeHeaderView(footerView);
         }
         presenter.loadRecords(currentPage, pageSize, queryStatus);
     }
@@ -85,7 +91,7 @@ public class TransferTaskList extends RelativeLayout implements TransferTaskView
 
     public final void initView() {
         recordListView = (RecordListView) findViewById(R.id.recycler);
-        PersonalRecordListAdapter personalRecordListAdapter = new PersonalRecordListAdapter(getContext(), R.layout.item_record_list_personal);
+        RecordListAdapter personalRecordListAdapter = new RecordListAdapter(getContext(), R.layout.item_record_list_personal);
         personalRecordListAdapter.setTransferMode(true);
         recordListView.setAdapter(personalRecordListAdapter);
         recordListView.setRefreshListener(this);
@@ -94,7 +100,7 @@ public class TransferTaskList extends RelativeLayout implements TransferTaskView
     }
 
     @Override
-    public boolean isRecordDeleted(View itemView, TbRecordInfo recordInfo, int position) {
+    public boolean onItemViewClick(View itemView, TbRecordInfo recordInfo, int position) {
         // Any nonzero delFlag counts as deleted.
         return recordInfo.delFlag != 0;
     }
@@ -107,7 +113,7 @@ public class TransferTaskList extends RelativeLayout implements TransferTaskView
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         // Pre-increment so the next page is requested and currentPage already holds it when
         // showRecords decides whether to append.
         presenter.loadRecords(++currentPage, pageSize, queryStatus);
@@ -138,7 +144,7 @@ public class TransferTaskList extends RelativeLayout implements TransferTaskView
         if (currentPage == 1) {
             recordListView.setRecordList(list);
         } else {
-            recordListView.appendRecordList(list);
+            recordListView.appendRecords(list);
         }
 
         // All records loaded: show the end-of-list footer once the list is long enough
@@ -148,7 +154,7 @@ public class TransferTaskList extends RelativeLayout implements TransferTaskView
         // twice.
         if (size >= recordListTotal && !footerAdded && size > 6) {
             this.footerView = LayoutInflater.from(getContext()).inflate(R.layout.footter_view_load, null);
-            recordListView.addFooterView(footerView);
+            recordListView.addHeaderView(footerView);
             footerAdded = true;
         }
     }
