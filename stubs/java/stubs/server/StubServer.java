@@ -278,6 +278,7 @@ public final class StubServer {
             case "v2/recycle_bin/restore/audio": return binRestore(c);
             case "v2/recycle_bin/list": return page(c, recordsOf(c, -1, true), "deleteTime", false);
             case "v3/audio/all_list": return page(c, filtered(c), "createTime", false);
+            case "v1/list/audio_task": return tasks(c);
             case "v1/audio/record/sync_record": return page(c, recordsOf(c, -1, false), "updateTime", false);
             case "v1/audio/record/get_record": return page(c, recordsOf(c, -1, false), "createTime", false);
             case "v3/audio/record/get_record_by_id":
@@ -571,6 +572,16 @@ public final class StubServer {
         List<Object> out = new ArrayList<>();
         for (StubState.Rec r : slice(sorted(list, prop, asc), c.i("page", 1), c.i("pageSize", 0))) out.add(recordJson(r, false));
         return ok(map("records", out, "total", list.size()));
+    }
+
+    /** The task list: state 1 in progress (transcribing or waiting), 2 finished; latest change first. */
+    private MockResponse tasks(Call c) {
+        int state = c.i("state", 1);
+        List<StubState.Rec> list = new ArrayList<>();
+        for (StubState.Rec r : recordsOf(c, -1, false)) {
+            if (state == 2 ? r.fileStatus == 2 : r.fileStatus == 1 || r.fileStatus == 3) list.add(r);
+        }
+        return page(c, list, "updateTime", false);
     }
 
     private MockResponse rename(Call c) {

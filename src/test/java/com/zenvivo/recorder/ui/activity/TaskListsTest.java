@@ -1,0 +1,78 @@
+package com.zenvivo.recorder.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonParser;
+import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.TestEnv;
+import com.zenvivo.recorder.entity.TbRecordInfo;
+import com.zenvivo.recorder.ui.widget.transfer_task.TransferTaskList;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.core.storage.MmkvHelper;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubs.server.StubServer;
+
+/** The task lists: transcription tasks in progress / finished (TransferTaskActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class TaskListsTest {
+    private static StubServer stub;
+
+    @BeforeClass
+    public static void startStub() throws Exception {
+        stub = TestEnv.startStub();
+    }
+
+    @AfterClass
+    public static void stopStub() throws Exception {
+        stub.shutdown();
+    }
+
+    /** A form post as the signed-in user; returns the answer's data. */
+    private static String post(String path, String... form) throws Exception {
+        String cookie = JsonParser.parseString(MmkvHelper.defaultStore().decodeString("USER_INFO", ""))
+                .getAsJsonObject().get("userInfo").getAsString();
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(stub.url() + "voice_yuelu/api/" + path)
+                .header("cookie", cookie).post(body.build()).build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject().get("data").toString();
+        }
+    }
+
+    @Test
+    public void taskListShowsTasksInProgressAndFinished() throws Exception {
+        TestEnv.useTestServer();
+        TestEnv.signIn(stub, "task-user");
+        String done = post("v1/audio/record/create_record", "fileName", "team sync", "format", "wav", "timeLen", "60");
+        post("v2/dictation/audio/dictation_audio", "fileId", done, "modelCode", "1");
+        // Longer than the user's time: it waits.
+        String waiting = post("v1/audio/record/create_record", "fileName", "all-day workshop", "format", "wav", "timeLen", "100000");
+        post("v2/dictation/audio/dictation_audio", "fileId", waiting, "modelCode", "1");
+
+        TransferTaskActivity activity = Robolectric.buildActivity(TransferTaskActivity.class).setup().get();
+        List<TbRecordInfo> working = ((TransferTaskList) activity.pages.get(0)).recordListView.getRecordList();
+        TestEnv.await(() -> working.size() == 1);
+        assertEquals("all-day workshop", working.get(0).fileName);
+        assertTrue(activity.findViewById(R.id.tab_working).isSelected());
+
+        activity.findViewById(R.id.tab_finish).performClick();
+        List<TbRecordInfo> finished = ((TransferTaskList) activity.pages.get(1)).recordListView.getRecordList();
+        TestEnv.await(() -> finished.size() == 1);
+        assertEquals("team sync", finished.get(0).fileName);
+        assertEquals(2, finished.get(0).fileStatus);
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertTrue(activity.findViewById(R.id.tab_finish).isSelected());
+    }
+}
