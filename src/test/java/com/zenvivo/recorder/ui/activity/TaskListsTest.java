@@ -1,30 +1,44 @@
 package com.zenvivo.recorder.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.TestEnv;
+import com.zenvivo.recorder.entity.RecordItemBean;
+import com.zenvivo.recorder.event.LoginEvent;
 import com.zenvivo.recorder.entity.TbRecordInfo;
+import com.zenvivo.recorder.ui.widget.recyclerview.RefreshListView;
 import com.zenvivo.recorder.ui.widget.transfer_task.TransferTaskList;
+import com.zenvivo.recorder.util.upload.UploadService;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import app.core.storage.MmkvHelper;
+import app.model.event.MergeEvent;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubs.server.StubServer;
 
-/** The task lists: transcription tasks in progress / finished (TransferTaskActivity). */
+/** The task lists: transcription tasks in progress / finished (TransferTaskActivity), the old upload queue (UploadMissionActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListsTest {
     private static StubServer stub;
@@ -74,5 +88,40 @@ public class TaskListsTest {
         assertEquals(2, finished.get(0).fileStatus);
         assertEquals(1, activity.viewPager.getCurrentItem());
         assertTrue(activity.findViewById(R.id.tab_finish).isSelected());
+    }
+
+    /** The old upload queue, as the home tip's link opens it: a local record is listed, and its upload button sends it up. */
+    @Test
+    public void uploadQueueListsLocalRecordsAndUploadsOne() throws Exception {
+        Application app = TestEnv.useTestServer();
+        String userId = TestEnv.signIn(stub, "upload-user");
+        new LoginEvent(MmkvHelper.defaultStore().decodeString("USER_INFO")); // what the login page hands on
+        TbRecordInfo record = TranscriptionOrderTest.savedRecord(app, userId, "street interview", 16000, 2, 2);
+        Robolectric.buildService(UploadService.class).create(); // as the app starts it with its first screen
+        Merges merges = new Merges();
+        EventBus.getDefault().register(merges);
+        UploadMissionActivity activity = Robolectric.buildActivity(UploadMissionActivity.class,
+                new Intent(app, UploadMissionActivity.class)).setup().get();
+        assertEquals(1, activity.getAdapter().getItemCount());
+        RecyclerView list = ((RefreshListView) activity.findViewById(R.id.rl_upload_mission_list)).getRecyclerView();
+        TestEnv.await(() -> list.findViewById(R.id.iv_upload) != null);
+        list.findViewById(R.id.iv_upload).performClick();
+        // Not on Wi-Fi: the mobile-data confirm comes first.
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertEquals(1, ((RecordItemBean) activity.getAdapter().getItem(0)).getRecordInfo().uploadState);
+        // It goes up in chunks and is merged on the stand-in.
+        TestEnv.await(() -> merges.merged != null);
+        EventBus.getDefault().unregister(merges);
+        assertEquals(record.recordLID, merges.merged.getInfo().recordLID);
+        assertNotNull(merges.merged.result.getFileId());
+    }
+
+    public static class Merges {
+        volatile MergeEvent merged;
+
+        @Subscribe
+        public void onMerged(MergeEvent event) {
+            merged = event;
+        }
     }
 }
