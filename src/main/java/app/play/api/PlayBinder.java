@@ -153,4 +153,13 @@ public class PlayBinder extends Binder {
     public void skipToNext() {
         playService.prepareNoiseCancel();
     }
+
+    // The players' pages (PlayerActivity's) read the speed and whether the player is idle (-1).
+    public float getSpeed() {
+        return playService.playbackSpeed;
+    }
+
+    public boolean isIdle() {
+        return getPlayState() == -1;
+    }
 }

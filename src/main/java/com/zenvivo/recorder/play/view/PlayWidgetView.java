@@ -21,23 +21,23 @@ import com.zenvivo.recorder.util.Log;
 import com.zenvivo.recorder.util.UmAgentUtils;
 
 import app.tracking.StatsTracker;
-import app.shared.core.player.service.RecordChangeListener;
-import app.shared.core.player.service.PlayerViewCallback;
-import app.shared.core.player.service.PlayerBinder;
-import app.shared.core.ui.widget.dialog.SpeedDialog;
+import app.play.api.PlayBinder;
+import app.play.api.PlayProgressListener;
+import app.play.api.PreparablePlayer;
+import com.zenvivo.recorder.ui.widget.PlaySpeedPop;
 import app.ui.toast.ToastFactory;
 
 import java.util.List;
 
 public class PlayWidgetView extends RelativeLayout implements
-        PlayerViewCallback, View.OnClickListener,
+        PreparablePlayer, View.OnClickListener,
         SeekBar.OnSeekBarChangeListener,
-        SpeedDialog.SpeedSelectListener,
-        RecordChangeListener {
+        PlaySpeedPop.OnMenuItemClick,
+        PlayProgressListener {
     public int recordIndex;
-    public SpeedDialog speedDialog;
+    public PlaySpeedPop speedDialog;
     public int duration;
-    public PlayerBinder mBinder;
+    public PlayBinder mBinder;
 
     public PlayWidgetView(Context context) {
         super(context);
@@ -116,12 +116,12 @@ public class PlayWidgetView extends RelativeLayout implements
     }
 
     public final void seek(boolean rewind) {
-        if (mBinder.isDenoising()) {//降噪就不能进行快进快退等
+        if (mBinder.isSwitchable()) {//降噪就不能进行快进快退等
             ToastFactory.makeToastRes(getContext(), R.string.toast_seek_long_content).show();
             return;
         }
 
-        if (mBinder.getPlayingIndex() != recordIndex) {
+        if (mBinder.getCurrentIndex() != recordIndex) {
             ToastFactory.makeShortToast(getContext(), "请先播放当前音频").show();
             return;
         }
@@ -129,8 +129,8 @@ public class PlayWidgetView extends RelativeLayout implements
         // Rewind goes back 5 s and forward skips 10 s, clamped to [0, duration]. For example, at
         // 3000 ms rewind gives 0, and at 58000 of 60000 forward gives 60000. The duration is
         // reread first so the clamp uses the player's current value.
-        if (mBinder.isPrepared()) {
-            int position = mBinder.getCurrentPosition();
+        if (mBinder.isActive()) {
+            int position = mBinder.getPlayPosition();
             duration = mBinder.getDuration();
             if (rewind) {
                 UmAgentUtils.onEventMap(getContext(), "yinpin_kuaitui", currentRecord.fileId, currentRecord.fileName);
@@ -145,18 +145,18 @@ public class PlayWidgetView extends RelativeLayout implements
                     position = duration;
                 }
             }
-            mBinder.seekTo(position);
+            mBinder.setPlayProgress(position, false);
         } else {
             ToastFactory.makeShortToast(getContext(), "请先播放当前音频").show();
         }
     }
 
     @Override
-    public void bindPlayer(PlayerBinder binder) {
+    public void onServiceBound(PlayBinder binder) {
         mBinder = binder;
         // Registering before the sync means events that arrive after the snapshot still reach this
         // view.
-        binder.registerCallback(this);
+        binder.addListener(this);
         syncPlayerState();
     }
 
@@ -164,11 +164,11 @@ public class PlayWidgetView extends RelativeLayout implements
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Unregistering stops player callbacks from touching views after detach.
-        if (mBinder != null) mBinder.unregisterCallback(this);
+        if (mBinder != null) mBinder.removeListener(this);
     }
 
     @Override
-    public void onPlayerAction(String action, int msg) {
+    public void prepareSource(String action, int msg) {
         if (msg == 3) {
             if ("player.action.error.close_noise"
                     .equals(action)) {
@@ -197,13 +197,13 @@ public class PlayWidgetView extends RelativeLayout implements
 
             denoiseButton.setImageResource(R.drawable.ic_denoise_open);
 
-            if (notifyPlayer) mBinder.openDenoise();
+            if (notifyPlayer) mBinder.skipToNext();
         } else {
             seekBar.hideDisabledHint();
 
             denoiseButton.setImageResource(R.drawable.ic_denoise_close);
 
-            if (notifyPlayer) mBinder.closeDenoise();
+            if (notifyPlayer) mBinder.togglePlay();
         }
     }
 
@@ -219,19 +219,19 @@ public class PlayWidgetView extends RelativeLayout implements
     public final void syncPlayerState() {
         // notifyPlayer is false so the button only mirrors the player's denoise state, without
         // sending open or close back to it.
-        setDenoise(mBinder.isDenoising(), false);//根据当前正在执行的音频是否降噪过，设置 降噪按钮状态
-        if (mBinder.getPlayingIndex() == recordIndex) {///正在播放的是当前的这一首
+        setDenoise(mBinder.isSwitchable(), false);//根据当前正在执行的音频是否降噪过，设置 降噪按钮状态
+        if (mBinder.getCurrentIndex() == recordIndex) {///正在播放的是当前的这一首
             Log.i("Demo播放", "正在播放的 与打开i的同一个音频");
             if (mBinder.isCompleted()) {///完成
                 Log.i("Demo播放", "如果在完成状态的话 等待play中回调进度 即可");
             } else {
                 duration = mBinder.getDuration();
-                int pos = mBinder.getCurrentPosition();
+                int pos = mBinder.getPlayPosition();
                 seekBar.setMax(duration);
                 seekBar.setProgress(pos);
                 if (mBinder.isPlaying()) {//正在播放当前音频，设置进度
                     Log.i("Demo播放", "播放当前音频，设置进度");
-                    mBinder.handleEvent(2004);
+                    mBinder.seekTo(2004);
                 } else if (mBinder.isPaused()) {///如果是暂停状态 将进度设置好 就可以了
                     Log.i("Demo播放", "暂停状态 将进度设置好 就可以了");
                     seekBar.setText(formatProgress(pos, duration));
@@ -245,7 +245,7 @@ public class PlayWidgetView extends RelativeLayout implements
             if (currentRecord == null) {
                 Log.i("Demo播放", "如果为空的话 从临时队列中取回当前数据");
                 //如果为空的话 从临时队列中取回当前数据
-                currentRecord = mBinder.getCurrentRecord();
+                currentRecord = mBinder.getNextRecord();
             }
             // The cast applies before the multiply, so timeLen is taken as whole seconds and
             // turned into ms. For example, 95 becomes 95000, shown as "01:35/01:35" at the end and
@@ -265,31 +265,31 @@ public class PlayWidgetView extends RelativeLayout implements
         UmAgentUtils.onEventMap(getContext(), "yinpin_bofang", currentRecord.fileId, currentRecord.fileName);
         // For this record, tapping pauses if it is playing, and otherwise sends event 2004. Any
         // other playing index sends 2001.
-        if (mBinder.getPlayingIndex() == recordIndex) {//正在播放的是当前音频
+        if (mBinder.getCurrentIndex() == recordIndex) {//正在播放的是当前音频
             if (mBinder.isPlaying()) {//点击会触发 停止播放
-                mBinder.pause();
+                mBinder.resumeCurrent();
             } else {
-                mBinder.handleEvent(2004);///点击之后会触发播放
+                mBinder.seekTo(2004);///点击之后会触发播放
             }
         } else {
-            mBinder.handleEvent(2001);///点击之后会触发播放
+            mBinder.seekTo(2001);///点击之后会触发播放
         }
     }
 
     public final void showSpeedDialog() {
-        if (mBinder.isDenoising()) {//降噪就不能跳速
+        if (mBinder.isSwitchable()) {//降噪就不能跳速
             ToastFactory.makeToastRes(getContext(), R.string.toast_seek_long_content).show();
             return;
         }
         StatsTracker.INSTANCE.onEvent("idy_audio_details.playspeed.click");
-        if (mBinder.getPlayingIndex() == recordIndex) {
+        if (mBinder.getCurrentIndex() == recordIndex) {
             if (speedDialog == null) {
-                speedDialog = new SpeedDialog(getContext(), getRootView());
-                speedDialog.setListener(this);
+                speedDialog = new PlaySpeedPop(getContext(), getRootView());
+                speedDialog.setMenuItemClick(this);
             }
             UmAgentUtils.onEventMap(getContext(), "yinpin_BEISU", currentRecord.fileId, currentRecord.fileName);
             speedDialog.setSpeed(mBinder.getSpeed());
-            speedDialog.show();
+            speedDialog.showPop();
         } else {
             ToastFactory.makeShortToast(getContext(), "请先播放当前音频").show();
         }
@@ -315,7 +315,7 @@ public class PlayWidgetView extends RelativeLayout implements
     public void pause() {
         // Player callbacks are shared, so each one acts only when the binder is on this view's
         // recordIndex.
-        if (mBinder != null && mBinder.getPlayingIndex() == recordIndex) {
+        if (mBinder != null && mBinder.getCurrentIndex() == recordIndex) {
             Log.i("Demo播放", "当前正在暂停");
             playButton.setImageResource(R.drawable.ic_play_hint);
         }
@@ -323,7 +323,7 @@ public class PlayWidgetView extends RelativeLayout implements
 
     @Override
     public void stop() {
-        if (mBinder != null && mBinder.getPlayingIndex() == recordIndex) {
+        if (mBinder != null && mBinder.getCurrentIndex() == recordIndex) {
             Log.i("Demo播放", "当前正在停止");
             playButton.setImageResource(R.drawable.ic_play_hint);
             seekBar.setProgress(0);
@@ -332,8 +332,8 @@ public class PlayWidgetView extends RelativeLayout implements
     }
 
     @Override
-    public void onPosition(int pos, int duration) {
-        if (mBinder != null && mBinder.getPlayingIndex() == recordIndex) {
+    public void updateProgress(int pos, int duration) {
+        if (mBinder != null && mBinder.getCurrentIndex() == recordIndex) {
             Log.i("Demo播放", "当前正在播放： position = " + duration);
             speedView.setText(mBinder.getSpeed());
             playButton.setImageResource(R.drawable.ic_pause_hint);
@@ -342,7 +342,7 @@ public class PlayWidgetView extends RelativeLayout implements
 
     @Override
     public void onProgress(int time, int duration) {
-        if (mBinder != null && mBinder.getPlayingIndex() == recordIndex) {
+        if (mBinder != null && mBinder.getCurrentIndex() == recordIndex) {
             seekBar.setProgress(time);
             // The duration is latched once. After this.duration is set, by here, seek or
             // syncPlayerState, the duration passed to this callback is ignored.
@@ -355,8 +355,8 @@ public class PlayWidgetView extends RelativeLayout implements
     }
 
     @Override
-    public void complete() {
-        if (mBinder != null && mBinder.getPlayingIndex() == recordIndex) {
+    public void release() {
+        if (mBinder != null && mBinder.getCurrentIndex() == recordIndex) {
             Log.i("Demo播放", "播放完成");
             playButton.setImageResource(R.drawable.ic_play_hint);
             seekBar.setProgress(0);
@@ -368,7 +368,7 @@ public class PlayWidgetView extends RelativeLayout implements
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The touch handlers assume bindPlayer has already run, because they use mBinder without a
         // null check.
-        if (mBinder.getPlayingIndex() == recordIndex) {
+        if (mBinder.getCurrentIndex() == recordIndex) {
             this.seekBar.setText(formatProgress(progress, this.duration));
         } else {
             // While another record plays, any movement snaps this bar back to 0, so it never shows
@@ -379,12 +379,12 @@ public class PlayWidgetView extends RelativeLayout implements
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        if (mBinder.getPlayingIndex() == recordIndex) {
+        if (mBinder.getCurrentIndex() == recordIndex) {
             if (mBinder.isPlaying()) {
                 // This remembers whether playback was running, so onStopTrackingTouch can resume
                 // it after the drag.
                 resumeAfterSeek = true;///停止播放
-                mBinder.pause();
+                mBinder.resumeCurrent();
             } else {
                 resumeAfterSeek = false;
             }
@@ -396,17 +396,17 @@ public class PlayWidgetView extends RelativeLayout implements
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (mBinder.getPlayingIndex() == recordIndex) {
+        if (mBinder.getCurrentIndex() == recordIndex) {
             UmAgentUtils.onEventMap(getContext(), "yinpin_tuozhuai", currentRecord.fileId, currentRecord.fileName);
             // A seek only happens when the thumb is short of duration. A drag to the very end
             // sends nothing, and the pause from onStartTrackingTouch stays in effect.
             if (this.seekBar.getProgress() < duration) {
-                if (mBinder.isPrepared()) {
-                    mBinder.seekAndResume(this.seekBar.getProgress(), resumeAfterSeek);
+                if (mBinder.isActive()) {
+                    mBinder.setPlayProgress(this.seekBar.getProgress(), resumeAfterSeek);
                 } else {
                     // If the player is not prepared yet, event 2001 is sent with the dropped
                     // position, instead of seeking.
-                    mBinder.handleEventAt(2001, this.seekBar.getProgress());
+                    mBinder.setLoopRange(2001, this.seekBar.getProgress());
                 }
             }
         } else {
@@ -450,22 +450,22 @@ public class PlayWidgetView extends RelativeLayout implements
     }
 
     @Override
-    public void onRecordChanged(TbRecordInfo record, boolean playNow) {
+    public void play(TbRecordInfo record, boolean playNow) {
         updateRecord(record);
     }
 
     @Override
-    public boolean isPlayingThisRecord() {
-        return mBinder.getPlayingIndex() == recordIndex;
+    public boolean isBuffering() {
+        return mBinder.getCurrentIndex() == recordIndex;
     }
 
     @Override
-    public void onSyncState() {
+    public void onServiceUnbound() {
 
     }
 
     @Override
-    public boolean onSpeedSelected(int index, MenuItem item, SpeedDialog dialog) {
+    public boolean menuItemClick(int index, MenuItem item, PlaySpeedPop dialog) {
         // The index is a percentage. 125 is applied as 1.25f. Values with no case below still set
         // the speed; they only log no event.
         int speed = index;
@@ -490,7 +490,7 @@ public class PlayWidgetView extends RelativeLayout implements
                 break;
         }
         // Nothing changes when the player is not prepared, and the method returns false.
-        if (mBinder.isPrepared()) {
+        if (mBinder.isActive()) {
             mBinder.setSpeed(speed / 100f);
             speedView.setText(item.itemContent);
             return true;

@@ -22,17 +22,17 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import b.g.j.t;
+import androidx.core.view.ViewCompat;
 
 import app.core2.BaseEvent;
 import app.model.event.IndexEvent;
 import app.model.event.NoticeEvent;
 import app.model.event.ProgressEvent;
 import app.model.event.ReloadEvent;
-import app.common.core.model.RecordListHolder;
-import app.common.core.player.service.PlayerBinder;
-import app.common.core.player.service.PlayerViewCallback;
-import app.common.core.player.service.RecordChangeListener;
+import app.core2.RecordCache;
+import app.play.api.PlayBinder;
+import app.play.api.PlayProgressListener;
+import app.play.api.PreparablePlayer;
 import app.tracking.StatsTracker;
 import app.ui.toast.ToastFactory;
 
@@ -64,8 +64,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * loading-state updates act regardless. EventBus registration is paired between onFinishInflate
  * and onDetachedFromWindow.
  */
-public class TransferView extends RelativeLayout implements PlayerViewCallback, View.OnClickListener, NestedScrollView.OnScrollChangeListener,
-        HighLightView.OnHighLightListener, RecordChangeListener {
+public class TransferView extends RelativeLayout implements PreparablePlayer, View.OnClickListener, NestedScrollView.OnScrollChangeListener,
+        HighLightView.HighLightListener, PlayProgressListener {
 
     public RelativeLayout pendingLayout;
     public RelativeLayout idleLayout;
@@ -100,7 +100,7 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
     public List<TbRecordInfo> recordList;
     public TbRecordInfo currentRecord;
     public PlayerActivity.MessageHandler playerHandler;
-    public PlayerBinder mBinder;
+    public PlayBinder mBinder;
     public Timer progressTimer;              // 转写进度计时器
     public boolean programmaticScroll = false;
     public boolean userScrollEnabled = true;
@@ -125,7 +125,7 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
 
 
     @Override
-    public void bindPlayer(PlayerBinder binder) {
+    public void onServiceBound(PlayBinder binder) {
         mBinder = binder;
         binder.addListener(this);
         updateLoadingState();
@@ -133,7 +133,7 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
     }
 
     @Override
-    public void onRecordChanged(TbRecordInfo r, boolean fromPlayerFragment) {
+    public void play(TbRecordInfo r, boolean fromPlayerFragment) {
         updateRecord(r);
 
     }
@@ -149,15 +149,15 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
      * touched. Highlighting restarts on the first tick after a stopHighlight.
      */
     @Override
-    public void updateTimeStamp(int position, int duration) {
-        if (mBinder.getPlayingIndex() != recordIndex) {
+    public void onProgress(int position, int duration) {
+        if (mBinder.getCurrentIndex() != recordIndex) {
             return;
         }
-        if (transcriptView.isTouching) {
+        if (transcriptView.touchPaused) {
             return;
         }
-        if (!transcriptView.isHighlighting()) {
-            transcriptView.startHighlight();
+        if (!transcriptView.highlightEnabled) {
+            transcriptView.highlightEnabled = true;
         }
         transcriptView.setTimeStamp(position);
     }
@@ -170,14 +170,14 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
     }
 
     @Override
-    public void onLoading(int progress, int percent) {
+    public void updateProgress(int progress, int percent) {
         playPauseIcon.setVisibility(VISIBLE);
         startLoadingAnimation();
         playPauseIcon.setImageResource(R.drawable.ic_play_highlight_wait);
         stopIcon.setVisibility(GONE);
         // The delay is restarted only when this view's record is the one loading and its
         // transcript is finished (fileStatus 2).
-        if (mBinder != null && mBinder.getPlayingIndex() == recordIndex && currentRecord.fileStatus == 2) {
+        if (mBinder != null && mBinder.getCurrentIndex() == recordIndex && currentRecord.fileStatus == 2) {
             scheduleAutoHide();
         }
     }
@@ -190,7 +190,7 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
         stopIcon.setVisibility(View.VISIBLE);
         // The icon update above always applies. Clearing the pending message 4 only happens for
         // this view's own record.
-        if (mBinder.getPlayingIndex() != recordIndex) {
+        if (mBinder.getCurrentIndex() != recordIndex) {
             return;
         }
         if (playerHandler != null) {
@@ -199,16 +199,15 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
     }
 
     @Override
-    public void onRelease() {
+    public void release() {
 
     }
 
-    @Override
     public void complete() {
         stopLoadingAnimation();
         playPauseIcon.setImageResource(R.drawable.ic_play_highlight_play);
         stopIcon.setVisibility(View.VISIBLE);
-        if (mBinder.getPlayingIndex() != recordIndex) {
+        if (mBinder.getCurrentIndex() != recordIndex) {
             return;
         }
         transcriptView.stopHighlight();
@@ -230,8 +229,8 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
     }
 
     @Override
-    public boolean isCurrentRecord() {
-        if (mBinder.getPlayingIndex() == recordIndex) {
+    public boolean isBuffering() {
+        if (mBinder.getCurrentIndex() == recordIndex) {
             return true;
         }
         return false;
@@ -239,7 +238,12 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
 
 
     @Override
-    public void onMessage(String errorMsg, int loadState) {
+    public void prepareSource(String errorMsg, int loadState) {
+
+    }
+
+    @Override
+    public void onServiceUnbound() {
 
     }
 
@@ -274,7 +278,7 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
         errorPanel = findViewById(R.id.tv_error_panel);
         statusIcon = findViewById(R.id.player_trans_start_icon);
         contentLayout = findViewById(R.id.rl_content_layer);
-        t.h(leftPanel, getResources().getDimension(R.dimen.dp_card_radius));
+        ViewCompat.setElevation(leftPanel, getResources().getDimension(R.dimen.dp_card_radius));
         loadingIcon = findViewById(R.id.iv_loading);
         playPauseIcon = findViewById(R.id.iv_play_highlight);
         stopIcon = findViewById(R.id.iv_stop_highlight);
@@ -291,7 +295,7 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
         transcriptView.setOnClickListener(this);
         scrollView.setOnClickListener(this);
         scrollView.setOnScrollChangeListener(this);
-        transcriptView.setOnHighLightListener(this);
+        transcriptView.listener = this;
         feedbackIcon.setOnClickListener(this);
 
 
@@ -395,7 +399,7 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
      */
     public final void openWebPage(int startTime) {
         if (mBinder != null && mBinder.isPlaying()) {
-            mBinder.pause();
+            mBinder.resumeCurrent();
         }
         if (currentRecord == null) {
             return;
@@ -403,7 +407,7 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
         String address = ServerManager.getInstance().getAddress(4);
         // Address 4 is a format string that takes fileId first and the start time second.
         String url = String.format(address, currentRecord.fileId, Integer.valueOf(startTime));
-        WebViewActivity.start(getContext(), url, false);
+        WebViewActivity.startWithTitleBar(getContext(), url, false);
     }
 
     /**
@@ -500,12 +504,12 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
                 scheduleView.updateProgress(0, "");
                 break;
             case 1111:
-                settingLayout.resetLayout();
+                settingLayout.selectTab(-1);
                 contentLayout.setBackground(null);
                 transcriptView.setVisibility(VISIBLE);
                 transcriptView.setJsonText(currentRecord.text);
                 settingLayout.setVisibility(VISIBLE);
-                if (mBinder != null && mBinder.isPlayerActive()) {
+                if (mBinder != null && mBinder.isActive()) {
                     leftPanel.setVisibility(VISIBLE);
                 }
                 break;
@@ -519,7 +523,7 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
     }
 
     @Override
-    public void toggleImmersive() {
+    public void onTouchAction() {
         setImmersiveMode(!immersive);
     }
 
@@ -542,7 +546,7 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
             Intent intent = new Intent(getContext(), PlayerActivity.class);
             // The record list goes through RecordListHolder rather than the Intent. It must be set
             // before startActivity.
-            RecordListHolder.getInstance().setRecords(mBinder.getRecordList());
+            RecordCache.getInstance().setRecords(mBinder.getAllRecords());
             intent.putExtra("PARAM_RECORD_INDEX", cursor);
             intent.putExtra("PARAM_PAGE_INDEX", 0);
             getContext().startActivity(intent);
@@ -556,12 +560,12 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
         } else if (v == transcriptView || v == scrollView) {
             setImmersiveMode(!immersive);
         } else if (v == stopIcon) {
-            mBinder.stop();
+            mBinder.shutdown();
             leftPanel.setVisibility(GONE);
         } else if (v == feedbackIcon) {
             StatsTracker.INSTANCE.track("idy_audio_details.textfeedback.click");
             // Address 3 is used as a prefix, with fileId appended directly.
-            WebViewActivity.open(getContext(), ServerManager.getInstance().getAddress(3) + currentRecord.fileId);
+            WebViewActivity.start(getContext(), ServerManager.getInstance().getAddress(3) + currentRecord.fileId);
 
         }
     }
@@ -597,7 +601,7 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
     }
 
     @Override
-    public void onFling(int[] velocity) {
+    public void onLocationReady(int[] velocity) {
 
         // velocity[1] is used both as the fling velocity and as the target Y for smoothScrollTo.
         if (userScrollEnabled) {
@@ -630,13 +634,13 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
         } else {
             this.immersive = false;
             AnimationUtil.goBottomInAnim(settingLayout, true);
-            if (mBinder != null && mBinder.isPlayerActive()) {
+            if (mBinder != null && mBinder.isActive()) {
                 AnimationUtil.goLeftInAnim(leftPanel, true);
             }
             if (feedbackVisible) {
                 AnimationUtil.goRightInAnim(feedbackIcon, true);
             }
-            settingLayout.selectItem(-1);
+            settingLayout.selectTab(-1);
         }
         transcriptView.setImmersive(this.immersive);
         Message message = Message.obtain();
@@ -653,16 +657,16 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
      * changeState(2001), and both of those report the same play event.
      */
     public final void togglePlayback() {
-        mBinder.getPlayingIndex();
+        mBinder.getCurrentIndex();
         if (mBinder.isPlaying()) {
             reportEvent("wengao_zanting");
-            mBinder.pause();
+            mBinder.resumeCurrent();
         } else if (mBinder.isPaused()) {
             reportEvent("wengao_bofang");
-            mBinder.changeState(2004);
+            mBinder.seekTo(2004);
         } else {
             reportEvent("wengao_bofang");
-            mBinder.changeState(2001);
+            mBinder.seekTo(2001);
         }
     }
 
@@ -684,10 +688,10 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
     public final void updateRecordDisplay() {
         titleText.setText(currentRecord.fileName);
         if (transcriptView != null) {
-            transcriptView.setRecord(currentRecord);
+            transcriptView.recordInfo = currentRecord;
         }
         if (settingLayout != null) {
-            settingLayout.setRecord(currentRecord);
+            settingLayout.recordInfo = currentRecord;
         }
         setMarginBottom(pendingLayout);
         setMarginBottom(idleLayout);
@@ -763,7 +767,7 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
         currentRecord = record;
         titleText.setText(currentRecord.fileName);
         if (settingLayout != null) {
-            settingLayout.setRecord(currentRecord);
+            settingLayout.recordInfo = currentRecord;
         }
     }
 
@@ -791,22 +795,22 @@ public class TransferView extends RelativeLayout implements PlayerViewCallback, 
     public void parseEvent(BaseEvent event) {
         if (event instanceof IndexEvent) {
 
-            if (mBinder.isPlayDisabled()) {
+            if (mBinder.isSwitchable()) {
                 ToastFactory.makeWarningToast(getContext(), getContext().getString(R.string.record_play_not_support)).show();
                 return;
             }
 
-            int playingIndex = mBinder.getPlayingIndex();
+            int playingIndex = mBinder.getCurrentIndex();
             int startTime = ((IndexEvent) event).index;
             // Starts playback from the requested position if another record is playing or the
             // player is idle. Otherwise it only seeks within the current playback.
             if (playingIndex != recordIndex) {
-                mBinder.playFrom(2001, startTime);
+                mBinder.setLoopRange(2001, startTime);
             } else {
-                if (!mBinder.isPlayerActive()) {
-                    mBinder.playFrom(2001, startTime);
+                if (!mBinder.isActive()) {
+                    mBinder.setLoopRange(2001, startTime);
                 } else {
-                    mBinder.seekTo(startTime, true);
+                    mBinder.setPlayProgress(startTime, true);
                 }
             }
         } else if (event instanceof ReloadEvent) {

@@ -135,4 +135,13 @@ public class PlaySeekBar2 extends LinearLayout {
         }
     }
 
+    // While the hint is shown, touches are refused with it (the denoised player can't seek).
+    public void showDisabledHint(String text) {
+        tipText = text;
+        tipEnabled = true;
+    }
+
+    public void hideDisabledHint() {
+        tipEnabled = false;
+    }
 }

@@ -87,5 +87,10 @@ public class ScheduleView extends LinearLayout {
         updateStatusText();
     }
 
-
+    // The transfer's percentage on the bar, and its time text ("00:00" form) in the status line.
+    public void updateProgress(int progress, String time) {
+        if (progressBar != null) progressBar.setProgress(progress);
+        if (time != null && !time.isEmpty()) timeText = time;
+        updateStatusText();
+    }
 }

@@ -30,30 +30,24 @@ import com.zenvivo.recorder.util.UmAgentUtils;
 import com.zenvivo.recorder.util.upload.UploadService;
 
 import app.tracking.StatsTracker;
-import app.recorder.core.data.PlayListStore;
+import app.core2.RecordCache;
 import app.model.event.RecordSelection;
 import app.model.event.SyncEvent;
 import app.model.event.RecordUpdateEvent;
-import app.recorder.core.player.service.PlayerBinder;
-import app.recorder.core.player.service.PlayerServiceManager;
-import app.recorder.core.player.service.PlayerStateListener;
-import app.recorder.core.player.service.PlayerViewCallback;
-import app.recorder.core.ui.action.ConfirmDialogListener;
-import app.recorder.core.ui.action.DownloadConfirmListener;
-import app.recorder.core.ui.action.PageRefreshTask;
-import app.recorder.core.ui.action.PlayDialogListener;
-import app.recorder.core.ui.action.PrepareTask;
-import app.recorder.core.ui.action.RenameListener;
+import app.dialog2.SharePopup;
+import app.play.api.PlayBinder;
+import app.play.api.PlayServiceConnector;
+import app.play.api.PreparablePlayer;
 import app.recorder.core.ui.contract.PlayerDetailView;
 import app.recorder.core.ui.presenter.PlayerPresenter;
-import app.recorder.core.ui.view.CommonDialog;
-import app.recorder.core.ui.view.TabIndicator;
+import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.ui.widget.CommonDialog;
+import com.zenvivo.recorder.ui.widget.MoveRecordPop;
+import com.zenvivo.recorder.ui.widget.PlayMenuPop;
+import com.zenvivo.recorder.ui.widget.RenameRecordPop;
+import com.zenvivo.recorder.ui.widget.SharePop;
+import com.zenvivo.recorder.ui.widget.TabIndicator;
 import app.recorder.core.ui.view.dialog.ExportTextDialog;
-import app.recorder.core.ui.view.dialog.MoreMenuDialog;
-import app.recorder.core.ui.view.dialog.MoveRecordDialog;
-import app.recorder.core.ui.view.dialog.OpenFileDialog;
-import app.recorder.core.ui.view.dialog.RenameDialog;
-import app.recorder.core.ui.view.dialog.ShareDialog;
 import app.recorder.core.ui.view.helper.TransferStateHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,8 +61,8 @@ import java.util.List;
  * 文件播放页面
  */
 public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> implements PlayerDetailView,
-        PlayerViewCallback, TabIndicator.OnTabClickListener, ViewPager.OnPageChangeListener,
-        View.OnClickListener, MoreMenuDialog.OnMenuItemClickListener,
+        PreparablePlayer, TabIndicator.OnTabClickListener, ViewPager.OnPageChangeListener,
+        View.OnClickListener, PlayMenuPop.OnMenuItemClick,
         ExportTextDialog.OnExportItemClickListener {
 
     public PlayerActivity.MessageHandler messageHandler;
@@ -81,7 +75,7 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
     public TransferView transferView;
     public List<View> pages = new ArrayList<>();
     public TbRecordInfo currentRecord;
-    public PlayerBinder playerBinder;
+    public PlayBinder playerBinder;
     public List<TbRecordInfo> records = new ArrayList<>();
     public int pageIndex = 0;
     public int recordIndex = -1;
@@ -90,9 +84,9 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
     public int modelType = 0;
 
     @Override
-    public void onRecordChanged(TbRecordInfo info, boolean z) {
-        playWidgetView.onRecordChanged(info, z);
-        transferView.onRecordChanged(info, z);
+    public void play(TbRecordInfo info, boolean z) {
+        playWidgetView.play(info, z);
+        transferView.play(info, z);
     }
 
     @Override
@@ -134,7 +128,7 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
         Intent intent = getIntent();
         // An empty list closes the page before anything else is set up. The rest of the page
         // assumes at least one record.
-        records = PlayListStore.getInstance().getRecordList();
+        records = RecordCache.getInstance().getRecords();
         if (records.isEmpty()) {
             finish();
             return;
@@ -155,7 +149,7 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
         Context context = PlayerActivity.this;
         // connect returns the intent used to start the service. The binder arrives later in
         // onPlayerConnected.
-        context.startService(PlayerServiceManager.getInstance().connect(context, this));
+        context.startService(PlayServiceConnector.getInstance().startPlayback(context, this));
 
     }
 
@@ -186,11 +180,11 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
         pages.add(transferView);
         viewPager.setAdapter(new PageAdapter());
         viewPager.addOnPageChangeListener(this);
-        List<UnderLineTextView> list = new ArrayList<>();
+        List<View> list = new ArrayList<>();
         list.add(findViewById(2131296862));
         list.add(findViewById(2131296863));
         tabController = new TabIndicator(list, this);
-        tabController.select(pageIndex);
+        tabController.setSelectedTab(pageIndex);
         viewPager.setCurrentItem(pageIndex);
         // This first refresh runs after the tab and pager have been set to pageIndex.
         scheduleRefresh();
@@ -219,7 +213,7 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
     public final void scheduleRefresh() {
         // The refresh is posted on anchorView, so it runs on the UI thread 500 ms later. It runs
         // again on every page change.
-        anchorView.postDelayed(new PageRefreshTask(this), 500);
+        anchorView.postDelayed(() -> pages.get(pageIndex).invalidate(), 500);
     }
 
     public void requestTransferResult() {
@@ -233,9 +227,9 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
      * 播放器消息，部分状态需提示给用户
      */
     @Override
-    public void onPlayerMessage(String message, int state) {
+    public void prepareSource(String message, int state) {
         hideLoading();
-        playWidgetView.onPlayerAction(message, state);
+        playWidgetView.prepareSource(message, state);
         Log.e("i笛云播放", message);
         // Only states 2 and 0 reach the user as a toast. Other states go only to the playback view
         // and the log.
@@ -247,8 +241,8 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
     }
 
     @Override
-    public void complete() {
-        playWidgetView.complete();
+    public void release() {
+        playWidgetView.release();
         transferView.complete();
     }
 
@@ -256,7 +250,7 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
     public StringBuilder getTransferText() {
         // Before initView runs there is no TransferView, so an empty builder is returned.
         if (transferView != null) {
-            return transferView.contentView.getText();
+            return transferView.transcriptView.getText();
         } else {
             return new StringBuilder();
         }
@@ -305,13 +299,13 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
         } else if (view == moreButton) {
             StatsTracker.INSTANCE.trackEvent("idy_audio_details.more.click");
             UmAgentUtils.onEventMap(this, "yinpin_caidan", record.fileId, record.fileName);
-            MoreMenuDialog dialog = new MoreMenuDialog(this, anchorView);
-            dialog.show(record);
-            dialog.setOnMenuItemClickListener(this);
+            PlayMenuPop dialog = new PlayMenuPop(this, anchorView);
+            dialog.showPop(record);
+            dialog.setMenuItemClick(this);
         } else if (view == shareButton) {
             UmAgentUtils.onEventMap(this, "yinpin_fenxiang", record.fileId, record.fileName);
             StatsTracker.INSTANCE.trackEvent("idy_audio_details.share.click");
-            new ShareDialog(this, anchorView).shareFile(0, record.fileId, 1);
+            new SharePop(this, anchorView).showPop(0, record.fileId);
         }
 
     }
@@ -329,7 +323,7 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
         String type = (position == 0) ? "tab_yinpin" : "tab_wengao";
         TbRecordInfo record = currentRecord;
         UmAgentUtils.onEventMap(this, type, record.fileId, record.fileName);
-        tabController.select(position);
+        tabController.setSelectedTab(position);
         pageIndex = position;
         scheduleRefresh();
 
@@ -355,10 +349,10 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
         super.onDestroy();
         ScreenUtils.setAppScreenBrightness(this, -1f);
         // The listener is removed before the service is disconnected.
-        PlayerServiceManager.getInstance().removeListener((Context) this, (PlayerStateListener) this);
+        PlayServiceConnector.getInstance().unregisterReceiver(this, this);
 
         // 解绑服务
-        PlayerServiceManager.getInstance().disconnect(this, this);
+        PlayServiceConnector.getInstance().unbindPlayService(this, this);
     }
 
     @Override
@@ -373,10 +367,9 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
             // Playback is paused only for these three states while the binder is active.
             // onHostPause is still called for every pause once the binder exists.
             if (playState == 4 || playState == 3 || playState == -1) {
-                playerBinder.pausePlay();
+                playerBinder.resumeCurrent();
             }
         }
-        playerBinder.onHostPause();
     }
 
     /**
@@ -427,19 +420,19 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
     }
 
     @Override
-    public void onPlayerConnected(PlayerBinder binder) {
+    public void onServiceBound(PlayBinder binder) {
         hideLoading();
         playerBinder = binder;
         // 同步文件列表
-        playerBinder.setRecordList(records);
-        playerBinder.setCurrentIndex(recordIndex);
-        playWidgetView.setPlayData(messageHandler, records, recordIndex);
-        transferView.setPlayData(messageHandler, records, recordIndex);
+        playerBinder.setPlayList(records);
+        playerBinder.setVolume(recordIndex);
+        playWidgetView.setRecords(messageHandler, records, recordIndex);
+        transferView.setPlayerData(messageHandler, records, recordIndex);
 
         //连接播放器
-        playWidgetView.bindPlayer(playerBinder);
+        playWidgetView.onServiceBound(playerBinder);
         //连接转写界面
-        transferView.bindPlayer(playerBinder);
+        transferView.onServiceBound(playerBinder);
 
         int playIndex = playerBinder.getCurrentIndex();
         // Audio setup is sent only when the service is on a different index than this page or is
@@ -452,7 +445,7 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
             if (pageIndex == 0) {
                 //播放页面
                 // 发送消息给service, 初始化音频
-                binder.sendAction(2001);
+                binder.seekTo(2001);
             }
         }
     }
@@ -485,23 +478,27 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
      * 歌曲进度
      */
     @Override
-    public void onProgress(int progress, int duration) {
+    public void updateProgress(int progress, int duration) {
         hideLoading();
-        playWidgetView.onPosition(progress, duration);
-        transferView.onPosition(progress, duration);
+        playWidgetView.updateProgress(progress, duration);
+        transferView.updateProgress(progress, duration);
     }
 
     @Override
     public void prepare() {
         // prepare is posted through messageHandler, so it runs on the looper thread the handler
         // was created on.
-        messageHandler.post(new PrepareTask(this));
+        messageHandler.post(() -> {
+            showLoading("正在加载...");
+            playWidgetView.prepare();
+            transferView.prepare();
+        });
     }
 
     @Override
-    public void onSyncState() {
-        playWidgetView.onSyncState();
-        transferView.onSyncState();
+    public void onServiceUnbound() {
+        playWidgetView.onServiceUnbound();
+        transferView.onServiceUnbound();
     }
 
     @Override
@@ -526,7 +523,7 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
     }
 
     public final void deleteRecord(TbRecordInfo record) {
-        String taskId = record.recordLID;
+        int taskId = record.recordLID;
         // Deletion is refused while an upload task exists for this recordLID or while the record
         // is being transferred.
         if (UploadService.getInstance().hasTask(taskId)) {
@@ -542,7 +539,7 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
     }
 
     @Override
-    public void onMenuItemClick(int action, TbRecordInfo record, MoreMenuDialog dialog) {
+    public void menuItemClick(int action, TbRecordInfo record, PlayMenuPop dialog) {
         dialog.dismiss();
         // The action codes come from MoreMenuDialog. Unknown codes are ignored.
         switch (action) {
@@ -598,30 +595,30 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
         } else if (view == dialog.getCopyOption()) {
             transferView.copyText();
         } else if (view == dialog.getShareOption()) {
-            new ShareDialog(this, anchorView).shareText(0, record.fileId);
+            new SharePop(this, anchorView).showPop(0, record.fileId);
         }
     }
 
     @Override
     public void exportFile(TbRecordInfo record, String mimeType) {
-        OpenFileDialog dialog = new OpenFileDialog(this, anchorView);
-        dialog.setData(1, record, mimeType);
+        SharePopup dialog = new SharePopup(this, anchorView);
+        dialog.bindRecord(1, record, mimeType);
         dialog.show();
     }
 
     public final void renameRecord(TbRecordInfo record) {
-        RenameDialog dialog = new RenameDialog(this, anchorView);
-        dialog.setup(record.fileName, new RenameListener(this, record));
-        dialog.show(this);
+        RenameRecordPop dialog = new RenameRecordPop(this, anchorView);
+        dialog.showPop(record.fileName, name -> presenter.renameRecord(record, name));
+        dialog.showInputMethodWindow(this);
     }
 
     public final void showConfirmDialog(final String msg, final String negativeText, final String positiveText,
                                         final TbRecordInfo record) {
-        CommonDialog dialog = CommonDialog.with(this);
-        dialog.setMessage(msg);
-        dialog.setNegativeText(negativeText);
-        dialog.setPositiveText(positiveText);
-        dialog.show(new ConfirmDialogListener(this));
+        CommonDialog dialog = CommonDialog.showTwoBtn(this);
+        dialog.setTitleText(msg);
+        dialog.setCancelText(negativeText);
+        dialog.setOkText(positiveText);
+        dialog.setTwoBtnListener((d, id) -> d.dismiss());
     }
 
     public final void exportRecord(TbRecordInfo record) {
@@ -631,11 +628,14 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
         // An empty path means there is no local file. The user is offered a download instead of an
         // export.
         if (TextUtils.isEmpty(record.filePath)) {
-            CommonDialog dialog = CommonDialog.with(this);
-            dialog.setMessage("需要先下载文件才能导出，是否下载");
-            dialog.setNegativeText("取消");
-            dialog.setPositiveText("是，先下载");
-            dialog.show(new DownloadConfirmListener(this, record));
+            CommonDialog dialog = CommonDialog.showTwoBtn(this);
+            dialog.setTitleText("需要先下载文件才能导出，是否下载");
+            dialog.setCancelText("取消");
+            dialog.setOkText("是，先下载");
+            dialog.setTwoBtnListener((d, id) -> {
+                if (id == R.id.tv_ok) presenter.loadRecordDetail(record);
+                d.dismiss();
+            });
         } else {
             if (!IdeaCloudUtils.isFilenameSupported(record.filePath)) {
                 showHint("暂不支持该格式文件导出");
@@ -655,13 +655,13 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
             showHint("该文件未上传，无法移动");
             return;
         }
-        String taskId = record.recordLID;
+        int taskId = record.recordLID;
         if (UploadService.getInstance().hasTask(taskId)) {
             showHint("该文件正在上传，无法移动");
             return;
         }
-        MoveRecordDialog dialog = new MoveRecordDialog(this, anchorView);
-        dialog.show(record);
+        MoveRecordPop dialog = new MoveRecordPop(this, anchorView);
+        dialog.showPop(record);
     }
 
     public static class MessageHandler extends Handler {
@@ -748,11 +748,15 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
 
         public final void showPlayDialog(final PlayerActivity activity, final String msg, final String negativeText,
                                          final String positiveText, final int playState) {
-            CommonDialog dialog = CommonDialog.with(activity);
-            dialog.setMessage(msg);
-            dialog.setNegativeText(negativeText);
-            dialog.setPositiveText(positiveText);
-            dialog.show(new PlayDialogListener(this, playState, activity));
+            CommonDialog dialog = CommonDialog.showTwoBtn(activity);
+            dialog.setTitleText(msg);
+            dialog.setCancelText(negativeText);
+            dialog.setOkText(positiveText);
+            // state 3: the record must be uploaded first ("去上传")
+            dialog.setTwoBtnListener((d, id) -> {
+                if (id == R.id.tv_ok && playState == 3) UploadService.getInstance().addTask(record);
+                d.dismiss();
+            });
         }
     }
 

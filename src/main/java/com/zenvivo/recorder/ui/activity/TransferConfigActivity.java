@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.base.mvp.BasePresenterActivity;
+import com.zenvivo.recorder.bean.ModelData;
 import com.zenvivo.recorder.entity.LanguageModel;
 import com.zenvivo.recorder.ui.widget.AudioTable;
 import com.zenvivo.recorder.ui.widget.GridLayout;
@@ -106,13 +107,27 @@ public class TransferConfigActivity extends BasePresenterActivity<TransferConfig
             modelGrid.setModelList(list);
             // Until a top-level item is clicked, the second grid shows the first model's
             // modelData, the same list onItemClick would show for that item.
-            subModelGrid.setModelList(list.get(0).modelData);
+            subModelGrid.setModelList(models(list.get(0).modelData));
         }
     }
 
     @Override
     public void onItemClick(LanguageModel subModel) {
-        subModelGrid.setModelList(subModel.modelData);
+        subModelGrid.setModelList(models(subModel.modelData));
+    }
+
+    // a language's models (modelCode, modelFieldName) as the grid shows them
+    public static List<LanguageModel> models(List<ModelData> data) {
+        List<LanguageModel> list = new ArrayList<>();
+        if (data != null) {
+            for (ModelData d : data) {
+                LanguageModel m = new LanguageModel();
+                m.modelId = d.getModelCode();
+                m.modelName = d.getModelFieldName();
+                list.add(m);
+            }
+        }
+        return list;
     }
 
     @Override
