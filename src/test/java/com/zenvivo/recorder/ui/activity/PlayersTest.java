@@ -1,0 +1,164 @@
+package com.zenvivo.recorder.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.TestEnv;
+import com.zenvivo.recorder.db.dao.TranslationDao;
+import com.zenvivo.recorder.entity.TbRecordInfo;
+import com.zenvivo.recorder.entity.Translation;
+import com.zenvivo.recorder.play.core.RecordPlayService;
+import com.zenvivo.recorder.service.PlayRecordService;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.core.storage.MmkvHelper;
+import app.core2.RecordCache;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubs.server.StubServer;
+
+/** The older players and their pages, each started by the Intent its caller builds. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayersTest {
+    private static StubServer stub;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        stub = TestEnv.startStub();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        stub.shutdown();
+    }
+
+    private static TbRecordInfo localRecord(Application app, String name) throws Exception {
+        File wav = new File(app.getFilesDir(), name + ".wav");
+        try (FileOutputStream out = new FileOutputStream(wav)) {
+            out.write(new byte[4096]);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        TbRecordInfo record = new TbRecordInfo();
+        record.fileName = name;
+        record.filePath = wav.getPath();
+        record.timeLen = 60;
+        record.recordLID = 7;
+        return record;
+    }
+
+    @Test
+    public void playerActivityPlaysAndPausesLocalRecord() throws Exception {
+        Application app = TestEnv.useTestServer();
+        TbRecordInfo record = localRecord(app, "lecture");
+        RecordPlayService service = TestEnv.bindPlayService();
+        // As TransferView's loading icon opens it: the list in RecordCache, the index in the Intent.
+        RecordCache.getInstance().setRecords(Arrays.asList(record));
+        Intent intent = new Intent(app, PlayerActivity.class);
+        intent.putExtra("PARAM_RECORD_INDEX", 0);
+        intent.putExtra("PARAM_PAGE_INDEX", 0);
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+
+        // Bound on the play page, the record starts playing and the page follows the service.
+        TestEnv.await(() -> service.playState == 1 && player.playWidgetView.duration == 60000);
+        assertEquals("lecture", player.playWidgetView.titleText.getText().toString());
+        player.findViewById(R.id.iv_play_pause).performClick();
+        TestEnv.await(() -> service.playState == 2);
+        player.findViewById(R.id.iv_play_pause).performClick();
+        TestEnv.await(() -> service.playState == 1);
+    }
+
+    @Test
+    public void transferConfigSubmitsTheRecordsForTransfer() throws Exception {
+        Application app = TestEnv.useTestServer();
+        TestEnv.signIn(stub, "cara");
+        String cookie = JsonParser.parseString(MmkvHelper.defaultStore().decodeString("USER_INFO", "")).getAsJsonObject().get("userInfo").getAsString();
+        OkHttpClient http = new OkHttpClient();
+        String fileId = JsonParser.parseString(http.newCall(new Request.Builder().url(stub.url() + "voice_yuelu/api/v1/audio/record/create_record")
+                .header("cookie", cookie).post(new FormBody.Builder().add("fileName", "interview").add("timeLen", "60").build()).build())
+                .execute().body().string()).getAsJsonObject().get("data").getAsString();
+        TbRecordInfo record = new TbRecordInfo();
+        record.fileId = fileId;
+        record.fileName = "interview";
+
+        // PlayerActivity's message 10 opens it.
+        Intent intent = new Intent(app, TransferConfigActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("transfer_config_list", new ArrayList<>(Arrays.asList(record)));
+        intent.putExtra("parameter", bundle);
+        TransferConfigActivity config = Robolectric.buildActivity(TransferConfigActivity.class, intent).setup().get();
+        TestEnv.await(() -> config.subModelGrid.getSelectModel() != null);
+        assertEquals(fileId, config.getRecordFileIds());
+
+        config.submitButton.performClick();
+        TestEnv.await(config::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(config).getResultCode());
+        String info = http.newCall(new Request.Builder().url(stub.url() + "voice_yuelu/api/v3/audio/record/get_record_by_id?fileId=" + fileId)
+                .header("cookie", cookie).build()).execute().body().string();
+        assertEquals(2, JsonParser.parseString(info).getAsJsonObject().getAsJsonObject("data").get("fileStatus").getAsInt());
+    }
+
+    @Test
+    public void playActivityPlaysRecord() throws Exception {
+        Application app = TestEnv.useTestServer();
+        TbRecordInfo record = localRecord(app, "memo");
+        PlayRecordService service = Robolectric.buildService(PlayRecordService.class).create().get();
+        Intent bind = new Intent(app, PlayRecordService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName(app, PlayRecordService.class), service.onBind(bind));
+        // The Intent the lists build (ListenDetailActivity, UploadMissionActivity).
+        Intent intent = new Intent(app, PlayActivity.class);
+        intent.putExtra("PARAM_RECORD_LIST", new ArrayList<>(Arrays.asList(record)));
+        intent.putExtra("PARAM_RECORD_INDEX", 0);
+        intent.putExtra("PARAM_PAGE_INDEX", 0);
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+
+        play.findViewById(R.id.ivPlayOrPause).performClick();
+        PlayRecordService.PlayServiceBinder binder = (PlayRecordService.PlayServiceBinder) service.onBind(bind);
+        TestEnv.await(() -> binder.isPlaying() && binder.getCurrentIndex() == 0);
+    }
+
+    @Test
+    public void translationActivityShowsOriginal() throws Exception {
+        Application app = TestEnv.useTestServer();
+        File original = new File(app.getFilesDir(), "original.txt");
+        try (FileOutputStream out = new FileOutputStream(original)) {
+            out.write("hello world".getBytes());
+        }
+        Translation translation = new Translation();
+        translation.fileId = "42";
+        translation.fileName = "talk";
+        translation.original = original.getPath();
+        new TranslationDao(app).createOrUpdate(translation);
+
+        // PlayerActivity.openTranslation's Intent.
+        Intent intent = new Intent(app, TranslationActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("param_record_info_id", "42");
+        intent.putExtra("parameter", bundle);
+        TranslationActivity page = Robolectric.buildActivity(TranslationActivity.class, intent).setup().get();
+        assertTrue(((TextView) page.pages.get(0).findViewById(R.id.content_view)).getText().toString().contains("hello world"));
+    }
+}
