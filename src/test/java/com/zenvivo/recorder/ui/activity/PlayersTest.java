@@ -16,6 +16,7 @@ import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.db.dao.TranslationDao;
 import com.zenvivo.recorder.entity.TbRecordInfo;
 import com.zenvivo.recorder.entity.Translation;
+import com.zenvivo.recorder.flutter.plugin.audioplay.AudioPlayFlutterActivity;
 import com.zenvivo.recorder.play.core.RecordPlayService;
 import com.zenvivo.recorder.service.PlayRecordService;
 
@@ -32,8 +33,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import app.core.storage.MmkvHelper;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 import app.core2.RecordCache;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -138,6 +143,23 @@ public class PlayersTest {
         play.findViewById(R.id.ivPlayOrPause).performClick();
         PlayRecordService.PlayServiceBinder binder = (PlayRecordService.PlayServiceBinder) service.onBind(bind);
         TestEnv.await(() -> binder.isPlaying() && binder.getCurrentIndex() == 0);
+    }
+
+    @Test
+    public void audioPlayFlutterActivityPlaysThroughChannel() throws Exception {
+        Application app = TestEnv.useTestServer();
+        TbRecordInfo record = localRecord(app, "note");
+        RecordPlayService service = TestEnv.bindPlayService();
+        RecordCache.getInstance().setRecords(Arrays.asList(record));
+        RecordCache.getInstance().setCurrentIndex(0);
+        AudioPlayFlutterActivity host = Robolectric.buildActivity(AudioPlayFlutterActivity.class,
+                new Intent(app, AudioPlayFlutterActivity.class)).setup().get();
+        TestEnv.await(() -> host.playerService != null);
+        BinaryMessenger m = host.getFlutterEngine().getDartExecutor();
+        MethodChannel.callFromDart(m, "_method_AudioPlayMethodChannel", "play", new HashMap<>(Map.of("startTime", 0)));
+        TestEnv.await(() -> service.playState == 1);
+        MethodChannel.callFromDart(m, "_method_AudioPlayMethodChannel", "pause", null);
+        TestEnv.await(() -> service.playState == 2);
     }
 
     @Test
