@@ -60,6 +60,13 @@ public class PlayersTest {
         stub.shutdown();
     }
 
+    private static String post(String path, FormBody body) throws Exception {
+        String cookie = JsonParser.parseString(MmkvHelper.defaultStore().decodeString("USER_INFO", "")).getAsJsonObject().get("userInfo").getAsString();
+        okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(stub.url() + path)
+                .header("cookie", cookie).post(body).build()).execute();
+        return JsonParser.parseString(r.body().string()).getAsJsonObject().get("data").getAsString();
+    }
+
     private static TbRecordInfo localRecord(Application app, String name) throws Exception {
         File wav = new File(app.getFilesDir(), name + ".wav");
         try (FileOutputStream out = new FileOutputStream(wav)) {
@@ -96,14 +103,31 @@ public class PlayersTest {
     }
 
     @Test
+    public void playerTextPageShowsUploadedTranscript() throws Exception {
+        Application app = TestEnv.useTestServer();
+        TestEnv.signIn(stub, "dan");
+        String fileId = post("voice_yuelu/api/v1/audio/record/create_record", new FormBody.Builder().add("fileName", "review").add("timeLen", "60").build());
+        post("voice_yuelu/api/v2/dictation/audio/dictation_audio", new FormBody.Builder().add("fileId", fileId).build());
+        TbRecordInfo record = localRecord(app, "review");
+        record.fileId = fileId;
+        TestEnv.bindPlayService();
+        RecordCache.getInstance().setRecords(Arrays.asList(record));
+        Intent intent = new Intent(app, PlayerActivity.class);
+        intent.putExtra("PARAM_RECORD_INDEX", 0);
+        intent.putExtra("PARAM_PAGE_INDEX", 1);
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+
+        // The server's state (transcribed) brings the transcript, shown sentence by sentence.
+        TestEnv.await(() -> player.transferView.getViewShowType() == 1111 && player.transferView.feedbackVisible);
+        assertEquals(1, player.transferView.transcriptView.partList.size());
+        assertEquals(2, player.currentRecord.fileStatus);
+    }
+
+    @Test
     public void transferConfigSubmitsTheRecordsForTransfer() throws Exception {
         Application app = TestEnv.useTestServer();
         TestEnv.signIn(stub, "cara");
-        String cookie = JsonParser.parseString(MmkvHelper.defaultStore().decodeString("USER_INFO", "")).getAsJsonObject().get("userInfo").getAsString();
-        OkHttpClient http = new OkHttpClient();
-        String fileId = JsonParser.parseString(http.newCall(new Request.Builder().url(stub.url() + "voice_yuelu/api/v1/audio/record/create_record")
-                .header("cookie", cookie).post(new FormBody.Builder().add("fileName", "interview").add("timeLen", "60").build()).build())
-                .execute().body().string()).getAsJsonObject().get("data").getAsString();
+        String fileId = post("voice_yuelu/api/v1/audio/record/create_record", new FormBody.Builder().add("fileName", "interview").add("timeLen", "60").build());
         TbRecordInfo record = new TbRecordInfo();
         record.fileId = fileId;
         record.fileName = "interview";
@@ -120,7 +144,8 @@ public class PlayersTest {
         config.submitButton.performClick();
         TestEnv.await(config::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(config).getResultCode());
-        String info = http.newCall(new Request.Builder().url(stub.url() + "voice_yuelu/api/v3/audio/record/get_record_by_id?fileId=" + fileId)
+        String cookie = JsonParser.parseString(MmkvHelper.defaultStore().decodeString("USER_INFO", "")).getAsJsonObject().get("userInfo").getAsString();
+        String info = new OkHttpClient().newCall(new Request.Builder().url(stub.url() + "voice_yuelu/api/v3/audio/record/get_record_by_id?fileId=" + fileId)
                 .header("cookie", cookie).build()).execute().body().string();
         assertEquals(2, JsonParser.parseString(info).getAsJsonObject().getAsJsonObject("data").get("fileStatus").getAsInt());
     }
