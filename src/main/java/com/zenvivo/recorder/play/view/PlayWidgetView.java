@@ -179,7 +179,7 @@ public class PlayWidgetView extends RelativeLayout implements
             } else if ("player.action.close_noise"
                     .equals(action)) {
                 // The player has already closed denoise, so only the UI is reset. Passing true
-                // would call closeDenoise on it again.
+                // would call togglePlay (close denoise) on it again.
                 setDenoise(false, false);//关闭降噪，但不停止当前正在播放的音频
             }
         }
@@ -366,7 +366,7 @@ public class PlayWidgetView extends RelativeLayout implements
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // The touch handlers assume bindPlayer has already run, because they use mBinder without a
+        // The touch handlers assume onServiceBound has already run, because they use mBinder without a
         // null check.
         if (mBinder.getCurrentIndex() == recordIndex) {
             this.seekBar.setText(formatProgress(progress, this.duration));

@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Implements several player and widget callbacks. Of them, only updateTimeStamp, pause and
+ * Implements several player and widget callbacks. Of them, only onProgress, pause and
  * complete check whether recordIndex is the record the binder is playing. stop and the
  * loading-state updates act regardless. EventBus registration is paired between onFinishInflate
  * and onDetachedFromWindow.
@@ -544,7 +544,7 @@ public class TransferView extends RelativeLayout implements PreparablePlayer, Vi
                 return;
             }
             Intent intent = new Intent(getContext(), PlayerActivity.class);
-            // The record list goes through RecordListHolder rather than the Intent. It must be set
+            // The record list goes through RecordCache rather than the Intent. It must be set
             // before startActivity.
             RecordCache.getInstance().setRecords(mBinder.getAllRecords());
             intent.putExtra("PARAM_RECORD_INDEX", cursor);
@@ -653,8 +653,8 @@ public class TransferView extends RelativeLayout implements PreparablePlayer, Vi
     }
 
     /**
-     * Playing leads to pause. Paused leads to changeState(2004). Any other state leads to
-     * changeState(2001), and both of those report the same play event.
+     * Playing leads to pause. Paused leads to seekTo(2004). Any other state leads to
+     * seekTo(2001), and both of those report the same play event.
      */
     public final void togglePlayback() {
         mBinder.getCurrentIndex();
@@ -671,7 +671,7 @@ public class TransferView extends RelativeLayout implements PreparablePlayer, Vi
     }
 
     /**
-     * Mirrors onLoading and pause: while playing, the stop icon is hidden and the loading rotation
+     * Mirrors updateProgress and pause: while playing, the stop icon is hidden and the loading rotation
      * runs.
      */
     public final void updateLoadingState() {

@@ -147,8 +147,8 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
 
         //连接播放服务
         Context context = PlayerActivity.this;
-        // connect returns the intent used to start the service. The binder arrives later in
-        // onPlayerConnected.
+        // startPlayback returns the intent used to start the service. The binder arrives later in
+        // onServiceBound.
         context.startService(PlayServiceConnector.getInstance().startPlayback(context, this));
 
     }
@@ -365,7 +365,6 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
         if (playerBinder.isActive()) {
             int playState = playerBinder.getPlayState();
             // Playback is paused only for these three states while the binder is active.
-            // onHostPause is still called for every pause once the binder exists.
             if (playState == 4 || playState == 3 || playState == -1) {
                 playerBinder.resumeCurrent();
             }
