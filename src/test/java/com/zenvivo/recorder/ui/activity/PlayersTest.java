@@ -96,6 +96,7 @@ public class PlayersTest {
         // Bound on the play page, the record starts playing and the page follows the service.
         TestEnv.await(() -> service.playState == 1 && player.playWidgetView.duration == 60000);
         assertEquals("lecture", player.playWidgetView.titleText.getText().toString());
+        assertEquals("正常", player.playWidgetView.speedView.speedView.getText().toString());
         player.findViewById(R.id.iv_play_pause).performClick();
         TestEnv.await(() -> service.playState == 2);
         player.findViewById(R.id.iv_play_pause).performClick();
