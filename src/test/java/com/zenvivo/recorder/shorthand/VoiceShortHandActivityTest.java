@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -22,10 +23,11 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 
+import app.audio.StorageUtils;
 import app.modules.recorder.shorthand.state.RecognitionState;
 import stubs.server.StubServer;
 
-/** Voice shorthand, started by its intent: lock, record with live text, stop with the audio kept, release the lock. */
+/** Voice shorthand, started by its intent: lock, record with live text, stop with the audio kept, release the lock, save the note. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceShortHandActivityTest {
 
@@ -62,6 +64,13 @@ public class VoiceShortHandActivityTest {
         TestEnv.await(() -> page.recognitionState == RecognitionState.RECOGNITION_STOP && stub.shorthandLocksHeld() == 0);
         String audio = page.presenter.getAudioFilePath();
         assertTrue(new File(audio).length() > 44);
-        // Saving the note (tvSave) does not finish yet under test: left open, see the report.
+        // Save sends the audio and the note file; the stand-in's answer closes the page with RESULT_OK.
+        page.binding.tvSave.performClick();
+        TestEnv.await(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(new File(audio).exists());
+        File[] notes = new File(StorageUtils.getJsonDir()).listFiles((d, n) -> n.startsWith("shorthand_"));
+        assertTrue(notes.length == 1 && notes[0].length() > 0);
+        assertEquals(0, stub.shorthandLocksHeld());
     }
 }

@@ -253,17 +253,27 @@ public final class ShortHandPresenterImpl implements ShortHandPresenter {
                 if (!saved) {
                     ToastHelper.show(data != null && StringUtil.isNotEmpty(data.status_msg) ? data.status_msg : "保存失败，请重试");
                 }
-                if (view != null) {
-                    view.onSaveResult(saved);
-                }
+                postSaveResult(saved);
             }
 
             @Override
             public void onFailure(Call<NetData<SaveResult>> call, Throwable t) {
                 LogUtils.e("ShortHandPresenter saveNote error=" + t);
                 ToastHelper.show("保存失败，请重试");
+                postSaveResult(false);
+            }
+        });
+    }
+
+    /**
+     * The save's answer comes on the HTTP client's thread; the page takes it on the main thread.
+     */
+    private void postSaveResult(final boolean saved) {
+        ThreadPoolUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
                 if (view != null) {
-                    view.onSaveResult(false);
+                    view.onSaveResult(saved);
                 }
             }
         });
