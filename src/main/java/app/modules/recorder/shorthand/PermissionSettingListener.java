@@ -1,12 +1,11 @@
 package app.modules.recorder.shorthand;
 
 import com.zenvivo.recorder.shorthand.VoiceShortHandActivity;
-import com.zenvivo.recorder.util.permission.HeXinPermission;
 import com.zenvivo.recorder.util.permission.PermissionUtils;
 
 /**
- * After a refusal: opens the app's system settings and has the page check again when it comes
- * back (needResume); cancelling closes the page.
+ * After a refusal: the dialog opens the app's system settings, and the page checks again when it
+ * comes back (needResume); cancelling closes the page.
  */
 public final class PermissionSettingListener implements PermissionUtils.OnPermissionSettingListener {
 
@@ -19,7 +18,6 @@ public final class PermissionSettingListener implements PermissionUtils.OnPermis
     @Override
     public void onSetting() {
         activity.needResume = true;
-        HeXinPermission.gotoPermissionSettings(activity);
     }
 
     @Override

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
 
+import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.recorder.RecorderStartActivityTest;
 import com.zenvivo.recorder.util.permission.Permission;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -27,7 +32,7 @@ import app.audio.StorageUtils;
 import app.modules.recorder.shorthand.state.RecognitionState;
 import stubs.server.StubServer;
 
-/** Voice shorthand, started by its intent: lock, record with live text, stop with the audio kept, release the lock, save the note. */
+/** Voice shorthand, started by its intent: lock, record with live text, stop, release the lock, save the note; the permission dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceShortHandActivityTest {
 
@@ -72,5 +77,36 @@ public class VoiceShortHandActivityTest {
         File[] notes = new File(StorageUtils.getJsonDir()).listFiles((d, n) -> n.startsWith("shorthand_"));
         assertTrue(notes.length == 1 && notes[0].length() > 0);
         assertEquals(0, stub.shorthandLocksHeld());
+    }
+
+    @Test
+    public void permissionDialogsAskThenLeadToSettings() throws Exception {
+        Application app = TestEnv.useTestServer();
+        Intent open = new Intent(app, VoiceShortHandActivity.class);
+        // Without permissions the pre-dialog explains them; its cancel button closes the page.
+        VoiceShortHandActivity first = Robolectric.buildActivity(VoiceShortHandActivity.class, open).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_button_1).performClick();
+        assertTrue(first.isFinishing());
+
+        // Its open button asks the system; a refusal brings the settings dialog, which opens the
+        // app's settings page once; back with the permissions, the page asks nothing more.
+        VoiceShortHandActivity page = Robolectric.buildActivity(VoiceShortHandActivity.class, open).setup().get();
+        Dialog pre = ShadowDialog.getLatestDialog();
+        pre.findViewById(R.id.action_button_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.getFragmentManager().findFragmentByTag("HeXinPermissionFragment")
+                .onRequestPermissionsResult(0x4858, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{-1});
+        Dialog setting = ShadowDialog.getLatestDialog();
+        assertTrue(setting != pre && setting.isShowing());
+        setting.findViewById(R.id.action_button_2).performClick();
+        int settingsPages = 0;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(i.getAction())) settingsPages++;
+        }
+        assertEquals(1, settingsPages);
+        shadowOf(app).grantPermissions(Permission.getStoragePermission());
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        page.onStart();
+        assertTrue(ShadowDialog.getLatestDialog() == setting && !page.needResume);
     }
 }

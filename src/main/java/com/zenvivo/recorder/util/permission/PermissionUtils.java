@@ -217,11 +217,11 @@ public final class PermissionUtils {
                 .withCancelableAll(false)
                 .setOnCancelClick((view, which) -> {
                     view.dismiss();
-                    if (which == R.id.txt_right) {
+                    if (which == R.id.action_button_2) {
                         if (onPermissionPreListener != null) {
                             onPermissionPreListener.onNext();
                         }
-                    } else if (which == R.id.txt_left) {
+                    } else if (which == R.id.action_button_1) {
                         if (onPermissionPreListener != null) {
                             onPermissionPreListener.onCancel();
                         }
@@ -241,12 +241,12 @@ public final class PermissionUtils {
                 .withCancelableAll(false)
                 .setOnCancelClick((view, which) -> {
                     view.dismiss();
-                    if (which == R.id.txt_right) {
+                    if (which == R.id.action_button_2) {
                         if (onPermissionPreListener != null) {
                             onPermissionPreListener.onSetting();
                         }
                         HeXinPermission.gotoPermissionSettings(context);
-                    } else if (which == R.id.txt_left) {
+                    } else if (which == R.id.action_button_1) {
                         if (onPermissionPreListener != null) {
                             onPermissionPreListener.onCancel();
                         }
