@@ -73,6 +73,10 @@ public final class StubServer {
     public List<com.google.gson.JsonObject> cbasTrackRecords() {
         return cbas.trackRecords;
     }
+    /** The monitor's log and metric records uploaded to the CBAS address, newest last. */
+    public List<com.google.gson.JsonObject> cbasRecords() {
+        return cbas.records;
+    }
     /** The real-time speech service behind the speech address, a WebSocket under voice/wapi/asr/. */
     final SpeechStub speech = new SpeechStub();
     /** Shorthand locks held (lockId to userId): the server lends SHORTHAND_LOCKS at a time. */

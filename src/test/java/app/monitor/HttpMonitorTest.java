@@ -14,14 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.monitor.http.okhttp.ListenerRegistry;
-import app.ui.PrivacyPolicyHelper;
 import monitor.core.LogQueueRegistry;
 import monitor.http.HttpAggregator;
 import stubs.server.StubServer;
 
-/** The APM HTTP plugin: the app's OkHttp calls are measured and their metrics queued for upload. */
+/** The APM HTTP plugin: the app's OkHttp calls are measured and their metrics queued and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpMonitorTest {
     static StubServer stub;
@@ -38,10 +40,7 @@ public class HttpMonitorTest {
 
     @Test
     public void appHttpCallIsMeasuredAndQueued() throws Exception {
-        Application app = TestEnv.useTestServer();
-        PrivacyPolicyHelper.getInstance().setAgreed(true);
-        TestEnv.signIn(stub, "ada");
-        TestEnv.bindPlayService();
+        Application app = TestEnv.agreedUser(stub);
         // What MyApplication.onCreate and the consent dialog run once the user has agreed.
         HXMonitorInit.init(app);
         // The HTTP plugin opens once the strategy from the CBAS address arrives.
@@ -53,5 +52,8 @@ public class HttpMonitorTest {
         // The aggregator's push (on its size or time threshold) queues the metrics for upload.
         aggregator.flush();
         assertTrue(LogQueueRegistry.INSTANCE.getMappedQueue().size() > 0);
+        // The uploader's minute timer sends the queue to the CBAS address.
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        TestEnv.await(() -> stub.cbasRecords().toString().contains("apm_client_http_request_url_count"));
     }
 }

@@ -21,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import app.core.AppInitializer;
 import app.tracking.core.EventProcessor;
 import app.tracking.core.ReportParam;
-import app.ui.PrivacyPolicyHelper;
 import stubs.server.StubServer;
 
 /** The CBAS analytics upload: a tracked click is stored and uploaded to the CBAS address. */
@@ -41,10 +40,7 @@ public class CbasUploadTest {
 
     @Test
     public void trackedClickIsStoredAndUploaded() throws Exception {
-        Application app = TestEnv.useTestServer();
-        PrivacyPolicyHelper.getInstance().setAgreed(true);
-        TestEnv.signIn(stub, "ada");
-        TestEnv.bindPlayService();
+        Application app = TestEnv.agreedUser(stub);
         // What MyApplication.onCreate and the consent dialog run once the user has agreed.
         AppInitializer.Companion.getInstance().initCbas(app);
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO,

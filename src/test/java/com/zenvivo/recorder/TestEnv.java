@@ -20,7 +20,9 @@ import org.robolectric.Shadows;
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
+import app.core.AppInitializer;
 import app.core.storage.MmkvHelper;
+import app.ui.PrivacyPolicyHelper;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -68,6 +70,17 @@ public final class TestEnv {
         MmkvHelper.defaultStore().encode("USER_INFO", data.toString());
         MmkvHelper.defaultStore().encode("USER_ID", data.get("userId").getAsString());
         return data.get("userId").getAsString();
+    }
+
+    /** A user who has agreed to the privacy policy and signed in, the play service bound: the main screen's start. */
+    public static Application agreedUser(StubServer stub) throws Exception {
+        Application app = useTestServer();
+        // What the consent dialog runs once the user has agreed.
+        PrivacyPolicyHelper.getInstance().setAgreed(true);
+        AppInitializer.Companion.getInstance().applyPrivacyConfig();
+        signIn(stub, "ada");
+        bindPlayService();
+        return app;
     }
 
     /** As the host does, the play service hands its binder to whoever binds it. */

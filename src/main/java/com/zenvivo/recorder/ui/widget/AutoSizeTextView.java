@@ -2,16 +2,17 @@ package com.zenvivo.recorder.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.widget.TextView;
 
+import app.autofit.AutofitTextHelper;
+
 /**
- * A one-line TextView that shrinks its text until it fits its width (no smaller than 8sp), and
- * goes back to the size it was given when the text fits again.
+ * A one-line TextView that shrinks its text until it fits its width (AutofitTextHelper: no smaller
+ * than 8sp unless its attributes say otherwise), and goes back to the size it was given when the
+ * text fits again.
  */
 public class AutoSizeTextView extends TextView {
-    public float maxTextSize;
-    public float minTextSize;
+    public AutofitTextHelper helper;
 
     public AutoSizeTextView(Context context) {
         this(context, null);
@@ -20,37 +21,31 @@ public class AutoSizeTextView extends TextView {
     public AutoSizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSingleLine(true);
-        maxTextSize = getTextSize();
-        minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8, getResources().getDisplayMetrics());
+        helper = AutofitTextHelper.attach(this, attrs, 0);
     }
 
     @Override
-    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
-        super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        fitText(getWidth());
+    public void setTextSize(int unit, float size) {
+        super.setTextSize(unit, size);
+        // The TextView constructor sets sizes before the helper is attached.
+        if (helper != null) {
+            helper.setRawTextSize(unit, size);
+        }
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        if (w != oldw) {
-            fitText(w);
+    public void setLines(int lines) {
+        super.setLines(lines);
+        if (helper != null) {
+            helper.setMaxLines(lines);
         }
     }
 
-    public void fitText(int viewWidth) {
-        // maxTextSize is not set yet while the TextView constructor sets the first text.
-        if (maxTextSize == 0 || viewWidth <= 0) {
-            return;
+    @Override
+    public void setMaxLines(int maxLines) {
+        super.setMaxLines(maxLines);
+        if (helper != null) {
+            helper.setMaxLines(maxLines);
         }
-        int available = viewWidth - getPaddingLeft() - getPaddingRight();
-        String text = getText().toString();
-        float size = maxTextSize;
-        getPaint().setTextSize(size);
-        while (size > minTextSize && getPaint().measureText(text) > available) {
-            size -= 1;
-            getPaint().setTextSize(size);
-        }
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 }

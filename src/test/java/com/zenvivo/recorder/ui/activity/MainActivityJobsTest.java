@@ -33,7 +33,6 @@ import app.log.LogFileManager;
 import com.elvishew.xlog.XLog;
 import org.robolectric.shadows.ShadowLog;
 import app.host.api.core.navigator.ThrioNavigator;
-import app.ui.PrivacyPolicyHelper;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -55,11 +54,7 @@ public class MainActivityJobsTest {
     }
 
     private static Application signedIn() throws Exception {
-        Application app = TestEnv.useTestServer();
-        PrivacyPolicyHelper.getInstance().setAgreed(true);
-        TestEnv.signIn(stub, "ada");
-        TestEnv.bindPlayService();
-        return app;
+        return TestEnv.agreedUser(stub);
     }
 
     @Test

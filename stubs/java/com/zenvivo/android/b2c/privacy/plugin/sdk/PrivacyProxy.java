@@ -1,5 +1,6 @@
 // Stand-in for the maker's privacy-compliance SDK (com.zenvivo.android.b2c.privacy), which no
-// registry serves: the guarded calls are handed on to the framework.
+// registry serves: the guarded calls are handed on to the service PrivacyResolver holds, which
+// answers by the app's allow level for each kind of data.
 package com.zenvivo.android.b2c.privacy.plugin.sdk;
 
 import android.app.ActivityManager;
@@ -10,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.zenvivo.android.b2c.privacy.provider.ExternalPrivacy;
+import com.zenvivo.android.b2c.privacy.provider.PrivacyResolver;
 
 import java.util.List;
 
@@ -27,20 +29,16 @@ public final class PrivacyProxy {
     }
 
     public static List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses(ActivityManager activityManager) {
-        return activityManager.getRunningAppProcesses();
+        return PrivacyResolver.getService().getRunningAppProcesses(appContext);
     }
 
     public static ClipData getPrimaryClip(ClipboardManager clipboardManager) {
-        return clipboardManager.getPrimaryClip();
+        return PrivacyResolver.getService().getPrimaryClip(clipboardManager);
     }
 
-    /** Another app's package is read only when the app's ExternalPrivacy allows its name. */
+    /** The app's own package, and another whose name the app's ExternalPrivacy allows, are read as they are. */
     public static PackageInfo getPackageInfo(PackageManager packageManager, String packageName, int flags)
             throws PackageManager.NameNotFoundException {
-        boolean own = appContext != null && appContext.getPackageName().equals(packageName);
-        if (!own && externalPrivacy != null && !externalPrivacy.allowPackageName(packageName)) {
-            throw new PackageManager.NameNotFoundException(packageName);
-        }
-        return packageManager.getPackageInfo(packageName, flags);
+        return PrivacyResolver.getService().getPackageInfo(appContext, packageManager, packageName, flags, externalPrivacy);
     }
 }
