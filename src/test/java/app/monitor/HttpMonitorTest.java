@@ -39,7 +39,7 @@ public class HttpMonitorTest {
     }
 
     @Test
-    public void appHttpCallIsMeasuredAndQueued() throws Exception {
+    public void appHttpCallIsMeasuredQueuedAndUploaded() throws Exception {
         Application app = TestEnv.agreedUser(stub);
         // What MyApplication.onCreate and the consent dialog run once the user has agreed.
         HXMonitorInit.init(app);
