@@ -309,6 +309,10 @@ public final class StubServer {
             case "v1/dictation/configuration": return ok(languageModels());
             case "order/get_checkout": return checkout(c);
             case "v1/abstract/configuration": return ok(absTemplates());
+            case "text/generate_abstracts": return summarize(c);
+            case "text/get_status": return summaryStatus(c);
+            case "text/update_abstracts":
+            case "text/update_keywords": return updateSummary(c);
             // uploads
             case "v1/file/chunk/check": return ok(state.contiguousChunks(c.s("identifier")));
             case "v1/file/chunk/upload":
@@ -776,7 +780,8 @@ public final class StubServer {
         // asrResult: the text as one section over the whole record, as the detail page lists it
         Object sentence = map("text", r.textContent, "sentenceBgTime", 0, "sentenceEdTime", r.timeLen * 1000, "spkName", "", "sentenceUUID", r.fileId);
         String asr = gson.toJson(Arrays.asList(map("text", r.textContent, "sectionBgTime", 0, "sectionEdTime", r.timeLen * 1000, "spkName", "", "sectionUUID", r.fileId, "data", Arrays.asList(sentence))));
-        return ok(map("text", r.textContent, "updateTime", String.valueOf(r.updateTime), "asrResult", asr, "modelType", r.modelType));
+        return ok(map("text", r.textContent, "updateTime", String.valueOf(r.updateTime), "asrResult", asr, "modelType", r.modelType,
+                "keywords", r.keywords, "abstracts", r.abstracts, "keywordStatus", r.keywordStatus, "templateId", r.templateId));
     }
 
     private MockResponse marksOf(Call c) {
@@ -819,6 +824,41 @@ public final class StubServer {
         boolean word = c.key.endsWith("export_word");
         return raw((r.fileName + "\n\n" + r.textContent + "\n").getBytes(StandardCharsets.UTF_8),
                 word ? "application/msword" : "text/plain;charset=utf-8", r.fileName + (word ? ".doc" : ".txt"));
+    }
+
+    /** Summary of a transcript: its first sentence, and its five most frequent words (Latin words, pairs of CJK characters). */
+    private MockResponse summarize(Call c) {
+        StubState.Rec r = fileOf(c);
+        if (r == null || r.textContent == null) return fail("没有可生成摘要的文本");
+        String text = r.textContent;
+        int end = text.indexOf('。');
+        r.abstracts = end < 0 ? text : text.substring(0, end + 1);
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        Matcher m = Pattern.compile("[A-Za-z]{2,}|[\\u4e00-\\u9fff]+").matcher(text);
+        while (m.find()) {
+            String run = m.group();
+            if (run.charAt(0) < 0x4e00) counts.merge(run, 1, Integer::sum);
+            else for (int i = 0; i + 2 <= run.length(); i++) counts.merge(run.substring(i, i + 2), 1, Integer::sum);
+        }
+        List<String> words = new ArrayList<>(counts.keySet());
+        words.sort((a, b) -> counts.get(b) - counts.get(a));
+        r.keywords = String.join(", ", words.subList(0, Math.min(5, words.size())));
+        r.templateId = c.i("absTemplateId", 1);
+        r.keywordStatus = 2;
+        return ok("ok");
+    }
+
+    private MockResponse summaryStatus(Call c) {
+        StubState.Rec r = fileOf(c);
+        return r == null ? fail("录音不存在") : ok(map("keywordStatus", r.keywordStatus, "keywords", r.keywords, "abstracts", r.abstracts));
+    }
+
+    private MockResponse updateSummary(Call c) {
+        StubState.Rec r = fileOf(c);
+        if (r == null) return fail("录音不存在");
+        if (c.key.endsWith("keywords")) r.keywords = c.s("keywords");
+        else r.abstracts = c.s("abstracts");
+        return ok("ok");
     }
 
     private static List<Object> absTemplates() {

@@ -64,6 +64,9 @@ final class StubState {
         long fileSize, timeLen, createTime, updateTime, deleteTime, finishTime;
         byte[] audio;
         final List<Object> marks = new ArrayList<>();
+        // summary: keywordStatus 0 none, 2 generated (text/generate_abstracts)
+        String keywords, abstracts;
+        int keywordStatus, templateId;
     }
 
     static final class Menu {

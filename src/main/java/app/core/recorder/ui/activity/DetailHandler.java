@@ -7,6 +7,10 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import app.summary.viewmodel.SummaryViewModel;
+
 import com.google.gson.Gson;
 import com.zenvivo.recorder.bean.AudioTextBean;
 import com.zenvivo.recorder.ui.activity.AudioDetailActivity;
@@ -53,6 +57,7 @@ public class DetailHandler extends Handler {
                 }
                 a.updateAudioText();
                 a.showKeywords();
+                new ViewModelProvider(a).get(SummaryViewModel.class).setAudioText(a.audioTextBean);
                 break;
             case 3:
                 play(a);

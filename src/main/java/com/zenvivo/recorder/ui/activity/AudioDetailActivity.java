@@ -44,9 +44,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.audio.StorageUtils;
 import app.core.storage.MmkvHelper;
@@ -59,8 +61,7 @@ import app.core.recorder.ui.activity.AudioTextCallback;
 import app.core.recorder.ui.activity.AudioTextRefreshCallback;
 import app.core.recorder.ui.activity.BrightnessSeekListener;
 import app.core.recorder.ui.activity.CancelMarkClickListener;
-import app.core.recorder.ui.activity.ConfirmDialogNegativeListener;
-import app.core.recorder.ui.activity.ConfirmDialogPositiveListener;
+import app.core.recorder.ui.activity.ConfirmDialogListener;
 import app.core.recorder.ui.activity.DeleteRecordObserver;
 import app.core.recorder.ui.activity.DetailHandler;
 import app.core.recorder.ui.activity.DetailLayoutManager;
@@ -84,8 +85,6 @@ import app.core.recorder.ui.activity.MarksDeleteCallback;
 import app.core.recorder.ui.activity.MoreCancelListener;
 import app.core.recorder.ui.activity.MoreFirstOptionListener;
 import app.core.recorder.ui.activity.MoreSecondOptionListener;
-import app.core.recorder.ui.activity.OptionDialogNegativeListener;
-import app.core.recorder.ui.activity.OptionDialogPositiveListener;
 import app.core.recorder.ui.activity.PickClickListener;
 import app.core.recorder.ui.activity.PlayInfoCallback;
 import app.core.recorder.ui.activity.PlayTimerTask;
@@ -121,8 +120,13 @@ import app.core.recorder.ui.helper.popup.RecordPopup;
 import app.dialog.FullScreenDialog;
 import app.dialog.SpeakerEditor;
 import app.dialog2.TranslationSelectDialog;
+import app.keyword.AbstractFragment;
+import app.keyword.KeywordFragment;
+import app.summary.viewmodel.SummaryViewModel;
+import app.ui.TabPagerAdapter;
 
 import com.bluefire.widget.WaveProgressView;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.bean.AudioPlayInfoBean;
@@ -155,6 +159,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
@@ -474,6 +479,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
     // 切换查看模式
     public final void switchToViewMode() {
         pageMode = 1001;
+        new ViewModelProvider(this).get(SummaryViewModel.class).setPageIndex(pageMode);
         titleText.setVisibility(View.VISIBLE);
         titleText.setText(abstracts);
         abstractEdit.setVisibility(View.GONE);
@@ -560,6 +566,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
     // 切换编辑模式
     public final void switchToEditMode() {
         pageMode = 1003;
+        new ViewModelProvider(this).get(SummaryViewModel.class).setPageIndex(pageMode);
         // The abstract is editable only for keywordStatus 0 or 2. For other values the title stays
         // as plain text.
         if (audioTextBean.getKeywordStatus() == 2 || audioTextBean.getKeywordStatus() == 0) {
@@ -1081,6 +1088,10 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
         // have them in place.
         initView();
         initRecyclerView();
+        ViewPager tabPager = findViewById(R.id.vp_detail_tabs);
+        tabPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), Arrays.asList(KeywordFragment.newInstance(userId, fileId),
+                AbstractFragment.newInstance(userId, fileId)), new String[]{getString(R.string.detail_tab_keywords), getString(R.string.detail_tab_summary)}));
+        ((TabLayout) findViewById(R.id.tl_detail_tabs)).setupWithViewPager(tabPager);
         fetchRecord();
         loadLocalText();
         fetchMarks();
@@ -1789,8 +1800,8 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
         window.setGravity(Gravity.CENTER);
         window.setLayout(800, WindowManager.LayoutParams.WRAP_CONTENT);
         confirmDialog.show();
-        confirmDialog.findViewById(R.id.tv_dialog_confirm).setOnClickListener(new ConfirmDialogPositiveListener(this, callback, confirmDialog));
-        confirmDialog.findViewById(R.id.tv_dialog_cancel).setOnClickListener(new ConfirmDialogNegativeListener(this, callback, confirmDialog));
+        confirmDialog.findViewById(R.id.tv_dialog_confirm).setOnClickListener(new ConfirmDialogListener(this, callback, confirmDialog, true));
+        confirmDialog.findViewById(R.id.tv_dialog_cancel).setOnClickListener(new ConfirmDialogListener(this, callback, confirmDialog, false));
     }
 
     public final void showFourOptionDialog(String msg1, String msg2, String msg3, String msg4, ConfirmCallback callback) {
@@ -1830,8 +1841,8 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
             cancelText.setText(msg4);
         }
 
-        confirmText.setOnClickListener(new OptionDialogPositiveListener(this, callback, confirmDialog));
-        cancelText.setOnClickListener(new OptionDialogNegativeListener(this, callback, confirmDialog));
+        confirmText.setOnClickListener(new ConfirmDialogListener(this, callback, confirmDialog, true));
+        cancelText.setOnClickListener(new ConfirmDialogListener(this, callback, confirmDialog, false));
         confirmDialog.show();
     }
 

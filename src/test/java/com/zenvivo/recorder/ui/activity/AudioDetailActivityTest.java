@@ -15,6 +15,12 @@ import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.entity.TbRecordInfo;
 
+import androidx.fragment.app.Fragment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,13 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.audio.StorageUtils;
 import app.core.storage.MmkvHelper;
+import app.keyword.AbstractFragment;
+import app.keyword.KeywordFragment;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubs.server.StubServer;
 
-/** The record detail page opened from search shows the transcript and adds and deletes a mark. */
+/** The record detail page opened from search: transcript and marks, the keyword and summary tabs, export. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioDetailActivityTest {
     private static StubServer stub;
@@ -51,29 +60,32 @@ public class AudioDetailActivityTest {
         return JsonParser.parseString(r.body().string()).getAsJsonObject().get("data").getAsString();
     }
 
-    @Test
-    public void searchOpensDetailWithTranscriptAndMarks() throws Exception {
+    /** A transcribed record on the backend (its summary generated when asked), opened as SearchActivity.onJump2Activity(2001, record) does. */
+    private static AudioDetailActivity open(String name, boolean summary) throws Exception {
         Application app = TestEnv.useTestServer();
         TestEnv.signIn(stub, "bob");
-        // A transcribed record on the backend.
         String fileId = post("voice_yuelu/api/v1/audio/record/create_record",
-                new FormBody.Builder().add("fileName", "standup").add("timeLen", "90").build());
+                new FormBody.Builder().add("fileName", name).add("timeLen", "90").build());
         post("voice_yuelu/api/v2/dictation/audio/dictation_audio", new FormBody.Builder().add("fileId", fileId).build());
+        if (summary) post("voice_yuelu/text/generate_abstracts", new FormBody.Builder().add("fileId", fileId).add("absTemplateId", "1").build());
         TbRecordInfo record = new TbRecordInfo();
         record.fileId = fileId;
-        record.fileName = "standup";
+        record.fileName = name;
         record.timeLen = 90;
         record.fileStatus = 2;
-
-        // The Intent SearchActivity.onJump2Activity(2001, record) builds.
         Intent intent = new Intent(app, AudioDetailActivity.class);
         intent.putExtra("fileId", record.fileId);
         Bundle bundle = new Bundle();
         bundle.putSerializable("tbRecordInfo", record);
         intent.putExtras(bundle);
         AudioDetailActivity detail = Robolectric.buildActivity(AudioDetailActivity.class, intent).setup().get();
-
         TestEnv.await(() -> detail.adapter.getItemCount() > 0 && detail.markListBean != null);
+        return detail;
+    }
+
+    @Test
+    public void searchOpensDetailWithTranscriptAndMarks() throws Exception {
+        AudioDetailActivity detail = open("standup", false);
         // The transcript's first section, as its row shows it.
         androidx.recyclerview.widget.RecyclerView text = detail.findViewById(R.id.rv_text);
         text.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -91,5 +103,34 @@ public class AudioDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         TestEnv.await(() -> detail.markListBean.getMarks().isEmpty());
         assertEquals(0, detail.markCheckBoxes.size());
+    }
+
+    @Test
+    public void tabsShowTheRecordsKeywordsAndSummary() throws Exception {
+        AudioDetailActivity detail = open("retro", true);
+        KeywordFragment keywords = null;
+        AbstractFragment summary = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof KeywordFragment) keywords = (KeywordFragment) f;
+            if (f instanceof AbstractFragment) summary = (AbstractFragment) f;
+        }
+        KeywordFragment k = keywords;
+        View s = summary.getView();
+        TestEnv.await(() -> k.keywords.contains("retro") && s.findViewById(R.id.llyt_abstract).getVisibility() == View.VISIBLE);
+        assertEquals(k.keywords.size(), k.keywordGroup.getChildCount());
+        assertEquals("《retro》，时长00:01:30。", ((TextView) s.findViewById(R.id.tv_abstract)).getText().toString());
+    }
+
+    @Test
+    public void exportAsTxtWritesTheTranscriptToTheTxtFolder() throws Exception {
+        AudioDetailActivity detail = open("weekly", false);
+        detail.findViewById(R.id.iv_export).performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(R.id.rl_export_txt).performClick();
+        choice.findViewById(R.id.btn_export_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_export).performClick();
+        TestEnv.await(() -> detail.recordInfo.txtPath != null);
+        assertTrue(detail.recordInfo.txtPath.startsWith(StorageUtils.getTxtDir()) && detail.recordInfo.txtPath.endsWith(".txt"));
+        assertTrue(new String(Files.readAllBytes(Paths.get(detail.recordInfo.txtPath)), StandardCharsets.UTF_8).contains("《weekly》"));
     }
 }
