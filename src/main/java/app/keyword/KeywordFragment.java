@@ -455,7 +455,7 @@ public class KeywordFragment extends Fragment implements View.OnClickListener {
         showKeyboard();
 
         // 显示PopupWindow
-        popupWindow.showAtLocation(rootView, 8, 0, 0);
+        popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
 
     }
 
