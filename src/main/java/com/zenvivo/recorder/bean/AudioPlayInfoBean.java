@@ -17,8 +17,8 @@ public class AudioPlayInfoBean {
     private String encodingPath;
     private String textContent;
     private long fileId;
-    private int createTime;
-    private int updateTime;
+    private long createTime;
+    private long updateTime;
     private String fileName;
     private long fileSize;
     private String fileType;
@@ -75,11 +75,11 @@ public class AudioPlayInfoBean {
         return fileId;
     }
 
-    public int getCreateTime() {
+    public long getCreateTime() {
         return createTime;
     }
 
-    public int getUpdateTime() {
+    public long getUpdateTime() {
         return updateTime;
     }
 
@@ -207,11 +207,11 @@ public class AudioPlayInfoBean {
         this.fileId = fileId;
     }
 
-    public void setCreateTime(int createTime) {
+    public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }
 
-    public void setUpdateTime(int updateTime) {
+    public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }
 
