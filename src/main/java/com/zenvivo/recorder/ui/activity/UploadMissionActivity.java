@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvivo.recorder.R;
-import com.zenvivo.recorder.base.BaseEventBus;
 import com.zenvivo.recorder.base.BaseRecycler;
 import com.zenvivo.recorder.base.RuntimeDataManager;
 import com.zenvivo.recorder.base.mvp.BasePre;
@@ -20,10 +19,7 @@ import com.zenvivo.recorder.base.mvp.BasePresenterActivity;
 import com.zenvivo.recorder.base.mvp.BaseView;
 import com.zenvivo.recorder.entity.RecordItemBean;
 import com.zenvivo.recorder.entity.TbRecordInfo;
-import com.zenvivo.recorder.event.UpLoadProgressEvent;
 import com.zenvivo.recorder.event.UpdateRecordEvent;
-import com.zenvivo.recorder.event.UploadFailEvent;
-import com.zenvivo.recorder.event.UploadResultEvent;
 import com.zenvivo.recorder.ui.adapter.UploadMissionListAdapter;
 import com.zenvivo.recorder.ui.pre.UploadMissionPresenter;
 import com.zenvivo.recorder.ui.widget.CommonDialog;
@@ -38,6 +34,11 @@ import com.zenvivo.recorder.view.widget.RecycleViewDivider;
 import com.zenvivo.recorder.view.widget.audiowave.Utils;
 
 import java.util.ArrayList;
+
+import app.core2.BaseEvent;
+import app.model.event.MergeEvent;
+import app.model.event.RecordErrorEvent;
+import app.model.event.RecordSelectEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -121,35 +122,35 @@ public class UploadMissionActivity extends BasePresenterActivity<UploadMissionPr
 
     //接收文件上传进度及结果
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void getEventBus(BaseEventBus event) {
+    public void getEventBus(BaseEvent event) {
         // Runs on the main thread and is sticky, so the last event posted before this screen
         // subscribed is delivered at once. A progress event marks its record as uploading (state
         // 1) before the row is redrawn, so the row shows progress even if the record arrived in
         // another state.
-        if (event instanceof UpLoadProgressEvent) {
-            UpLoadProgressEvent prg = (UpLoadProgressEvent) event;
-            LogUtils.d("Upload", "UpLoadProgressEvent，chunkNumber = " + prg.progerss);
-            RuntimeDataManager.getInstance().setUploadProgress(prg.progerss);
-            if (prg.tbRecordInfo.uploadState != 1) {
-                prg.tbRecordInfo.uploadState = 1;
+        if (event instanceof RecordSelectEvent) {
+            RecordSelectEvent prg = (RecordSelectEvent) event;
+            LogUtils.d("Upload", "UpLoadProgressEvent，chunkNumber = " + prg.type);
+            RuntimeDataManager.getInstance().setUploadProgress(prg.type);
+            if (prg.record.uploadState != 1) {
+                prg.record.uploadState = 1;
             }
-            mAdapter.updateAdapter(prg.tbRecordInfo, false);
-        } else if (event instanceof UploadFailEvent) {
+            mAdapter.updateAdapter(prg.record, false);
+        } else if (event instanceof RecordErrorEvent) {
             // Failure and success both reset the shared progress to 0 and then re-sort the list
             // through the presenter, so the record moves to its new place.
             RuntimeDataManager.getInstance().setUploadProgress(0);
-            mAdapter.updateAdapter(((UploadFailEvent) event).getInfo(), false);
+            mAdapter.updateAdapter(((RecordErrorEvent) event).getInfo(), false);
             mAdapter.refresh(mPresenter.reorderDateList((ArrayList) mAdapter.getDatas()));
             topRemindView.showLoadFail();
             topRemindView.setVisibility(View.VISIBLE);
-        } else if (event instanceof UploadResultEvent) {
+        } else if (event instanceof MergeEvent) {
             RuntimeDataManager.getInstance().setUploadProgress(0);
             topRemindView.showLoadSuccess();
             // The banner text is the uploaded file's name followed by the "upload succeeded"
             // suffix.
-            topRemindView.setRemindText(((UploadResultEvent) event).getInfo().fileName +" 上传成功");
+            topRemindView.setRemindText(((MergeEvent) event).getInfo().fileName +" 上传成功");
             topRemindView.setVisibility(View.VISIBLE);
-            mAdapter.updateAdapter(((UploadResultEvent) event).getInfo(), true);
+            mAdapter.updateAdapter(((MergeEvent) event).getInfo(), true);
             mAdapter.refresh(mPresenter.reorderDateList((ArrayList) mAdapter.getDatas()));
         }
     }

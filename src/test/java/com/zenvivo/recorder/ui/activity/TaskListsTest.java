@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.TestEnv;
+import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
 import com.zenvivo.recorder.entity.RecordItemBean;
 import com.zenvivo.recorder.event.LoginEvent;
 import com.zenvivo.recorder.entity.TbRecordInfo;
@@ -19,8 +21,6 @@ import com.zenvivo.recorder.ui.widget.recyclerview.RefreshListView;
 import com.zenvivo.recorder.ui.widget.transfer_task.TransferTaskList;
 import com.zenvivo.recorder.util.upload.UploadService;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import app.core.storage.MmkvHelper;
-import app.model.event.MergeEvent;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -98,8 +97,8 @@ public class TaskListsTest {
         new LoginEvent(MmkvHelper.defaultStore().decodeString("USER_INFO")); // what the login page hands on
         TbRecordInfo record = TranscriptionOrderTest.savedRecord(app, userId, "street interview", 16000, 2, 2);
         Robolectric.buildService(UploadService.class).create(); // as the app starts it with its first screen
-        Merges merges = new Merges();
-        EventBus.getDefault().register(merges);
+        TestEnv.bindPlayService();
+        Robolectric.buildActivity(MainActivity.class).setup(); // the home page under the queue
         UploadMissionActivity activity = Robolectric.buildActivity(UploadMissionActivity.class,
                 new Intent(app, UploadMissionActivity.class)).setup().get();
         assertEquals(1, activity.getAdapter().getItemCount());
@@ -109,19 +108,12 @@ public class TaskListsTest {
         // Not on Wi-Fi: the mobile-data confirm comes first.
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertEquals(1, ((RecordItemBean) activity.getAdapter().getItem(0)).getRecordInfo().uploadState);
-        // It goes up in chunks and is merged on the stand-in.
-        TestEnv.await(() -> merges.merged != null);
-        EventBus.getDefault().unregister(merges);
-        assertEquals(record.recordLID, merges.merged.getInfo().recordLID);
-        assertNotNull(merges.merged.result.getFileId());
-    }
-
-    public static class Merges {
-        volatile MergeEvent merged;
-
-        @Subscribe
-        public void onMerged(MergeEvent event) {
-            merged = event;
-        }
+        // It goes up in chunks and is merged on the stand-in: the row leaves the queue, the banner says so,
+        // and the home page stores the record as uploaded.
+        TestEnv.await(() -> activity.getAdapter().getItemCount() == 0);
+        assertEquals("street interview 上传成功", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        TbRecordInfo stored = new TbRecordInfoDao(app).queryRecordByRecordLID(record.recordLID);
+        assertEquals(3, stored.uploadState);
+        assertNotNull(stored.fileId);
     }
 }
