@@ -318,6 +318,11 @@ public final class StubServer {
             case "text/get_status": return summaryStatus(c);
             case "text/update_abstracts":
             case "text/update_keywords": return updateSummary(c);
+            // translation stand-in
+            case "v1/translation/check_open": return ok(1);
+            case "v1/translation/get_translate_type_list": return ok(translateTypes(c.user));
+            case "v1/translation": return translate(c);
+            case "v1/translation/result": return translationResult(c);
             // uploads
             case "v1/file/chunk/check": return ok(state.contiguousChunks(c.s("identifier")));
             case "v1/file/chunk/upload":
@@ -890,6 +895,49 @@ public final class StubServer {
                 map("modelLanguageId", 3, "modelLanguageName", "英语", "modelLanguageType", 1,
                         "modelData", Arrays.asList(map("modelCode", 3, "modelFieldName", "通用")),
                         "absTemplateData", absTemplates()));
+    }
+
+    // ---------------------------------------------------------------- translation stand-in
+
+    // Translation is beyond any served package: this stand-in "translates" by handing back each
+    // sentence of the record's stored text unchanged, tagged with the target language of the type
+    // the request named ("[en] ..."). v1/translation makes the record's translation task (done at
+    // once, as dictation here); v1/translation/result answers it.
+
+    /** A sentence: up to its end mark, with any closing brackets or quotes after it. */
+    static final Pattern SENTENCE = Pattern.compile("[^。！？!?\\n]+[。！？!?]*[）)」”\"]*");
+
+    /** The language pairs; isFree 1 (the VIP badge) marks a members-only pair for a user who is no member. */
+    private static List<Object> translateTypes(StubState.Account a) {
+        boolean member = a.isMember(System.currentTimeMillis());
+        return Arrays.asList(
+                map("translate_type_id", "1", "fromLang", "zh", "fromLangStr", "中文", "toLang", "en", "toLangStr", "英语", "isFree", 0),
+                map("translate_type_id", "2", "fromLang", "zh", "fromLangStr", "中文", "toLang", "ja", "toLangStr", "日语", "isFree", member ? 0 : 1));
+    }
+
+    private MockResponse translate(Call c) {
+        StubState.Rec r = fileOf(c);
+        if (r == null || r.textContent == null) return fail("没有可翻译的文本");
+        for (Object o : translateTypes(c.user)) {
+            Map<?, ?> t = (Map<?, ?>) o;
+            if (!t.get("translate_type_id").equals(String.valueOf(c.i("type", -1)))) continue;
+            if (((Number) t.get("isFree")).intValue() == 1) return fail("开通会员后可使用该翻译");
+            r.translation = new ArrayList<>();
+            Matcher m = SENTENCE.matcher(r.textContent);
+            while (m.find()) if (!m.group().trim().isEmpty()) r.translation.add("[" + t.get("toLang") + "] " + m.group().trim());
+            return ok(map("fileId", String.valueOf(r.fileId), "fileName", r.fileName, "modelType", r.modelType,
+                    "size", r.translation.size(), "translationTime", System.currentTimeMillis()));
+        }
+        return fail("不支持的翻译类型");
+    }
+
+    /** With range (DictationApi): at most range sentences from start; without (the detail page): all of them, one a line, as "end". */
+    private MockResponse translationResult(Call c) {
+        StubState.Rec r = fileOf(c);
+        if (r == null || r.translation == null) return fail("尚未翻译");
+        if (c.s("range") == null) return ok(map("end", String.join("\n", r.translation)));
+        int start = Math.min(Math.max(c.i("start", 0), 0), r.translation.size());
+        return ok(r.translation.subList(start, Math.min(r.translation.size(), start + Math.max(c.i("range", 0), 0))));
     }
 
     // ---------------------------------------------------------------- uploads

@@ -67,6 +67,8 @@ final class StubState {
         // summary: keywordStatus 0 none, 2 generated (text/generate_abstracts)
         String keywords, abstracts;
         int keywordStatus, templateId;
+        // translation: the sentences of the last translation task (v1/translation), null before one
+        List<String> translation;
     }
 
     static final class Menu {
