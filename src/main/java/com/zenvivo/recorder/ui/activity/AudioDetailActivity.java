@@ -1023,6 +1023,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.iv_translate:
                 new TranslationSelectDialog(fileId, null, translation -> {
+                    type = Integer.parseInt(translation.getTranslate_type_id());
                     switchToTranslateMode(0);
                     return Unit.INSTANCE;
                 }).showDialog(getSupportFragmentManager());

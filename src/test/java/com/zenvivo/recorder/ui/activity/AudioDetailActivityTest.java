@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.audio.StorageUtils;
 import app.core.storage.MmkvHelper;
+import app.dialog2.TranslationSelectDialog;
 import app.keyword.AbstractFragment;
 import app.keyword.KeywordFragment;
 import okhttp3.FormBody;
@@ -119,6 +120,20 @@ public class AudioDetailActivityTest {
         TestEnv.await(() -> k.keywords.contains("retro") && s.findViewById(R.id.llyt_abstract).getVisibility() == View.VISIBLE);
         assertEquals(k.keywords.size(), k.keywordGroup.getChildCount());
         assertEquals("《retro》，时长00:01:30。", ((TextView) s.findViewById(R.id.tv_abstract)).getText().toString());
+    }
+
+    @Test
+    public void translateShowsTheTextInTheChosenLanguage() throws Exception {
+        AudioDetailActivity detail = open("review", false);
+        TestEnv.await(() -> detail.optionButton.getVisibility() == View.VISIBLE);
+        detail.optionButton.performClick();
+        TranslationSelectDialog choice = (TranslationSelectDialog) detail.getSupportFragmentManager().findFragmentByTag("BaseBottomDialog");
+        TestEnv.await(() -> choice.translation != null);
+        choice.actionButton.performClick();
+        TestEnv.await(() -> !detail.translateResult.isEmpty());
+        assertEquals(View.VISIBLE, detail.endTimeText.getVisibility());
+        assertEquals(View.GONE, detail.waveProgressView.getVisibility());
+        assertTrue(detail.endTimeText.getText().toString().startsWith("[en] 《review》，时长00:01:30。\n[en] （"));
     }
 
     @Test
