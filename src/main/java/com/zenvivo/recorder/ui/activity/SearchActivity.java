@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.base.BaseActivity;
+import com.zenvivo.recorder.base.mvp.BasePre;
+import com.zenvivo.recorder.base.mvp.BaseView;
 import com.zenvivo.recorder.bean.FileData;
 import com.zenvivo.recorder.bean.SearchItem;
 import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
@@ -41,7 +43,7 @@ import java.util.List;
  * record list.
  */
 public class SearchActivity extends BaseActivity implements TextWatcher, View.OnClickListener, RecordScrollListener, RecordListView.ItemViewClickListener,
-        RecordListView.NtcpViewClickListener, RecordListView.Jump2tActivityListener{
+        RecordListView.NtcpViewClickListener, RecordListView.Jump2tActivityListener, BaseView<BasePre> {
     public EditText searchInput;
     public TextView cancelButton;
     public RecordListView recordListView;
@@ -252,13 +254,13 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         adapter = new RecordListAdapter(SearchActivity.this, keyword);
         // runOnUiThread lets this be called from the network callback's thread. The new adapter is
         // filled and attached there.
-        runOnUiThread(() -> refreshAdapter(records));
+        runOnUiThread(() -> showRecordList(records));
     }
 
     /**
      * 刷新适配器设置和纯渲染
      */
-    private void refreshAdapter(List<TbRecordInfo> records) {
+    public void showRecordList(List<TbRecordInfo> records) {
         adapter.setRecordList(records);
         recordListView.setHighlightAdapter(adapter);
     }

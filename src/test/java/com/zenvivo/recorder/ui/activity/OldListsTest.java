@@ -1,0 +1,108 @@
+package com.zenvivo.recorder.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.TestEnv;
+import com.zenvivo.recorder.event.LoginEvent;
+import com.zenvivo.recorder.ui.fragment.AudioFragment;
+import com.zenvivo.recorder.ui.fragment.ListenListFragment;
+import com.zenvivo.recorder.ui.pre.SearchPresenter;
+import com.zenvivo.recorder.ui.widget.recyclerview.RefreshListView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import app.core.storage.MmkvHelper;
+import stubs.server.StubServer;
+
+/** The older ui lists: "my audio" (AudioFragment), the listen lists and a list's detail, the presenter search. */
+@RunWith(RobolectricTestRunner.class)
+public class OldListsTest {
+    static StubServer stub;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        stub = TestEnv.startStub();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        stub.shutdown();
+    }
+
+    /** Signs in on the stand-in with one uploaded record, as the older login page hands it on. */
+    static Application signInWithRecord(String user, String fileName) throws Exception {
+        Application app = TestEnv.useTestServer();
+        TestEnv.signIn(stub, user);
+        new LoginEvent(MmkvHelper.defaultStore().decodeString("USER_INFO"));
+        RssFlowTest.call(stub, "v1/audio/record/create_record", "fileName", fileName, "timeLen", "60", "format", "mp3");
+        return app;
+    }
+
+    static RefreshListView host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.requireView().findViewById(R.id.rv_index_list);
+    }
+
+    static View row(RefreshListView refresh, int position) {
+        RecyclerView list = refresh.getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String name(View row) {
+        return ((TextView) row.findViewById(R.id.tv_record_name)).getText().toString();
+    }
+
+    @Test
+    public void audioListShowsTheUsersRecords() throws Exception {
+        signInWithRecord("old-audio", "Weekly meeting");
+        RefreshListView list = host(new AudioFragment());
+        TestEnv.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Weekly meeting", name(row(list, 0)));
+    }
+
+    @Test
+    public void listenListOpensAListWithItsRecords() throws Exception {
+        signInWithRecord("old-lists", "Interview");
+        ListenListFragment lists = new ListenListFragment();
+        RefreshListView list = host(lists);
+        TestEnv.await(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).performClick();
+        Intent open = Shadows.shadowOf(lists.requireActivity()).getNextStartedActivity();
+        assertEquals(ListenDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        ListenDetailActivity detail = Robolectric.buildActivity(ListenDetailActivity.class, open).setup().get();
+        RefreshListView records = detail.findViewById(R.id.rv_index_list);
+        TestEnv.await(() -> records.getAdapter().getItemCount() >= 1);
+        assertEquals("Interview", name(row(records, 0)));
+    }
+
+    @Test
+    public void searchPresenterFindsARecordByName() throws Exception {
+        Application app = signInWithRecord("old-search", "Budget review");
+        RefreshListView audio = host(new AudioFragment());
+        TestEnv.await(() -> audio.getAdapter().getItemCount() == 1);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
+        new SearchPresenter(search).searchRecord("Budget");
+        assertEquals(1, search.adapter.recordList.size());
+        assertEquals("Budget review", search.adapter.recordList.get(0).fileName);
+    }
+}
