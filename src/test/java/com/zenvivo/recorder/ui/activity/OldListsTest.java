@@ -54,6 +54,7 @@ public class OldListsTest {
         return app;
     }
 
+    /** No screen holds the older fragments (the main screen holds app.keyword's and app.home's), so a plain activity does. */
     static RefreshListView host(Fragment fragment) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -74,9 +75,14 @@ public class OldListsTest {
     @Test
     public void audioListShowsTheUsersRecords() throws Exception {
         signInWithRecord("old-audio", "Weekly meeting");
-        RefreshListView list = host(new AudioFragment());
+        AudioFragment audio = new AudioFragment();
+        RefreshListView list = host(audio);
         TestEnv.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Weekly meeting", name(row(list, 0)));
+        // Its record button opens the older record page.
+        audio.requireView().findViewById(R.id.img_start_record).performClick();
+        Intent record = Shadows.shadowOf(audio.requireActivity()).getNextStartedActivity();
+        assertEquals(RecordingActivity.class.getName(), record.getComponent().getClassName());
     }
 
     @Test
