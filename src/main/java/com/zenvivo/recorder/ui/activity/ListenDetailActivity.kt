@@ -372,7 +372,7 @@ class ListenDetailActivity :  BasePresenterActivity<ListenDetailPresenter>(), Li
         menuBridge?.closeMenu()
     }
 
-    private val mSwipeMenuCreator = SwipeMenuCreator { _, _, itemCount ->
+    private val mSwipeMenuCreator = SwipeMenuCreator { _, rightMenu, itemCount ->
         if(mAdapter != null && mAdapter?.itemCount == itemCount) return@SwipeMenuCreator
 
         val width = resources.getDimensionPixelSize(R.dimen.dp_75)
@@ -391,6 +391,8 @@ class ListenDetailActivity :  BasePresenterActivity<ListenDetailPresenter>(), Li
             setWidth(width)
             setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
         }
+        rightMenu.addMenuItem(moveItem)
+        rightMenu.addMenuItem(deleteItem)
     }
 
     @Subscribe

@@ -561,7 +561,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
         mPresenter.getRecordListFromYun(mIndex)
     }
 
-    private val mSwipeMenuCreator = SwipeMenuCreator { _, _, count: Int ->
+    private val mSwipeMenuCreator = SwipeMenuCreator { _, rightMenu, count: Int ->
         if (mAdapter != null && (mAdapter!!.itemCount == count || mAdapter!!.getDatas().isEmpty())) return@SwipeMenuCreator
         val width = resources.getDimensionPixelSize(R.dimen.dp_75)
         val moveItem = SwipeMenuItem(context)
@@ -576,6 +576,8 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
         deleteItem.setBackgroundColorResource(R.color.collect_adapter_item_right_delete)
         deleteItem.setWidth(width)
         deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+        rightMenu.addMenuItem(moveItem)
+        rightMenu.addMenuItem(deleteItem)
     }
 
     override fun onItemClick(menuBridge: SwipeMenuBridge?, position: Int) {

@@ -1,6 +1,7 @@
 package com.zenvivo.recorder.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.zenvivo.recorder.ui.fragment.AudioFragment;
 import com.zenvivo.recorder.ui.fragment.ListenListFragment;
 import com.zenvivo.recorder.ui.pre.SearchPresenter;
 import com.zenvivo.recorder.ui.widget.recyclerview.RefreshListView;
+import com.yanzhenjie.recyclerview.SwipeMenuLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -79,6 +81,7 @@ public class OldListsTest {
         RefreshListView list = host(audio);
         TestEnv.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Weekly meeting", name(row(list, 0)));
+        assertTrue(((SwipeMenuLayout) row(list, 0)).hasRightMenu()); // move, delete
         // Its record button opens the older record page.
         audio.requireView().findViewById(R.id.img_start_record).performClick();
         Intent record = Shadows.shadowOf(audio.requireActivity()).getNextStartedActivity();
@@ -99,6 +102,7 @@ public class OldListsTest {
         RefreshListView records = detail.findViewById(R.id.rv_index_list);
         TestEnv.await(() -> records.getAdapter().getItemCount() >= 1);
         assertEquals("Interview", name(row(records, 0)));
+        assertTrue(((SwipeMenuLayout) row(records, 0)).hasRightMenu());
     }
 
     @Test
