@@ -177,7 +177,7 @@ public class NetLayerTest {
             assertEquals("offline", seen.get(2).getStatus_msg());
 
             // A route the stand-in lacks answers HTTP 404 with a NetData body, through the whole chain.
-            Throwable e = RM.getInstance().create(TranslationApi.class).getTranslationList(userId, "1")
+            Throwable e = RM.getInstance().create(TranslationApi.class).getTranslateStatus(userId, "1")
                     .materialize().blockingFirst().getError();
             observer.onError(e);
             assertEquals(404, seen.get(3).getStatus_code());
