@@ -20,8 +20,8 @@ import com.zenvivo.recorder.entity.TbRecordInfo
 import com.zenvivo.recorder.event.PlayToastEvent
 import com.zenvivo.recorder.event.RecordEvent
 import com.zenvivo.recorder.event.RecordTextEvent
-import com.zenvivo.recorder.event.UploadFailEvent
-import com.zenvivo.recorder.event.UploadResultEvent
+import app.model.event.MergeEvent
+import app.model.event.RecordErrorEvent
 import com.zenvivo.recorder.ui.pre.PlayRecordPresenter
 import com.zenvivo.recorder.ui.widget.CommonDialog
 import com.zenvivo.recorder.ui.widget.ToastDialog
@@ -137,7 +137,7 @@ class PlayRecordActivity : BasePresenterActivity<PlayRecordPresenter>(), BaseVie
      * still arrives, so the record can be fetched before this screen subscribes.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun parseEventBus(event: BaseEventBus) {
+    fun parseEventBus(event: Any) {
         if (event is RecordEvent) {
             mRecord = event.record
             tvRecordTitle.setText(mRecord?.fileName)
@@ -159,13 +159,13 @@ class PlayRecordActivity : BasePresenterActivity<PlayRecordPresenter>(), BaseVie
             initText(event.text, event.state)
         } else if (event is PlayToastEvent) {// 弹toast
             ToastDialog.showImgText(this, event.text, R.drawable.ic_record_success_dialog, 2000)
-        } else if (event is UploadResultEvent) {// 上传完成
+        } else if (event is MergeEvent) {// 上传完成
             // 完成后更新可编辑状态
             if (event.info.recordLID == recordId) {
                 isContentEditable = true
                 tvRecordTitle.isFocusable = true
             }
-        } else if (event is UploadFailEvent) {// 上传失败
+        } else if (event is RecordErrorEvent) {// 上传失败
             if (event.info.recordLID == recordId) {
                 isContentEditable = true
                 tvRecordTitle.isFocusable = true

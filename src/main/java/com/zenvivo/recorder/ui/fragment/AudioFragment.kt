@@ -37,8 +37,8 @@ import com.zenvivo.recorder.event.LoginEvent
 import com.zenvivo.recorder.event.MoveRecordEvent
 import com.zenvivo.recorder.event.TabLayoutEvent
 import com.zenvivo.recorder.event.ToastEvent
-import com.zenvivo.recorder.event.UploadFailEvent
-import com.zenvivo.recorder.event.UploadResultEvent
+import app.model.event.MergeEvent
+import app.model.event.RecordErrorEvent
 import com.zenvivo.recorder.sp.HexinSp
 import com.zenvivo.recorder.ui.activity.ImportRecordActivity
 import com.zenvivo.recorder.ui.activity.PlayActivity
@@ -267,7 +267,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun getEventBus(eventBus: BaseEventBus) {
+    fun getEventBus(eventBus: Any) {
         when (eventBus) {
             is IndexListEvent -> {
                 onRefresh()
@@ -320,14 +320,14 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
                 startActivity(intentToPlay)
             }
 
-            is UploadResultEvent -> {
-                mPresenter.uploadRecord(eventBus.info, eventBus.merge)
+            is MergeEvent -> {
+                eventBus.result?.let { mPresenter.uploadRecord(eventBus.info, it) }
                 changeUploadStateUI(true)
             }
 
-            is UploadFailEvent -> {
+            is RecordErrorEvent -> {
                 TbRecordInfoDao(requireContext()).updateRecord(eventBus.info)
-                ToastDialog.showImgText(requireContext(), eventBus.errMsg, R.drawable.ic_record_error_dialog, 2000)
+                ToastDialog.showImgText(requireContext(), eventBus.errorMessage, R.drawable.ic_record_error_dialog, 2000)
                 changeUploadStateUI(false)
             }
 
