@@ -86,10 +86,28 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             recordingService = service as RecordingService.RecordingBinder
             recordingService?.startRecording(wavFilePath, pcmFilePath)
+            findViewById<AudioWaveView>(R.id.audioWaveView)!!.apply { setVolList(volList); start() }
+            handler.post(tick)
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
         }
+    }
+
+    /**
+     * Every 200 ms (one wave bar) while recording and not paused: the time recorded so far goes
+     * to the big timer and the service's latest volume (tenths of a bel, x100 to the wave's scale)
+     * becomes a bar.
+     */
+    private val volList = ArrayList<Int>()
+    private val tick: Runnable = Runnable {
+        val service = recordingService ?: return@Runnable
+        if (!isRecording) return@Runnable
+        if (!isPaused) {
+            onTimeUpdate(service.elapsedMillis)
+            volList.add((service.currentVolume * 100).toInt())
+        }
+        handler.postDelayed(tick, 200)
     }
 
     /**
@@ -534,6 +552,7 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
         EventBus.getDefault()
             .post(RecordEvent(1))
         super.onDestroy()
+        handler.removeCallbacks(tick)
         if (RecordingService.isRunning) {
             stopRecording()
         }
@@ -579,6 +598,7 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
         findViewById<TextView>(R.id.imgTagRecord)!!
             .setBackgroundResource(2131230834)
         recordingService?.pause()
+        findViewById<AudioWaveView>(R.id.audioWaveView)!!.pause()
         findViewById<ImageView>(R.id.imgPauseRecord)!!
             .setImageResource(2131230872)
     }
@@ -605,6 +625,7 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
         findViewById<TextView>(R.id.imgTagRecord)!!
             .setBackgroundResource(2131230833)
         recordingService?.resume()
+        findViewById<AudioWaveView>(R.id.audioWaveView)!!.start()
         findViewById<ImageView>(R.id.imgPauseRecord)!!
             .setImageResource(2131230871)
     }

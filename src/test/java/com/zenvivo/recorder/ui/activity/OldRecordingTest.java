@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.TestEnv;
@@ -17,6 +18,7 @@ import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
 import com.zenvivo.recorder.entity.TbRecordInfo;
 import com.zenvivo.recorder.recorder.RecorderStartActivityTest;
 import com.zenvivo.recorder.service.RecordingService;
+import com.zenvivo.recorder.ui.widget.audiowave.AudioWaveView;
 import com.zenvivo.recorder.util.permission.Permission;
 
 import org.junit.AfterClass;
@@ -70,8 +72,11 @@ public class OldRecordingTest {
         service.onStartCommand(shadowOf(page).getNextStartedService(), 0, 1);
         TestEnv.await(() -> page.getRecordingService() != null && page.getRecordingService().getElapsedMillis() >= 1500);
 
-        // The page drops a click within 500 ms of the one before (uptime), so the clock moves on.
+        // The page drops a click within 500 ms of the one before (uptime), so the clock moves on;
+        // meanwhile its 200 ms tick shows the time recorded (>= 1.5 s) and adds wave bars.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(((TextView) page.findViewById(R.id.tvBigTimer)).getText().toString().matches("00:00:0[1-9]"));
+        assertTrue(((AudioWaveView) page.findViewById(R.id.audioWaveView)).volumeList.size() >= 3);
         page.findViewById(R.id.imgTagRecord).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         page.findViewById(R.id.imgStopRecord).performClick();
