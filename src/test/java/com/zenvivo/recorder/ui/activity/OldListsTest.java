@@ -14,12 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.TestEnv;
+import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
+import com.zenvivo.recorder.entity.MergeFileResult;
+import com.zenvivo.recorder.entity.TbRecordInfo;
 import com.zenvivo.recorder.event.LoginEvent;
 import com.zenvivo.recorder.ui.fragment.AudioFragment;
 import com.zenvivo.recorder.ui.fragment.ListenListFragment;
 import com.zenvivo.recorder.ui.pre.SearchPresenter;
 import com.zenvivo.recorder.ui.widget.recyclerview.RefreshListView;
 import com.yanzhenjie.recyclerview.SwipeMenuLayout;
+import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import app.core.storage.MmkvHelper;
+import app.model.event.MergeEvent;
+import app.model.event.RecordErrorEvent;
+import org.greenrobot.eventbus.EventBus;
 import stubs.server.StubServer;
 
 /** The older ui lists: "my audio" (AudioFragment), the listen lists and a list's detail, the presenter search. */
@@ -82,6 +89,16 @@ public class OldListsTest {
         TestEnv.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Weekly meeting", name(row(list, 0)));
         assertTrue(((SwipeMenuLayout) row(list, 0)).hasRightMenu()); // move, delete
+        // The uploader's events reach the list: a failure writes the record back, a merge registers it on the server.
+        TbRecordInfoDao dao = new TbRecordInfoDao(audio.requireContext());
+        TbRecordInfo local = new TbRecordInfo();
+        local.fileName = "Draft";
+        dao.create(local);
+        local.uploadState = -1;
+        EventBus.getDefault().post(new RecordErrorEvent(local, "network"));
+        assertEquals(-1, dao.queryRecordByRecordLID(local.recordLID).uploadState);
+        EventBus.getDefault().post(new MergeEvent(local, new Gson().fromJson("{audioPath:'a/draft.wav',format:'wav',timeLen:5}", MergeFileResult.class)));
+        TestEnv.await(() -> dao.queryRecordByRecordLID(local.recordLID).fileId != null);
         // Its record button opens the older record page.
         audio.requireView().findViewById(R.id.img_start_record).performClick();
         Intent record = Shadows.shadowOf(audio.requireActivity()).getNextStartedActivity();
