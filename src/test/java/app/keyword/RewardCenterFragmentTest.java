@@ -55,15 +55,7 @@ public class RewardCenterFragmentTest {
         View root = main.fragments.get(2).getView();
         TextView coins = root.findViewById(R.id.text_coin_num);
         TestEnv.await(() -> !coins.getText().toString().isEmpty() && !coins.getText().toString().equals("--"));
-        // The home tab's queue of welcome dialogs (gifts, then the day's sign-in) is closed first.
-        TestEnv.await(() -> {
-            boolean signInShown = false;
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                signInShown |= d instanceof SignInDialog;
-                if (d.isShowing()) d.dismiss();
-            }
-            return signInShown;
-        });
+        TestEnv.closeWelcomeDialogs(); // and whatever follows them:
         for (int i = 0; i < 10; i++) {
             TestEnv.await(() -> true);
             for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) d.dismiss();

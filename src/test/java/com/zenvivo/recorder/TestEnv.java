@@ -3,6 +3,7 @@ package com.zenvivo.recorder;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,11 +17,13 @@ import com.zenvivo.recorder.util.ServerManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
 import app.core.AppInitializer;
+import app.dialog.SignInDialog;
 import app.core.storage.MmkvHelper;
 import app.ui.PrivacyPolicyHelper;
 import okhttp3.FormBody;
@@ -94,6 +97,18 @@ public final class TestEnv {
     }
 
     /** Runs the main looper until done holds (network answers arrive on other threads), at most 20 s. */
+    /** Closes the home tab's queue of welcome dialogs (gifts, then the day's sign-in), which come with its network answers. */
+    public static void closeWelcomeDialogs() throws InterruptedException {
+        await(() -> {
+            boolean signInShown = false;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                signInShown |= d instanceof SignInDialog;
+                if (d.isShowing()) d.dismiss();
+            }
+            return signInShown;
+        });
+    }
+
     public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {

@@ -83,6 +83,7 @@ public class RssFlowTest {
         TestEnv.bindPlayService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestEnv.await(() -> main.findViewById(R.id.rlyt_rss) != null);
+        TestEnv.closeWelcomeDialogs(); // so that the dialogs looked at below are this flow's
         main.findViewById(R.id.rlyt_rss).performClick();
         RssResolutionActivity resolve = next(main, RssResolutionActivity.class);
 
