@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,12 +14,15 @@ import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.ui.activity.MainActivity;
 
+import java.time.Duration;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.GiftDialog;
@@ -89,7 +93,10 @@ public class RewardCenterFragmentTest {
 
         GiftDialog gift = awaitDialog(GiftDialog.class);
         gift.dismiss();
-        TestEnv.await(() -> coins.getText().toString().equals("10"));
+        // Closing the gift reloads the totals and the day's sign-in state; a tap while that loads is ignored.
+        TextView days = root.findViewById(R.id.text_sign_days);
+        TestEnv.await(() -> coins.getText().toString().equals("10") && days.getText().toString().equals("1"));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past the tap debouncer
 
         root.findViewById(R.id.layout_sign_in).performClick();
         SignInDialog again = awaitDialog(SignInDialog.class);
@@ -105,6 +112,7 @@ public class RewardCenterFragmentTest {
         View root = openRewardTab();
         TextView coins = root.findViewById(R.id.text_coin_num);
         for (int round = 0; round < 2; round++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past the tap debouncer
             root.findViewById(R.id.layout_exchange).performClick();
             InputDialog input = awaitDialog(InputDialog.class);
             ((EditText) input.findViewById(R.id.et_input)).setText("NEWUSER");
