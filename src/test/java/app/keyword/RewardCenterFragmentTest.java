@@ -11,13 +11,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.ui.activity.MainActivity;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +29,10 @@ import app.dialog.InputDialog;
 import app.dialog.SignInDialog;
 import app.dialog.queue.DialogQueue;
 import app.ui.toast.ToastDialog;
-import stubs.server.StubServer;
 
 /** The reward tab: the daily sign-in and the gift code, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class RewardCenterFragmentTest {
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        stub = TestEnv.startStub();
-    }
-
-    @AfterClass
-    public static void stopStub() throws Exception {
-        stub.shutdown();
-    }
-
+public class RewardCenterFragmentTest extends StubTest {
     private View openRewardTab() throws Exception {
         TestEnv.useTestServer();
         TestEnv.signIn(stub, "reward" + System.nanoTime());

@@ -4,12 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.ui.activity.MainActivity;
 import com.zenvivo.recorder.util.apm.HXMonitorInit;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,23 +20,10 @@ import java.util.concurrent.TimeUnit;
 import app.monitor.http.okhttp.ListenerRegistry;
 import monitor.core.LogQueueRegistry;
 import monitor.http.HttpAggregator;
-import stubs.server.StubServer;
 
 /** The APM HTTP plugin: the app's OkHttp calls are measured and their metrics queued and uploaded. */
 @RunWith(RobolectricTestRunner.class)
-public class HttpMonitorTest {
-    static StubServer stub;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        stub = TestEnv.startStub();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        stub.shutdown();
-    }
-
+public class HttpMonitorTest extends StubTest {
     @Test
     public void appHttpCallIsMeasuredQueuedAndUploaded() throws Exception {
         Application app = TestEnv.agreedUser(stub);

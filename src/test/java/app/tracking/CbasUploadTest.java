@@ -6,11 +6,10 @@ import android.Manifest;
 import android.app.Application;
 
 import com.google.gson.JsonObject;
+import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.ui.activity.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,23 +20,10 @@ import org.robolectric.android.controller.ActivityController;
 import app.core.AppInitializer;
 import app.tracking.core.EventProcessor;
 import app.tracking.core.ReportParam;
-import stubs.server.StubServer;
 
 /** The CBAS analytics upload: a tracked click is stored and uploaded to the CBAS address. */
 @RunWith(RobolectricTestRunner.class)
-public class CbasUploadTest {
-    static StubServer stub;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        stub = TestEnv.startStub();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        stub.shutdown();
-    }
-
+public class CbasUploadTest extends StubTest {
     @Test
     public void trackedClickIsStoredAndUploaded() throws Exception {
         Application app = TestEnv.agreedUser(stub);

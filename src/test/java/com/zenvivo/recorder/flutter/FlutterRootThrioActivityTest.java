@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 
-
 import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
 import com.zenvivo.recorder.entity.TbRecordInfo;
@@ -17,8 +17,6 @@ import com.zenvivo.recorder.play.core.RecordPlayService;
 import com.zenvivo.recorder.ui.activity.MainActivity;
 import com.zenvivo.recorder.ui.widget.record_list.RecordListView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,25 +38,13 @@ import audio.play.state.PlayState;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-import stubs.server.StubServer;
 
 /** A record opened from the home list plays in the Flutter host, driven through the channels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FlutterRootThrioActivityTest.SpeedPlayer.class)
-public class FlutterRootThrioActivityTest {
+public class FlutterRootThrioActivityTest extends StubTest {
     private static final String PLAY = "_method_AudioPlayMethodChannel";
     private static final String COMMON = "_method_CommonMethodChannel";
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        stub = TestEnv.startStub();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        stub.shutdown();
-    }
 
     /** The host's player with the playback speed Robolectric's MediaPlayer leaves out. */
     @Implements(MediaPlayer.class)

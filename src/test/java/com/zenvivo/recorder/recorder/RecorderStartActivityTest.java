@@ -14,6 +14,7 @@ import android.media.AudioRecord;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 import app.ui.PrivacyPolicyHelper;
 import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
@@ -26,7 +27,6 @@ import com.zenvivo.recorder.util.upload.UploadService;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,22 +39,12 @@ import java.nio.ByteOrder;
 import java.util.List;
 
 import app.model.event.MergeEvent;
-import stubs.server.StubServer;
 
 /** The record page from the main screen's record button: live text, pause and resume, save, upload. */
 @RunWith(RobolectricTestRunner.class)
-public class RecorderStartActivityTest {
-
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        stub = TestEnv.startStub();
-    }
-
+public class RecorderStartActivityTest extends StubTest {
     @AfterClass
-    public static void stopStub() throws Exception {
-        stub.shutdown();
+    public static void clearAudioSource() {
         ShadowAudioRecord.clearSource();
     }
 

@@ -13,12 +13,12 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.recorder.RecorderStartActivityTest;
 import com.zenvivo.recorder.util.permission.Permission;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +30,12 @@ import java.io.File;
 
 import app.audio.StorageUtils;
 import app.modules.recorder.shorthand.state.RecognitionState;
-import stubs.server.StubServer;
 
 /** Voice shorthand, started by its intent: lock, record with live text, stop, release the lock, save the note; the permission dialogs. */
 @RunWith(RobolectricTestRunner.class)
-public class VoiceShortHandActivityTest {
-
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        stub = TestEnv.startStub();
-    }
-
+public class VoiceShortHandActivityTest extends StubTest {
     @AfterClass
-    public static void stopStub() throws Exception {
-        stub.shutdown();
+    public static void clearAudioSource() {
         ShadowAudioRecord.clearSource();
     }
 

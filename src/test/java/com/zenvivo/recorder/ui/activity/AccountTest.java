@@ -20,13 +20,12 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonParser;
 import com.zenvivo.recorder.MyApplication;
 import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.modules.debug.DebugActivity;
 import com.zenvivo.recorder.modules.push.PushReceiver;
 import com.zenvivo.recorder.util.ServerManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,24 +43,10 @@ import app.core2.UserSession;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import stubs.server.StubServer;
 
 /** Sign-in through the login page's bridge, the name on the me tab, sign out, nickname, debug environment. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        stub = TestEnv.startStub();
-    }
-
-    @AfterClass
-    public static void stopStub() throws Exception {
-        stub.shutdown();
-    }
-
+public class AccountTest extends StubTest {
     private static String post(String path, String userName) throws Exception {
         return new OkHttpClient().newCall(new Request.Builder().url(stub.url() + path)
                 .post(new FormBody.Builder().add("userName", userName).build()).build()).execute().body().string();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.entity.TbRecordInfo;
 
@@ -21,8 +22,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,24 +36,12 @@ import app.keyword.KeywordFragment;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import stubs.server.StubServer;
 
 /** The record detail page opened from search: transcript and marks, the keyword and summary tabs, export. */
 @RunWith(RobolectricTestRunner.class)
-public class AudioDetailActivityTest {
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        stub = TestEnv.startStub();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        stub.shutdown();
-    }
-
-    private static String post(String path, FormBody body) throws Exception {
+public class AudioDetailActivityTest extends StubTest {
+    /** Posts to the stand-in as the signed-in user (the stored cookie); returns the answer's data. */
+    static String post(String path, FormBody body) throws Exception {
         String cookie = JsonParser.parseString(MmkvHelper.defaultStore().decodeString("USER_INFO", "")).getAsJsonObject().get("userInfo").getAsString();
         okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(stub.url() + path)
                 .header("cookie", cookie).post(body).build()).execute();

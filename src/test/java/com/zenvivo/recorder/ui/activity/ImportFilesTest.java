@@ -11,14 +11,13 @@ import android.os.Environment;
 import androidx.fragment.app.Fragment;
 
 import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
 import com.zenvivo.recorder.entity.TbRecordInfo;
 import com.zenvivo.recorder.ui.activity.avimport.AVImportActivity;
 import com.zenvivo.recorder.util.permission.Permission;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +28,10 @@ import java.io.File;
 import java.util.List;
 
 import d.n.e.v.importer.folder.ui.FileListFragment;
-import stubs.server.StubServer;
 
 /** Files brought in from outside: a scanned folder in AVImportActivity, a file shared to the app. */
 @RunWith(RobolectricTestRunner.class)
-public class ImportFilesTest {
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        stub = TestEnv.startStub();
-    }
-
-    @AfterClass
-    public static void stopStub() throws Exception {
-        stub.shutdown();
-    }
-
+public class ImportFilesTest extends StubTest {
     static TbRecordInfo recordNamed(Application app, String userId, String name) {
         for (TbRecordInfo r : new TbRecordInfoDao(app).queryRecordAll(userId)) if (name.equals(r.fileName)) return r;
         return null;

@@ -17,13 +17,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
 import com.zenvivo.recorder.entity.TbListen;
 import com.zenvivo.recorder.entity.TbRecordInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +35,10 @@ import java.util.List;
 
 import app.core.storage.MmkvHelper;
 import app.keyword.ListenListFragment;
-import stubs.server.StubServer;
 
 /** Listen lists (create, rename, move a record in, delete), search by a word of a name, and the recycle bin's restore. */
 @RunWith(RobolectricTestRunner.class)
-public class ListsSearchBinTest {
-    static StubServer stub;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        stub = TestEnv.startStub();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        stub.shutdown();
-    }
-
+public class ListsSearchBinTest extends StubTest {
     static String signInWithRecord(String user, String fileName) throws Exception {
         TestEnv.useTestServer();
         MmkvHelper.defaultStore().encode("AGREE_POLICY", true);

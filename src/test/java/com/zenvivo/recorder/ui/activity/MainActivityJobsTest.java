@@ -17,11 +17,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.recorder.RecorderStartActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +35,10 @@ import app.host.api.core.navigator.ThrioNavigator;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import stubs.server.StubServer;
 
 /** What MainActivity does besides its tabs: the record button, a share code in the clipboard, a push opening a record. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityJobsTest {
-    static StubServer stub;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        stub = TestEnv.startStub();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        stub.shutdown();
-    }
-
+public class MainActivityJobsTest extends StubTest {
     private static Application signedIn() throws Exception {
         return TestEnv.agreedUser(stub);
     }

@@ -6,10 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,23 +18,10 @@ import app.ui.PrivacyPolicyHelper;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import stubs.server.StubServer;
 
 /** Each of the main screen's tabs opens and shows what the backend stand-in holds for the user. */
 @RunWith(RobolectricTestRunner.class)
-public class MainTabsTest {
-    static StubServer stub;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        stub = TestEnv.startStub();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        stub.shutdown();
-    }
-
+public class MainTabsTest extends StubTest {
     @Test
     public void tabsShowTheUsersData() throws Exception {
         TestEnv.useTestServer();

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
 import com.zenvivo.recorder.entity.MergeFileResult;
@@ -25,8 +26,6 @@ import com.zenvivo.recorder.ui.widget.recyclerview.RefreshListView;
 import com.yanzhenjie.recyclerview.SwipeMenuLayout;
 import com.google.gson.Gson;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,23 +36,10 @@ import app.core.storage.MmkvHelper;
 import app.model.event.MergeEvent;
 import app.model.event.RecordErrorEvent;
 import org.greenrobot.eventbus.EventBus;
-import stubs.server.StubServer;
 
 /** The older ui lists: "my audio" (AudioFragment), the listen lists and a list's detail, the presenter search. */
 @RunWith(RobolectricTestRunner.class)
-public class OldListsTest {
-    static StubServer stub;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        stub = TestEnv.startStub();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        stub.shutdown();
-    }
-
+public class OldListsTest extends StubTest {
     /** Signs in on the stand-in with one uploaded record, as the older login page hands it on. */
     static Application signInWithRecord(String user, String fileName) throws Exception {
         Application app = TestEnv.useTestServer();

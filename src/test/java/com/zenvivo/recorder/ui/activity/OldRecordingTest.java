@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.db.dao.AudioFlagDao;
 import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
@@ -22,7 +23,6 @@ import com.zenvivo.recorder.ui.widget.audiowave.AudioWaveView;
 import com.zenvivo.recorder.util.permission.Permission;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +34,11 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-import stubs.server.StubServer;
-
 /** The older record page started by its intent: it records through RecordingService, tags, stops and saves the record. */
 @RunWith(RobolectricTestRunner.class)
-public class OldRecordingTest {
-
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        stub = TestEnv.startStub();
-    }
-
+public class OldRecordingTest extends StubTest {
     @AfterClass
-    public static void stopStub() throws Exception {
-        stub.shutdown();
+    public static void clearAudioSource() {
         ShadowAudioRecord.clearSource();
     }
 

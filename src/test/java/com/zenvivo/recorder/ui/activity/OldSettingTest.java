@@ -13,11 +13,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.event.LoginEvent;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,24 +25,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.storage.MmkvHelper;
-import stubs.server.StubServer;
 
 /** The older settings screens: the account panel and quotas, log out; the older home's settings list. */
 @RunWith(RobolectricTestRunner.class)
-public class OldSettingTest {
-
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        stub = TestEnv.startStub();
-    }
-
-    @AfterClass
-    public static void stopStub() throws Exception {
-        stub.shutdown();
-    }
-
+public class OldSettingTest extends StubTest {
     @Test
     public void signedInShowsAccountAndQuotasAndLogsOut() throws Exception {
         Application app = TestEnv.useTestServer();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.db.dao.TranslationDao;
 import com.zenvivo.recorder.entity.TbRecordInfo;
@@ -20,8 +21,6 @@ import com.zenvivo.recorder.flutter.plugin.audioplay.AudioPlayFlutterActivity;
 import com.zenvivo.recorder.play.core.RecordPlayService;
 import com.zenvivo.recorder.service.PlayRecordService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,30 +42,10 @@ import app.core2.RecordCache;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import stubs.server.StubServer;
 
 /** The older players and their pages, each started by the Intent its caller builds. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayersTest {
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        stub = TestEnv.startStub();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        stub.shutdown();
-    }
-
-    private static String post(String path, FormBody body) throws Exception {
-        String cookie = JsonParser.parseString(MmkvHelper.defaultStore().decodeString("USER_INFO", "")).getAsJsonObject().get("userInfo").getAsString();
-        okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(stub.url() + path)
-                .header("cookie", cookie).post(body).build()).execute();
-        return JsonParser.parseString(r.body().string()).getAsJsonObject().get("data").getAsString();
-    }
-
+public class PlayersTest extends StubTest {
     private static TbRecordInfo localRecord(Application app, String name) throws Exception {
         File wav = new File(app.getFilesDir(), name + ".wav");
         try (FileOutputStream out = new FileOutputStream(wav)) {
@@ -107,8 +86,8 @@ public class PlayersTest {
     public void playerTextPageShowsUploadedTranscript() throws Exception {
         Application app = TestEnv.useTestServer();
         TestEnv.signIn(stub, "dan");
-        String fileId = post("voice_yuelu/api/v1/audio/record/create_record", new FormBody.Builder().add("fileName", "review").add("timeLen", "60").build());
-        post("voice_yuelu/api/v2/dictation/audio/dictation_audio", new FormBody.Builder().add("fileId", fileId).build());
+        String fileId = AudioDetailActivityTest.post("voice_yuelu/api/v1/audio/record/create_record", new FormBody.Builder().add("fileName", "review").add("timeLen", "60").build());
+        AudioDetailActivityTest.post("voice_yuelu/api/v2/dictation/audio/dictation_audio", new FormBody.Builder().add("fileId", fileId).build());
         TbRecordInfo record = localRecord(app, "review");
         record.fileId = fileId;
         TestEnv.bindPlayService();
@@ -128,7 +107,7 @@ public class PlayersTest {
     public void transferConfigSubmitsTheRecordsForTransfer() throws Exception {
         Application app = TestEnv.useTestServer();
         TestEnv.signIn(stub, "cara");
-        String fileId = post("voice_yuelu/api/v1/audio/record/create_record", new FormBody.Builder().add("fileName", "interview").add("timeLen", "60").build());
+        String fileId = AudioDetailActivityTest.post("voice_yuelu/api/v1/audio/record/create_record", new FormBody.Builder().add("fileName", "interview").add("timeLen", "60").build());
         TbRecordInfo record = new TbRecordInfo();
         record.fileId = fileId;
         record.fileName = "interview";

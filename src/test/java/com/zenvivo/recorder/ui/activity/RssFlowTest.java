@@ -12,11 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.entity.TbListen;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +34,7 @@ import stubs.server.StubServer;
 
 /** A podcast link entered from the home screen resolves, is saved into a chosen list and shows in the link list. */
 @RunWith(RobolectricTestRunner.class)
-public class RssFlowTest {
-    static StubServer stub;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        stub = TestEnv.startStub();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        stub.shutdown();
-    }
-
+public class RssFlowTest extends StubTest {
     static <T extends Activity> T next(Activity from, Class<T> type) {
         // Started intents queue up app-wide; the others (the main screen's own) are passed over.
         Intent intent;

@@ -6,10 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,23 +18,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubs.server.StubServer;
-
 /** The sort menu's rows (its string array, layout and row layout by number): the recycle bin sorts by the chosen field. */
 @RunWith(RobolectricTestRunner.class)
-public class SortMenuTest {
-    static StubServer stub;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        stub = TestEnv.startStub();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        stub.shutdown();
-    }
-
+public class SortMenuTest extends StubTest {
     @Test
     public void recycleBinSortsByTheChosenRow() throws Exception {
         TestEnv.agreedUser(stub);

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
 import com.zenvivo.recorder.entity.RecordItemBean;
@@ -21,8 +22,6 @@ import com.zenvivo.recorder.ui.widget.recyclerview.RefreshListView;
 import com.zenvivo.recorder.ui.widget.transfer_task.TransferTaskList;
 import com.zenvivo.recorder.util.upload.UploadService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,23 +34,10 @@ import app.core.storage.MmkvHelper;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import stubs.server.StubServer;
 
 /** The task lists: transcription tasks in progress / finished (TransferTaskActivity), the old upload queue (UploadMissionActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class TaskListsTest {
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        stub = TestEnv.startStub();
-    }
-
-    @AfterClass
-    public static void stopStub() throws Exception {
-        stub.shutdown();
-    }
-
+public class TaskListsTest extends StubTest {
     /** A form post as the signed-in user; returns the answer's data. */
     private static String post(String path, String... form) throws Exception {
         String cookie = JsonParser.parseString(MmkvHelper.defaultStore().decodeString("USER_INFO", ""))

@@ -13,13 +13,12 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.zenvivo.recorder.R;
+import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
 import com.zenvivo.recorder.entity.TbRecordInfo;
 import com.zenvivo.recorder.util.RequestUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +35,10 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.dialog.ConfirmDialog;
 import app.dialog.VipPromptDialog;
-import stubs.server.StubServer;
 
 /** Ordering a transcription of a saved record: ConfigurationActivity (upload, options), SettlementActivity (submit). */
 @RunWith(RobolectricTestRunner.class)
-public class TranscriptionOrderTest {
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        stub = TestEnv.startStub();
-    }
-
-    @AfterClass
-    public static void stopStub() throws Exception {
-        stub.shutdown();
-    }
-
+public class TranscriptionOrderTest extends StubTest {
     /** A mono 8-bit PCM WAV of the given length, saved as a record in the app's database. */
     static TbRecordInfo savedRecord(Application app, String userId, String name, int sampleRate, int seconds, long timeLen) throws Exception {
         byte[] wav = new byte[44 + sampleRate * seconds];
