@@ -27,10 +27,14 @@ import com.zenvivo.recorder.play.core.RecordPlayService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.BindException;
+
+import stubs.server.StubServer;
 
 /**
  * README's start command: the host starts MyApplication, then the manifest's launcher activity;
- * the first screen is drawn into target/screenshots/start.png and its path printed.
+ * the first screen is drawn into target/screenshots/start.png and its path printed. The backend
+ * stand-in runs in-process on the test environment's port, unless one was started there already.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +51,12 @@ public class StartScreen {
         // The app talks to the test environment (http://localhost:8089/, where the backend stand-in
         // runs), not to the production host.
         MmkvHelper.defaultStore().encode("environment", 1);
+        StubServer stub = new StubServer();
+        try {
+            stub.start(8089);
+        } catch (BindException alreadyRunning) {
+            stub = null;
+        }
         ServerManager.getInstance().init(RuntimeEnvironment.getApplication());
         // As the host does, a bound service hands its own binder to the one who binds it.
         RecordPlayService service = Robolectric.buildService(RecordPlayService.class).create().get();
@@ -54,7 +64,11 @@ public class StartScreen {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 bind, new ComponentName(RuntimeEnvironment.getApplication(), RecordPlayService.class), service.onBind(bind));
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        ShadowLooper.idleMainLooper();
+        // The first screen's requests are answered on OkHttp's threads: let their answers arrive.
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
 
         View root = activity.getWindow().getDecorView();
         int width = 1080, height = 1920;
@@ -62,12 +76,26 @@ public class StartScreen {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // A dialog that the start shows (the consent on a first start) has a window of its own: draw it
+        // centred over the dimmed screen, as the user sees it.
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View window = dialog.getWindow().getDecorView();
+            window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+            canvas.drawColor(0x99000000);
+            canvas.translate((width - window.getMeasuredWidth()) / 2f, (height - window.getMeasuredHeight()) / 2f);
+            window.draw(canvas);
+        }
         File out = new File("target/screenshots/start.png").getAbsoluteFile();
         out.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Start screen of " + launcher.getName() + ": " + out);
+        if (stub != null) stub.shutdown();
     }
 }
