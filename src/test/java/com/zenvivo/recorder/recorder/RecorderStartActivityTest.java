@@ -126,6 +126,9 @@ public class RecorderStartActivityTest extends StubTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent open = openedPage(main, RecorderStartActivity.class);
         RecorderStartActivity page = Robolectric.buildActivity(RecorderStartActivity.class, open).setup().get();
+        // The new record's default name: the word for a recording and the start time (no place without a fix).
+        assertTrue(page.fileName, page.fileName.matches("录音 \\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        assertEquals(page.fileName, page.fileNameInput.getText().toString());
         // The system runs the foreground service the page started.
         service.onStartCommand(shadowOf(page).getNextStartedService(), 0, 1);
 

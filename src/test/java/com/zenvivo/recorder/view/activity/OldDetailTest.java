@@ -12,6 +12,8 @@ import com.zenvivo.recognize.library.longSpeech.SpeechEvaluator;
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.db.dao.RecordFileDao;
+import com.zenvivo.recorder.entity.HighLightTextBean;
+import com.zenvivo.recorder.entity.RecognizeResultModel;
 import com.zenvivo.recorder.entity.RecordFile;
 import com.zenvivo.recorder.view.widget.audiowave.Pcm2WavUtil;
 
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,5 +65,18 @@ public class OldDetailTest {
         File[] taken = new File(SpeechEvaluator.createEvaluator().getRecordingFilePath(app)).listFiles();
         assertArrayEquals(Files.readAllBytes(wav.toPath()), Files.readAllBytes(taken[taken.length - 1].toPath()));
         assertFalse(new RecordFileDao(app).queryForId(record.getId()).isRecognizeAll());
+    }
+
+    @Test
+    public void splitTextPageReadsTheSampleRecognition() {
+        // The page parses example_recognize_result as it opens; its sentences keep their order and times.
+        TestSplitTextActivity page = Robolectric.buildActivity(TestSplitTextActivity.class).setup().get();
+        RecognizeResultModel model = ReflectionHelpers.getField(page, "mRecognizeResultModel");
+        assertEquals(3, model.data.size());
+        HighLightTextBean second = model.data.get(1);
+        assertEquals("第一项是录音转写的速度。", second.textContent);
+        assertEquals(2800, second.bgTime);
+        assertEquals(6100, second.edTime);
+        assertEquals(9000, model.tl);
     }
 }
