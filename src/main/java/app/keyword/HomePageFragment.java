@@ -318,7 +318,9 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
 
     @Override
     public void onVisibleEnd() {
-        messageViewModel.refreshMessages();
+        if (messageViewModel != null) {
+            messageViewModel.refreshMessages();
+        }
         presenter.reportOpenTime();
     }
 
@@ -679,6 +681,14 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
             if (null != delRecord) {
                 adapter.removeRecords(Collections.singletonList(delRecord));
             }
+            // A list of records (mode 1) is found among the rows by its ids or file ids.
+            List<TbRecordInfo> delRows = new ArrayList<>();
+            for (TbRecordInfo row : recordListView.getRecordList()) {
+                if (deleteRecordEvent.mode == 1 && deleteRecordEvent.containsRecord(row)) {
+                    delRows.add(row);
+                }
+            }
+            adapter.removeRecords(delRows);
         }
     }
 

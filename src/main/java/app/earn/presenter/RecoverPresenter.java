@@ -143,7 +143,7 @@ public class RecoverPresenter extends RecordListPresenter implements BasePresent
         PCMInfo pcmInfo = gson.fromJson(fileContent, PCMInfo.class);
 
         PolicyDialog.openWithoutConfirm(view2.getContext())
-                .withRightText("恢复").withTitle("录音文件恢复")
+                .withRightText("恢复").withCancelText("取消").withTitle("录音文件恢复")
                 .withExtraText("是否恢复异常退出的录音文件？")
                 .withCancelableAll(false)
                 .setOnCancelClick((dialog, id) -> handleRecoverChoice(substring, pcmPath, pcmInfo, dialog, id));
@@ -160,14 +160,14 @@ public class RecoverPresenter extends RecordListPresenter implements BasePresent
      */
     private void handleRecoverChoice(String substring, String pcmPath, PCMInfo pcmInfo, Dialog dialog, int id) {
         dialog.dismiss();
-        if (id == R.id.btn_confirm) {
+        if (id == R.id.action_button_2) {
             String wavFilePath = StorageUtils.getWavDir() + File.separator + substring + ".wav";
             // Conversion must run before saving, because buildLostRecordInfo reads the duration
             // and size from the WAV file.
             convertPcmToWav(pcmPath, wavFilePath, substring);
             saveRecoveredRecord(pcmInfo, pcmPath, wavFilePath, substring);
             RecordEventMonitorHelper.INSTANCE.recordRecordSaveSuccess(pcmInfo.getRecordName());
-        } else if (id == R.id.btn_cancel) {
+        } else if (id == R.id.action_button_1) {
             RecordEventMonitorHelper.INSTANCE.recordRecordCancel(pcmInfo.getRecordName());
             // Cancelling deletes the whole new-PCM directory as well as this PCM backup.
             FileUtils.deleteFolder(StorageUtils.getNewPcmDir());

@@ -1,14 +1,22 @@
 // Stand-in for JPush (cn.jiguang.sdk:jpush, not served by Maven Central). No push server is
 // reached: the service state, the registration ID (made locally on the first init with collection
 // consent) and the alias and tags are kept in SharedPreferences, and settings are answered from
-// that state.
+// that state. A notification that a run pushes (showNotification, this stand-in's own entry, as
+// the server's push would arrive) is shown as the service shows it; tapping it sends the app's
+// receivers ACTION_NOTIFICATION_OPENED with the message's extras.
 package cn.jpush.android.api;
 
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import cn.jiguang.api.utils.JCollectionAuth;
 
@@ -18,6 +26,14 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class JPushInterface {
+
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
+    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
+    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+    private static final String CHANNEL_ID = "jpush_stand_in";
 
     private static final String TAG = "JPushInterface";
     private static final String KEY_STOPPED = "push_stopped";
@@ -94,6 +110,32 @@ public class JPushInterface {
             prefs.edit().putStringSet(KEY_TAGS, kept).apply();
         }
         answer(callback, code, null, kept);
+    }
+
+    /**
+     * A notification pushed to this device: shown unless push is stopped or not registered (then
+     * it never arrives, and -1 is returned); tapping it sends ACTION_NOTIFICATION_OPENED to the
+     * app's receivers. extras is the message's JSON extras. Returns the notification's id.
+     */
+    public static int showNotification(Context context, String msgId, String title, String alert, String extras) {
+        if (check(prefs(context)) != 0) {
+            log("notification " + msgId + " not delivered: push stopped or not registered");
+            return -1;
+        }
+        int id = msgId.hashCode();
+        String pkg = context.getPackageName();
+        Intent opened = new Intent(ACTION_NOTIFICATION_OPENED).addCategory(pkg).setPackage(pkg)
+                .putExtra(EXTRA_MSG_ID, msgId).putExtra(EXTRA_NOTIFICATION_TITLE, title)
+                .putExtra(EXTRA_ALERT, alert).putExtra(EXTRA_EXTRA, extras).putExtra(EXTRA_NOTIFICATION_ID, id);
+        PendingIntent tap = PendingIntent.getBroadcast(context, id, opened,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationManagerCompat manager = NotificationManagerCompat.from(context);
+        manager.createNotificationChannel(new NotificationChannelCompat.Builder(CHANNEL_ID,
+                NotificationManagerCompat.IMPORTANCE_DEFAULT).setName("Push").build());
+        manager.notify(id, new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(context.getApplicationInfo().icon).setContentTitle(title).setContentText(alert)
+                .setContentIntent(tap).setAutoCancel(true).build());
+        return id;
     }
 
     private static int check(SharedPreferences prefs) {

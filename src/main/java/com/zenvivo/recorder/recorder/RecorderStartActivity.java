@@ -574,10 +574,10 @@ public class RecorderStartActivity extends BaseActivity
 
     private void onMemberDialogAction(Dialog dialog, int which) {
         dialog.dismiss();
-        if (which == R.id.tv_right) {
+        if (which == R.id.action_button_2) {
             CbasTracker.INSTANCE.trackClick("voiceclub_idyun_luyin_previewpause_openvip");
             showVipDialog();
-        } else if (which == R.id.tv_cancel) {
+        } else if (which == R.id.action_button_1) {
             CbasTracker.INSTANCE.trackClick("voiceclub_idyun_luyin_previewpause_cancel");
             // Cancelling the membership offer still restarts recognition, so a non-member gets
             // another 5-minute window.
@@ -663,7 +663,7 @@ public class RecorderStartActivity extends BaseActivity
     }
 
     private void onExitDialogAction(Dialog dialog, int which) {
-        if (which == R.id.tv_right) {
+        if (which == R.id.action_button_2) {
             RecordEventMonitorHelper
                     .INSTANCE
                     .recordRecordCancel(fileName);
@@ -684,7 +684,7 @@ public class RecorderStartActivity extends BaseActivity
             }
             finish();
             dialog.dismiss();
-        } else if (which == R.id.tv_cancel) {
+        } else if (which == R.id.action_button_1) {
             // Continue only resumes and closes the dialog while under the 300-minute limit. At the
             // limit, the dialog stays up.
             if (recordedSeconds < 5 * 60 * 60) {
@@ -736,6 +736,8 @@ public class RecorderStartActivity extends BaseActivity
         if (recordingBinder != null && recordingBinder.isBinderAlive()) {
             cancelRecordTimer();
             isRecording = false;
+            // The name in the field goes to the service, whose marks file gives the saved record its name.
+            recordingBinder.updateRecordName(fileNameInput.getText().toString().trim());
             ToastDialog generateDialog = ToastFactory.makeLoadingToast(this, "保存中，请勿退出...");
             generateDialog.show();
 

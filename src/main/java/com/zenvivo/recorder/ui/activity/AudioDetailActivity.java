@@ -1312,7 +1312,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
     public final void saveTextInfo(boolean share) {
         saveLocal();
         String text = StringUtil.handlerText(audioTextBean);
-        RequestUtils.getInstance().updateTextInfo(fileId, recordBean.getFileName(), audioTextBean.getAsrResultBean(), text, audioTextBean.getSpk(), new TextInfoUpdateCallback(this, share));
+        RequestUtils.getInstance().updateTextInfo(userId, fileId, audioTextBean.getAsrResultBean(), text, audioTextBean.getSpk(), new TextInfoUpdateCallback(this, share));
     }
 
     //解析转译文本

@@ -86,6 +86,7 @@ public final class LocalFileImportActivity extends BasePresenterActivity<ImportP
         super.initViews();
         ((ImageView) findCachedView(R.id.iv_back)).setOnClickListener(this);
         ((TextView) findCachedView(R.id.btn_import_confirm)).setOnClickListener(this);
+        scanFiles();
     }
 
     @Override
