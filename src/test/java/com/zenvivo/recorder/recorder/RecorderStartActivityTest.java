@@ -1,6 +1,7 @@
 package com.zenvivo.recorder.recorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,15 +11,22 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
+import android.widget.TextView;
 import android.media.AudioRecord;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.google.gson.Gson;
+import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 import app.ui.PrivacyPolicyHelper;
 import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
+import com.zenvivo.recorder.entity.AudioMark;
+import com.zenvivo.recorder.entity.PCMInfo;
 import com.zenvivo.recorder.entity.TbRecordInfo;
+import com.zenvivo.recorder.util.FileUtils;
 import com.zenvivo.recorder.service.RecordingService;
 import com.zenvivo.recorder.ui.activity.MainActivity;
 import com.zenvivo.recorder.util.permission.Permission;
@@ -31,14 +39,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
 
+import app.audio.StorageUtils;
+import app.core2.UserSession;
 import app.model.event.MergeEvent;
+import app.ui.PolicyDialog;
 
 /** The record page from the main screen's record button: live text, pause and resume, save, upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,10 +128,10 @@ public class RecorderStartActivityTest extends StubTest {
         }
     }
 
-    @Test
-    public void recordsWithLiveTextPausesResumesSavesAndUploads() throws Exception {
+    /** A signed-in user's record page as the main screen's record button opens it, recording. */
+    static ActivityController<RecorderStartActivity> openRecorder(String userName) throws Exception {
         Application app = TestEnv.useTestServer();
-        String userId = TestEnv.signIn(stub, "recorder");
+        TestEnv.signIn(stub, userName);
         PrivacyPolicyHelper.getInstance().setAgreed(true);
         TestEnv.bindPlayService();
         RecordingService service = grantAndBindRecorder(app);
@@ -125,9 +141,17 @@ public class RecorderStartActivityTest extends StubTest {
         main.recordButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent open = openedPage(main, RecorderStartActivity.class);
-        RecorderStartActivity page = Robolectric.buildActivity(RecorderStartActivity.class, open).setup().get();
+        ActivityController<RecorderStartActivity> page = Robolectric.buildActivity(RecorderStartActivity.class, open).setup();
         // The system runs the foreground service the page started.
-        service.onStartCommand(shadowOf(page).getNextStartedService(), 0, 1);
+        service.onStartCommand(shadowOf(page.get()).getNextStartedService(), 0, 1);
+        return page;
+    }
+
+    @Test
+    public void recordsWithLiveTextPausesResumesSavesAndUploads() throws Exception {
+        RecorderStartActivity page = openRecorder("recorder").get();
+        Application app = page.getApplication();
+        String userId = UserSession.Companion.getInstance().getUserId();
 
         // The live text of the speech stand-in reaches the screen while the timer runs.
         TestEnv.await(() -> page.recognizedTextView.getText().toString().contains("第1段语音"));
@@ -147,12 +171,14 @@ public class RecorderStartActivityTest extends StubTest {
         int before = page.recordedSeconds;
         TestEnv.await(() -> page.recordedSeconds > before);
 
+        // The name typed over the default one is the saved record's name.
+        page.fileNameInput.setText("Weekly sync");
         page.saveButton.performClick();
         TbRecordInfoDao dao = new TbRecordInfoDao(app);
         TestEnv.await(() -> !dao.queryRecordAll(userId).isEmpty());
         List<TbRecordInfo> records = dao.queryRecordAll(userId);
         TbRecordInfo record = records.get(0);
-        assertEquals(page.fileName, record.fileName);
+        assertEquals("Weekly sync", record.fileName);
         // A valid WAV header: RIFF/WAVE, PCM, mono, 16 kHz, 16 bits, sizes matching the file.
         try (RandomAccessFile wav = new RandomAccessFile(record.filePath, "r")) {
             byte[] header = new byte[44];
@@ -176,5 +202,54 @@ public class RecorderStartActivityTest extends StubTest {
         TestEnv.await(() -> merges.merged != null);
         EventBus.getDefault().unregister(merges);
         assertNotNull(merges.merged.result.getFileId());
+    }
+
+    @Test
+    public void backWhileRecordingAsksContinueResumesAndStopLeavesDiscardingTheBackup() throws Exception {
+        ActivityController<RecorderStartActivity> controller = openRecorder("leaver");
+        RecorderStartActivity page = controller.get();
+        TestEnv.await(() -> page.recordedSeconds >= 1);
+
+        page.onBackPressed();
+        assertTrue(page.recordingBinder.isPaused());
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_button_1).performClick();
+        assertEquals(1, page.recordingBinder.getStatus());
+
+        page.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        exit.findViewById(R.id.action_button_2).performClick();
+        assertFalse(exit.isShowing());
+        assertTrue(page.isFinishing());
+        assertFalse(new File(page.pcmFilePath).exists());
+        RecordingService.RecordingBinder binder = page.recordingBinder;
+        controller.destroy();
+        assertEquals(3, binder.getStatus());
+    }
+
+    @Test
+    public void theRecoveryOfferMakesARecordFromThePcmBackup() throws Exception {
+        Application app = TestEnv.agreedUser(stub);
+        shadowOf(app).grantPermissions(Permission.getStoragePermission());
+        // What a recording leaves when the app dies: its PCM backup (2 s) and its info file.
+        String stamp = String.valueOf(System.currentTimeMillis() - 60000);
+        File pcm = new File(StorageUtils.getPcmBackupDir(), stamp + ".pcm");
+        pcm.getParentFile().mkdirs();
+        Files.write(pcm.toPath(), new byte[2 * 16000 * 2]);
+        FileUtils.saveContentToDestDir(StorageUtils.getNewPcmDir() + File.separator + "pcm_info", stamp + ".txt",
+                new Gson().toJson(new PCMInfo("Night call", new ArrayList<AudioMark>())));
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog offer = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof PolicyDialog && "录音文件恢复".equals(((TextView) d.findViewById(R.id.info)).getText().toString())) offer = d;
+        }
+        assertEquals("取消", ((TextView) offer.findViewById(R.id.action_button_1)).getText().toString());
+        offer.findViewById(R.id.action_button_2).performClick();
+        TbRecordInfoDao dao = new TbRecordInfoDao(app);
+        String userId = UserSession.Companion.getInstance().getUserId();
+        TestEnv.await(() -> !dao.queryRecordAll(userId).isEmpty());
+        TbRecordInfo record = dao.queryRecordAll(userId).get(0);
+        assertEquals("Night call", record.fileName);
+        assertEquals(2 * 16000 * 2 + 44, new File(record.filePath).length());
     }
 }
