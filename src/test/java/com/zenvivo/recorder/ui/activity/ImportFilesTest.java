@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.StubTest;
@@ -25,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import d.n.e.v.importer.folder.ui.FileListFragment;
@@ -91,5 +98,63 @@ public class ImportFilesTest extends StubTest {
         TbRecordInfo record = recordNamed(app, userId, "shared clip");
         assertEquals(shared.length(), record.fileSize);
         assertTrue(!record.filePath.equals(shared.getPath()) && new File(record.filePath).isFile());
+    }
+
+    /** The media store's audio list: the rows (path, duration in ms) a test puts in it. */
+    public static class MediaStoreAudio extends ContentProvider {
+        static final List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] row : rows) cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void importPageListsTheAudioFilesAndImportsTheChosenOne() throws Exception {
+        Application app = TestEnv.useTestServer();
+        String userId = TestEnv.signIn(stub, "scan-user");
+        Shadows.shadowOf(app).grantPermissions(Permission.getStoragePermission());
+        File wav = wavIn("Music", "lecture", 2);
+        MediaStoreAudio.rows.add(new Object[]{wav.getPath(), 2000});
+        Robolectric.setupContentProvider(MediaStoreAudio.class, "media");
+
+        LocalFileImportActivity page = Robolectric.buildActivity(LocalFileImportActivity.class).setup().get();
+        TestEnv.await(() -> page.adapter != null && page.adapter.getItemCount() == 1);
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        RecyclerView list = page.findViewById(R.id.rv_audio_files);
+        list.getChildAt(0).performClick();
+        page.findViewById(R.id.btn_import_confirm).performClick();
+        TestEnv.await(() -> recordNamed(app, userId, "lecture") != null);
+        assertEquals(wav.length(), recordNamed(app, userId, "lecture").fileSize);
     }
 }
