@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import app.core.storage.MmkvHelper;
+import cn.jpush.android.api.JPushInterface;
 import app.log.LogFileManager;
 import com.elvishew.xlog.XLog;
 import org.robolectric.shadows.ShadowLog;
@@ -111,6 +113,31 @@ public class MainActivityJobsTest extends StubTest {
         Robolectric.buildActivity(MainActivity.class, launch).setup();
         Intent[] opened = new Intent[1];
         TestEnv.await(() -> {
+            Intent i = Shadows.shadowOf(app).getNextStartedActivity();
+            if (i != null && i.hasExtra(ThrioNavigator.ROUTE_SETTINGS)) opened[0] = i;
+            return opened[0] != null;
+        });
+        assertTrue(opened[0].getExtras().get(ThrioNavigator.ROUTE_SETTINGS).toString().contains("/idiyun/audioDetail"));
+    }
+
+    @Test
+    public void anOpenedPushNotificationOpensTheRecord() throws Exception {
+        Application app = signedIn();
+        String ada = cookie(MmkvHelper.defaultStore().decodeString("USER_INFO", ""));
+        String fileId = JsonParser.parseString(post(ada, "api/v1/audio/record/create_record", "fileName", "Notified", "timeLen", "30"))
+                .getAsJsonObject().get("data").getAsString();
+        // Message push turned on in the settings: the main screen registers with the push service.
+        MmkvHelper.defaultStore().encode("jg_message_push", true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestEnv.await(() -> !JPushInterface.getRegistrationID(app).isEmpty());
+
+        // A scene-1 notification about the record arrives, and the user taps it.
+        int id = JPushInterface.showNotification(app, "m-1", "Notified", "1", "{\"fileId\":\"" + fileId + "\"}");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Shadows.shadowOf(notifications).getNotification(id).contentIntent.send();
+        Intent[] opened = new Intent[1];
+        TestEnv.await(() -> {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Intent i = Shadows.shadowOf(app).getNextStartedActivity();
             if (i != null && i.hasExtra(ThrioNavigator.ROUTE_SETTINGS)) opened[0] = i;
             return opened[0] != null;
