@@ -94,6 +94,20 @@ public class AudioDetailActivityTest extends StubTest {
     }
 
     @Test
+    public void savingAnEditedTranscriptReachesItsRecordOnTheServer() throws Exception {
+        AudioDetailActivity detail = open("planning", false);
+        androidx.recyclerview.widget.RecyclerView text = detail.findViewById(R.id.rv_text);
+        text.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        text.layout(0, 0, 1080, 1920);
+        detail.findViewById(R.id.iv_edit).performClick();
+        ((TextView) text.getChildAt(0).findViewById(R.id.tv_content)).setText("An edited first line.");
+        assertTrue(detail.pendingSave);
+        detail.findViewById(R.id.tv_save).performClick();
+        // The server answers for this record (its fileId went as fileId), so the edit no longer waits.
+        TestEnv.await(() -> !detail.pendingSave);
+    }
+
+    @Test
     public void tabsShowTheRecordsKeywordsAndSummary() throws Exception {
         AudioDetailActivity detail = open("retro", true);
         KeywordFragment keywords = null;
