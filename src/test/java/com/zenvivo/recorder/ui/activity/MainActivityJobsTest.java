@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -27,8 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.core.storage.MmkvHelper;
+import app.ui.PrivacyPolicyHelper;
+import app.ui.TipDialog;
 import cn.jpush.android.api.JPushInterface;
 import app.log.LogFileManager;
 import com.elvishew.xlog.XLog;
@@ -143,6 +148,20 @@ public class MainActivityJobsTest extends StubTest {
             return opened[0] != null;
         });
         assertTrue(opened[0].getExtras().get(ThrioNavigator.ROUTE_SETTINGS).toString().contains("/idiyun/audioDetail"));
+    }
+
+    @Test
+    public void firstStartAgreeThenLeaveTheApp() throws Exception {
+        TestEnv.useTestServer();
+        PrivacyPolicyHelper.getInstance().setAgreed(false); // a first start, whichever test ran before
+        TestEnv.bindPlayService();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog consent = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof TipDialog) consent = d;
+        consent.findViewById(R.id.action_button_2).performClick();
+        assertTrue(PrivacyPolicyHelper.getInstance().isAgreed());
+        // Leaving pauses the home list, which had no message model before consent.
+        main.pause().stop();
     }
 
     @Test
