@@ -22,6 +22,8 @@ import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.recorder.RecorderStartActivity;
+import com.zenvivo.recorder.ui.widget.record_list.RecordListView;
+import com.zenvivo.recorder.util.permission.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -162,6 +164,26 @@ public class MainActivityJobsTest extends StubTest {
         assertTrue(PrivacyPolicyHelper.getInstance().isAgreed());
         // Leaving pauses the home list, which had no message model before consent.
         main.pause().stop();
+    }
+
+    @Test
+    public void aRecordDeletedFromTheHomeListLeavesIt() throws Exception {
+        Application app = signedIn();
+        String ada = cookie(MmkvHelper.defaultStore().decodeString("USER_INFO", ""));
+        post(ada, "api/v1/audio/record/create_record", "fileName", "Old draft", "timeLen", "20");
+        Shadows.shadowOf(app).grantPermissions(Permission.getStoragePermission());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecordListView home = main.findViewById(R.id.rlv_record_list);
+        TestEnv.await(() -> rowNamed(home, "Old draft") >= 0);
+
+        ListsSearchBinTest.clickRow(home.getRecyclerView(), rowNamed(home, "Old draft"), R.id.delete_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick();
+        TestEnv.await(() -> rowNamed(home, "Old draft") < 0);
+    }
+
+    private static int rowNamed(RecordListView list, String name) {
+        for (int i = 0; i < list.getRecordList().size(); i++) if (name.equals(list.getRecordList().get(i).fileName)) return i;
+        return -1;
     }
 
     @Test
