@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -20,14 +22,21 @@ import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.recorder.RecorderStartActivity;
+import com.zenvivo.recorder.ui.widget.record_list.RecordListView;
+import com.zenvivo.recorder.util.permission.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.core.storage.MmkvHelper;
+import app.ui.PrivacyPolicyHelper;
+import app.ui.TipDialog;
+import cn.jpush.android.api.JPushInterface;
 import app.log.LogFileManager;
 import com.elvishew.xlog.XLog;
 import org.robolectric.shadows.ShadowLog;
@@ -116,6 +125,65 @@ public class MainActivityJobsTest extends StubTest {
             return opened[0] != null;
         });
         assertTrue(opened[0].getExtras().get(ThrioNavigator.ROUTE_SETTINGS).toString().contains("/idiyun/audioDetail"));
+    }
+
+    @Test
+    public void anOpenedPushNotificationOpensTheRecord() throws Exception {
+        Application app = signedIn();
+        String ada = cookie(MmkvHelper.defaultStore().decodeString("USER_INFO", ""));
+        String fileId = JsonParser.parseString(post(ada, "api/v1/audio/record/create_record", "fileName", "Notified", "timeLen", "30"))
+                .getAsJsonObject().get("data").getAsString();
+        // Message push turned on in the settings: the main screen registers with the push service.
+        MmkvHelper.defaultStore().encode("jg_message_push", true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestEnv.await(() -> !JPushInterface.getRegistrationID(app).isEmpty());
+
+        // A scene-1 notification about the record arrives, and the user taps it.
+        int id = JPushInterface.showNotification(app, "m-1", "Notified", "1", "{\"fileId\":\"" + fileId + "\"}");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Shadows.shadowOf(notifications).getNotification(id).contentIntent.send();
+        Intent[] opened = new Intent[1];
+        TestEnv.await(() -> {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Intent i = Shadows.shadowOf(app).getNextStartedActivity();
+            if (i != null && i.hasExtra(ThrioNavigator.ROUTE_SETTINGS)) opened[0] = i;
+            return opened[0] != null;
+        });
+        assertTrue(opened[0].getExtras().get(ThrioNavigator.ROUTE_SETTINGS).toString().contains("/idiyun/audioDetail"));
+    }
+
+    @Test
+    public void firstStartAgreeThenLeaveTheApp() throws Exception {
+        TestEnv.useTestServer();
+        PrivacyPolicyHelper.getInstance().setAgreed(false); // a first start, whichever test ran before
+        TestEnv.bindPlayService();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog consent = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof TipDialog) consent = d;
+        consent.findViewById(R.id.action_button_2).performClick();
+        assertTrue(PrivacyPolicyHelper.getInstance().isAgreed());
+        // Leaving pauses the home list, which had no message model before consent.
+        main.pause().stop();
+    }
+
+    @Test
+    public void aRecordDeletedFromTheHomeListLeavesIt() throws Exception {
+        Application app = signedIn();
+        String ada = cookie(MmkvHelper.defaultStore().decodeString("USER_INFO", ""));
+        post(ada, "api/v1/audio/record/create_record", "fileName", "Old draft", "timeLen", "20");
+        Shadows.shadowOf(app).grantPermissions(Permission.getStoragePermission());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecordListView home = main.findViewById(R.id.rlv_record_list);
+        TestEnv.await(() -> rowNamed(home, "Old draft") >= 0);
+
+        ListsSearchBinTest.clickRow(home.getRecyclerView(), rowNamed(home, "Old draft"), R.id.delete_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick();
+        TestEnv.await(() -> rowNamed(home, "Old draft") < 0);
+    }
+
+    private static int rowNamed(RecordListView list, String name) {
+        for (int i = 0; i < list.getRecordList().size(); i++) if (name.equals(list.getRecordList().get(i).fileName)) return i;
+        return -1;
     }
 
     @Test
