@@ -121,6 +121,34 @@ public class ListsSearchBinTest extends StubTest {
     }
 
     @Test
+    public void moreMenuRenamesTheSelectedRecord() throws Exception {
+        String fileId = signInWithRecord("more", "Call notes");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListenListFragment tab = new ListenListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        TestEnv.await(() -> tab.listenList.size() == 1);
+        int menuId = tab.listenList.get(0).getMenuId();
+        PlayListActivity play = openList(menuId);
+        TestEnv.await(() -> play.recordListView.getRecordList().size() == 1);
+        clickRow(play.recordListView.getRecyclerView(), 0, R.id.record_item_actionicon);
+        play.moreButton.performClick();
+        // One record selected: rename (110) is the menu's first row.
+        clickRow(play.moreMenuDialog.recyclerView, 0, R.id.item_normal);
+        EditText name = play.renameRecordDialog.getContentView().findViewById(R.id.et_rename);
+        assertEquals("Call notes", name.getText().toString());
+        name.setText("Call with Bea");
+        play.renameRecordDialog.getContentView().findViewById(R.id.btn_rename_confirm).performClick();
+        TestEnv.await(() -> {
+            try {
+                return "Call with Bea".equals(inMenu(menuId).get(0).getAsJsonObject().get("fileName").getAsString());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals(fileId, inMenu(menuId).get(0).getAsJsonObject().get("fileId").getAsString());
+    }
+
+    @Test
     public void searchFindsARecordByAWordOfItsName() throws Exception {
         String fileId = signInWithRecord("search", "Quarterly budget review");
         String userId = MmkvHelper.defaultStore().decodeString("USER_ID", "");

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,5 +83,32 @@ public class LocalFileActivityTest extends StubTest {
         assertEquals(1, activity.adapter.selectedItems.size());
         activity.findViewById(R.id.layout_delete).performClick();
         assertNull(dao.queryRecordByRecordLID(second.recordLID));
+    }
+
+    @Test
+    public void exportListsTheAppsThatTakeTheRecord() throws Exception {
+        Application app = TestEnv.useTestServer();
+        String userId = TestEnv.signIn(stub, "export-user");
+        Shadows.shadowOf(app).grantPermissions(Permission.getStoragePermission());
+        TestEnv.bindPlayService();
+        TranscriptionOrderTest.savedRecord(app, userId, "memo out", 8000, 1, 1);
+        // Another app takes shared audio.
+        ComponentName notes = new ComponentName("org.example.notes", "org.example.notes.ShareActivity");
+        ActivityInfo info = Shadows.shadowOf(app.getPackageManager()).addActivityIfNotPresent(notes);
+        info.nonLocalizedLabel = "Notes";
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("audio/*");
+        Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(notes, filter);
+
+        LocalFileActivity activity = Robolectric.buildActivity(LocalFileActivity.class, new Intent(app, LocalFileActivity.class)).setup().get();
+        TestEnv.await(() -> activity.adapter != null && activity.adapter.getItemCount() >= 1);
+        select(activity, "memo out");
+        activity.findViewById(R.id.layout_export).performClick();
+        RecyclerView targets = Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_activity_infos);
+        targets.measure(0, 0);
+        targets.layout(0, 0, 1080, 400);
+        View row = targets.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Notes", ((TextView) row.findViewById(R.id.iv_activity_label)).getText().toString());
     }
 }

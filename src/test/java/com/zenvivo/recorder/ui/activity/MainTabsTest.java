@@ -2,10 +2,14 @@ package com.zenvivo.recorder.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
 
@@ -13,8 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
+import app.core.storage.MmkvHelper;
 import app.ui.PrivacyPolicyHelper;
+import com.zenvivo.recorder.ui.widget.record_list.RecordListView;
+import recorder.ui.list.BaseRecordAdapter;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -45,6 +53,27 @@ public class MainTabsTest extends StubTest {
             TestEnv.await(() -> hasText(activity.fragments.get(tab).getView(), text));
             assertEquals(tab, activity.viewPager.getCurrentItem());
         }
+    }
+
+    @Test
+    public void homeListOfSixRecordsReloadsAfterASort() throws Exception {
+        Application app = TestEnv.agreedUser(stub);
+        for (int i = 1; i <= 6; i++) RssFlowTest.call(stub, "v1/audio/record/create_record", "fileName", "memo " + i, "timeLen", "60", "format", "mp3");
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = activity.fragments.get(0).getView();
+        RecordListView list = home.findViewById(R.id.rlv_record_list);
+        // Every record loaded and more than 5 of them: the list ends with its end-of-list row.
+        TestEnv.await(() -> list.getRecordList().size() == 6 && list.getRecyclerView().getAdapter() != null
+                && ((BaseRecordAdapter<?>) list.getRecyclerView().getAdapter()).getFooterCount() == 1);
+
+        home.findViewById(R.id.img_sort_list).performClick();
+        RecyclerView rows = Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list_content);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TestEnv.await(() -> list.getRecordList().size() == 6
+                && ((BaseRecordAdapter<?>) list.getRecyclerView().getAdapter()).getFooterCount() == 1);
     }
 
     private static void post(String cookie, String path, String... form) throws Exception {
