@@ -133,7 +133,10 @@ public class ListsSearchBinTest extends StubTest {
         clickRow(play.recordListView.getRecyclerView(), 0, R.id.record_item_actionicon);
         play.moreButton.performClick();
         // One record selected: rename (110) is the menu's first row.
-        clickRow(play.moreMenuDialog.recyclerView, 0, R.id.item_normal);
+        RecyclerView menu = play.moreMenuDialog.recyclerView;
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1080, 1920);
+        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
         EditText name = play.renameRecordDialog.getContentView().findViewById(R.id.et_rename);
         assertEquals("Call notes", name.getText().toString());
         name.setText("Call with Bea");
