@@ -2,7 +2,6 @@ package com.zenvivo.recorder.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,9 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import app.core.storage.MmkvHelper;
 import app.ui.PrivacyPolicyHelper;
 import com.zenvivo.recorder.ui.widget.record_list.RecordListView;
 import recorder.ui.list.BaseRecordAdapter;
@@ -57,7 +56,10 @@ public class MainTabsTest extends StubTest {
 
     @Test
     public void homeListOfSixRecordsReloadsAfterASort() throws Exception {
-        Application app = TestEnv.agreedUser(stub);
+        TestEnv.useTestServer();
+        PrivacyPolicyHelper.getInstance().setAgreed(true);
+        TestEnv.signIn(stub, "sorter");
+        TestEnv.bindPlayService();
         for (int i = 1; i <= 6; i++) RssFlowTest.call(stub, "v1/audio/record/create_record", "fileName", "memo " + i, "timeLen", "60", "format", "mp3");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -68,7 +70,7 @@ public class MainTabsTest extends StubTest {
                 && ((BaseRecordAdapter<?>) list.getRecyclerView().getAdapter()).getFooterCount() == 1);
 
         home.findViewById(R.id.img_sort_list).performClick();
-        RecyclerView rows = Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list_content);
+        RecyclerView rows = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list_content);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         rows.findViewHolderForAdapterPosition(2).itemView.performClick();
