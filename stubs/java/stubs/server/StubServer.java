@@ -62,7 +62,7 @@ public final class StubServer {
     static final Set<String> PUBLIC = new HashSet<>(Arrays.asList(
             "stub/login", "v3/user/delete_account_status", "v2/app_config", "v1/download/notes",
             "v3/user/log_gate", "v1/dictation/configuration", "v1/member/get_member_rights",
-            "v2/audio_import_config", "v1/abstract/configuration", "v1/info_collect"));
+            "v2/audio_import_config", "v1/abstract/configuration", "v1/info_collect", "banner/get_banner"));
 
     private final MockWebServer server = new MockWebServer();
     private final StubState state = new StubState();
@@ -142,6 +142,23 @@ public final class StubServer {
         }
     }
 
+    /** Replaces the home banners banner/get_banner answers: each {title, type ("1" an in-app key), link, image URL}. */
+    public void setBanners(String[]... banners) {
+        synchronized (state) {
+            state.banners.clear();
+            for (String[] b : banners) state.addBanner(b[0], b[1], b[2], b[3]);
+        }
+    }
+
+    /** Sets the latest app version v1/download/notes answers, its notes, and the package served for it. */
+    public void setLatestVersion(String version, String notes, byte[] apk) {
+        synchronized (state) {
+            state.latestVersion = version;
+            state.versionNotes = notes;
+            state.latestApk = apk;
+        }
+    }
+
     public void shutdown() throws IOException {
         server.shutdown();
     }
@@ -170,6 +187,9 @@ public final class StubServer {
         }
         if (path.equals("/login")) return loginPage();
         if (path.startsWith("/photo/")) return photo(path.substring("/photo/".length()));
+        if (path.equals("/download/app-" + state.latestVersion + ".apk") && state.latestApk != null) {
+            return raw(state.latestApk, "application/vnd.android.package-archive", null);
+        }
         c.key = path.replaceFirst("^/voice_(yuelu|bank)/(api/)?", "");
         for (String name : url.queryParameterNames()) c.params.put(name, url.queryParameter(name));
         readBody(request, c);
@@ -323,6 +343,8 @@ public final class StubServer {
             case "v1/translation/get_translate_type_list": return ok(translateTypes(c.user));
             case "v1/translation": return translate(c);
             case "v1/translation/result": return translationResult(c);
+            case "v1/translation/export_txt":
+            case "v1/translation/export_word": return exportTranslation(c);
             // uploads
             case "v1/file/chunk/check": return ok(state.contiguousChunks(c.s("identifier")));
             case "v1/file/chunk/upload":
@@ -363,6 +385,8 @@ public final class StubServer {
             case "v1/link/resolve": return resolveLink(c);
             case "v1/link/save_audio/async": return saveLinkAudio(c);
             case "v1/link/resolve_list": return linkTasks(c);
+            case "banner/get_banner": return banners(c);
+            case "order/get_transfer_order": return transfers(c);
             // configuration and messages
             case "v2/app_config": return ok(map("qq", map("qq_number", "800000000", "android_key", "stub-qq-group-key")));
             case "v1/download/notes": return updateNotes();
@@ -494,14 +518,15 @@ public final class StubServer {
     // ---------------------------------------------------------------- records
 
     private Map<String, Object> recordJson(StubState.Rec r, boolean withUrl) {
-        StubState.Menu menu = state.menus.get(r.menuId);
+        StubState.Menu menu = state.menu(r.userId, r.menuId);
         Map<String, Object> m = map("fileId", String.valueOf(r.fileId), "userInfoID", r.userId,
                 "fileName", r.fileName, "fileType", r.fileType, "fileSize", r.fileSize, "timeLen", r.timeLen,
                 "format", r.format, "sampleRate", r.sampleRate, "fileStatus", r.fileStatus, "progress", r.progress,
                 "textContent", r.textContent, "modelType", r.modelType, "source", r.source,
                 "menuId", r.menuId, "menuName", menu == null ? null : menu.menuName, "delFlag", r.delFlag,
-                "createTime", r.createTime, "updateTime", r.updateTime, "deleteTime", r.deleteTime,
-                "finishTime", r.finishTime, "evaluate", r.evaluate);
+                "createTime", r.createTime / 1000, "updateTime", r.updateTime / 1000, "deleteTime", r.deleteTime / 1000,
+                "finishTime", r.finishTime / 1000, "evaluate", r.evaluate,
+                "uploadServerStatus", r.audio != null || r.remoteUrl != null ? 1 : 0);
         String audioUrl = r.audio != null ? server.url("/voice_yuelu/api/v1/audio/bytes/get_bytes?fileId=" + r.fileId).toString() : r.remoteUrl;
         m.put("audioPath", audioUrl);
         if (withUrl) m.put("url", audioUrl);
@@ -631,7 +656,7 @@ public final class StubServer {
         for (StubState.Rec r : list) {
             r.delFlag = 0;
             r.deleteTime = 0;
-            if (!state.menus.containsKey(r.menuId)) r.menuId = state.defaultMenu(r.userId).menuId;
+            if (state.menu(r.userId, r.menuId) == null) r.menuId = state.defaultMenu(r.userId).menuId;
         }
         return ok("ok");
     }
@@ -643,8 +668,7 @@ public final class StubServer {
 
     private MockResponse menuRecords(Call c) {
         int menuId = c.i("menuId", -1);
-        StubState.Menu menu = state.menus.get(menuId);
-        if (menu == null || !menu.userId.equals(c.user.userId)) return fail("列表不存在");
+        if (ownMenu(c, menuId) == null) return fail("列表不存在");
         boolean asc = "asc".equalsIgnoreCase(c.s("order"));
         List<Object> out = new ArrayList<>();
         for (StubState.Rec r : sorted(recordsOf(c, menuId, false), c.s("prop"), asc)) out.add(recordJson(r, false));
@@ -731,19 +755,30 @@ public final class StubServer {
     }
 
     private MockResponse dictate(Call c, String fileId, int modelCode) {
-        String error = transcribe(c, fileId, modelCode);
+        StubState.Transfer order = state.newTransfer();
+        String error = transcribe(c, fileId, modelCode, order);
+        keep(c, order);
         return error == null ? ok("ok") : fail(error);
     }
 
-    /** Marks the record transcribed at once; returns null, or why it could not. */
-    private String transcribe(Call c, String fileId, int modelCode) {
+    /** Keeps the order of a request that transcribed at least one record. */
+    private static void keep(Call c, StubState.Transfer order) {
+        if (!order.audioFiles.isEmpty()) c.user.transfers.add(order);
+    }
+
+    /** Marks the record transcribed at once, adding it and the time taken to order; returns null, or why it could not. */
+    private String transcribe(Call c, String fileId, int modelCode, StubState.Transfer order) {
         StubState.Rec r = own(c, String.valueOf(fileId));
         if (r == null || r.delFlag == 1) return "录音不存在";
         if (r.fileStatus == 2) return null;
-        if (!state.consume(c.user, r.timeLen, LocalDate.now().toString())) {
+        long[] taken = state.consume(c.user, r.timeLen, LocalDate.now().toString());
+        if (taken == null) {
             r.fileStatus = 3;
             return "转写时长不足";
         }
+        order.freeDuration += taken[0];
+        order.cardDuration += taken[1];
+        order.audioFiles.add(map("fileName", r.fileName, "timeLen", r.timeLen));
         r.fileStatus = 2;
         r.progress = 100;
         r.modelType = modelCode;
@@ -759,10 +794,15 @@ public final class StubServer {
         String ids = str(o, "fileIds");
         int model = o.has("modelCode") ? o.get("modelCode").getAsInt() : 1;
         if (ids == null || ids.isEmpty()) return fail("fileIds is required");
+        StubState.Transfer order = state.newTransfer();
         for (String id : ids.split(",")) {
-            String error = id.trim().isEmpty() ? null : transcribe(c, id, model);
-            if (error != null) return fail(error);
+            String error = id.trim().isEmpty() ? null : transcribe(c, id, model, order);
+            if (error != null) {
+                keep(c, order);
+                return fail(error);
+            }
         }
+        keep(c, order);
         return ok("ok");
     }
 
@@ -793,13 +833,25 @@ public final class StubServer {
                 "availableFreeTime", free, "overDuration", Math.max(0, total - free - card)));
     }
 
+    /** The user's transcription orders, newest first (times in seconds, as MyOrderListActivity reads them). */
+    private MockResponse transfers(Call c) {
+        List<Object> list = new ArrayList<>();
+        for (int i = c.user.transfers.size() - 1; i >= 0; i--) {
+            StubState.Transfer t = c.user.transfers.get(i);
+            list.add(map("orderId", t.orderId, "orderNumber", t.orderNumber, "createTime", t.createTime / 1000,
+                    "totalDuration", t.freeDuration + t.cardDuration, "freeDuration", t.freeDuration,
+                    "cardDuration", t.cardDuration, "source", t.source, "status", 2, "audioFile", t.audioFiles));
+        }
+        return ok(map("total", list.size(), "array", slice(list, c.i("page", 1), c.i("pageSize", 20))));
+    }
+
     private MockResponse text(Call c) {
         StubState.Rec r = fileOf(c);
         if (r == null) return fail("录音不存在");
         if (r.textContent == null) return fail("转写尚未完成");
-        // asrResult: the text as one section over the whole record, as the detail page lists it
+        // asrResult: the sections as last saved, else the text as one section over the whole record, as the detail page lists it
         Object sentence = map("text", r.textContent, "sentenceBgTime", 0, "sentenceEdTime", r.timeLen * 1000, "spkName", "", "sentenceUUID", r.fileId);
-        String asr = gson.toJson(Arrays.asList(map("text", r.textContent, "sectionBgTime", 0, "sectionEdTime", r.timeLen * 1000, "spkName", "", "sectionUUID", r.fileId, "data", Arrays.asList(sentence))));
+        String asr = r.asrResult != null ? r.asrResult : gson.toJson(Arrays.asList(map("text", r.textContent, "sectionBgTime", 0, "sectionEdTime", r.timeLen * 1000, "spkName", "", "sectionUUID", r.fileId, "data", Arrays.asList(sentence))));
         return ok(map("text", r.textContent, "updateTime", String.valueOf(r.updateTime), "asrResult", asr, "modelType", r.modelType,
                 "keywords", r.keywords, "abstracts", r.abstracts, "keywordStatus", r.keywordStatus, "templateId", r.templateId));
     }
@@ -830,10 +882,16 @@ public final class StubServer {
         return ok("ok");
     }
 
+    /** The edited text: a "text" field, or the app's JSON of sections (asrResultBean) with their joined text as searchWords. */
     private MockResponse updateText(Call c) {
         StubState.Rec r = fileOf(c);
         if (r == null) return fail("录音不存在");
-        r.textContent = c.s("text");
+        if (c.json != null && c.json.has("asrResultBean") && c.json.get("asrResultBean").isJsonArray()) {
+            r.asrResult = c.json.get("asrResultBean").toString();
+            r.textContent = c.s("searchWords");
+        } else {
+            r.textContent = c.s("text");
+        }
         r.updateTime = System.currentTimeMillis();
         return ok("ok");
     }
@@ -843,6 +901,15 @@ public final class StubServer {
         if (r == null || r.textContent == null) return fail("没有可导出的文本").setResponseCode(404);
         boolean word = c.key.endsWith("export_word");
         return raw((r.fileName + "\n\n" + r.textContent + "\n").getBytes(StandardCharsets.UTF_8),
+                word ? "application/msword" : "text/plain;charset=utf-8", r.fileName + (word ? ".doc" : ".txt"));
+    }
+
+    /** The stored translation as a file (DownloadApi.exportTranslationTxt / exportTranslationWord), one sentence a line. */
+    private MockResponse exportTranslation(Call c) {
+        StubState.Rec r = fileOf(c);
+        if (r == null || r.translation == null) return fail("尚未翻译").setResponseCode(404);
+        boolean word = c.key.endsWith("export_word");
+        return raw((r.fileName + "\n\n" + String.join("\n", r.translation) + "\n").getBytes(StandardCharsets.UTF_8),
                 word ? "application/msword" : "text/plain;charset=utf-8", r.fileName + (word ? ".doc" : ".txt"));
     }
 
@@ -1054,13 +1121,12 @@ public final class StubServer {
     // ---------------------------------------------------------------- listen lists
 
     private StubState.Menu ownMenu(Call c, int menuId) {
-        StubState.Menu m = state.menus.get(menuId);
-        return m != null && m.userId.equals(c.user.userId) ? m : null;
+        return state.menu(c.user.userId, menuId);
     }
 
     private Map<String, Object> menuJson(StubState.Menu m) {
         int count = 0;
-        for (StubState.Rec r : state.records.values()) if (r.menuId == m.menuId && r.delFlag == 0) count++;
+        for (StubState.Rec r : state.records.values()) if (r.menuId == m.menuId && r.userId.equals(m.userId) && r.delFlag == 0) count++;
         return map("menuId", m.menuId, "menuName", m.menuName, "fileNum", count, "userId", m.userId, "isDefault", m.isDefault);
     }
 
@@ -1106,7 +1172,7 @@ public final class StubServer {
             r.delFlag = 1;
             r.deleteTime = now;
         }
-        state.menus.remove(m.menuId);
+        state.menus.values().remove(m);
         return ok("ok");
     }
 
@@ -1166,7 +1232,7 @@ public final class StubServer {
         List<Object> audios = new ArrayList<>();
         for (StubState.Rec r : sharedRecords(share)) audios.add(recordJson(r, false));
         Map<String, Object> menu = null;
-        StubState.Menu m = share.menuId == null ? null : state.menus.get(share.menuId);
+        StubState.Menu m = share.menuId == null ? null : state.menu(share.userId, share.menuId);
         if (m != null) {
             menu = map("audioList", audios, "createTime", m.createTime, "delFlag", 0, "isDefault", m.isDefault,
                     "menuId", m.menuId, "menuName", m.menuName, "menuType", 0, "parentMenuId", 0, "sortLevel", 0,
@@ -1254,7 +1320,7 @@ public final class StubServer {
         List<Object> list = new ArrayList<>();
         Map<String, int[]> months = new LinkedHashMap<>();
         for (StubState.CoinChange ch : c.user.coinChanges) {
-            String ym = Instant.ofEpochMilli(ch.createTime).atZone(ZoneId.systemDefault()).toLocalDate().toString().substring(0, 7);
+            String ym = Instant.ofEpochMilli(ch.createTime).atZone(ZoneId.systemDefault()).toLocalDate().toString().substring(0, 7).replace("-", "");
             list.add(map("coinPicPath", null, "coinDetailName", ch.name, "enCoinDetailName", ch.enName,
                     "changeNumber", ch.change, "yearAndMonth", ym, "createTime", ch.createTime));
             int[] gc = months.computeIfAbsent(ym, k -> new int[2]);
@@ -1420,7 +1486,7 @@ public final class StubServer {
             r.fileType = 1;
             r.remoteUrl = str(o, "url");
             StubState.LinkTask t = new StubState.LinkTask();
-            t.taskStatus = 1;
+            t.taskStatus = 2; // finished: its record exists
             t.fileName = name;
             t.timeLen = duration;
             t.createTime = r.createTime;
@@ -1432,17 +1498,29 @@ public final class StubServer {
     private MockResponse linkTasks(Call c) {
         List<Object> list = new ArrayList<>();
         for (StubState.LinkTask t : c.user.linkTasks) {
-            list.add(map("taskStatus", t.taskStatus, "fileName", t.fileName, "timeLen", t.timeLen, "createTime", t.createTime));
+            list.add(map("taskStatus", t.taskStatus, "fileName", t.fileName, "timeLen", t.timeLen, "createTime", t.createTime / 1000));
         }
         return ok(map("list", slice(list, c.i("page", 1), c.i("pageSize", 20)), "total", list.size()));
     }
 
     // ---------------------------------------------------------------- configuration and messages
 
+    /** The latest version as set (setLatestVersion), with the address its package is served at. */
     private MockResponse updateNotes() {
-        Map<String, Object> android = map("newVersion", "2.1.0", "tipVersion", "2.1.0", "lowVersion", "1.0.0",
-                "downloadUrl", "", "description", "当前已是最新版本");
+        String url = state.latestApk == null ? "" : server.url("/download/app-" + state.latestVersion + ".apk").toString();
+        Map<String, Object> android = map("newVersion", state.latestVersion, "tipVersion", state.latestVersion, "lowVersion", "1.0.0",
+                "downloadUrl", url, "description", state.versionNotes);
         return ok(gson.toJson(map("android", android, "ios", null)));
+    }
+
+    /** The home banners in ImageBean's form; the call comes without sign-in. */
+    private MockResponse banners(Call c) {
+        List<Object> list = new ArrayList<>();
+        for (StubState.Banner b : state.banners) {
+            list.add(map("id", b.id, "title", b.title, "type", b.type, "link", b.link, "image", b.image, "sort", b.sort,
+                    "client", "android", "onlineStatus", "1", "languageType", "zh"));
+        }
+        return ok(list);
     }
 
     private static List<Object> importFolders() {

@@ -40,6 +40,8 @@ final class StubState {
         /** The message centre: {notifyId, title, text, send time in ms, read "0"/"1"}, newest last. */
         final List<String[]> inbox = new ArrayList<>();
         final List<LinkTask> linkTasks = new ArrayList<>();
+        /** Transcription orders (order/get_transfer_order), newest last. */
+        final List<Transfer> transfers = new ArrayList<>();
         /** The uploaded avatar (v1/user/headImage), as sent. */
         byte[] photo;
 
@@ -69,6 +71,8 @@ final class StubState {
         int keywordStatus, templateId;
         // translation: the sentences of the last translation task (v1/translation), null before one
         List<String> translation;
+        /** The sections as the app last saved them (update_text's asrResultBean), null before an edit. */
+        String asrResult;
     }
 
     static final class Menu {
@@ -103,6 +107,19 @@ final class StubState {
         long createTime;
     }
 
+    /** A transcription order: the records of one request and the time taken for them. */
+    static final class Transfer {
+        int orderId;
+        String orderNumber, source;
+        long createTime, freeDuration, cardDuration;
+        final List<Object> audioFiles = new ArrayList<>();
+    }
+
+    static final class Banner {
+        int id, sort;
+        String title, type, link, image;
+    }
+
     static final class LinkTask {
         int taskStatus;
         String fileName;
@@ -134,7 +151,8 @@ final class StubState {
     /** sign-in ticket (part of the cookie) -> userId */
     final Map<String, String> sessions = new HashMap<>();
     final Map<Integer, Rec> records = new TreeMap<>();
-    final Map<Integer, Menu> menus = new TreeMap<>();
+    /** Listen lists by userId + "/" + menuId (menu ids are numbered per user). */
+    final Map<String, Menu> menus = new LinkedHashMap<>();
     /** upload identifier (file MD5) -> chunk number -> bytes */
     final Map<String, TreeMap<Integer, byte[]>> chunks = new HashMap<>();
     final Map<String, Share> shares = new HashMap<>();
@@ -143,7 +161,14 @@ final class StubState {
     int logGate;
     /** Feedback submitted (feedback/add): its form fields plus userId and the attached files' names. */
     final List<Map<String, String>> feedback = new ArrayList<>();
-    private int nextUserId = 10001, nextFileId = 1, nextMenuId = 1, nextShareId = 1, nextCard = 1, nextOrder = 1;
+    /** The home banners (banner/get_banner), in their order. */
+    final List<Banner> banners = new ArrayList<>();
+    /** The latest app version (v1/download/notes), its notes, and its package served at /download/ (null: none). */
+    String latestVersion = "2.1.0", versionNotes = "当前已是最新版本";
+    byte[] latestApk;
+    /** Menu id 2 is each user's default list (the app takes it as such); other lists are numbered from 3. */
+    static final int DEFAULT_MENU_ID = 2;
+    private int nextUserId = 10001, nextFileId = 1, nextMenuId = 3, nextShareId = 1, nextCard = 1, nextOrder = 1;
     private final SecureRandom random = new SecureRandom();
 
     StubState() {
@@ -155,6 +180,18 @@ final class StubState {
         addGoods(6, 2, "5小时时长卡", "5-hour card", 450, 5 * 3600, 60, "0");
         giftPacks.put("NEWUSER", new GiftPack(0, 50));
         giftPacks.put("HOURCARD", new GiftPack(1, 3600));
+        addBanner("每日签到领时长", "1", "app_yuelu_signin", null);
+        addBanner("开通会员", "1", "app_yuelu_member_center", null);
+    }
+
+    void addBanner(String title, String type, String link, String image) {
+        Banner b = new Banner();
+        b.id = b.sort = banners.size() + 1;
+        b.title = title;
+        b.type = type;
+        b.link = link;
+        b.image = image;
+        banners.add(b);
     }
 
     private void addGoods(int id, int type, String name, String enName, int coins, long seconds, long days, String price) {
@@ -202,13 +239,18 @@ final class StubState {
 
     Menu newMenu(String userId, String name, int isDefault) {
         Menu menu = new Menu();
-        menu.menuId = nextMenuId++;
+        menu.menuId = isDefault == 1 ? DEFAULT_MENU_ID : nextMenuId++;
         menu.userId = userId;
         menu.menuName = name;
         menu.isDefault = isDefault;
         menu.createTime = menu.updateTime = System.currentTimeMillis();
-        menus.put(menu.menuId, menu);
+        menus.put(userId + "/" + menu.menuId, menu);
         return menu;
+    }
+
+    /** A user's list by its id, or null. */
+    Menu menu(String userId, int menuId) {
+        return menus.get(userId + "/" + menuId);
     }
 
     Menu defaultMenu(String userId) {
@@ -226,8 +268,7 @@ final class StubState {
         r.format = format == null ? "" : format;
         r.fileSize = fileSize;
         r.timeLen = timeLen;
-        Menu menu = menus.get(menuId);
-        r.menuId = menu != null && menu.userId.equals(userId) ? menuId : defaultMenu(userId).menuId;
+        r.menuId = menu(userId, menuId) != null ? menuId : defaultMenu(userId).menuId;
         r.createTime = r.updateTime = System.currentTimeMillis();
         records.put(r.fileId, r);
         return r;
@@ -253,6 +294,16 @@ final class StubState {
         o.currency = g.currency;
         o.createTime = System.currentTimeMillis();
         return o;
+    }
+
+    /** An order for the transcriptions of one request; kept once it holds a record. */
+    Transfer newTransfer() {
+        Transfer t = new Transfer();
+        t.orderId = nextOrder++;
+        t.orderNumber = "TO" + System.currentTimeMillis() + String.format("%04d", t.orderId);
+        t.createTime = System.currentTimeMillis();
+        t.source = "App";
+        return t;
     }
 
     int newShareId() {
@@ -281,14 +332,14 @@ final class StubState {
         return Math.max(0, FREE_SECONDS - a.timeUsed);
     }
 
-    /** Takes seconds from the free allowance first, then from the time cards; false if too few. */
-    boolean consume(Account a, long seconds, String today) {
+    /** Takes seconds from the free allowance first, then from the time cards; {from free, from cards}, or null if too few. */
+    long[] consume(Account a, long seconds, String today) {
         long now = System.currentTimeMillis();
         if (!today.equals(a.usedDay)) {
             a.usedDay = today;
             a.timeUsedToday = 0;
         }
-        if (freeLeft(a) + cardSeconds(a, now) < seconds) return false;
+        if (freeLeft(a) + cardSeconds(a, now) < seconds) return null;
         long fromFree = Math.min(seconds, freeLeft(a));
         a.timeUsed += fromFree;
         long rest = seconds - fromFree;
@@ -300,7 +351,7 @@ final class StubState {
             rest -= take;
         }
         a.timeUsedToday += seconds;
-        return true;
+        return new long[]{fromFree, seconds - fromFree};
     }
 
     /** Joins chunks 1..n of an upload; null when one is missing. */

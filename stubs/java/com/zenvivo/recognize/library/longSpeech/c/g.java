@@ -1,7 +1,10 @@
 // Stand-in for the recorder engine of the maker's long-speech SDK, obfuscated as "c.g", which no
 // package serves. It records (from the microphone, or from audio the caller writes) into the
 // evaluator's recording folder, pauses and resumes, and reports the level. Having no recognition
-// service, it ends each recording with onError(-2001).
+// service, it recognises nothing: like the backend stand-in's speech service (stubs.server.SpeechStub),
+// the text of each 2 s segment is made from the audio received (its number, length and level), handed
+// on stop as one final result {"data":[{"bg","ed","text"}],"tl","type"} (times in ms); a recording
+// without audio ends with onError(-2002).
 package com.zenvivo.recognize.library.longSpeech.c;
 
 import android.content.Context;
@@ -10,17 +13,31 @@ import android.os.Looper;
 
 import com.zenvivo.recognize.library.longSpeech.RecognitionListener;
 import com.zenvivo.recognize.library.longSpeech.SpeechEvaluator;
+import com.zenvivo.recognize.library.longSpeech.bean.RecognizeResult;
 import com.zenvivo.recognize.library.stub.PcmRecorder;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Locale;
 
 public class g {
 
     /** End type: stopped by the user. */
     public static final int END_BY_STOP = 24;
-    /** Error code: no recognition service. */
+    /** Error code: the recorder could not start. */
     public static final int ERROR_NO_SERVICE = -2001;
+    /** Error code: the recording holds no audio. */
+    public static final int ERROR_NO_AUDIO = -2002;
+    /** Seconds of audio in one segment of the result. */
+    private static final int SEGMENT_SECONDS = 2;
 
     /**
      * True while a recording runs.
@@ -77,10 +94,58 @@ public class g {
         if (recorded == null) {
             return;
         }
+        String result;
+        try (DataInputStream in = new DataInputStream(new FileInputStream(recorded))) {
+            byte[] audio = new byte[(int) recorded.length()];
+            in.readFully(audio);
+            result = describe(audio);
+        } catch (IOException e) {
+            result = null;
+        }
         if (SpeechEvaluator.createEvaluator().isDeleteFile()) {
             recorded.delete();
         }
-        deliver(l -> { l.onEndOfSpeech(END_BY_STOP); l.onError(ERROR_NO_SERVICE, "语音识别服务不可用"); });
+        final String text = result;
+        deliver(l -> {
+            l.onEndOfSpeech(END_BY_STOP);
+            if (text == null) l.onError(ERROR_NO_AUDIO, "没有可识别的音频");
+            else l.onResult(new RecognizeResult(text, true));
+        });
+    }
+
+    /**
+     * The result for the audio: 16-bit PCM (16 kHz mono, or as a RIFF/WAVE header at its start says),
+     * one sentence a segment; null when there is no sample.
+     */
+    static String describe(byte[] audio) {
+        int rate = PcmRecorder.SAMPLE_RATE, channels = 1, from = 0;
+        ByteBuffer b = ByteBuffer.wrap(audio).order(ByteOrder.LITTLE_ENDIAN);
+        if (audio.length >= 44 && audio[0] == 'R' && audio[1] == 'I' && audio[2] == 'F' && audio[3] == 'F') {
+            channels = Math.max(1, b.getShort(22));
+            rate = Math.max(1, b.getInt(24));
+            from = 44;
+        }
+        int frames = (audio.length - from) / (2 * channels);
+        if (frames <= 0) return null;
+        JSONArray data = new JSONArray();
+        int segment = rate * SEGMENT_SECONDS;
+        try {
+            for (int start = 0, n = 1; start < frames; start += segment, n++) {
+                int end = Math.min(frames, start + segment);
+                double sumSquares = 0;
+                for (int i = start; i < end; i++) {
+                    short sample = b.getShort(from + i * 2 * channels);
+                    sumSquares += (double) sample * sample;
+                }
+                double rms = Math.sqrt(sumSquares / (end - start)) / 32768.0;
+                long db = rms > 0 ? Math.round(20 * Math.log10(rms)) : -96;
+                data.put(new JSONObject().put("bg", start * 1000L / rate).put("ed", end * 1000L / rate)
+                        .put("text", String.format(Locale.ROOT, "第%d段语音，%.1f秒，音量%d分贝。", n, (end - start) / (double) rate, db)));
+            }
+            return new JSONObject().put("data", data).put("tl", frames * 1000L / rate).put("type", 0).toString();
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     /** Cancel, dropping the audio. */
