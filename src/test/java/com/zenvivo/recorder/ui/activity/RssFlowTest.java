@@ -2,6 +2,7 @@ package com.zenvivo.recorder.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import app.core.storage.MmkvHelper;
@@ -116,7 +118,37 @@ public class RssFlowTest extends StubTest {
         TestEnv.await(() -> list.rssListAdapter.getItemCount() > 0 && list.recyclerView.getChildCount() > 0);
         TextView row = (TextView) list.recyclerView.getChildAt(0).findViewById(R.id.tv_file_name);
         assertEquals("Morning Talk", row.getText().toString());
-        assertEquals(list.getString(R.string.text_processing),
+        // Its record exists, so the task is finished; its time is read as seconds.
+        assertEquals(list.getString(R.string.text_save_successful),
                 ((TextView) list.recyclerView.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
+        assertTrue(((TextView) list.recyclerView.getChildAt(0).findViewById(R.id.tv_create_time_value)).getText().toString()
+                .startsWith(java.time.Year.now().toString()));
+    }
+
+    @Test
+    public void linkSavedWithoutChoosingAListGoesToTheDefaultList() throws Exception {
+        TestEnv.useTestServer();
+        MmkvHelper.defaultStore().encode("AGREE_POLICY", true);
+        TestEnv.signIn(stub, "rss-default");
+        // The user's own list, made before the link is saved.
+        call(stub, "v2/menu/create", "menuName", "Podcasts");
+        RssResolutionActivity resolve = Robolectric.buildActivity(RssResolutionActivity.class).setup().get();
+        ((EditText) resolve.findViewById(R.id.et_rss_link)).setText("https://podcasts.example/ep/Evening%20News.mp3?duration=300");
+        resolve.findViewById(R.id.tv_resolve).performClick();
+        TestEnv.await(() -> shadowOf(resolve).peekNextStartedActivity() != null);
+        RssResultActivity result = next(resolve, RssResultActivity.class);
+        assertEquals(result.getString(R.string.default_listening_list), ((TextView) result.findViewById(R.id.tv_menu_name)).getText().toString());
+        result.findViewById(R.id.ll_save_transcribe).performClick();
+        TestEnv.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // It lands in the user's default list (menu id 2, as the app takes it), not in their own.
+        JsonArray lists = JsonParser.parseString(call(stub, "v2/menu/sound_list")).getAsJsonObject().getAsJsonArray("data");
+        for (com.google.gson.JsonElement l : lists) {
+            JsonObject menu = l.getAsJsonObject();
+            JsonArray in = JsonParser.parseString(call(stub, "v3/audio/sync_menu_audio", "menuId", menu.get("menuId").getAsString()))
+                    .getAsJsonObject().getAsJsonArray("data");
+            boolean isDefault = menu.get("isDefault").getAsInt() == 1;
+            assertEquals(isDefault, menu.get("menuId").getAsInt() == 2);
+            assertEquals(menu.get("menuName").getAsString(), isDefault ? 1 : 0, in.size());
+        }
     }
 }
