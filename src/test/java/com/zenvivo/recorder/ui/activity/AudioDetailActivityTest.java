@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.StubTest;
@@ -46,6 +47,17 @@ public class AudioDetailActivityTest extends StubTest {
         okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(stub.url() + path)
                 .header("cookie", cookie).post(body).build()).execute();
         return JsonParser.parseString(r.body().string()).getAsJsonObject().get("data").getAsString();
+    }
+
+    /** The detail page's text request (get_text) as the server answers it now. */
+    private static String heldText(String fileId) {
+        String cookie = JsonParser.parseString(MmkvHelper.defaultStore().decodeString("USER_INFO", "")).getAsJsonObject().get("userInfo").getAsString();
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(stub.url() + "voice_yuelu/api/v2/audio/text/get_text?fileId=" + fileId)
+                .header("cookie", cookie).build()).execute()) {
+            return r.body().string();
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     /** A transcribed record on the backend (its summary generated when asked), opened as SearchActivity.onJump2Activity(2001, record) does. */
@@ -91,6 +103,18 @@ public class AudioDetailActivityTest extends StubTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         TestEnv.await(() -> detail.markListBean.getMarks().isEmpty());
         assertEquals(0, detail.markCheckBoxes.size());
+    }
+
+    @Test
+    public void savedEditIsWhatTheServerThenHolds() throws Exception {
+        AudioDetailActivity detail = open("planning", false);
+        detail.audioTextBean.getAsrResultBean().get(0).setText("Plan the launch.");
+        detail.findViewById(R.id.tv_save).performClick();
+        TestEnv.await(() -> heldText(detail.fileId).contains("Plan the launch."));
+        JsonObject text = JsonParser.parseString(heldText(detail.fileId)).getAsJsonObject().getAsJsonObject("data");
+        assertEquals("Plan the launch.", text.get("text").getAsString());
+        assertEquals("Plan the launch.", JsonParser.parseString(text.get("asrResult").getAsString()).getAsJsonArray()
+                .get(0).getAsJsonObject().get("text").getAsString());
     }
 
     @Test
