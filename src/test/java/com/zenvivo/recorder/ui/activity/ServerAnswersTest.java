@@ -38,6 +38,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.Year;
+import java.time.YearMonth;
 import java.time.ZoneId;
 
 import app.audio.StorageUtils;
@@ -171,6 +172,21 @@ public class ServerAnswersTest extends StubTest {
         ExportFileUtils.INSTANCE.exportTranslationDocOrTxt(host, host.getWindow().getDecorView(), record, "type_txt");
         File txt = new File(StorageUtils.getTxtDir(), "Lecture.txt");
         TestEnv.await(() -> read(txt).contains("[en] 《Lecture》"));
+    }
+
+    @Test
+    public void coinDetailsShowUnderTheirMonth() throws Exception {
+        user("coin-user");
+        RssFlowTest.call(stub, "v1/gift_pack/gift_code_exchange", "packCode", "NEWUSER");
+        CoinDetailListActivity coins = Robolectric.buildActivity(CoinDetailListActivity.class).setup().get();
+        View page = coins.getWindow().getDecorView();
+        YearMonth now = YearMonth.now();
+        TestEnv.await(() -> {
+            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 1080, 1920);
+            return hasText(page, now.getYear() + "年" + String.format("%02d", now.getMonthValue()) + "月")
+                    || hasText(page, now.getYear() + "/" + String.format("%02d", now.getMonthValue()));
+        });
     }
 
     @Test
