@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.StubTest;
@@ -46,6 +47,17 @@ public class AudioDetailActivityTest extends StubTest {
         okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(stub.url() + path)
                 .header("cookie", cookie).post(body).build()).execute();
         return JsonParser.parseString(r.body().string()).getAsJsonObject().get("data").getAsString();
+    }
+
+    /** The detail page's text request (get_text) as the server answers it now. */
+    private static String heldText(String fileId) {
+        String cookie = JsonParser.parseString(MmkvHelper.defaultStore().decodeString("USER_INFO", "")).getAsJsonObject().get("userInfo").getAsString();
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(stub.url() + "voice_yuelu/api/v2/audio/text/get_text?fileId=" + fileId)
+                .header("cookie", cookie).build()).execute()) {
+            return r.body().string();
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     /** A transcribed record on the backend (its summary generated when asked), opened as SearchActivity.onJump2Activity(2001, record) does. */
@@ -94,17 +106,21 @@ public class AudioDetailActivityTest extends StubTest {
     }
 
     @Test
-    public void savingAnEditedTranscriptReachesItsRecordOnTheServer() throws Exception {
+    public void savedEditIsWhatTheServerThenHolds() throws Exception {
         AudioDetailActivity detail = open("planning", false);
         androidx.recyclerview.widget.RecyclerView text = detail.findViewById(R.id.rv_text);
         text.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         text.layout(0, 0, 1080, 1920);
         detail.findViewById(R.id.iv_edit).performClick();
-        ((TextView) text.getChildAt(0).findViewById(R.id.tv_content)).setText("An edited first line.");
+        ((TextView) text.getChildAt(0).findViewById(R.id.tv_content)).setText("Plan the launch.");
         assertTrue(detail.pendingSave);
         detail.findViewById(R.id.tv_save).performClick();
-        // The server answers for this record (its fileId went as fileId), so the edit no longer waits.
+        // The server answers for this record (its fileId went as fileId), and holds the edit.
         TestEnv.await(() -> !detail.pendingSave);
+        TestEnv.await(() -> heldText(detail.fileId).contains("Plan the launch."));
+        JsonObject held = JsonParser.parseString(heldText(detail.fileId)).getAsJsonObject().getAsJsonObject("data");
+        assertEquals("Plan the launch.", JsonParser.parseString(held.get("asrResult").getAsString()).getAsJsonArray()
+                .get(0).getAsJsonObject().get("text").getAsString());
     }
 
     @Test
