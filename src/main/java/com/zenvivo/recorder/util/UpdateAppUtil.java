@@ -175,7 +175,7 @@ public class UpdateAppUtil {
         dialog.setOnButtonClick(new MessageDialog.ButtonClickListener() {
             @Override
             public void onClick(Dialog dialog, int viewId) {
-                if (viewId == R.id.confirm) {
+                if (viewId == R.id.action_button_2) {
                     isDialogDismissByOKBtn = true;
                     if (HeXinPermission.isHasPermission(context, Permission.getStoragePermission())) {
                         startUpdate(context, version);
