@@ -313,6 +313,9 @@ public final class StubServer {
             case "v1/audio/text/export_text": return exportText(c);
             case "v1/dictation/configuration": return ok(languageModels());
             case "order/get_checkout": return checkout(c);
+            case "order/get_transfer_order":
+                return ok(map("total", c.user.transferOrders.size(), "array",
+                        slice(c.user.transferOrders, c.i("page", 1), c.i("pageSize", 10))));
             case "v1/abstract/configuration": return ok(absTemplates());
             case "text/generate_abstracts": return summarize(c);
             case "text/get_status": return summaryStatus(c);
@@ -740,10 +743,16 @@ public final class StubServer {
         StubState.Rec r = own(c, String.valueOf(fileId));
         if (r == null || r.delFlag == 1) return "录音不存在";
         if (r.fileStatus == 2) return null;
+        long free = state.freeLeft(c.user);
         if (!state.consume(c.user, r.timeLen, LocalDate.now().toString())) {
             r.fileStatus = 3;
             return "转写时长不足";
         }
+        long fromFree = Math.min(r.timeLen, free);
+        c.user.transferOrders.add(0, map("orderId", r.fileId, "orderNumber", state.newTransferOrderNumber(),
+                "createTime", System.currentTimeMillis() / 1000, "totalDuration", r.timeLen, "freeDuration", fromFree,
+                "cardDuration", r.timeLen - fromFree, "source", "App", "status", 2,
+                "audioFile", Arrays.asList(map("fileName", r.fileName, "timeLen", r.timeLen))));
         r.fileStatus = 2;
         r.progress = 100;
         r.modelType = modelCode;

@@ -35,6 +35,8 @@ final class StubState {
         final Set<String> usedGiftCodes = new LinkedHashSet<>();
         final List<Card> cards = new ArrayList<>();
         final List<Order> orders = new ArrayList<>();
+        /** Transcription orders (order/get_transfer_order), newest first: one per transcribed record. */
+        final List<Map<String, Object>> transferOrders = new ArrayList<>();
         final List<CoinChange> coinChanges = new ArrayList<>();
         final List<String[]> notices = new ArrayList<>();
         /** The message centre: {notifyId, title, text, send time in ms, read "0"/"1"}, newest last. */
@@ -242,6 +244,11 @@ final class StubState {
         c.expirationTime = System.currentTimeMillis() + days * DAY_MS;
         a.cards.add(c);
         return c;
+    }
+
+    /** The next number of a transcription order, "TO" + time + sequence. */
+    String newTransferOrderNumber() {
+        return "TO" + System.currentTimeMillis() + String.format("%04d", nextOrder++);
     }
 
     Order newOrder(Goods g) {
