@@ -156,6 +156,14 @@ public class ServerAnswersTest extends StubTest {
         // Seconds, as the row shows them (getCreateTime() * 1000).
         assertEquals(Year.now().getValue(), Instant.ofEpochMilli(order.getCreateTime() * 1000).atZone(ZoneId.systemDefault()).getYear());
         assertEquals(2, order.getStatus());
+        // The row shows the order: name, paid status and length.
+        androidx.recyclerview.widget.RecyclerView list = orders.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("Client call", ((TextView) row.findViewById(R.id.fileNameText)).getText().toString());
+        assertEquals(orders.getString(R.string.o_paid), ((TextView) row.findViewById(R.id.statusText)).getText().toString());
+        assertEquals("02:05", ((TextView) row.findViewById(R.id.totalDurationText)).getText().toString());
     }
 
     @Test
