@@ -1,9 +1,12 @@
 package com.zenvivo.recorder.flutter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
@@ -14,6 +17,7 @@ import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
 import com.zenvivo.recorder.entity.TbRecordInfo;
 import com.zenvivo.recorder.play.core.RecordPlayService;
+import com.zenvivo.recorder.ui.activity.AudioDetailActivityTest;
 import com.zenvivo.recorder.ui.activity.MainActivity;
 import com.zenvivo.recorder.ui.widget.record_list.RecordListView;
 
@@ -25,19 +29,25 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.audio.StorageUtils;
+import app.model.state.ContentType;
 import app.model.state.TaskState;
 import audio.play.state.PlayState;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import okhttp3.FormBody;
 
 /** A record opened from the home list plays in the Flutter host, driven through the channels. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,10 +86,8 @@ public class FlutterRootThrioActivityTest extends StubTest {
         return false;
     }
 
-    @Test
-    public void homeListOpensFlutterHostAndChannelDrivesPlayer() throws Exception {
-        Application app = TestEnv.useTestServer();
-        String user = TestEnv.signIn(stub, "ann");
+    /** A downloaded record of the signed-in user (a minute long), opened in the Flutter host by a tap on its home list row. */
+    private static FlutterRootThrioActivity openFromHomeList(Application app, String user) throws Exception {
         File wav = new File(app.getFilesDir(), "meeting.wav");
         try (FileOutputStream out = new FileOutputStream(wav)) {
             out.write(new byte[4096]);
@@ -93,7 +101,6 @@ public class FlutterRootThrioActivityTest extends StubTest {
         record.fileStatus = TaskState.ready.ordinal();
         record.updateTime = System.currentTimeMillis();
         new TbRecordInfoDao(app).create(record);
-        RecordPlayService service = TestEnv.bindPlayService();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecordListView list = main.findViewById(R.id.rlv_record_list);
@@ -105,6 +112,15 @@ public class FlutterRootThrioActivityTest extends StubTest {
         assertEquals(FlutterRootThrioActivity.class.getName(), next.getComponent().getClassName());
         FlutterRootThrioActivity host = Robolectric.buildActivity(FlutterRootThrioActivity.class, next).setup().get();
         assertEquals("/idiyun/audioDetail", host.getRouteSettings().getUrl());
+        return host;
+    }
+
+    @Test
+    public void homeListOpensFlutterHostAndChannelDrivesPlayer() throws Exception {
+        Application app = TestEnv.useTestServer();
+        String user = TestEnv.signIn(stub, "ann");
+        RecordPlayService service = TestEnv.bindPlayService();
+        FlutterRootThrioActivity host = openFromHomeList(app, user);
         BinaryMessenger m = host.getFlutterEngine().getDartExecutor();
         // The Dart page reports its route; the host makes the page's presenter.
         assertEquals(Boolean.TRUE, MethodChannel.callFromDart(m, COMMON, "notifyRouteUrl", args("route", "/idiyun/audioDetail")).getValue());
@@ -119,5 +135,33 @@ public class FlutterRootThrioActivityTest extends StubTest {
         TestEnv.await(() -> service.getCurrentPosition() >= 30000 && service.getCurrentPosition() < 31000);
         MethodChannel.callFromDart(m, PLAY, "setupSpeed", args("speed", 1.5));
         TestEnv.await(() -> service.mediaPlayer.getPlaybackParams().getSpeed() == 1.5f && service.playState == 1);
+    }
+
+    @Test
+    public void exportDialogsTxtChoiceWritesTheTranscript() throws Exception {
+        Application app = TestEnv.useTestServer();
+        String user = TestEnv.signIn(stub, "cal");
+        TestEnv.bindPlayService();
+        FlutterRootThrioActivity host = openFromHomeList(app, user);
+        // The record is uploaded and transcribed on the backend; the local row keeps its file id.
+        String fileId = AudioDetailActivityTest.post("voice_yuelu/api/v1/audio/record/create_record",
+                new FormBody.Builder().add("fileName", "planning").add("timeLen", "60").build());
+        AudioDetailActivityTest.post("voice_yuelu/api/v2/dictation/audio/dictation_audio", new FormBody.Builder().add("fileId", fileId).build());
+        TbRecordInfoDao dao = new TbRecordInfoDao(app);
+        TbRecordInfo local = dao.queryRecordAll(user).get(0);
+        local.fileId = fileId;
+        dao.updateRecord(local);
+        BinaryMessenger m = host.getFlutterEngine().getDartExecutor();
+
+        // The Dart page asks for a text export of the transcribed record; the host asks about timestamps.
+        Map<String, Object> record = args("fileId", fileId, "fileName", "planning", "dictationStatus", TaskState.finish.ordinal());
+        assertEquals(Boolean.TRUE, MethodChannel.callFromDart(m, COMMON, "exportRecordFile",
+                args("data", record, "exportType", ContentType.text.ordinal())).getValue());
+        Dialog choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(R.id.action_button_2).performClick();
+        assertFalse(choice.isShowing());
+        File txt = new File(StorageUtils.getTxtDir(), "planning" + app.getString(R.string.word_file) + ".txt");
+        TestEnv.await(() -> txt.length() > 0);
+        assertTrue(new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8).contains("《planning》"));
     }
 }

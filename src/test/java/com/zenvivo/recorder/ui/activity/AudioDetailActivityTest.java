@@ -41,7 +41,7 @@ import okhttp3.Request;
 @RunWith(RobolectricTestRunner.class)
 public class AudioDetailActivityTest extends StubTest {
     /** Posts to the stand-in as the signed-in user (the stored cookie); returns the answer's data. */
-    static String post(String path, FormBody body) throws Exception {
+    public static String post(String path, FormBody body) throws Exception {
         String cookie = JsonParser.parseString(MmkvHelper.defaultStore().decodeString("USER_INFO", "")).getAsJsonObject().get("userInfo").getAsString();
         okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(stub.url() + path)
                 .header("cookie", cookie).post(body).build()).execute();
