@@ -187,6 +187,7 @@ public final class StubServer {
         }
         if (path.equals("/login")) return loginPage();
         if (path.startsWith("/photo/")) return photo(path.substring("/photo/".length()));
+        if (path.startsWith("/banner/")) return bannerImage(path.substring("/banner/".length()));
         if (path.equals("/download/app-" + state.latestVersion + ".apk") && state.latestApk != null) {
             return raw(state.latestApk, "application/vnd.android.package-archive", null);
         }
@@ -1517,10 +1518,25 @@ public final class StubServer {
     private MockResponse banners(Call c) {
         List<Object> list = new ArrayList<>();
         for (StubState.Banner b : state.banners) {
-            list.add(map("id", b.id, "title", b.title, "type", b.type, "link", b.link, "image", b.image, "sort", b.sort,
+            // A banner with no image of its own gets the stand-in's placeholder (/banner/{id}).
+            String image = b.image != null ? b.image : server.url("/banner/" + b.id).toString();
+            list.add(map("id", b.id, "title", b.title, "type", b.type, "link", b.link, "image", image, "sort", b.sort,
                     "client", "android", "onlineStatus", "1", "languageType", "zh"));
         }
         return ok(list);
+    }
+
+    /** A banner's placeholder image: one solid colour a banner, a PNG of the home banner's shape. */
+    private MockResponse bannerImage(String id) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(690, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int[] colours = {0x1E88E5, 0xE8A33D, 0x43A047};
+        int colour = colours[Math.floorMod(id.hashCode(), colours.length)];
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, colour);
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return raw(png.toByteArray(), "image/png", null);
     }
 
     private static List<Object> importFolders() {

@@ -110,7 +110,13 @@ public class ServerAnswersTest extends StubTest {
         TestEnv.await(() -> banner.getVisibility() == View.VISIBLE && banner.getRealCount() == 1);
         banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         banner.layout(0, 0, 1080, 400);
-        clickable(banner.getViewPager2()).performClick();
+        // The banner's image (the stand-in's placeholder) is loaded into its page.
+        android.widget.ImageView image = (android.widget.ImageView) clickable(banner.getViewPager2());
+        TestEnv.await(() -> {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return image.getDrawable() != null;
+        });
+        image.performClick();
         Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(BannerWebViewActivity.class.getName(), opened.getComponent().getClassName());
     }
