@@ -85,7 +85,7 @@ public class MainTabsTest extends StubTest {
                 .header("cookie", cookie).post(body.build()).build()).execute().close();
     }
 
-    private static boolean hasText(View view, String text) {
+    static boolean hasText(View view, String text) {
         if (view == null || view.getVisibility() != View.VISIBLE) return false;
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
         if (view instanceof ViewGroup) {

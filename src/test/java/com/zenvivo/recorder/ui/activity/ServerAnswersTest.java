@@ -54,16 +54,6 @@ import okhttp3.RequestBody;
 @RunWith(RobolectricTestRunner.class)
 public class ServerAnswersTest extends StubTest {
 
-    static boolean hasText(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
 
     private static View clickable(View view) {
         if (view.hasOnClickListeners()) return view;
@@ -139,7 +129,7 @@ public class ServerAnswersTest extends StubTest {
         HomePageFragment page = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof HomePageFragment) page = (HomePageFragment) f;
         HomePageFragment list = page;
-        TestEnv.await(() -> hasText(list.getView(), "Site visit"));
+        TestEnv.await(() -> MainTabsTest.hasText(list.getView(), "Site visit"));
         TbRecordInfo record = null;
         for (TbRecordInfo r : list.recordListView.getRecordList()) if ("Site visit".equals(r.fileName)) record = r;
         // The share item of the row's slide menu.
@@ -198,8 +188,8 @@ public class ServerAnswersTest extends StubTest {
         TestEnv.await(() -> {
             page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             page.layout(0, 0, 1080, 1920);
-            return hasText(page, now.getYear() + "年" + String.format("%02d", now.getMonthValue()) + "月")
-                    || hasText(page, now.getYear() + "/" + String.format("%02d", now.getMonthValue()));
+            return MainTabsTest.hasText(page, now.getYear() + "年" + String.format("%02d", now.getMonthValue()) + "月")
+                    || MainTabsTest.hasText(page, now.getYear() + "/" + String.format("%02d", now.getMonthValue()));
         });
     }
 
@@ -222,7 +212,7 @@ public class ServerAnswersTest extends StubTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         CommonDialogFragment offer = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof CommonDialogFragment) offer = (CommonDialogFragment) f;
-        assertTrue(hasText(offer.getDialog().getWindow().getDecorView(), "修复了若干问题"));
+        assertTrue(MainTabsTest.hasText(offer.getDialog().getWindow().getDecorView(), "修复了若干问题"));
         offer.getDialog().findViewById(R.id.btn_confirm).performClick();
 
         Intent start;
