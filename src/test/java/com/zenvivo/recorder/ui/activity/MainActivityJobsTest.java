@@ -118,8 +118,14 @@ public class MainActivityJobsTest extends StubTest {
         Intent launch = new Intent(app, MainActivity.class).putExtra("push_params", push);
 
         Robolectric.buildActivity(MainActivity.class, launch).setup();
+        assertRecordDetailOpens(app);
+    }
+
+    /** Waits until the record's detail page (the Flutter host's audioDetail route) is started. */
+    private static void assertRecordDetailOpens(Application app) throws InterruptedException {
         Intent[] opened = new Intent[1];
         TestEnv.await(() -> {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Intent i = Shadows.shadowOf(app).getNextStartedActivity();
             if (i != null && i.hasExtra(ThrioNavigator.ROUTE_SETTINGS)) opened[0] = i;
             return opened[0] != null;
@@ -142,14 +148,7 @@ public class MainActivityJobsTest extends StubTest {
         int id = JPushInterface.showNotification(app, "m-1", "Notified", "1", "{\"fileId\":\"" + fileId + "\"}");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Shadows.shadowOf(notifications).getNotification(id).contentIntent.send();
-        Intent[] opened = new Intent[1];
-        TestEnv.await(() -> {
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Intent i = Shadows.shadowOf(app).getNextStartedActivity();
-            if (i != null && i.hasExtra(ThrioNavigator.ROUTE_SETTINGS)) opened[0] = i;
-            return opened[0] != null;
-        });
-        assertTrue(opened[0].getExtras().get(ThrioNavigator.ROUTE_SETTINGS).toString().contains("/idiyun/audioDetail"));
+        assertRecordDetailOpens(app);
     }
 
     @Test
