@@ -850,11 +850,14 @@ public final class StubServer {
         StubState.Rec r = fileOf(c);
         if (r == null) return fail("录音不存在");
         if (r.textContent == null) return fail("转写尚未完成");
-        // asrResult: the sections as last saved, else the text as one section over the whole record, as the detail page lists it
-        Object sentence = map("text", r.textContent, "sentenceBgTime", 0, "sentenceEdTime", r.timeLen * 1000, "spkName", "", "sentenceUUID", r.fileId);
-        String asr = r.asrResult != null ? r.asrResult : gson.toJson(Arrays.asList(map("text", r.textContent, "sectionBgTime", 0, "sectionEdTime", r.timeLen * 1000, "spkName", "", "sectionUUID", r.fileId, "data", Arrays.asList(sentence))));
-        return ok(map("text", r.textContent, "updateTime", String.valueOf(r.updateTime), "asrResult", asr, "modelType", r.modelType,
+        return ok(map("text", r.textContent, "updateTime", String.valueOf(r.updateTime), "asrResult", asrResult(r), "modelType", r.modelType,
                 "keywords", r.keywords, "abstracts", r.abstracts, "keywordStatus", r.keywordStatus, "templateId", r.templateId));
+    }
+
+    /** The sections as last saved, else the text as one section over the whole record, as the detail page lists it. */
+    private String asrResult(StubState.Rec r) {
+        Object sentence = map("text", r.textContent, "sentenceBgTime", 0, "sentenceEdTime", r.timeLen * 1000, "spkName", "", "sentenceUUID", r.fileId);
+        return r.asrResult != null ? r.asrResult : gson.toJson(Arrays.asList(map("text", r.textContent, "sectionBgTime", 0, "sectionEdTime", r.timeLen * 1000, "spkName", "", "sectionUUID", r.fileId, "data", Arrays.asList(sentence))));
     }
 
     private MockResponse marksOf(Call c) {
@@ -897,11 +900,27 @@ public final class StubServer {
         return ok("ok");
     }
 
+    /**
+     * The transcript as a file, a section a line, with separation 1 after its speaker's name; with stampEnable 1
+     * a sentence a line, after its start time. isMood (filler words) and contentType (the translation)
+     * change nothing: the stored sections mark no filler words, and the app asks for the original text only.
+     */
     private MockResponse exportText(Call c) {
         StubState.Rec r = fileOf(c);
         if (r == null || r.textContent == null) return fail("没有可导出的文本").setResponseCode(404);
         boolean word = c.key.endsWith("export_word");
-        return raw((r.fileName + "\n\n" + r.textContent + "\n").getBytes(StandardCharsets.UTF_8),
+        StringBuilder text = new StringBuilder(r.fileName + "\n\n");
+        for (JsonElement e : JsonParser.parseString(asrResult(r)).getAsJsonArray()) {
+            JsonObject section = e.getAsJsonObject();
+            String spk = str(section, "spkName");
+            spk = c.i("separation", 0) == 1 && spk != null && !spk.isEmpty() ? spk + "：" : "";
+            if (c.i("stampEnable", 0) != 1) text.append(spk).append(str(section, "text")).append("\n");
+            else for (JsonElement s : section.getAsJsonArray("data")) {
+                JsonObject sentence = s.getAsJsonObject();
+                text.append("[").append(clock(sentence.get("sentenceBgTime").getAsLong() / 1000)).append("] ").append(spk).append(str(sentence, "text")).append("\n");
+            }
+        }
+        return raw(text.toString().getBytes(StandardCharsets.UTF_8),
                 word ? "application/msword" : "text/plain;charset=utf-8", r.fileName + (word ? ".doc" : ".txt"));
     }
 

@@ -11,15 +11,19 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
+import com.zenvivo.recorder.bean.AudioTextBean;
 import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
 import com.zenvivo.recorder.entity.TbRecordInfo;
 import com.zenvivo.recorder.play.core.RecordPlayService;
 import com.zenvivo.recorder.ui.activity.AudioDetailActivityTest;
 import com.zenvivo.recorder.ui.activity.MainActivity;
 import com.zenvivo.recorder.ui.widget.record_list.RecordListView;
+import com.zenvivo.recorder.util.RequestUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,6 +151,15 @@ public class FlutterRootThrioActivityTest extends StubTest {
         String fileId = AudioDetailActivityTest.post("voice_yuelu/api/v1/audio/record/create_record",
                 new FormBody.Builder().add("fileName", "planning").add("timeLen", "60").build());
         AudioDetailActivityTest.post("voice_yuelu/api/v2/dictation/audio/dictation_audio", new FormBody.Builder().add("fileId", fileId).build());
+        // Its text as the app saves it: one section of two sentences, the second at 1:05.
+        List<AudioTextBean.AsrResultBean> text = new Gson().fromJson("[{\"text\":\"《planning》Ship it.\",\"data\":[{\"text\":\"《planning》\","
+                + "\"sentenceBgTime\":0},{\"text\":\"Ship it.\",\"sentenceBgTime\":65000}]}]", new TypeToken<List<AudioTextBean.AsrResultBean>>() {}.getType());
+        boolean[] saved = {false};
+        RequestUtils.getInstance().updateTextInfo(user, fileId, text, "《planning》Ship it.", "", new RequestUtils.ResponseListener() {
+            public void getResult(String data) { saved[0] = true; }
+            public void getError(int code, String msg) { }
+        });
+        TestEnv.await(() -> saved[0]);
         TbRecordInfoDao dao = new TbRecordInfoDao(app);
         TbRecordInfo local = dao.queryRecordAll(user).get(0);
         local.fileId = fileId;
@@ -162,6 +175,7 @@ public class FlutterRootThrioActivityTest extends StubTest {
         assertFalse(choice.isShowing());
         File txt = new File(StorageUtils.getTxtDir(), "planning" + app.getString(R.string.word_file) + ".txt");
         TestEnv.await(() -> txt.length() > 0);
-        assertTrue(new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8).contains("《planning》"));
+        // 带时间戳: each sentence after its time.
+        assertTrue(new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8).contains("[00:00:00] 《planning》\n[00:01:05] Ship it.\n"));
     }
 }

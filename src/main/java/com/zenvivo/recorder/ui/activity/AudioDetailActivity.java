@@ -652,7 +652,9 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
                 .setDestDir(currentPath)
                 .setFileName(fileName)
                 .setDownLoadListener(new ExportDownloadListener(this, type, tbRecordInfo, fileFullName, context, v))
-                .startWenGaoDownLoad(userId, type, category, fingerType, rangeType, 0);
+                // The options' speaker, time axis and text mode go as separation, stampEnable and
+                // contentType; the dialog offers no filler-word filter (isMood 0).
+                .startWenGaoDownLoad(userId, type, category, 0, fingerType, rangeType);
     }
 
     /**

@@ -163,6 +163,7 @@ public class AudioDetailActivityTest extends StubTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_export).performClick();
         TestEnv.await(() -> detail.recordInfo.txtPath != null);
         assertTrue(detail.recordInfo.txtPath.startsWith(StorageUtils.getTxtDir()) && detail.recordInfo.txtPath.endsWith(".txt"));
-        assertTrue(new String(Files.readAllBytes(Paths.get(detail.recordInfo.txtPath)), StandardCharsets.UTF_8).contains("《weekly》"));
+        // The options' time axis is on: the sentence after its time.
+        assertTrue(new String(Files.readAllBytes(Paths.get(detail.recordInfo.txtPath)), StandardCharsets.UTF_8).contains("[00:00:00] 《weekly》"));
     }
 }
