@@ -1355,7 +1355,7 @@ public final class StubServer {
         return map("goodsId", g.goodsId, "goodsName", g.goodsName, "enGoodsName", g.enGoodsName,
                 "goodsIntroduce", g.goodsIntroduce, "enGoodsIntroduce", g.enGoodsIntroduce, "exchangeCoin", g.exchangeCoin,
                 "originalCoin", g.originalCoin, "discount", g.discount, "duration", g.duration,
-                "effectiveTime", g.effectiveTime, "price", g.price, "currency", g.currency);
+                "effectiveTime", g.effectiveTime * 86400, "price", g.price, "currency", g.currency);
     }
 
     private List<Object> goodsOfType(int type) {

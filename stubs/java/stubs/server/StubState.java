@@ -131,7 +131,7 @@ final class StubState {
         int goodsType; // 0 time card bought with money, 1 membership, 2 bought with coins
         String goodsName, enGoodsName, goodsIntroduce, enGoodsIntroduce;
         long duration;      // seconds of transcription the card holds
-        long effectiveTime; // days the card or membership lasts
+        long effectiveTime; // days the card or membership lasts (sent in seconds)
         String price;
         String currency = "CNY";
     }
@@ -173,9 +173,9 @@ final class StubState {
 
     StubState() {
         addGoods(1, 0, "10小时时长卡", "10-hour card", 0, 10 * 3600, 30, "30.00");
-        addGoods(2, 0, "50小时时长卡", "50-hour card", 0, 50 * 3600, 90, "128.00");
-        addGoods(3, 1, "月度会员", "Monthly membership", 0, 0, 30, "25.00");
-        addGoods(4, 1, "年度会员", "Yearly membership", 0, 0, 365, "198.00");
+        addGoods(2, 0, "5小时时长卡", "5-hour card", 0, 5 * 3600, 90, "15.00");
+        addGoods(3, 1, "会员·1个月", "Monthly membership", 0, 0, 30, "25.00");
+        addGoods(4, 1, "会员·12个月", "Yearly membership", 0, 0, 365, "198.00");
         addGoods(5, 2, "1小时时长卡", "1-hour card", 100, 3600, 30, "0");
         addGoods(6, 2, "5小时时长卡", "5-hour card", 450, 5 * 3600, 60, "0");
         giftPacks.put("NEWUSER", new GiftPack(0, 50));

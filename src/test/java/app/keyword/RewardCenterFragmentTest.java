@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.StubTest;
 import com.zenvivo.recorder.TestEnv;
@@ -30,7 +32,7 @@ import app.dialog.SignInDialog;
 import app.dialog.queue.DialogQueue;
 import app.ui.toast.ToastDialog;
 
-/** The reward tab: the daily sign-in and the gift code, on the backend stand-in. */
+/** The reward tab: the daily sign-in, the gift code and the store's cards, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardCenterFragmentTest extends StubTest {
     private View openRewardTab() throws Exception {
@@ -91,6 +93,18 @@ public class RewardCenterFragmentTest extends StubTest {
         TextView button = again.findViewById(R.id.sign_button);
         assertEquals(again.getContext().getString(R.string.sign_in_today), button.getText().toString());
         assertFalse(button.isClickable());
+    }
+
+    @Test
+    public void theStoresCardsReadTheirHoursAndMonths() throws Exception {
+        View root = openRewardTab();
+        RecyclerView cards = root.findViewById(R.id.product_meal_rv_goods);
+        TestEnv.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1080, 1920);
+        View row = cards.getLayoutManager().findViewByPosition(1);
+        assertEquals("5", ((TextView) row.findViewById(R.id.tv_time_card_value)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_effective_time)).getText().toString().endsWith("3个月"));
     }
 
     @Test

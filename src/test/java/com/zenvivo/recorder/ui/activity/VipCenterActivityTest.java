@@ -63,6 +63,10 @@ public class VipCenterActivityTest extends StubTest {
         TestEnv.await(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2);
         TextView price = vip.findViewById(R.id.tv_price);
         assertEquals("CNY25", price.getText().toString());
+        // Each product reads its term from its name (after "·").
+        products.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        products.layout(0, 0, 1080, 600);
+        assertEquals("1个月", ((TextView) products.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_name)).getText().toString());
 
         vip.findViewById(R.id.ll_buy_member_title).performClick();
         TestEnv.await(() -> MmkvHelper.defaultStore().decodeString("order_num", null) == null
@@ -94,7 +98,7 @@ public class VipCenterActivityTest extends StubTest {
         list.layout(0, 0, 1080, 1920);
         View row = list.getLayoutManager().findViewByPosition(0);
         assertNotNull(row);
-        assertEquals("月度会员", ((TextView) row.findViewById(R.id.tv_good_name)).getText().toString());
+        assertEquals("会员·1个月", ((TextView) row.findViewById(R.id.tv_good_name)).getText().toString());
         assertEquals(orders.getString(R.string.order_created), ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
     }
 
