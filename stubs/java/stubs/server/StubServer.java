@@ -454,13 +454,12 @@ public final class StubServer {
                 "userPhoto", a.photo == null ? null : server.url("/photo/" + a.userId).toString(), "infoCollectIdentity", a.identity != null, "infoCollectChannel", a.channel != null,
                 "isMember", a.isMember(now), "memberEffectiveTime", a.memberUntil / 1000,
                 "blackProNumber", 0, "blackProReceive", 0);
-        // The new-user card is announced once: cardInfo with received 1 shows the gift dialog.
+        // The new-user card is announced once: cardInfo with received 1 shows the gift dialog (receiveSuccess
+        // with duration would announce a second, other card gift, which this server never gives).
         StubState.Card first = a.cards.isEmpty() ? null : a.cards.get(0);
         boolean announce = !a.guideShown && first != null;
         m.put("cardInfo", announce ? map("cardName", first.cardName, "duration", first.duration) : null);
         m.put("received", announce ? 1 : 0);
-        m.put("receiveSuccess", announce ? 1 : 0);
-        m.put("duration", announce ? first.duration : 0);
         a.guideShown = true;
         return m;
     }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +43,8 @@ import java.time.YearMonth;
 import java.time.ZoneId;
 
 import app.audio.StorageUtils;
+import app.dialog.GiftTimeDialog;
+import app.dialog.queue.DialogQueue;
 import app.keyword.HomePageFragment;
 import app.ui.PrivacyPolicyHelper;
 import okhttp3.MediaType;
@@ -50,7 +53,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** What the app reads from the backend stand-in: home banners, a merged record's share, transcription orders, a translation's export, an app update. */
+/** What the app reads from the backend stand-in: home banners, the new user's gift, a merged record's share, transcription orders, a translation's export, an app update. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerAnswersTest extends StubTest {
 
@@ -109,6 +112,17 @@ public class ServerAnswersTest extends StubTest {
         image.performClick();
         Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(BannerWebViewActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void newUsersGiftShowsOnce() throws Exception {
+        user("gift-user");
+        // The app-wide dialog queue outlives the previous test's activity.
+        DialogQueue.companion.getInstance().clearAll();
+        DialogQueue.companion.getInstance().currentTask = null;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestEnv.closeWelcomeDialogs();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof GiftTimeDialog).count());
     }
 
     @Test
