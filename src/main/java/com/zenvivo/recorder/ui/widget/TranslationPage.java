@@ -123,6 +123,7 @@ public class TranslationPage extends ConstraintLayout implements View.OnClickLis
         requestIndex = -1;
         int completedCount = offset + size;
         if (size == 0) {
+            resultLines.clear();
             size = translation.size;
         } else {
             int remaining = translation.size - completedCount;

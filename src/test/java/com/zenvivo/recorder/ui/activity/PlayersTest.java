@@ -20,6 +20,7 @@ import com.zenvivo.recorder.entity.Translation;
 import com.zenvivo.recorder.flutter.plugin.audioplay.AudioPlayFlutterActivity;
 import com.zenvivo.recorder.play.core.RecordPlayService;
 import com.zenvivo.recorder.service.PlayRecordService;
+import com.zenvivo.recorder.ui.widget.TranslationPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -187,5 +188,33 @@ public class PlayersTest extends StubTest {
         intent.putExtra("parameter", bundle);
         TranslationActivity page = Robolectric.buildActivity(TranslationActivity.class, intent).setup().get();
         assertTrue(((TextView) page.pages.get(0).findViewById(R.id.content_view)).getText().toString().contains("hello world"));
+    }
+
+    @Test
+    public void translatingAgainKeepsOneTranslation() throws Exception {
+        Application app = TestEnv.useTestServer();
+        TestEnv.signIn(stub, "tess");
+        String fileId = AudioDetailActivityTest.post("voice_yuelu/api/v1/audio/record/create_record", new FormBody.Builder().add("fileName", "talk").add("timeLen", "60").build());
+        AudioDetailActivityTest.post("voice_yuelu/api/v2/dictation/audio/dictation_audio", new FormBody.Builder().add("fileId", fileId).build());
+        Translation translation = new Translation();
+        translation.fileId = fileId;
+        translation.fileName = "talk";
+        translation.size = JsonParser.parseString(RssFlowTest.call(stub, "v1/translation", "fileId", fileId, "type", "1"))
+                .getAsJsonObject().getAsJsonObject("data").get("size").getAsInt();
+        new TranslationDao(app).createOrUpdate(translation);
+        Intent intent = new Intent(app, TranslationActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("param_record_info_id", fileId);
+        intent.putExtra("parameter", bundle);
+        TranslationActivity page = Robolectric.buildActivity(TranslationActivity.class, intent).setup().get();
+
+        // The translation tab loads it; 翻译 runs it again, and the page and its file hold it once.
+        TranslationPage tab = page.pages.get(1);
+        page.viewPager.setCurrentItem(1);
+        TestEnv.await(() -> tab.requestEnded && tab.contentView.length() > 0);
+        String first = tab.contentView.getText().toString();
+        tab.translateButton.performClick();
+        TestEnv.await(() -> tab.requestIndex == -1);
+        assertEquals(first, tab.contentView.getText().toString());
     }
 }
