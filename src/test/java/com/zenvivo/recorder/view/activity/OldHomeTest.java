@@ -14,6 +14,7 @@ import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.db.dao.RecordFileDao;
 import com.zenvivo.recorder.db.dao.StickyFileDao;
 import com.zenvivo.recorder.entity.RecordFile;
+import com.zenvivo.recorder.recorder.RecorderStartActivityTest;
 import com.zenvivo.recorder.view.widget.RecordCreateLayout;
 
 import org.junit.Test;
@@ -37,6 +38,7 @@ public class OldHomeTest {
 
     @Test
     public void tapRecordsAndFinishSavesTheRecord() throws Exception {
+        RecorderStartActivityTest.feedTone();
         MainActivity activity = start();
         RecordFileDao dao = new RecordFileDao(activity);
         int before = dao.queryAllOrderByRecordStartTime().size();
@@ -51,7 +53,9 @@ public class OldHomeTest {
         List<RecordFile> records = dao.queryAllOrderByRecordStartTime();
         assertEquals(before + 1, records.size());
         assertEquals("录音1", records.get(0).getRecordName());
-        assertTrue(new File(records.get(0).getFilePath()).length() >= 44);
+        // The wav holds the audio recorded (a 200 ms chunk or more) after its 44-byte header.
+        File wav = new File(records.get(0).getFilePath());
+        TestEnv.await(() -> wav.length() >= 44 + 6400);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imvRecord).getVisibility());
     }
 

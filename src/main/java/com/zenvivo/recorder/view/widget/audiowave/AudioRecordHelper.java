@@ -102,8 +102,8 @@ public class AudioRecordHelper {
     }
 
     private void startThread() {
-        new Thread(new WriteRunnable()).start();
         new RecordTask(audioRecord, audioWaveView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new Thread(new WriteRunnable()).start();
     }
 
     /**
