@@ -25,6 +25,7 @@ import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.modules.debug.DebugActivity;
 import com.zenvivo.recorder.modules.push.PushReceiver;
 import com.zenvivo.recorder.util.ServerManager;
+import com.zenvivo.recorder.util.permission.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Sign-in through the login page's bridge, the name on the me tab, sign out, nickname, debug environment. */
+/** Sign-in through the login page's bridge, the name on the me tab, sign out, nickname, the service QR code's save, debug environment. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends StubTest {
     private static String post(String path, String userName) throws Exception {
@@ -220,6 +221,15 @@ public class AccountTest extends StubTest {
         assertEquals("22", sent.get("categoryId"));
         assertEquals("Dark mode", sent.get("content"));
         assertEquals("Please add one", sent.get("phone"));
+    }
+
+    @Test
+    public void customerServiceQrCodeIsSaved() {
+        Application app = TestEnv.useTestServer();
+        Shadows.shadowOf(app).grantPermissions(Permission.getPictureStoragePermission());
+        CustomerServiceActivity page = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+        page.saveButton.performClick();
+        assertEquals(page.getString(R.string.save_success), RssFlowTest.toastText());
     }
 
     @Test
