@@ -96,7 +96,6 @@ public final class TestEnv {
         return service;
     }
 
-    /** Runs the main looper until done holds (network answers arrive on other threads), at most 20 s. */
     /** Closes the home tab's queue of welcome dialogs (gifts, then the day's sign-in), which come with its network answers. */
     public static void closeWelcomeDialogs() throws InterruptedException {
         await(() -> {
@@ -109,6 +108,7 @@ public final class TestEnv {
         });
     }
 
+    /** Runs the main looper until done holds (network answers arrive on other threads), at most 20 s. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
