@@ -116,12 +116,15 @@ public class RewardCenterFragmentTest extends StubTest {
             root.findViewById(R.id.layout_exchange).performClick();
             InputDialog input = awaitDialog(InputDialog.class);
             ((EditText) input.findViewById(R.id.et_input)).setText("NEWUSER");
+            int shownBefore = ShadowDialog.getShownDialogs().size();
             input.findViewById(R.id.tv_confirm).performClick();
             if (round == 0) {
                 awaitDialog(GiftDialog.class).dismiss();
                 TestEnv.await(() -> coins.getText().toString().equals("50"));
             } else {
-                awaitDialog(ToastDialog.class);
+                // The refusal is a toast that closes itself after 1.5 s of the looper's clock, which
+                // may have passed by the time it is looked for: any toast shown since the tap counts.
+                TestEnv.await(() -> ShadowDialog.getShownDialogs().stream().skip(shownBefore).anyMatch(ToastDialog.class::isInstance));
                 assertTrue(input.isShowing());
             }
         }
