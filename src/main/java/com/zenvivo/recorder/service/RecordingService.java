@@ -372,6 +372,9 @@ public class RecordingService extends Service {
     }
 
     public void updateNotification(boolean isRecording, long time) {
+        // stopRecord clears both on the save thread, so a timer tick already queued reads them once.
+        NotificationCompat.Builder notificationBuilder = this.notificationBuilder;
+        NotificationManager notificationManager = this.notificationManager;
         if (notificationBuilder == null
             || notificationManager == null || !isRunning) {
             return;
