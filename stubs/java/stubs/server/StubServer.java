@@ -646,7 +646,7 @@ public final class StubServer {
     private MockResponse binDelete(Call c) {
         List<StubState.Rec> list = owned(c, c.s("fileIds"));
         if (list.isEmpty()) return fail("录音不存在");
-        for (StubState.Rec r : list) if (r.delFlag == 1) state.records.remove(r.fileId);
+        for (StubState.Rec r : list) state.records.remove(r.fileId);
         return ok("ok");
     }
 
@@ -850,7 +850,17 @@ public final class StubServer {
         if (r == null) return fail("录音不存在");
         if (r.textContent == null) return fail("转写尚未完成");
         return ok(map("text", r.textContent, "updateTime", String.valueOf(r.updateTime), "asrResult", asrResult(r), "modelType", r.modelType,
-                "keywords", r.keywords, "abstracts", r.abstracts, "keywordStatus", r.keywordStatus, "templateId", r.templateId));
+                "keywords", r.keywords, "abstracts", r.abstracts, "keywordStatus", r.keywordStatus, "templateId", r.templateId,
+                "separation", separated(r) ? 1 : 0));
+    }
+
+    /** Whether the transcript was made with speaker separation: a section of it names its speaker. */
+    private boolean separated(StubState.Rec r) {
+        for (JsonElement e : JsonParser.parseString(asrResult(r)).getAsJsonArray()) {
+            String spk = str(e.getAsJsonObject(), "spkName");
+            if (spk != null && !spk.isEmpty()) return true;
+        }
+        return false;
     }
 
     /** The sections as last saved, else the text as one section over the whole record, as the detail page lists it. */

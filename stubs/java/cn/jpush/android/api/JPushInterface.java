@@ -1,9 +1,10 @@
 // Stand-in for JPush (cn.jiguang.sdk:jpush, not served by Maven Central). No push server is
 // reached: the service state, the registration ID (made locally on the first init with collection
-// consent) and the alias and tags are kept in SharedPreferences, and settings are answered from
-// that state. A notification that a run pushes (showNotification, this stand-in's own entry, as
-// the server's push would arrive) is shown as the service shows it; tapping it sends the app's
-// receivers ACTION_NOTIFICATION_OPENED with the message's extras.
+// consent, or when consent comes after an init) and the alias and tags are kept in
+// SharedPreferences, and settings are answered from that state. A notification that a run pushes
+// (showNotification, this stand-in's own entry, as the server's push would arrive) is shown as the
+// service shows it; tapping it sends the app's receivers ACTION_NOTIFICATION_OPENED with the
+// message's extras.
 package cn.jpush.android.api;
 
 import android.app.PendingIntent;
@@ -53,10 +54,15 @@ public class JPushInterface {
         debugMode = enable;
     }
 
-    public static void init(Context context) {
+    public static void init(final Context context) {
         SharedPreferences prefs = prefs(context);
-        if (!JCollectionAuth.getAuth(context)) {
-            log("init: no collection consent, not registered");
+        if (!JCollectionAuth.authorizedOrLater(context, new Runnable() {
+            @Override
+            public void run() {
+                init(context);
+            }
+        })) {
+            log("init: no collection consent yet, registers once it is given");
             return;
         }
         if (prefs.getString(KEY_REGISTRATION_ID, "").isEmpty()) {

@@ -1,22 +1,26 @@
 // Stand-in for SpeechRecognizer of the maker's speech SDK (short variant), which no package
 // serves. It records the microphone into the evaluator's recording folder and reports start and
-// end; having no recognition service, it ends each recording with onError(-2001).
+// end. Having no recognition service, it gives as the result of each recording the text that
+// PcmRecorder.segments makes from its audio (empty when it holds none); a recording that can't be
+// read ends with onError(-2001).
 package com.zenvivo.recognize.library;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zenvivo.recognize.library.bean.RecognizeResult;
 import com.zenvivo.recognize.library.stub.PcmRecorder;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 public class SpeechRecognizer {
 
     /** End type: stopped by the user. */
     public static final int END_BY_STOP = 24;
-    /** Error code: no recognition service. */
+    /** Error code: the recording could not be made or read. */
     public static final int ERROR_NO_SERVICE = -2001;
 
     private static SpeechRecognizer instance;
@@ -60,10 +64,23 @@ public class SpeechRecognizer {
         if (recorded == null) {
             return;
         }
+        StringBuilder result = new StringBuilder();
+        try {
+            for (PcmRecorder.Segment segment : PcmRecorder.segments(Files.readAllBytes(recorded.toPath()))) {
+                result.append(segment.text);
+            }
+        } catch (IOException e) {
+            result = null;
+        }
         if (SpeechEvaluator.createEvaluator().isDeleteFile()) {
             recorded.delete();
         }
-        deliver(l -> { l.onEndOfSpeech(END_BY_STOP); l.onError(ERROR_NO_SERVICE, "语音识别服务不可用"); });
+        final String text = result == null ? null : result.toString();
+        deliver(l -> {
+            l.onEndOfSpeech(END_BY_STOP);
+            if (text == null) l.onError(ERROR_NO_SERVICE, "录音无法读取");
+            else l.onResult(new RecognizeResult(text));
+        });
     }
 
     public void cancelRecord() {

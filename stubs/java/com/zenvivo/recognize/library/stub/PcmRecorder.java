@@ -1,7 +1,9 @@
 // Stand-in for the audio side of the maker's speech SDK (com.zenvivo.recognize.library, short and
 // long variants), whose engine classes no package serves. It records 16 kHz mono 16-bit PCM from
 // the microphone, or takes PCM from the caller, into a file and measures its level. It recognizes
-// nothing: the SDK's recognition server and protocol are not known.
+// no speech: the SDK's recognition server and protocol are not known. Like the backend stand-in's
+// speech service (stubs.server.SpeechStub), segments() makes each 2 s segment's text from the audio
+// (its number, length and level).
 package com.zenvivo.recognize.library.stub;
 
 import android.media.AudioFormat;
@@ -11,10 +13,30 @@ import android.media.MediaRecorder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 public class PcmRecorder {
 
     public static final int SAMPLE_RATE = 16000;
+    /** Seconds of audio in one segment of a result. */
+    private static final int SEGMENT_SECONDS = 2;
+
+    /** One segment of a recording as the stand-ins recognise it: its start and end in ms, and its text. */
+    public static final class Segment {
+        public final long bg;
+        public final long ed;
+        public final String text;
+
+        Segment(long bg, long ed, String text) {
+            this.bg = bg;
+            this.ed = ed;
+            this.text = text;
+        }
+    }
 
     private FileOutputStream out;
     private File file;
@@ -157,5 +179,35 @@ public class PcmRecorder {
         if (recorded != null) {
             recorded.delete();
         }
+    }
+
+    /**
+     * The segments of 16-bit PCM (16 kHz mono, or as a RIFF/WAVE header at its start says), one
+     * sentence each; none when there is no sample.
+     */
+    public static List<Segment> segments(byte[] audio) {
+        int rate = SAMPLE_RATE, channels = 1, from = 0;
+        ByteBuffer b = ByteBuffer.wrap(audio).order(ByteOrder.LITTLE_ENDIAN);
+        if (audio.length >= 44 && audio[0] == 'R' && audio[1] == 'I' && audio[2] == 'F' && audio[3] == 'F') {
+            channels = Math.max(1, b.getShort(22));
+            rate = Math.max(1, b.getInt(24));
+            from = 44;
+        }
+        int frames = Math.max(0, (audio.length - from) / (2 * channels));
+        List<Segment> list = new ArrayList<>();
+        int segment = rate * SEGMENT_SECONDS;
+        for (int start = 0, n = 1; start < frames; start += segment, n++) {
+            int end = Math.min(frames, start + segment);
+            double sumSquares = 0;
+            for (int i = start; i < end; i++) {
+                short sample = b.getShort(from + i * 2 * channels);
+                sumSquares += (double) sample * sample;
+            }
+            double rms = Math.sqrt(sumSquares / (end - start)) / 32768.0;
+            long db = rms > 0 ? Math.round(20 * Math.log10(rms)) : -96;
+            list.add(new Segment(start * 1000L / rate, end * 1000L / rate,
+                    String.format(Locale.ROOT, "第%d段语音，%.1f秒，音量%d分贝。", n, (end - start) / (double) rate, db)));
+        }
+        return list;
     }
 }

@@ -42,7 +42,7 @@ import okhttp3.Request;
 @RunWith(RobolectricTestRunner.class)
 public class AudioDetailActivityTest extends StubTest {
     /** Posts to the stand-in as the signed-in user (the stored cookie); returns the answer's data. */
-    public static String post(String path, FormBody body) throws Exception {
+    public static String post(String path, okhttp3.RequestBody body) throws Exception {
         String cookie = JsonParser.parseString(MmkvHelper.defaultStore().decodeString("USER_INFO", "")).getAsJsonObject().get("userInfo").getAsString();
         okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(stub.url() + path)
                 .header("cookie", cookie).post(body).build()).execute();
@@ -62,11 +62,20 @@ public class AudioDetailActivityTest extends StubTest {
 
     /** A transcribed record on the backend (its summary generated when asked), opened as SearchActivity.onJump2Activity(2001, record) does. */
     private static AudioDetailActivity open(String name, boolean summary) throws Exception {
+        return open(name, summary, null);
+    }
+
+    /** As above; with a speaker, the transcript is saved as one section that names them. */
+    private static AudioDetailActivity open(String name, boolean summary, String speaker) throws Exception {
         Application app = TestEnv.useTestServer();
         TestEnv.signIn(stub, "bob");
         String fileId = post("voice_yuelu/api/v1/audio/record/create_record",
                 new FormBody.Builder().add("fileName", name).add("timeLen", "90").build());
         post("voice_yuelu/api/v2/dictation/audio/dictation_audio", new FormBody.Builder().add("fileId", fileId).build());
+        if (speaker != null) post("voice_yuelu/api/v1/audio/text/update_text", okhttp3.RequestBody.create("{\"fileId\":\"" + fileId
+                + "\",\"searchWords\":\"Hello.\",\"asrResultBean\":[{\"text\":\"Hello.\",\"sectionBgTime\":0,\"sectionEdTime\":90000,\"spkName\":\""
+                + speaker + "\",\"data\":[{\"text\":\"Hello.\",\"sentenceBgTime\":0,\"sentenceEdTime\":90000}]}]}",
+                okhttp3.MediaType.get("application/json")));
         if (summary) post("voice_yuelu/text/generate_abstracts", new FormBody.Builder().add("fileId", fileId).add("absTemplateId", "1").build());
         TbRecordInfo record = new TbRecordInfo();
         record.fileId = fileId;
@@ -165,5 +174,19 @@ public class AudioDetailActivityTest extends StubTest {
         assertTrue(detail.recordInfo.txtPath.startsWith(StorageUtils.getTxtDir()) && detail.recordInfo.txtPath.endsWith(".txt"));
         // The options' time axis is on: the sentence after its time.
         assertTrue(new String(Files.readAllBytes(Paths.get(detail.recordInfo.txtPath)), StandardCharsets.UTF_8).contains("[00:00:00] 《weekly》"));
+    }
+
+    @Test
+    public void aTranscriptWithSpeakersExportsEachBeforeTheirText() throws Exception {
+        AudioDetailActivity detail = open("interview", false, "Host");
+        detail.findViewById(R.id.iv_export).performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(R.id.rl_export_txt).performClick();
+        choice.findViewById(R.id.btn_export_confirm).performClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, options.findViewById(R.id.checkbox_speaker).getVisibility());
+        options.findViewById(R.id.tv_export).performClick();
+        TestEnv.await(() -> detail.recordInfo.txtPath != null);
+        assertTrue(new String(Files.readAllBytes(Paths.get(detail.recordInfo.txtPath)), StandardCharsets.UTF_8).contains("[00:00:00] Host：Hello."));
     }
 }

@@ -60,7 +60,8 @@ public class OldHomeTest {
     }
 
     @Test
-    public void longPressTakesAStickyNoteThatTheStandInCannotRecognise() throws Exception {
+    public void longPressTakesAStickyNoteWithTheTextOfItsSound() throws Exception {
+        RecorderStartActivityTest.feedTone();
         MainActivity activity = start();
         StickyFileDao stickies = new StickyFileDao(activity);
         int guide = stickies.queryAllStickyByCreateTime().size();
@@ -68,13 +69,16 @@ public class OldHomeTest {
         long t = SystemClock.uptimeMillis();
         record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         TestEnv.await(() -> activity.findViewById(R.id.llStickyNote).getVisibility() == View.VISIBLE);
+        Thread.sleep(500);
         record.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 10, 10, 0));
         TextView hint = activity.findViewById(R.id.tv_stick_hint_text);
-        TestEnv.await(() -> activity.getString(R.string.sticky_create_net_wrong).contentEquals(hint.getText()));
-        // Tapping the note after the countdown keeps nothing: there is no text to keep.
+        TestEnv.await(() -> hint.getText().toString().startsWith("第1段语音"));
+        String text = hint.getText().toString();
+        // Tapping the note keeps the recognised text as a new sticky note.
         View note = activity.findViewById(R.id.llStickyNote);
         activity.findViewById(R.id.fl_sticky_create_layout).performClick();
-        assertEquals(guide, stickies.queryAllStickyByCreateTime().size());
+        assertEquals(guide + 1, stickies.queryAllStickyByCreateTime().size());
+        assertEquals(text, stickies.queryAllStickyByCreateTime().get(0).getStickyContent());
         assertEquals(View.GONE, note.getVisibility());
     }
 }

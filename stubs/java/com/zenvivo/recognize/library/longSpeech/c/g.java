@@ -24,9 +24,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.util.Locale;
+import java.util.List;
 
 public class g {
 
@@ -36,8 +34,6 @@ public class g {
     public static final int ERROR_NO_SERVICE = -2001;
     /** Error code: the recording holds no audio. */
     public static final int ERROR_NO_AUDIO = -2002;
-    /** Seconds of audio in one segment of the result. */
-    private static final int SEGMENT_SECONDS = 2;
 
     /**
      * True while a recording runs.
@@ -113,36 +109,16 @@ public class g {
         });
     }
 
-    /**
-     * The result for the audio: 16-bit PCM (16 kHz mono, or as a RIFF/WAVE header at its start says),
-     * one sentence a segment; null when there is no sample.
-     */
+    /** The result for the audio, one sentence a segment; null when there is no sample. */
     static String describe(byte[] audio) {
-        int rate = PcmRecorder.SAMPLE_RATE, channels = 1, from = 0;
-        ByteBuffer b = ByteBuffer.wrap(audio).order(ByteOrder.LITTLE_ENDIAN);
-        if (audio.length >= 44 && audio[0] == 'R' && audio[1] == 'I' && audio[2] == 'F' && audio[3] == 'F') {
-            channels = Math.max(1, b.getShort(22));
-            rate = Math.max(1, b.getInt(24));
-            from = 44;
-        }
-        int frames = (audio.length - from) / (2 * channels);
-        if (frames <= 0) return null;
+        List<PcmRecorder.Segment> segments = PcmRecorder.segments(audio);
+        if (segments.isEmpty()) return null;
         JSONArray data = new JSONArray();
-        int segment = rate * SEGMENT_SECONDS;
         try {
-            for (int start = 0, n = 1; start < frames; start += segment, n++) {
-                int end = Math.min(frames, start + segment);
-                double sumSquares = 0;
-                for (int i = start; i < end; i++) {
-                    short sample = b.getShort(from + i * 2 * channels);
-                    sumSquares += (double) sample * sample;
-                }
-                double rms = Math.sqrt(sumSquares / (end - start)) / 32768.0;
-                long db = rms > 0 ? Math.round(20 * Math.log10(rms)) : -96;
-                data.put(new JSONObject().put("bg", start * 1000L / rate).put("ed", end * 1000L / rate)
-                        .put("text", String.format(Locale.ROOT, "第%d段语音，%.1f秒，音量%d分贝。", n, (end - start) / (double) rate, db)));
+            for (PcmRecorder.Segment s : segments) {
+                data.put(new JSONObject().put("bg", s.bg).put("ed", s.ed).put("text", s.text));
             }
-            return new JSONObject().put("data", data).put("tl", frames * 1000L / rate).put("type", 0).toString();
+            return new JSONObject().put("data", data).put("tl", segments.get(segments.size() - 1).ed).put("type", 0).toString();
         } catch (JSONException e) {
             return null;
         }
