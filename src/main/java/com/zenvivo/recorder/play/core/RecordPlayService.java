@@ -772,6 +772,7 @@ public class RecordPlayService extends Service
             return;
         }
         playState = 1;//播放状态
+        stateNotifier.updatePlayState(playState);
         RecordCache.getInstance().recordIndexMap.clear();
         RecordCache.getInstance().recordIndexMap.put(getCurrentRecord().fileId,
                 2);

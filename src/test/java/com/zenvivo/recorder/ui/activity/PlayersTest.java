@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -34,6 +36,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.core.storage.MmkvHelper;
@@ -81,6 +84,30 @@ public class PlayersTest extends StubTest {
         TestEnv.await(() -> service.playState == 2);
         player.findViewById(R.id.iv_play_pause).performClick();
         TestEnv.await(() -> service.playState == 1);
+    }
+
+    @Test
+    public void notificationOffersPauseAfterResumeAndItsButtonPauses() throws Exception {
+        Application app = TestEnv.useTestServer();
+        MmkvHelper.defaultStore().encode("switch_show_play_notice", true);
+        TbRecordInfo record = localRecord(app, "lecture");
+        RecordPlayService service = TestEnv.bindPlayService();
+        RecordCache.getInstance().setRecords(Arrays.asList(record));
+        Intent intent = new Intent(app, PlayerActivity.class);
+        intent.putExtra("PARAM_RECORD_INDEX", 0);
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        TestEnv.await(() -> service.playState == 1);
+        player.findViewById(R.id.iv_play_pause).performClick();
+        TestEnv.await(() -> service.playState == 2);
+        player.findViewById(R.id.iv_play_pause).performClick();
+        TestEnv.await(() -> service.playState == 1);
+
+        // The notification's button as the system shows it: a tap sends the pause action, which pauses.
+        Notification notice = Shadows.shadowOf(service).getLastForegroundNotification();
+        notice.bigContentView.apply(app, new FrameLayout(app)).findViewById(R.id.iv_push).performClick();
+        List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
+        assertEquals("com.zenvivo.recorder.remote.control.pause", sent.get(sent.size() - 1).getAction());
+        TestEnv.await(() -> service.playState == 2);
     }
 
     @Test
