@@ -193,20 +193,20 @@ public class MainActivityJobsTest extends StubTest {
         Application app = signedIn();
         String ada = cookie(MmkvHelper.defaultStore().decodeString("USER_INFO", ""));
         // A record whose audio is on the server (saved from a link), so the dialog offers to delete it for good.
-        post(ada, "api/v1/link/save_audio/async", "data", "{\"name\":\"Old draft\",\"url\":\"http://localhost/a.mp3\",\"duration\":20}");
+        post(ada, "api/v1/link/save_audio/async", "data", "{\"name\":\"Linked draft\",\"url\":\"http://localhost/a.mp3\",\"duration\":20}");
         Shadows.shadowOf(app).grantPermissions(Permission.getStoragePermission());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecordListView home = main.findViewById(R.id.rlv_record_list);
-        TestEnv.await(() -> rowNamed(home, "Old draft") >= 0);
+        TestEnv.await(() -> rowNamed(home, "Linked draft") >= 0);
 
-        ListsSearchBinTest.clickRow(home.getRecyclerView(), rowNamed(home, "Old draft"), R.id.delete_button);
+        ListsSearchBinTest.clickRow(home.getRecyclerView(), rowNamed(home, "Linked draft"), R.id.delete_button);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.checkBox).performClick();
         confirm.findViewById(R.id.confirmButton).performClick();
-        TestEnv.await(() -> rowNamed(home, "Old draft") < 0);
+        TestEnv.await(() -> rowNamed(home, "Linked draft") < 0);
         // Neither the home list's source nor the recycle bin holds it any more.
-        assertFalse(post(ada, "api/v3/audio/all_list").contains("Old draft"));
-        assertFalse(post(ada, "api/v2/recycle_bin/list").contains("Old draft"));
+        assertFalse(post(ada, "api/v3/audio/all_list").contains("Linked draft"));
+        assertFalse(post(ada, "api/v2/recycle_bin/list").contains("Linked draft"));
     }
 
     private static int rowNamed(RecordListView list, String name) {

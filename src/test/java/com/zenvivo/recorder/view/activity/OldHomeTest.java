@@ -15,6 +15,7 @@ import com.zenvivo.recorder.db.dao.RecordFileDao;
 import com.zenvivo.recorder.db.dao.StickyFileDao;
 import com.zenvivo.recorder.entity.RecordFile;
 import com.zenvivo.recorder.recorder.RecorderStartActivityTest;
+import com.zenvivo.recorder.speech.StickySpeechRecognizeManager;
 import com.zenvivo.recorder.view.widget.RecordCreateLayout;
 
 import org.junit.Test;
@@ -69,7 +70,7 @@ public class OldHomeTest {
         long t = SystemClock.uptimeMillis();
         record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         TestEnv.await(() -> activity.findViewById(R.id.llStickyNote).getVisibility() == View.VISIBLE);
-        Thread.sleep(500);
+        TestEnv.await(() -> StickySpeechRecognizeManager.getRecognizer(activity).getDecibel() > 0); // the tone is heard
         record.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 10, 10, 0));
         TextView hint = activity.findViewById(R.id.tv_stick_hint_text);
         TestEnv.await(() -> hint.getText().toString().startsWith("第1段语音"));
