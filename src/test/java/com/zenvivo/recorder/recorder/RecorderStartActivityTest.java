@@ -215,8 +215,11 @@ public class RecorderStartActivityTest extends StubTest {
 
         page.onBackPressed();
         assertTrue(page.recordingBinder.isPaused());
+        long kept = new File(page.pcmFilePath).length();
         ShadowDialog.getLatestDialog().findViewById(R.id.action_button_1).performClick();
         assertEquals(1, page.recordingBinder.getStatus());
+        // The resumed writer has reopened the backup (leaving before that, it would make the file again).
+        TestEnv.await(() -> new File(page.pcmFilePath).length() > kept);
 
         page.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
