@@ -965,7 +965,10 @@ public class FileUtils {
     }
 
     /**
-     * Unlike saveContent, empty content is still written, leaving just a line separator.
+     * Unlike saveContent, empty content is still written, leaving just a line separator. The
+     * content is written beside the file and renamed over it, so a reader on another thread (the
+     * recorder's marks file is rewritten as its writer ends, while the page reads it to save the
+     * record) never finds the file missing or half written.
      */
     public static void saveContentToDestDir(String dirPath, String filename, String content) {
         if (TextUtils.isEmpty(dirPath) || null == filename || null == content) {
@@ -977,12 +980,11 @@ public class FileUtils {
                 fileDir.mkdirs();
             }
             File file = new File(dirPath + File.separator + filename);
-            if (file.exists()) {
-                file.delete();
-            }
-            PrintWriter out = new PrintWriter(file);
+            File written = new File(dirPath + File.separator + filename + "." + Thread.currentThread().getId() + ".tmp");
+            PrintWriter out = new PrintWriter(written);
             out.println(content);
             out.close();
+            written.renameTo(file);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package com.zenvivo.recorder.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -22,6 +23,8 @@ import com.zenvivo.recorder.TestEnv;
 import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
 import com.zenvivo.recorder.entity.TbListen;
 import com.zenvivo.recorder.entity.TbRecordInfo;
+import com.zenvivo.recorder.ui.widget.record_list.RecordListView;
+import com.zenvivo.recorder.util.permission.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +39,7 @@ import java.util.List;
 import app.core.storage.MmkvHelper;
 import app.keyword.ListenListFragment;
 
-/** Listen lists (create, rename, move a record in, delete), search by a word of a name, and the recycle bin's restore. */
+/** Listen lists (create, rename, move a record in, delete), search by a word of a name, the recycle bin's restore, and a delete for good. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsSearchBinTest extends StubTest {
     static String signInWithRecord(String user, String fileName) throws Exception {
@@ -172,6 +175,26 @@ public class ListsSearchBinTest extends StubTest {
     }
 
     /** The records the result list shows. */
+    @Test
+    public void aRecordDeletedForGoodIsGoneFromTheServer() throws Exception {
+        android.app.Application app = TestEnv.agreedUser(stub);
+        // A record whose audio is on the server (saved from a link), so the delete dialog offers to delete it for good.
+        RssFlowTest.call(stub, "v1/link/save_audio/async", "data", "{\"name\":\"Linked draft\",\"url\":\"http://localhost/a.mp3\",\"duration\":20}");
+        shadowOf(app).grantPermissions(Permission.getStoragePermission());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecordListView home = main.findViewById(R.id.rlv_record_list);
+        TestEnv.await(() -> MainActivityJobsTest.rowNamed(home, "Linked draft") >= 0);
+
+        clickRow(home.getRecyclerView(), MainActivityJobsTest.rowNamed(home, "Linked draft"), R.id.delete_button);
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.checkBox).performClick();
+        confirm.findViewById(R.id.confirmButton).performClick();
+        TestEnv.await(() -> MainActivityJobsTest.rowNamed(home, "Linked draft") < 0);
+        // Neither the home list's source nor the recycle bin holds it any more.
+        assertFalse(RssFlowTest.call(stub, "v3/audio/all_list").contains("Linked draft"));
+        assertFalse(RssFlowTest.call(stub, "v2/recycle_bin/list").contains("Linked draft"));
+    }
+
     static List<TbRecordInfo> shown(SearchActivity search) {
         return search.recordListView.adapter.recordList;
     }

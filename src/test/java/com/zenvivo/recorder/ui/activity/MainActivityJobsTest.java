@@ -188,28 +188,7 @@ public class MainActivityJobsTest extends StubTest {
         TestEnv.await(() -> rowNamed(home, "Old draft") < 0);
     }
 
-    @Test
-    public void aRecordDeletedForGoodIsGoneFromTheServer() throws Exception {
-        Application app = signedIn();
-        String ada = cookie(MmkvHelper.defaultStore().decodeString("USER_INFO", ""));
-        // A record whose audio is on the server (saved from a link), so the dialog offers to delete it for good.
-        post(ada, "api/v1/link/save_audio/async", "data", "{\"name\":\"Linked draft\",\"url\":\"http://localhost/a.mp3\",\"duration\":20}");
-        Shadows.shadowOf(app).grantPermissions(Permission.getStoragePermission());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecordListView home = main.findViewById(R.id.rlv_record_list);
-        TestEnv.await(() -> rowNamed(home, "Linked draft") >= 0);
-
-        ListsSearchBinTest.clickRow(home.getRecyclerView(), rowNamed(home, "Linked draft"), R.id.delete_button);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.checkBox).performClick();
-        confirm.findViewById(R.id.confirmButton).performClick();
-        TestEnv.await(() -> rowNamed(home, "Linked draft") < 0);
-        // Neither the home list's source nor the recycle bin holds it any more.
-        assertFalse(post(ada, "api/v3/audio/all_list").contains("Linked draft"));
-        assertFalse(post(ada, "api/v2/recycle_bin/list").contains("Linked draft"));
-    }
-
-    private static int rowNamed(RecordListView list, String name) {
+    static int rowNamed(RecordListView list, String name) {
         for (int i = 0; i < list.getRecordList().size(); i++) if (name.equals(list.getRecordList().get(i).fileName)) return i;
         return -1;
     }
