@@ -168,7 +168,8 @@ final class StubState {
     byte[] latestApk;
     /** Menu id 2 is each user's default list (the app takes it as such); other lists are numbered from 3. */
     static final int DEFAULT_MENU_ID = 2;
-    private int nextUserId = 10001, nextFileId = 1, nextMenuId = 3, nextShareId = 1, nextCard = 1, nextOrder = 1;
+    /** File ids start at 100001, out of the range of a phone's local record ids (which key marks before upload). */
+    private int nextUserId = 10001, nextFileId = 100001, nextMenuId = 3, nextShareId = 1, nextCard = 1, nextOrder = 1;
     private final SecureRandom random = new SecureRandom();
 
     StubState() {

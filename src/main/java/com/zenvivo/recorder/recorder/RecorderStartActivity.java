@@ -736,8 +736,12 @@ public class RecorderStartActivity extends BaseActivity
         if (recordingBinder != null && recordingBinder.isBinderAlive()) {
             cancelRecordTimer();
             isRecording = false;
-            // The name in the field goes to the service, whose marks file gives the saved record its name.
-            recordingBinder.updateRecordName(fileNameInput.getText().toString().trim());
+            // The name in the field goes to the service, whose marks file gives the saved record its
+            // name. An emptied field keeps the name that the service already holds.
+            String typedName = fileNameInput.getText().toString().trim();
+            if (!typedName.isEmpty()) {
+                recordingBinder.updateRecordName(typedName);
+            }
             ToastDialog generateDialog = ToastFactory.makeLoadingToast(this, "保存中，请勿退出...");
             generateDialog.show();
 

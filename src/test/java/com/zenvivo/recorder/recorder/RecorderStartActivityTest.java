@@ -208,6 +208,19 @@ public class RecorderStartActivityTest extends StubTest {
     }
 
     @Test
+    public void aSaveWithAnEmptiedNameFieldKeepsTheDefaultName() throws Exception {
+        RecorderStartActivity page = openRecorder("unnamed").get();
+        String defaultName = page.fileName;
+        TestEnv.await(() -> page.recordedSeconds >= 1);
+        page.fileNameInput.setText("");
+        page.saveButton.performClick();
+        TbRecordInfoDao dao = new TbRecordInfoDao(page);
+        String userId = UserSession.Companion.getInstance().getUserId();
+        TestEnv.await(() -> !dao.queryRecordAll(userId).isEmpty());
+        assertEquals(defaultName, dao.queryRecordAll(userId).get(0).fileName);
+    }
+
+    @Test
     public void backWhileRecordingAsksContinueResumesAndStopLeavesDiscardingTheBackup() throws Exception {
         ActivityController<RecorderStartActivity> controller = openRecorder("leaver");
         RecorderStartActivity page = controller.get();
