@@ -34,6 +34,7 @@ import com.zenvivo.recorder.util.upload.UploadService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,15 +51,44 @@ import java.util.ArrayList;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.audio.StorageUtils;
 import app.core2.UserSession;
 import app.model.event.MergeEvent;
 import app.ui.PolicyDialog;
+import asr.RecognizeCommunicationManager;
+import asr.RecognizeListener;
 
 /** The record page from the main screen's record button: live text, pause and resume, save, upload. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderStartActivityTest extends StubTest {
+    /** The page last opened by openRecorder. */
+    static ActivityController<RecorderStartActivity> opened;
+
+    /**
+     * Destroys the page as the host does once it has finished, which closes its recogniser, and waits
+     * for the closed socket's last event: a socket left open would fail only when the next test's
+     * page starts its own, and that event would reach the new page and close its socket.
+     */
+    @After
+    public void destroyOpenedPage() throws InterruptedException {
+        if (opened != null && !opened.get().isDestroyed()) {
+            RecognizeCommunicationManager recognizer = RecognizeCommunicationManager.getInstance();
+            CountDownLatch ended = new CountDownLatch(recognizer.webSocket == null ? 0 : 1);
+            recognizer.setListener(new RecognizeListener() {
+                @Override public void onOpen() { }
+                @Override public void onClose() { ended.countDown(); }
+                @Override public void onError(String error) { ended.countDown(); }
+                @Override public void onMessage(String text) { }
+            });
+            opened.destroy();
+            ended.await(10, TimeUnit.SECONDS);
+        }
+        opened = null;
+    }
+
     @AfterClass
     public static void clearAudioSource() {
         ShadowAudioRecord.clearSource();
@@ -147,7 +177,7 @@ public class RecorderStartActivityTest extends StubTest {
         assertEquals(page.get().fileName, page.get().fileNameInput.getText().toString());
         // The system runs the foreground service the page started.
         service.onStartCommand(shadowOf(page.get()).getNextStartedService(), 0, 1);
-        return page;
+        return opened = page;
     }
 
     @Test
