@@ -129,6 +129,13 @@ public class PlayersTest extends StubTest {
         TestEnv.await(() -> player.transferView.getViewShowType() == 1111 && player.transferView.feedbackVisible);
         assertEquals(1, player.transferView.transcriptView.partList.size());
         assertEquals(2, player.currentRecord.fileStatus);
+
+        // 整理 → 编辑文稿 opens this record's editor page, from its start.
+        player.findViewById(R.id.rl_wg_set).performClick();
+        player.findViewById(R.id.rl_zl_bj).performClick();
+        Intent edit = Shadows.shadowOf(player).getNextStartedActivity();
+        assertEquals("http://localhost:8089/edit?fileId=" + fileId + "&startTime=0",
+                edit.getBundleExtra("parameter").getString("web_url_key"));
     }
 
     @Test
