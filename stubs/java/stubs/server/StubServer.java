@@ -322,8 +322,8 @@ public final class StubServer {
             case "v2/dictation/audio/dictation_audio": return dictate(c, c.s("fileId"), c.i("modelCode", 1));
             case "v1/dictation/audio/dictation_batch":
             case "v2/dictation/audio/dictation_batch": return dictateBatch(c);
-            case "v1/audio/text/get_text":
-            case "v2/audio/text/get_text": return text(c);
+            case "v1/audio/text/get_text": return text(c, highParts(fileOf(c)));
+            case "v2/audio/text/get_text": return text(c, null);
             // a record's marks (the detail page)
             case "v2/audio/mark/get_all_mark_by_file_id": return marksOf(c);
             case "v2/audio/mark/insert_marks": return insertMarks(c);
@@ -845,11 +845,12 @@ public final class StubServer {
         return ok(map("total", list.size(), "array", slice(list, c.i("page", 1), c.i("pageSize", 20))));
     }
 
-    private MockResponse text(Call c) {
+    /** The transcript; asrResult as given, else the saved sections (v2's answer). */
+    private MockResponse text(Call c, String asrResult) {
         StubState.Rec r = fileOf(c);
         if (r == null) return fail("录音不存在");
         if (r.textContent == null) return fail("转写尚未完成");
-        return ok(map("text", r.textContent, "updateTime", String.valueOf(r.updateTime), "asrResult", asrResult(r), "modelType", r.modelType,
+        return ok(map("text", r.textContent, "updateTime", String.valueOf(r.updateTime), "asrResult", asrResult != null ? asrResult : asrResult(r), "modelType", r.modelType,
                 "keywords", r.keywords, "abstracts", r.abstracts, "keywordStatus", r.keywordStatus, "templateId", r.templateId,
                 "separation", separated(r) ? 1 : 0));
     }
@@ -867,6 +868,22 @@ public final class StubServer {
     private String asrResult(StubState.Rec r) {
         Object sentence = map("text", r.textContent, "sentenceBgTime", 0, "sentenceEdTime", r.timeLen * 1000, "spkName", "", "sentenceUUID", r.fileId);
         return r.asrResult != null ? r.asrResult : gson.toJson(Arrays.asList(map("text", r.textContent, "sectionBgTime", 0, "sectionEdTime", r.timeLen * 1000, "spkName", "", "sectionUUID", r.fileId, "data", Arrays.asList(sentence))));
+    }
+
+    /** v1's asrResult, as the transcript page reads it: a part a section, its sentences as text with their start and end (ms) as bg / ed. */
+    private String highParts(StubState.Rec r) {
+        if (r == null || r.textContent == null) return null;
+        List<Object> parts = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(asrResult(r)).getAsJsonArray()) {
+            JsonObject section = e.getAsJsonObject();
+            List<Object> texts = new ArrayList<>();
+            for (JsonElement s : section.getAsJsonArray("data")) {
+                JsonObject sentence = s.getAsJsonObject();
+                texts.add(map("text", str(sentence, "text"), "bg", sentence.get("sentenceBgTime").getAsLong(), "ed", sentence.get("sentenceEdTime").getAsLong()));
+            }
+            parts.add(map("spkName", str(section, "spkName"), "data", texts));
+        }
+        return gson.toJson(parts);
     }
 
     private MockResponse marksOf(Call c) {

@@ -9,6 +9,8 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import com.zenvivo.recorder.entity.TbRecordInfo;
 import com.zenvivo.recorder.entity.Translation;
 import com.zenvivo.recorder.flutter.plugin.audioplay.AudioPlayFlutterActivity;
 import com.zenvivo.recorder.play.core.RecordPlayService;
+import com.zenvivo.recorder.play.widget.HighLightView;
+import com.zenvivo.recorder.play.widget.select_text.SelectableTextView;
 import com.zenvivo.recorder.service.PlayRecordService;
 import com.zenvivo.recorder.ui.widget.TranslationPage;
 
@@ -116,9 +120,15 @@ public class PlayersTest extends StubTest {
         TestEnv.signIn(stub, "dan");
         String fileId = AudioDetailActivityTest.post("voice_yuelu/api/v1/audio/record/create_record", new FormBody.Builder().add("fileName", "review").add("timeLen", "60").build());
         AudioDetailActivityTest.post("voice_yuelu/api/v2/dictation/audio/dictation_audio", new FormBody.Builder().add("fileId", fileId).build());
+        // Two speakers' sentences, saved as the detail page's edit saves them.
+        AudioDetailActivityTest.post("voice_yuelu/api/v1/audio/text/update_text", okhttp3.RequestBody.create("{\"fileId\":\"" + fileId
+                + "\",\"searchWords\":\"Plan it.Ship it.\",\"asrResultBean\":["
+                + "{\"text\":\"Plan it.\",\"sectionBgTime\":0,\"sectionEdTime\":20000,\"spkName\":\"A\",\"data\":[{\"text\":\"Plan it.\",\"sentenceBgTime\":0,\"sentenceEdTime\":20000}]},"
+                + "{\"text\":\"Ship it.\",\"sectionBgTime\":30000,\"sectionEdTime\":50000,\"spkName\":\"B\",\"data\":[{\"text\":\"Ship it.\",\"sentenceBgTime\":30000,\"sentenceEdTime\":50000}]}]}",
+                okhttp3.MediaType.get("application/json")));
         TbRecordInfo record = localRecord(app, "review");
         record.fileId = fileId;
-        TestEnv.bindPlayService();
+        RecordPlayService service = TestEnv.bindPlayService();
         RecordCache.getInstance().setRecords(Arrays.asList(record));
         Intent intent = new Intent(app, PlayerActivity.class);
         intent.putExtra("PARAM_RECORD_INDEX", 0);
@@ -127,8 +137,23 @@ public class PlayersTest extends StubTest {
 
         // The server's state (transcribed) brings the transcript, shown sentence by sentence.
         TestEnv.await(() -> player.transferView.getViewShowType() == 1111 && player.transferView.feedbackVisible);
-        assertEquals(1, player.transferView.transcriptView.partList.size());
+        HighLightView text = player.transferView.transcriptView;
+        assertEquals(2, text.partList.size());
         assertEquals(2, player.currentRecord.fileStatus);
+
+        // A tap on the text, a long press on the second sentence, 从这里播放: playback starts at its
+        // start, and the highlight follows to it.
+        TestEnv.await(() -> text.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        SelectableTextView second = ((HighLightView.TextViewHolder) text.recyclerView.findViewHolderForAdapterPosition(1)).textView;
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        long now = android.os.SystemClock.uptimeMillis();
+        second.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        second.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(player.transferView.immersive);
+        second.performLongClick();
+        TestEnv.await(() -> second.popupWindow != null && second.popupWindow.menu.getVisibility() == View.VISIBLE);
+        second.popupWindow.menu.findViewById(R.id.select_follow).performClick();
+        TestEnv.await(() -> service.playState == 1 && service.getCurrentPosition() >= 30000 && text.currentPosition == 1);
 
         // 整理 → 编辑文稿 opens this record's editor page, from its start.
         player.findViewById(R.id.rl_wg_set).performClick();

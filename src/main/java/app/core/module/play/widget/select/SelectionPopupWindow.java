@@ -21,9 +21,10 @@ import com.zenvivo.recorder.play.widget.select_text.OperationView;
 
 /**
  * Window-sized, see-through popup over a text selection: two drag handles and a menu (copy, play
- * from here, play; ids select_copy, select_follow, select_play). Points given to show are window
- * coordinates. Handle drags and touches elsewhere in the window go to the PopupListener, with
- * window coordinates; menu taps go to the anchor when it is an OperationClickListener.
+ * from here, edit the transcript from here; ids select_copy, select_follow, select_play). Points
+ * given to show are window coordinates. Handle drags and touches elsewhere in the window go to the
+ * PopupListener, with window coordinates; menu taps go to the anchor when it is an
+ * OperationClickListener.
  */
 public class SelectionPopupWindow extends PopupWindow {
 
@@ -59,7 +60,7 @@ public class SelectionPopupWindow extends PopupWindow {
         menu.setBackground(background);
         addMenuItem(context, R.id.select_copy, "复制");
         addMenuItem(context, R.id.select_follow, "从这里播放");
-        addMenuItem(context, R.id.select_play, "播放");
+        addMenuItem(context, R.id.select_play, "编辑文稿");
         container.addView(menu, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         menu.setVisibility(View.INVISIBLE);
 
