@@ -188,6 +188,7 @@ public final class StubServer {
         if (path.equals("/login")) return loginPage();
         if (path.startsWith("/photo/")) return photo(path.substring("/photo/".length()));
         if (path.startsWith("/banner/")) return bannerImage(path.substring("/banner/".length()));
+        if (path.startsWith("/right/")) return rightImage(path.substring("/right/".length()));
         if (path.equals("/download/app-" + state.latestVersion + ".apk") && state.latestApk != null) {
             return raw(state.latestApk, "application/vnd.android.package-archive", null);
         }
@@ -917,6 +918,7 @@ public final class StubServer {
         StubState.Rec r = fileOf(c);
         if (r == null) return fail("录音不存在");
         if (c.json != null && c.json.has("asrResultBean") && c.json.get("asrResultBean").isJsonArray()) {
+            for (JsonElement e : c.json.getAsJsonArray("asrResultBean")) keepSentences(e.getAsJsonObject());
             r.asrResult = c.json.get("asrResultBean").toString();
             r.textContent = c.s("searchWords");
         } else {
@@ -924,6 +926,22 @@ public final class StubServer {
         }
         r.updateTime = System.currentTimeMillis();
         return ok("ok");
+    }
+
+    /** The detail page edits a section's text only: where it no longer is its sentences' texts joined, one sentence with its text and times takes their place. */
+    private static void keepSentences(JsonObject section) {
+        String text = str(section, "text");
+        JsonArray data = section.has("data") && section.get("data").isJsonArray() ? section.getAsJsonArray("data") : new JsonArray();
+        StringBuilder joined = new StringBuilder();
+        for (JsonElement s : data) joined.append(str(s.getAsJsonObject(), "text"));
+        if (text == null || text.contentEquals(joined)) return;
+        JsonObject sentence = data.size() > 0 ? data.get(0).getAsJsonObject().deepCopy() : new JsonObject();
+        sentence.addProperty("text", text);
+        sentence.add("sentenceBgTime", section.get("sectionBgTime"));
+        sentence.add("sentenceEdTime", section.get("sectionEdTime"));
+        JsonArray one = new JsonArray();
+        one.add(sentence);
+        section.add("data", one);
     }
 
     /**
@@ -1448,10 +1466,10 @@ public final class StubServer {
         return fail("订单不存在");
     }
 
-    private static List<Object> memberRights() {
+    private List<Object> memberRights() {
         String[] names = {"转写时长加倍", "签到奖励翻倍", "优先转写", "导出Word", "专属客服"};
         List<Object> list = new ArrayList<>();
-        for (int i = 0; i < names.length; i++) list.add(map("name", names[i], "imageUrl", null, "localImage", i));
+        for (int i = 0; i < names.length; i++) list.add(map("name", names[i], "imageUrl", server.url("/right/" + i).toString(), "localImage", 0));
         return list;
     }
 
@@ -1579,6 +1597,20 @@ public final class StubServer {
         for (int y = 0; y < image.getHeight(); y++) {
             for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, colour);
         }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return raw(png.toByteArray(), "image/png", null);
+    }
+
+    /** A member right's placeholder icon: a solid disc, a colour a right, on a clear square. */
+    private MockResponse rightImage(String i) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        int[] colours = {0x1E88E5, 0xE8A33D, 0x43A047, 0x8E24AA, 0xE53935};
+        int colour = colours[Math.floorMod(i.hashCode(), colours.length)];
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(colour));
+        g.fillOval(0, 0, 96, 96);
+        g.dispose();
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", png);
         return raw(png.toByteArray(), "image/png", null);

@@ -54,6 +54,7 @@ public class RecordListAdapter extends BaseRecordAdapter<RecordListAdapter.Recor
             // selection mode, where the status is hidden and selected rows are highlighted.
             if (selectedPositions.size() == 0) {
                 RecordViewHolder.getActionIcon(holder).setImageResource(R.drawable.record_item_check_default);
+                RecordViewHolder.getRootLayout(holder).setBackgroundColor(context.getResources().getColor(R.color.color_white_ffffff));
                 if (onlyShowFinished) {
                     if (recordInfo.fileStatus != 2) {
                         RecordViewHolder.getStatusView(holder).setVisibility(View.GONE);

@@ -144,6 +144,8 @@ public class HighLightView extends LinearLayout {
         layoutManager = new ScrollLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
+        // No change animation: a repaint rebinds its row in place, so a row's selection menu stays.
+        recyclerView.setItemAnimator(null);
         adapter = new HighPartAdapter();
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0, getResources().getDimensionPixelSize(R.dimen.px_32), 0));

@@ -154,6 +154,15 @@ public class PlayersTest extends StubTest {
         TestEnv.await(() -> second.popupWindow != null && second.popupWindow.menu.getVisibility() == View.VISIBLE);
         second.popupWindow.menu.findViewById(R.id.select_follow).performClick();
         TestEnv.await(() -> service.playState == 1 && service.getCurrentPosition() >= 30000 && text.currentPosition == 1);
+        // A long press on that sentence, highlighted while it plays, keeps the menu up; 编辑文稿 opens
+        // the editor at the sentence.
+        second.performLongClick();
+        TestEnv.await(() -> second.popupWindow.isShowing() && second.popupWindow.menu.getVisibility() == View.VISIBLE);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(second.popupWindow.isShowing());
+        second.popupWindow.menu.findViewById(R.id.select_play).performClick();
+        assertEquals("http://localhost:8089/edit?fileId=" + fileId + "&startTime=30000",
+                Shadows.shadowOf(player).getNextStartedActivity().getBundleExtra("parameter").getString("web_url_key"));
 
         // 整理 → 编辑文稿 opens this record's editor page, from its start.
         player.findViewById(R.id.rl_wg_set).performClick();
