@@ -148,7 +148,7 @@ public class StorageUtils {
         final String[] files = {wavName,
                 getNewPcmDir() + name + ".pcm",
                 getJsonDir() + name + ".json",
-                getExternalNewPcmDir() + name + ".json",
+                getExternalNewPcmDir() + name + ".pcm",
                 getExternalJsonDir() + name + ".json",
                 getPcmBackupDir() + name + ".pcm"
         };
@@ -223,7 +223,11 @@ public class StorageUtils {
         Properties properties = new Properties();
         // 配置文件在assets
         InputStream is = context.getAssets().open(fileName);
-        properties.load(is);
+        try {
+            properties.load(is);
+        } finally {
+            is.close();
+        }
         return properties;
     }
 
