@@ -27,9 +27,11 @@ final public class CaptureDatabase {
      * Built once and then cached, so later calls ignore the application passed in.
      */
     public HxCbasRoomDatabase getDatabase(Application application) {
-        if (instance == null) {
-            instance = buildDatabase(application);
+        synchronized (CaptureDatabase.class) {
+            if (instance == null) {
+                instance = buildDatabase(application);
+            }
+            return instance;
         }
-        return instance;
     }
 }
