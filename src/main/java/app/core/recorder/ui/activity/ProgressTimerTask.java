@@ -9,6 +9,7 @@ import java.util.TimerTask;
  */
 public class ProgressTimerTask extends TimerTask {
     public final AudioDetailActivity activity;
+    private int ticks;
 
     public ProgressTimerTask(AudioDetailActivity activity) {
         this.activity = activity;
@@ -20,7 +21,7 @@ public class ProgressTimerTask extends TimerTask {
             activity.progress++;
         }
         activity.sendUiMessage(8, activity.progress);
-        if (activity.progress % 25 == 0) {
+        if (++ticks % 25 == 0) {
             activity.queryTranslateResult();
         }
     }
