@@ -91,7 +91,7 @@ public abstract class BaseFooterAdapter<T, V extends RecyclerView.ViewHolder> ex
         }
         // Example: with 5 rows and one footer, position 5 is type 1 and positions 0 to 4 are type
         // 0.
-        return (this.footerCount == 0 || position + 1 != getItemCount()) ? 0 : 1;
+        return position < this.dataList.size() ? 0 : 1;
     }
 
     public abstract void onBindItem(RecyclerViewHolder viewHolder, int position);
@@ -123,7 +123,7 @@ public abstract class BaseFooterAdapter<T, V extends RecyclerView.ViewHolder> ex
     public void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
         if (this.isEmpty) {
             onBindEmpty(viewHolder);
-        } else if (this.footerCount == 1 && position + 1 == getItemCount()) {
+        } else if (position >= this.dataList.size()) {
             onBindFooter(viewHolder);
         } else {
             onBindItem(viewHolder, position);
