@@ -184,7 +184,7 @@ public abstract class BaseFragment extends VisibilityFragment {
 
     public void showWarningDialog(String msg) {
         if (getContext() != null) {
-            ToastFactory.makeSuccessToast(getContext(), msg).show();
+            ToastFactory.makeWarningToast(getContext(), msg).show();
         }
     }
 
