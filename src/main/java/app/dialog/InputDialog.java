@@ -102,7 +102,7 @@ public final class InputDialog extends Dialog {
         // Only null or zero-length text is refused with a toast. Whitespace-only text is accepted
         // and passed on untrimmed.
         if ((this$0.inputField == null ? null : this$0.inputField.getText()) == null || (this$0.inputField == null ? null : this$0.inputField.getText()).length() == 0) {
-            ToastFactory.makeSuccessToast(this$0.getContext(), this$0.getContext().getString(R.string.error_empty_talent_name)).show();
+            ToastFactory.makeWarningToast(this$0.getContext(), this$0.getContext().getString(R.string.error_empty_talent_name)).show();
         } else {
             this$0.callback.invoke(String.valueOf(this$0.inputField == null ? null : this$0.inputField.getText()));
         }
