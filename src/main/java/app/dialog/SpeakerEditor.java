@@ -205,6 +205,7 @@ public class SpeakerEditor {
                 if (inputManager != null) {
                     inputManager.showSoftInput(nameInput, 0);
                 }
+                timer.cancel();
             }
         }, 200);
     }
