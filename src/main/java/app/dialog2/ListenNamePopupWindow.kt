@@ -77,7 +77,7 @@ open class ListenNamePopupWindow @JvmOverloads constructor(
     }
 
     override fun showWarningDialog(warning: String) {
-        val toast = ToastFactory.makeSuccessToast(activity, warning)
+        val toast = ToastFactory.makeWarningToast(activity, warning)
         toast.show()
     }
 
