@@ -84,7 +84,12 @@ public class ListenSelectPopup extends PopupWindow implements ListenAdapter.List
         setBackgroundDrawable(new BitmapDrawable());
         setAnimationStyle(2131755705);
         //popup消失，恢复透明度
-        setOnDismissListener(() -> setWindowAlpha(1f));
+        setOnDismissListener(() -> {
+            setWindowAlpha(1f);
+            if (!pendingShow) {
+                EventBus.getDefault().unregister(this);
+            }
+        });
 
         ((ImageView) getContentView().findViewById(R.id.iv_close)).setOnClickListener(this);
         ((TextView) getContentView().findViewById(R.id.tv_add_listen)).setOnClickListener(this);
@@ -242,8 +247,8 @@ public class ListenSelectPopup extends PopupWindow implements ListenAdapter.List
             case R.id.tv_add_listen: {
                 // Dismissing first runs the dismiss listener, which restores full window alpha
                 // before the add-listen menu opens.
-                dismiss();
                 this.pendingShow = true;
+                dismiss();
                 moreMenu.showPopup();
                 break;
             }
@@ -269,7 +274,7 @@ public class ListenSelectPopup extends PopupWindow implements ListenAdapter.List
     }
 
     public final void setRecord(@NonNull TbRecordInfo record) {
-        this.records.clear();
+        this.records = new ArrayList<>();
         this.records.add(record);
         this.showRecords(this.records);
     }
@@ -277,6 +282,9 @@ public class ListenSelectPopup extends PopupWindow implements ListenAdapter.List
     public final void showRecords(@NonNull List<TbRecordInfo> records) {
         // The popup is dimmed and shown only if it is not already visible. A repeat call just
         // replaces the records and queries again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (!this.isShowing()) {
             setWindowAlpha(0.4f);
             // 80 is Gravity.BOTTOM, the same placement as in callCreateListen.

@@ -100,8 +100,8 @@ public final class SaveShareListenPopup extends ListenSelectPopup {
         }
         switch (id) {
             case R.id.tv_add_listen:
-                this.dismiss();
                 this.setPendingShow(true);
+                this.dismiss();
                 this.getMoreMenu().showPopup();
                 break;
             case R.id.iv_close:
