@@ -66,7 +66,7 @@ public class RecordInfoPopup extends BasePopupWindow{
         // An empty format is written back into info, so the caller's object keeps the derived
         // value.
         if (TextUtils.isEmpty(info.format)) {
-            if (!TextUtils.isEmpty(info.filePath)) {
+            if (!TextUtils.isEmpty(info.filePath) && info.filePath.lastIndexOf(".") >= 0) {
                 // The result includes the dot: "/rec/a.mp3" gives ".mp3". The default below has no
                 // dot.
                 info.format = info.filePath.substring(info.filePath.lastIndexOf("."));
