@@ -65,6 +65,7 @@ class RenameListenPopup(context: Activity, parent: View) :
      * The request runs on the io scheduler and its callbacks run on the main thread.
      */
     fun updateName(listId: Int, name: String) {
+        val target = listen
         val listenApi = RM.getInstance().create(
             ListenApi::class.java
         )
@@ -76,8 +77,8 @@ class RenameListenPopup(context: Activity, parent: View) :
                     // Only status_code 1 counts as success. Only then is the entity's name updated
                     // in place and the listener told.
                     if (data.status_code == 1) {
-                        listen.menuName = name
-                        listener?.onRenamed(listen)
+                        target.menuName = name
+                        listener?.onRenamed(target)
                     } else {
                         showListenResult(2, data.status_msg)
                     }
