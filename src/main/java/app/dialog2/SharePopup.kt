@@ -25,6 +25,7 @@ import com.zenvivo.recorder.util.ResolveComparator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.Collections
 
@@ -82,15 +83,15 @@ class SharePopup(val context: Context, private val parent: View) :
                     val destPath: String
                     val tmp_dir: String = StorageUtils.getTmpDir()
                     // The copy is named after the record, keeping everything from the first dot of
-                    // the path on. For example, fileName "talk" with path "/s/a.m4a" gives tmp dir
+                    // the file name on. For example, fileName "talk" with path "/s/a.m4a" gives tmp dir
                     // + "/talk.m4a".
-                    destPath = tmp_dir + File.separator + record!!.fileName.toString() + path!!.substring(
-                        path!!.indexOf("."), path!!.length
-                    )
+                    destPath = tmp_dir + File.separator + record!!.fileName.toString() + File(path!!).name.let {
+                        if (it.contains(".")) it.substring(it.indexOf("."), it.length) else ""
+                    }
                     // Only audio and video are copied. Other types, or a failed copy, share the
                     // original file instead.
                     val uri = if ((mimeType != "audio/*" && mimeType != "video/*") ||
-                        !FileUtils.copyFile(context, path, destPath)
+                        !withContext(Dispatchers.IO) { FileUtils.copyFile(context, path, destPath) }
                     ) {
                         FileUtils.getFileUri(context, File(path!!))
                     } else {
@@ -104,7 +105,7 @@ class SharePopup(val context: Context, private val parent: View) :
             }
 
             // NEW_TASK lets startActivity run from a context that is not an Activity.
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             try {
                 mContext.startActivity(intent)
             } catch (e: SecurityException) {
