@@ -21,9 +21,11 @@ import com.zenvivo.recorder.retrofit.NetData
 import com.zenvivo.recorder.retrofit.RM
 import com.zenvivo.recorder.retrofit.service.ShareApi
 import com.zenvivo.recorder.util.extension.jumpToLogin
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
@@ -62,8 +64,11 @@ class SharePopup2(context: Activity, parent: View) : PopupWindow(context), View.
         update()
         setBackgroundDrawable(BitmapDrawable())
         animationStyle = R.style.popup_window_anim
-        // Restores full window alpha however the popup is closed.
-        setOnDismissListener { setWindowAlpha(1.0f) }
+        // Restores full window alpha and cancels any running request however the popup is closed.
+        setOnDismissListener {
+            setWindowAlpha(1.0f)
+            scope.coroutineContext.cancelChildren()
+        }
 
         contentView.findViewById<LinearLayout>(R.id.ll_share_url)!!.setOnClickListener(this)
         contentView.findViewById<TextView>(R.id.tv_close)!!.setOnClickListener(this)
@@ -136,6 +141,8 @@ class SharePopup2(context: Activity, parent: View) : PopupWindow(context), View.
                     listener?.onShareFinished()
                     dismiss()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
                 ToastFactory.makeToastResIcon(activity, 2131689663).show()
