@@ -141,7 +141,7 @@ public final class TranslationSelectDialog extends BaseBottomDialog {
                         // Any status other than 1 leaves the list and the selection unchanged.
                         if (data.status_code == 1) {
                             List<TranslationBean> translations = data.data;
-                            if (translations != null ) {
+                            if (translations != null && !translations.isEmpty()) {
                                 int selectedIndex = 0;
                                 String typeId = translateTypeId;
                                 
