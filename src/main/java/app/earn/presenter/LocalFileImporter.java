@@ -217,14 +217,15 @@ public final class LocalFileImporter implements RecordCreatePresenter {
     public TbRecordInfo createRecord(Context context,String newFilePath,  String fileName,long timeDuration) {
 
         TbRecordInfo m_objRecord2 = new TbRecordInfo();
-        m_objRecord2.fileName = fileName.substring(0, fileName.indexOf("."));
+        int dotIndex = fileName.lastIndexOf(".");
+        m_objRecord2.fileName = dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName;
         m_objRecord2.createTime = HxUtils.Companion.convertTo10Digits(System.currentTimeMillis());
         m_objRecord2.updateTime = HxUtils.Companion.convertTo10Digits(System.currentTimeMillis());
         m_objRecord2.lastOpenTime = HxUtils.Companion.convertTo10Digits(System.currentTimeMillis());
         m_objRecord2.timeLen = timeDuration;
         m_objRecord2.filePath = newFilePath;
         m_objRecord2.userInfoID = UserSession.Companion.getLazyInstance().getUserId();
-        m_objRecord2.format = fileName.substring(fileName.indexOf(".")+1);
+        m_objRecord2.format = dotIndex >= 0 ? fileName.substring(dotIndex+1) : "";
         m_objRecord2.fileType = 1;
         try {
             File file = new File(newFilePath);
