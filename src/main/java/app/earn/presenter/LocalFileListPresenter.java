@@ -63,14 +63,14 @@ public final class LocalFileListPresenter implements LocalFilePresenter {
     public TbRecordInfo createRecord(Context context, String newFilePath, String fileName, long timeDuration) {
         TbRecordInfo m_objRecord = new TbRecordInfo();
         long cur_time = System.currentTimeMillis();
-        m_objRecord.fileName = fileName.substring(0, fileName.indexOf("."));
+        m_objRecord.fileName = fileName.lastIndexOf(".") >= 0 ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName;
         m_objRecord.createTime = HxUtils.Companion.convertTo10Digits(cur_time);
         m_objRecord.updateTime = HxUtils.Companion.convertTo10Digits(cur_time);
         m_objRecord.lastOpenTime = HxUtils.Companion.convertTo10Digits(cur_time);
         m_objRecord.timeLen = timeDuration;
         m_objRecord.filePath = newFilePath;
         m_objRecord.userInfoID = UserSession.Companion.getLazyInstance().getUserId();
-        m_objRecord.format = fileName.substring(fileName.indexOf(".")+1);
+        m_objRecord.format = fileName.substring(fileName.lastIndexOf(".")+1);
         m_objRecord.fileType = 1;
         try {
             File file = new File(newFilePath);
