@@ -176,6 +176,9 @@ public class LocalFilePresenter extends AbstractPresenter<LocalFileActivity> {
                                 EventBus.getDefault().post(new RecordUpdateEvent(fileInfo));
                                 getView().showConfirmDialog(MyApplication.getAppContext()
                                         .getString(R.string.vdds_edit_success));
+                            } else {
+                                fileInfo.fileName = oldName;
+                                getView().showToast(MyApplication.getAppContext().getString(R.string.mainservice_fail));
                             }
                         }
                     });
