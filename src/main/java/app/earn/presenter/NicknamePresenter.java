@@ -89,8 +89,9 @@ public class NicknamePresenter implements BasePresenter {
                     @Override
                     public void onError(ErrorMsg msg) {
 
-                        // A network error only dismisses the loading state and shows no message.
+                        // A network error dismisses the loading state and reports the failure.
                         view.dismissLoading();
+                        view.showWarningDialog(MyApplication.getAppContext().getString(R.string.text_setting_fail));
                     }
 
                     @Override
