@@ -164,11 +164,15 @@ public class RecoverPresenter extends RecordListPresenter implements BasePresent
             String wavFilePath = StorageUtils.getWavDir() + File.separator + substring + ".wav";
             // Conversion must run before saving, because buildLostRecordInfo reads the duration
             // and size from the WAV file.
-            convertPcmToWav(pcmPath, wavFilePath, substring);
-            saveRecoveredRecord(pcmInfo, pcmPath, wavFilePath, substring);
-            RecordEventMonitorHelper.INSTANCE.recordRecordSaveSuccess(pcmInfo.getRecordName());
+            Schedulers.io().scheduleDirect(() -> {
+                convertPcmToWav(pcmPath, wavFilePath, substring);
+                if (new File(wavFilePath).exists()) {
+                    saveRecoveredRecord(pcmInfo, pcmPath, wavFilePath, substring);
+                    RecordEventMonitorHelper.INSTANCE.recordRecordSaveSuccess(pcmInfo == null ? "" : pcmInfo.getRecordName());
+                }
+            });
         } else if (id == R.id.action_button_1) {
-            RecordEventMonitorHelper.INSTANCE.recordRecordCancel(pcmInfo.getRecordName());
+            RecordEventMonitorHelper.INSTANCE.recordRecordCancel(pcmInfo == null ? "" : pcmInfo.getRecordName());
             // Cancelling deletes the whole new-PCM directory as well as this PCM backup.
             FileUtils.deleteFolder(StorageUtils.getNewPcmDir());
             FileUtils.deleteFolder(pcmPath);
@@ -196,6 +200,8 @@ public class RecoverPresenter extends RecordListPresenter implements BasePresent
                 LogFileUtils.writeToFile("HomePage 恢复  convertAudioFiles  Wav Size --> " + wavFile.length());
             } catch (Exception e) {
                 LogFileUtils.writeToFile("HomePage Pcm2Wav Exception" + e.toString());
+                wavFile.delete();
+                return;
             }
 
             // 删除该 pcm 对应的 txt 信息文件

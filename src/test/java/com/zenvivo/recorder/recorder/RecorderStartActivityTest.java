@@ -301,4 +301,24 @@ public class RecorderStartActivityTest extends StubTest {
         assertEquals("Night call", record.fileName);
         assertEquals(2 * 16000 * 2 + 44, new File(record.filePath).length());
     }
+
+    @Test
+    public void theRecoveryOfferWithAnEmptyInfoFileCanBeDeclined() throws Exception {
+        Application app = TestEnv.agreedUser(stub);
+        shadowOf(app).grantPermissions(Permission.getStoragePermission());
+        // The app died while the info file was being written: it is there but empty.
+        String stamp = String.valueOf(System.currentTimeMillis() - 60000);
+        File pcm = new File(StorageUtils.getPcmBackupDir(), stamp + ".pcm");
+        pcm.getParentFile().mkdirs();
+        Files.write(pcm.toPath(), new byte[16000 * 2]);
+        FileUtils.saveContentToDestDir(StorageUtils.getNewPcmDir() + File.separator + "pcm_info", stamp + ".txt", "");
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog offer = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof PolicyDialog && "录音文件恢复".equals(((TextView) d.findViewById(R.id.info)).getText().toString())) offer = d;
+        }
+        offer.findViewById(R.id.action_button_1).performClick();
+        assertFalse(pcm.exists());
+    }
 }
