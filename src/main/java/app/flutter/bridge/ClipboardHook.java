@@ -5,6 +5,7 @@ import io.flutter.embedding.engine.systemchannels.PlatformChannel;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -52,7 +53,11 @@ public final class ClipboardHook {
             }
             // Forwards with the original arguments. Exceptions from the target arrive wrapped in
             // InvocationTargetException.
-            return method.invoke(target, args);
+            try {
+                return method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause() != null ? e.getCause() : e;
+            }
         }
     }
 }
