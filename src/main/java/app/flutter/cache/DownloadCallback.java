@@ -92,6 +92,7 @@ public final class DownloadCallback implements DownloadListener {
             }
             CommonMethodChannel.getPendingResults(this.channel).remove(this.key);
             CommonMethodChannel.getCachedRecords(this.channel).remove(this.key);
+            this.info.downloadStatus = DownloadState.finish.ordinal();
         } else {
             // Same pattern as onFail, recording finish instead.
             this.info.downloadStatus = DownloadState.finish.ordinal();
