@@ -125,6 +125,7 @@ public final class NativeCacheChannelHandler implements MethodChannel.MethodCall
                     }
                     break;
             }
+            result.success(null);
         } else if (Intrinsics.areEqual(method, "getCacheValueForKey")) {
             String key = (String) (args == null ? null : args.get("key") instanceof String ? args.get("key") : null);
             if (key == null) {
@@ -204,7 +205,12 @@ public final class NativeCacheChannelHandler implements MethodChannel.MethodCall
                         result.success(userInfo.getUserInfo());
                     }
                     break;
+                default:
+                    result.success(null);
+                    break;
             }
+        } else {
+            result.notImplemented();
         }
     }
 
