@@ -82,7 +82,7 @@ class VoiceRecordPlugin : MethodChannel.MethodCallHandler {
 				EventBus.getDefault().post(RecordIndexEvent(path, duration))
 				result.success(true)
 			}
-			else -> { }
+			else -> { result.notImplemented() }
 		}
 	}
 	
