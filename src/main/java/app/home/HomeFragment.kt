@@ -114,6 +114,7 @@ class HomeFragment : BaseFragment() {
     private var pendingDialog: SignInDialog? = null
     private var bannerList = ArrayList<ImageBean>()
     private val mainHandler = Handler(Looper.getMainLooper())
+    private var filterRequested = false
 
     /**
      * Runs the banner, user-info and pending-payment requests, then binds the two activity-scoped
@@ -139,10 +140,15 @@ class HomeFragment : BaseFragment() {
             }
         })
         filterViewModel = ViewModelProvider(requireActivity()).get(FilterConditionViewModel::class.java)
-        // Every emission of the filter list opens a new popup. Loading is triggered only by the
-        // filter buttons wired in initClickListeners.
-        filterViewModel!!.filterConditions.observe(this, Observer { list -> showFilterDialog(list) })
-        filterViewModel!!.errorMessage.observe(this, Observer { s -> onConnectError(s) })
+        // An emission of the filter list opens a popup only after a filter button, wired in
+        // initClickListeners, requested the load.
+        filterViewModel!!.filterConditions.observe(viewLifecycleOwner, Observer { list ->
+            if (filterRequested) {
+                filterRequested = false
+                showFilterDialog(list)
+            }
+        })
+        filterViewModel!!.errorMessage.observe(viewLifecycleOwner, Observer { s -> onConnectError(s) })
     }
 
     override fun initView(view: View) {
@@ -154,6 +160,7 @@ class HomeFragment : BaseFragment() {
         // The list page gets this fragment and the root layout. It calls back here for record
         // counts, search mode and guide dismissal.
         listFragment = HomePageFragment(this, rootView)
+        fragments.clear()
         fragments.add(listFragment!!)
         // The pager adapter is created only when a fragment manager is present. Otherwise
         // vpContainer keeps no adapter and the list page is never shown.
@@ -615,8 +622,8 @@ class HomeFragment : BaseFragment() {
             val intent = Intent(getHostActivity(), MessageActivity::class.java)
             startActivity(intent)
         }
-        requireView().findViewById<ImageView>(R.id.img_filter_list_small)!!.onClickDebounced { filterViewModel!!.fetchFilterConditions() }
-        requireView().findViewById<ImageView>(R.id.img_filter_list)!!.onClickDebounced { filterViewModel!!.fetchFilterConditions() }
+        requireView().findViewById<ImageView>(R.id.img_filter_list_small)!!.onClickDebounced { filterRequested = true; filterViewModel!!.fetchFilterConditions() }
+        requireView().findViewById<ImageView>(R.id.img_filter_list)!!.onClickDebounced { filterRequested = true; filterViewModel!!.fetchFilterConditions() }
         requireView().findViewById<LinearLayout>(R.id.llyt_record)!!.setOnClickListener { view -> onRecordClick(view) }
         requireView().findViewById<RelativeLayout>(R.id.rlyt_import)!!.setOnClickListener { view -> onImportClick(view) }
         requireView().findViewById<TextView>(R.id.tv_web_url)!!.setOnClickListener { view -> onCopyAddressClick(view) }
