@@ -166,6 +166,8 @@ public class LoginSuccessHandler extends BaseJsHandler {
                 @Override
                 public void onCancel() {
                     LogUtils.e(" checkPhonePermission onCancel");
+                    Intent intent = new Intent(getActivity(), MainActivity.class);
+                    getActivity().startActivity(intent);
                 }
             });
         } catch (Exception e) {
