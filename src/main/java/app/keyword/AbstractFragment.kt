@@ -136,9 +136,13 @@ class AbstractFragment : BaseFragment() {
                 override fun onSoftKeyboardClosed() {
                     LogUtils.d("keyBoardHide")
                     // Turning off focusable also turns off touch-mode focus, which makes the text
-                    // read-only again. Every keyboard hide saves the current edit.
+                    // read-only again. A keyboard hide that ends an edit saves changed text.
+                    if (!tvAbstract.isFocusableInTouchMode) return
                     tvAbstract.isFocusable = false
-                    viewModel.saveAbstracts(tvAbstract.text.toString(), userId, fileId)
+                    val edited = tvAbstract.text.toString()
+                    if (edited != buildAbstractSpannable(abstractText).toString()) {
+                        viewModel.saveAbstracts(edited, userId, fileId)
+                    }
                 }
             })
 
