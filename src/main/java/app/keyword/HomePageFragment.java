@@ -129,8 +129,8 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
     public MessageCenterViewModel messageViewModel;
 
     /**
-     * listenerCallback is only set here. setRecordCount and showSortMenu call it, so those require
-     * this constructor.
+     * listenerCallback is only set here. showRecordCount skips it when null; showSortMenu calls it,
+     * so that requires this constructor.
      */
     public HomePageFragment(HomeFragment listener, LinearLayout anchorLayout) {
         super();
@@ -161,13 +161,6 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
 
         LogUtils.d("initRecordList");
 
-        // Read before the list is replaced below, so the footer check uses the row count from
-        // before this page.
-        int size = recordListView.getRecordList().size();
-        int cloudSize = this.cloudRecords == null ? 0 : this.cloudRecords.size();
-
-        Log.e("首页展示", "size = " + size);
-        Log.e("首页展示", "mPageIndex = " + pageIndex);
         allRecords = HxUtils.Companion.sortLocalAndCloudRecord(allRecords);
         if (pageIndex == 1) {
             recordListView.setRecordList(allRecords);
@@ -176,6 +169,14 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
             recordListView.appendRecords(allRecords);
             LogUtils.d("addRecordList");
         }
+
+        // Read after the list is replaced above, so the footer check uses the row count that
+        // includes this page.
+        int size = recordListView.getRecordList().size();
+        int cloudSize = this.cloudRecords == null ? 0 : this.cloudRecords.size();
+
+        Log.e("首页展示", "size = " + size);
+        Log.e("首页展示", "mPageIndex = " + pageIndex);
 
         // Footer rows are added at most once until onRetry removes them. They need the non-cloud
         // rows to reach recordCount, more than 5 rows, and an attached context for inflation.
@@ -705,8 +706,10 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
     @Override
     public void showRecordCount(int count) {
         this.recordCount = count;
-        // Needs listenerCallback, which the no-argument constructor leaves null.
-        listenerCallback.setRecordCount(count);
+        // listenerCallback is null after the no-argument constructor; the count is then only stored.
+        if (listenerCallback != null) {
+            listenerCallback.setRecordCount(count);
+        }
     }
 
     @Override
@@ -787,6 +790,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
             String key = new StringBuilder().append(info.fileId).append("_filepath").toString();
             MmkvHelper.defaultStore().encode(key, info.filePath);
         }
+        pendingRecord = null;
         // Status 1 and status 3 block deleting with a warning.
         if (info.fileStatus == 1) {
             showWarningDialog(getContext().getString(R.string.audio_check_failed));
@@ -800,7 +804,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
 
         showLoading(getContext().getString(R.string.record_deleteing));
         presenter.deleteRecords2(Collections.singletonList(info), isDeleteCloud);
-        // A pending retry is cleared only once a delete has been handed to the presenter.
+        // A pending retry is cleared once its delete reaches the status checks.
         pendingRecord = null;
     }
 
