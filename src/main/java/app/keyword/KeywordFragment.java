@@ -190,9 +190,9 @@ public class KeywordFragment extends Fragment implements View.OnClickListener {
     }
 
     public final void refreshLabels(List<String> labels) {
-        // A null or empty list returns at once, leaving the labels that are already shown in
+        // A null list returns at once, leaving the labels that are already shown in
         // place.
-        if (labels == null || labels.isEmpty()) return;
+        if (labels == null) return;
         if (keywordGroup == null) return;
 
         keywordGroup.removeAllViews();
