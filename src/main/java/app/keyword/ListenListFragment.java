@@ -366,7 +366,7 @@ public class ListenListFragment extends BaseMvpFragment<ListenPresenter2> implem
     public void showListenMessage(int msgType, String message) {
         // Only message type 3 shows a toast, but loading is dismissed for every type.
         if (msgType == 3) {
-            ToastFactory.makeSuccessToast(getContext(), message);
+            ToastFactory.makeSuccessToast(getContext(), message).show();
         }
         dismissLoading();
     }
