@@ -71,6 +71,7 @@ class RewardCenterFragment : BaseMvpFragment<SignInPresenter>(), SignInView,
     private var signInSuccessDialog: SignInDialog? = null
     private var exchangeCodeDialog: InputDialog? = null
     private var timeCardDialog: VipRewardDialog? = null
+    private var rewardAnimator: ObjectAnimator? = null
 
     private lateinit var mProductListFragment: ExchangeProductFragment
     private val fragments: ArrayList<Fragment> = ArrayList()
@@ -350,7 +351,9 @@ class RewardCenterFragment : BaseMvpFragment<SignInPresenter>(), SignInView,
         rewardLayout?.let {
             // translationY is in pixels. The layout drifts from -10 to +10 over 2 seconds, then
             // reverses, and repeats indefinitely.
+            rewardAnimator?.cancel()
             val animator = ObjectAnimator.ofFloat(it, "translationY", -10f, 10f)
+            rewardAnimator = animator
             animator.duration = 2000
             animator.repeatCount = ValueAnimator.INFINITE
             animator.repeatMode = ValueAnimator.REVERSE
@@ -410,6 +413,8 @@ class RewardCenterFragment : BaseMvpFragment<SignInPresenter>(), SignInView,
         signInSuccessDialog?.dismiss()
         exchangeCodeDialog?.dismiss()
         timeCardDialog?.dismiss()
+        rewardAnimator?.cancel()
+        rewardAnimator = null
     }
 
     override fun onResume() {
