@@ -76,7 +76,7 @@ public final class WebViewFragment extends BaseFragment {
    @SuppressLint({"SetJavaScriptEnabled"})
    public final void initWebSettings() {
       WebSettings webSettings = this.mWebView.getSettings();
-      webSettings.setMixedContentMode(0);
+      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       webSettings.setJavaScriptEnabled(true);
       webSettings.setDomStorageEnabled(true);
       webSettings.setDisplayZoomControls(false);
@@ -156,7 +156,7 @@ public final class WebViewFragment extends BaseFragment {
       public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
          // Cancels the load on any certificate error.
          handler.cancel();
-         view.getSettings().setMixedContentMode(0);
+         view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       }
    }
 }
