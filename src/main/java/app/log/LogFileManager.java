@@ -80,9 +80,14 @@ public class LogFileManager {
                 }
                 String fileName = file.getName();
                 String date = fileName.substring(fileName.lastIndexOf("-") + 1);
-                // 文件存在且是文件，且文件的时间在限制时间之前
-                if (file.isFile() && isNotAfter(date, expiredDate)) {
-                    file.delete();
+                // 文件或文件夹存在，且其时间在限制时间之前
+                if (isNotAfter(date, expiredDate)) {
+                    if (file.isDirectory()) {
+                        FileUtils.deleteFolder(file.getAbsolutePath());
+                        file.delete();
+                    } else {
+                        file.delete();
+                    }
                 }
             }
         } catch (Exception e) {
