@@ -64,7 +64,7 @@ public class RecordSelection extends BaseEvent {
             return false;
         }
         // Either key is enough for a match.
-        return fileId.equals(info.fileId)
+        return (!TextUtils.isEmpty(fileId) && fileId.equals(info.fileId))
                 || recordLid == info.recordLID;
     }
 }
