@@ -511,10 +511,15 @@ public final class ShortHandPresenterImpl implements ShortHandPresenter {
                     }
                     json = new Gson().toJson(currentResult());
                 }
-                ShortHandView currentView = view;
-                if (currentView != null) {
-                    currentView.onRealtimeText(json);
-                }
+                final String result = json;
+                ThreadPoolUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (view != null) {
+                            view.onRealtimeText(result);
+                        }
+                    }
+                });
             }
         } catch (Exception e) {
             LogUtils.e("ShortHandPresenter handleMessage error=" + e);
