@@ -301,7 +301,7 @@ public final class CallMetrics {
         // Returns a value only when no DNS start was recorded and a response start was. Otherwise
         // it returns -1.
         if (dnsStart < 0 && responseStart >= 0) {
-            return responseStart - callStart;
+            return durationBetween(callStart, responseStart);
         }
         return -1;
     }
