@@ -26,8 +26,8 @@ public class PlayServiceConnector {
      */
     public static PlayServiceConnector instance;
     /**
-     * One connection per callback; binding the same callback twice replaces the entry, so only the
-     * latest connection can later be unbound.
+     * One connection per callback; binding the same callback again unbinds the earlier connection
+     * first, so only the latest connection is kept.
      */
     public HashMap<PlayServiceCallback, ServiceConnection> connections = new HashMap<>();
     public RecordBroadcastReceiver receiver;
@@ -48,6 +48,7 @@ public class PlayServiceConnector {
      */
     public Intent bindPlayService(Context context, PlayServiceCallback callback) {
         Intent intent = new Intent(context, RecordPlayService.class);
+        unbindPlayService(context, callback);
         // BIND_AUTO_CREATE creates the service if needed; the connection is kept in the map so
         // unbindPlayService can find it.
         context.bindService(intent, createServiceConnection(callback), Context.BIND_AUTO_CREATE);
