@@ -101,11 +101,12 @@ public class PlayNoticeComponent {
         if (!enabled) {
             return;
         }
-        // From N, stopForeground also removes the notification; before N, only the notification is
-        // cancelled by id and stopForeground is not called.
+        // From N, stopForeground also removes the notification; before N, stopForeground(true) is
+        // called and the notification is also cancelled by id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             serviceRef.get().stopForeground(Service.STOP_FOREGROUND_REMOVE);
         } else {
+            serviceRef.get().stopForeground(true);
             if (notificationManager != null) {
                 notificationManager.cancel(notificationId);
             }
