@@ -44,6 +44,13 @@ class TipDialog : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        savedInstanceState?.let {
+            content = it.getString("tip_content") ?: ""
+            cancelText = it.getString("tip_cancel_text") ?: ""
+            confirmText = it.getString("tip_confirm_text") ?: ""
+            middleText = it.getString("tip_middle_text") ?: ""
+            showMiddle = it.getBoolean("tip_show_middle", false)
+        }
         val builder = AlertDialog.Builder(requireContext())
             .setMessage(content)
             .setNegativeButton(cancelText) { _, _ -> buttonClickListener?.onCancel() }
@@ -52,6 +59,15 @@ class TipDialog : DialogFragment() {
             builder.setNeutralButton(middleText) { _, _ -> buttonClickListener?.onMiddleClick() }
         }
         return builder.create()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("tip_content", content)
+        outState.putString("tip_cancel_text", cancelText)
+        outState.putString("tip_confirm_text", confirmText)
+        outState.putString("tip_middle_text", middleText)
+        outState.putBoolean("tip_show_middle", showMiddle)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
