@@ -37,6 +37,7 @@ public final class SummaryViewModel extends ViewModel {
     public final MutableLiveData<Integer> pageIndex = new MutableLiveData<>();
     public final MutableLiveData<AudioTextBean> audioText = new MutableLiveData<>();
     public Disposable timerDisposable;
+    private volatile boolean cleared;
 
     public final LiveData<String> getAbstracts() {
         return this.abstractsText;
@@ -133,6 +134,10 @@ public final class SummaryViewModel extends ViewModel {
 
             @Override
             public void getError(int errorCode, String msg) {
+                // 0: no HTTP answer or an unreadable body; the next tick asks again.
+                if (errorCode == 0) {
+                    SummaryViewModel.this.startPolling(fileId);
+                }
             }
         });
     }
@@ -163,8 +168,11 @@ public final class SummaryViewModel extends ViewModel {
         Intrinsics.checkNotNullParameter(fileId, "fileId");
         // Disposing any pending timer first keeps at most one poll scheduled per view model.
         stopPolling();
-        // Each tick sends one status request. Polling continues only while replies keep returning
-        // status 1.
+        // Each tick sends one status request. Polling continues while replies keep returning
+        // status 1 or a request gets no answer, until the view model is cleared.
+        if (cleared) {
+            return;
+        }
         this.timerDisposable = Observable.timer(5L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> onPollTick(fileId));
     }
 
@@ -177,5 +185,12 @@ public final class SummaryViewModel extends ViewModel {
         if (disposable != null) {
             disposable.dispose();
         }
+    }
+
+    @Override
+    protected void onCleared() {
+        cleared = true;
+        stopPolling();
+        super.onCleared();
     }
 }
