@@ -80,7 +80,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             if (i == childSize - 1) {
                 return;
             }
-            if (adapter.getItemViewType(i) == 2) {
+            int position = parent.getChildAdapterPosition(parent.getChildAt(i));
+            if (position != RecyclerView.NO_POSITION && adapter.getItemViewType(position) == 2) {
                 return;
             }
             View child = parent.getChildAt(i);
