@@ -130,7 +130,7 @@ public class TipPopup {
         if(offsetInRoot[0] >= arrowLocation[0]){
             int arrowMarginLeft = offsetInRoot[0] - arrowLocation[0] + (topAnchor.getWidth() - triangleView.getWidth())/2 + startOffset;
             LinearLayout.LayoutParams tlp = (LinearLayout.LayoutParams) triangleView.getLayoutParams();
-            tlp.setMargins(arrowMarginLeft,tlp.topMargin,tlp.rightMargin,tlp.bottomMargin);
+            tlp.setMargins(tlp.leftMargin + arrowMarginLeft,tlp.topMargin,tlp.rightMargin,tlp.bottomMargin);
             triangleView.setLayoutParams(tlp);
             triangleView.setVisibility(View.VISIBLE);
         }
