@@ -46,12 +46,13 @@ public class CrashListAdapter extends RecyclerView.Adapter<CrashListAdapter.Cras
                 public void onClick(View clicked) {
                     // The old row is queued for rebind before selectedPosition changes, but it
                     // binds later against the new value, so it collapses. Tapping the same row
-                    // only rebinds it, and bind toggles it closed.
+                    // only rebinds it, and the tap toggles it.
                     CrashListAdapter.this.notifyItemChanged(CrashListAdapter.this.selectedPosition);
                     if (CrashListAdapter.this.selectedPosition != CrashViewHolder.this.getAdapterPosition()) {
                         CrashListAdapter.this.selectedPosition = CrashViewHolder.this.getAdapterPosition();
                         CrashListAdapter.this.notifyItemChanged(CrashListAdapter.this.selectedPosition);
                     }
+                    CrashListAdapter.this.expandedPosition = CrashListAdapter.this.expandedPosition == CrashListAdapter.this.selectedPosition ? -1 : CrashListAdapter.this.selectedPosition;
                     TransitionManager.beginDelayedTransition(CrashViewHolder.this.container);
                 }
             });
@@ -92,9 +93,9 @@ public class CrashListAdapter extends RecyclerView.Adapter<CrashListAdapter.Cras
 
         public void bind(int i, CrashInfo crashInfo) {
             this.timeView.setText(crashInfo.time);
-            // Expands only a selected row that is not already expanded. The cause is read from the
+            // Expands only the row at expandedPosition. The cause is read from the
             // file once and then kept on crashInfo.
-            if (i == CrashListAdapter.this.selectedPosition && CrashListAdapter.this.expandedPosition != CrashListAdapter.this.selectedPosition) {
+            if (i == CrashListAdapter.this.expandedPosition) {
                 this.causeView.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(crashInfo.cause)) {
                     crashInfo.cause = readCauseFromFile(crashInfo.file);
@@ -106,8 +107,7 @@ public class CrashListAdapter extends RecyclerView.Adapter<CrashListAdapter.Cras
             }
             this.causeView.setVisibility(View.GONE);
             this.iconView.setImageResource(R.drawable.close);
-            // A second bind of the expanded selected row collapses it and resets expandedPosition,
-            // so the next tap expands it again.
+            // A collapsed selected row keeps expandedPosition unset, so the next tap expands it again.
             if (i == CrashListAdapter.this.selectedPosition && CrashListAdapter.this.expandedPosition == CrashListAdapter.this.selectedPosition) {
                 CrashListAdapter.this.expandedPosition = -1;
             }
