@@ -62,6 +62,8 @@ public class MenuItemAdapter extends BaseFooterAdapter<MenuItem, RecyclerViewHol
          if (item.isSwitch == 1) {
             iv_rightImg.setVisibility(View.INVISIBLE);
             switchCompat.setVisibility(View.VISIBLE);
+            String switchState = String.valueOf(item.switchON);
+            switchCompat.setChecked("1".equals(switchState) || "true".equals(switchState));
          } else {
             switchCompat.setVisibility(View.INVISIBLE);
             if (item.rightImg != -1) {
