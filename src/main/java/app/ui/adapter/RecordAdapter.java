@@ -200,7 +200,6 @@ public class RecordAdapter extends LoadMoreAdapter<RecordAdapter.RecordViewHolde
 
     public void setItems(List<RecordItemBean> items) {
         // After this, the adapter holds the caller's list itself, not a copy.
-        this.items.clear();
         this.items = items;
         notifyDataSetChanged();
     }
