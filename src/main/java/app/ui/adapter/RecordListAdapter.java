@@ -132,9 +132,11 @@ public class RecordListAdapter extends BaseRecordAdapter<RecordListAdapter.Recor
         if (StringUtil.isEmpty(keyword)) {
             return origin;
         }
-        // The builder holds the lowercased text, so when a keyword is set the row shows the text
-        // in lower case. origin must not be null here.
-        SpannableStringBuilder builder = new SpannableStringBuilder(origin.toLowerCase());
+        // The builder holds the original text, so the row keeps its case, unless lowercasing
+        // changes the length ("İ"), where the match indexes fit only the lowercased text. origin
+        // must not be null here.
+        SpannableStringBuilder builder = new SpannableStringBuilder(
+                origin.toLowerCase().length() == origin.length() ? origin : origin.toLowerCase());
         String keywordLow = keyword.toLowerCase();
         int start = origin.toLowerCase().indexOf(keywordLow);
         int end;

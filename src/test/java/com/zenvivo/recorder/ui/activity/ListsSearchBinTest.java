@@ -168,6 +168,11 @@ public class ListsSearchBinTest extends StubTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(search.searchDelayMillis));
         TestEnv.await(() -> shown(search).size() == 1);
         assertEquals(fileId, shown(search).get(0).fileId);
+        // The row shows the name as it is, with the word marked.
+        android.view.View list = search.recordListView.getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(MainTabsTest.hasText(list, "Quarterly budget review"));
         // A word the server knows nothing of is looked for among the local records.
         search.searchInput.setText("draft");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(search.searchDelayMillis));
