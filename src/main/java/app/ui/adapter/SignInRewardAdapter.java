@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -114,10 +115,25 @@ public final class SignInRewardAdapter extends
       // Only today's row gets the highlight background and the light text colour.
       if (!hideToday && position == claimedCount) {
          holder.getContentView().findViewById(R.id.view_today_bg).setVisibility(View.VISIBLE);
-         ((TextView) holder.getContentView().findViewById(R.id.tv_day)).setTextColor(context3.getColor(R.color.color_FFFFF7ED));
-         ((TextView) holder.getContentView().findViewById(R.id.tv_coin_num)).setTextColor(context3.getColor(R.color.color_FFFFF7ED));
+         applyTodayTextColor((TextView) holder.getContentView().findViewById(R.id.tv_day), true);
+         applyTodayTextColor((TextView) holder.getContentView().findViewById(R.id.tv_coin_num), true);
       } else {
          holder.getContentView().findViewById(R.id.view_today_bg).setVisibility(View.GONE);
+         applyTodayTextColor((TextView) holder.getContentView().findViewById(R.id.tv_day), false);
+         applyTodayTextColor((TextView) holder.getContentView().findViewById(R.id.tv_coin_num), false);
+      }
+   }
+
+   // Keeps the view's own text colours so a reused holder can return to them.
+   private void applyTodayTextColor(TextView tv, boolean today) {
+      Object saved = tv.getTag(R.id.tv_day);
+      if (today) {
+         if (saved == null) {
+            tv.setTag(R.id.tv_day, tv.getTextColors());
+         }
+         tv.setTextColor(context3.getColor(R.color.color_FFFFF7ED));
+      } else if (saved instanceof ColorStateList) {
+         tv.setTextColor((ColorStateList) saved);
       }
    }
 }
