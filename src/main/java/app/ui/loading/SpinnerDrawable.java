@@ -51,9 +51,9 @@ public class SpinnerDrawable extends BasePaintDrawable implements Animatable, Va
         // save and restore keep the rotations from leaking into the caller's canvas.
         canvas.save();
         canvas.rotate(angle, width / 2.0f, height / 2.0f);
-        // Twelve bars 30° apart make a full turn; alpha rises by 17 per bar starting at 85.
+        // Twelve bars 30° apart make a full turn; alpha rises by 17 per bar starting at 85, capped at 255.
         for (int i = 0; i < 12; i++) {
-            paint.setAlpha((5 + i) * 17);
+            paint.setAlpha(Math.min(255, (5 + i) * 17));
             canvas.rotate(30, width / 2.0f, height / 2.0f);
             canvas.drawPath(path, paint);
         }
