@@ -89,7 +89,7 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder>
         int index = position - headerCount;
         int dataCount = getDataCount();
         // Placeholder row; showEmpty picks between the empty view type and the plain minimum type.
-        if (dataCount == 0) {
+        if (dataCount == 0 && index == 0) {
             if (showEmpty) {
                 return ITEM_TYPE_EMPTY;
             } else {
@@ -103,7 +103,7 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder>
             return getDataItemViewType(position);
         }
         int footerCount = getFooterCount();
-        index = index - dataCount;
+        index = index - Math.max(dataCount, 1);
         if (index < footerCount) {
             return footers.keyAt(index);
         }
@@ -135,7 +135,7 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder>
         if (footer != null && footer.getParent() == null) {
             keyCounter++;
             footers.put(keyCounter + ITEM_RES_ID_FOOTER, footer);
-            notifyItemInserted(getDataCount() - 1 - getLoadMoreCount());
+            notifyItemInserted(getHeaderCount() + Math.max(getDataCount(), 1) + getFooterCount() - 1);
         }
     }
 
@@ -154,7 +154,7 @@ public abstract class LoadMoreAdapter<VH extends RecyclerView.ViewHolder>
         // A negative result leaves everything unchanged and returns false.
         if (i >= 0) {
             footers.removeAt(i);
-            notifyItemRemoved(getHeaderCount() + getDataCount() + i);
+            notifyItemRemoved(getHeaderCount() + Math.max(getDataCount(), 1) + i);
             return true;
         }
         return false;
