@@ -41,6 +41,7 @@ public class ToastDialog extends Dialog {
     public boolean wrapContent = true;
     public RotateAnimation iconAnimation;
     public ImageView iconView;
+    private final Looper ownerLooper = Looper.myLooper();
 
     public ToastDialog(@NonNull Context context) {
         super(context, R.style.useTipDialogTheme);
@@ -70,6 +71,9 @@ public class ToastDialog extends Dialog {
             iconView.clearAnimation();
         }
         super.dismiss();
+        if (ownerLooper != null && ownerLooper != Looper.getMainLooper()) {
+            ownerLooper.quitSafely();
+        }
     }
 
     @Override
