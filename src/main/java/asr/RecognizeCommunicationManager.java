@@ -15,12 +15,16 @@ import okhttp3.WebSocketListener;
 
 import org.json.JSONException;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * There is one instance per process. It holds at most one socket reference and forwards that
  * socket's events to a single listener.
  */
 public final class RecognizeCommunicationManager {
     public WebSocket webSocket;
+    /** Counts connects and disconnects, so a socket's failure is reported only while it is current. */
+    private final AtomicInteger generation = new AtomicInteger();
     /**
      * This is true before any connect, so send only needs a socket to exist. Failure, close and
      * disconnect clear it, and the next open callback sets it again.
@@ -64,7 +68,9 @@ public final class RecognizeCommunicationManager {
                         targetLang,
                         "2"))
                 .build();
-        // Any earlier socket is not cancelled here, so call disconnect first to close it.
+        // Any earlier socket is not cancelled here, so call disconnect first to close it. Its
+        // failures are not reported once a later connect or a disconnect has begun.
+        final int socketGeneration = generation.incrementAndGet();
         this.webSocket = this.getClient().newWebSocket(request, new WebSocketListener() {
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
@@ -85,6 +91,9 @@ public final class RecognizeCommunicationManager {
                 Intrinsics.checkNotNullParameter(t, "t");
                 super.onFailure(webSocket, t, response);
                 LogUtils.d("RecognizeCommunicationManager onFailure t=" + t + ",response=" + response);
+                if (socketGeneration != generation.get()) {
+                    return;
+                }
                 connected = false;
                 RecognizeListener listener = RecognizeCommunicationManager.this.listener;
                 if (listener != null) {
@@ -133,6 +142,7 @@ public final class RecognizeCommunicationManager {
         // The flag is cleared first so that sends stop before the socket is cancelled and
         // released.
         connected = false;
+        generation.incrementAndGet();
         WebSocket webSocket = this.webSocket;
         if (webSocket != null) {
             webSocket.cancel();

@@ -51,15 +51,11 @@ import java.util.ArrayList;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import app.audio.StorageUtils;
 import app.core2.UserSession;
 import app.model.event.MergeEvent;
 import app.ui.PolicyDialog;
-import asr.RecognizeCommunicationManager;
-import asr.RecognizeListener;
 
 /** The record page from the main screen's record button: live text, pause and resume, save, upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,23 +64,13 @@ public class RecorderStartActivityTest extends StubTest {
     static ActivityController<RecorderStartActivity> opened;
 
     /**
-     * Destroys the page as the host does once it has finished, which closes its recogniser, and waits
-     * for the closed socket's last event: a socket left open would fail only when the next test's
-     * page starts its own, and that event would reach the new page and close its socket.
+     * Destroys the page as the host does once it has finished, which closes its recogniser: a socket
+     * left open would go on into the next test's page.
      */
     @After
-    public void destroyOpenedPage() throws InterruptedException {
+    public void destroyOpenedPage() {
         if (opened != null && !opened.get().isDestroyed()) {
-            RecognizeCommunicationManager recognizer = RecognizeCommunicationManager.getInstance();
-            CountDownLatch ended = new CountDownLatch(recognizer.webSocket == null ? 0 : 1);
-            recognizer.setListener(new RecognizeListener() {
-                @Override public void onOpen() { }
-                @Override public void onClose() { ended.countDown(); }
-                @Override public void onError(String error) { ended.countDown(); }
-                @Override public void onMessage(String text) { }
-            });
             opened.destroy();
-            ended.await(10, TimeUnit.SECONDS);
         }
         opened = null;
     }
