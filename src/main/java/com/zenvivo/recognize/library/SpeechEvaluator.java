@@ -154,7 +154,7 @@ public class SpeechEvaluator {
      */
     public int getParameter(String key) {
         if (!TextUtils.isEmpty(key) && mapVad != null) {
-            return mapVad.get(key);
+            return mapVad.containsKey(key) ? mapVad.get(key) : 0;
         }
         return 0;
     }
