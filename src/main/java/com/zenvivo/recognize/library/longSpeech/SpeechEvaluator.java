@@ -154,7 +154,7 @@ public class SpeechEvaluator {
     }
 
     public int getParameter(String key) {
-        if (!TextUtils.isEmpty(key) && mapVad != null) {
+        if (!TextUtils.isEmpty(key) && mapVad != null && mapVad.get(key) != null) {
             return mapVad.get(key);
         }
         return 0;
