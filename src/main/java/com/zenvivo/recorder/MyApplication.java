@@ -60,7 +60,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     /**
-     * Adjusted by the lifecycle callbacks below: raised one second after each start, lowered on
+     * Adjusted by the lifecycle callbacks below: raised on each start, lowered on
      * each stop.
      */
     public int startedActivityCount;
@@ -141,12 +141,15 @@ public class MyApplication extends MultiDexApplication {
 
                     @Override
                     public void onActivityStarted(Activity activity) {
-                        // Runs the upload check one second after the start, on the activity's
-                        // decor view. A stop within that second lowers the count before this start
-                        // raises it.
-                        activity.getWindow()
-                                .getDecorView()
-                                .postDelayed(this::startUploadServiceIfNeeded, 1000);
+                        // The count rises at once. When it was 0, the upload check runs one second
+                        // after the start, on the activity's decor view.
+                        boolean firstStart = startedActivityCount == 0;
+                        startedActivityCount++;
+                        if (firstStart) {
+                            activity.getWindow()
+                                    .getDecorView()
+                                    .postDelayed(this::startUploadServiceIfNeeded, 1000);
+                        }
                     }
 
                     @Override
@@ -175,20 +178,18 @@ public class MyApplication extends MultiDexApplication {
                     }
 
                     private void startUploadServiceIfNeeded() {
-                        // Starts UploadService only when the count is 0 and the process is not
-                        // reported as background.
-                        if (startedActivityCount == 0 && !checkRunningProcessImportance(MyApplication.this)) {
+                        // Starts UploadService only when the process is not reported as
+                        // background.
+                        if (!checkRunningProcessImportance(MyApplication.this)) {
                             LogUtils.d("start UploadService");
                             try {
                                 // Starting a service while the app is in the background can throw
-                                // on newer Android versions. The error is logged and the count
-                                // still rises below.
+                                // on newer Android versions. The error is logged.
                                 startService(new Intent(MyApplication.this, UploadService.class));
                             } catch (Exception e) {
                                 LogUtils.e(e.toString());
                             }
                         }
-                        startedActivityCount++;
                     }
                 });
     }
