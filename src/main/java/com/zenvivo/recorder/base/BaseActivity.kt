@@ -213,7 +213,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     open fun showWarningDialog(text: String) {
-        ToastFactory.makeSuccessToast(this, text).show()
+        ToastFactory.makeWarningToast(this, text).show()
     }
 
     open fun showConfirmDialog(text: String) {
@@ -236,6 +236,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Subclass cleanup runs before the activity leaves the stack and before EventBus
         // unregistration.
         releaseResources()
+        dismissLoading()
         ActivityManager.getInstance().finishActivity(this)
         EventBus.getDefault().unregister(this)
         super.onDestroy()
@@ -253,7 +254,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (mContentView == null) {
             mContentView = (findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0)
         }
-        mContentView!!.fitsSystemWindows = fitsSystemWindows
+        mContentView?.fitsSystemWindows = fitsSystemWindows
     }
 
     override fun onPause() {
