@@ -54,12 +54,12 @@ class BaseRecycler {
         fun getDatas(): MutableList<T> = mDataSource
 
         /**
-         * Keeps the given list itself when it is mutable (it may be the one already held), else a
+         * Keeps the given list itself when it is the one already held or an ArrayList, else a
          * mutable copy, and redraws every row.
          */
         fun refresh(list: List<T>) {
             @Suppress("UNCHECKED_CAST")
-            mDataSource = (list as? MutableList<T>) ?: list.toMutableList()
+            mDataSource = if (list === mDataSource || list is ArrayList<*>) list as MutableList<T> else list.toMutableList()
             notifyDataSetChanged()
         }
 
