@@ -544,7 +544,8 @@ public class TbRecordInfo implements BaseFile, Parcelable, Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(recordLID, fileId);
+        // equals may match on fileId or on recordLID, so neither can feed the hash.
+        return 0;
     }
 
     @Override
