@@ -255,7 +255,7 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
             // This is the only place the presenters are created. The audio detail route also
             // passes a second check on the route string, while voiceRecord needs an exact match. A
             // later matching route replaces the current presenter.
-            if (Intrinsics.areEqual(routeUrl, "/idiyun/audioDetail") || "/idiyun/audioDetail".contains(routeUrl)) {
+            if (Intrinsics.areEqual(routeUrl, "/idiyun/audioDetail") || routeUrl.contains("/idiyun/audioDetail")) {
                 audioDetailPresenter = new AudioPlayPresenter(getContext(), this);
             } else if (Intrinsics.areEqual(routeUrl, "/idiyun/voiceRecord")) {
                 voiceRecordPresenter = new RecordingViewAssist(this);
@@ -326,7 +326,7 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
             int px = DisplayUtil.screenWidth(this);
             Map size = new HashMap<>();
             size.put("width", (double) DisplayUtil.px2dip(this, px));
-            size.put("height", (double) DisplayUtil.screenHeight(this));
+            size.put("height", (double) DisplayUtil.px2dip(this, DisplayUtil.screenHeight(this)));
             result.success(size);
             // The entry is removed after replying, so a later ReleaseEvent finds null and does not
             // reply a second time.
