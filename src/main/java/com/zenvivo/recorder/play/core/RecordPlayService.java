@@ -152,6 +152,9 @@ public class RecordPlayService extends Service
                         playRecord = getPlayRecord(playIndex);
                         break;
                     case 2003: //下一首
+                        if (playIndex + 1 >= playList.size()) {
+                            return;
+                        }
                         playIndex++;
                         playRecord = getPlayRecord(playIndex);
                         break;
@@ -163,6 +166,8 @@ public class RecordPlayService extends Service
                             Log.i("悦录播放", "如果在暂停，不需要加载，直接可以播放");
                             if (pausePosition != 0) {
                                 seekTo(pausePosition, true);
+                            } else {
+                                startPlayback(true);
                             }
                             return;
                         } else if (playState == 1) {
@@ -371,6 +376,7 @@ public class RecordPlayService extends Service
                 Log.i("悦录播放_降噪", "降噪播放 下一篇段");
                 mediaPlayer = noiseQueue.peekFirst();
                 noiseOffset += playMode.getDuration();
+                playMode.release();
                 return;
             } else if (isLastSegment) {
                 pausePosition = noiseOffset + playMode.getDuration();
@@ -646,6 +652,7 @@ public class RecordPlayService extends Service
      * kept.
      */
     public final void stopPlaybackDelayed(final boolean clear, final boolean stopState) {
+        final MediaPlayer player = mediaPlayer;
         Schedulers.computation().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
@@ -664,14 +671,16 @@ public class RecordPlayService extends Service
                 if (stopState) {
                     playState = -1;
                 }
-                if (mediaPlayer != null) {
+                if (player != null) {
                     try {
-                        mediaPlayer.stop();
+                        player.stop();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     } finally {
-                        mediaPlayer.release();
-                        mediaPlayer = null;
+                        player.release();
+                        if (mediaPlayer == player) {
+                            mediaPlayer = null;
+                        }
                     }
                 }
             }
@@ -813,13 +822,21 @@ public class RecordPlayService extends Service
             folatMediaPlayer.setOnErrorListener(this);
 
             FileInputStream fileIS = new FileInputStream(tempFile);
-            FileDescriptor fd = fileIS.getFD();
-            folatMediaPlayer.setDataSource(fd);
+            try {
+                FileDescriptor fd = fileIS.getFD();
+                folatMediaPlayer.setDataSource(fd);
+            } finally {
+                fileIS.close();
+            }
 
             boolean setToCurrent = noiseQueue.isEmpty() &&
                     playState == 5; //降噪状态
             if (setToCurrent) {
+                MediaPlayer oldMediaPlayer = mediaPlayer;
                 mediaPlayer = folatMediaPlayer;
+                if (oldMediaPlayer != null) {
+                    oldMediaPlayer.release();
+                }
                 mediaPlayer.setOnPreparedListener(this);
                 mediaPlayer.prepareAsync(); // prepare async to not block main thread
                 noiseCancelActive = true;
@@ -922,12 +939,19 @@ public class RecordPlayService extends Service
             if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
                 //判断本地文件是否需要转换格式
                 if (IdeaCloudUtils.isNeedChangeAudioFormatPlay(filePath) && TextUtils.isEmpty(item.playTempFilePath)) {
-                    showErrorMessage("暂不支持该格式播放");
+                    handler.obtainMessage(2, filePath).sendToTarget();
                     return;
                 }
+                if (IdeaCloudUtils.isNeedChangeAudioFormatPlay(filePath)) {
+                    filePath = item.playTempFilePath;
+                }
                 FileInputStream fis = new FileInputStream(new File(filePath));
-                FileDescriptor fd = fis.getFD();
-                mediaPlayer.setDataSource(fd);
+                try {
+                    FileDescriptor fd = fis.getFD();
+                    mediaPlayer.setDataSource(fd);
+                } finally {
+                    fis.close();
+                }
             } else {
                 // A stored path whose file is gone has its database row deleted before falling
                 // back to the server copy.
