@@ -250,8 +250,12 @@ public class TransferView extends RelativeLayout implements PreparablePlayer, Vi
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mBinder.removeListener(this);
-        playerHandler.removeMessages(4);
+        if (mBinder != null) {
+            mBinder.removeListener(this);
+        }
+        if (playerHandler != null) {
+            playerHandler.removeMessages(4);
+        }
         cancelTimer();
         EventBus.getDefault().unregister(this);
     }
@@ -795,6 +799,9 @@ public class TransferView extends RelativeLayout implements PreparablePlayer, Vi
     public void parseEvent(BaseEvent event) {
         if (event instanceof IndexEvent) {
 
+            if (mBinder == null) {
+                return;
+            }
             if (mBinder.isSwitchable()) {
                 ToastFactory.makeWarningToast(getContext(), getContext().getString(R.string.record_play_not_support)).show();
                 return;
@@ -818,7 +825,9 @@ public class TransferView extends RelativeLayout implements PreparablePlayer, Vi
         } else if (event instanceof ProgressEvent) {
             openWebPage(((ProgressEvent) event).progress);
         } else if (event instanceof NoticeEvent) {
-            playerHandler.sendEmptyMessage(5);
+            if (playerHandler != null) {
+                playerHandler.sendEmptyMessage(5);
+            }
         }
     }
 
