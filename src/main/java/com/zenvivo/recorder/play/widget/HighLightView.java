@@ -56,8 +56,7 @@ public class HighLightView extends LinearLayout {
     public BackgroundColorSpan backgroundSpan;
     public ForegroundColorSpan foregroundSpan;
     /**
-     * Index into partList of the highlighted part. setJsonText leaves it unchanged, so it can
-     * point past a new, shorter list; updateHighlight then does nothing.
+     * Index into partList of the highlighted part. setJsonText resets it to 0 for the new list.
      */
     public int currentPosition = 0;
     public List<HighPart> partList = new ArrayList<>();
@@ -135,7 +134,6 @@ public class HighLightView extends LinearLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        EventBus.getDefault().register(this);
         // Stored in pixels to match the COMPLEX_UNIT_PX used in bindText.
         fontSize = getResources().getDimensionPixelSize(R.dimen.play_high_font_size);
         backgroundSpan = new BackgroundColorSpan(backgroundColor);
@@ -149,6 +147,7 @@ public class HighLightView extends LinearLayout {
         adapter = new HighPartAdapter();
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0, getResources().getDimensionPixelSize(R.dimen.px_32), 0));
+        EventBus.getDefault().register(this);
     }
 
     // Recursive binary search over [left, right]; falls back to the current position when out of range.
@@ -468,13 +467,14 @@ public class HighLightView extends LinearLayout {
     }
 
     /**
-     * Replaces the whole list; currentPosition and timeStamp are kept.
+     * Replaces the whole list; currentPosition is reset to 0 and timeStamp is kept.
      */
     public void setJsonText(String jsonText) {
         Log.i("highLight", "json = " + jsonText);
         this.partList = new Gson().fromJson(jsonText, new TypeToken<List<HighPart>>() {
         }.getType());
         Log.i("highLight", "mHighPartList is null ?  = " + (partList != null));
+        currentPosition = 0;
         adapter.clearText();
     }
 
