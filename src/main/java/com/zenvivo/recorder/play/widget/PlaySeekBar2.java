@@ -55,11 +55,12 @@ public class PlaySeekBar2 extends LinearLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // While the tip is enabled, touches are consumed and the tip is shown instead.
-                if (tipEnabled && !TextUtils.isEmpty(tipText)) {
+                if (tipEnabled && !TextUtils.isEmpty(tipText)
+                        && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     ToastFactory.makeShortToast(getContext(), tipText).show();
                 }
-                // true consumes the event, so the SeekBar never moves. A toast is made for every
-                // event that arrives, including each move.
+                // true consumes the event, so the SeekBar never moves. A toast is made only when
+                // the touch goes down, not for each move.
                 return tipEnabled;
             }
         });
