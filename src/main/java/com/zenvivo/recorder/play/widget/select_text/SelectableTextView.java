@@ -99,6 +99,10 @@ public class SelectableTextView extends TextView implements SelectionPopupWindow
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
+        if (preDrawListener != null) {
+            getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            preDrawListener = null;
+        }
     }
 
     public SelectionListener listener;
@@ -287,7 +291,8 @@ public class SelectableTextView extends TextView implements SelectionPopupWindow
                 int newOffsetY;
                 int newOffsetX;
                 if (isStart) {
-                    // The offset is measured from the down point, not from the previous move.
+                    // The offset is measured from the down point, which follows the finger each
+                    // time the handle position is updated.
                     newOffsetY = selection.location[1] + (currentY - downY);
                     newOffsetX = selection.location[0] + (currentX - downX);
                 } else {
@@ -316,6 +321,8 @@ public class SelectableTextView extends TextView implements SelectionPopupWindow
                         selection.text = (Spannable) text.subSequence(selection.start,
                                 selection.end);
                         selection.lineHeight = layout.getLineTop(line);
+                        downX = currentX;
+                        downY = currentY;
                     }
                 } else {
                     if (nowInLineIndex == selection.end) {
@@ -330,6 +337,8 @@ public class SelectableTextView extends TextView implements SelectionPopupWindow
                         selection.text = (Spannable) text.subSequence(selection.start,
                                 selection.end);
                         selection.baseline = layout.getLineTop(line);
+                        downX = currentX;
+                        downY = currentY;
                     }
                 }
                 // update selection
