@@ -20,8 +20,8 @@ public class RetrofitFactory {
 
     static {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        // BODY logs the full request and response bodies of every call.
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // NONE keeps request and response bodies out of the device log.
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         sOkHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(interceptor)
                 .build();
