@@ -159,6 +159,7 @@ public class PlayRecordService extends Service implements MediaPlayer.OnCompleti
             try {
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
+                    mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
                 // A newly loaded record always starts at normal speed.
@@ -183,7 +184,11 @@ public class PlayRecordService extends Service implements MediaPlayer.OnCompleti
                 } else {
                     File file = new File(audioPath);
                     FileInputStream inputStream = new FileInputStream(file);
-                    mMediaPlayer.setDataSource(inputStream.getFD());
+                    try {
+                        mMediaPlayer.setDataSource(inputStream.getFD());
+                    } finally {
+                        inputStream.close();
+                    }
                 }
                 // Set only after the data source was accepted, so a failed load keeps the previous
                 // index.
@@ -247,6 +252,9 @@ public class PlayRecordService extends Service implements MediaPlayer.OnCompleti
             mMediaPlayer.stop();
         }
         mIsMusicPause = false;
+        if (mAudioManage != null) {
+            mAudioManage.abandonAudioFocus(mAudioFocusChange);
+        }
         // -1 is the parameter of the stop event.
         sendAction(BackActionEvent.BACK_ACTION_STOP, -1);
         RuntimeDataManager.getInstance().playingRecord = null;
@@ -263,7 +271,7 @@ public class PlayRecordService extends Service implements MediaPlayer.OnCompleti
 
     private void last() {
         // At the first record, nothing happens.
-        if (mCurrentRecordIndex != 0) {
+        if (mCurrentRecordIndex > 0) {
             play(mCurrentRecordIndex - 1);
         }
     }
@@ -290,7 +298,6 @@ public class PlayRecordService extends Service implements MediaPlayer.OnCompleti
                 PlaybackParams playbackParams = mMediaPlayer.getPlaybackParams();
 
                 playbackParams.setSpeed(speed);
-                mCurrentSpeed = speed;
                 LogUtils.x("bofang", "playSpeed -> " + mMediaPlayer.isPlaying());
                 // 设置速度后保持原有的播放/暂停状态
                 if (mMediaPlayer.isPlaying()) {
@@ -301,6 +308,7 @@ public class PlayRecordService extends Service implements MediaPlayer.OnCompleti
                     // Setting the params can start a paused player, so it is paused again here.
                     mMediaPlayer.pause();
                 }
+                mCurrentSpeed = speed;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -322,6 +330,9 @@ public class PlayRecordService extends Service implements MediaPlayer.OnCompleti
         EventBus.getDefault().post(new BackActionEvent(BackActionEvent.BACK_ACTION_COMPLETE,
                 (mCurrentRecordIndex == (mRecordDatas.size() - 1))));
         clear();
+        if (mAudioManage != null) {
+            mAudioManage.abandonAudioFocus(mAudioFocusChange);
+        }
     }
 
     private void sendAction(int action, int param) {
@@ -335,6 +346,9 @@ public class PlayRecordService extends Service implements MediaPlayer.OnCompleti
         // After this, any binder call that touches mMediaPlayer fails.
         mMediaPlayer.release();
         mMediaPlayer = null;
+        if (mAudioManage != null) {
+            mAudioManage.abandonAudioFocus(mAudioFocusChange);
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -419,7 +433,9 @@ public class PlayRecordService extends Service implements MediaPlayer.OnCompleti
         }
 
         public void playRecord() {
-            playRecord(mCurrentRecordIndex);
+            if (mCurrentRecordIndex >= 0) {
+                playRecord(mCurrentRecordIndex);
+            }
         }
 
         public void pauseRecord() {
