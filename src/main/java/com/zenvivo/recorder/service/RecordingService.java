@@ -243,6 +243,10 @@ public class RecordingService extends Service {
         LogUtils.d("RecordingService--> onDestroy");
         executor.shutdown();
         isRunning = false;
+        status = 3;
+        if (audioRecord != null) {
+            audioRecord.release();
+        }
         stopForeground(true);
         // Unregister only what registerStopReceiver created, since unregistering an unknown
         // receiver throws.
@@ -528,6 +532,10 @@ public class RecordingService extends Service {
                 AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT);
             Log.d(TAG, "initAudio: audioRecordBufferSizeBytes = " + bufferSize);
+            // The previous recorder is released before a new one is built.
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
 
             // Playback capture needs a MediaProjection and exists only from Q on. Otherwise, or
             // when system audio is not requested, the microphone is used.
@@ -620,6 +628,11 @@ public class RecordingService extends Service {
             reportStatus();
         }
 
+        private boolean projectionMissing(boolean useSystemAudio) {
+            return useSystemAudio && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                && mediaProjection == null;
+        }
+
         public void startRecord(boolean useSystemAudio, int resultCode,
             Intent data) {
             CommonEventMonitorHelper.INSTANCE.onEvent("info", "record",
@@ -630,12 +643,22 @@ public class RecordingService extends Service {
             // rebuilt and restarted and no second writer is submitted.
             if (status == 1) {
                 initAudio(useSystemAudio, resultCode, data);
+                if (projectionMissing(useSystemAudio)) {
+                    isStarted = false;
+                    setStatus(3);
+                    return;
+                }
                 audioRecord.startRecording();
             } else {
                 // Status 0 covers setup. It must become 1 before the writer is submitted, or the
                 // writer's loop would exit at once.
                 setStatus(0);
                 initAudio(useSystemAudio, resultCode, data);
+                if (projectionMissing(useSystemAudio)) {
+                    isStarted = false;
+                    setStatus(3);
+                    return;
+                }
                 setStatus(1);
                 audioRecord.startRecording();
                 submitWriteTask();
@@ -656,6 +679,11 @@ public class RecordingService extends Service {
             isRunning = false;
             isPaused = false;
             isStarted = false;
+            // Status leaves 1 before the recorder stops, so the writer loop ends and stops
+            // appending to the file that is converted below.
+            synchronized (this) {
+                RecordingService.this.status = 3;
+            }
             if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                 audioRecord.stop();
             }
@@ -665,10 +693,11 @@ public class RecordingService extends Service {
             mediaProjection = null;
             Log.d(TAG, "stop currentStatus: " + getStatus());
             if (isSave) {
-                // Conversion runs synchronously on the calling thread, and the status becomes 3
-                // only after it finishes.
+                // Conversion runs synchronously on the calling thread, and the status is reported
+                // as 3 only after it finishes.
                 convertAudioFiles();
             }
+            audioRecord.release();
             setStatus(3);
             stopForeground(true);
         }
