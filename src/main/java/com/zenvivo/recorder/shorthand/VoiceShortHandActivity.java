@@ -144,6 +144,11 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
         stopRecognition();
         showToast(errorStr);
         recognizing = false;
+        if (pendingSave) {
+            pendingSave = false;
+            saving = false;
+            hideLoading();
+        }
 
     }
 
