@@ -60,9 +60,14 @@ public class ShortHandEditView extends EditText {
     public final void applySpan() {
         cancelTimer();
         String mText = this.getText().toString();
+        int selStart = getSelectionStart();
+        int selEnd = getSelectionEnd();
         SpannableString recoSpan = new SpannableString(mText);
         recoSpan.setSpan(activeSpan,0,mText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(recoSpan);
+        if (selStart >= 0 && selEnd >= 0) {
+            setSelection(selStart, selEnd);
+        }
     }
 
     /**
