@@ -51,6 +51,9 @@ public class WaveView extends View {
 
     public WaveView(Context context) {
         super(context);
+        wavePaths = new ArrayList(20);
+        for (int a = 0; a < 20; a++)
+            wavePaths.add(new Path());
     }
 
     public WaveView(Context context, AttributeSet attrs) {
