@@ -71,7 +71,7 @@ public class StickySpeechRecognizeManager {
         mSpeechEvaluator.setVadEnable(true);
         // 关闭上行日志上传
         mSpeechEvaluator.setOpenReprocess(false);
-        mSpeechEvaluator.setOpenReprocess(true);
+        isOpenReprocess = false;
         Log.d(TAG, "initRecognize()");
     }
 
