@@ -41,10 +41,15 @@ public final class AbsTemplatePreviewActivity extends BaseActivity {
         }
 
         List<Fragment> fragments = new ArrayList<>();
+        int pagePos = selectPos;
+        int index = 0;
         for (AbsTemplateBean item : previewList) {
+            if(index++ == selectPos) {
+                pagePos = fragments.size();
+            }
             String templateUrl = item.getTemplateUrl();
-            // Items without a URL get no page. select_pos then counts pages, not list items, and
-            // the two only match when nothing was skipped.
+            // Items without a URL get no page. select_pos counts list items, so it is mapped to
+            // the page of the selected item here.
             if(templateUrl == null) {
                 continue;
             }
@@ -63,7 +68,7 @@ public final class AbsTemplatePreviewActivity extends BaseActivity {
             viewPager.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.template_preview_page_margin));
         }
         if(viewPager != null) {
-            viewPager.setCurrentItem(selectPos);
+            viewPager.setCurrentItem(pagePos);
         }
     }
 
