@@ -580,6 +580,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
         editButton.setVisibility(View.GONE);
         for (MyEditText edit : textEdits) {
             edit.setFocusable(true);
+            edit.setFocusableInTouchMode(true);
         }
     }
 
@@ -1120,6 +1121,11 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
         if (tipTimer != null) {
             tipTimer.cancel();
         }
+
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     //弹出更多dialog
@@ -1241,7 +1247,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
     //更新句子列表基本信息
     public final void refreshRecordInfo() {
         String filePath = getExternalFilesDir(null).toString() + "/HxRecord/wav/"
-                + recordBean.getFileId() + "." + recordBean.getFormat();
+                + UUID.nameUUIDFromBytes(String.valueOf(recordBean.getFileId()).getBytes()).toString() + "." + recordBean.getFormat();
         File savedFile = new File(filePath);
         recordBean.setHaveDownload(savedFile.exists());
         fileNameEdit.setText(recordBean.getFileName());
@@ -1346,6 +1352,9 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
      */
     public void preparePlayer(String path) {
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -1477,8 +1486,8 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
                         textBuilders.get(i).removeSpan(bgSpanHighlight);
                         textBuilders.get(i).removeSpan(fgSpan);
                         currentEdit = textEdits.get(i);
-                        currentEdit.setText(textBuilders.get(i));
                         int selection = currentEdit.getSelectionStart();
+                        currentEdit.setText(textBuilders.get(i));
                         if (selection > 0) {
                             try {
                                 currentEdit.setSelection(selection);
@@ -1887,8 +1896,8 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * All items share one view type. Each bind appends its views to the activity's lists, and code
-     * elsewhere reads those lists by item position.
+     * All items share one view type. Each bind stores its views in the activity's lists at the item
+     * position, where code elsewhere reads them.
      */
     public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public int viewType = 0;
@@ -1934,7 +1943,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
             viewHolder.speakerText.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.common_spring_green));
             viewHolder.speakerText.setTextSize(fontSizes[fontSizeIndex]);
             viewHolder.speakerText.setOnClickListener(v -> sendUiMessage(15, position));
-            speakerViews.add(viewHolder.speakerText);
+            putAt(speakerViews, position, viewHolder.speakerText);
             if (separation == 0) {
                 viewHolder.speakerText.setVisibility(View.GONE);
             }
@@ -1949,9 +1958,12 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
             } else {
                 viewHolder.timeText.setVisibility(View.GONE);
             }
-            timeViews.add(viewHolder.timeText);
+            putAt(timeViews, position, viewHolder.timeText);
 
             //显示文本
+            if (viewHolder.textWatcher != null) {
+                viewHolder.contentEdit.removeTextChangedListener(viewHolder.textWatcher);
+            }
             viewHolder.contentEdit.setBackground(null);
             viewHolder.contentEdit.setText(data.getText());
             viewHolder.contentEdit.setFocusable(false);
@@ -1959,20 +1971,34 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
             LogUtils.e("updateClickableSpan--> 1887");
             // Runs after the plain setText, so the spanned builder replaces the raw text.
             highlightSentences(edit, position, data);
-            textEdits.add(edit);
+            putAt(textEdits, position, edit);
             edit.setOnTouchListener(new TextTouchListener(this, edit));
-            edit.addTextChangedListener(new TextChangeWatcher(this, position, edit, data));
+            viewHolder.textWatcher = new TextChangeWatcher(this, position, edit, data);
+            edit.addTextChangedListener(viewHolder.textWatcher);
+        }
+
+        private <T> void putAt(List<T> list, int position, T view) {
+            if (position < list.size()) {
+                list.set(position, view);
+            } else {
+                while (list.size() <= position) {
+                    list.add(view);
+                }
+            }
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new TextViewHolder(LayoutInflater.from(context).inflate(R.layout.item_detail_text, parent, false));
+            TextViewHolder holder = new TextViewHolder(LayoutInflater.from(context).inflate(R.layout.item_detail_text, parent, false));
+            holder.setIsRecyclable(false);
+            return holder;
         }
 
         class TextViewHolder extends RecyclerView.ViewHolder {
             public TextView speakerText;
             public TextView timeText;
             public MyEditText contentEdit;
+            public TextChangeWatcher textWatcher;
 
             public TextViewHolder(View itemView) {
                 super(itemView);
