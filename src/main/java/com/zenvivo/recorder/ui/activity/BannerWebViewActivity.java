@@ -97,8 +97,8 @@ public final class BannerWebViewActivity extends BaseActivity {
     public final void configureWebSettings() {
         WebSettings settings = webView.getSettings();
 
-        // 允许混合内容（HTTP/HTTPS混合加载）
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // 仅允许被动混合内容（图片等），不加载HTTP脚本
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         // 基础设置
         settings.setJavaScriptEnabled(true);
@@ -213,7 +213,7 @@ public final class BannerWebViewActivity extends BaseActivity {
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             handler.cancel(); // 证书校验失败时不继续加载
-            view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         @Override
