@@ -91,6 +91,7 @@ public final class CoinDetailListActivity extends BasePresenterActivity<GroupPre
 
 	@Override
 	public void showLoadError() {
+		if (pageIndex > 1) pageIndex--;
 		stopRefreshing();
 	}
 
