@@ -855,7 +855,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
      */
     public void applyLanguageList(List<LanguageModel> languages) {
         addLanguageRadioGroup(languages);
-        if (languages.get(0) != null && languages.get(0).modelData.size() > 0) {
+        if (!languages.isEmpty() && languages.get(0) != null && languages.get(0).modelData != null && languages.get(0).modelData.size() > 0) {
             addTypeRadioGroup(languages.get(0).modelData);
             addAbstractTemplates(languages.get(0).modelId, languages.get(0).absTemplateData);
         }
