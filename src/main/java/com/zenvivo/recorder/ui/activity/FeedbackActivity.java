@@ -390,6 +390,9 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
      */
     public final void populateSubCategories(List<FeedbackTypeBean> datas) {
         mRgSubCategory.removeAllViews();
+        if (datas == null) {
+            return;
+        }
         for (int i = 0; i < datas.size(); i++) {
             final FeedbackTypeBean feedbackTypeBean = datas.get(i);
             RadioButton radioButton = new RadioButton(this);
