@@ -138,6 +138,8 @@ class ListenDetailActivity :  BasePresenterActivity<ListenDetailPresenter>(), Li
         // The listen share button is hidden once the list is empty.
         if (mDataSource.size == 0) {
             tv_share_listen.visibility = View.GONE
+        } else {
+            tv_share_listen.visibility = View.VISIBLE
         }
     }
 
