@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
     public final void setWindowAlpha(Float value) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = value;
-        lp.flags = 2;
+        lp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         getWindow().setAttributes(lp);
     }
 
@@ -820,7 +820,7 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
         // 0 used above, keeps the generic text.
         if (permissionType == 1) {// Storage
             title = getString(R.string.request_permission_setting_storage_title);
-            message = getString(R.string.request_permission_setting_storage_title);
+            message = getString(R.string.request_permission_setting_storage_content);
         } else if (permissionType == 2) {// Audio
             title = getString(R.string.request_permission_setting_record_title);
             message = getString(R.string.request_permission_setting_record_content);
