@@ -256,11 +256,14 @@ public class MineSetActivity extends BaseActivity implements View.OnClickListene
                     public void onNext(NetData<Boolean> data) {
                         // The session is logged out and the screen closed only when the server
                         // answers true.
-                        if (data.data) {
+                        if (Boolean.TRUE.equals(data.data)) {
                             UserSession.Companion.getLazyInstance().logoutImmediately();
                             dismissLoading();
                             showErrorToast(getString(R.string.unregiser_success));
                             finish();
+                        } else {
+                            dismissLoading();
+                            showErrorToast(getString(R.string.server_error));
                         }
                     }
                 });
