@@ -177,10 +177,11 @@ public class MyOrderListActivity extends AppCompatActivity implements SwipeRefre
                             // A total of 0 means the user has no orders, and the empty layout is
                             // shown.
                             if (object.getInt("total")!=0){
+                                List<OrderBean> pageOrders=null;
                                 // The server may send "array" as the text "null". That counts as
                                 // having no further page rather than as a parse error.
                                 if (object.getString("array")!=null&&!"null".equals(object.getString("array"))){
-                                    newOrders=new ArrayList<>();
+                                    pageOrders=new ArrayList<>();
                                     JSONArray jsonArray=object.getJSONArray("array");
                                     for(int i=0;i<jsonArray.length();i++){
                                         List<OrderBean.AudioFile> audioFiles=new ArrayList<>();
@@ -191,7 +192,7 @@ public class MyOrderListActivity extends AppCompatActivity implements SwipeRefre
                                                     jsonArray1.getJSONObject(j).getInt("timeLen")
                                             ));
                                         }
-                                        newOrders.add(new OrderBean(
+                                        pageOrders.add(new OrderBean(
                                                 jsonArray.getJSONObject(i).getInt("totalDuration"),
                                                 audioFiles,
                                                 jsonArray.getJSONObject(i).getString("orderNumber"),
@@ -204,9 +205,9 @@ public class MyOrderListActivity extends AppCompatActivity implements SwipeRefre
                                         ));
                                     }
                                 }else{
-                                    newOrders=null;
+                                    pageOrders=null;
                                 }
-                                sendMessageTo(1,true);
+                                sendPage(pageOrders);
                             }else {
                                 sendMessageTo(1,false);
                                 //没有数据
@@ -214,9 +215,10 @@ public class MyOrderListActivity extends AppCompatActivity implements SwipeRefre
 
 
                         } catch (JSONException e) {
-                            // On malformed JSON no message is sent, so the list and the empty
-                            // layout keep their current state.
+                            // On malformed JSON the request counts as failed and the empty
+                            // layout is shown.
                             e.printStackTrace();
+                            sendMessageTo(1,false);
                         }
                     }
                 }
@@ -240,6 +242,7 @@ public class MyOrderListActivity extends AppCompatActivity implements SwipeRefre
                     // When scrolling stops with the footer as the last visible row and loading is
                     // not set, the next page is fetched after 500 ms.
                     if (!adapter.isLoading()&&lastVisiblePosition+1==adapter.getItemCount()){
+                        adapter.loading=true;
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -297,6 +300,7 @@ public class MyOrderListActivity extends AppCompatActivity implements SwipeRefre
             // Replaces the list instead of clearing it, so the list passed to the constructor is
             // no longer changed.
             orders=new ArrayList<>();
+            notifyDataSetChanged();
         }
 
         public void addOrders(List<OrderBean> newOrders, boolean b){
@@ -481,6 +485,19 @@ public class MyOrderListActivity extends AppCompatActivity implements SwipeRefre
         message.what=what;
         message.obj=object;
         messageHandler.sendMessage(message);
+    }
+
+    private void sendPage(final List<OrderBean> pageOrders){
+        messageHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                newOrders=pageOrders;
+                Message message=Message.obtain();
+                message.what=1;
+                message.obj=true;
+                messageHandler.handleMessage(message);
+            }
+        });
     }
 
     //显示一个订单中的多个音频文件名
