@@ -95,17 +95,18 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         if (requestCode == 2 && data != null) {
             Log.e(this.getClass().getName(), "Result:" + data.toString());
             Uri uri = data.getData();
-            dialogAvatarImage.setImageURI(uri);
             try {
                 ImageDecoder.Source source = ImageDecoder.createSource(getContentResolver(), uri);
                 avatarBitmap = ImageDecoder.decodeBitmap(source);
+                dialogAvatarImage.setImageURI(uri);
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastHelper.show(getString(R.string.set_system_error));
             }
         }
         // Camera capture. No EXTRA_OUTPUT is given, so the result holds only a small thumbnail
         // Bitmap under the "data" extra.
-        if (requestCode == 1 && data != null) {
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             Bundle bundle = data.getExtras();
             Bitmap bitmap = (Bitmap) bundle.get("data");
             avatarBitmap = bitmap;
