@@ -217,6 +217,7 @@ public class PlayListActivity extends BasePresenterActivity<ListenRecordPresente
         if (deleteDialog != null) {
             deleteDialog.dismiss();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -258,6 +259,8 @@ public class PlayListActivity extends BasePresenterActivity<ListenRecordPresente
         selectionBar.setVisibility(View.GONE);
         bottomBar.setVisibility(View.GONE);
         checkboxClicked = false;
+        allSelected = false;
+        selectAllButton.setText(R.string.select_all);
 
         bottomPlayView.syncWithBinder();
 
