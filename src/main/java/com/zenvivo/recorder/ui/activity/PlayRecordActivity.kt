@@ -389,6 +389,8 @@ class PlayRecordActivity : BasePresenterActivity<PlayRecordPresenter>(), BaseVie
                 }
                 mFileWaveView.stop()
                 playProgress = 0
+                tvPlay.text = "播放"
+                setSeekBarProgress(0)
                 rootView.keepScreenOn = false
             }
         } else {
@@ -406,6 +408,8 @@ class PlayRecordActivity : BasePresenterActivity<PlayRecordPresenter>(), BaseVie
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
     }
 
@@ -510,17 +514,17 @@ class PlayRecordActivity : BasePresenterActivity<PlayRecordPresenter>(), BaseVie
                 isChangeName = true
             }
             imgRightIcon -> run {
+                // An empty name is rejected with a toast and not saved.
+                if (TextUtils.isEmpty(tvRecordTitle.text.toString())) {
+                    ToastDialog.showImgText(context, resources.getString(R.string.file_name_no_null), R.drawable.ic_record_error_dialog, 2000)
+                    return@run
+                }
                 rl_bg_gray.visibility = View.GONE
                 imgRightIcon.visibility = View.GONE
                 imgFileName.visibility = View.VISIBLE
                 imgToolbarBack.text = ""
                 imgToolbarBack.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(R.drawable.ic_toolbar_back), null, null, null)
                 imgToolbarBack.compoundDrawablePadding = 4
-                // An empty name is rejected with a toast and not saved.
-                if (TextUtils.isEmpty(tvRecordTitle.text.toString())) {
-                    ToastDialog.showImgText(context, resources.getString(R.string.file_name_no_null), R.drawable.ic_record_error_dialog, 2000)
-                    return@run
-                }
                 mPresenter.update(mRecord, tvRecordTitle.text.toString(), mCurrentState)
                 tvRecordTitle.hideKeyBoard()
                 isChangeName = false
@@ -699,6 +703,9 @@ class PlayRecordActivity : BasePresenterActivity<PlayRecordPresenter>(), BaseVie
             return
         }
         initMediaPlayer()
+        if (mediaPlayer == null) {
+            return
+        }
         mediaPlayer?.start()
         mFileWaveView.start()
         // initMediaPlayer has already seeked the player to playProgress, so the bar is aligned to
@@ -837,7 +844,9 @@ class PlayRecordActivity : BasePresenterActivity<PlayRecordPresenter>(), BaseVie
      * Releases the player and unsubscribes so no further events reach a destroyed screen.
      */
     override fun onDestroy() {
+        isPlaying = false
         handler.removeCallbacks(updateProgressRunnable)
+        handler.removeCallbacks(highLightRunnable)
         mediaPlayer?.release()
         EventBus.getDefault().unregister(this)
         super.onDestroy()
