@@ -249,7 +249,7 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
     fun addAudioTag() {
         val audioFlag = AudioFlag()
         // The tag time is the service's elapsed milliseconds, so tags need a connected service.
-        audioFlag.time = recordingService!!.elapsedMillis
+        audioFlag.time = (recordingService ?: return).elapsedMillis
 
         audioTagList.add(audioFlag)
         val audioWaveView = findViewById<AudioWaveView>(R.id.audioWaveView)
@@ -509,7 +509,7 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
             // 结束录音
             UmAgentUtils.onEvent(this, "luyin_tingzhi")
             EventTracker.trackClick("idy_uploadfile.stop.click")
-            val bindService = recordingService
+            val bindService = recordingService ?: return
             // No bytes written and under 1000 ms elapsed means the recording is dropped: the
             // service is stopped and the page closes without calling stopRecording, so the
             // presenter never saves it.
@@ -527,9 +527,9 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
                 stopRecording()
                 return
             }
-            // The cut-off here compares the byte count with 1000, not a duration. From 1 to 999
-            // bytes, the code falls through to the discard path below.
-            if (bindService.bytesWritten >= 1000) {
+            // The cut-off here compares the elapsed time with 1000 ms. Under one second, the code
+            // falls through to the discard path below.
+            if (bindService.elapsedMillis >= 1000) {
                 stopRecording()
                 return
             }
@@ -667,9 +667,9 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
     }
 
     fun enlargeCentered(view: View, delta: Int) {
-        val lp = RelativeLayout.LayoutParams(
-            ViewGroup.MarginLayoutParams(view.layoutParams)
-        )
+        val old = view.layoutParams
+        val lp = if (old is ViewGroup.MarginLayoutParams) RelativeLayout.LayoutParams(old)
+            else RelativeLayout.LayoutParams(old)
         // The margins are copied from the old params, and the width and height each grow by delta,
         // e.g. 100 + 20 = 120. CENTER_IN_PARENT keeps the grown view centred on the same point.
         lp.width += delta
