@@ -123,9 +123,9 @@ public final class RssListActivity extends BasePresenterActivity<RssPresenter>
     boolean isEmpty = rssListBeans == null || rssListBeans.isEmpty();
     RecyclerView list;
     SmartRefreshLayout refresh;
-    // An empty first page shows the empty view and returns early, which skips the count check and
-    // the s()/x() calls below. An empty later page falls through to them without changing the
-    // list.
+    // An empty first page shows the empty view, finishes the refresh and load-more, and returns
+    // early, which skips the count check below. An empty later page falls through to them without
+    // changing the list.
     if (isEmpty) {
       if (this.pageIndex == 1) {
         RelativeLayout empty = this.emptyView;
@@ -141,6 +141,8 @@ public final class RssListActivity extends BasePresenterActivity<RssPresenter>
         refresh = this.refreshLayout;
         if (refresh != null) {
           refresh.setEnableLoadMore(false);
+          refresh.finishLoadMore();
+          refresh.finishRefresh();
         }
         return;
       }
