@@ -80,6 +80,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     @Override
     public void afterTextChanged(Editable editable) {
         String newKeyword = editable.toString();
+        handler.removeCallbacksAndMessages(null);
         // Cleared input empties the list at once, with no request. Otherwise the lambda captures
         // this change's text, so the delayed search uses the text as it was when posted.
         if (TextUtils.isEmpty(newKeyword)) {
@@ -251,10 +252,15 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     }
 
     public final void applyResults(List<TbRecordInfo> records, String keyword) {
-        adapter = new RecordListAdapter(SearchActivity.this, keyword);
         // runOnUiThread lets this be called from the network callback's thread. The new adapter is
-        // filled and attached there.
-        runOnUiThread(() -> showRecordList(records));
+        // created, filled and attached there, only if the keyword still matches the input.
+        runOnUiThread(() -> {
+            if (!keyword.equals(searchInput.getText().toString())) {
+                return;
+            }
+            adapter = new RecordListAdapter(SearchActivity.this, keyword);
+            showRecordList(records);
+        });
     }
 
     /**
