@@ -165,9 +165,9 @@ class SettingActivity : BasePresenterActivity<SettingContract.Presenter>(), Sett
     private fun copyToClipBoard(content: String) {
         val clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
-        // The text is stored as a raw Uri; Uri.parse does not check its input, so any string is
+        // The text is stored as plain text, so any string is
         // copied as it is.
-        val clipData: ClipData = ClipData.newRawUri("Label", Uri.parse(content))
+        val clipData: ClipData = ClipData.newPlainText("Label", content)
         // Setting primaryClip replaces whatever was on the clipboard.
         clipboardManager.setPrimaryClip(clipData)
 
