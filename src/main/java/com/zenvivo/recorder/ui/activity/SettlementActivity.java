@@ -291,7 +291,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
             // On the flutter path, the activity third from the end of the list is closed if it is
             // a FlutterRootThrioActivity. With 4 entries that is index 1. size() > 2 keeps the
             // index at 0 or above.
-            if (flutterStr.equals("flutter")) {
+            if ("flutter".equals(flutterStr)) {
                 List<Activity> activityList = MyApplication.getActivityList();
                 if(ListUtils.isNotEmpty(activityList) && activityList.size() > 2){
                     Activity activity = activityList.get(activityList.size() - 3);
