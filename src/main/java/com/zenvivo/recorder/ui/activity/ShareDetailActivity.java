@@ -36,6 +36,7 @@ public class ShareDetailActivity extends AppCompatActivity {
 
     private ShareDetail shareDetail;
     private int statusCode;
+    private Button saveButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +76,7 @@ public class ShareDetailActivity extends AppCompatActivity {
             }
             Button save = new Button(this);
             save.setText("\u4fdd\u5b58\u5230\u6211\u7684");
+            saveButton = save;
             save.setOnClickListener(v -> {
                 v.setEnabled(false);
                 saveShare();
@@ -147,6 +149,7 @@ public class ShareDetailActivity extends AppCompatActivity {
                             finish();
                         } else {
                             ToastHelper.show(result.status_msg);
+                            saveButton.setEnabled(true);
                         }
                     }
                 });
