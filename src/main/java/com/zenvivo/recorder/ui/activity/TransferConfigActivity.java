@@ -107,7 +107,7 @@ public class TransferConfigActivity extends BasePresenterActivity<TransferConfig
             modelGrid.setModelList(list);
             // Until a top-level item is clicked, the second grid shows the first model's
             // modelData, the same list onItemClick would show for that item.
-            subModelGrid.setModelList(models(list.get(0).modelData));
+            subModelGrid.setModelList(models(list.isEmpty() ? null : list.get(0).modelData));
         }
     }
 
