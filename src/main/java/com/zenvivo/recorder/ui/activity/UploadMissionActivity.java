@@ -262,6 +262,11 @@ public class UploadMissionActivity extends BasePresenterActivity<UploadMissionPr
                                     mAdapter.setAllSelect(false);
                                 }
                                 break;
+                            default:
+                                if (tbRecordInfo == null) {
+                                    notifySelectChange();
+                                }
+                                break;
                         }
                     }
                 }).setCanceledOnTouchOutside(false);
