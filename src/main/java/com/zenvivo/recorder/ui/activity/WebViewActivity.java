@@ -38,6 +38,8 @@ import app.jsbridge.handler.LoginSuccessHandler;
 import app.jsbridge.handler.base.BaseJsHandler;
 import app.ui.PrivacyPolicyHelper;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,13 +161,13 @@ public class WebViewActivity extends BaseActivity {
             String clientVersion = "4.9.0";
             String osVersion = Build.VERSION.RELEASE;
             String os = Build.BRAND + " " + Build.MODEL;
-            // Example body: "clientInfo=Android&clientVersion=4.9.0&osVersion=13&os=Brand
-            // Model&customInfo={userName:abc,userId:12}". Values go in unencoded.
+            // Example body before encoding: "clientInfo=Android&clientVersion=4.9.0&osVersion=13&os=Brand
+            // Model&customInfo={userName:abc,userId:12}". Values are URL-encoded.
             String postData = "clientInfo=Android" +
-                    "&clientVersion=" + clientVersion +
-                    "&osVersion=" + osVersion +
-                    "&os=" + os +
-                    "&customInfo=" + clientInfo;
+                    "&clientVersion=" + encodeFormValue(clientVersion) +
+                    "&osVersion=" + encodeFormValue(osVersion) +
+                    "&os=" + encodeFormValue(os) +
+                    "&customInfo=" + encodeFormValue(clientInfo);
             // getBytes() uses the platform default charset, which is UTF-8 on Android.
             webView.postUrl(url, postData.getBytes());
         } else {
@@ -173,6 +175,14 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
+
+    private static String encodeFormValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
 
     @Override
     public void onBackPressed() {
