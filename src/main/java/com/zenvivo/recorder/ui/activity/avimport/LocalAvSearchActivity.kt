@@ -30,6 +30,7 @@ import app.earn.view.LocalFileView
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
@@ -57,6 +58,7 @@ class LocalAvSearchActivity : BasePresenterActivity<LocalFilePresenter>(), FileL
      * Clicks on import less than 2000 ms after the previous accepted click are ignored.
      */
     private val clickControl = ClickControl(2000L)
+    private var importDisposable: Disposable? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_local_av_search
@@ -168,9 +170,10 @@ class LocalAvSearchActivity : BasePresenterActivity<LocalFilePresenter>(), FileL
 
     private fun startImport() {
         showLoading("正在导入中...")
-        Observable.create(ObservableOnSubscribe<List<TbRecordInfo>> { emitter ->
+        importDisposable = Observable.create(ObservableOnSubscribe<List<TbRecordInfo>> { emitter ->
             val tbRecordInfoList: MutableList<TbRecordInfo> = ArrayList()
             for (filePosition in selectPositionList) {
+                if (emitter.isDisposed) return@ObservableOnSubscribe
                 val musicFileInfo = dataSource[filePosition]
                 // Checks before copying so files that can be rejected early are never copied.
                 if (!FileUtils.checkCanImport(this, musicFileInfo, false)) continue
@@ -209,7 +212,7 @@ class LocalAvSearchActivity : BasePresenterActivity<LocalFilePresenter>(), FileL
             emitter.onNext(tbRecordInfoList)
         }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { tbRecordInfoList ->
+            .subscribe({ tbRecordInfoList ->
                 dismissLoading()
                 // Every selected file that produced no record counts as a failure, whatever the
                 // step that skipped it.
@@ -218,21 +221,24 @@ class LocalAvSearchActivity : BasePresenterActivity<LocalFilePresenter>(), FileL
                 if (tbRecordInfoList.isNotEmpty()) {
                     showImportResult(failCount, tbRecordInfoList[0])
                 }
-            }
+            }, { dismissLoading() })
     }
     /**
      * 展示导入结果提示
      */
     private fun showImportResult(failCount: Int, info: TbRecordInfo) {
         // Only multi-file imports show a summary; a single import just returns its record.
+        var waitForDialog = false
         if (selectPositionList.size > 1) {
             if (failCount > 0) {
+                waitForDialog = true
                 PolicyDialog.openWithDefaults(activityContext)
                         .withRightText("知道了")
                         .withTitle("其中${failCount}个文件导入失败")
                         .withExtraText( "文件大小限制1G，时长限制5小时")
                         .setOnRightClick { dialog, _ ->
                             dialog.dismiss()
+                            finish()
                         }
             } else {
                 showErrorToast(
@@ -247,7 +253,7 @@ class LocalAvSearchActivity : BasePresenterActivity<LocalFilePresenter>(), FileL
         bundle.putSerializable("tbRecordInfo", info)
         intent.putExtras(bundle)
         setResult(RESULT_OK, intent)
-        finish()
+        if (!waitForDialog) finish()
     }
 
     /**
@@ -255,6 +261,7 @@ class LocalAvSearchActivity : BasePresenterActivity<LocalFilePresenter>(), FileL
      */
     private fun resetSelectState() {
         selectPositionList.clear()
+        findViewById<TextView>(R.id.btn_import_file)!!.text = resources.getText(R.string.text_import)
         findViewById<TextView>(R.id.btn_import_file)!!.setBackgroundResource(R.drawable.bg_send_import_un_text)
         findViewById<TextView>(R.id.btn_import_file)!!.isEnabled = false
         adapter?.notifyDataSetChanged()
@@ -264,10 +271,15 @@ class LocalAvSearchActivity : BasePresenterActivity<LocalFilePresenter>(), FileL
         return LocalFileListPresenter(this)
     }
 
+    override fun onDestroy() {
+        importDisposable?.dispose()
+        super.onDestroy()
+    }
+
     override fun showLocalFiles(fileList: List<LocalFileInfo>) {
         // A new list makes old positions meaningless, so the selection is cleared along with it.
         dataSource = fileList as ArrayList<LocalFileInfo>
-        selectPositionList.clear()
+        resetSelectState()
         adapter?.updateData(fileList ,selectPositionList)
     }
 
