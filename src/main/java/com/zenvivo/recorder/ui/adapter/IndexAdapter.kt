@@ -105,6 +105,8 @@ class IndexAdapter : BaseRecycler.Adapter<TbRecordInfo, RecyclerView.ViewHolder>
                 ivNoLoad.visibility = View.GONE
             else
                 ivNoLoad.visibility = View.VISIBLE
+        } else {
+            ivNoLoad.visibility = View.GONE
         }
     }
 
