@@ -126,7 +126,7 @@ public class LocalFileListAdapter extends BaseRecycler.Adapter<RecordItemBean, B
                 removeLoc++;
             }
             if (isRemove && removeLoc < getItemCount()) {
-                getMDataSource().remove(removeLoc);
+                selectFiles.remove(getMDataSource().remove(removeLoc));
             } else {
                 if (removeLoc < getItemCount()) {
                     // Only these three fields are copied, and every other field of the stored
