@@ -47,6 +47,7 @@ class SettingAdapter(mDataSource: MutableList<MenuItem>, mContext: Context) : Me
             menuItem.rightContent = "QQ群号:$QQ"
         } else if (menuItem.clickId==109){
             val switchView = holder.getView(R.id.switch_set) as Switch
+            switchView.setOnCheckedChangeListener(null)
             // Defaults to on when the setting was never saved.
             switchView.isChecked = HexinSp.getData("AUTO_UPLOAD_WITH_WIFI", true)
         }
