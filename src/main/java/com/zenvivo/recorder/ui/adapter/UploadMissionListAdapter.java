@@ -268,20 +268,21 @@ public class UploadMissionListAdapter extends StickyRecyclerListAdapter {
 
 
     /**
-     * Once an uploading (1) or waiting (0) item is met, isSelectAll becomes false for that item
-     * and every item after it. With states [-1, -1, 1, -1], only the first two are selected. The
+     * Uploading (1) and waiting (0) items are never selected; every other item follows
+     * isSelectAll. With states [-1, -1, 1, -1], all but the third are selected. The
      * list is not refreshed here.
      */
     public void setAllSelect(boolean isSelectAll) {
         mSelectedItems.clear();
         for (int i = 0; i < getMDataSource().size(); i++) {
             RecordItemBean playableRecordBean = (RecordItemBean) getItem(i);
+            boolean select = isSelectAll;
             if (isSelectAll && (playableRecordBean.getRecordInfo().uploadState == 1 ||
                     playableRecordBean.getRecordInfo().uploadState == 0)) {
-                isSelectAll = false;
+                select = false;
             }
-            playableRecordBean.setSelect(isSelectAll);
-            if (isSelectAll) {
+            playableRecordBean.setSelect(select);
+            if (select) {
                 mSelectedItems.add(playableRecordBean);
             }
         }
