@@ -183,7 +183,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
             ToastDialog.showImgText(requireContext(), "仅支持小于500M的音频", R.drawable.ic_record_error_dialog, 2000)
             return
         }
-        val newFilePath = Utils.getWavPath() + File.separator + fileName
+        val newFilePath = uniqueImportPath(fileName)
         val newFile = File(newFilePath)
         if (!newFile.exists()) {
             newFile.createNewFile()
@@ -192,6 +192,10 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
         val path: String = newFilePath.replace("%3A", ":").replace("%2F", "/")
         val fileLength = getTimeLen(path)
         LogUtils.x("daoru", "share file path is = $path and file length is = $fileLength")
+        if (fileLength <= 0) {
+            ToastDialog.showImgText(requireContext(), "无法解析该音频", R.drawable.ic_record_error_dialog, 2000)
+            return
+        }
         //3小时 毫秒
         if (fileLength >= 1000 * 60 * 60 * 3) {
             ToastDialog.showImgText(requireContext(), "仅支持小于3小时的音频", R.drawable.ic_record_error_dialog, 2000)
@@ -210,6 +214,29 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
             e2.printStackTrace()
         }
         return 0
+    }
+
+    private fun uniqueImportPath(fileName: String): String {
+        val base = fileName.substringBeforeLast(".")
+        val ext = fileName.substring(base.length)
+        var path = Utils.getWavPath() + File.separator + fileName
+        var n = 1
+        while (File(path).exists()) {
+            path = Utils.getWavPath() + File.separator + "$base($n)$ext"
+            n++
+        }
+        return path
+    }
+
+    private fun isNewerVersion(version: String, current: String): Boolean {
+        val a = version.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        val b = current.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrElse(i) { 0 }
+            val y = b.getOrElse(i) { 0 }
+            if (x != y) return x > y
+        }
+        return false
     }
 
 
@@ -368,6 +395,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
     private fun changeUploadStateUI(isShowDialog: Boolean) {
         GlobalScope.launch(Dispatchers.Main) {
             delay(500)
+            if (view == null) return@launch
             UploadService.getInstance()?.let {
                 when {
                     it.queueSize() > 0 -> {
@@ -632,7 +660,7 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
                             if (response.body()!!.data != null) {
                                 try {
                                     val versionInfoResult = response.body()!!.data as VersionInfoResult
-                                    if (versionInfoResult.version.compareTo("2.1.0") > 0) {
+                                    if (isNewerVersion(versionInfoResult.version, "2.1.0")) {
                                         VersionInfoUtil.getInstance()
                                             .setVersionStr(versionInfoResult.version)
                                         VersionInfoUtil.getInstance()
