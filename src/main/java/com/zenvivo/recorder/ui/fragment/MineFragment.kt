@@ -154,7 +154,7 @@ class MineFragment : BasePresenterFragment<SettingContract.Presenter>(),
 
     private fun copyToClipBoard(content: String) {
         var cmb = context!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        var mClipData = ClipData.newRawUri("Label", Uri.parse(content))
+        var mClipData = ClipData.newPlainText("Label", content)
         cmb.setPrimaryClip(mClipData)
         ToastDialog.showImgText(context!!, "复制文本成功", R.drawable.ic_record_success_dialog, 2000)
     }
