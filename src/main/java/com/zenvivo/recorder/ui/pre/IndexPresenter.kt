@@ -48,7 +48,7 @@ class IndexPresenter(view: AudioFragment) : BasePresenter<AudioFragment>(view) {
             // reads stay off the main thread.
             RM.getInstance().create(ApiService::class.java).getRecordList().map { it ->
                 if (it.data.records.size == 0) it.data.records = searchFromDb(pageIndex)
-                saveOrUpdateRecord(it.data.records)
+                else saveOrUpdateRecord(it.data.records)
                 // The server list is swapped for a fresh local page after merging. The event then
                 // carries db paging, and view.mTotal is refreshed as a side effect.
                 it.data.records = searchFromDb(pageIndex)
@@ -215,7 +215,7 @@ class IndexPresenter(view: AudioFragment) : BasePresenter<AudioFragment>(view) {
                         record.fileId = data.data.toString()
                         record.isLoad2Net = true
                         record.updateTime = System.currentTimeMillis()
-                        TbRecordInfoDao(view.context!!).updateRecord(record)
+                        dao.updateRecord(record)
                     }
                 }
 
@@ -321,13 +321,13 @@ class IndexPresenter(view: AudioFragment) : BasePresenter<AudioFragment>(view) {
                         // record, keeping the old fileStatus.
                         if (t.status_code == 1) record.fileStatus = t.data.fileStatus
                         record.lastOpenTime = System.currentTimeMillis()
-                        TbRecordInfoDao(view.context!!).createOrUpdate(record)
+                        dao.createOrUpdate(record)
                         EventBus.getDefault().post(IndexRecordEvent(record))
                     }
 
                     override fun onError(msg: ErrorMsg?) {
                         record.lastOpenTime = System.currentTimeMillis()
-                        TbRecordInfoDao(view.context!!).createOrUpdate(record)
+                        dao.createOrUpdate(record)
                         EventBus.getDefault().post(IndexRecordEvent(record))
                     }
                 })
