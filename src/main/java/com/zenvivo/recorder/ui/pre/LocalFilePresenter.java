@@ -126,6 +126,8 @@ public class LocalFilePresenter extends AbstractPresenter<LocalFileActivity> {
                                 getDao(getView().getContext()).updateRecord(recordInfo);
                                 EventBus.getDefault().post(new UpdateRecordEvent(recordInfo));
                                 ToastDialog.showImgText(getView().getContext(), "云端同步成功", R.drawable.ic_record_success_dialog, 2000L);
+                            } else {
+                                recordInfo.fileName = oldName;
                             }
                         }
 
