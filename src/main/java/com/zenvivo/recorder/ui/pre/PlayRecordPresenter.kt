@@ -226,13 +226,15 @@ class PlayRecordPresenter(view: PlayRecordActivity) :
                         record?.fileStatus = t.data.fileStatus
                     }
                     record?.lastOpenTime = System.currentTimeMillis()
-                    updateRecord(record!!)
+                    if (record == null) return
+                    updateRecord(record)
                     EventBus.getDefault().post(RecordEvent(record))
                 }
 
                 override fun onError(msg: ErrorMsg?) {
                     record?.lastOpenTime = System.currentTimeMillis()
-                    updateRecord(record!!)
+                    if (record == null) return
+                    updateRecord(record)
                     EventBus.getDefault().post(RecordEvent(record))
                 }
 
@@ -289,7 +291,8 @@ class PlayRecordPresenter(view: PlayRecordActivity) :
                     }
 
                     record?.lastOpenTime = System.currentTimeMillis()
-                    updateRecord(record!!)
+                    if (record == null) return
+                    updateRecord(record)
                     view.setChangeProgress(record)
                 }
 
