@@ -46,7 +46,7 @@ class RecordingPresenter(view: RecordingActivity) : BasePresenter<RecordingActiv
         record.updateTime = System.currentTimeMillis()
         if (isWifiConnected) {//自动上传时，状态取决于当前是否已有上传中的录音
             // An uploadingRecordId of -1 gives state 1; any other id gives state 0.
-            record.uploadState = if (UploadService.getInstance()!!.getUploadingRecordId() == -1) 1 else 0
+            record.uploadState = if (UploadService.getInstance()?.getUploadingRecordId() == -1) 1 else 0
         } else {//不自动上传，仅保存在本地
             record.uploadState = 2
         }
