@@ -33,8 +33,8 @@ class LineWrapRadioGroup : RadioGroup {
         if (heightMode == View.MeasureSpec.EXACTLY) {
             return heightSize
         }
-        // firstLineHeight stays 0 until a wrap has been measured, so a single row falls back to
-        // the full measured height.
+        // firstLineHeight stays 0 until a second wrap has been measured, so one or two rows fall
+        // back to the full measured height.
         return firstLineHeight.takeIf { it > 0 } ?: measuredHeight
     }
 
@@ -51,6 +51,7 @@ class LineWrapRadioGroup : RadioGroup {
         var lineHeight = 0
         var height = 0
         lineCount = 0
+        firstLineHeight = 0
         for (i in 0 until childCount) {
             val child = getChildAt(i)
             val lp = child.layoutParams as ViewGroup.MarginLayoutParams
@@ -67,10 +68,10 @@ class LineWrapRadioGroup : RadioGroup {
                 lineHeight = childHeight + topMargin //第二行高度加上第一行的高度（加上第一行和第二行中间的间距）
 
                 lineCount++
-                if (lineCount < 2) {
-                    // Set only on the first wrap, so it spans rows one and two. Example: first row
-                    // 40, then a child 40 tall with topMargin 8 gives 40 + (40 + 8) = 88.
-                    firstLineHeight = height + lineHeight //计算第一行的高，即line的高+第一行和第二行的间距
+                if (lineCount == 2) {
+                    // Set on the second wrap, once rows one and two are complete, so it spans both
+                    // rows plus the vertical padding.
+                    firstLineHeight = height + paddingTop + paddingBottom //计算前两行的高，再加上下内边距
                 }
             } else {
                 lineWidth += childWidth
