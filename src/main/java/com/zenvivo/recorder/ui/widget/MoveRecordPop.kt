@@ -1,7 +1,9 @@
 package com.zenvivo.recorder.ui.widget
 
 import android.app.Activity
+import android.app.Application
 import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -83,6 +85,20 @@ open class MoveRecordPop(val context: Activity, val parent: View) : PopupWindow(
         mPresenter = MoveRecordPresenter(this)
 
         EventBus.getDefault().register(this)
+        context.application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {
+                if (activity === context) {
+                    EventBus.getDefault().unregister(this@MoveRecordPop)
+                    activity.application.unregisterActivityLifecycleCallbacks(this)
+                }
+            }
+        })
     }
 
     private fun bgTransparent(alpha: Float) {
@@ -95,11 +111,10 @@ open class MoveRecordPop(val context: Activity, val parent: View) : PopupWindow(
     }
 
     /**
-     * Reuses the same list object, so `records` always holds exactly this one record.
+     * Uses a new list, so `records` always holds exactly this one record.
      */
     fun showPop(record: TbRecordInfo) {
-        records.clear()
-        records.add(record)
+        records = mutableListOf(record)
         showPop(records)
     }
 
