@@ -108,9 +108,13 @@ public class PlayWidgetView extends RelativeLayout
             if (!TextUtils.isEmpty(path)) {
                 File file = new File(path);
                 FileInputStream fis = new FileInputStream(file);
-                mediaPlayer.setDataSource(fis.getFD());
-                mediaPlayer.prepare();
-                totalDuration = mediaPlayer.getDuration();
+                try {
+                    mediaPlayer.setDataSource(fis.getFD());
+                    mediaPlayer.prepare();
+                    totalDuration = mediaPlayer.getDuration();
+                } finally {
+                    fis.close();
+                }
             }
 
         } catch (IOException e) {
@@ -128,6 +132,7 @@ public class PlayWidgetView extends RelativeLayout
             mSeekBar.setMax(totalDuration);
             mSeekBar.setText(duration2Time(0));
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
 
         checkState();
@@ -312,6 +317,7 @@ public class PlayWidgetView extends RelativeLayout
         } else if (v == mRlDownload) {
             EventBus.getDefault().post(new DownloadEvent(mRecordDatas.get(mCurrentIndex), 11110));
         } else if (v == mIvForWard) {
+          if (mBinder == null) return;
             if (mBinder.getCurrentIndex() == mCurrentIndex) {
                 int currentPosition = mBinder.getCurrentPosition();
                 // Skips ahead 10 s, clamped to the end. For example, at 55000 of 60000 it seeks to
@@ -325,6 +331,7 @@ public class PlayWidgetView extends RelativeLayout
                 ToastDialog.showText(getContext(), "请先播放当前音频", 2000);
             }
         } else if (v == mIvRemind) {
+          if (mBinder == null) return;
             if (mBinder.getCurrentIndex() == mCurrentIndex) {
                 int currentPosition = mBinder.getCurrentPosition();
                 // Steps back 5 s, clamped at 0. For example, 3000 seeks to 0.
@@ -351,6 +358,7 @@ public class PlayWidgetView extends RelativeLayout
                 }
             }
         } else if (v == mTvQuickPlay) {
+          if (mBinder == null) return;
             if (mBinder.getCurrentIndex() == mCurrentIndex) {
                 if (playSpeedPop != null) {
                     playSpeedPop.setSpeed(mBinder.getPlaySpeed());
@@ -541,6 +549,7 @@ public class PlayWidgetView extends RelativeLayout
      * 录音文件装载好了，更新一下文件的时间长度，以便拖动进度条能够正确显示
      */
     private void updateRecordDurationInfo(int duration) {
+      if (mBinder == null || mBinder.getCurrentIndex() != mCurrentIndex) return;
         // Takes the duration reported by the service, which replaces the estimate from initData so
         // dragging maps to the real length.
         mSeekBar.setProgress(0);
@@ -551,6 +560,7 @@ public class PlayWidgetView extends RelativeLayout
     }
 
     private void playing(int percent) {
+      if (mBinder == null) return;
 
         LogUtils.d("bofang", "playing:当前正在播放" + mBinder.getRecord().fileName);
          LogUtils.d("bofang", "playing:当前播放进度" + percent);
