@@ -42,6 +42,7 @@ class RenameListenPop(context: Activity, parent: View) : CreateListenPop(context
     }
 
     private fun updateListenName(menuId: Int, menuName: String) {
+        val target = listen
         RM.getInstance().create(ListenService::class.java)
             .updateListenName(
                 menuId,
@@ -55,8 +56,8 @@ class RenameListenPop(context: Activity, parent: View) : CreateListenPop(context
                     if (netData.status_code == 1) {
                         // Changes the same `TbListen` object given to `showPop`, so the caller
                         // sees the new name too.
-                        listen.menuName = menuName
-                        renameListener?.callRenameListen(listen)
+                        target.menuName = menuName
+                        renameListener?.callRenameListen(target)
                     } else {
                         showInfo(2, netData.status_msg)
                     }
