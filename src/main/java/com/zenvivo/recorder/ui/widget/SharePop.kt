@@ -19,8 +19,10 @@ import com.zenvivo.recorder.retrofit.NetData
 import com.zenvivo.recorder.retrofit.RM
 import com.zenvivo.recorder.retrofit.service.ShareService
 import com.zenvivo.recorder.util.extension.jumpToLogin
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -43,6 +45,8 @@ class SharePop(val context: Activity, val parent: View) : PopupWindow(context), 
 
     var shareListener: ISharedListener? = null
 
+    private var shareJob: Job? = null
+
 
     init {
         contentView = LayoutInflater.from(context).inflate(R.layout.pop_window_share, null)
@@ -56,10 +60,17 @@ class SharePop(val context: Activity, val parent: View) : PopupWindow(context), 
         setBackgroundDrawable(BitmapDrawable())
         animationStyle = R.style.bottomFadeAnimation
         // Every dismiss path (outside touch, close button, share finished or failed) restores the
-        // activity to full opacity, undoing the 0.4 dim set in showPop.
+        // activity to full opacity, undoing the 0.4 dim set in showPop, and ends any pending request.
         setOnDismissListener {
+            shareJob?.cancel()
             bgTransparent(1f)
         }
+        parent.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                shareJob?.cancel()
+            }
+        })
 
         contentView.findViewById<LinearLayout>(R.id.ll_share_url)!!.setOnClickListener(this)
         contentView.findViewById<TextView>(R.id.tv_close)!!.setOnClickListener(this)
@@ -107,7 +118,7 @@ class SharePop(val context: Activity, val parent: View) : PopupWindow(context), 
     }
 
     private fun getShareCode() {
-        launch {
+        shareJob = launch {
             try {
                 // The blocking execute() calls run on IO. The result comes back to the main thread
                 // for clipboard and toast work.
@@ -151,6 +162,8 @@ class SharePop(val context: Activity, val parent: View) : PopupWindow(context), 
                     shareListener?.shareComplete()
                     dismiss()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
                 ToastDialog.showImgText(
