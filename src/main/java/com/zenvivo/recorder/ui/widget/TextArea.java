@@ -68,6 +68,7 @@ public class TextArea extends RelativeLayout implements TextWatcher {
             String des = str.substring(0, start);
             String src = str.substring(start + count);
             mInput.setText(des + src);
+            mInput.setSelection(des.length());
 
             ToastFactory.makeShortToast(getContext(), "你输多了").show();
         } else {
