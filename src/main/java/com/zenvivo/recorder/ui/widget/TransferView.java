@@ -110,8 +110,8 @@ public class TransferView extends RelativeLayout implements View.OnClickListener
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        EventBus.getDefault().register(this);
         initView();
+        EventBus.getDefault().register(this);
     }
 
     public void initData(List<TbRecordInfo> mRecordDatas, int index) {
@@ -214,7 +214,7 @@ public class TransferView extends RelativeLayout implements View.OnClickListener
         } else if (mRecordInfo.fileStatus == 3) {
             //等待中
             viewChangeByType(TYPE_UI_WAITING);
-            showTipText("排队中...\n请耐心等待");
+            showTipText("排队中...<br>请耐心等待");
         }
 
     }
@@ -455,7 +455,7 @@ public class TransferView extends RelativeLayout implements View.OnClickListener
             LogUtils.v("排队中");
             clearTimer();
             viewChangeByType(TYPE_UI_WAITING);
-            showTipText("排队中...\n请耐心等待");
+            showTipText("排队中...<br>请耐心等待");
         } else {
             LogUtils.v("转写进度" + mRecordInfo.progress + "%");
             viewChangeByType(TYPE_UI_SHOW_TIP_LAYOUT);
@@ -605,6 +605,7 @@ public class TransferView extends RelativeLayout implements View.OnClickListener
                         if (recordInfoNetData.status_code == 1) {
                             // An accepted request switches to polling, which drives all further UI
                             // changes.
+                            mRecordInfo.fileStatus = 1;
                             startZxTask();
                         } else {
                             viewChangeByType(TYPE_UI_SHOW_BUTTON_ZX);
