@@ -55,6 +55,7 @@ public class TriangleView extends View {
             paint = new Paint();
             path = new Path();
         }
+        path.reset();
         paint.setAntiAlias(true);
         paint.setColor(fillColor);
         paint.setStyle(Paint.Style.FILL);
@@ -108,7 +109,7 @@ public class TriangleView extends View {
                 break;
             case 8:
                 path.moveTo(0, 0);
-                path.lineTo(getHeight(), 0);
+                path.lineTo(getWidth(), 0);
                 path.lineTo(getWidth(), getHeight());
                 break;
             case 9:
@@ -134,6 +135,7 @@ public class TriangleView extends View {
             paint = new Paint();
             path = new Path();
         }
+        path.reset();
         paint.setAntiAlias(true);
         paint.setColor(fillColor);
         paint.setStyle(Paint.Style.FILL);
