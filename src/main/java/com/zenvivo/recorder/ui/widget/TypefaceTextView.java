@@ -22,7 +22,7 @@ public final class TypefaceTextView extends AppCompatTextView {
     }
 
     public TypefaceTextView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public TypefaceTextView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
