@@ -18,7 +18,7 @@ public class UnderLineTextView extends TextView {
     }
 
     public UnderLineTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public UnderLineTextView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -37,8 +37,8 @@ public class UnderLineTextView extends TextView {
         int height = getMeasuredHeight();
         // w is half the indicator width and h its height; e.g. a view 100 wide with w = 12 draws
         // from x 38 to 62.
-        int w = DisplayUtil.px2dip(getContext(), getContext().getResources().getDimension(R.dimen.dialog_dp_12));
-        int h = DisplayUtil.px2dip(getContext(), getContext().getResources().getDimension(R.dimen.dialog_dp_3));
+        int w = getContext().getResources().getDimensionPixelSize(R.dimen.dialog_dp_12);
+        int h = getContext().getResources().getDimensionPixelSize(R.dimen.dialog_dp_3);
         // Drawn before super.onDraw so the text paints over the indicator; the corner radius is 30
         // px.
         canvas.drawRoundRect(new RectF(width / 2 - w, height - h, width / 2 + w, height), 30, 30, indicatorPaint);
