@@ -230,9 +230,9 @@ public class AudioWaveView extends View {
      */
     public final void drawBars(Canvas canvas, int fromX) {
         if (volumeList == null || volumeList.size() == 0) return;
-        int midY = getMeasuredHeight() / 2;
+        int midY = maxHeight / 2;
         int min32y = 20;
-        int max32y = getMeasuredHeight() - min32y;
+        int max32y = maxHeight - min32y;
         int maxBarHeight = max32y - min32y;
         int endX = getMeasuredWidth() - 20;
         canvas.save();
@@ -376,9 +376,8 @@ public class AudioWaveView extends View {
             if (rateY != 1) {
                 Matrix matrix = new Matrix();
                 matrix.setScale(1, rateY);
-                // Scaling then shifting keeps y = maxHeight / 2 in place. With rateY 0.5 and
-                // maxHeight 300, the shift is 75 and y 150 maps to 150.
-                matrix.postTranslate(0, (1 - rateY) * maxHeight / 2);
+                // Bars are laid out for the unscaled maxHeight and scaled about y = 0 to fit the
+                // measured height.
                 canvas.concat(matrix);
             }
             drawBars(canvas, translateX);
