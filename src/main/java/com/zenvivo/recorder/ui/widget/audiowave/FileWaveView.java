@@ -141,6 +141,7 @@ public class FileWaveView extends View {
                 dragging = true;
                 touchDownX = event.getX();
                 touchDownY = event.getY();
+                dragDelta = 0;
                 if (null != slideListener) {
                     slideListener.onSlideStart();
                 }
