@@ -53,6 +53,7 @@ public class BottomPlayWidget extends RelativeLayout implements BasePlayView, Vi
     private int totalDuration = 0;
     private int mLastPosition = 0;
     private PlayRecordService.PlayServiceBinder mPlayBinder;
+    private boolean mBound = false;
 
     public BottomPlayWidget(Context context) {
         super(context);
@@ -69,14 +70,15 @@ public class BottomPlayWidget extends RelativeLayout implements BasePlayView, Vi
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        initView();
         // The subscription is sticky, so the last posted event is delivered as soon as this
         // registers.
         EventBus.getDefault().register(this);
-        initView();
         // Binding is asynchronous, so mPlayBinder stays null until onServiceConnected runs.
         if (mPlayBinder == null) {
             Intent i = new Intent(getContext(), PlayRecordService.class);
             getContext().bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
+            mBound = true;
         }
         checkMediaPlayState();
     }
@@ -87,7 +89,7 @@ public class BottomPlayWidget extends RelativeLayout implements BasePlayView, Vi
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mPlayBinder != null && !mPlayBinder.getRecordData().isEmpty() && mPlayBinder.getRecord() != null) {
+                if (getWindowToken() != null && mPlayBinder != null && !mPlayBinder.getRecordData().isEmpty() && mPlayBinder.getRecord() != null) {
                     totalDuration = mPlayBinder.getDuration();
                     tvRecordName.setText(mPlayBinder.getRecord().fileName);
                     mPbPlayProgress.setMax(totalDuration);
@@ -142,8 +144,10 @@ public class BottomPlayWidget extends RelativeLayout implements BasePlayView, Vi
                     pause();
                     break;
                 case 34952:
-                    // This assumes the binder is already connected and holds a record.
-                    tvRecordName.setText(mPlayBinder.getRecord().fileName);
+                    // The name is only set once the binder is connected; it is assumed to hold a record.
+                    if (mPlayBinder != null) {
+                        tvRecordName.setText(mPlayBinder.getRecord().fileName);
+                    }
                     playing(backActionEvent.getParam());
                     break;
                 default:
@@ -174,6 +178,10 @@ public class BottomPlayWidget extends RelativeLayout implements BasePlayView, Vi
                 }
             }
         } else if (v == tvOpen || tvRecordName == v) {
+            if (mPlayBinder == null) {
+                ToastDialog.showText(getContext(), "未能成功链接播放器", 2000);
+                return;
+            }
             Intent intent = new Intent(getContext(), PlayActivity.class);
             ArrayList<TbRecordInfo> recordInfoList = new ArrayList<>();
             // The player screen is opened with just this one record, at index 0.
@@ -267,7 +275,10 @@ public class BottomPlayWidget extends RelativeLayout implements BasePlayView, Vi
     @Override
     protected void onDetachedFromWindow() {
         EventBus.getDefault().unregister(this);
-        getContext().unbindService(serviceConnection);
+        if (mBound) {
+            getContext().unbindService(serviceConnection);
+            mBound = false;
+        }
         // Without this, the handler would keep re-posting itself after the view is gone.
         stopUpdateProgress();
         super.onDetachedFromWindow();
