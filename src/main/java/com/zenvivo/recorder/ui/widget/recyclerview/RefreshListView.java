@@ -98,7 +98,7 @@ public class RefreshListView extends FrameLayout implements SwipeRefreshLayout.O
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // This runs on any scroll event, not only at the list end. isLoadingMore blocks
+                // This runs on any scroll event and loads only at the list end. isLoadingMore blocks
                 // repeat requests until complete(), stopLoadingMore() or a swipe refresh clears
                 // it.
                 if (isLoadMoreEnable && !isRefreshing()) {
@@ -111,7 +111,7 @@ public class RefreshListView extends FrameLayout implements SwipeRefreshLayout.O
                         // Counts only the inner items and leaves out the footer row. A list needs
                         // more than 10 items to load more.
                         int itemCount = mWrapperAdapter == null ? 0 : mWrapperAdapter.mInnerAdapter.getItemCount();
-                        if (itemCount > 10 && mListener != null) {
+                        if (itemCount > 10 && lastVisiblePosition >= itemCount - 1 && mListener != null) {
                             isLoadingMore = true;
                             mFootView.setVisibility(View.VISIBLE);
                             mListener.onLoadMore();
