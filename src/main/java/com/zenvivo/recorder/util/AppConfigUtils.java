@@ -131,6 +131,12 @@ public class AppConfigUtils {
             // On a read failure this returns "{}". That parses to an AppConfig with default fields
             // rather than null, so no assets fallback happens.
             return "{}";
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
