@@ -16,9 +16,11 @@ object AudioUtil {
      */
     private fun getWavDuration(file: File) = try {
         val mediaPlayer = MediaPlayer()
-        mediaPlayer.setDataSource(file.path)
-        mediaPlayer.prepare()
-        mediaPlayer.duration.also {
+        try {
+            mediaPlayer.setDataSource(file.path)
+            mediaPlayer.prepare()
+            mediaPlayer.duration
+        } finally {
             mediaPlayer.release()
         }
     } catch (e: Exception) {
@@ -49,10 +51,11 @@ object AudioUtil {
             FileInputStream(file).use { fis ->
                 // 读取WAV文件头
                 val dataSize = file.length() - 44
-                val segmentSize = (dataSize / duration * (endTime - startTime)).toInt()
-                val offset = (dataSize / duration * startTime).toInt()
                 val header = ByteArray(44)
                 fis.read(header)
+                val blockAlign = ByteBuffer.wrap(header, 32, 2).order(ByteOrder.LITTLE_ENDIAN).short.toLong().coerceAtLeast(1)
+                val segmentSize = (dataSize * (endTime - startTime) / duration / blockAlign * blockAlign).toInt()
+                val offset = (dataSize * startTime / duration / blockAlign * blockAlign).toInt()
 
                 // 修改文件头中的数据长度
                 val chunkSize = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(segmentSize + 36).array()
@@ -70,14 +73,13 @@ object AudioUtil {
                     newFile.delete()
                 }
 
-                val fos = FileOutputStream(newFile)
-                fos.write(header)
+                FileOutputStream(newFile).use { fos ->
+                    fos.write(header)
 
-                fis.channel.position(offset.toLong())
+                    fis.channel.position(offset.toLong())
 
-                fis.channel.transferTo(offset.toLong(), segmentSize.toLong(), fos.channel)
-
-                fos.close()
+                    fis.channel.transferTo(44L + offset, segmentSize.toLong(), fos.channel)
+                }
 
                 // The cut is written to targetFile and then renamed over sourceFile, so the result
                 // ends up at the source path.
