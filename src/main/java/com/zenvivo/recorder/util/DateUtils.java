@@ -270,7 +270,8 @@ public class DateUtils {
 
 		int year1 = cal.get(Calendar.YEAR);
 		int year2 = cal2.get(Calendar.YEAR);
-		// Adds the full length of each year from year1 up to year2. Leap years are those divisible
+		// Adds the full length of each year from year1 up to year2, or subtracts the length of each
+		// year from year2 up to year1 when the end date is earlier. Leap years are those divisible
 		// by 4 but not by 100, or divisible by 400. Example: from day 360 of a 365-day year to Jan
 		// 5 of the next year, 365 + (5 - 360) = 10.
 		if (year1 != year2) {
@@ -280,6 +281,13 @@ public class DateUtils {
 					timeDistance += 366;
 				} else {
 					timeDistance += 365;
+				}
+			}
+			for (int i = year2; i < year1; i++) {
+				if (i % 4 == 0 && i % 100 != 0 || i % 400 == 0) {
+					timeDistance -= 366;
+				} else {
+					timeDistance -= 365;
 				}
 			}
 			return timeDistance + (day2 - day1);
