@@ -53,13 +53,7 @@ public final class ExportFileUtils {
         }else if(TextUtils.equals(type, "type_txt")){
             oldfilePath = recordInfo.txtPath;
         }
-        //如果有旧文件，那么删除
-        if(!TextUtils.isEmpty(oldfilePath)){
-            File oldFile = new File(oldfilePath);
-            if(oldFile.exists() && oldFile.isFile()){
-                oldFile.delete();
-            }
-        }
+        final String previousPath = oldfilePath;
 
         final String loadTips;
         final String destDir;
@@ -107,6 +101,13 @@ public final class ExportFileUtils {
 
                     @Override
                     public void onFinishDownload(File file) {
+                        //如果有旧文件，那么删除
+                        if(!TextUtils.isEmpty(previousPath) && !TextUtils.equals(previousPath, destPath)){
+                            File oldFile = new File(previousPath);
+                            if(oldFile.exists() && oldFile.isFile()){
+                                oldFile.delete();
+                            }
+                        }
                         // Word exports are shared as application/msword and everything else as
                         // text/plain.
                         String type = "text/plain";
