@@ -533,6 +533,9 @@ public class FileUploadUtils {
         } catch (FileNotFoundException e) {
             UploadEventMonitorHelper.INSTANCE.onEvent(UploadMonitorLog.OTHER_ERROR, "uploadFile FileNotFoundException =" + e.toString());
             e.printStackTrace();
+            recordInfo.uploadState = -1;
+            listener.getError(-1, e.toString());
+            return;
         }
 
         // sliceNum 0 means an empty file. The record is marked failed and no listener method is
