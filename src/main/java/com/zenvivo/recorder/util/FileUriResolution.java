@@ -83,7 +83,8 @@ public class FileUriResolution {
             if (canImport) {
 
                 // 检测通过后，将文件复制到新目录
-                String wavPath = StorageUtils.getWavDir() + File.separator + fileName;
+                // A name that a record already has gets a number, so no record is overwritten.
+                String wavPath = FileUtils.checkFileExists(StorageUtils.getWavDir() + File.separator + fileName, 1);
                 File newFile = new File(wavPath);
                 File wavDir = newFile.getParentFile();
                 // Refuses the import when the file name resolves to a parent other than the wav
@@ -93,8 +94,8 @@ public class FileUriResolution {
                         || !canonicalParent.equals(wavDir.getCanonicalFile())) {
                     return null;
                 }
-                if (!newFile.exists()) {
-                    newFile.createNewFile();
+                if (!newFile.createNewFile()) {
+                    return null;
                 }
 
                 FileUtils.copyFile(activity, uri, file, newFile);
