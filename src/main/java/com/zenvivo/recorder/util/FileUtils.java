@@ -433,11 +433,21 @@ public class FileUtils {
         } finally {
             // Close failures are only printed and leave isok unchanged.
             try {
-                bos.flush();
-                bis.close();
-                bos.close();
-                fileOutputStream.close();
-                inputStream.close();
+                if (bos != null) {
+                    bos.flush();
+                }
+                if (bis != null) {
+                    bis.close();
+                }
+                if (bos != null) {
+                    bos.close();
+                }
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+                if (inputStream != null) {
+                    inputStream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -491,15 +501,21 @@ public class FileUtils {
                     }
 
                     input = new FileInputStream(temp);
-                    output = new FileOutputStream(newPath + "/" + temp.getName());
-                    byte[] b = new byte[1024];
-                    int len;
-                    while ((len = input.read(b)) != -1) {
-                        output.write(b, 0, len);
+                    try {
+                        output = new FileOutputStream(newPath + "/" + temp.getName());
+                        try {
+                            byte[] b = new byte[1024];
+                            int len;
+                            while ((len = input.read(b)) != -1) {
+                                output.write(b, 0, len);
+                            }
+                            output.flush();
+                        } finally {
+                            output.close();
+                        }
+                    } finally {
+                        input.close();
                     }
-                    input.close();
-                    output.flush();
-                    output.close();
                 }
             }
         } catch (Exception e) {
@@ -584,7 +600,7 @@ public class FileUtils {
 
     public static void removeEmptyFile(String dirPath) {
         File file = new File(dirPath);
-        if (file.isFile()) {
+        if (file.exists()) {
             if (file.isFile() && file.length() == 0) {
                 file.delete();
             } else if (file.isDirectory()) {
@@ -701,11 +717,14 @@ public class FileUtils {
         long timeLen = 0;
         try (FileInputStream fis = new FileInputStream(audioFile)) {
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
-            retr.setDataSource(fis.getFD());
-            // Duration metadata is in milliseconds and truncated to whole seconds: 90,500 ms gives
-            // 90. Missing metadata makes parseInt throw, so the result stays 0.
-            timeLen = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION), 10) / 1000;
-            retr.release();
+            try {
+                retr.setDataSource(fis.getFD());
+                // Duration metadata is in milliseconds and truncated to whole seconds: 90,500 ms gives
+                // 90. Missing metadata makes parseInt throw, so the result stays 0.
+                timeLen = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION), 10) / 1000;
+            } finally {
+                retr.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
