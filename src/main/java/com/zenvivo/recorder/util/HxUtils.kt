@@ -17,6 +17,7 @@ import com.zenvivo.recorder.util.log.LogWindowService
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.FileOutputStream
+import java.io.InputStream
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -309,11 +310,13 @@ class HxUtils {
 
             // Returns "" on success, or the exception message, falling back to 文件异常 when the
             // message is null.
+            var fis: InputStream? = null
+            var fos: FileOutputStream? = null
             return try {
-                val fis = context.contentResolver.openInputStream(uri)
+                fis = context.contentResolver.openInputStream(uri)
                 val inBuff = BufferedInputStream(fis)
                 // Creates newPath or overwrites any existing file there.
-                val fos = FileOutputStream(newPath)
+                fos = FileOutputStream(newPath)
                 val outBuff = BufferedOutputStream(fos)
                 // Allocates a 10 MB buffer on every call.
                 val buffer = ByteArray(1024 * 1024 * 10)
@@ -337,6 +340,15 @@ class HxUtils {
             } catch (e: Exception) {
                 e.printStackTrace()
                 e.message?: "文件异常"
+            } finally {
+                try {
+                    fis?.close()
+                } catch (e3: Exception) {
+                }
+                try {
+                    fos?.close()
+                } catch (e4: Exception) {
+                }
             }
         }
     }
