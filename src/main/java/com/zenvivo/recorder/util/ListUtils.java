@@ -26,7 +26,7 @@ public class ListUtils {
             }
         }
         // The check reads the input size, so a single trailing "" is added only for odd counts.
-        if (labelNameList.size() % 2 == 1) {
+        if (labelNameList != null && labelNameList.size() % 2 == 1) {
             addedLabelNameList.add("");
         }
         return addedLabelNameList;
@@ -144,7 +144,7 @@ public class ListUtils {
         }
 
         T key = list.get(low);
-        int i = low, j = low + 1;
+        int i = low + 1, j = low + 1;
         while (j < high) {
             if (comparator.compare(list.get(j), key) < 0) {
                 if (i != j) {
