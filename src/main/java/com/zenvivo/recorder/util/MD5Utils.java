@@ -81,10 +81,10 @@ public class MD5Utils {
         int len;
         try {
             digest = MessageDigest.getInstance("MD5");
-            FileInputStream in = new FileInputStream(file);
-            len = in.read(bytes, 0, blockSize);
-            digest.update(bytes, 0, len);
-            in.close();
+            try (FileInputStream in = new FileInputStream(file)) {
+                len = in.read(bytes, 0, blockSize);
+                digest.update(bytes, 0, len);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
