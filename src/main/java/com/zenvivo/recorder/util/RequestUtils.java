@@ -1,5 +1,6 @@
 package com.zenvivo.recorder.util;
 
+import android.net.Uri;
 import android.os.Build;
 
 import com.google.gson.Gson;
@@ -153,6 +154,7 @@ public class RequestUtils {
                         listener.getError(0, DATA_ERROR);
                     }
                 } else {
+                    response.close();
                     listener.getError(response.code(), DATA_ERROR);
                 }
             }
@@ -184,6 +186,7 @@ public class RequestUtils {
                     // HTTP status.
                     listener.getResult(responseData);
                 } else {
+                    response.close();
                     listener.getError(response.code(), DATA_ERROR);
                 }
             }
@@ -814,10 +817,10 @@ public class RequestUtils {
 
     public void searchAudioFile(String userId, String words, int page, int pageSize,
                                 ResponseListener listener) {
-        // The query is joined as plain text. For example, userId "u1", words "abc", page 2 and
-        // pageSize 20 give "?userId=u1&query=abc&page=2&pageSize=20".
+        // The search words are percent-encoded; the rest is joined as plain text. For example,
+        // userId "u1", words "abc", page 2 and pageSize 20 give "?userId=u1&query=abc&page=2&pageSize=20".
         String url = "?" + USERID + "=" + userId
-                + "&query=" + words
+                + "&query=" + Uri.encode(words)
                 + "&page=" + String.valueOf(page)
                 + "&pageSize=" + String.valueOf(pageSize);
         Request requestBody = new Request.Builder()
@@ -902,6 +905,7 @@ public class RequestUtils {
                             listener.getError(0, DATA_ERROR);
                         }
                     } else {
+                        response.close();
                         listener.getError(response.code(), DATA_ERROR);
                     }
                 }
