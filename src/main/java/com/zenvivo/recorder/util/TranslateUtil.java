@@ -115,6 +115,7 @@ public class TranslateUtil {
                         listener.getError(0, "网络请求失败");
                     }
                 } else {
+                    response.close();
                     listener.getError(response.code(), "网络请求失败");
                 }
             }
