@@ -109,6 +109,8 @@ public class UpdateAppUtil {
                     showUpdateDialog(context, true, version);
                 } else if (checkWithVersion(version.tipVersion)) {
                     showUpdateDialog(context, false, version);
+                } else {
+                    sendCheckUserGuild();
                 }
             } else {
                 sendCheckUserGuild();
@@ -123,14 +125,32 @@ public class UpdateAppUtil {
      * 检查：SC版本号高于当前版本号
      */
     private boolean checkNewVersion(String SCVersion) {
-        return SCVersion.compareTo("4.9.0") > 0 ? true : false;
+        return compareVersion(SCVersion, "4.9.0") > 0 ? true : false;
     }
 
     /**
      * 检查：SC版本号不低于当前版本号
      */
     private boolean checkWithVersion(String scVersion) {
-        return scVersion.compareTo("4.9.0") >= 0 ? true : false;
+        return compareVersion(scVersion, "4.9.0") >= 0 ? true : false;
+    }
+
+    /**
+     * 按数字逐段比较版本号
+     */
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].replaceAll("\\D.*", "") : "";
+            String sb = i < pb.length ? pb[i].replaceAll("\\D.*", "") : "";
+            int x = sa.isEmpty() ? 0 : Integer.parseInt(sa);
+            int y = sb.isEmpty() ? 0 : Integer.parseInt(sb);
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     final void startUpdate(Context context, NewVersionInfo version) {

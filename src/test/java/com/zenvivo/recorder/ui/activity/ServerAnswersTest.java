@@ -219,6 +219,19 @@ public class ServerAnswersTest extends StubTest {
         }
     }
 
+    @Test
+    public void theHomePageOffersAVersionWithATwoDigitPart() throws Exception {
+        TestEnv.agreedUser(stub);
+        stub.setLatestVersion("4.10.0", "Ten is more than nine", null);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            TestEnv.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.message) instanceof TextView
+                    && "Ten is more than nine".equals(((TextView) d.findViewById(R.id.message)).getText().toString())));
+        } finally {
+            stub.setLatestVersion("2.1.0", "当前已是最新版本", null);
+        }
+    }
+
     private static void offerAndDownload(Application app, byte[] apk) throws Exception {
         com.zenvivo.recorder.view.activity.MainActivity home = Robolectric.buildActivity(
                 com.zenvivo.recorder.view.activity.MainActivity.class).setup().get();
