@@ -3,6 +3,7 @@ package com.zenvivo.recorder.util;
 import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class Url2Drawable {
@@ -12,8 +13,8 @@ public class Url2Drawable {
 
     public static Drawable loadImageFromNetwork(String url, int width) {
         Drawable drawable = null;
-        try {
-            drawable = Drawable.createFromStream(new URL(url).openStream(), "image" + width + ".jpg");
+        try (InputStream is = new URL(url).openStream()) {
+            drawable = Drawable.createFromStream(is, "image" + width + ".jpg");
         } catch (IOException e) {
             LogUtils.d(e.getMessage());
         }
