@@ -100,7 +100,7 @@ class DownloadHelper {
                 val type = name.substring(0, name.indexOf("."))
                 name = type
             }
-            val result = remoteUrl.substring(remoteUrl.indexOf("."), remoteUrl.length)
+            val result = remoteUrl.substringBefore('?').substringBefore('#').substringAfterLast("/").let { if (it.contains(".")) it.substring(it.lastIndexOf(".")) else "" }
             // This overwrites the field, so later calls on this helper use the new name.
             fileName = "$name$result"
             downObject = retrofit.create(DownloadApi::class.java).downLoadRecordFromUrl(remoteUrl)
