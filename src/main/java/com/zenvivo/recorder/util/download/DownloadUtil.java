@@ -92,10 +92,12 @@ public class DownloadUtil implements BaseDownload {
      */
     private void startDownLoad() {
         // Rejects a second run while one is active. The flag is cleared in the finally block.
-        if (isDownload) {
-            return;
+        synchronized (this) {
+            if (isDownload) {
+                return;
+            }
+            isDownload = true;
         }
-        isDownload = true;
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
 
@@ -184,7 +186,9 @@ public class DownloadUtil implements BaseDownload {
             }
             // Cleared on every path, including the early returns, so a later start() can run
             // again.
-            isDownload = false;
+            synchronized (this) {
+                isDownload = false;
+            }
         }
     }
 
