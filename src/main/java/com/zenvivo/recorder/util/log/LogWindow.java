@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
@@ -51,6 +52,9 @@ public class LogWindow implements View.OnClickListener {
     private float mTouchStartX;
     private float lastX;
     private float lastY;
+    private float mDownRawX;
+    private float mDownRawY;
+    private boolean isDragged;
     private Context context;
 
     public LogWindow(Context context) {
@@ -95,14 +99,24 @@ public class LogWindow implements View.OnClickListener {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mTouchStartX = event.getX();
                     mTouchStartY = event.getY();
+                    mDownRawX = lastX;
+                    mDownRawY = lastY;
+                    isDragged = false;
 
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                    int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                    if (Math.abs(lastX - mDownRawX) > slop || Math.abs(lastY - mDownRawY) > slop) {
+                        isDragged = true;
+                    }
                     // Raw finger position minus the touch point inside the view keeps the grabbed
                     // spot under the finger. For example, raw (200, 500) touched at (15, 10) puts
                     // the window at (185, 490).
                     paramsFloatView.x = (int) (lastX - mTouchStartX);
                     paramsFloatView.y = (int) (lastY - mTouchStartY);
                     windowManager.updateViewLayout(floatDraftView, paramsFloatView);
+                } else if (event.getAction() == MotionEvent.ACTION_UP && isDragged) {
+                    // A drag ends as a cancel, so the release does not count as a click.
+                    event.setAction(MotionEvent.ACTION_CANCEL);
                 }
                 // Returning false lets the view go on handling the event, so the click listener
                 // below still fires.
@@ -122,10 +136,11 @@ public class LogWindow implements View.OnClickListener {
                 // it opens one.
                 if (isShowWindow && contentView != null) {
                     windowManager.removeView(contentView);
+                    isShowWindow = false;
                 } else {
                     showLogWindow();
+                    isShowWindow = true;
                 }
-                isShowWindow = !isShowWindow;
 
             }
         });
