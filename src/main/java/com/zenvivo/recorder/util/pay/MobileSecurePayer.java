@@ -189,6 +189,9 @@ public class MobileSecurePayer {
             emitter.onNext(result);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             handlePayResult(orderNumber, result);
+        }, throwable -> {
+            LogUtils.e("pay error=" + throwable);
+            notifyPayFailed("");
         });
 
     }
