@@ -113,10 +113,12 @@ public class UserInfoRequestUtil {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            strListener.getError("数据解析异常");
                         }
 
                     } else {
                         LogUtils.d("头像设置 modifyNickImage code-->" + response.code());
+                        response.close();
                         strListener.getError(DATA_ERROR);
                     }
                 }
