@@ -168,9 +168,9 @@ public class ShareImagePopupWindow {
     public Unit onPermissionResult(Bitmap bitmap, Boolean isGranted) {
         if (Boolean.TRUE.equals(isGranted)) {
             if (MediaStoreUtils.saveImage(mContext, bitmap)) {
-                ToastFactory.makeWarningToast(mContext, mContext.getResources().getString(R.string.save_done)).show();
+                ToastFactory.makeSuccessToast(mContext, mContext.getResources().getString(R.string.save_done)).show();
             } else {
-                ToastFactory.makeSuccessToast(mContext, mContext.getResources().getString(R.string.save_failure)).show();
+                ToastFactory.makeWarningToast(mContext, mContext.getResources().getString(R.string.save_failure)).show();
             }
         }
         return null;
