@@ -15,7 +15,7 @@ public final class SerialWorker {
      * finishes.
      */
     private CopyOnWriteArrayList<Task> queue = new CopyOnWriteArrayList<>();
-    private boolean isDone;
+    private volatile boolean isDone;
     private final ReentrantLock lock = new ReentrantLock();
     private final Condition condition;
 
@@ -30,19 +30,32 @@ public final class SerialWorker {
                 // isDone is checked only before each wait, so shutdown lets the current task
                 // finish first.
                 while (!isDone) {
+                    Task task = null;
                     try {
                         lock.lock();
-                        while (queue != null && queue.isEmpty()) {
+                        while (!isDone && queue != null && queue.isEmpty()) {
                             condition.await();
+                        }
+                        // The head is read from a snapshot, so a concurrent remove cannot make it fail.
+                        for (Task t : queue) {
+                            task = t;
+                            break;
                         }
                     } finally {
                         lock.unlock();
                     }
+                    if (task == null) {
+                        continue;
+                    }
                     // The task runs outside the lock, so add and get do not block while an upload
                     // is in progress.
-                    Task task = queue.get(0);
-                    task.getRunnable().run();
-                    queue.remove(task);
+                    try {
+                        task.getRunnable().run();
+                    } catch (RuntimeException e) {
+                        // A failing task is dropped so that later tasks still run.
+                    } finally {
+                        queue.remove(task);
+                    }
                 }
             } catch (InterruptedException e) {
                 // An interrupt is rethrown unchecked, which ends the worker thread.
@@ -55,11 +68,11 @@ public final class SerialWorker {
     public final void add(Task task) {
         // A task whose id is already queued or running is not added again, but the worker is still
         // signalled.
-        if (get(task.id) == null) {
-            queue.add(task);
-        }
         try {
             lock.lock();
+            if (get(task.id) == null) {
+                queue.add(task);
+            }
             condition.signal();
         } finally {
             lock.unlock();
@@ -103,6 +116,12 @@ public final class SerialWorker {
     public final void shutdown() {
         queue.clear();
         isDone = true;
+        try {
+            lock.lock();
+            condition.signal();
+        } finally {
+            lock.unlock();
+        }
     }
 
     public final int size() {
