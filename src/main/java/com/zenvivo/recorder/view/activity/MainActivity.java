@@ -729,14 +729,15 @@ public class MainActivity extends BaseAppCompatActivity {
      * resets isExit after that window.
      */
     private void handleExitClick() {
-        Timer timer = new Timer();
         if (!isExit) {
             isExit = true;
             Toast.makeText(this, R.string.dialog_double_click_exit_hint, Toast.LENGTH_SHORT).show();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    timer.cancel();
                 }
             }, 2000);
         } else if (isExit){

@@ -170,13 +170,14 @@ public class StickyEditDialog extends Dialog {
             // Create mode focuses the editor. The keyboard request follows 100 ms later and runs
             // on the Timer's own thread.
             setCursorVisible(true);
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     InputMethodManager inputManager =
                             (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(mStickyEditContent, 0);
+                    timer.cancel();
                 }
             }, 100);
         }
