@@ -152,7 +152,7 @@ public class ListenSelectPopup extends PopupWindow implements ListenAdapter.List
 
     @Override
     public void showWarningDialog(@NonNull String text) {
-        ToastFactory.makeSuccessToast(activity, text).show();
+        ToastFactory.makeWarningToast(activity, text).show();
     }
 
     @Override

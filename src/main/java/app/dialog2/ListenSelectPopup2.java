@@ -184,7 +184,7 @@ public final class ListenSelectPopup2 extends BasePopupWindow implements ListenL
     public void showWarningDialog(String text)
     {
         Intrinsics.checkNotNullParameter(text, "text");
-        ToastFactory.makeSuccessToast(this.context, text).show();
+        ToastFactory.makeWarningToast(this.context, text).show();
     }
 
     @Override
