@@ -105,7 +105,7 @@ public class RenamePopup extends BasePopupWindow implements View.OnClickListener
                 // A blank or whitespace-only name shows a message and keeps the popup open. A
                 // valid name reaches the listener untrimmed.
                 if (TextUtils.isEmpty(content.trim())) {
-                    ToastFactory.makeSuccessToast(context, context.getString(2131690200)).show();
+                    ToastFactory.makeWarningToast(context, context.getString(2131690200)).show();
                     return;
                 }
                 if (null != confirmListener) {
