@@ -46,11 +46,11 @@ public final class FileResolution {
         }
         TbRecordInfo recordInfo = new TbRecordInfo();
         long currentTime = HxUtils.Companion.convertTo10Digits(System.currentTimeMillis());
-        recordInfo.fileName = file.getName().substring(0, file.getName().indexOf("."));
+        recordInfo.fileName = file.getName().substring(0, file.getName().lastIndexOf("."));
         recordInfo.createTime = currentTime;
         recordInfo.updateTime = currentTime;
         recordInfo.lastOpenTime = currentTime;
-        recordInfo.format = file.getName().substring(file.getName().indexOf(".") + 1);
+        recordInfo.format = file.getName().substring(file.getName().lastIndexOf(".") + 1);
         recordInfo.timeLen = FileUtils.getTimeLen(file);
         recordInfo.filePath = file.getPath();
         recordInfo.userInfoID = UserSession.Companion.getLazyInstance().getUserId();
