@@ -116,7 +116,8 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
                 return;
             }
             // 类型 2 的 item 及之后不再绘制分割线
-            if (adapter.getItemViewType(i) == 2) {
+            int position = parent.getChildAdapterPosition(parent.getChildAt(i));
+            if (position != RecyclerView.NO_POSITION && adapter.getItemViewType(position) == 2) {
                 return;
             }
             final View child = parent.getChildAt(i);
