@@ -108,11 +108,8 @@ class IndexPresenter(view: AudioFragment) : BasePresenter<AudioFragment>(view) {
         return queue.records
     }
 
-    /**
-     * view.context!! throws once the fragment is detached, unlike the dao getter.
-     */
     private fun getRecordFromDb(useId: String): List<TbRecordInfo> {
-        return TbRecordInfoDao(view.context!!).queryRecordAll(useId)
+        return dao.queryRecordAll(useId)
     }
 
     // Merges server records into the local db: uploaded matches are updated or removed, unknown ones are inserted
@@ -357,7 +354,7 @@ class IndexPresenter(view: AudioFragment) : BasePresenter<AudioFragment>(view) {
     }
 
     fun showErrorTip(msg: String) {
-        // view.context!! throws if the fragment is detached.
-        ToastDialog.showImgText(view.context!!, msg, R.drawable.ic_record_error_dialog, 2000)
+        // Nothing is shown once the fragment is detached.
+        view.context?.let { ToastDialog.showImgText(it, msg, R.drawable.ic_record_error_dialog, 2000) }
     }
 }
