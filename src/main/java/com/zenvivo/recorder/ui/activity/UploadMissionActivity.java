@@ -192,7 +192,7 @@ public class UploadMissionActivity extends BasePresenterActivity<UploadMissionPr
         } else if (v == mBtnDelete) {
             // Each selected record is deleted through the presenter and its row updated. The
             // selection is then cleared and edit mode left.
-            for (RecordItemBean itemBean : mAdapter.mSelectedItems) {
+            for (RecordItemBean itemBean : new ArrayList<>(mAdapter.mSelectedItems)) {
                 mPresenter.delete(itemBean.getRecordInfo());
                 mAdapter.updateAdapter(itemBean.getRecordInfo(), true);
             }

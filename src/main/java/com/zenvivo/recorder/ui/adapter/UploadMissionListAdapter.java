@@ -254,7 +254,7 @@ public class UploadMissionListAdapter extends StickyRecyclerListAdapter {
                 removeLoc++;
             }
             if (isRemove && removeLoc < getItemCount()) {
-                getMDataSource().remove(removeLoc);
+                mSelectedItems.remove(getMDataSource().remove(removeLoc));
             } else {
                 if (removeLoc < getItemCount()) {
                     ((RecordItemBean) getItem(removeLoc)).getRecordInfo().uploadState = recordInfo.uploadState;
