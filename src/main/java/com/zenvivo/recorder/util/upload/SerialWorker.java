@@ -96,17 +96,17 @@ public final class SerialWorker {
     }
 
     public final Task getCurRunningTask(){
-        if (queue.size() == 0) {
-            return null;
+        // The worker may remove the head between a size check and get(0), so the head is read
+        // from a snapshot.
+        for (Task task : queue) {
+            return task;
         }
-        return queue.get(0);
+        return null;
     }
 
     public final int getCurTask(){
-        if (queue.size() == 0) {
-            return -1;
-        }
-        return queue.get(0).id;
+        Task task = getCurRunningTask();
+        return task == null ? -1 : task.id;
     }
 
     public final void remove(int id) {
