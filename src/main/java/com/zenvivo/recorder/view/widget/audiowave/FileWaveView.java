@@ -290,6 +290,7 @@ public class FileWaveView extends View {
                 isDragging = true;
                 downX = event.getX();
                 downY = event.getY();
+                dragX = 0;
                 if (onSlideListener != null) onSlideListener.onDown();
                 return true;
 
