@@ -458,7 +458,7 @@ public class TransferView extends RelativeLayout implements PreparablePlayer, Vi
 
         } else if (currentRecord.fileStatus == 3) {
             setViewType(1101);
-            setStatusText("排队中...\n请耐心等待");
+            setStatusText("排队中...<br>请耐心等待");
         }
     }
 
@@ -756,7 +756,7 @@ public class TransferView extends RelativeLayout implements PreparablePlayer, Vi
             if (currentRecord.fileStatus == 3) {
                 Log.v("排队中");
                 setViewType(1101);
-                setStatusText("排队中...\n请耐心等待");
+                setStatusText("排队中...<br>请耐心等待");
             } else {
                 Log.v("转写进度" + currentRecord.progress + "%");
                 setViewType(1011);
