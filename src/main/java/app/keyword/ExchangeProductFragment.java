@@ -245,6 +245,8 @@ public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePrese
 
    @Override
    public void hideLoading() {
+      // A failed page is asked for again on the next load-more.
+      if (this.pageNum > 1) --this.pageNum;
       SmartRefreshLayout layout = this.refreshLayout;
       if (layout != null) {
          layout.finishLoadMore();

@@ -61,6 +61,8 @@ public final class TimeCardFragment extends BaseMvpFragment<TimeCardPresenter> i
 
    @Override
    public void showTimeCardEmpty() {
+      // A failed page is asked for again on the next load-more.
+      if (this.pageNum > 1) --this.pageNum;
       SmartRefreshLayout layout = this.refreshLayout;
       if (layout != null) {
          layout.finishRefresh();
