@@ -124,6 +124,9 @@ public final class AudioPlayChannelManager implements MethodChannel.MethodCallHa
                     EventBus.getDefault().post(new NoiseSwitchEvent(noise));
                     break;
                 }
+                default:
+                    result.notImplemented();
+                    break;
             }
         }
 
