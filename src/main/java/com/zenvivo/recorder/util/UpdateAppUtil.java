@@ -138,7 +138,7 @@ public class UpdateAppUtil {
     /**
      * 按数字逐段比较版本号
      */
-    private static int compareVersion(String a, String b) {
+    public static int compareVersion(String a, String b) {
         String[] pa = a.trim().split("\\.");
         String[] pb = b.trim().split("\\.");
         for (int i = 0; i < Math.max(pa.length, pb.length); i++) {

@@ -47,6 +47,7 @@ import com.zenvivo.recorder.update.VersionInfoUtil;
 import com.zenvivo.recorder.util.LogUtils;
 import com.zenvivo.recorder.util.SoftKeyboardStateWatcher;
 import com.zenvivo.recorder.util.SoundPoolUtils;
+import com.zenvivo.recorder.util.UpdateAppUtil;
 import com.zenvivo.recorder.view.base.BaseAppCompatActivity;
 import com.zenvivo.recorder.view.behavior.MyBottomSheetBehavior;
 import com.zenvivo.recorder.view.fragment.CommonDialogFragment;
@@ -589,10 +590,9 @@ public class MainActivity extends BaseAppCompatActivity {
                 }
                 try {
                     VersionInfoResult versionInfoResult = response.body().getData();
-                    // This is a plain String comparison, character by character, e.g. "2.2.0" >
-                    // "2.1.0". A null version throws NullPointerException, which the catch below
-                    // logs.
-                    if (versionInfoResult.getVersion().compareTo("2.1.0") > 0) {
+                    // Versions are compared part by part as numbers, so "2.10.0" > "2.1.0". A null
+                    // version throws NullPointerException, which the catch below logs.
+                    if (UpdateAppUtil.compareVersion(versionInfoResult.getVersion(), "2.1.0") > 0) {
                         Log.d(TAG, "大版本");
                         VersionInfoUtil.getInstance().setVersionStr(versionInfoResult.getVersion());
                         VersionInfoUtil.getInstance().setDownLoadUrl(versionInfoResult.getDownLoadUrl());
