@@ -832,6 +832,8 @@ public class RecordDetailActivity extends BaseAppCompatActivity implements EditT
             mediaPlayer.seekTo(playProgress);
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -1418,6 +1420,9 @@ public class RecordDetailActivity extends BaseAppCompatActivity implements EditT
             return;
         }
         initMediaPlayer();
+        if (mediaPlayer == null) {
+            return;
+        }
         mediaPlayer.start();
         fileWaveView.start();
         mSeekBar.setProgress(playProgress);
