@@ -261,23 +261,32 @@ public class RecorderStartActivityTest extends StubTest {
         assertEquals(3, binder.getStatus());
     }
 
-    @Test
-    public void theRecoveryOfferMakesARecordFromThePcmBackup() throws Exception {
-        Application app = TestEnv.agreedUser(stub);
-        shadowOf(app).grantPermissions(Permission.getStoragePermission());
-        // What a recording leaves when the app dies: its PCM backup (2 s) and its info file.
-        String stamp = String.valueOf(System.currentTimeMillis() - 60000);
-        File pcm = new File(StorageUtils.getPcmBackupDir(), stamp + ".pcm");
+    /**
+     * What a recording leaves when the app dies, its PCM backup (2 s) and its info file with the
+     * given text, then the main screen's offer to recover it.
+     */
+    private Dialog recoveryOffer(File pcm, String info) throws Exception {
         pcm.getParentFile().mkdirs();
         Files.write(pcm.toPath(), new byte[2 * 16000 * 2]);
-        FileUtils.saveContentToDestDir(StorageUtils.getNewPcmDir() + File.separator + "pcm_info", stamp + ".txt",
-                new Gson().toJson(new PCMInfo("Night call", new ArrayList<AudioMark>())));
-
+        FileUtils.saveContentToDestDir(StorageUtils.getNewPcmDir() + File.separator + "pcm_info",
+                pcm.getName().replace(".pcm", ".txt"), info);
         Robolectric.buildActivity(MainActivity.class).setup();
         Dialog offer = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof PolicyDialog && "录音文件恢复".equals(((TextView) d.findViewById(R.id.info)).getText().toString())) offer = d;
         }
+        return offer;
+    }
+
+    private static File pcmBackup() {
+        return new File(StorageUtils.getPcmBackupDir(), (System.currentTimeMillis() - 60000) + ".pcm");
+    }
+
+    @Test
+    public void theRecoveryOfferMakesARecordFromThePcmBackup() throws Exception {
+        Application app = TestEnv.agreedUser(stub);
+        shadowOf(app).grantPermissions(Permission.getStoragePermission());
+        Dialog offer = recoveryOffer(pcmBackup(), new Gson().toJson(new PCMInfo("Night call", new ArrayList<AudioMark>())));
         assertEquals("取消", ((TextView) offer.findViewById(R.id.action_button_1)).getText().toString());
         offer.findViewById(R.id.action_button_2).performClick();
         TbRecordInfoDao dao = new TbRecordInfoDao(app);
@@ -293,18 +302,8 @@ public class RecorderStartActivityTest extends StubTest {
         Application app = TestEnv.agreedUser(stub);
         shadowOf(app).grantPermissions(Permission.getStoragePermission());
         // The app died while the info file was being written: it is there but empty.
-        String stamp = String.valueOf(System.currentTimeMillis() - 60000);
-        File pcm = new File(StorageUtils.getPcmBackupDir(), stamp + ".pcm");
-        pcm.getParentFile().mkdirs();
-        Files.write(pcm.toPath(), new byte[16000 * 2]);
-        FileUtils.saveContentToDestDir(StorageUtils.getNewPcmDir() + File.separator + "pcm_info", stamp + ".txt", "");
-
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Dialog offer = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof PolicyDialog && "录音文件恢复".equals(((TextView) d.findViewById(R.id.info)).getText().toString())) offer = d;
-        }
-        offer.findViewById(R.id.action_button_1).performClick();
+        File pcm = pcmBackup();
+        recoveryOffer(pcm, "").findViewById(R.id.action_button_1).performClick();
         assertFalse(pcm.exists());
     }
 }
