@@ -56,10 +56,10 @@ public class HighEditText extends AppCompatEditText {
     }
 
     /**
-     * Moves the cursor to the offset of the last ACTION_DOWN, or to 0 before any touch.
+     * Moves the cursor to the offset of the last ACTION_DOWN (at most the text length), or to 0 before any touch.
      */
     public void layoutFixPosition() {
-        Selection.setSelection(getText(), mOffsetForHorizontal);
+        Selection.setSelection(getText(), Math.min(mOffsetForHorizontal, getText().length()));
     }
 
 }
