@@ -464,7 +464,7 @@ public class RecordDetailActivity extends BaseAppCompatActivity implements EditT
                 return;
 
             } else {
-                bean.textContent = currentString.subSequence(builder.length() - deleteCount, textLength - deleteCount).toString();
+                bean.textContent = currentString.subSequence(builder.length(), textLength - deleteCount).toString();
                 Log.d("Test", "i= " + mLightTextBeanList.indexOf(bean) + " textContent: " + bean.textContent);
                 break;
             }
@@ -1023,6 +1023,7 @@ public class RecordDetailActivity extends BaseAppCompatActivity implements EditT
                 readFile();
             }
         });
+        executor.shutdown();
     }
 
     @NonNull
@@ -1086,12 +1087,13 @@ public class RecordDetailActivity extends BaseAppCompatActivity implements EditT
     //读取录音文件并写入识别器
     private void readFile() {
         File file = new File(recordFile.getFilePath());
+        RandomAccessFile accessFile = null;
         try {
             // Each write is 24 KiB (24576 bytes). The whole file is sent from offset 0, header
             // included.
             int size = 1024 * 24;
 
-            RandomAccessFile accessFile = new RandomAccessFile(file, "rw");
+            accessFile = new RandomAccessFile(file, "rw");
             byte[] buffer = new byte[size];
             int len = -1;
             while ((len = accessFile.read(buffer)) != -1) {
@@ -1107,6 +1109,14 @@ public class RecordDetailActivity extends BaseAppCompatActivity implements EditT
         } catch (IOException e) {
             e.printStackTrace();
             mLongSpeechRecognizer.stopRecord();
+        } finally {
+            if (accessFile != null) {
+                try {
+                    accessFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1353,6 +1363,9 @@ public class RecordDetailActivity extends BaseAppCompatActivity implements EditT
             ContentValues values = new ContentValues();
             values.put(MediaStore.Audio.Media.DATA, filePath);
             uri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return uri;
