@@ -74,6 +74,16 @@ public class SearchCollectedRecordAdapter implements BaseAdapterInterface {
                 return false;
             }
         });
+        View.OnClickListener buttonClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onViewClickListener != null) {
+                    onViewClickListener.onClick(v, holder.getAdapterPosition());
+                }
+            }
+        };
+        myViewHolder.btnDelete.setOnClickListener(buttonClickListener);
+        myViewHolder.mBtnMoveUp.setOnClickListener(buttonClickListener);
         String transferContent = "";
         if (recordFile.isRecognizeAll()) {
             transferContent = recordFile.getRecognizeResult();
