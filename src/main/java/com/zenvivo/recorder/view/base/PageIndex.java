@@ -136,9 +136,9 @@ public class PageIndex extends View {
             // A single indicator is never drawn, but start still advances.
             if (count != 1) {
                 if (i == currentIndex) {
-                    drawGraph(type, start, 0, width, height, canvas, mCurrentPaint);
+                    drawGraph(type, start, yOffset, width, height, canvas, mCurrentPaint);
                 } else {
-                    drawGraph(type, start, 0, width, height, canvas, mDefaultPaint);
+                    drawGraph(type, start, yOffset, width, height, canvas, mDefaultPaint);
                 }
             }
             start = start + width + space;
@@ -160,10 +160,10 @@ public class PageIndex extends View {
                            float height, Canvas canvas, Paint paint) {
         switch (type) {
             case TYPE_CIRCLE:
-                // The circle uses width as its diameter and ignores height. Its centre sits on
-                // top, not on top plus the radius.
+                // The circle uses width as its diameter and ignores height. Its centre sits at
+                // top plus the radius.
                 float b = width / 2; // 外接矩形的一半，也是圆的半径
-                canvas.drawCircle(left + b, top, b, paint);
+                canvas.drawCircle(left + b, top + b, b, paint);
                 break;
             case TYPE_RECT:
                 canvas.drawRect(left, top, left + width, top + height, paint);
