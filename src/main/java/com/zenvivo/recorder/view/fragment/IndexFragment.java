@@ -210,7 +210,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             }
         });
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Runs before the first refresh and only creates the guide sticky once, guarded by a saved
         // flag.
         initGuideStickyFile();
