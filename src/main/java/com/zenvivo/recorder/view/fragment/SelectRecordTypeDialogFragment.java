@@ -127,7 +127,7 @@ public class SelectRecordTypeDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 if (mDialogCancelListener != null) {
-                    mDialogCancelListener.onClickCancel(CommonDialogFragment.class.getName(), mFromType);
+                    mDialogCancelListener.onClickCancel(SelectRecordTypeDialogFragment.class.getName(), mFromType);
                 }
                 dismiss();
             }
@@ -136,7 +136,7 @@ public class SelectRecordTypeDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 if (mDialogConfirmListener != null) {
-                    mDialogConfirmListener.onClickConfirm(CommonDialogFragment.class.getName(), mFromType);
+                    mDialogConfirmListener.onClickConfirm(SelectRecordTypeDialogFragment.class.getName(), mFromType);
                 }
                 dismiss();
             }
