@@ -228,7 +228,7 @@ public class RecordCreateLayout extends FrameLayout {
         // 1: 正在录音, 2: 暂停
         if (audioRecordHelper.getCurrentStatus() == 1
                 || audioRecordHelper.getCurrentStatus() == 2) {
-            tvRecordStartTime.setVisibility(GONE);
+            tvRecordStartTime.setVisibility(VISIBLE);
         } else {
             tvRecordStartTime.setVisibility(GONE);
         }
