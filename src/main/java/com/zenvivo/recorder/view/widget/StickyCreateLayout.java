@@ -757,4 +757,14 @@ public class StickyCreateLayout extends FrameLayout implements RecognitionListen
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // setViewForStart creates a new executor on the next recording.
+        if (mSingleThreadExecutor != null) {
+            mSingleThreadExecutor.shutdown();
+            mSingleThreadExecutor = null;
+        }
+    }
+
 }
