@@ -57,9 +57,9 @@ public class TabSelectCircle extends View {
         int rightPos = measuredWidth - paddingRight;
 
         // The end circles are inset by their radius so they touch the padding edges. The middle x
-        // is (rightPos - paddingLeft) / 2, so for width 100 and padding 10 on each side it is 40.
+        // is (paddingLeft + rightPos) / 2, so for width 100 and padding 10 on each side it is 50.
         canvas.drawCircle(paddingLeft + smallCircleRadius, measuredHeight, smallCircleRadius, paint);
-        canvas.drawCircle((rightPos - paddingLeft) / 2, measuredHeight, bigCircleRadius, paint);
+        canvas.drawCircle((paddingLeft + rightPos) / 2, measuredHeight, bigCircleRadius, paint);
         canvas.drawCircle(rightPos - smallCircleRadius, measuredHeight, smallCircleRadius, paint);
     }
 }
