@@ -133,6 +133,8 @@ public class AudioRecordHelper {
         // Read the status before setting STOP. When stopping from recording, the write thread
         // converts after draining. When stopping from pause, conversion must be started here.
         if (getCurrentStatus() == STATUS_PAUSE) {
+            // No reader task is running after a pause, so the recorder is released here.
+            audioRecord.release();
             new Thread(new SaveFileRunnable()).start();
         }
         setCurrentStatus(STATUS_STOP);
@@ -261,8 +263,7 @@ public class AudioRecordHelper {
                 while (getCurrentStatus() == STATUS_RECORDING) {
                     int bufferReadResult = audioRecord.read(buffer, 0, shortBufferSize);
                     int vol = Utils.calculateVolume(buffer, bufferReadResult);
-                    volBuf.add(vol);
-                    publishProgress();
+                    publishProgress(vol);
                     if (AudioRecord.ERROR_INVALID_OPERATION != bufferReadResult) {
                         synchronized (writeData) {
                             // 将读取到的 short 样本转为小端字节序
@@ -280,7 +281,11 @@ public class AudioRecordHelper {
                 }
                 // Lets the write thread finish once the queue is drained.
                 isWriting = false;
+                if (getCurrentStatus() == STATUS_STOP) {
+                    audioRecord.release();
+                }
             } catch (Throwable t) {
+                isWriting = false;
                 LogUtils.x("w_run", "录音流程异常" + t.getMessage());
             }
             LogUtils.x("w_run", "读取录音数据结束");
@@ -294,6 +299,7 @@ public class AudioRecordHelper {
                 isStartWaveView = true;
                 waveView.start();
             }
+            volBuf.add((Integer) values[0]);
             waveView.setVolList(volBuf);
         }
 
