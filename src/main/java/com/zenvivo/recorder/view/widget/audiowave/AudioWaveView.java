@@ -213,7 +213,9 @@ public class AudioWaveView extends View {
         isMove = false;
         // Adds this running span to the total so a later start() continues the scroll from where
         // it paused instead of jumping back.
-        timeAllSum = timeAllSum + System.currentTimeMillis() - startTime;
+        if (startTime != 0) {
+            timeAllSum = timeAllSum + System.currentTimeMillis() - startTime;
+        }
         startTime = 0;
     }
 
