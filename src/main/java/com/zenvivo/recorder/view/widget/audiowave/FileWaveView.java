@@ -183,7 +183,7 @@ public class FileWaveView extends View {
     }
 
     public void addFlag() {
-        flagList.add(System.currentTimeMillis());
+        flagList.add(convertXpositionToTime(translateX));
     }
 
     public void setFlagList(List<Long> flagList) {
