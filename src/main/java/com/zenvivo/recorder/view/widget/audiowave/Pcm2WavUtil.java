@@ -16,7 +16,9 @@ public class Pcm2WavUtil {
 
     public static void convertAudioFiles(String fileName, String newFileName, CompleteOverCallback completeOverCallback) throws Exception {
         FileInputStream in = new FileInputStream(fileName);
-        FileOutputStream out = new FileOutputStream(newFileName);
+        FileOutputStream out = null;
+        try {
+        out = new FileOutputStream(newFileName);
         // The whole input is read once just to count its bytes, because the header needs the data
         // size before any data is written.
         byte[] data = new byte[1024000];
@@ -58,8 +60,15 @@ public class Pcm2WavUtil {
         if (completeOverCallback != null) {
             completeOverCallback.complete();
         }
-        in.close();
-        out.close();
+        } finally {
+            try {
+                in.close();
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+            }
+        }
     }
 
     public interface CompleteOverCallback {
