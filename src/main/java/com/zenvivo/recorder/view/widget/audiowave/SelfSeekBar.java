@@ -96,9 +96,9 @@ public class SelfSeekBar extends AppCompatSeekBar {
         // Drawn after super.draw so it covers the stock thumb, first filled and then outlined.
         // Progress 30000 of 60000 on a 1000 px track puts it 500 px right of the left padding.
         // Integer division rounds down.
-        canvas.drawCircle(getProgress() * mWidthLine / mRecordDuration + getPaddingLeft(),
+        canvas.drawCircle((long) getProgress() * mWidthLine / mRecordDuration + getPaddingLeft(),
                 mMeasuredHeight / 2, mThumRadius, mThumbPaint);
-        canvas.drawCircle(getProgress() * mWidthLine / mRecordDuration + getPaddingLeft(),
+        canvas.drawCircle((long) getProgress() * mWidthLine / mRecordDuration + getPaddingLeft(),
                 mMeasuredHeight / 2, mThumRadius, sidePaint);
     }
 
@@ -113,7 +113,7 @@ public class SelfSeekBar extends AppCompatSeekBar {
         super.onDraw(canvas);
         // Flag times share the unit of max: x = left padding + mWidthLine * time /
         // mRecordDuration. This runs in long arithmetic because time is a Long.
-        for (int i = 0; i < mAudioFlags.size(); i++) {
+        for (int i = 0; mRecordDuration != 0 && i < mAudioFlags.size(); i++) {
             Long time = mAudioFlags.get(i);
             canvas.drawCircle(mWidthLine * time / mRecordDuration + getPaddingLeft(), mMeasuredHeight / 2,
                     flagRadius, flagPaint);
