@@ -234,6 +234,8 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
             // Counts every selected position that produced no record, whatever the cause.
             int size = selectedPositions.size() - list.size();
             onImportResult(size, list);
+        }, throwable -> {
+            dismissLoading();
         });
 
     }
@@ -323,6 +325,7 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
         TextView textView2 = (TextView) (rootView2 == null ? null : rootView2.findViewById(R.id.btn_import_file));
         if (textView2 != null) {
             textView2.setEnabled(false);
+            textView2.setText(getResources().getText(2131689512));
         }
         FileListAdapter fileListAdapter = this.adapter;
         if (fileListAdapter != null) {
