@@ -71,7 +71,9 @@ public class GroupDataAggregator implements DataAggregator {
             }
         }
         aggregator.add(v);
-        ++count;
+        synchronized (this) {
+            ++count;
+        }
     }
 
     /**
@@ -112,7 +114,9 @@ public class GroupDataAggregator implements DataAggregator {
         }
 
         aggregation.add(v);
-        ++count;
+        synchronized (this) {
+            ++count;
+        }
     }
 
 
@@ -132,10 +136,12 @@ public class GroupDataAggregator implements DataAggregator {
         }
 
         aggregation.add(v);
-        ++count;
+        synchronized (this) {
+            ++count;
+        }
     }
 
-    public final void resetCount() {
+    public final synchronized void resetCount() {
         count = 0;
     }
 
