@@ -49,7 +49,9 @@ public class GroupCountAggregation implements Aggregator {
 
         aggregation.add(v);
 
-        ++count;
+        synchronized (this) {
+            ++count;
+        }
     }
 
     /**
