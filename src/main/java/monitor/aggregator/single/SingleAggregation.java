@@ -21,7 +21,7 @@ public class SingleAggregation implements Aggregator {
 
     public int count;
 
-    public void add(int v) {
+    public synchronized void add(int v) {
         if (param == null) return;
 
         ++count;
@@ -29,12 +29,12 @@ public class SingleAggregation implements Aggregator {
     }
 
     @Override
-    public int getCount() {
+    public synchronized int getCount() {
         return count;
     }
 
     @Override
-    public AggregationParam poll() {
+    public synchronized AggregationParam poll() {
         if (param == null) return null;
 
         // The copy is taken before the reset, so the caller keeps this period's values.
