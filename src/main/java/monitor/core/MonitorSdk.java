@@ -48,6 +48,7 @@ public final class MonitorSdk {
     private final OkHttpClient client = OkHttpClientFactory.create();
     private LogUploader uploader;
     private int startedActivities;
+    private volatile boolean pluginsReady;
 
     private MonitorSdk(Builder builder) {
         this.application = builder.application;
@@ -94,11 +95,12 @@ public final class MonitorSdk {
             }
             try {
                 plugin.onInit();
-                plugin.start();
+                if (enabled) plugin.start();
             } catch (RuntimeException e) {
                 Logger.error(TAG, e, "start plugin " + plugin.getName());
             }
         }
+        pluginsReady = true;
     }
 
     /**
@@ -132,6 +134,7 @@ public final class MonitorSdk {
     }
 
     private void setPluginsEnabled(boolean on) {
+        if (!pluginsReady) return;
         for (BaseMonitor plugin : plugins) {
             if (on) {
                 plugin.start();
