@@ -73,8 +73,11 @@ public final class EventAggregator {
         } else {
             aggregator = createCount(tags);
         }
+        Aggregator existing = aggregatorCache.putIfAbsent(key, aggregator);
+        if (existing != null) {
+            aggregator = existing;
+        }
         aggregator.add(num);
-        aggregatorCache.put(key, aggregator);
         return aggregator;
     }
 
