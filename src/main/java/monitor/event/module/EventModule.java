@@ -35,8 +35,12 @@ public final class EventModule implements CountListener {
     public void onRecord(int num) {
         // Histograms add 1 per record and counters add the recorded value; see
         // EventRecorderBuilder.
-        pendingCount += num;
-        if (strategy != null && shouldUpload(strategy)) {
+        boolean trigger;
+        synchronized (this) {
+            pendingCount += num;
+            trigger = strategy != null && shouldUpload(strategy);
+        }
+        if (trigger) {
             Logger.debug("Monitor.Event", "onRecord push");
             upload();
         }
@@ -67,8 +71,8 @@ public final class EventModule implements CountListener {
                 return recorderCache;
             }else{
                 AggregatedMetric aggregatedMetric = new AggregatedMetric(module, builder.getMetricName(), builder.getDimensions(), builder.getBuckets(), this);
-                metricCache.put(builder.getMetricName(), aggregatedMetric);
-                return aggregatedMetric;
+                FlushableRecorder existing = metricCache.putIfAbsent(builder.getMetricName(), aggregatedMetric);
+                return existing != null ? existing : aggregatedMetric;
             }
 
         }
@@ -111,14 +115,16 @@ public final class EventModule implements CountListener {
     }
 
      public void upload() {
-        // The timestamp is set before flushing, and pendingCount is reset only after every metric
-        // has been flushed.
-        this.lastUploadTime = System.currentTimeMillis();
+        // The timestamp is set and pendingCount is reset before flushing, so records arriving
+        // during the flush count toward the next upload.
+        synchronized (this) {
+            this.lastUploadTime = System.currentTimeMillis();
+            pendingCount = 0;
+        }
         Collection<FlushableRecorder> monitors = metricCache.values();
         for (FlushableRecorder monitor : monitors) {
             monitor.flush();
         }
-        pendingCount = 0;
 
     }
 }
