@@ -11,14 +11,22 @@ public final class Scheduler extends Handler {
     private Runnable task;
     private long initialInterval;
     private long interval;
+    private int generation;
 
     private final Runnable loop = new Runnable() {
         @Override
         public void run() {
-            Runnable current = task;
+            Runnable current;
+            int gen;
+            synchronized (Scheduler.this) {
+                current = task;
+                gen = generation;
+            }
             if (current == null) return;
             current.run();
-            postDelayed(this, interval);
+            synchronized (Scheduler.this) {
+                if (gen == generation) postDelayed(this, interval);
+            }
         }
     };
 
@@ -45,5 +53,6 @@ public final class Scheduler extends Handler {
     public synchronized void cancel() {
         removeCallbacks(loop);
         task = null;
+        generation++;
     }
 }
