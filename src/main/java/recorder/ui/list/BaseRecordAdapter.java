@@ -120,6 +120,7 @@ public abstract class BaseRecordAdapter<VH extends RecyclerView.ViewHolder>
      */
 
     public final void refreshStatus(TbRecordInfo info, NtcpView view, TextView countdownView) {
+        final Timer requestTimer = pollTimer;
         RM.getInstance().create(AudioApi.class)
                 .getRecordInfo(info.fileId)
                 .subscribeOn(Schedulers.io())
@@ -137,7 +138,9 @@ public abstract class BaseRecordAdapter<VH extends RecyclerView.ViewHolder>
                             // on finish, and updateItemStatus may then start a new poll for the
                             // wait state.
                             if (recordInfo.fileStatus != TaskState.dictation.ordinal()) {
-                                stopPolling();
+                                if (pollTimer == requestTimer) {
+                                    stopPolling();
+                                }
                                 info.fileStatus = recordInfo.fileStatus;
                                 if (recordInfo.fileStatus == TaskState.finish.ordinal()) {
                                     info.textContent = recordInfo.textContent;
