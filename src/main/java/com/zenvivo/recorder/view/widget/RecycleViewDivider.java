@@ -51,9 +51,9 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     public RecycleViewDivider(Context context, int orientation, int drawableId) {
         this(context, orientation);
         mDivider = ContextCompat.getDrawable(context, drawableId);
-        // The height comes from the drawable's intrinsic height. The paint from the two-argument
-        // constructor is kept, so both are drawn.
-        mDividerHeight = mDivider.getIntrinsicHeight();
+        // The height comes from the drawable's intrinsic height when it has one. The paint from the
+        // two-argument constructor is kept, so both are drawn.
+        mDividerHeight = mDivider.getIntrinsicHeight() > 0 ? mDivider.getIntrinsicHeight() : mDividerHeight;
     }
 
     /**
@@ -109,14 +109,14 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
         final int childSize = parent.getChildCount();
         RecyclerView.Adapter adapter = parent.getAdapter();
         for (int i = 0; i < childSize; i++) {
-            // The last visible child gets no line. Drawing also stops entirely at the first view
+            // The last adapter item gets no line. Drawing also stops entirely at the first view
             // type 2, rather than skipping it.
-            if (i == (childSize - 1)) {
+            int position = parent.getChildAdapterPosition(parent.getChildAt(i));
+            if (position == (adapter.getItemCount() - 1)) {
                 // 不绘制最后一个 item 的分割线
                 return;
             }
             // 类型 2 的 item 及之后不再绘制分割线
-            int position = parent.getChildAdapterPosition(parent.getChildAt(i));
             if (position != RecyclerView.NO_POSITION && adapter.getItemViewType(position) == 2) {
                 return;
             }
