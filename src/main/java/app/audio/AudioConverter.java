@@ -29,7 +29,9 @@ public class AudioConverter {
         // The source is read twice. The first pass only counts bytes so the size fields are known
         // before the header is written.
         FileInputStream in = new FileInputStream(srcPath);
-        FileOutputStream out = new FileOutputStream(targetPath);
+        FileOutputStream out = null;
+        try {
+        out = new FileOutputStream(targetPath);
 
         int PCMSize = 0;
         byte[] buf = new byte[1024*1000];
@@ -74,8 +76,15 @@ public class AudioConverter {
             callback.complete(new File(targetPath));
         }
 
-        in.close();
-        out.close();
+        } finally {
+            try {
+                in.close();
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+            }
+        }
         com.elvishew.xlog.XLog.i(TAG + ",convertAudioFiles. success. src=" + srcPath + ", target=" + targetPath);
     }
 }
