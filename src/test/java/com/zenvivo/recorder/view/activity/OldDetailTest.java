@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.Editable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.zenvivo.recorder.db.dao.RecordFileDao;
 import com.zenvivo.recorder.entity.HighLightTextBean;
 import com.zenvivo.recorder.entity.RecognizeResultModel;
 import com.zenvivo.recorder.entity.RecordFile;
+import com.zenvivo.recorder.util.SoftKeyboardStateWatcher;
 import com.zenvivo.recorder.view.widget.audiowave.Pcm2WavUtil;
 
 import org.junit.Test;
@@ -30,6 +32,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.List;
 
 /** The older record detail hands a saved record's audio to the long-speech recognizer to transcribe. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,16 @@ public class OldDetailTest {
         assertEquals("恭喜你！转写完成！", ShadowToast.getTextOfLatestToast());
         assertEquals(shown, records.queryForId(record.getId()).getRecognizeResult());
         assertEquals(View.GONE, activity.findViewById(R.id.lltHint).getVisibility());
+
+        // With the keyboard up, "2.0" in the first sentence is selected and typed over with "2".
+        SoftKeyboardStateWatcher keyboard = ReflectionHelpers.getField(activity, "softKeyboardStateWatcher");
+        ReflectionHelpers.callInstanceMethod(keyboard, "notifyOnSoftKeyboardOpened", ReflectionHelpers.ClassParameter.from(int.class, 900));
+        Editable text = ((TextView) activity.findViewById(R.id.etRecognizeResult)).getEditableText();
+        int at = text.toString().indexOf("2.0");
+        text.replace(at, at + 3, "2");
+        List<HighLightTextBean> sentences = ReflectionHelpers.getField(activity, "mLightTextBeanList");
+        assertEquals("\u3000\u3000第1段语音，2秒，音量-15分贝。", sentences.get(0).textContent);
+        assertEquals("第2段语音，1.0秒，音量-15分贝。", sentences.get(1).textContent);
     }
 
     @Test
