@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenvivo.recorder.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -178,7 +180,7 @@ public abstract class BaseFooterAdapter<T, V extends RecyclerView.ViewHolder> ex
      */
     public BaseFooterAdapter(List<T> mDataSource, Context mContext, int itemResId) {
         // 默认空数据布局
-        this.emptyResId = 2131493035;
+        this.emptyResId = R.layout.common_list_empty;
         // The list is stored as given; a null list makes getItemCount throw.
         this.dataList = mDataSource;
         this.context = mContext;
@@ -187,7 +189,7 @@ public abstract class BaseFooterAdapter<T, V extends RecyclerView.ViewHolder> ex
 
     public BaseFooterAdapter(Context mContext, int itemResId) {
         // 默认空数据布局
-        this.emptyResId = 2131493035;
+        this.emptyResId = R.layout.common_list_empty;
         // Starts empty, so the empty layout shows until setData is called.
         this.dataList = new ArrayList<>();
         this.context = mContext;

@@ -54,13 +54,13 @@ public final class LanguagePopup extends BaseBottomDialog  {
 
     @Override
     public int getLayoutId() {
-        return 2131493185;
+        return R.layout.dialog_language_popup;
     }
 
     @Override
     public void bindData() {
         if (this.languageView != null) {
-            this.languageView.setText(2131690437);
+            this.languageView.setText(R.string.text_upload_language);
         }
 
         Context context = this.getContext();
@@ -110,8 +110,8 @@ public final class LanguagePopup extends BaseBottomDialog  {
 
     @Override
     public void findViews(@NotNull View view) {
-        this.closeButton = view.findViewById(2131296661);
+        this.closeButton = view.findViewById(R.id.iv_cancel);
         this.recyclerView = view.findViewById(R.id.rv_language);
-        this.languageView = view.findViewById(2131297672);
+        this.languageView = view.findViewById(R.id.tv_main_title);
     }
 }

@@ -72,7 +72,7 @@ public class ListenSelectPopup extends PopupWindow implements ListenAdapter.List
         moreMenu = new ListenNamePopupWindow(activity, parent, null);
         listens = new ArrayList<>();
         records = new ArrayList<>();
-        setContentView(LayoutInflater.from(activity).inflate(2131493112, null));
+        setContentView(LayoutInflater.from(activity).inflate(R.layout.popup_listen_copy, null));
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // The height is three quarters of the screen height, so a 2400 px screen gives 1800 px.
         setHeight(DisplayUtil.screenHeight(activity) * 3 / 4);
@@ -82,7 +82,7 @@ public class ListenSelectPopup extends PopupWindow implements ListenAdapter.List
         // A background drawable is set so that, together with setOutsideTouchable, a touch outside
         // the popup dismisses it.
         setBackgroundDrawable(new BitmapDrawable());
-        setAnimationStyle(2131755705);
+        setAnimationStyle(R.style.BottomPopAnimation);
         //popup消失，恢复透明度
         setOnDismissListener(() -> {
             setWindowAlpha(1f);

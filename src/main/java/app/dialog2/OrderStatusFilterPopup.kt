@@ -93,10 +93,10 @@ class OrderStatusFilterPopup(
         // The first entry has a null type, meaning all statuses. The others carry types 0 to 3.
         return listOf(
             FilterItem(mContext.getString(R.string.text_all), null),
-            FilterItem(mContext.getString(2131689900), 0),
-            FilterItem(mContext.getString(2131689901), 1),
-            FilterItem(mContext.getString(2131689899), 2),
-            FilterItem(mContext.getString(2131689898), 3),
+            FilterItem(mContext.getString(R.string.speech_text_order_status_pay), 0),
+            FilterItem(mContext.getString(R.string.speech_text_order_status_provide), 1),
+            FilterItem(mContext.getString(R.string.speech_text_order_status_finish), 2),
+            FilterItem(mContext.getString(R.string.speech_text_order_status_cancel), 3),
         )
     }
 

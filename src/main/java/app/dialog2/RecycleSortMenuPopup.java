@@ -3,6 +3,7 @@ package app.dialog2;
 import android.content.Context;
 import android.view.View;
 
+import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.entity.MenuItem;
 
 import app.core.storage.MmkvHelper;
@@ -37,7 +38,7 @@ public class RecycleSortMenuPopup extends SortMenuPopup {
 
     @Override
     public String[] getMenuLabels() {
-        return context.getResources().getStringArray(2130903051);
+        return context.getResources().getStringArray(R.array.recycle_sort_menu_item);
     }
 
     /**

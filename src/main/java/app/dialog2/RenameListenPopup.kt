@@ -37,7 +37,7 @@ class RenameListenPopup(context: Activity, parent: View) :
             val etName = contentView.findViewById<EditText>(R.id.et_listen_name)!!
             // An empty name shows a message and returns, leaving the popup open.
             if (etName.text.isEmpty()) {
-                showListenResult(2, activity.getString(2131690281))
+                showListenResult(2, activity.getString(R.string.text_name_cannot_be_empty))
                 return
             }
             // Hides the keyboard before dismissing so it does not stay over the activity.
@@ -85,7 +85,7 @@ class RenameListenPopup(context: Activity, parent: View) :
                 }
 
                 override fun onError(msg: ErrorMsg) {
-                    showListenResult(2, activity.getString(2131689663))
+                    showListenResult(2, activity.getString(R.string.network_not_connect_try_later))
                 }
             })
     }

@@ -33,7 +33,7 @@ public class RenamePopup extends BasePopupWindow implements View.OnClickListener
 
     @Override
     public int getLayoutId() {
-        return 2131493116;
+        return R.layout.popup_rename;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class RenamePopup extends BasePopupWindow implements View.OnClickListener
     @Override
     public void initViews() {
         TextView btnCancel = (TextView) contentView.findViewById(R.id.iv_close);
-        TextView btnConfirm = (TextView) contentView.findViewById(2131296708);
+        TextView btnConfirm = (TextView) contentView.findViewById(R.id.btn_rename_confirm);
         inputField = (EditText) contentView.findViewById(R.id.et_rename);
         btnCancel.setOnClickListener(this);
         btnConfirm.setOnClickListener(this);
@@ -100,12 +100,12 @@ public class RenamePopup extends BasePopupWindow implements View.OnClickListener
                 dismiss();
                 break;
             }
-            case 2131296708: {
+            case R.id.btn_rename_confirm: {
                 String content = inputField.getText().toString();
                 // A blank or whitespace-only name shows a message and keeps the popup open. A
                 // valid name reaches the listener untrimmed.
                 if (TextUtils.isEmpty(content.trim())) {
-                    ToastFactory.makeWarningToast(context, context.getString(2131690200)).show();
+                    ToastFactory.makeWarningToast(context, context.getString(R.string.text_file_name_tip)).show();
                     return;
                 }
                 if (null != confirmListener) {

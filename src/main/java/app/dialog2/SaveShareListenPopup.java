@@ -66,7 +66,7 @@ public final class SaveShareListenPopup extends ListenSelectPopup {
             public void onError(@NonNull ErrorMsg errorMsg) {
                 isSaving = false;
                 SaveShareListenPopup.this.dismissLoading();
-                SaveShareListenPopup.this.showWarningDialog(SaveShareListenPopup.this.getActivity().getString(2131689663));
+                SaveShareListenPopup.this.showWarningDialog(SaveShareListenPopup.this.getActivity().getString(R.string.network_not_connect_try_later));
             }
 
             @Override

@@ -145,7 +145,7 @@ class SharePopup2(context: Activity, parent: View) : PopupWindow(context), View.
                 throw e
             } catch (e: Exception) {
                 e.printStackTrace()
-                ToastFactory.makeToastResIcon(activity, 2131689663).show()
+                ToastFactory.makeToastResIcon(activity, R.string.network_not_connect_try_later).show()
                 listener?.onShareFinished()
                 dismiss()
             }

@@ -35,7 +35,7 @@ public class SortMenuPopup extends BasePopupWindow implements BaseFooterAdapter.
 
     @Override
     public int getLayoutId() {
-        return 2131493111;
+        return R.layout.popup_sort_menu;
     }
 
     @Override
@@ -46,21 +46,21 @@ public class SortMenuPopup extends BasePopupWindow implements BaseFooterAdapter.
         } else {
             // Row height times row count, plus one extra dimension, plus 1 px per gap between
             // rows. For example, 4 rows of 50 px with 40 px extra give 200 + 40 + 3 = 243.
-            return context.getResources().getDimensionPixelSize(2131166074)
-                    * adapter.getItemCount() + context.getResources().getDimensionPixelSize(2131165755)
+            return context.getResources().getDimensionPixelSize(R.dimen.sort_menu_item_height)
+                    * adapter.getItemCount() + context.getResources().getDimensionPixelSize(R.dimen.sort_menu_extra_height)
                     + (adapter.getItemCount() - 1);
         }
     }
 
     @Override
     public void initViews() {
-        TextView tvMainTitle = contentView.findViewById(2131297672);
+        TextView tvMainTitle = contentView.findViewById(R.id.tv_main_title);
         tvMainTitle.setVisibility(View.GONE);
-        TextView btnReturn = contentView.findViewById(2131297403);
+        TextView btnReturn = contentView.findViewById(R.id.action_button_1);
         btnReturn.setVisibility(View.GONE);
         RecyclerView rvListContent = contentView.findViewById(R.id.rv_list_content);
         rvListContent.addItemDecoration(new DividerItemDecoration(context, 0));
-        adapter = new MenuItemAdapter2(buildMenuItems(), context, 2131493002);
+        adapter = new MenuItemAdapter2(buildMenuItems(), context, R.layout.item_sort_menu);
         rvListContent.setAdapter(adapter);
         rvListContent.setLayoutManager(new LinearLayoutManager(context));
         adapter.setItemClickListener(this);
@@ -128,7 +128,7 @@ public class SortMenuPopup extends BasePopupWindow implements BaseFooterAdapter.
     }
 
     public String[] getMenuLabels() {
-        return context.getResources().getStringArray(2130903049);
+        return context.getResources().getStringArray(R.array.sort_menu_item);
     }
 
     /**

@@ -38,7 +38,7 @@ public final class TemplatePopup extends BaseBottomDialog {
 
     @Override
     public int getLayoutId() {
-        return 2131493179;
+        return R.layout.popup_template;
     }
 
     @Override
@@ -83,8 +83,8 @@ public final class TemplatePopup extends BaseBottomDialog {
 
     @Override
     public void findViews(View view) {
-        this.iconView = view.findViewById(2131296661);
-        this.titleView = view.findViewById(2131297696);
+        this.iconView = view.findViewById(R.id.iv_cancel);
+        this.titleView = view.findViewById(R.id.tv_template_confirm);
     }
 
 }

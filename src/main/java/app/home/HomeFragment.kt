@@ -191,7 +191,7 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492972
+        return R.layout.home_fragment
     }
 
     override fun getPageName(): String? {
@@ -257,11 +257,11 @@ class HomeFragment : BaseFragment() {
         if (visible) {
             requireView().findViewById<ImageView>(R.id.img_sort_list_small)!!.setOnClickListener { view -> onSortClick(view) }
             if (isDescSort()) {
-                requireView().findViewById<ImageView>(R.id.img_sort_list_small)!!.setImageResource(2131231243)
-                requireView().findViewById<ImageView>(R.id.img_sort_list)!!.setImageResource(2131231243)
+                requireView().findViewById<ImageView>(R.id.img_sort_list_small)!!.setImageResource(R.drawable.icon_sort_list)
+                requireView().findViewById<ImageView>(R.id.img_sort_list)!!.setImageResource(R.drawable.icon_sort_list)
             } else {
-                requireView().findViewById<ImageView>(R.id.img_sort_list_small)!!.setImageResource(2131231133)
-                requireView().findViewById<ImageView>(R.id.img_sort_list)!!.setImageResource(2131231133)
+                requireView().findViewById<ImageView>(R.id.img_sort_list_small)!!.setImageResource(R.drawable.ic_sort_blue)
+                requireView().findViewById<ImageView>(R.id.img_sort_list)!!.setImageResource(R.drawable.ic_sort_blue)
             }
             requireView().findViewById<ImageView>(R.id.img_sort_list_small)!!.visibility = View.VISIBLE
             requireView().findViewById<ImageView>(R.id.img_sort_list)!!.visibility = View.VISIBLE
@@ -393,7 +393,7 @@ class HomeFragment : BaseFragment() {
         val intent = Intent(getHostActivity(), InfoCollectActivity::class.java)
         intent.putExtra("isFirstStep", isFirstStep)
         startActivity(intent)
-        getHostActivity()?.overridePendingTransition(2130772004, 2130772005)
+        getHostActivity()?.overridePendingTransition(R.attr.srlTextSecondary, R.attr.srlTextSizeTime)
     }
 
     private var notifyLoading = false
@@ -564,7 +564,7 @@ class HomeFragment : BaseFragment() {
      */
     fun onConnectError(msg: String) {
         // network not connected, try later
-        val message = requireContext().getString(2131689663)
+        val message = requireContext().getString(R.string.network_not_connect_try_later)
         showWarningDialog(message)
     }
 
@@ -763,7 +763,7 @@ class HomeFragment : BaseFragment() {
     private fun copyWebUrl() {
         // Copies the fixed web address to the clipboard, then confirms with a tip.
         StringUtil.copyToClipboard(context, "www.audio-memo.example")
-        showTip(getString(2131689804))
+        showTip(getString(R.string.speech_text_copy_url_experience_more))
     }
 
     private fun onRssClick(view: View) {
@@ -801,7 +801,7 @@ class HomeFragment : BaseFragment() {
         builder.setTargetView(componet)
                 .setAlpha(153)
                 .setHighTargetGraphStyle(0)
-                .setHighTargetCorner(resources.getDimensionPixelOffset(2131165688))
+                .setHighTargetCorner(resources.getDimensionPixelOffset(R.dimen.config_option_margin))
                 .addComponent(RecordImportComponent())
                 .setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
                     override fun onShown() {}
@@ -832,14 +832,14 @@ class HomeFragment : BaseFragment() {
      * keeps the default pair.
      */
     private fun showPermissionSettingDialog(tag: Int) {
-        var title = context?.getString(2131689676)
-        var hint = context?.getString(2131689677)
+        var title = context?.getString(R.string.no_record_storage_limits)
+        var hint = context?.getString(R.string.no_record_storage_limits2)
         if (tag == 1) {
-            title = context?.getString(2131689678)
-            hint = context?.getString(2131689679)
+            title = context?.getString(R.string.no_storage_limits)
+            hint = context?.getString(R.string.no_storage_limits2)
         } else if (tag == 2) {
-            title = context?.getString(2131689674)
-            hint = context?.getString(2131689675)
+            title = context?.getString(R.string.no_record_limits)
+            hint = context?.getString(R.string.no_record_limits2)
         }
         PermissionUtils.showRequestPermissionSettingDialog(getHostActivity(), title, hint,
                 PermissionSettingCallback())
@@ -849,12 +849,12 @@ class HomeFragment : BaseFragment() {
      * 需要录音权限和存储权限，只缺其中一种时换用对应的提示文字
      */
     private fun requestRecordPermission() {
-        var hint_title_both = context?.getString(2131689555)
-        var hint_title_recorder = context?.getString(2131689553)
-        var hint_title_storage = context?.getString(2131689557)
-        var hint_sub_both = context?.getString(2131689556)
-        var hint_sub_recorder = context?.getString(2131689554)
-        var hint_sub_storage = context?.getString(2131689558)
+        var hint_title_both = context?.getString(R.string.get_record_storage_limits)
+        var hint_title_recorder = context?.getString(R.string.get_record_limits)
+        var hint_title_storage = context?.getString(R.string.get_storage_limits)
+        var hint_sub_both = context?.getString(R.string.get_record_storage_limits2)
+        var hint_sub_recorder = context?.getString(R.string.get_record_limits2)
+        var hint_sub_storage = context?.getString(R.string.get_storage_limits2)
         val storageOK = HeXinPermission.isHasPermission(context, *Permission.getStoragePermission())
         val recordOK = HeXinPermission.isHasPermission(context, Manifest.permission.RECORD_AUDIO)
         // When only one permission is missing, its own text is used. When both are missing, the

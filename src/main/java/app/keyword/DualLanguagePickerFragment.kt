@@ -111,19 +111,19 @@ class DualLanguagePickerFragment(private val callback: ((isConfirm: Boolean, sou
             targetName?.text = targetModel?.modelName
             // 高亮当前正在选择的一栏
             if (selectingSource) {
-                sourceIcon?.setImageResource(2131231454)
-                targetIcon?.setImageResource(2131231483)
-                sourceName?.setTextColor(context.getColor(2131100043))
-                targetName?.setTextColor(context.getColor(2131100037))
+                sourceIcon?.setImageResource(R.drawable.speech_ic_arrow_up_blue)
+                targetIcon?.setImageResource(R.drawable.speech_language_pull_down)
+                sourceName?.setTextColor(context.getColor(R.color.speech_color_1876ff))
+                targetName?.setTextColor(context.getColor(R.color.speech_color_0a0b0d))
                 modelAdapter?.updateData(
                     sourceModel,
                     models
                 )
             } else {
-                sourceIcon?.setImageResource(2131231483)
-                targetIcon?.setImageResource(2131231454)
-                targetName?.setTextColor(context.getColor(2131100043))
-                sourceName?.setTextColor(context.getColor(2131100037))
+                sourceIcon?.setImageResource(R.drawable.speech_language_pull_down)
+                targetIcon?.setImageResource(R.drawable.speech_ic_arrow_up_blue)
+                targetName?.setTextColor(context.getColor(R.color.speech_color_1876ff))
+                sourceName?.setTextColor(context.getColor(R.color.speech_color_0a0b0d))
                 // The filtered list is a new list, not models, so changing the rows here leaves
                 // models untouched. A null result stays null through the cast.
                 modelAdapter?.updateData(
@@ -159,7 +159,7 @@ class DualLanguagePickerFragment(private val callback: ((isConfirm: Boolean, sou
     }
 
     override fun getLayoutResId(): Int {
-        return 2131493159
+        return R.layout.fragment_dual_language_picker
     }
 
     override fun setListeners() {
@@ -203,7 +203,7 @@ class DualLanguagePickerFragment(private val callback: ((isConfirm: Boolean, sou
 
     override fun initView(view: View) {
         super.initView(view)
-        recyclerView = view.findViewById(2131297156)
+        recyclerView = view.findViewById(R.id.rv_language)
         confirmView = view.findViewById(R.id.tv_confirm)
         sourceOption = view.findViewById(R.id.runtime_container)
         sourceName = view.findViewById(R.id.runtime_text)

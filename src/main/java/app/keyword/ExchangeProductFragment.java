@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.entity.ExchangeProductData;
 import com.zenvivo.recorder.entity.ProductData;
 import com.zenvivo.recorder.util.LogUtils;
@@ -72,7 +73,7 @@ public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePrese
 
    @Override
    public int getLayoutResId() {
-      return 2131493022;
+      return R.layout.fragment_exchange_product;
    }
 
    @Override
@@ -156,7 +157,7 @@ public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePrese
          shownDialog.dismiss();
       }
 
-      String message = this.getString(2131689825);
+      String message = this.getString(R.string.speech_text_exchange_failed);
       this.showWarningDialog(message);
    }
 
@@ -257,8 +258,8 @@ public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePrese
    @Override
    public void initView(View view) {
       super.initView(view);
-      this.recyclerView = (RecyclerView)view.findViewById(2131297145);
-      this.refreshLayout = (SmartRefreshLayout)view.findViewById(2131297054);
+      this.recyclerView = (RecyclerView)view.findViewById(R.id.rv_exchange_product);
+      this.refreshLayout = (SmartRefreshLayout)view.findViewById(R.id.refresh_layout);
    }
 
    @Override

@@ -75,7 +75,7 @@ class ModelPickerFragment(private val callback: ((isConfirm: Boolean, model: Lan
     }
 
     override fun getLayoutResId(): Int {
-        return 2131493158
+        return R.layout.fragment_model_picker
     }
 
     override fun setListeners() {

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.bean.TimeCardBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -42,7 +43,7 @@ public final class TimeCardFragment extends BaseMvpFragment<TimeCardPresenter> i
 
    @Override
    public int getLayoutResId() {
-      return 2131493176;
+      return R.layout.fragment_time_card;
    }
 
    @Override
@@ -180,9 +181,9 @@ public final class TimeCardFragment extends BaseMvpFragment<TimeCardPresenter> i
    @Override
    public void initView(View view) {
       super.initView(view);
-      this.recyclerView = (RecyclerView)view.findViewById(2131297155);
-      this.refreshLayout = (SmartRefreshLayout)view.findViewById(2131297054);
-      this.emptyView = (RelativeLayout)view.findViewById(2131297223);
+      this.recyclerView = (RecyclerView)view.findViewById(R.id.rv_time_card);
+      this.refreshLayout = (SmartRefreshLayout)view.findViewById(R.id.refresh_layout);
+      this.emptyView = (RelativeLayout)view.findViewById(R.id.rl_empty);
    }
 
    @Override

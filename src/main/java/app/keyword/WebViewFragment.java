@@ -17,6 +17,8 @@ import app.jsbridge.handler.ApplyTemplateHandler;
 import app.jsbridge.handler.base.BaseJsHandler;
 import app.ui.PrivacyPolicyHelper;
 
+import com.zenvivo.recorder.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,7 +102,7 @@ public final class WebViewFragment extends BaseFragment {
 
    @Override
    public int getLayoutResId() {
-      return 2131492966;
+      return R.layout.fragment_web_view;
    }
 
    @Override
@@ -123,8 +125,8 @@ public final class WebViewFragment extends BaseFragment {
    @Override
    public void initView(View view) {
       super.initView(view);
-      this.mWebView = (BridgeWebView)view.findViewById(2131297799);
-      this.mIvCancel = (ImageView)view.findViewById(2131296661);
+      this.mWebView = (BridgeWebView)view.findViewById(R.id.wv_template_page);
+      this.mIvCancel = (ImageView)view.findViewById(R.id.iv_cancel);
       // Finishes the whole host activity, not just this fragment.
       this.mIvCancel.setOnClickListener(clicked -> onCancelClick(this, clicked));
    }

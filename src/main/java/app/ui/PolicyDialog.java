@@ -68,7 +68,7 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
         LinearLayout bg = (LinearLayout) findView(R.id.layPopupProgressCtrl);
         bg.setBackgroundResource(R.drawable.shape_dialog_bg);
         TextView tips = findView(R.id.info);
-        tips.setTextColor(getContext().getResources().getColor(2131099684));
+        tips.setTextColor(getContext().getResources().getColor(R.color.black));
         return this;
     }
 

@@ -1,6 +1,7 @@
 package app.earn.presenter;
 
 import com.zenvivo.recorder.MyApplication;
+import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.db.dao.TbListenDao;
 import com.zenvivo.recorder.entity.TbListen;
 import com.zenvivo.recorder.entity.TbRecordInfo;
@@ -63,7 +64,7 @@ public class ListenRecordPresenter extends RecordListPresenter implements BasePr
                         // Loading is dismissed before the warning, then an empty page is shown
                         // with false.
                         view3.dismissLoading();
-                        view3.showWarningDialog(view3.getContext().getString(2131689663));
+                        view3.showWarningDialog(view3.getContext().getString(R.string.network_not_connect_try_later));
                         view3.showRecordsPage(null, null, 0, false);
                     }
 

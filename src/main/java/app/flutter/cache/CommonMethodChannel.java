@@ -851,7 +851,7 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
     ) {
         // The first id exports text with last argument 1, the second with 0, and the third only
         // closes. Each dismisses before exporting. Any other id leaves the dialog open.
-        if (which == 2131297541) {
+        if (which == R.id.action_button_2) {
             dialog.dismiss();
             LogUtils.d("showTextFormatChoseDialog-->  1");
             ExportFileUtils exportFileUtils = ExportFileUtils.INSTANCE;
@@ -859,7 +859,7 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
             exportFileUtils.exportDocOrTxt(context, decorView, tbRecordInfo, "type_txt", isDiffSpkPeople ? 1 : 0, isFilter ? 1 : 0,
                     1
             );
-        } else if (which == 2131297542) {
+        } else if (which == R.id.exit_button) {
             dialog.dismiss();
             LogUtils.d("showTextFormatChoseDialog-->  0");
             ExportFileUtils exportFileUtils = ExportFileUtils.INSTANCE;
@@ -867,7 +867,7 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
             exportFileUtils.exportDocOrTxt(context, decorView, tbRecordInfo, "type_txt", isDiffSpkPeople ? 1 : 0, isFilter ? 1 : 0,
                     0
             );
-        } else if (which == 2131297403) {
+        } else if (which == R.id.action_button_1) {
             dialog.dismiss();
         }
     }

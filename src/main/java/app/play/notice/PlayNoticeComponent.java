@@ -87,11 +87,11 @@ public class PlayNoticeComponent {
             }
         }
         collapsedViews = new RemoteViews(service.getPackageName(),
-                2131493030);
+                R.layout.notification_play_collapsed);
         expandedViews = new RemoteViews(service.getPackageName(),
-                2131493029);
+                R.layout.notification_play_expanded);
         notificationBuilder = new NotificationCompat.Builder(service, pkgName);
-        notificationBuilder.setSmallIcon(2131558400);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         notificationBuilder.setOngoing(true);
         notificationBuilder.setCustomContentView(collapsedViews);
         notificationBuilder.setCustomBigContentView(expandedViews);
@@ -119,10 +119,10 @@ public class PlayNoticeComponent {
         }
         // 1: 播放中
         playing = newState == 1;
-        int drawable = 2131230962;
+        int drawable = R.drawable.ic_blue_play;
         String action = "com.zenvivo.recorder.remote.control.play";
         if (playing) {
-            drawable = 2131230961;
+            drawable = R.drawable.ic_blue_pause;
             action = "com.zenvivo.recorder.remote.control.pause";
         }
         Log.i("PlayNoticeComponent", "当前播放 = " + (newState == 1));

@@ -179,7 +179,7 @@ public final class BeanGroupAdapter extends LoadMoreAdapter<RecyclerView.ViewHol
                 }
                 TextView coloredView = detailViewHolder.getChangeView();
                 if (coloredView != null) {
-                    coloredView.setTextColor(this.context.getColor(2131100049));
+                    coloredView.setTextColor(this.context.getColor(R.color.speech_color_243041));
                 }
             }
         }

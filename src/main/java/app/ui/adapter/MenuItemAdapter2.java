@@ -22,8 +22,8 @@ public class MenuItemAdapter2 extends BaseFooterAdapter<MenuItem, RecyclerViewHo
     public int iconStyle;
     public boolean ascending;
     public int ascIconRes;
-    public int descIconRes = 2131231174;
-    public int defaultIconRes = 2131231245;
+    public int descIconRes = R.drawable.icon_blue_desc;
+    public int defaultIconRes = R.drawable.icon_sort_selected;
 
     /**
      * Starts at 0, so the first row is marked until another selection is made.
@@ -34,7 +34,7 @@ public class MenuItemAdapter2 extends BaseFooterAdapter<MenuItem, RecyclerViewHo
         super(data, context, layoutId);
         this.iconStyle = 1;
         this.ascending = false;
-        this.ascIconRes = 2131231172;
+        this.ascIconRes = R.drawable.icon_blue_asc;
     }
 
     @Override

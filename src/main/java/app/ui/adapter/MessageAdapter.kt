@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.databinding.RecordItemBinding
 import app.ui.loadmore.LoadMoreAdapter
+import com.zenvivo.recorder.R
 import com.zenvivo.recorder.bean.MsgInfo
 import com.zenvivo.recorder.ui.activity.MessageContentActivity
 import com.zenvivo.recorder.util.GlideUtils
@@ -36,7 +37,7 @@ class MessageAdapter(val msgList: MutableList<MsgInfo>, private val context: Con
             subtitleText.text = item.senderName
             statusText.text = item.notifyTitle
             titleText.text = item.notifyText
-            GlideUtils.loadCircleImage(context, 2131558400, leftIcon)
+            GlideUtils.loadCircleImage(context, R.mipmap.ic_launcher, leftIcon)
             var read = item.notifyRead
             // 未读消息加粗并显示未读标记
             if (read == 0) {

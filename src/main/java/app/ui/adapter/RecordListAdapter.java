@@ -39,7 +39,7 @@ public class RecordListAdapter extends BaseRecordAdapter<RecordListAdapter.Recor
 
     @Override
     public RecordViewHolder createDataItem(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131493006, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_search_record, parent, false);
         return new RecordViewHolder(view);
     }
 
@@ -76,7 +76,7 @@ public class RecordListAdapter extends BaseRecordAdapter<RecordListAdapter.Recor
             layoutParams.setMargins(8, 0, 0, 0);
             for (int i = 0; i < childCount; i++) {
                 LogUtils.d(keywordArray[i]);
-                View childTv = LayoutInflater.from(holder.itemView.getContext()).inflate(2131493219, null, false);
+                View childTv = LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.item_search_keyword, null, false);
                 TextView tvKeyword = childTv.findViewById(R.id.tv_keywords);
                 tvKeyword.setText(keywordArray[i]);
                 holder.keywordsLayout.addView(childTv, layoutParams);
@@ -144,7 +144,7 @@ public class RecordListAdapter extends BaseRecordAdapter<RecordListAdapter.Recor
         // the previous match. "Abab" with "ab" marks 0–2 and 2–4.
         while (start != -1) {
             end = start + keyword.length();
-            builder.setSpan(new ForegroundColorSpan(context.getColor(2131100004)),
+            builder.setSpan(new ForegroundColorSpan(context.getColor(R.color.orange_f99d3c)),
                     start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             start = origin.toLowerCase().indexOf(keywordLow, end);
         }
@@ -163,7 +163,7 @@ public class RecordListAdapter extends BaseRecordAdapter<RecordListAdapter.Recor
             super(itemView);
             fileNameText = itemView.findViewById(R.id.tv_file_name);
             keywordsLayout = itemView.findViewById(R.id.ll_keywords);
-            contentText = itemView.findViewById(2131297587);
+            contentText = itemView.findViewById(R.id.tv_search_content);
             timeText = itemView.findViewById(R.id.tv_create_time);
             durationText = itemView.findViewById(R.id.tv_duration);
             statusView = itemView.findViewById(R.id.iv_status);

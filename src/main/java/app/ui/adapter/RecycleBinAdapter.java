@@ -30,7 +30,7 @@ public class RecycleBinAdapter extends BaseRecordAdapter<RecycleBinAdapter.Recyc
 
     @Override
     public RecycleBinViewHolder createDataItem(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131492991, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_recycle_bin, parent, false);
         return new RecycleBinViewHolder(view);
     }
 
@@ -71,11 +71,11 @@ public class RecycleBinAdapter extends BaseRecordAdapter<RecycleBinAdapter.Recyc
         // looks different from "unselected while others are selected". The other two are for
         // selected and unselected rows.
         if (selectedPositions.size() == 0) {
-            holder.checkIcon.setImageResource(2131231267);
+            holder.checkIcon.setImageResource(R.drawable.icon_unseleted_small);
         } else if (selectedPositions.contains(position)) {
-            holder.checkIcon.setImageResource(2131231232);
+            holder.checkIcon.setImageResource(R.drawable.icon_selected);
         } else {
-            holder.checkIcon.setImageResource(2131231266);
+            holder.checkIcon.setImageResource(R.drawable.icon_unseleted);
         }
     }
 

@@ -24,7 +24,7 @@ public final class RssListAdapter extends BaseFooterAdapter<RssListBean, Recycle
     public final List<RssListBean> rssList;
 
     public RssListAdapter(Context context, List<RssListBean> mRssList) {
-        super(context, 2131493170);
+        super(context, R.layout.item_rss_list);
         this.rssList = mRssList;
     }
 
@@ -46,14 +46,14 @@ public final class RssListAdapter extends BaseFooterAdapter<RssListBean, Recycle
         // A negative status, exactly 2, and every other value each get their own colour and label.
         // So 0, 1 and values above 2 all look the same.
         if (this.rssList.get(position).getTaskStatus() < 0) {
-            ((TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_state)).setTextColor(ContextCompat.getColor(getContext(), 2131100168));
-            ((TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_state)).setText(2131689911);
+            ((TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_state)).setTextColor(ContextCompat.getColor(getContext(), R.color.speech_color_ff0000));
+            ((TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_state)).setText(R.string.speech_text_process_failed);
         } else if (this.rssList.get(position).getTaskStatus() == 2) {
-            ((TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_state)).setTextColor(ContextCompat.getColor(getContext(), 2131099923));
-            ((TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_state)).setText(2131690349);
+            ((TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_state)).setTextColor(ContextCompat.getColor(getContext(), R.color.light_green));
+            ((TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_state)).setText(R.string.text_save_successful);
         } else {
-            ((TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_state)).setTextColor(ContextCompat.getColor(getContext(), 2131100043));
-            ((TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_state)).setText(2131690323);
+            ((TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_state)).setTextColor(ContextCompat.getColor(getContext(), R.color.speech_color_1876ff));
+            ((TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_state)).setText(R.string.text_processing);
         }
         ((TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_create_time_value)).setText(DateUtils.formatDate(this.rssList.get(position).getCreateTime() * 1000, "yyyy-MM-dd HH:mm:ss"));
     }

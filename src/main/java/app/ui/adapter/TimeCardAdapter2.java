@@ -36,7 +36,7 @@ public final class TimeCardAdapter2 extends BaseFooterAdapter<ProductData, Recyc
      * into it, so it must be mutable.
      */
     public TimeCardAdapter2(Context context, boolean priceMode, List<ProductData> mProductList, Function2<? super ProductData, ? super Integer, Unit> callback) {
-        super(context, 2131493168);
+        super(context, R.layout.item_time_card_product);
         this.priceMode = priceMode;
         this.productList = mProductList;
         this.onItemClick = (Function2<ProductData, Integer, Unit>) callback;
@@ -66,7 +66,7 @@ public final class TimeCardAdapter2 extends BaseFooterAdapter<ProductData, Recyc
             }
             TextView textView2 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_time_card_unit);
             if (textView2 != null) {
-                textView2.setText(getContext().getResources().getText(2131689874));
+                textView2.setText(getContext().getResources().getText(R.string.speech_text_minute2));
             }
         } else {
             TextView textView3 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_time_card_value);
@@ -75,7 +75,7 @@ public final class TimeCardAdapter2 extends BaseFooterAdapter<ProductData, Recyc
             }
             TextView textView4 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_time_card_unit);
             if (textView4 != null) {
-                textView4.setText(getContext().getResources().getText(2131690226));
+                textView4.setText(getContext().getResources().getText(R.string.text_hour2));
             }
         }
         // Only the "zh" language type uses the goods name; every other language uses the English
@@ -99,7 +99,7 @@ public final class TimeCardAdapter2 extends BaseFooterAdapter<ProductData, Recyc
         if (effectiveTime >= 31536000) {
             TextView textView7 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_effective_time);
             if (textView7 != null) {
-                String string = getContext().getString(2131689821);
+                String string = getContext().getString(R.string.speech_text_effective_time);
                 String string2 = getContext().getString(R.string.speech_text_years);
                 String format = String.format(string2, Arrays.copyOf(new Object[]{Long.valueOf(effectiveTime / 31536000)}, 1));
                 textView7.setText(string + format);
@@ -107,7 +107,7 @@ public final class TimeCardAdapter2 extends BaseFooterAdapter<ProductData, Recyc
         } else {
             TextView textView8 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_effective_time);
             if (textView8 != null) {
-                String string3 = getContext().getString(2131689821);
+                String string3 = getContext().getString(R.string.speech_text_effective_time);
                 String string4 = getContext().getString(R.string.speech_text_months);
                 // Below a year the validity is counted in 30-day months of 2592000 seconds:
                 // 7776000 shows 3. Anything under 30 days shows 0.
@@ -145,7 +145,7 @@ public final class TimeCardAdapter2 extends BaseFooterAdapter<ProductData, Recyc
             }
             TypefaceTextView typefaceTextView = (TypefaceTextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_exchange);
             if (typefaceTextView != null) {
-                typefaceTextView.setText(getContext().getString(2131689776));
+                typefaceTextView.setText(getContext().getString(R.string.speech_text_buy));
             }
         } else {
             TextView textView14 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_yue_dou_num);
@@ -200,7 +200,7 @@ public final class TimeCardAdapter2 extends BaseFooterAdapter<ProductData, Recyc
             }
             TypefaceTextView typefaceTextView2 = (TypefaceTextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_exchange);
             if (typefaceTextView2 != null) {
-                typefaceTextView2.setText(getContext().getString(2131689823));
+                typefaceTextView2.setText(getContext().getString(R.string.speech_text_exchange));
             }
         }
         TypefaceTextView typefaceTextView3 = (TypefaceTextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_exchange);

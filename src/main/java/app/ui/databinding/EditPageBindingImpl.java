@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.shorthand.widget.ShortHandEditView;
 import com.zenvivo.recorder.shorthand.widget.WaveView;
 
@@ -21,15 +22,15 @@ public class EditPageBindingImpl extends EditPageBinding {
     sViewsWithIds = new SparseIntArray();
     // Values 1 to 9 match the constructor's bindings indices. Index 0 is the root and has no
     // entry.
-    sViewsWithIds.put(2131297672, 1);
-    sViewsWithIds.put(2131296708, 2);
-    sViewsWithIds.put(2131296665, 3);
-    sViewsWithIds.put(2131296493, 4);
-    sViewsWithIds.put(2131296441, 5);
-    sViewsWithIds.put(2131297793, 6);
-    sViewsWithIds.put(2131296969, 7);
-    sViewsWithIds.put(2131296709, 8);
-    sViewsWithIds.put(2131297552, 9);
+    sViewsWithIds.put(R.id.tv_main_title, 1);
+    sViewsWithIds.put(R.id.btn_rename_confirm, 2);
+    sViewsWithIds.put(R.id.tv_countdown, 3);
+    sViewsWithIds.put(R.id.editText, 4);
+    sViewsWithIds.put(R.id.tv_recorder, 5);
+    sViewsWithIds.put(R.id.wave_view, 6);
+    sViewsWithIds.put(R.id.layout_recorder, 7);
+    sViewsWithIds.put(R.id.iv_recorder, 8);
+    sViewsWithIds.put(R.id.tv_save, 9);
   }
 
   public final LinearLayout mboundView0;

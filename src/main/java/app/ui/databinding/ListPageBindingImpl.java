@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.ui.widget.recycleview.SwipeRefreshRecycleView;
 
 public class ListPageBindingImpl extends ListPageBinding {
@@ -21,14 +22,14 @@ public class ListPageBindingImpl extends ListPageBinding {
     sViewsWithIds = new SparseIntArray();
     // Values 1 to 8 match the constructor's bindings indices. headerLayout is index 0, the root,
     // and has no entry.
-    sViewsWithIds.put(2131297271, 1);
-    sViewsWithIds.put(2131296584, 2);
-    sViewsWithIds.put(2131297672, 3);
-    sViewsWithIds.put(2131297675, 4);
-    sViewsWithIds.put(2131296613, 5);
-    sViewsWithIds.put(2131297200, 6);
-    sViewsWithIds.put(2131297693, 7);
-    sViewsWithIds.put(2131297104, 8);
+    sViewsWithIds.put(R.id.toolbar, 1);
+    sViewsWithIds.put(R.id.iv_back, 2);
+    sViewsWithIds.put(R.id.tv_main_title, 3);
+    sViewsWithIds.put(R.id.tv_subtitle, 4);
+    sViewsWithIds.put(R.id.iv_right, 5);
+    sViewsWithIds.put(R.id.footer_layout, 6);
+    sViewsWithIds.put(R.id.tv_action, 7);
+    sViewsWithIds.put(R.id.rv_message, 8);
   }
 
   // dirty flag

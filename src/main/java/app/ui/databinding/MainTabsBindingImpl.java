@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.zenvivo.recorder.R;
 
 public class MainTabsBindingImpl extends MainTabsBinding {
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -20,13 +21,13 @@ public class MainTabsBindingImpl extends MainTabsBinding {
     sViewsWithIds = new SparseIntArray();
     // Values 1 to 7 are the bindings indices cast in the constructor. Index 0, the root
     // tabContainer, has no entry.
-    sViewsWithIds.put(2131296588, 1);
-    sViewsWithIds.put(2131296600, 2);
-    sViewsWithIds.put(2131296618, 3);
-    sViewsWithIds.put(2131297250, 4);
-    sViewsWithIds.put(2131296464, 5);
-    sViewsWithIds.put(2131297257, 6);
-    sViewsWithIds.put(2131297785, 7);
+    sViewsWithIds.put(R.id.left_icon, 1);
+    sViewsWithIds.put(R.id.center_icon, 2);
+    sViewsWithIds.put(R.id.right_icon, 3);
+    sViewsWithIds.put(R.id.add_icon, 4);
+    sViewsWithIds.put(R.id.tabs_divider, 5);
+    sViewsWithIds.put(R.id.tab_layout, 6);
+    sViewsWithIds.put(R.id.view_pager, 7);
   }
 
   // dirty flag

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.zenvivo.recorder.R;
 
 /**
  * Binding for one record list item. Each field is a view from the item layout, set once in the
@@ -65,6 +66,6 @@ public abstract class RecordItemBinding extends ViewDataBinding {
   public static RecordItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast assumes the given layout id maps to this binding class.
-    return (RecordItemBinding) inflateInternal(inflater, 2131492997, root, attachToRoot, component);
+    return (RecordItemBinding) inflateInternal(inflater, R.layout.item_message, root, attachToRoot, component);
   }
 }

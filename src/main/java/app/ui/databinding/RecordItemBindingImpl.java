@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.zenvivo.recorder.R;
 
 public class RecordItemBindingImpl extends RecordItemBinding {
   public static final IncludedLayouts includes = null;
@@ -18,12 +19,12 @@ public class RecordItemBindingImpl extends RecordItemBinding {
   public static final SparseIntArray idToIndex = new SparseIntArray();
 
   static {
-    idToIndex.put(2131296349, 1);
-    idToIndex.put(2131296957, 2);
-    idToIndex.put(2131296951, 3);
-    idToIndex.put(2131297327, 4);
-    idToIndex.put(2131297334, 5);
-    idToIndex.put(2131296435, 6);
+    idToIndex.put(R.id.msg_left_icon, 1);
+    idToIndex.put(R.id.msg_right_icon, 2);
+    idToIndex.put(R.id.msg_title, 3);
+    idToIndex.put(R.id.msg_time, 4);
+    idToIndex.put(R.id.msg_status, 5);
+    idToIndex.put(R.id.msg_subtitle, 6);
   }
 
   public long dirtyFlags = -1L;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.ui.widget.recycleview.SwipeRefreshRecycleView;
 
 public class RecordListBindingImpl extends RecordListBinding {
@@ -20,9 +21,9 @@ public class RecordListBindingImpl extends RecordListBinding {
     sViewsWithIds = new SparseIntArray();
     // Values 1 to 3 match the constructor's bindings indices. The root RelativeLayout at index 0
     // has no entry.
-    sViewsWithIds.put(2131297052, 1);
-    sViewsWithIds.put(2131296366, 2);
-    sViewsWithIds.put(2131296390, 3);
+    sViewsWithIds.put(R.id.recycleView, 1);
+    sViewsWithIds.put(R.id.import_bottom_layout, 2);
+    sViewsWithIds.put(R.id.btn_import_file, 3);
   }
 
   public final RelativeLayout mboundView0;

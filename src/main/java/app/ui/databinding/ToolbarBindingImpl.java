@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.zenvivo.recorder.R;
 
 public class ToolbarBindingImpl extends ToolbarBinding {
   public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -17,13 +18,13 @@ public class ToolbarBindingImpl extends ToolbarBinding {
 
   static {
     sIncludes = new ViewDataBinding.IncludedLayouts(6);
-    sIncludes.setIncludes(0, new String[] {"item_message"}, new int[] {1}, new int[] {2131492997});
+    sIncludes.setIncludes(0, new String[] {"item_message"}, new int[] {1}, new int[] {R.layout.item_message});
     sViewsWithIds = new SparseIntArray();
     // Starts at 2 because index 1 is the nested messageItem and index 0 is mboundView0.
-    sViewsWithIds.put(2131297271, 2);
-    sViewsWithIds.put(2131296584, 3);
-    sViewsWithIds.put(2131297672, 4);
-    sViewsWithIds.put(2131297415, 5);
+    sViewsWithIds.put(R.id.toolbar, 2);
+    sViewsWithIds.put(R.id.iv_back, 3);
+    sViewsWithIds.put(R.id.tv_main_title, 4);
+    sViewsWithIds.put(R.id.tv_toolbar_title, 5);
   }
 
   public final LinearLayout mboundView0;

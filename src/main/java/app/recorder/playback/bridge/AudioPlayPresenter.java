@@ -320,7 +320,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
         Boolean valueOf = playBinder == null ? null : Boolean.valueOf(playBinder.isSwitchable());
         Intrinsics.checkNotNull(valueOf);
         if (valueOf.booleanValue()) {
-            ToastFactory.makeToastRes(this.appContext, 2131689527).show();
+            ToastFactory.makeToastRes(this.appContext, R.string.de_noise_can_not_use).show();
             return;
         }
         PlayBinder playBinder2 = this.player;
@@ -1038,7 +1038,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
         String string = this.appContext.getString(R.string.get_storage_limits);
         Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.get_storage_limits)");
         Context context = this.appContext;
-        PermissionUtils.showRequestPermissionPreDialog(context, string, context.getString(2131689559), new PermissionUtils.OnPermissionPreListener() {
+        PermissionUtils.showRequestPermissionPreDialog(context, string, context.getString(R.string.get_storage_limits3), new PermissionUtils.OnPermissionPreListener() {
             @Override
             public void onNext() {
                 HeXinPermission.with(AudioPlayPresenter.this.getActivity()).permission(Permission.getStoragePermission()).request(new OnPermission() {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.util.DisplayUtil;
 import com.zenvivo.recorder.util.ScreenUtils;
 
@@ -96,10 +97,10 @@ public final class FlutterRootThrioActivity extends ThrioActivity {
             // dark bar icons and have no effect below API 23 (status bar) or 26 (navigation bar).
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             //navigationbar自身颜色
-            window.setNavigationBarColor(getResources().getColor(2131100210));
+            window.setNavigationBarColor(getResources().getColor(R.color.white));
             // setNavigationBarDividerColor exists only from API 28.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {//设置分割线
-                window.setNavigationBarDividerColor(getResources().getColor(2131100210));
+                window.setNavigationBarDividerColor(getResources().getColor(R.color.white));
             }
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -82,7 +82,7 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
 
     @Override
     public boolean initDataBinding() {
-        binding = DataBindingUtil.setContentView(this, 2131492918);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_voice_shorthand);
         return true;
     }
 
@@ -95,11 +95,11 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
     public void initView() {
         super.initView();
         //设置进入动画
-        overridePendingTransition(2130771988, 2130771989);
+        overridePendingTransition(R.attr.srlDrawableArrowSize, R.attr.srlDrawableMarginRight);
         // Shows the window as a full-width bottom panel whose height follows its content.
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);
-        getWindow().setBackgroundDrawableResource(2131099929);
+        getWindow().setBackgroundDrawableResource(R.color.material_deep_teal_200);
         setFinishOnTouchOutside(false); //点击外部不消失
         SoftKeyBoardListener.setListener(this, new ShortHandKeyboardListener(this));
         //录制按钮防抖
@@ -174,7 +174,7 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
         Map<String, String> strMap = presenter.toTextMap(resultData);
         if (strMap != null) {
             binding.editText.setText(strMap.get("allString"));
-            binding.editText.setTextColor(getResources().getColor(2131099696));
+            binding.editText.setTextColor(getResources().getColor(R.color.black_0f1876ff));
         }
         //收到最终结果后继续保存
         if (pendingSave) {
@@ -343,30 +343,30 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
         // unchanged.
         if (status == RecognitionState.LOADING_LOCK) {
             binding.layoutRecorder.setEnabled(false);
-            binding.layoutRecorder.setBackground(getResources().getDrawable(2131231013));
-            binding.ivRecorder.setBackgroundResource(2131231020);
+            binding.layoutRecorder.setBackground(getResources().getDrawable(R.drawable.ic_forward_10));
+            binding.ivRecorder.setBackgroundResource(R.drawable.ic_icon_sync_wg);
             binding.tvRecorder.setText("加载中");
             binding.editText.setEnable(false);
             // The spinner runs only while loading; every other branch stops it.
             startRotateAnimation();
         } else if (status == RecognitionState.NOT_RECOGNITION) {
             binding.layoutRecorder.setEnabled(true);
-            binding.layoutRecorder.setBackground(getResources().getDrawable(2131231013));
-            binding.ivRecorder.setBackgroundResource(2131231021);
+            binding.layoutRecorder.setBackground(getResources().getDrawable(R.drawable.ic_forward_10));
+            binding.ivRecorder.setBackgroundResource(R.drawable.ic_icon_zx_fail);
             binding.tvRecorder.setText("录音");
             binding.editText.setEnable(false);
             stopRotateAnimation();
         } else if (status == RecognitionState.RECOGNITION_ING) {
             binding.layoutRecorder.setEnabled(true);
-            binding.layoutRecorder.setBackground(getResources().getDrawable(2131231028));
-            binding.ivRecorder.setBackgroundResource(2131231022);
+            binding.layoutRecorder.setBackground(getResources().getDrawable(R.drawable.ic_import_4));
+            binding.ivRecorder.setBackgroundResource(R.drawable.ic_idy_share);
             binding.tvRecorder.setText("停止");
             binding.editText.setEnable(false);
             stopRotateAnimation();
         } else if (status == RecognitionState.RECOGNITION_STOP) {
             binding.layoutRecorder.setEnabled(true);
-            binding.layoutRecorder.setBackground(getResources().getDrawable(2131231013));
-            binding.ivRecorder.setBackgroundResource(2131231021);
+            binding.layoutRecorder.setBackground(getResources().getDrawable(R.drawable.ic_forward_10));
+            binding.ivRecorder.setBackgroundResource(R.drawable.ic_icon_zx_fail);
             binding.tvRecorder.setText("重录");
             binding.editText.setEnable(true);
             stopRotateAnimation();
@@ -492,10 +492,10 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
         // disabled.
         if (editable.toString().trim().length() > 0) {
             binding.tvSave.setEnabled(true);
-            binding.tvSave.setTextColor(getResources().getColor(2131099706));
+            binding.tvSave.setTextColor(getResources().getColor(R.color.black_404b5b));
         } else {
             binding.tvSave.setEnabled(false);
-            binding.tvSave.setTextColor(getResources().getColor(2131099685));
+            binding.tvSave.setTextColor(getResources().getColor(R.color.black10));
         }
     }
 
@@ -530,7 +530,7 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
     public void finish() {//设置退出动画
         super.finish();
         // Called after super.finish so that the transition applies to this exit.
-        overridePendingTransition(2130771988, 2130771989);
+        overridePendingTransition(R.attr.srlDrawableArrowSize, R.attr.srlDrawableMarginRight);
     }
 
     /**

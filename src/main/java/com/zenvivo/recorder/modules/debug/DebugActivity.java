@@ -63,7 +63,7 @@ public final class DebugActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492897;
+        return R.layout.activity_debug;
     }
 
     @Override

@@ -39,6 +39,6 @@ public final class FlutterDemoActivity extends BaseActivity {
 
   @Override
   public int getLayoutId() {
-    return 2131492896;
+    return R.layout.activity_flutter_demo;
   }
 }

@@ -74,6 +74,6 @@ public final class Native1Activity extends BaseActivity implements NotifyListene
 
   @Override
   public int getLayoutId() {
-    return 2131492903;
+    return R.layout.activity_native1;
   }
 }

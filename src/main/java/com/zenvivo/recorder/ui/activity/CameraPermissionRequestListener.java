@@ -25,12 +25,12 @@ public class CameraPermissionRequestListener implements OnPermission {
         if (granted.contains(Manifest.permission.CAMERA)) {
             preListener.callback.onResult(true);
         } else {
-            PersonalDataActivity.showSettingDialog(preListener.activity, preListener.callback, preListener.activity.getString(2131689665), preListener.activity.getString(R.string.permission_camera_setting_des));
+            PersonalDataActivity.showSettingDialog(preListener.activity, preListener.callback, preListener.activity.getString(R.string.no_camera_limits), preListener.activity.getString(R.string.permission_camera_setting_des));
         }
     }
 
     @Override
     public void noPermission() {
-        PersonalDataActivity.showSettingDialog(preListener.activity, preListener.callback, preListener.activity.getString(2131689665), preListener.activity.getString(R.string.permission_camera_setting_des));
+        PersonalDataActivity.showSettingDialog(preListener.activity, preListener.callback, preListener.activity.getString(R.string.no_camera_limits), preListener.activity.getString(R.string.permission_camera_setting_des));
     }
 }

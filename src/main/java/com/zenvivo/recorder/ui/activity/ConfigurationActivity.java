@@ -278,9 +278,9 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
         final List<SpeakerSeparateBean> items = new ArrayList<>();
         // Types are 0, 1 and 1. The last two differ only in the name sent on as
         // speakerSeparateName.
-        items.add(new SpeakerSeparateBean(0, getResources().getString(2131689976)));
-        items.add(new SpeakerSeparateBean(1, getResources().getString(2131689977)));
-        items.add(new SpeakerSeparateBean(1, getResources().getString(2131689975)));
+        items.add(new SpeakerSeparateBean(0, getResources().getString(R.string.speech_text_speaker_separate_not_use)));
+        items.add(new SpeakerSeparateBean(1, getResources().getString(R.string.speech_text_speaker_separate_two_people)));
+        items.add(new SpeakerSeparateBean(1, getResources().getString(R.string.speech_text_speaker_separate_many_people)));
         // Posted so the group has been laid out; getWidth() would return 0 before that and every
         // button would get zero width.
         this.speakerRadioGroup.post(new Runnable() {
@@ -295,14 +295,14 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
                         // side, so three fill one row. Example: width 900 gives btnWidth 300, a
                         // 270 px button and 15 px margins.
                         int btnWidth = speakerRadioGroup.getWidth() / 3;
-                        RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams((btnWidth * 9) / 10, getResources().getDimensionPixelOffset(2131165646));
-                        layoutParams.setMargins(btnWidth / 20, getResources().getDimensionPixelOffset(2131165688), btnWidth / 20, getResources().getDimensionPixelOffset(2131165688));
-                        btn.setBackground(ContextCompat.getDrawable(getBaseContext(), 2131230922));
+                        RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams((btnWidth * 9) / 10, getResources().getDimensionPixelOffset(R.dimen.config_option_height));
+                        layoutParams.setMargins(btnWidth / 20, getResources().getDimensionPixelOffset(R.dimen.config_option_margin), btnWidth / 20, getResources().getDimensionPixelOffset(R.dimen.config_option_margin));
+                        btn.setBackground(ContextCompat.getDrawable(getBaseContext(), R.drawable.config_radio_bg));
                         btn.setButtonDrawable(new BitmapDrawable((Bitmap) null));
                         btn.setText(bean.getName());
                         btn.setGravity(17);
-                        btn.setTextSize(0, (float) getResources().getDimensionPixelSize(2131165576));
-                        btn.setTextColor(ContextCompat.getColor(getBaseContext(), 2131100204));
+                        btn.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.config_option_text_size));
+                        btn.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.text_color_blue_black));
                         // The third option is checked by default, and its values are copied so
                         // they match the checked button without a click.
                         if (i == 2) {
@@ -357,22 +357,22 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
                 // The width is read when this runs, so the group must already be laid out; the
                 // same 3-per-row arithmetic as the speaker group applies.
                 int btnWidth = this.languageRadioGroup.getWidth() / 3;
-                RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams((btnWidth * 9) / 10, getResources().getDimensionPixelOffset(2131165646));
-                layoutParams.setMargins(btnWidth / 20, getResources().getDimensionPixelOffset(2131165688), btnWidth / 20, getResources().getDimensionPixelOffset(2131165688));
-                button.setBackground(ContextCompat.getDrawable(getBaseContext(), 2131230922));
+                RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams((btnWidth * 9) / 10, getResources().getDimensionPixelOffset(R.dimen.config_option_height));
+                layoutParams.setMargins(btnWidth / 20, getResources().getDimensionPixelOffset(R.dimen.config_option_margin), btnWidth / 20, getResources().getDimensionPixelOffset(R.dimen.config_option_margin));
+                button.setBackground(ContextCompat.getDrawable(getBaseContext(), R.drawable.config_radio_bg));
                 button.setButtonDrawable(new BitmapDrawable((Bitmap) null));
                 if (isLast) {
-                    button.setText(getResources().getString(2131690272));
-                    Drawable drawable = DrawableCompat.wrap(getResources().getDrawable(2131231483)).mutate();
-                    DrawableCompat.setTint(drawable, ContextCompat.getColor(getBaseContext(), 2131100204));
+                    button.setText(getResources().getString(R.string.text_more));
+                    Drawable drawable = DrawableCompat.wrap(getResources().getDrawable(R.drawable.speech_language_pull_down)).mutate();
+                    DrawableCompat.setTint(drawable, ContextCompat.getColor(getBaseContext(), R.color.text_color_blue_black));
                     button.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                     button.setCompoundDrawablePadding(10);
                 } else {
                     button.setText(model.modelName);
                 }
                 button.setGravity(17);
-                button.setTextColor(ContextCompat.getColor(getBaseContext(), 2131100204));
-                button.setTextSize(0, (float) getResources().getDimensionPixelSize(2131165576));
+                button.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.text_color_blue_black));
+                button.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.config_option_text_size));
                 button.setId(index);
                 View.OnClickListener clickListener = new View.OnClickListener() {
                     @Override
@@ -387,7 +387,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
                         // The popup may have renamed button 8 to the language chosen there.
                         // Choosing a visible language puts back the "more" label.
                         if (isOtherLanguage) {
-                            ((RadioButton) languageRadioGroup.getChildAt(8)).setText(getResources().getString(2131690272));
+                            ((RadioButton) languageRadioGroup.getChildAt(8)).setText(getResources().getString(R.string.text_more));
                         }
                         onLanguageSelected(model, button.getId());
                     }
@@ -421,14 +421,14 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
                 final ModelData model = (ModelData) results.get(i);
                 RadioButton btn = new RadioButton(this);
                 int btnWidth = this.typeRadioGroup.getWidth() / 3;
-                RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams((btnWidth * 9) / 10, getResources().getDimensionPixelOffset(2131165646));
-                layoutParams.setMargins(btnWidth / 20, getResources().getDimensionPixelOffset(2131165688), btnWidth / 20, getResources().getDimensionPixelOffset(2131165688));
-                btn.setBackground(ContextCompat.getDrawable(getBaseContext(), 2131230922));
+                RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams((btnWidth * 9) / 10, getResources().getDimensionPixelOffset(R.dimen.config_option_height));
+                layoutParams.setMargins(btnWidth / 20, getResources().getDimensionPixelOffset(R.dimen.config_option_margin), btnWidth / 20, getResources().getDimensionPixelOffset(R.dimen.config_option_margin));
+                btn.setBackground(ContextCompat.getDrawable(getBaseContext(), R.drawable.config_radio_bg));
                 btn.setButtonDrawable(new BitmapDrawable((Bitmap) null));
                 btn.setText(model.getModelFieldName());
                 btn.setGravity(17);
-                btn.setTextSize(0, (float) getResources().getDimensionPixelSize(2131165576));
-                btn.setTextColor(ContextCompat.getColor(getBaseContext(), 2131100204));
+                btn.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.config_option_text_size));
+                btn.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.text_color_blue_black));
                 if (i == 0) {
                     this.modelCode = model.getModelCode();
                     this.modelFieldName = model.getModelFieldName();
@@ -473,7 +473,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
      */
     public void goToSettlement() {
         if (!this.uploadComplete) {
-            sendMessage(0, getString(2131690288));
+            sendMessage(0, getString(R.string.text_no_audio_file));
             return;
         }
         try {
@@ -527,13 +527,13 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
             } else if (id == R.id.upload_button) {
                 // Resets the panel to the uploading look and starts over at the MD5 check, so a
                 // retry can still finish as a quick upload.
-                this.statusText.setText(2131690108);
+                this.statusText.setText(R.string.text_audio_uploading);
                 this.statusIcon.setVisibility(4);
                 this.progressBar.setVisibility(0);
                 this.uploadButton.setVisibility(8);
                 this.progressBar.setProgress(0);
-                this.progressLayout.setBackgroundResource(2131099753);
-                this.actionIcon.setImageResource(2131231171);
+                this.progressLayout.setBackgroundResource(R.color.blue_element);
+                this.actionIcon.setImageResource(R.drawable.icon_bg);
                 checkFileMd5();
             }
         } else {
@@ -582,7 +582,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
             if (tbRecordInfo2 == null || tbRecordInfo2.filePath == null) {
                 UploadEventMonitorHelper.INSTANCE.onEvent(UploadMonitorLog.OTHER_ERROR, "audio not exist");
                 sendMessage(3, "");
-                sendMessage(0, getString(2131690451));
+                sendMessage(0, getString(R.string.text_voice_file_absent));
                 return;
             }
             File file = new File(this.recordInfo.filePath);
@@ -593,7 +593,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
                 ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_SIZE_ERROR, "ConfigurationActivity file.length()=" + file.length());
                 sendMessage(3, "");
                 CbasTracker.trackShow("voiceclub_idyun_global_importfail_filesizefail");
-                showErrorDialog(getString(2131689763));
+                showErrorDialog(getString(R.string.speech_text_audio_size_invalid));
                 return;
             }
             long j = this.recordInfo.timeLen;
@@ -603,7 +603,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
                 ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_TIME_ERROR, "ConfigurationActivity tbRecordInfo.timeLen=" + this.recordInfo.timeLen);
                 CbasTracker.trackShow("voiceclub_idyun_global_importfail_durationfail");
                 sendMessage(3, "");
-                showErrorDialog(getString(2131689761));
+                showErrorDialog(getString(R.string.speech_text_audio_duration_invalid));
             } else if (StorageUtils.isWifiConnected(getBaseContext())) {
                 startUpload();
             } else {
@@ -616,7 +616,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
             UploadEventMonitorHelper.INSTANCE.onEvent(UploadMonitorLog.INSUFFICIENT_STORAGE_ERROR, "uploadAudioFile insufficient storage");
             if (MmkvHelper.defaultStore().decodeBool("USER_IS_MEMBER", false)) {
                 CbasTracker.trackShow("voiceclub_idyun_global_upfailtc_prostoragefail");
-                showActionDialog(getString(2131689884), getString(2131689785), new PolicyDialog.ButtonClickListener() {
+                showActionDialog(getString(R.string.speech_text_no_storage), getString(R.string.speech_text_clean), new PolicyDialog.ButtonClickListener() {
                     @Override
                     public void onClick(Dialog dialog, int which) {
                         Intent intent = new Intent(ConfigurationActivity.this, MainActivity.class);
@@ -648,7 +648,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
                 if (errorCode == 30011) {
                     UploadEventMonitorHelper.INSTANCE.onEvent(UploadMonitorLog.FILE_INTEGRITY_ERROR, "uploadFile integrity error");
                     CbasTracker.trackShow("voiceclub_idyun_global_upfailtc_integrityfail");
-                    showActionDialog(getString(2131690025), getString(2131689797), new PolicyDialog.ButtonClickListener() {
+                    showActionDialog(getString(R.string.speech_text_upload_error_contact), getString(R.string.speech_text_contact_customer_service), new PolicyDialog.ButtonClickListener() {
                         @Override
                         public void onClick(Dialog dialog, int which) {
                             startActivity(new Intent(ConfigurationActivity.this, CustomerServiceActivity.class));
@@ -731,7 +731,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showErrorDialog(String content) {
-        PolicyDialog.openWithDefaults(this).withRightText(getString(2131689507)).withTitle(getString(2131690471)).withExtraText(content).withCancelableAll(false).setOnRightClick((dialog, which) -> dialog.dismiss());
+        PolicyDialog.openWithDefaults(this).withRightText(getString(R.string.av_import_help_pop_known)).withTitle(getString(R.string.upload_mission_group_failed)).withExtraText(content).withCancelableAll(false).setOnRightClick((dialog, which) -> dialog.dismiss());
     }
 
     /**
@@ -808,7 +808,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
     private void showActionDialog(String extraText, String rightTxt, PolicyDialog.ButtonClickListener clickListener) {
         // Only setOnCancelClick is set. Every tap dismisses the dialog, but clickListener runs
         // only for the right (action) button.
-        PolicyDialog.openWithoutConfirm(this).withRightText(rightTxt).withCancelText(getString(2131690115)).withTitle(getString(2131690471)).withExtraText(extraText).withCancelableAll(false).setOnCancelClick((dialog, which) -> {
+        PolicyDialog.openWithoutConfirm(this).withRightText(rightTxt).withCancelText(getString(R.string.text_cancel)).withTitle(getString(R.string.upload_mission_group_failed)).withExtraText(extraText).withCancelableAll(false).setOnCancelClick((dialog, which) -> {
             dialog.dismiss();
             if (which == R.id.action_button_2) {
                 clickListener.onClick(dialog, which);
@@ -902,7 +902,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
                 }
             } else if (recordInfo.fileSize / 1024L / 1024.0 >= 100.0) {
                 showConfirmDialog("",
-                        getString(2131690300) + recordInfo.getFileSizeStr(), getString(2131690433), getString(2131689518), new BooleanCallback() {
+                        getString(R.string.text_no_wifi) + recordInfo.getFileSizeStr(), getString(R.string.text_upload), getString(R.string.cancel_hint), new BooleanCallback() {
                     @Override
                     public void onResult(boolean result) {
                         if (result) {
@@ -924,34 +924,34 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
                 hintText.setVisibility(8);
                 uploadButton.setVisibility(8);
                 statusText.setVisibility(0);
-                statusText.setText(2131690107);
+                statusText.setText(R.string.text_audio_uploaded);
                 progressBar.setVisibility(0);
                 progressBar.setProgress(100);
                 progressText.setVisibility(0);
                 statusIcon.setVisibility(0);
-                statusIcon.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231250));
+                statusIcon.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.icon_success));
                 progressText.setText("100%");
-                nextButton.setBackground(ContextCompat.getDrawable(getBaseContext(), 2131230886));
-                progressLayout.setBackgroundResource(2131099753);
-                actionIcon.setImageResource(2131231171);
+                nextButton.setBackground(ContextCompat.getDrawable(getBaseContext(), R.drawable.btn_blue_45));
+                progressLayout.setBackgroundResource(R.color.blue_element);
+                actionIcon.setImageResource(R.drawable.icon_bg);
                 return;
             }
             // The UI changes only when recordInfo exists; uploadComplete is cleared either way.
             uploadComplete = false;
             if (recordInfo != null) {
-                nextButton.setBackground(ContextCompat.getDrawable(getBaseContext(), 2131230897));
+                nextButton.setBackground(ContextCompat.getDrawable(getBaseContext(), R.drawable.btn_gray_45));
                 hintText.setVisibility(8);
                 uploadButton.setVisibility(0);
                 statusIcon.setVisibility(0);
-                statusIcon.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), 2131231185));
-                uploadButton.setText(2131690329);
-                uploadButton.setTextColor(ContextCompat.getColorStateList(getBaseContext(), 2131099924));
+                statusIcon.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.icon_error));
+                uploadButton.setText(R.string.text_re_upload);
+                uploadButton.setTextColor(ContextCompat.getColorStateList(getBaseContext(), R.color.light_red));
                 statusText.setVisibility(0);
-                statusText.setText(2131690436);
+                statusText.setText(R.string.text_upload_fail);
                 progressBar.setVisibility(8);
                 progressText.setVisibility(8);
-                progressLayout.setBackgroundResource(2131100091);
-                actionIcon.setImageResource(2131231621);
+                progressLayout.setBackgroundResource(R.color.speech_color_93979a);
+                actionIcon.setImageResource(R.drawable.speech_upload_failed_bg);
             }
         }
 
@@ -960,7 +960,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
             if (!uploadComplete) {
                 uploadButton.setVisibility(8);
                 hintText.setVisibility(0);
-                statusText.setText(2131690108);
+                statusText.setText(R.string.text_audio_uploading);
                 progressBar.setVisibility(0);
                 progressBar.setProgress(progress);
                 progressText.setVisibility(0);

@@ -91,7 +91,7 @@ public final class LocalFileImportActivity extends BasePresenterActivity<ImportP
 
     @Override
     public int getLayoutId() {
-        return 2131492899;
+        return R.layout.activity_local_file_import;
     }
 
     public final void startImport() {

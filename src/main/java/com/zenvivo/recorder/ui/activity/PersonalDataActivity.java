@@ -74,7 +74,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         RelativeLayout rlChangeVipInfo = findViewById(R.id.ac_personal_data_user_vip);
         tvUserName = findViewById(R.id.ac_personal_data_user_name);
         tvUserId = findViewById(R.id.ac_personal_data_user_id);
-        findViewById(2131297098).setOnClickListener(this);
+        findViewById(R.id.rl_user_icon).setOnClickListener(this);
         findViewById(R.id.actionbar_back).setOnClickListener(this);
         rlChangeUserInfo.setOnClickListener(this);
         rlChangeVipInfo.setOnClickListener(this);
@@ -160,7 +160,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 copyUserId();
                 break;
             }
-            case 2131297098: {
+            case R.id.rl_user_icon: {
                 showEditAvatarDialog();
                 break;
             }
@@ -184,7 +184,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     private void copyUserId() {
         String userId = tvUserId.getText().toString();
         StringUtil.copyToClipboard(mContext, userId);
-        ToastHelper.show(getString(2131690228));
+        ToastHelper.show(getString(R.string.text_id_is_copy));
     }
 
     /**
@@ -215,7 +215,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         bindAvatarOptions(dialogView, R.id.select_user_icon_05, R.drawable.ic_default_icon_05);
         bindAvatarOptions(dialogView, R.id.select_user_icon_06, R.drawable.ic_default_icon_06);
         dialogView.findViewById(R.id.ac_quest_btn_info_submit).setOnClickListener(view -> uploadAvatar(dialog, view));
-        dialogView.findViewById(2131296422).setOnClickListener(view -> dialog.dismiss());
+        dialogView.findViewById(R.id.btn_close_dialog).setOnClickListener(view -> dialog.dismiss());
         dialog.show();
     }
 
@@ -225,16 +225,16 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
     // 底部弹窗：拍照或从相册选择
     private void showAvatarPickerDialog() {
-        Dialog dialog = new Dialog(this, 2131755234);
-        View dialogView = View.inflate(this, 2131492978, null);
+        Dialog dialog = new Dialog(this, R.style.BottomDialog);
+        View dialogView = View.inflate(this, R.layout.dialog_avatar_picker, null);
         dialog.setContentView(dialogView);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
-        dialogWindow.setWindowAnimations(2131755711);
+        dialogWindow.setWindowAnimations(R.style.BottomAnimation);
         dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        dialogView.findViewById(2131297558).setOnClickListener(view -> onCameraOptionClick(dialog, view));
-        dialogView.findViewById(2131297383).setOnClickListener(view -> onGalleryOptionClick(dialog, view));
-        dialogView.findViewById(2131296422).setOnClickListener(view -> dialog.dismiss());
+        dialogView.findViewById(R.id.tv_take_photo).setOnClickListener(view -> onCameraOptionClick(dialog, view));
+        dialogView.findViewById(R.id.tv_select_album).setOnClickListener(view -> onGalleryOptionClick(dialog, view));
+        dialogView.findViewById(R.id.btn_close_dialog).setOnClickListener(view -> dialog.dismiss());
         dialog.show();
     }
 

@@ -243,7 +243,7 @@ public class PicturePreviewActivity extends AppCompatActivity implements View.On
      * dismissed.
      */
     private void showDeleteConfirmDialog(ConfirmCallback callback) {
-        Dialog dialog = new Dialog(this, 2131755234);
+        Dialog dialog = new Dialog(this, R.style.BottomDialog);
         View dialogView = View.inflate(this, R.layout.dialog_normal_two_button, null);
         dialog.setContentView(dialogView);
         Window dialogWindow = dialog.getWindow();

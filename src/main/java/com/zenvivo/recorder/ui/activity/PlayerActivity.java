@@ -155,18 +155,18 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
 
     @Override
     public int getLayoutId() {
-        return 2131492904;
+        return R.layout.activity_player;
     }
 
     @Override
     public void initView() {
         super.initView();
-        anchorView = findViewById(2131296668);
-        toolbar = findViewById(2131296750);
-        backButton = findViewById(2131296471);
-        shareButton = findViewById(2131296442);
-        moreButton = findViewById(2131296432);
-        viewPager = findViewById(2131296973);
+        anchorView = findViewById(R.id.player_anchor);
+        toolbar = findViewById(R.id.player_toolbar);
+        backButton = findViewById(R.id.player_back);
+        shareButton = findViewById(R.id.player_share);
+        moreButton = findViewById(R.id.player_more);
+        viewPager = findViewById(R.id.player_pager);
 
         // 设置顶部按钮事件
         backButton.setOnClickListener(this);
@@ -174,15 +174,15 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
         moreButton.setOnClickListener(this);
 
         LayoutInflater inflater = getLayoutInflater();
-        playWidgetView = (PlayWidgetView) inflater.inflate(2131492982, null);
-        transferView = (TransferView) inflater.inflate(2131492983, null);
+        playWidgetView = (PlayWidgetView) inflater.inflate(R.layout.layout_player_widget, null);
+        transferView = (TransferView) inflater.inflate(R.layout.layout_player_transfer, null);
         pages.add(playWidgetView);
         pages.add(transferView);
         viewPager.setAdapter(new PageAdapter());
         viewPager.addOnPageChangeListener(this);
         List<View> list = new ArrayList<>();
-        list.add(findViewById(2131296862));
-        list.add(findViewById(2131296863));
+        list.add(findViewById(R.id.player_tab_audio));
+        list.add(findViewById(R.id.player_tab_text));
         tabController = new TabIndicator(list, this);
         tabController.setSelectedTab(pageIndex);
         viewPager.setCurrentItem(pageIndex);
@@ -194,13 +194,13 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
      * 创建页面指示器，选中与未选中使用不同背景
      */
     public final View createIndicatorView(boolean selected) {
-        View view = LayoutInflater.from(this).inflate(2131493008, null);
-        ImageView indicator = (ImageView) view.findViewById(2131296400);
+        View view = LayoutInflater.from(this).inflate(R.layout.item_page_indicator, null);
+        ImageView indicator = (ImageView) view.findViewById(R.id.iv_indicator);
         if (indicator != null) {
             if (selected) {
-                indicator.setBackgroundResource(2131230889);
+                indicator.setBackgroundResource(R.drawable.btn_blue_not_45);
             } else {
-                indicator.setBackgroundResource(2131230890);
+                indicator.setBackgroundResource(R.drawable.btn_checkbox_checked_mtrl);
             }
         }
         return view;

@@ -482,9 +482,9 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
                 val etRecordName2 = findViewById<EditText>(R.id.etRecordName)
                 val etRecordName3 = findViewById<EditText>(R.id.etRecordName)
                 etRecordName2!!.setSelection(etRecordName3!!.text.length)
-                imgEditFileName.setImageResource(2131230942)
+                imgEditFileName.setImageResource(R.drawable.ic_add_listen)
             } else {
-                imgEditFileName.setImageResource(2131230889)
+                imgEditFileName.setImageResource(R.drawable.btn_blue_not_45)
                 val etRecordName = findViewById<EditText>(R.id.etRecordName)
                 etRecordName!!.hideKeyBoard()
             }
@@ -567,12 +567,12 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
         val etRecordName = findViewById<EditText>(R.id.etRecordName)
         etRecordName!!.clearFocus()
         val imgEditFileName = findViewById<ImageView>(R.id.imgEditFileName)
-        imgEditFileName!!.setImageResource(2131230889)
+        imgEditFileName!!.setImageResource(R.drawable.btn_blue_not_45)
     }
 
     override fun onSoftKeyboardOpened(keyboardSize: Int) {
         val imgEditFileName = findViewById<ImageView>(R.id.imgEditFileName)
-        imgEditFileName!!.setImageResource(2131230942)
+        imgEditFileName!!.setImageResource(R.drawable.ic_add_listen)
         UmAgentUtils.onEvent(this, "luyin_chongmingming")
     }
 
@@ -596,11 +596,11 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
             isEnabled = false
         }
         findViewById<TextView>(R.id.imgTagRecord)!!
-            .setBackgroundResource(2131230834)
+            .setBackgroundResource(R.drawable.bg_home_page_import)
         recordingService?.pause()
         findViewById<AudioWaveView>(R.id.audioWaveView)!!.pause()
         findViewById<ImageView>(R.id.imgPauseRecord)!!
-            .setImageResource(2131230872)
+            .setImageResource(R.drawable.blue_feedback_selected)
     }
 
     /**
@@ -623,11 +623,11 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
         findViewById<TextView>(R.id.imgTagRecord)!!
             .isEnabled = true
         findViewById<TextView>(R.id.imgTagRecord)!!
-            .setBackgroundResource(2131230833)
+            .setBackgroundResource(R.drawable.bg_green_5)
         recordingService?.resume()
         findViewById<AudioWaveView>(R.id.audioWaveView)!!.start()
         findViewById<ImageView>(R.id.imgPauseRecord)!!
-            .setImageResource(2131230871)
+            .setImageResource(R.drawable.blue_feedback_bg)
     }
 
     override fun initWatchers() {
@@ -659,7 +659,7 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
         )
     }
 
-    override fun getLayoutId(): Int = 2131492909
+    override fun getLayoutId(): Int = R.layout.activity_recording
 
 
     override fun createPresenter(): RecordingPresenter {

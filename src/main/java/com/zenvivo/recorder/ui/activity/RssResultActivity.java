@@ -178,8 +178,8 @@ public final class RssResultActivity extends BasePresenterActivity<SaveRssPresen
         // Membership is read from the default MMKV store under "USER_IS_MEMBER" and is false when
         // the key is missing. It picks both button texts and what the go button does.
         boolean isMember = MmkvHelper.defaultStore().decodeBool("USER_IS_MEMBER", false);
-        String cancelTxt = isMember ? getResources().getString(2131689785) : getResources().getString(2131689775);
-        String confirmText = isMember ? getResources().getString(2131689787) : getResources().getString(2131689786);
+        String cancelTxt = isMember ? getResources().getString(R.string.speech_text_clean) : getResources().getString(R.string.speech_text_be_vip);
+        String confirmText = isMember ? getResources().getString(R.string.speech_text_clean_data_vip) : getResources().getString(R.string.speech_text_clean_data_not_vip);
         PolicyDialog.openWithoutConfirm(this).withRightText(cancelTxt).withCancelText(getResources().getString(R.string.policy_cancel)).withTitle(getResources().getString(R.string.generate_note_hint_title)).withExtraText(confirmText).withCancelableAll(false).setOnCancelClick((dialog, tag) -> onVipDialogClick(isMember, RssResultActivity.this, dialog, tag));
     }
 

@@ -24,13 +24,13 @@ public class StoragePermissionRequestListener implements OnPermission {
         if (HeXinPermission.isHasPermission(preListener.activity, Permission.getStoragePermission())) {
             preListener.callback.onResult(true);
         } else {
-            PersonalDataActivity.showSettingDialog(preListener.activity, preListener.callback, preListener.activity.getString(2131689678), preListener.activity.getString(R.string.permission_storage_content_select_from_photos));
+            PersonalDataActivity.showSettingDialog(preListener.activity, preListener.callback, preListener.activity.getString(R.string.no_storage_limits), preListener.activity.getString(R.string.permission_storage_content_select_from_photos));
         }
     }
 
     @Override
     public void noPermission() {
         // The refused path ends in the settings dialog, which always reports false.
-        PersonalDataActivity.showSettingDialog(preListener.activity, preListener.callback, preListener.activity.getString(2131689678), preListener.activity.getString(R.string.permission_storage_content_select_from_photos));
+        PersonalDataActivity.showSettingDialog(preListener.activity, preListener.callback, preListener.activity.getString(R.string.no_storage_limits), preListener.activity.getString(R.string.permission_storage_content_select_from_photos));
     }
 }

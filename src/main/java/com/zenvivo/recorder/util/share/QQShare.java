@@ -132,7 +132,7 @@ public class QQShare {
         // thumbnail is scaled to a THUMB_SIZE square, e.g. 150 x 150.
         if (bmp == null || bmp.isRecycled()) {
             //默认分享缩略图
-            Bitmap bitmapTmp = BitmapFactory.decodeResource(mContext.getResources(), 2131558400);
+            Bitmap bitmapTmp = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher);
             bitmap = Bitmap.createScaledBitmap(bitmapTmp, THUMB_SIZE, THUMB_SIZE, true);
             if (bitmapTmp != null && !bitmapTmp.isRecycled()) {
                 bitmapTmp.recycle();

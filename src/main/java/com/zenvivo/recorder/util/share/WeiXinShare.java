@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.util.LogUtils;
 import com.zenvivo.recorder.util.glide.ImageUtils;
 import com.zenvivo.recorder.wxapi.WXEntryActivity;
@@ -95,7 +96,7 @@ public class WeiXinShare {
             Bitmap bitmap;
             if (bmp == null || bmp.isRecycled()) {
                 //默认分享缩略图
-                Bitmap bitmapTmp = BitmapFactory.decodeResource(mContext.getResources(), 2131558400);
+                Bitmap bitmapTmp = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher);
                 bitmap = Bitmap.createScaledBitmap(bitmapTmp, THUMB_SIZE, THUMB_SIZE, true);
                 if (bitmapTmp != null && !bitmapTmp.isRecycled()) {
                     bitmapTmp.recycle();

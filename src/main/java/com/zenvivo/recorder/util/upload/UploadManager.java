@@ -280,7 +280,7 @@ public final class UploadManager {
 //                分块上传文件发生异常
                 Log.d("Upload", "分块上传文件发生异常");
                 recordInfo.uploadState = -1;
-                EventBus.getDefault().post(new RecordErrorEvent(recordInfo, MyApplication.getAppContext().getString(2131689663)));
+                EventBus.getDefault().post(new RecordErrorEvent(recordInfo, MyApplication.getAppContext().getString(R.string.network_not_connect_try_later)));
             }
         }
 
@@ -347,7 +347,7 @@ public final class UploadManager {
 //                合并文件发生异常
                 Log.d("Upload", "合并文件发生异常");
                 recordInfo.uploadState = -1;
-                EventBus.getDefault().post(new RecordErrorEvent(recordInfo, MyApplication.getAppContext().getString(2131689663)));
+                EventBus.getDefault().post(new RecordErrorEvent(recordInfo, MyApplication.getAppContext().getString(R.string.network_not_connect_try_later)));
             }
             // Set after the request whatever its outcome, so the pending progress tick stops
             // without posting.

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
+import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
 import com.zenvivo.recorder.entity.TbRecordInfo;
 import com.zenvivo.recorder.util.Log;
@@ -434,7 +435,7 @@ public final class AudioPlayFlutterActivity extends ThrioActivity
         // While noise reduction is on, relative seeks are refused with a toast instead of moving
         // the position.
         if (noiseEnabled) {
-            ToastFactory.makeToastRes(this.getContext(), 2131623995).show();
+            ToastFactory.makeToastRes(this.getContext(), R.raw.de_noise_seek_refused).show();
         } else {
             Integer playingIndex = this.playerService != null ? this.playerService.getCurrentIndex() : null;
             if (playingIndex != null && playingIndex == this.currentIndex) {

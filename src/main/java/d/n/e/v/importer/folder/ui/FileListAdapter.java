@@ -108,12 +108,12 @@ public class FileListAdapter extends LoadMoreAdapter<FileListAdapter.ViewHolder>
         ViewHolder.getSuffixText(myViewHolder).setText(file.suffix);
         //选中状态
         if (selectedPositions.contains(position)) {
-            ViewHolder.getCheckBox(myViewHolder).setImageResource(2131231193);
+            ViewHolder.getCheckBox(myViewHolder).setImageResource(R.drawable.icon_import_select);
             ViewHolder.getCheckBox(myViewHolder).setImageAlpha(255);
             //设置item背景
-            ViewHolder.getItemLayout(myViewHolder).setBackgroundColor(context.getResources().getColor(2131100223));
+            ViewHolder.getItemLayout(myViewHolder).setBackgroundColor(context.getResources().getColor(R.color.white_f0f9fe));
         } else {
-            ViewHolder.getCheckBox(myViewHolder).setImageResource(2131231194);
+            ViewHolder.getCheckBox(myViewHolder).setImageResource(R.drawable.icon_import_unselect);
             //假如超过最大选数量，item透明度
             if (selectedPositions.size() >= 20) {
                 // An alpha of 102 out of 255 (about 40%) dims unselected boxes once the limit is
@@ -123,7 +123,7 @@ public class FileListAdapter extends LoadMoreAdapter<FileListAdapter.ViewHolder>
                 ViewHolder.getCheckBox(myViewHolder).setImageAlpha(255);
             }
             //设置item背景
-            ViewHolder.getItemLayout(myViewHolder).setBackgroundColor(context.getResources().getColor(2131100210));
+            ViewHolder.getItemLayout(myViewHolder).setBackgroundColor(context.getResources().getColor(R.color.white));
         }
         //设置点击事件
         ViewHolder.getCheckBox(myViewHolder).setOnClickListener(view -> onCheckboxClick(position, view));
@@ -143,12 +143,12 @@ public class FileListAdapter extends LoadMoreAdapter<FileListAdapter.ViewHolder>
             ViewHolder.getFileIcon(myViewHolder).setVisibility(View.GONE);
             ViewHolder.getVideoThumb(myViewHolder).setVisibility(View.VISIBLE);
             //加载圆角封面
-            ImageUtils.loadRoundedCornersImage(file.path, 48, 48, ViewHolder.getVideoThumb(myViewHolder), 4f, context.getDrawable(2131231271), context.getDrawable(2131231272), GlideRoundedCornersTransform.CornerType.ALL);
+            ImageUtils.loadRoundedCornersImage(file.path, 48, 48, ViewHolder.getVideoThumb(myViewHolder), 4f, context.getDrawable(R.drawable.icon_video_error), context.getDrawable(R.drawable.icon_video_placeholder), GlideRoundedCornersTransform.CornerType.ALL);
         } else {
             ViewHolder.getFileIcon(myViewHolder).setVisibility(View.VISIBLE);
             ViewHolder.getVideoThumb(myViewHolder).setVisibility(View.GONE);
             //加载音频图标
-            ViewHolder.getFileIcon(myViewHolder).setImageResource(2131231192);
+            ViewHolder.getFileIcon(myViewHolder).setImageResource(R.drawable.icon_import_audio);
         }
 
 
@@ -156,7 +156,7 @@ public class FileListAdapter extends LoadMoreAdapter<FileListAdapter.ViewHolder>
 
     @Override
     public ViewHolder createDataItem(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131493009, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_import_file, parent, false));
     }
 
     public void updateData(List<LocalFileInfo> files, List<Integer> selectedPositions) {

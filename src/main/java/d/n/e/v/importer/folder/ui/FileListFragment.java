@@ -281,7 +281,7 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
             // With 3 selected the label reads "<text>(3/20)". The button is enabled only while
             // something is selected.
             StringBuilder sb = new StringBuilder();
-            sb.append(getResources().getText(2131689512));
+            sb.append(getResources().getText(R.string.av_import_import_button));
             sb.append("(");
             sb.append(this.selectedPositions.size());
             sb.append("/");
@@ -294,16 +294,16 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
             ((TextView) (rootView2 == null ? null : rootView2.findViewById(R.id.btn_import_file))).setEnabled(true);
             View rootView3 = getView();
             ((TextView) (rootView3 == null ? null : rootView3.findViewById(R.id.btn_import_file)))
-                    .setBackgroundResource(2131231363);
+                    .setBackgroundResource(R.drawable.shape_import_btn_bg);
         } else {
             View rootView = getView();
             ((TextView) (rootView == null ? null : rootView.findViewById(R.id.btn_import_file)))
-                    .setText(getResources().getText(2131689512));
+                    .setText(getResources().getText(R.string.av_import_import_button));
             View rootView2 = getView();
             ((TextView) (rootView2 == null ? null : rootView2.findViewById(R.id.btn_import_file))).setEnabled(false);
             View rootView3 = getView();
             ((TextView) (rootView3 == null ? null : rootView3.findViewById(R.id.btn_import_file)))
-                    .setBackgroundResource(2131231364);
+                    .setBackgroundResource(R.drawable.shape_import_btn_bg_unenable);
         }
         FileListAdapter fileListAdapter = this.adapter;
         if (fileListAdapter != null) {
@@ -319,13 +319,13 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
         View rootView = getView();
         TextView textView = (TextView) (rootView == null ? null : rootView.findViewById(R.id.btn_import_file));
         if (textView != null) {
-            textView.setBackgroundResource(2131231364);
+            textView.setBackgroundResource(R.drawable.shape_import_btn_bg_unenable);
         }
         View rootView2 = getView();
         TextView textView2 = (TextView) (rootView2 == null ? null : rootView2.findViewById(R.id.btn_import_file));
         if (textView2 != null) {
             textView2.setEnabled(false);
-            textView2.setText(getResources().getText(2131689512));
+            textView2.setText(getResources().getText(R.string.av_import_import_button));
         }
         FileListAdapter fileListAdapter = this.adapter;
         if (fileListAdapter != null) {
