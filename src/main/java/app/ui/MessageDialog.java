@@ -84,10 +84,9 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     public MessageDialog applyWindowLayout(int gravity, int x, int y, int width, int height) {
         WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
         localLayoutParams.gravity = gravity;
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The window spans the full width minus the
-        // decor padding, and its height fits the content.
-        localLayoutParams.width = -1;
-        localLayoutParams.height = -2;
+        // The window spans the full width minus the decor padding, and its height fits the content.
+        localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // The third and fourth arguments end up as right and bottom padding.
         getWindow().getDecorView().setPadding(x, y, width, height);
         getWindow().setAttributes(localLayoutParams);

@@ -102,8 +102,8 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
     public PolicyDialog applyWindowLayout(int gravity, int x, int y, int width, int height) {
         WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
         localLayoutParams.gravity = gravity;
-        localLayoutParams.width = -1;
-        localLayoutParams.height = -2;
+        localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().getDecorView().setPadding(x, y, width, height);
         getWindow().setAttributes(localLayoutParams);
         return this;

@@ -145,7 +145,7 @@ public final class CoinDetailPresenter implements GroupPresenter {
             @Override // NetObserver
             public void onNext(NetData<BeanDetailData> data) {
                 Intrinsics.checkNotNullParameter(data, "data");
-                LogUtils.d(Intrinsics.stringPlus("CoinDetailListPresenter getSignInData data=", (Object) data));
+                LogUtils.d(Intrinsics.stringPlus("CoinDetailListPresenter getSignInData data=", data));
                 // Any status other than 1, or a success with no payload, is reported as a load
                 // error and adds nothing to the caches.
                 if (data.status_code != 1) {

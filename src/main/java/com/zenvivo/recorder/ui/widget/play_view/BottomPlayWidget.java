@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.IBinder;
@@ -108,7 +109,7 @@ public class BottomPlayWidget extends RelativeLayout implements BasePlayView, Vi
     }
 
     private void initView() {
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         tvPlay = findViewById(R.id.tv_play);
         tvRecordName = findViewById(R.id.tv_record_name);
         mPbPlayProgress = findViewById(R.id.pb_play_progress);
