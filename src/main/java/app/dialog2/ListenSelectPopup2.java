@@ -3,6 +3,7 @@ package app.dialog2;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public final class ListenSelectPopup2 extends BasePopupWindow implements ListenL
     public ListenSelectPopup2(Activity context, View parent,
                               final TbListen currentListen, final Function1<? super TbListen, Unit> callback)
     {
-        super((Context) context, parent);
+        super(context, parent);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(parent, "parent");
         Intrinsics.checkNotNullParameter(currentListen, "currentListen");
@@ -65,13 +66,11 @@ public final class ListenSelectPopup2 extends BasePopupWindow implements ListenL
         Context ctx = this.context;
         Intrinsics.checkNotNullExpressionValue(ctx, "mContext");
         this.adapter = new ListenMenuAdapter(ctx);
-        Object presenter1 = new ListenPresenter2(this);
+        Object listenPresenter = new ListenPresenter2(this);
         // The presenter reports back through showListenList and showListenMessage.
-        this.presenter = (ListenListPresenter) presenter1;
-        Context ctx1 = this.context;
-        LinearLayoutManager lm = new LinearLayoutManager(ctx1);
-        // 1 is LinearLayoutManager.VERTICAL.
-        lm.setOrientation(1);
+        this.presenter = (ListenListPresenter) listenPresenter;
+        LinearLayoutManager lm = new LinearLayoutManager(this.context);
+        lm.setOrientation(RecyclerView.VERTICAL);
         View contentView = this.getContentView();
         RecyclerView rvListen = (RecyclerView) contentView.findViewById(R.id.rv_listen);
         if (rvListen != null)
@@ -96,20 +95,20 @@ public final class ListenSelectPopup2 extends BasePopupWindow implements ListenL
                
         }
         ItemClickListenerImpl callbackImpl = new ItemClickListenerImpl();
-        this.adapter.setItemClickListener((BaseFooterAdapter.OnItemClickListener<TbListen>) (BaseFooterAdapter.OnItemClickListener) callbackImpl);
+        this.adapter.setItemClickListener(callbackImpl);
     }
 
 
     
-    public static final void onCloseClick(ListenSelectPopup2 this0,View it) {
-        Intrinsics.checkNotNullParameter( this0,"this$0");
-        this0.dismiss();
+    public static final void onCloseClick(ListenSelectPopup2 popup,View it) {
+        Intrinsics.checkNotNullParameter( popup,"this$0");
+        popup.dismiss();
     }
 
-    public static final void onAddClick(ListenSelectPopup2 this0,View it) {
-        Intrinsics.checkNotNullParameter( this0,"this$0");
-        Activity activity = this0.activity;
-        View parent = this0.anchorView;
+    public static final void onAddClick(ListenSelectPopup2 popup,View it) {
+        Intrinsics.checkNotNullParameter( popup,"this$0");
+        Activity activity = popup.activity;
+        View parent = popup.anchorView;
         Intrinsics.checkNotNullExpressionValue(parent, "parent");
         class AddListenCallbackImpl extends Lambda implements Function0
         {
@@ -120,7 +119,7 @@ public final class ListenSelectPopup2 extends BasePopupWindow implements ListenL
             public final void refreshList() {
                 // Reloads the current user's listens so the list reflects what the naming popup
                 // did.
-                getPresenter(this0).searchListen(UserSession.Companion.getLazyInstance().getUserId());
+                getPresenter(popup).searchListen(UserSession.Companion.getLazyInstance().getUserId());
             }
 
             @Override
@@ -132,42 +131,41 @@ public final class ListenSelectPopup2 extends BasePopupWindow implements ListenL
         }
 
         AddListenCallbackImpl callbackImpl = new AddListenCallbackImpl();
-        this0.popupWindow = new ListenNamePopupWindow(activity, parent, callbackImpl);
-        if (this0.popupWindow != null)
+        popup.popupWindow = new ListenNamePopupWindow(activity, parent, callbackImpl);
+        if (popup.popupWindow != null)
         {
-            // 16 is SOFT_INPUT_ADJUST_RESIZE: the popup resizes when the keyboard opens instead of
-            // being covered by it.
-            this0.popupWindow.setSoftInputMode(16);
+            // The popup resizes when the keyboard opens instead of being covered by it.
+            popup.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
-        if (this0.popupWindow != null)
+        if (popup.popupWindow != null)
         {
-            this0.popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+            popup.popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         }
-        if (this0.popupWindow != null)
+        if (popup.popupWindow != null)
         {
-            this0.popupWindow.setTouchable(true);
+            popup.popupWindow.setTouchable(true);
         }
-        if (this0.popupWindow != null)
+        if (popup.popupWindow != null)
         {
             // The popup must be focusable so its views can take keyboard input.
-            this0.popupWindow.setFocusable(true);
+            popup.popupWindow.setFocusable(true);
         }
-        if (this0.popupWindow != null)
+        if (popup.popupWindow != null)
         {
-            this0.popupWindow.setOnDismissListener((PopupWindow.OnDismissListener)() -> onPopupDismiss(this0));
+            popup.popupWindow.setOnDismissListener((PopupWindow.OnDismissListener)() -> onPopupDismiss(popup));
         }
-        if (this0.popupWindow != null)
+        if (popup.popupWindow != null)
         {
-            this0.popupWindow.showPopup();
+            popup.popupWindow.showPopup();
         }
     }
 
-    public static final void onPopupDismiss(ListenSelectPopup2 this0)
+    public static final void onPopupDismiss(ListenSelectPopup2 popup)
     {
-        Intrinsics.checkNotNullParameter(this0, "this$0");
-        if (this0.popupWindow != null)
+        Intrinsics.checkNotNullParameter(popup, "this$0");
+        if (popup.popupWindow != null)
         {
-            this0.popupWindow.setWindowAlpha(0.4F);
+            popup.popupWindow.setWindowAlpha(0.4F);
         }
 
     }
