@@ -42,14 +42,12 @@ public final class GiftDialog extends Dialog {
 
     public final void bindContent() {
         if (this.isMember) {
-            TextView textView = this.subtitleView;
-            if (textView != null) {
-                textView.setText(getContext().getString(R.string.member_welfare_description));
+            if (this.subtitleView != null) {
+                this.subtitleView.setText(getContext().getString(R.string.member_welfare_description));
             }
         } else {
-            TextView textView2 = this.subtitleView;
-            if (textView2 != null) {
-                textView2.setText(getContext().getString(R.string.text_gift_free));
+            if (this.subtitleView != null) {
+                this.subtitleView.setText(getContext().getString(R.string.text_gift_free));
             }
         }
         String time;
@@ -63,32 +61,27 @@ public final class GiftDialog extends Dialog {
 
         // Type 0 passes the duration number itself into its message, not the minute or hour text
         // built above.
-        int i = this.giftType;
-        if (i == 0) {
-            ImageView imageView = this.iconView;
-            ViewGroup.LayoutParams layoutParams = imageView != null ? imageView.getLayoutParams() : null;
+        if (this.giftType == 0) {
+            ViewGroup.LayoutParams layoutParams = this.iconView != null ? this.iconView.getLayoutParams() : null;
             if (layoutParams != null) {
                 layoutParams.width = getContext().getResources().getDimensionPixelSize(R.dimen.dp_160);
             }
             if (layoutParams != null) {
                 layoutParams.height = getContext().getResources().getDimensionPixelSize(R.dimen.dp_160);
             }
-            ImageView imageView2 = this.iconView;
-            if (imageView2 != null) {
-                imageView2.setLayoutParams(layoutParams);
+            if (this.iconView != null) {
+                this.iconView.setLayoutParams(layoutParams);
             }
-            ImageView imageView3 = this.iconView;
-            if (imageView3 != null) {
-                imageView3.setBackgroundResource(R.drawable.icon_gift_yue_dou);
+            if (this.iconView != null) {
+                this.iconView.setBackgroundResource(R.drawable.icon_gift_yue_dou);
             }
-            TextView textView3 = this.messageView;
-            if (textView3 != null) {
+            if (this.messageView != null) {
                 StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-                String string = getContext().getString(R.string.text_receive_gift_yue_dou);
-                Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…ext_receive_gift_yue_dou)");
-                String format = String.format(string, Arrays.copyOf(new Object[]{this.duration}, 1));
-                Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-                textView3.setText(format);
+                String template = getContext().getString(R.string.text_receive_gift_yue_dou);
+                Intrinsics.checkNotNullExpressionValue(template, "context.getString(R.stri…ext_receive_gift_yue_dou)");
+                String message = String.format(template, Arrays.copyOf(new Object[]{this.duration}, 1));
+                Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(format, *args)");
+                this.messageView.setText(message);
             }
         } else {
             // Only durations listed in iconForDuration change the icon. Any other value keeps the
@@ -96,47 +89,40 @@ public final class GiftDialog extends Dialog {
             Integer icon = iconForDuration(this.duration);
             if (icon != null) {
                 int id = icon.intValue();
-                ImageView imageView4 = this.iconView;
-                ViewGroup.LayoutParams layoutParams2 = imageView4 != null ? imageView4.getLayoutParams() : null;
-                if (layoutParams2 != null) {
-                    layoutParams2.width = getContext().getResources().getDimensionPixelSize(R.dimen.dp_172);
+                ViewGroup.LayoutParams layoutParams = this.iconView != null ? this.iconView.getLayoutParams() : null;
+                if (layoutParams != null) {
+                    layoutParams.width = getContext().getResources().getDimensionPixelSize(R.dimen.dp_172);
                 }
-                if (layoutParams2 != null) {
-                    layoutParams2.height = getContext().getResources().getDimensionPixelSize(R.dimen.dp_160);
+                if (layoutParams != null) {
+                    layoutParams.height = getContext().getResources().getDimensionPixelSize(R.dimen.dp_160);
                 }
-                ImageView imageView5 = this.iconView;
-                if (imageView5 != null) {
-                    imageView5.setLayoutParams(layoutParams2);
+                if (this.iconView != null) {
+                    this.iconView.setLayoutParams(layoutParams);
                 }
-                ImageView imageView6 = this.iconView;
-                if (imageView6 != null) {
-                    imageView6.setBackgroundResource(id);
+                if (this.iconView != null) {
+                    this.iconView.setBackgroundResource(id);
                 }
             }
-            TextView textView4 = this.messageView;
-            if (textView4 != null) {
-                StringCompanionObject stringCompanion2 = StringCompanionObject.INSTANCE;
-                String string2 = getContext().getString(R.string.text_receive_gift_time_card);
-                Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.stri…t_receive_gift_time_card)");
-                String format2 = String.format(string2, Arrays.copyOf(new Object[]{time, this.count}, 2));
-                Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(format, *args)");
-                textView4.setText(format2);
+            if (this.messageView != null) {
+                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+                String template = getContext().getString(R.string.text_receive_gift_time_card);
+                Intrinsics.checkNotNullExpressionValue(template, "context.getString(R.stri…t_receive_gift_time_card)");
+                String message = String.format(template, Arrays.copyOf(new Object[]{time, this.count}, 2));
+                Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(format, *args)");
+                this.messageView.setText(message);
             }
         }
 
-        TextView textView5 = this.confirmView;
-        if (textView5 != null) {
-            textView5.setOnClickListener(v -> onConfirmClick());
+        if (this.confirmView != null) {
+            this.confirmView.setOnClickListener(v -> onConfirmClick());
         }
-        TextView textView6 = this.closeView;
-        if (textView6 != null) {
-            textView6.setOnClickListener(v -> onCloseClick());
+        if (this.closeView != null) {
+            this.closeView.setOnClickListener(v -> onCloseClick());
         }
         // A tap on the root layout also closes the dialog, as does a tap on the decor view set in
         // the constructor. Only the children's own click handlers take their taps first.
-        ConstraintLayout constraintLayout = this.rootLayout;
-        if (constraintLayout != null) {
-            constraintLayout.setOnClickListener(v -> onLayoutClick());
+        if (this.rootLayout != null) {
+            this.rootLayout.setOnClickListener(v -> onLayoutClick());
         }
     }
 
@@ -200,25 +186,23 @@ public final class GiftDialog extends Dialog {
         setContentView(R.layout.dialog_gift);
         Window window = getWindow();
         if (window != null) {
-            Window window2 = getWindow();
-            WindowManager.LayoutParams lp = window2 != null ? window2.getAttributes() : null;
+            WindowManager.LayoutParams lp = window.getAttributes();
             if (lp != null) {
-                // -1 is MATCH_PARENT. The height leaves out the status bar; for example, a 2340 px
-                // screen with an 80 px status bar gives 2260 px.
-                lp.width = -1;
+                // The height leaves out the status bar; for example, a 2340 px screen with an 80 px
+                // status bar gives 2260 px.
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                 lp.height = DisplayUtil.screenHeight(context) - StatusBarUtil.getStatusBarHeight(context);
                 Unit unit = Unit.INSTANCE;
             }
             window.setAttributes(lp);
         }
-        Window window3 = getWindow();
-        if (window3 != null) {
+        if (window != null) {
             // A transparent window background means only the layout's own drawing is visible
             // around the content.
-            window3.setBackgroundDrawableResource(R.color.transparent);
+            window.setBackgroundDrawableResource(R.color.transparent);
         }
-        Window window4 = getWindow();
-        View decorView = window4 != null ? window4.getDecorView() : null;
+        View decorView = window != null ? window.getDecorView() : null;
+
         if (decorView != null) {
             decorView.setOnClickListener(v -> onDecorClick(v));
         }
