@@ -96,10 +96,8 @@ public final class VipPurchaseDialog extends BaseBottomDialog {
 
     @Override
     public void bindData() {
-        TextView textView = closeButton;
-
-        if (textView != null) {
-            textView.setOnClickListener(v -> dismissDialog());
+        if (closeButton != null) {
+            closeButton.setOnClickListener(v -> dismissDialog());
         }
 
         setupPager();
@@ -121,61 +119,51 @@ public final class VipPurchaseDialog extends BaseBottomDialog {
             // both, VIP first, to match the title order.
             switch(mode) {
                 case 0:
-                    TextView textView = vipHintView;
-                    if (textView != null) {
-                        // 0 is View.VISIBLE. The 8 used below is View.GONE.
-                        textView.setVisibility(0);
+                    if (vipHintView != null) {
+                        vipHintView.setVisibility(View.VISIBLE);
                     }
 
-                    textView = vipHintView;
-                    if (textView != null) {
-                        textView.setText(context.getString(R.string.purchase_product));
+                    if (vipHintView != null) {
+                        vipHintView.setText(context.getString(R.string.purchase_product));
                     }
 
                     fragments.add(productFragment);
                     break;
                 case 1:
                     CbasTracker.INSTANCE.trackShow("voiceclub_idyun_buypop_buypop_vippop");
-                    TextView textView2 = vipHintView;
-                    if (textView2 != null) {
-                        textView2.setVisibility(0);
+                    if (vipHintView != null) {
+                        vipHintView.setVisibility(View.VISIBLE);
                     }
 
-                    TextView textView3 = vipHintView;
-                    if (textView3 != null) {
-                        textView3.setText(context.getString(R.string.purchase_vip));
+                    if (vipHintView != null) {
+                        vipHintView.setText(context.getString(R.string.purchase_vip));
                     }
 
                     fragments.add(vipFragment);
                     break;
                 default:
                     CbasTracker.INSTANCE.trackShow("voiceclub_idyun_buypop_buypop_viptimepop");
-                    TextView textView4 = vipHintView;
-                    if (textView4 != null) {
-                        textView4.setVisibility(8);
+                    if (vipHintView != null) {
+                        vipHintView.setVisibility(View.GONE);
                     }
 
                     fragments.add(vipFragment);
                     fragments.add(productFragment);
             }
 
-            ViewPager pager = viewPager;
-            if (pager != null) {
-                pager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments, titles));
+            if (viewPager != null) {
+                viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments, titles));
             }
 
             // Tabs are wired only for mode 2. Other values that reach the default branch get both
             // pages but no tab setup.
             if (mode == 2) {
-                TabLayout tabLayout1 = tabLayout;
-
-                if (tabLayout1 != null) {
-                    tabLayout1.setupWithViewPager(viewPager);
+                if (tabLayout != null) {
+                    tabLayout.setupWithViewPager(viewPager);
                 }
 
-                TabLayout tabLayout2 = tabLayout;
-                if (tabLayout2 != null) {
-                    TabLayout.Tab tab = tabLayout2.getTabAt(0);
+                if (tabLayout != null) {
+                    TabLayout.Tab tab = tabLayout.getTabAt(0);
                     if (tab != null) {
                         // Only the first tab, the VIP page, gets the icon.
                         tab.setIcon(R.drawable.ic_vip_pop);
@@ -193,15 +181,14 @@ public final class VipPurchaseDialog extends BaseBottomDialog {
         // "USER_IS_MEMBER" entry counts as non-member.
         boolean isVip = MmkvHelper.defaultStore().decodeBool("USER_IS_MEMBER", false);
         if (isVip) {
-            ViewPager vp1 = viewPager;
-            if (vp1 != null) {
-                vp1.setCurrentItem(1);
+            if (viewPager != null) {
+                viewPager.setCurrentItem(1);
             }
         } else {
-            ViewPager vp2 = viewPager;
-            if (vp2 != null) {
-                vp2.setCurrentItem(0);
+            if (viewPager != null) {
+                viewPager.setCurrentItem(0);
             }
+
         }
     }
 
