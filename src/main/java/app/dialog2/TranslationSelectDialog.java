@@ -18,7 +18,6 @@ import com.zenvivo.recorder.retrofit.service.TranslationApi;
 import com.zenvivo.recorder.ui.activity.VipCenterActivity;
 import com.zenvivo.recorder.util.DisplayUtil;
 
-import app.core2.BaseFooterAdapter;
 import app.core2.UserSession;
 import app.tracking.CbasTracker;
 import app.ui.adapter.TranslationAdapter;
@@ -169,13 +168,11 @@ public final class TranslationSelectDialog extends BaseBottomDialog {
                                 // The selection is applied before the data is set. The action
                                 // button and the stored translation follow the preselected entry.
                                 TranslationSelectDialog.selectTranslation(TranslationSelectDialog.this, translations.get(selectedIndex));
-                                TranslationAdapter translationAdapter = adapter;
-                                if (translationAdapter != null) {
-                                    translationAdapter.setSelectedPosition(selectedIndex);
+                                if (adapter != null) {
+                                    adapter.setSelectedPosition(selectedIndex);
                                 }
-                                 BaseFooterAdapter footerAdapter = adapter;
-                                if (footerAdapter != null) {
-                                   footerAdapter.setData(translations);
+                                if (adapter != null) {
+                                   adapter.setData(translations);
                                 }
                             }
                         }
@@ -195,11 +192,11 @@ public final class TranslationSelectDialog extends BaseBottomDialog {
             // isFree() == 1 selects the blue style; any other value selects the purple one.
             if (translation.isFree() == 1) {
                 if (actionButton != null) { actionButton.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));}
-                if (actionButton != null) { actionButton.setText((CharSequence)context.getString(R.string.btn_smart_translation));}
+                if (actionButton != null) { actionButton.setText(context.getString(R.string.btn_smart_translation));}
                 if (actionButton != null) { actionButton.setBackgroundResource(R.drawable.bg_btn_blue_6dp);}
             } else {
                  if (actionButton != null) { actionButton.setTextColor(ContextCompat.getColor(context, R.color.textColorPrimary));}
-                 if (actionButton != null) { actionButton.setText((CharSequence)context.getString(R.string.textVipOpen));}
+                 if (actionButton != null) { actionButton.setText(context.getString(R.string.textVipOpen));}
                  if (actionButton != null) { actionButton.setBackgroundResource(R.drawable.bg_btn_purple_6dp);}
             }
 
@@ -227,10 +224,11 @@ public final class TranslationSelectDialog extends BaseBottomDialog {
 
     }
 
-    public static final void onCancelClick(TranslationSelectDialog this0, View view) {
-        Intrinsics.checkNotNullParameter(this0, "this$0");
+    public static final void onCancelClick(TranslationSelectDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         CbasTracker.INSTANCE.trackClick("voiceclub_idyun_wengao_trs_cancel");
-        this0.dismissDialog();
+        dialog.dismissDialog();
+
     }
 
     public static final  TranslationAdapter getAdapter(TranslationSelectDialog dialog) { return dialog.adapter; }
