@@ -140,11 +140,11 @@ public class ExportOptionsDialog {
         SlideButton checkboxSpeaker = view.findViewById(R.id.checkbox_speaker);
         SlideButton checkboxTime = view.findViewById(R.id.checkbox_time);
 
-        RadioButton radioBtnKeyword1 = view.findViewById(R.id.radio_btn_keyword_1);
-        RadioButton radioBtnKeyword2 = view.findViewById(R.id.radio_btn_keyword_2);
-        RadioButton radioBtnKeyword3 = view.findViewById(R.id.radio_btn_keyword_3);
+        RadioButton originalRadio = view.findViewById(R.id.radio_btn_keyword_1);
+        RadioButton translationRadio = view.findViewById(R.id.radio_btn_keyword_2);
+        RadioButton bilingualRadio = view.findViewById(R.id.radio_btn_keyword_3);
 
-        radioBtnKeyword1.setOnClickListener(new View.OnClickListener() {
+        originalRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 textMode = 0;
@@ -153,7 +153,7 @@ public class ExportOptionsDialog {
             }
         });
 
-        radioBtnKeyword2.setOnClickListener(new View.OnClickListener() {
+        translationRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 textMode = 1;
@@ -161,7 +161,7 @@ public class ExportOptionsDialog {
                 setViewsVisible(false, textViews);
             }
         });
-        radioBtnKeyword3.setOnClickListener(new View.OnClickListener() {
+        bilingualRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 textMode = 2;
@@ -192,7 +192,7 @@ public class ExportOptionsDialog {
                 //展示两个段落即可
                 break;
             }
-            final AudioTextBean.AsrResultBean asrResultBean = (AudioTextBean.AsrResultBean) audioText.getAsrResultBean().get(i);
+            final AudioTextBean.AsrResultBean asrResultBean = audioText.getAsrResultBean().get(i);
             //说话人
             View itemContainer = LayoutInflater.from(context).inflate(R.layout.item_export_layout, null, false);
             TextView tvSpeaker = itemContainer.findViewById(R.id.tv_item_speaker);
@@ -245,21 +245,21 @@ public class ExportOptionsDialog {
         // The translation options are tappable only when showTranslationText is 1. Otherwise they
         // are greyed out and textMode stays at its current value.
         if (isShowTranslate) {
-            radioBtnKeyword2.setClickable(true);
-            radioBtnKeyword2.setBackground(ContextCompat.getDrawable(context, R.drawable.selector_common_tips_5_bg));
-            radioBtnKeyword2.setTextColor(ContextCompat.getColorStateList(context, R.color.common_color_4));
+            translationRadio.setClickable(true);
+            translationRadio.setBackground(ContextCompat.getDrawable(context, R.drawable.selector_common_tips_5_bg));
+            translationRadio.setTextColor(ContextCompat.getColorStateList(context, R.color.common_color_4));
 
-            radioBtnKeyword3.setClickable(true);
-            radioBtnKeyword3.setBackground(ContextCompat.getDrawable(context, R.drawable.selector_common_tips_5_bg));
-            radioBtnKeyword3.setTextColor(ContextCompat.getColorStateList(context, R.color.common_color_4));
+            bilingualRadio.setClickable(true);
+            bilingualRadio.setBackground(ContextCompat.getDrawable(context, R.drawable.selector_common_tips_5_bg));
+            bilingualRadio.setTextColor(ContextCompat.getColorStateList(context, R.color.common_color_4));
         } else {
-            radioBtnKeyword2.setClickable(false);
-            radioBtnKeyword2.setBackground(ContextCompat.getDrawable(context, R.drawable.common_select_5_bg));
-            radioBtnKeyword2.setTextColor(ContextCompat.getColorStateList(context, R.color.common_color_7));
+            translationRadio.setClickable(false);
+            translationRadio.setBackground(ContextCompat.getDrawable(context, R.drawable.common_select_5_bg));
+            translationRadio.setTextColor(ContextCompat.getColorStateList(context, R.color.common_color_7));
 
-            radioBtnKeyword3.setClickable(false);
-            radioBtnKeyword3.setBackground(ContextCompat.getDrawable(context, R.drawable.common_select_5_bg));
-            radioBtnKeyword3.setTextColor(ContextCompat.getColorStateList(context, R.color.common_color_7));
+            bilingualRadio.setClickable(false);
+            bilingualRadio.setBackground(ContextCompat.getDrawable(context, R.drawable.common_select_5_bg));
+            bilingualRadio.setTextColor(ContextCompat.getColorStateList(context, R.color.common_color_7));
         }
         //展示说话人
         checkboxSpeaker.setOnCheckedListener(isChecked -> onSpeakerChecked(isChecked));
