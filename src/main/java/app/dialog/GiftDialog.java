@@ -202,7 +202,6 @@ public final class GiftDialog extends Dialog {
             window.setBackgroundDrawableResource(R.color.transparent);
         }
         View decorView = window != null ? window.getDecorView() : null;
-
         if (decorView != null) {
             decorView.setOnClickListener(v -> onDecorClick(v));
         }

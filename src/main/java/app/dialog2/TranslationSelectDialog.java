@@ -228,7 +228,6 @@ public final class TranslationSelectDialog extends BaseBottomDialog {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         CbasTracker.INSTANCE.trackClick("voiceclub_idyun_wengao_trs_cancel");
         dialog.dismissDialog();
-
     }
 
     public static final  TranslationAdapter getAdapter(TranslationSelectDialog dialog) { return dialog.adapter; }

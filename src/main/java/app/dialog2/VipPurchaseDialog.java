@@ -188,7 +188,6 @@ public final class VipPurchaseDialog extends BaseBottomDialog {
             if (viewPager != null) {
                 viewPager.setCurrentItem(0);
             }
-
         }
     }
 
