@@ -32,47 +32,40 @@ public final class GiftTimeDialog extends Dialog {
         // shows "59" min and 5400 s shows "1" hour.
         if (this.seconds < 3600) {
             int minutes = this.seconds / 60;
-            TextView textView = this.valueView;
-            if (textView != null) {
-                textView.setText(String.valueOf(minutes));
+            if (this.valueView != null) {
+                this.valueView.setText(String.valueOf(minutes));
             }
-            TextView textView2 = this.unitView;
-            if (textView2 != null) {
-                textView2.setText(getContext().getResources().getText(R.string.text_min));
+            if (this.unitView != null) {
+                this.unitView.setText(getContext().getResources().getText(R.string.text_min));
             }
             textContent = "" + minutes + getContext().getResources().getText(R.string.text_min);
         } else {
             int hours = this.seconds / 3600;
-            TextView textView3 = this.valueView;
-            if (textView3 != null) {
-                textView3.setText(String.valueOf(hours));
+            if (this.valueView != null) {
+                this.valueView.setText(String.valueOf(hours));
             }
-            TextView textView4 = this.unitView;
-            if (textView4 != null) {
-                textView4.setText(getContext().getResources().getText(R.string.text_hour));
+            if (this.unitView != null) {
+                this.unitView.setText(getContext().getResources().getText(R.string.text_hour));
             }
             // The title text joins the number and the unit text. For example, 7200 s gives "2"
             // followed by the hour string.
             textContent = "" + (this.seconds / 3600) + getContext().getResources().getText(R.string.text_hour);
         }
-        TextView textView5 = this.titleView;
-        if (textView5 != null) {
+        if (this.titleView != null) {
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            String string = getContext().getString(R.string.text_receive_gift_time_card); // title format
-            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…t_receive_gift_time_card)");
+            String template = getContext().getString(R.string.text_receive_gift_time_card); // title format
+            Intrinsics.checkNotNullExpressionValue(template, "context.getString(R.stri…t_receive_gift_time_card)");
             // The format string takes two arguments: the time text, and a count that is always 1
             // in this dialog.
-            String format = String.format(string, Arrays.copyOf(new Object[]{textContent, 1}, 2));
-            Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-            textView5.setText(format);
+            String title = String.format(template, Arrays.copyOf(new Object[]{textContent, 1}, 2));
+            Intrinsics.checkNotNullExpressionValue(title, "java.lang.String.format(format, *args)");
+            this.titleView.setText(title);
         }
-        TextView textView6 = this.confirmView;
-        if (textView6 != null) {
-            textView6.setOnClickListener(v -> onConfirmClick());
+        if (this.confirmView != null) {
+            this.confirmView.setOnClickListener(v -> onConfirmClick());
         }
-        TextView textView7 = this.closeView;
-        if (textView7 != null) {
-            textView7.setOnClickListener(v -> onCloseClick());
+        if (this.closeView != null) {
+            this.closeView.setOnClickListener(v -> onCloseClick());
         }
     }
 
