@@ -14,7 +14,7 @@ public interface PushWorker {
 
     void unRegister();
 
-    void setAlias(String str);
+    void setAlias(String alias);
+    void setTags(Set<String> tags);
 
-    void setTags(Set<String> set);
 }

@@ -25,58 +25,58 @@ public final class JPushWorker implements PushWorker {
     public static String lastRegisterAlias = "";
     public static String lastWillRegisterAlias = "";
 
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
 
     /**
      * Kept as a field so every setAlias call reports to the same handler.
      */
     public final TagAliasCallback aliasCallback =
-            (i, str, set) -> {
-                onAliasResult(i, str, set);
+            (result, alias, tags) -> {
+                onAliasResult(result, alias, tags);
             };
 
-    public static final void setLastRegisterAlias(String str) {
-        lastRegisterAlias = str;
+    public static final void setLastRegisterAlias(String alias) {
+        lastRegisterAlias = alias;
     }
 
     /**
      * On success (0), records the alias so setAlias will not send it again. For 6002 and 6014 it
      * schedules a retry. Any other code is only logged.
      */
-    public static final void onAliasResult(int result, String str, Set<String> set) {
+    public static final void onAliasResult(int result, String alias, Set<String> tags) {
         if (result == 0) {
-            String msg = "Set alias success, alias = " + str;
-            Intrinsics.checkNotNullExpressionValue(str, "alias");
-            lastRegisterAlias = str;
+            String msg = "Set alias success, alias = " + alias;
+            Intrinsics.checkNotNullExpressionValue(alias, "alias");
+            lastRegisterAlias = alias;
             LogUtils.d("xx_push", msg);
         } else if (result != 6002 && result != 6014) {
-            String msg = "Failed with errorCode = " + result + ", alias = " + str;
+            String msg = "Failed with errorCode = " + result + ", alias = " + alias;
             LogUtils.d("xx_push", msg);
         } else {
             // timeout: retry setting the alias after 10 seconds
             String msg =
                     "Failed to set alias and tags due to timeout. "
-                            + "Try again after 10s, errorCode = " + result + ", alias = " + str;
+                            + "Try again after 10s, errorCode = " + result + ", alias = " + alias;
             LogUtils.d("xx_push", msg);
             // The retry goes back through setAlias, so it is dropped if a later registerPush has
             // changed the expected alias.
-            ThreadPoolUtils.postDelayed(() -> retrySetAlias(str), 10000L);
+            ThreadPoolUtils.postDelayed(() -> retrySetAlias(alias), 10000L);
         }
     }
 
     /**
      * Uses whichever worker PushManager holds when the delay ends. Does nothing if there is none.
      */
-    public static final void retrySetAlias(final String str) {
+    public static final void retrySetAlias(final String alias) {
 
         PushWorker worker = PushManager.getInstance().getWorker();
         if (worker != null) {
-            Intrinsics.checkNotNullExpressionValue(str, "alias");
-            worker.setAlias(str);
+            Intrinsics.checkNotNullExpressionValue(alias, "alias");
+            worker.setAlias(alias);
         }
     }
 
-    public static final void onTagsResult(int result, String str, Set<String> set) {
+    public static final void onTagsResult(int result, String alias, Set<String> tags) {
         if (result == 0) {
             LogUtils.d("xx_push", "JPushWorker--setTags: success");
         } else {
@@ -120,8 +120,8 @@ public final class JPushWorker implements PushWorker {
     public void setTags(Set<String> tags) {
         Intrinsics.checkNotNullParameter(tags, "tags");
         JPushInterface.setTags(AppContext.getContext(), tags,
-                (i, str, set) -> {
-                    onTagsResult(i, str, set);
+                (result, alias, resultTags) -> {
+                    onTagsResult(result, alias, resultTags);
                 });
     }
 
