@@ -11,18 +11,18 @@ import kotlin.jvm.functions.Function1;
  * captured at construction.
  */
 public final class ShareImageCallback implements Function1 {
-    public final ShareImagePopupWindow $tmp0;
-    public final Bitmap $bitmap;
+    public final ShareImagePopupWindow popupWindow;
+    public final Bitmap bitmap;
 
     public ShareImageCallback(ShareImagePopupWindow shareImagePopupWindow, Bitmap bitmap) {
-        this.$tmp0 = shareImagePopupWindow;
-        this.$bitmap = bitmap;
+        this.popupWindow = shareImagePopupWindow;
+        this.bitmap = bitmap;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object granted) {
         // The argument must be a Boolean or null; anything else throws ClassCastException.
-        $tmp0.onPermissionResult($bitmap, (Boolean) obj);
+        popupWindow.onPermissionResult(bitmap, (Boolean) granted);
         return null;
     }
 }
