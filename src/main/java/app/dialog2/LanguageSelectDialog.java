@@ -3,6 +3,7 @@ package app.dialog2;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -96,9 +97,9 @@ public final class LanguageSelectDialog extends BaseBottomDialog
         setupViewPager();
     }
 
-    public static final void onCloseClick(LanguageSelectDialog this0,View it) {
-        Intrinsics.checkNotNullParameter(this0, "this$0");
-        this0.dismissDialog();
+    public static final void onCloseClick(LanguageSelectDialog dialog,View it) {
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
+        dialog.dismissDialog();
     }
 
     public final void setupViewPager()
@@ -188,8 +189,8 @@ public final class LanguageSelectDialog extends BaseBottomDialog
                  styleSpan = new StyleSpan(Typeface.NORMAL);
             }
         
-            // The span covers the whole title. 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-            spanString.setSpan(styleSpan, 0, tabText.length(), 17);
+            // The span covers the whole title.
+            spanString.setSpan(styleSpan, 0, tabText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             tab.setText(spanString);
         }
     }
