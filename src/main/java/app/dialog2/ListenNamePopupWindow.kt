@@ -62,8 +62,8 @@ open class ListenNamePopupWindow @JvmOverloads constructor(
         //统计用户编辑听单名称的次数
         getContentView().findViewById<EditText>(R.id.et_listen_name)!!
             .addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-                override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+                override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(editable: Editable?) {
                     // This also fires for the setText("") in showPopup, so each opening counts as
                     // an edit.
@@ -151,9 +151,9 @@ open class ListenNamePopupWindow @JvmOverloads constructor(
                 UmAgentUtils.onEvent(activity, "tingdan_baocun")
                 BuryPointTracker.trackEvent("idy_listeninglist.create.save.click")
                 val listen = TbListen()
-                val imm2 =
+                val imm =
                     activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm2.hideSoftInputFromWindow(
+                imm.hideSoftInputFromWindow(
                     getContentView().findViewById<EditText>(R.id.et_listen_name)!!
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS
                 )
