@@ -26,7 +26,7 @@ public class MenuPopup extends BasePopupWindow implements View.OnClickListener, 
     public RecyclerView recyclerView;
     public MenuItemAdapter adapter;
     public OnMenuItemClickListener itemClickListener;
-    public OnDismissListener dismissListener2;
+    public OnDismissListener menuDismissListener;
 
     public MenuPopup(Context context, View anchorView) {
         super(context, anchorView);
@@ -63,7 +63,7 @@ public class MenuPopup extends BasePopupWindow implements View.OnClickListener, 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        adapter.setItemClickListener((BaseFooterAdapter.OnItemClickListener<MenuItem>) this);
+        adapter.setItemClickListener(this);
 
         setContentView(contentView);
     }
@@ -77,7 +77,7 @@ public class MenuPopup extends BasePopupWindow implements View.OnClickListener, 
     }
 
     public MenuPopup setOnDismissListener2(OnDismissListener listener) {
-        this.dismissListener2 = listener;
+        this.menuDismissListener = listener;
         return this;
     }
 
@@ -132,10 +132,10 @@ public class MenuPopup extends BasePopupWindow implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         if (v == confirmButton) {
-            // A set dismissListener2 replaces the default dismiss and must close the popup itself
+            // A set menuDismissListener replaces the default dismiss and must close the popup itself
             // if that is wanted.
-            if (dismissListener2 != null) {
-                dismissListener2.onDismiss(this);
+            if (menuDismissListener != null) {
+                menuDismissListener.onDismiss(this);
             } else {
                 dismiss();
             }
