@@ -81,11 +81,11 @@ class SharePopup(val context: Context, private val parent: View) :
             when (shareType) {
                 1 -> {
                     val destPath: String
-                    val tmp_dir: String = StorageUtils.getTmpDir()
+                    val tmpDir: String = StorageUtils.getTmpDir()
                     // The copy is named after the record, keeping everything from the first dot of
                     // the file name on. For example, fileName "talk" with path "/s/a.m4a" gives tmp dir
                     // + "/talk.m4a".
-                    destPath = tmp_dir + File.separator + record!!.fileName.toString() + File(path!!).name.let {
+                    destPath = tmpDir + File.separator + record!!.fileName.toString() + File(path!!).name.let {
                         if (it.contains(".")) it.substring(it.indexOf("."), it.length) else ""
                     }
                     // Only audio and video are copied. Other types, or a failed copy, share the
@@ -245,10 +245,10 @@ class SharePopup(val context: Context, private val parent: View) :
             ra.add(ResolveInfoEntity(mContext, target))
         }
         if ("audio/*" == mimeType) {
-            val targetsListIntent1 = Intent().setAction(Intent.ACTION_SEND).setType("image/*")
-            val targets1 = pm.queryIntentActivities(targetsListIntent1, PackageManager.MATCH_DEFAULT_ONLY)
+            val imageIntent = Intent().setAction(Intent.ACTION_SEND).setType("image/*")
+            val imageTargets = pm.queryIntentActivities(imageIntent, PackageManager.MATCH_DEFAULT_ONLY)
             val keywordsArray = mContext.resources.getStringArray(R.array.share_group_resources)
-            for (target in targets1) {
+            for (target in imageTargets) {
                 val index = indexOfById(target.activityInfo.name, ra)
                 // indexOfById gives 99 for an empty name, which is not -1, so such targets are
                 // skipped.

@@ -132,8 +132,8 @@ class SharePopup2(context: Activity, parent: View) : PopupWindow(context), View.
                 // A null body or a status other than 1 leaves the popup open without a toast or a
                 // listener call.
                 if(result!=null && result.status_code==1) {
-                    val cmb = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                    cmb.setPrimaryClip(ClipData.newPlainText("Label", result.data))
+                    val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                    clipboard.setPrimaryClip(ClipData.newPlainText("Label", result.data))
                     ToastFactory.makeWarningToast(
                         activity,
                         activity.getString(R.string.copy_code_success)
