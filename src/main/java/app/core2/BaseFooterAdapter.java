@@ -104,18 +104,18 @@ public abstract class BaseFooterAdapter<T, V extends RecyclerView.ViewHolder> ex
     public void onBindEmpty(RecyclerViewHolder viewHolder) {
     }
 
-    public static final void handleItemClick(BaseFooterAdapter this$0, RecyclerViewHolder viewHolder, int position, View it) {
-        OnItemClickListener onItemClickListener = this$0.getItemClickListener();
+    public static final void handleItemClick(BaseFooterAdapter adapter, RecyclerViewHolder viewHolder, int position, View it) {
+        OnItemClickListener onItemClickListener = adapter.getItemClickListener();
         if (onItemClickListener != null) {
             // Does nothing when no click listener is set.
-            onItemClickListener.onItemClick(viewHolder, position, this$0.getItems().get(position));
+            onItemClickListener.onItemClick(viewHolder, position, adapter.getItems().get(position));
         }
     }
 
-    public static final boolean handleItemLongClick(BaseFooterAdapter this$0, RecyclerViewHolder viewHolder, int position, View it) {
-        OnItemLongClickListener onItemLongClickListener = this$0.itemLongClickListener;
+    public static final boolean handleItemLongClick(BaseFooterAdapter adapter, RecyclerViewHolder viewHolder, int position, View it) {
+        OnItemLongClickListener onItemLongClickListener = adapter.itemLongClickListener;
         if (onItemLongClickListener != null) {
-            onItemLongClickListener.onItemLongClick(viewHolder, position, this$0.getItems().get(position));
+            onItemLongClickListener.onItemLongClick(viewHolder, position, adapter.getItems().get(position));
         }
         // Returning true consumes the long press, so no click follows it.
         return true;
@@ -144,14 +144,14 @@ public abstract class BaseFooterAdapter<T, V extends RecyclerView.ViewHolder> ex
         // itemResId.
         if (viewType != 1) {
             if (viewType != 2) {
-                View inflate3 = LayoutInflater.from(this.context).inflate(this.itemResId, viewGroup, false);
-                return new RecyclerViewHolder(inflate3, this.context);
+                View itemView = LayoutInflater.from(this.context).inflate(this.itemResId, viewGroup, false);
+                return new RecyclerViewHolder(itemView, this.context);
             }
-            View inflate = LayoutInflater.from(this.context).inflate(this.emptyResId, viewGroup, false);
-            return new RecyclerViewHolder(inflate, this.context);
+            View emptyView = LayoutInflater.from(this.context).inflate(this.emptyResId, viewGroup, false);
+            return new RecyclerViewHolder(emptyView, this.context);
         }
-        View inflate2 = LayoutInflater.from(this.context).inflate(this.footerResId, viewGroup, false);
-        return new RecyclerViewHolder(inflate2, this.context);
+        View footerView = LayoutInflater.from(this.context).inflate(this.footerResId, viewGroup, false);
+        return new RecyclerViewHolder(footerView, this.context);
     }
 
 
@@ -163,8 +163,8 @@ public abstract class BaseFooterAdapter<T, V extends RecyclerView.ViewHolder> ex
         notifyDataSetChanged();
     }
 
-    public final void setEmptyResId(int i) {
-        this.emptyResId = i;
+    public final void setEmptyResId(int emptyResId) {
+        this.emptyResId = emptyResId;
     }
 
     public final void setItemClickListener(OnItemClickListener<T> onItemClickListener) {
