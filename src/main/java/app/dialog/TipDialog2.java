@@ -20,9 +20,8 @@ public final class TipDialog2 extends Dialog {
     public TextView okView;
 
     public final void bindClick() {
-        TextView textView = this.okView;
-        if (textView != null) {
-            textView.setOnClickListener(v -> dismiss());
+        if (this.okView != null) {
+            this.okView.setOnClickListener(v -> dismiss());
         }
     }
 
@@ -39,8 +38,7 @@ public final class TipDialog2 extends Dialog {
         setContentView(inflater.inflate(R.layout.dialog_tip_guide, null));
         Window window = getWindow();
         if (window != null) {
-            Window window2 = getWindow();
-            WindowManager.LayoutParams lp = window2 != null ? window2.getAttributes() : null;
+            WindowManager.LayoutParams lp = window.getAttributes();
             if (lp != null) {
                 lp.width = context.getResources().getDimensionPixelSize(R.dimen.dp_287);
                 lp.height = context.getResources().getDimensionPixelSize(R.dimen.dp_147);
