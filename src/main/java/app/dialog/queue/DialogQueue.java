@@ -30,7 +30,7 @@ public final class DialogQueue {
      * calls on one thread do not block.
      */
     public static final Object lock = new Object();
-    public static final Companion2 companion = new Companion2((DefaultConstructorMarker) null);
+    public static final Companion2 companion = new Companion2(null);
     // 当前显示的弹窗
     public DialogTask currentTask;
     // 弹窗队列
@@ -42,15 +42,12 @@ public final class DialogQueue {
 
     // 带默认参数的添加方法，未传入 listener 时为 null
     public static void enqueue$default(DialogQueue instance, Dialog dialog, int dialogPriority,
-            Function1 listener, int temVal, Object defaultMarker) {
-        DialogQueue dialogQueue = instance;
-        Dialog dialog1 = dialog;
-        int priority = dialogPriority;
+            Function1 listener, int mask, Object defaultMarker) {
         // Bit 4 in the mask marks the listener argument as omitted, so it defaults to null.
-        if ((temVal & 4) != 0) {
+        if ((mask & 4) != 0) {
             listener = null;
         }
-        dialogQueue.enqueue(dialog1, priority, listener);
+        instance.enqueue(dialog, dialogPriority, listener);
     }
 
     public DialogQueue() {}
@@ -94,7 +91,7 @@ public final class DialogQueue {
             }
             // Clears even tasks whose dialogs were never shown.
             this.getQueue().clear();
-            DialogTask current = (DialogTask) this.currentTask;
+            DialogTask current = this.currentTask;
         }
 
     }

@@ -35,15 +35,15 @@ public final class DialogTask implements Comparable<DialogTask> {
     public boolean show(Function1<? super Integer, Unit> listener) {
 
         //监听消失事件
-        DialogTask weakRef = this;
+        DialogTask task = this;
         // Set before the context checks. On dismiss, the queue callback runs first and the task's
         // own listener runs second.
-        dialog.setOnDismissListener((dialog1) -> {
+        dialog.setOnDismissListener((dismissedDialog) -> {
 
-            listener.invoke(weakRef.getPriority());
+            listener.invoke(task.getPriority());
 
-            if (weakRef.getDismissListener() != null) {
-                weakRef.getDismissListener().invoke(weakRef);
+            if (task.getDismissListener() != null) {
+                task.getDismissListener().invoke(task);
             }
         });
 
