@@ -289,114 +289,114 @@ public class TbRecordInfo implements BaseFile, Parcelable, Serializable {
         String createTimeString = String.valueOf(createTime);
         String updateTimeString = String.valueOf(updateTime);
 
-        Map obj = new HashMap();
-        obj.put("fileName", fileName);
-        obj.put("fileType", fileType); // 不需要处理
-        obj.put("remindTime", remindTime); // 不需要处理
-        obj.put("textContent", textContent); // 不需要处理
-        obj.put("fileSize", fileSize); // 不需要处理
+        Map map = new HashMap();
+        map.put("fileName", fileName);
+        map.put("fileType", fileType); // 不需要处理
+        map.put("remindTime", remindTime); // 不需要处理
+        map.put("textContent", textContent); // 不需要处理
+        map.put("fileSize", fileSize); // 不需要处理
         if (!TextUtils.isEmpty(createTimeString) && createTimeString.length() == 13) { // 判断long类型是否是13位
-            obj.put("createTime", (int) (createTime / 1000L));
+            map.put("createTime", (int) (createTime / 1000L));
         } else {
-            obj.put("createTime", createTime);
+            map.put("createTime", createTime);
         }
-        obj.put("fileStatus", fileStatus); // 不需要处理
-        obj.put("dictationStatus", fileStatus);
-        obj.put("timeLen", this.timeLen); // 不需要处理
-        obj.put("format", format); // 不需要处理
+        map.put("fileStatus", fileStatus); // 不需要处理
+        map.put("dictationStatus", fileStatus);
+        map.put("timeLen", this.timeLen); // 不需要处理
+        map.put("format", format); // 不需要处理
         // Sent as a string. readFromMap parses it back only from a String.
-        obj.put("menuId", String.valueOf(menuId)); // 不需要处理
+        map.put("menuId", String.valueOf(menuId)); // 不需要处理
         if (!TextUtils.isEmpty(updateTimeString) && updateTimeString.length() == 13) { // 判断long类型是否是13位
-            obj.put("updateTime", (int) (updateTime / 1000L));
+            map.put("updateTime", (int) (updateTime / 1000L));
         } else {
-            obj.put("updateTime", updateTime);
+            map.put("updateTime", updateTime);
         }
-        obj.put("sampleRate", sampleRate); // 不需要处理
+        map.put("sampleRate", sampleRate); // 不需要处理
         // Without a fileId, the local id stands in as its string form, e.g. recordLID 7 becomes
         // "7".
-        obj.put("fileId", (fileId != null ? fileId : String.valueOf(recordLID)));
-        obj.put("audioPath", audioPath); // 不需要处理
-        obj.put("audioRemoteUrl", audioPath);
+        map.put("fileId", (fileId != null ? fileId : String.valueOf(recordLID)));
+        map.put("audioPath", audioPath); // 不需要处理
+        map.put("audioRemoteUrl", audioPath);
         // Always empty strings. Nothing here computes these two values.
-        obj.put("encodingPath", ""); // 不需要处理
-        obj.put("mp3FileSize", ""); // 不需要处理
-        obj.put("source", source); // 不需要处理
+        map.put("encodingPath", ""); // 不需要处理
+        map.put("mp3FileSize", ""); // 不需要处理
+        map.put("source", source); // 不需要处理
         // uploadState goes out under both "uploadStatus" and "status".
-        obj.put("uploadStatus", uploadState);
+        map.put("uploadStatus", uploadState);
 
-        obj.put("audioLocalUrl", filePath);
-        obj.put("finish", finish);
-        obj.put("url", url);
-        obj.put("progress", progress);
-        obj.put("status", uploadState);
-        obj.put("recordLID", recordLID);
-        obj.put("uploadProgress", uploadProgress);
-        obj.put("localFileId", localFileId);
-        obj.put("serverFileId", serverFileId);
+        map.put("audioLocalUrl", filePath);
+        map.put("finish", finish);
+        map.put("url", url);
+        map.put("progress", progress);
+        map.put("status", uploadState);
+        map.put("recordLID", recordLID);
+        map.put("uploadProgress", uploadProgress);
+        map.put("localFileId", localFileId);
+        map.put("serverFileId", serverFileId);
 
         // Sent inverted; readFromMap negates it back into isLoad2Net.
-        obj.put("isFromLocal", !isLoad2Net);
-        obj.put("isLoadWav2Net", isWavLoad2Net);
+        map.put("isFromLocal", !isLoad2Net);
+        map.put("isLoadWav2Net", isWavLoad2Net);
         // 本地音频路径存在时视为已下载完成
-        obj.put("downloadStatus", TextUtils.isEmpty(filePath) ? downloadStatus : DownloadState.finish.ordinal());
-        obj.put("content", content);
-        obj.put("contentJson", contentJson);
-        obj.put("contentText", contentText);
-        obj.put("saveConfigStatus", saveConfigStatus); // 不需要处理
-        obj.put("fileStatusQry", fileStatusQry); // 不需要处理
-        return obj;
+        map.put("downloadStatus", TextUtils.isEmpty(filePath) ? downloadStatus : DownloadState.finish.ordinal());
+        map.put("content", content);
+        map.put("contentJson", contentJson);
+        map.put("contentText", contentText);
+        map.put("saveConfigStatus", saveConfigStatus); // 不需要处理
+        map.put("fileStatusQry", fileStatusQry); // 不需要处理
+        return map;
     }
 
     /**
      * A null map leaves every field at its declared default.
      */
-    public TbRecordInfo(HashMap obj) {
-        readFromMap(obj);
+    public TbRecordInfo(HashMap map) {
+        readFromMap(map);
     }
 
-    private void readFromMap(HashMap obj) {
-        if (null == obj) {
+    private void readFromMap(HashMap map) {
+        if (null == map) {
             return;
         }
         // A key is read only when its value has the exact boxed type checked. Otherwise the
         // default is used. A Long for an Integer key, e.g. fileSize, gives 0.
-        fileName = (obj.get("fileName") instanceof String ? (String) obj.get("fileName") : null);
-        fileType = (obj.get("fileType") instanceof Integer ? (int) obj.get("fileType") : FILE_TYPE_RECORD);
-        textContent = (obj.get("textContent") instanceof String ? (String) obj.get("textContent") : null);
-        fileSize = (obj.get("fileSize") instanceof Integer ? (int) obj.get("fileSize") : 0);
+        fileName = (map.get("fileName") instanceof String ? (String) map.get("fileName") : null);
+        fileType = (map.get("fileType") instanceof Integer ? (int) map.get("fileType") : FILE_TYPE_RECORD);
+        textContent = (map.get("textContent") instanceof String ? (String) map.get("textContent") : null);
+        fileSize = (map.get("fileSize") instanceof Integer ? (int) map.get("fileSize") : 0);
         // Stored as received. Seconds from conversionToFlutterMap are not scaled back to
         // milliseconds.
-        createTime = (obj.get("createTime") instanceof Integer ? (int) obj.get("createTime") : 0);
-        timeLen = (obj.get("timeLen") instanceof Integer ? (int) obj.get("timeLen") : 0);
-        format = (obj.get("format") instanceof String ? (String) obj.get("format") : null);
-        updateTime = (obj.get("updateTime") instanceof Integer ? (int) obj.get("updateTime") : 0);
-        sampleRate = (obj.get("sampleRate") instanceof Integer ? (int) obj.get("sampleRate") : 0);
-        fileId = (obj.get("fileId") instanceof String ? (String) obj.get("fileId") : null);
+        createTime = (map.get("createTime") instanceof Integer ? (int) map.get("createTime") : 0);
+        timeLen = (map.get("timeLen") instanceof Integer ? (int) map.get("timeLen") : 0);
+        format = (map.get("format") instanceof String ? (String) map.get("format") : null);
+        updateTime = (map.get("updateTime") instanceof Integer ? (int) map.get("updateTime") : 0);
+        sampleRate = (map.get("sampleRate") instanceof Integer ? (int) map.get("sampleRate") : 0);
+        fileId = (map.get("fileId") instanceof String ? (String) map.get("fileId") : null);
         // The remote URL is read from "audioRemoteUrl", which conversionToFlutterMap writes
         // alongside "audioPath".
-        audioPath = (obj.get("audioRemoteUrl") instanceof String ? (String) obj.get("audioRemoteUrl") : null);
-        filePath = (obj.get("audioLocalUrl") instanceof String ? (String) obj.get("audioLocalUrl") : null);
-        finish = (obj.get("finish") instanceof String ? (String) obj.get("finish") : null);
-        url = (obj.get("url") instanceof String ? (String) obj.get("url") : null);
-        progress = (obj.get("progress") instanceof Integer ? (int) obj.get("progress") : 0);
-        isLoad2Net = (obj.get("isFromLocal") instanceof Boolean ? !(boolean) obj.get("isFromLocal") : true);
-        isWavLoad2Net = (obj.get("isLoadWav2Net") instanceof Boolean ? (boolean) obj.get("isLoadWav2Net") : false);
-        uploadState = (obj.get("uploadStatus") instanceof Integer ? (int) obj.get("uploadStatus") : 2);
-        recordLID = (obj.get("recordLID") instanceof Integer ? (int) obj.get("recordLID") : 0);
+        audioPath = (map.get("audioRemoteUrl") instanceof String ? (String) map.get("audioRemoteUrl") : null);
+        filePath = (map.get("audioLocalUrl") instanceof String ? (String) map.get("audioLocalUrl") : null);
+        finish = (map.get("finish") instanceof String ? (String) map.get("finish") : null);
+        url = (map.get("url") instanceof String ? (String) map.get("url") : null);
+        progress = (map.get("progress") instanceof Integer ? (int) map.get("progress") : 0);
+        isLoad2Net = (map.get("isFromLocal") instanceof Boolean ? !(boolean) map.get("isFromLocal") : true);
+        isWavLoad2Net = (map.get("isLoadWav2Net") instanceof Boolean ? (boolean) map.get("isLoadWav2Net") : false);
+        uploadState = (map.get("uploadStatus") instanceof Integer ? (int) map.get("uploadStatus") : 2);
+        recordLID = (map.get("recordLID") instanceof Integer ? (int) map.get("recordLID") : 0);
         // Only a Double is accepted. An Integer progress such as 50 becomes 0.0.
-        uploadProgress = (obj.get("uploadProgress") instanceof Double ? (double) obj.get("uploadProgress") : 0.0);
-        downloadStatus = (obj.get("downloadStatus") instanceof Integer ? (int) obj.get("downloadStatus") : 0);
+        uploadProgress = (map.get("uploadProgress") instanceof Double ? (double) map.get("uploadProgress") : 0.0);
+        downloadStatus = (map.get("downloadStatus") instanceof Integer ? (int) map.get("downloadStatus") : 0);
         // Status is read from "dictationStatus" (written alongside "fileStatus") and defaults to
         // the ready state's ordinal.
-        fileStatus = (obj.get("dictationStatus") instanceof Integer ? (int) obj.get("dictationStatus") : TaskState.ready.ordinal());
-        content = (obj.get("content") instanceof ParagraphListEntity ? (ParagraphListEntity) obj.get("content") : null);
-        contentJson = (obj.get("contentJson") instanceof String ? (String) obj.get("contentJson") : null);
-        contentText = (obj.get("contentText") instanceof String ? (String) obj.get("contentText") : null);
+        fileStatus = (map.get("dictationStatus") instanceof Integer ? (int) map.get("dictationStatus") : TaskState.ready.ordinal());
+        content = (map.get("content") instanceof ParagraphListEntity ? (ParagraphListEntity) map.get("content") : null);
+        contentJson = (map.get("contentJson") instanceof String ? (String) map.get("contentJson") : null);
+        contentText = (map.get("contentText") instanceof String ? (String) map.get("contentText") : null);
         // Empty, non-numeric and non-String values all give menuId 0. Parsing is base 10, so "012"
         // becomes 12.
-        if (obj.get("menuId") instanceof String) {
+        if (map.get("menuId") instanceof String) {
             try {
-                menuId = TextUtils.isEmpty((String) obj.get("menuId")) ? 0 : Integer.parseInt((String) obj.get("menuId"), 10);
+                menuId = TextUtils.isEmpty((String) map.get("menuId")) ? 0 : Integer.parseInt((String) map.get("menuId"), 10);
             } catch (Exception e) {
                 menuId = 0;
             }
@@ -472,7 +472,7 @@ public class TbRecordInfo implements BaseFile, Parcelable, Serializable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(recordLID);
         parcel.writeString(fileId);
         parcel.writeString(userInfoID);
