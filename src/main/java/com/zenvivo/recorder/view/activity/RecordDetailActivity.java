@@ -412,53 +412,53 @@ public class RecordDetailActivity extends BaseAppCompatActivity implements EditT
                 //找到删除区间结束位置所在的段落，未找到时为0
                 int m = 0;
                 for (int k = i + 1; k < mLightTextBeanList.size(); k++) {
-                    HighLightTextBean bean1 = mLightTextBeanList.get(k);
-                    Log.d("Test", "i= " + k + " textContent: " + bean1.textContent);
-                    if (end <= builder.length() + bean1.textContent.length() - 1) {
+                    HighLightTextBean laterBean = mLightTextBeanList.get(k);
+                    Log.d("Test", "i= " + k + " textContent: " + laterBean.textContent);
+                    if (end <= builder.length() + laterBean.textContent.length() - 1) {
                         m = k;
                         break;
                     }
-                    builder.append(bean1.textContent);
+                    builder.append(laterBean.textContent);
                 }
 
                 int next = 0;
                 for (int j = i; j <= m; j++) {
-                    HighLightTextBean bean1 = mLightTextBeanList.get(j);
+                    HighLightTextBean coveredBean = mLightTextBeanList.get(j);
                     if (j != i) {
-                        textLength += bean1.textContent.length();
+                        textLength += coveredBean.textContent.length();
                     }
                     int textLengthBetween;
-                    textLengthBetween = textLength - bean1.textContent.length();
+                    textLengthBetween = textLength - coveredBean.textContent.length();
                     if (textLengthBetween < 0) {
                         textLengthBetween = 0;
                     }
-                    Log.d("Test", "i= " + j + " textContent: " + bean1.textContent);
+                    Log.d("Test", "i= " + j + " textContent: " + coveredBean.textContent);
                     if (start + after > textLength) {
-                        bean1.textContent = currentString.subSequence(textLengthBetween, textLength).toString();
-                        Log.d("Test", "i= " + j + " textContent: " + bean1.textContent);
+                        coveredBean.textContent = currentString.subSequence(textLengthBetween, textLength).toString();
+                        Log.d("Test", "i= " + j + " textContent: " + coveredBean.textContent);
                     } else {
                         String s1 = currentString.subSequence(textLengthBetween, start + after).toString();
                         String s2 = s1;
                         if (start + after <= textLength - deleteCount) {
                             s2 = currentString.subSequence(start + after, textLength - deleteCount).toString();
                         }
-                        bean1.textContent = s2;
-                        Log.d("Test", "i= " + j + " textContent: " + bean1.textContent);
+                        coveredBean.textContent = s2;
+                        Log.d("Test", "i= " + j + " textContent: " + coveredBean.textContent);
                         next = j + 1;
                         break;
                     }
                 }
 
                 for (int j = next; j <= m; j++) {
-                    HighLightTextBean bean1 = mLightTextBeanList.get(j);
-                    Log.d("Test", "i= " + j + " textContent: " + bean1.textContent);
+                    HighLightTextBean coveredBean = mLightTextBeanList.get(j);
+                    Log.d("Test", "i= " + j + " textContent: " + coveredBean.textContent);
                     if (j == m) {
-                        bean1.textContent = bean1.textContent.substring(end - builder.length());
-                        Log.d("Test", "i= " + j + " textContent: " + bean1.textContent);
+                        coveredBean.textContent = coveredBean.textContent.substring(end - builder.length());
+                        Log.d("Test", "i= " + j + " textContent: " + coveredBean.textContent);
                         return;
                     } else {
-                        bean1.textContent = "";
-                        Log.d("Test", "i= " + j + " textContent: " + bean1.textContent);
+                        coveredBean.textContent = "";
+                        Log.d("Test", "i= " + j + " textContent: " + coveredBean.textContent);
                     }
                 }
                 return;
@@ -492,20 +492,20 @@ public class RecordDetailActivity extends BaseAppCompatActivity implements EditT
                 builder.append(bean.textContent);
                 Log.d("Test", "i= " + mLightTextBeanList.indexOf(bean) + " textContent: " + bean.textContent);
                 for (int m = i + 1; m < mLightTextBeanList.size(); m++) {
-                    HighLightTextBean bean1 = mLightTextBeanList.get(m);
-                    Log.d("Test", "i= " + m + " textContent: " + bean1.textContent);
-                    if (end <= builder.length() + bean1.textContent.length() - 1) {
-                        int endTemp = builder.length() + bean1.textContent.length() + after - before;
+                    HighLightTextBean laterBean = mLightTextBeanList.get(m);
+                    Log.d("Test", "i= " + m + " textContent: " + laterBean.textContent);
+                    if (end <= builder.length() + laterBean.textContent.length() - 1) {
+                        int endTemp = builder.length() + laterBean.textContent.length() + after - before;
                         if (endTemp > currentString.length()) {
                             endTemp = currentString.length();
                         }
-                        bean1.textContent = currentString.subSequence(builder.length(), endTemp).toString();
-                        Log.d("Test", "i= " + m + " textContent: " + bean1.textContent);
+                        laterBean.textContent = currentString.subSequence(builder.length(), endTemp).toString();
+                        Log.d("Test", "i= " + m + " textContent: " + laterBean.textContent);
                         break;
                     } else {
-                        bean1.textContent = currentString.subSequence(builder.length(), builder.length() + bean1.textContent.length()).toString();
-                        Log.d("Test", "i= " + m + " textContent: " + bean1.textContent);
-                        builder.append(bean1.textContent);
+                        laterBean.textContent = currentString.subSequence(builder.length(), builder.length() + laterBean.textContent.length()).toString();
+                        Log.d("Test", "i= " + m + " textContent: " + laterBean.textContent);
+                        builder.append(laterBean.textContent);
                     }
                 }
                 return;
@@ -536,16 +536,16 @@ public class RecordDetailActivity extends BaseAppCompatActivity implements EditT
                 builder.append(bean.textContent);
                 Log.d("Test", "i= " + mLightTextBeanList.indexOf(bean) + " textContent: " + bean.textContent);
                 for (int m = i + 1; m < mLightTextBeanList.size(); m++) {
-                    HighLightTextBean bean1 = mLightTextBeanList.get(m);
-                    Log.d("Test", "i= " + m + " textContent: " + bean1.textContent);
-                    if (end <= builder.length() + bean1.textContent.length() - 1) {
-                        bean1.textContent = currentString.subSequence(builder.length(), builder.length() + bean1.textContent.length()).toString();
-                        Log.d("Test", "i= " + m + " textContent: " + bean1.textContent);
+                    HighLightTextBean laterBean = mLightTextBeanList.get(m);
+                    Log.d("Test", "i= " + m + " textContent: " + laterBean.textContent);
+                    if (end <= builder.length() + laterBean.textContent.length() - 1) {
+                        laterBean.textContent = currentString.subSequence(builder.length(), builder.length() + laterBean.textContent.length()).toString();
+                        Log.d("Test", "i= " + m + " textContent: " + laterBean.textContent);
                         break;
                     } else {
-                        bean1.textContent = currentString.subSequence(builder.length(), builder.length() + bean1.textContent.length()).toString();
-                        Log.d("Test", "i= " + m + " textContent: " + bean1.textContent);
-                        builder.append(bean1.textContent);
+                        laterBean.textContent = currentString.subSequence(builder.length(), builder.length() + laterBean.textContent.length()).toString();
+                        Log.d("Test", "i= " + m + " textContent: " + laterBean.textContent);
+                        builder.append(laterBean.textContent);
                     }
                 }
                 return;
@@ -581,11 +581,11 @@ public class RecordDetailActivity extends BaseAppCompatActivity implements EditT
                 List<HighLightTextBean> tempBeans = new ArrayList<>();
                 int m = i + 1;
                 for (; m < mLightTextBeanList.size(); m++) {
-                    HighLightTextBean bean1 = mLightTextBeanList.get(m);
-                    if (end - 1 <= builder.length() + bean1.textContent.length() - 1) {
-                        Log.d("Test", "textContent:" + bean1.textContent);
-                        bean1.textContent = bean1.textContent.substring(end - builder.length());
-                        Log.d("Test", "textContent:" + bean1.textContent);
+                    HighLightTextBean laterBean = mLightTextBeanList.get(m);
+                    if (end - 1 <= builder.length() + laterBean.textContent.length() - 1) {
+                        Log.d("Test", "textContent:" + laterBean.textContent);
+                        laterBean.textContent = laterBean.textContent.substring(end - builder.length());
+                        Log.d("Test", "textContent:" + laterBean.textContent);
                         if (tempBeans.size() > 0) {
                             for (HighLightTextBean tempBean : tempBeans) {
                                 Log.d("Test", "textContent:" + tempBean.textContent + "--->");
@@ -598,9 +598,9 @@ public class RecordDetailActivity extends BaseAppCompatActivity implements EditT
                         Log.d("Test", "textContent:" + bean.textContent);
                         break;
                     }
-                    Log.d("Test", "textContent:" + bean1.textContent);
-                    tempBeans.add(bean1);
-                    builder.append(bean1.textContent);
+                    Log.d("Test", "textContent:" + laterBean.textContent);
+                    tempBeans.add(laterBean);
+                    builder.append(laterBean.textContent);
                 }
                 return;
             } else {
@@ -1074,8 +1074,8 @@ public class RecordDetailActivity extends BaseAppCompatActivity implements EditT
             JSONObject jsonObject = new JSONObject(highResult);
             JSONArray dataArray = jsonObject.optJSONArray(JSON_DATA_FIELD_STR);
             for (int i = 0; i < dataArray.length(); i++) {
-                JSONObject jsonObject2 = dataArray.optJSONObject(i);
-                String text = jsonObject2.optString(JSON_TEXT_FIELD_STR);
+                JSONObject sentenceObject = dataArray.optJSONObject(i);
+                String text = sentenceObject.optString(JSON_TEXT_FIELD_STR);
                 allMessage.append(text);
             }
         } catch (JSONException e) {
@@ -1215,7 +1215,7 @@ public class RecordDetailActivity extends BaseAppCompatActivity implements EditT
                 // setProgress is ignored by this check.
                 if (isSeekBarOnTouch) {
                     playProgress = seekBar.getProgress();
-                    fileWaveView.updateProgress((int) playProgress);
+                    fileWaveView.updateProgress(playProgress);
                     tvProgress.setText(formatTime(playProgress));
                 }
             }
@@ -1387,7 +1387,7 @@ public class RecordDetailActivity extends BaseAppCompatActivity implements EditT
 
     private void setSeekBarProgress(int progress) {
         if (!isSeekBarOnTouch) {
-            mSeekBar.setProgress((int) progress);
+            mSeekBar.setProgress(progress);
         }
     }
 
