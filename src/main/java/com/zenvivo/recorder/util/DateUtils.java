@@ -200,8 +200,8 @@ public class DateUtils {
 			Date chooseDate = new Date(dateMilliseconds);
 			Date d1 = fmt.parse(fmt.format(chooseDate));
 
-			String str2 = fmt.format(new Date());
-			Date d2 = fmt.parse(str2);
+			String todayStr = fmt.format(new Date());
+			Date d2 = fmt.parse(todayStr);
 			// 1000 * 60 * 60 * 24 = 86,400,000 ms, which fits in int. The division truncates
 			// toward zero.
 			long days = (d2.getTime() - d1.getTime() ) / (1000 * 60 * 60 * 24);
