@@ -177,7 +177,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         // and then notify.
         adapter.setDataList(mModelList);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), 0));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL));
         mRecordAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -471,14 +471,14 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         List<RecordFile> recordFileList = mRecordFileDao.queryRecordOrderByCreateTime(false);
         mStickyFileDao.queryStickyWithStateByCreateTime(false, false);
         mStickyFileDao.queryStickyWithStateByCreateTime(true);
-        List<BaseFileModel> baseFileModels = new ArrayList<>();
+        List<BaseFileModel> pinnedModels = new ArrayList<>();
         for (RecordFile moveUpRecordFile : moveUpRecordFileList) {
             BaseFileModel<RecordFile> fileModel = new BaseFileModel<>();
             fileModel.type = 0;
             fileModel.data = moveUpRecordFile;
-            baseFileModels.add(fileModel);
+            pinnedModels.add(fileModel);
         }
-        Collections.sort(baseFileModels, new Comparator<BaseFileModel>() {
+        Collections.sort(pinnedModels, new Comparator<BaseFileModel>() {
             @Override
             public int compare(BaseFileModel o1, BaseFileModel o2) {
                 long o1MoveUpTime = o1.data.getMoveUpTime();
@@ -488,24 +488,24 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                 return o1MoveUpTime == o2MoveUpTime ? 0 : (o1MoveUpTime > o2MoveUpTime ? -1 : 1);
             }
         });
-        mModelList.addAll(baseFileModels);
-        List<BaseFileModel> baseFileModels2 = new ArrayList<>();
-        for (RecordFile moveUpRecordFile : recordFileList) {
+        mModelList.addAll(pinnedModels);
+        List<BaseFileModel> unpinnedModels = new ArrayList<>();
+        for (RecordFile recordFile : recordFileList) {
             BaseFileModel<RecordFile> fileModel = new BaseFileModel<>();
             fileModel.type = 0;
-            fileModel.data = moveUpRecordFile;
-            baseFileModels2.add(fileModel);
+            fileModel.data = recordFile;
+            unpinnedModels.add(fileModel);
         }
-        Collections.sort(baseFileModels2, new Comparator<BaseFileModel>() {
+        Collections.sort(unpinnedModels, new Comparator<BaseFileModel>() {
             @Override
             public int compare(BaseFileModel o1, BaseFileModel o2) {
-                long o1MoveUpTime = o1.data.getStartTime();
-                long o2MoveUpTime = o2.data.getStartTime();
+                long o1StartTime = o1.data.getStartTime();
+                long o2StartTime = o2.data.getStartTime();
                 // Same descending order, by start time.
-                return o1MoveUpTime == o2MoveUpTime ? 0 : (o1MoveUpTime > o2MoveUpTime ? -1 : 1);
+                return o1StartTime == o2StartTime ? 0 : (o1StartTime > o2StartTime ? -1 : 1);
             }
         });
-        mModelList.addAll(baseFileModels2);
+        mModelList.addAll(unpinnedModels);
 //        拼接完毕后在列表末尾添加一个空的底部对象
         AddEmptyFooterViewForRecyclerView();
         adapter.notifyDataSetChanged();
