@@ -171,24 +171,24 @@ public class WgSetLayout extends LinearLayout implements
      * persists the level, including the restore in initView.
      */
     public final void applyFontSize(int level) {
-        Drawable shapeDrawable1 = getContext().getDrawable(R.drawable.record_wengao_shape_button_bg);
-        Drawable shapeDrawable2 = getContext().getDrawable(R.drawable.record_wengao_shape_button_chose_bg);
-        smallRadio.setBackground(shapeDrawable1);
-        mediumRadio.setBackground(shapeDrawable1);
-        bigRadio.setBackground(shapeDrawable1);
-        extraBigRadio.setBackground(shapeDrawable1);
+        Drawable normalBackground = getContext().getDrawable(R.drawable.record_wengao_shape_button_bg);
+        Drawable chosenBackground = getContext().getDrawable(R.drawable.record_wengao_shape_button_chose_bg);
+        smallRadio.setBackground(normalBackground);
+        mediumRadio.setBackground(normalBackground);
+        bigRadio.setBackground(normalBackground);
+        extraBigRadio.setBackground(normalBackground);
         switch (level) {
             case 0:
-                smallRadio.setBackground(shapeDrawable2);
+                smallRadio.setBackground(chosenBackground);
                 break;
             case 1:
-                mediumRadio.setBackground(shapeDrawable2);
+                mediumRadio.setBackground(chosenBackground);
                 break;
             case 2:
-                bigRadio.setBackground(shapeDrawable2);
+                bigRadio.setBackground(chosenBackground);
                 break;
             case 3:
-                extraBigRadio.setBackground(shapeDrawable2);
+                extraBigRadio.setBackground(chosenBackground);
                 break;
             default:
                 break;
