@@ -23,8 +23,8 @@ public class TestSplitTextActivity extends BaseAppCompatActivity {
   private EditText etCount;
   private TextView tvResult;
   private Button btnTest;
-  private EditText tvResult1;
-  private TextView tvResult2;
+  private EditText etLineCount;
+  private TextView tvLineCountResult;
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -34,8 +34,8 @@ public class TestSplitTextActivity extends BaseAppCompatActivity {
     etCount = (EditText) findViewById(R.id.etCount);
     tvResult = (TextView) findViewById(R.id.tvResult);
     btnTest = (Button) findViewById(R.id.btnTest);
-    tvResult1 = (EditText) findViewById(R.id.tvResult1);
-    tvResult2 = (TextView) findViewById(R.id.tvResult2);
+    etLineCount = (EditText) findViewById(R.id.tvResult1);
+    tvLineCountResult = (TextView) findViewById(R.id.tvResult2);
 
     mRecognizeResultModel = new RecognizeResultModel();
     RecordDetailActivityHelper.getInstance()
@@ -43,7 +43,7 @@ public class TestSplitTextActivity extends BaseAppCompatActivity {
             mRecognizeResultModel);
 
 
-    tvResult1.addTextChangedListener(new TextWatcher() {
+    etLineCount.addTextChangedListener(new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -72,7 +72,7 @@ public class TestSplitTextActivity extends BaseAppCompatActivity {
 
   // 移动端 输入框 计算总共多少行 字母占0.5个  汉字 占1
   public int caculateTextline(StringBuilder sb) {
-    float widthPx = tvResult1.getWidth() - tvResult1.getPaddingLeft() - tvResult1.getPaddingRight();
+    float widthPx = etLineCount.getWidth() - etLineCount.getPaddingLeft() - etLineCount.getPaddingRight();
     int textSizeSp = DisplayUtil.sp2px(TestSplitTextActivity.this, 14);
 
     float charPerline = widthPx /
