@@ -469,40 +469,40 @@ public class FileUtils {
                 Log.e("--Method--", "copyFolder: cannot create directory.");
                 return false;
             }
-            String[] file = (new File(oldPath)).list();
-            File temp = null;
+            String[] fileNames = (new File(oldPath)).list();
+            File oldFile = null;
             FileInputStream input;
             FileOutputStream output;
 
-            for (String value : file) {
+            for (String value : fileNames) {
                 if (oldPath.endsWith(File.separator)) {
-                    temp = new File(oldPath + value);
+                    oldFile = new File(oldPath + value);
                 } else {
-                    temp = new File(oldPath + File.separator + value);
+                    oldFile = new File(oldPath + File.separator + value);
                 }
 
-                if (temp.isDirectory()) {   //如果是子文件夹
+                if (oldFile.isDirectory()) {   //如果是子文件夹
                     copyFolder(oldPath + "/" + value, newPath + "/" + value);
                 } else {
-                    if (!temp.exists()) {
+                    if (!oldFile.exists()) {
                         Log.e("--Method--", "copyFolder:  oldFile not exist.");
                         isok = false;
                         break;
                     }
-                    if (!temp.isFile()) {
+                    if (!oldFile.isFile()) {
                         Log.e("--Method--", "copyFolder:  oldFile not file.");
                         isok = false;
                         break;
                     }
-                    if (!temp.canRead()) {
+                    if (!oldFile.canRead()) {
                         Log.e("--Method--", "copyFolder:  oldFile cannot read.");
                         isok = false;
                         break;
                     }
 
-                    input = new FileInputStream(temp);
+                    input = new FileInputStream(oldFile);
                     try {
-                        output = new FileOutputStream(newPath + "/" + temp.getName());
+                        output = new FileOutputStream(newPath + "/" + oldFile.getName());
                         try {
                             byte[] b = new byte[1024];
                             int len;
@@ -605,11 +605,11 @@ public class FileUtils {
                 file.delete();
             } else if (file.isDirectory()) {
                 File[] files = file.listFiles();
-                for (File file1 : files) {
-                    if (file1.isFile() && file1.length() == 0) {
-                        file1.delete();
-                    } else if (file1.isDirectory()) {
-                        removeEmptyFile(file1.getAbsolutePath());
+                for (File child : files) {
+                    if (child.isFile() && child.length() == 0) {
+                        child.delete();
+                    } else if (child.isDirectory()) {
+                        removeEmptyFile(child.getAbsolutePath());
                     }
                 }
             }
@@ -941,8 +941,8 @@ public class FileUtils {
      * Returns null when path is not a directory or cannot be listed.
      */
     public static File[] getPathAllFile(String path) {
-        File fileList = new File(path);
-        return fileList.listFiles();
+        File dir = new File(path);
+        return dir.listFiles();
     }
 
     /**
