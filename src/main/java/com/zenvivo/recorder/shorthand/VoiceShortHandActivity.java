@@ -171,9 +171,9 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
         hideLoading();
         // Kept so that createNoteFile writes this final result and not an earlier partial one.
         recognizeData = resultData;
-        Map<String, String> strMap = presenter.toTextMap(resultData);
-        if (strMap != null) {
-            binding.editText.setText(strMap.get("allString"));
+        Map<String, String> textMap = presenter.toTextMap(resultData);
+        if (textMap != null) {
+            binding.editText.setText(textMap.get("allString"));
             binding.editText.setTextColor(getResources().getColor(R.color.black_0f1876ff));
         }
         //收到最终结果后继续保存
@@ -214,8 +214,8 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
     }
 
     @Override
-    public void onRecordEnd(int param) {
-        Log.d("速记", "录音结束状态码：" + param);
+    public void onRecordEnd(int status) {
+        Log.d("速记", "录音结束状态码：" + status);
         stopRecognition();
         recognizing = false;
     }
@@ -259,11 +259,11 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
     }
 
     @Override
-    public void onLockResult(boolean data, ShortHandLock con, String msg, boolean isReady) {
+    public void onLockResult(boolean requestSucceeded, ShortHandLock lock, String msg, boolean isReady) {
         // Reapplies whatever state is current before this result is handled.
         applyState(recognitionState);
-        if (data) {//有资源
-            if (con == null) {
+        if (requestSucceeded) {//有资源
+            if (lock == null) {
                 // isReady picks which idle state to go back to: RECOGNITION_STOP (re-record,
                 // editor enabled) or NOT_RECOGNITION.
                 if (isReady) {
@@ -279,7 +279,7 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
             } else {
                 // The state stays LOADING_LOCK until onRecognitionStarted or onStateChanged moves
                 // it on.
-                currentLockId = con.lockId;//获取资源成功
+                currentLockId = lock.lockId;//获取资源成功
                 presenter.startRecord();//开启录音
                 presenter.startRecognize();//开启转写
             }
@@ -297,13 +297,13 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
     }
 
     @Override
-    public void onSaveResult(boolean data) {
+    public void onSaveResult(boolean saved) {
         // saving is cleared whether or not the save succeeded; only a success posts
         // SaveFinishRunnable.
         saving = false;
         hideLoading();
         //保存成功后在主线程处理
-        if (data) {
+        if (saved) {
             ThreadPoolUtils.runOnUiThread(new SaveFinishRunnable(this));
         }
     }
@@ -311,9 +311,9 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
     @Override
     public void onResultUpdate(RecognizeRootData data) {
         recognizeData = data;
-        Map<String, String> strMap = presenter.toTextMap(data);//获取处理好了的最终的识别结果，分别对应高亮之前的文字和高亮之后的文字
-        if (strMap != null) {
-            binding.editText.setHighlightText(strMap.get("allString"), strMap.get("highString"));//关联高亮
+        Map<String, String> textMap = presenter.toTextMap(data);//获取处理好了的最终的识别结果，分别对应高亮之前的文字和高亮之后的文字
+        if (textMap != null) {
+            binding.editText.setHighlightText(textMap.get("allString"), textMap.get("highString"));//关联高亮
         }
     }
 
@@ -479,11 +479,11 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
@@ -510,7 +510,7 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
                     0.5f, Animation.RELATIVE_TO_SELF, 0.5f);//建立旋转动画
         }
         rotateAnimation.setDuration(2000);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setInterpolator(new LinearInterpolator());//设置插入器
         rotateAnimation.setFillAfter(true);//停留在结束位置
         binding.ivRecorder.setAnimation(rotateAnimation);
