@@ -22,16 +22,16 @@ public class AnimationUtil {
         am.setInterpolator(new LinearInterpolator());
         am.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 if (isVisible) {
                     view.setVisibility(View.VISIBLE);
                 }
             }
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // A view animation does not change real visibility. Without this, an out animation
                 // would leave the view visible afterwards.
                 view.setVisibility(isVisible? View.VISIBLE : View.GONE);

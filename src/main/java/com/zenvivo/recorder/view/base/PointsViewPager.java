@@ -41,13 +41,13 @@ public class PointsViewPager<T extends View>
     /**
      * 初始化总数
      *
-     * @param mTotalIndex
+     * @param count
      */
-    public void setCount(int mTotalIndex) {
+    public void setCount(int count) {
         if (null != mPageIndex) {
             // Only updated when mPageIndex exists, which init ensures from both constructors.
-            this.pageIndexCount = mTotalIndex;
-            mPageIndex.setCount(mTotalIndex);
+            this.pageIndexCount = count;
+            mPageIndex.setCount(count);
             mPageIndex.invalidate();
             this.invalidate();
         }
@@ -74,12 +74,12 @@ public class PointsViewPager<T extends View>
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
