@@ -198,10 +198,10 @@ class HxUtils {
             }
         }
 
-        fun getUUID(str: String): String {
+        fun getUUID(name: String): String {
             // Name-based UUID from the string's UTF-8 bytes, so equal strings always give equal
             // UUIDs.
-            return UUID.nameUUIDFromBytes(str.toByteArray()).toString()
+            return UUID.nameUUIDFromBytes(name.toByteArray()).toString()
         }
 
         fun isNetworkConnected(context: Context?): Boolean {
@@ -333,7 +333,7 @@ class HxUtils {
                     outBuff.close()
                     fos.close()
                     fis?.close()
-                } catch (e2: Exception) {
+                } catch (ignored: Exception) {
                     // 关闭流失败时忽略
                 }
                 ""
@@ -343,11 +343,11 @@ class HxUtils {
             } finally {
                 try {
                     fis?.close()
-                } catch (e3: Exception) {
+                } catch (ignored: Exception) {
                 }
                 try {
                     fos?.close()
-                } catch (e4: Exception) {
+                } catch (ignored: Exception) {
                 }
             }
         }
