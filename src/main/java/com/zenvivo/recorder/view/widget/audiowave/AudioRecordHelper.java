@@ -268,11 +268,11 @@ public class AudioRecordHelper {
                         synchronized (writeData) {
                             // 将读取到的 short 样本转为小端字节序
                             byte[] tmpBuf = new byte[bufferReadResult * 2];
-                            byte[] buffer1 = null;
+                            byte[] sampleBytes = null;
                             for (int i = 0; i < bufferReadResult; i++) {
-                                buffer1 = getBytes(buffer[i]);
-                                tmpBuf[i * 2] = buffer1[0];
-                                tmpBuf[i * 2 + 1] = buffer1[1];
+                                sampleBytes = getBytes(buffer[i]);
+                                tmpBuf[i * 2] = sampleBytes[0];
+                                tmpBuf[i * 2 + 1] = sampleBytes[1];
                             }
                             writeData.add(tmpBuf);
                             LogUtils.x("w_run", "录音过程中" + writeData.size());
