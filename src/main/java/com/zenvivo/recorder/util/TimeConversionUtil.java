@@ -21,19 +21,19 @@ public class TimeConversionUtil {
 
     /**
      * 将秒数转化成可读时间
-     * @param cs:秒数
+     * @param seconds:秒数
      * @return :
      */
-    public static String convertTime(int cs) {
+    public static String convertTime(int seconds) {
         // Zero gets an explicit "0秒"; otherwise only non-zero units appear. For example, 3725
         // gives "1小时2分5秒" and 3600 gives "1小时".
-        if (cs == 0) {
+        if (seconds == 0) {
             return "0秒";
         }
         // 获取小时、分钟、秒
-        long hour = cs / 3600 ;
-        long minute = (cs % 3600) / 60;
-        long second = (cs % 3600) % 60;
+        long hour = seconds / 3600 ;
+        long minute = (seconds % 3600) / 60;
+        long second = (seconds % 3600) % 60;
         StringBuilder timeFormat = new StringBuilder();
         if (hour != 0) {
             timeFormat.append(hour).append("小时");
