@@ -31,8 +31,8 @@ public final class MockData {
     public final RecordBean getRecordBean() {
         Gson gson = new Gson();
         JsonObject jsonObject = gson.fromJson(recordBeanStr, JsonObject.class);
-        JsonObject data1 = jsonObject.getAsJsonObject("data");
-        RecordBean data = gson.fromJson(data1, RecordBean.class);
+        JsonObject dataJson = jsonObject.getAsJsonObject("data");
+        RecordBean data = gson.fromJson(dataJson, RecordBean.class);
         recordBean = data;
         Log.d("TAG", "getData: " + data);
         return recordBean;
@@ -41,8 +41,8 @@ public final class MockData {
     public final TbRecordInfo getRecordInfo() {
         Gson gson = new Gson();
         JsonObject jsonObject = gson.fromJson(recordInfoStr, JsonObject.class);
-        JsonObject data1 = jsonObject.getAsJsonObject("data");
-        TbRecordInfo data = gson.fromJson(data1, TbRecordInfo.class);
+        JsonObject dataJson = jsonObject.getAsJsonObject("data");
+        TbRecordInfo data = gson.fromJson(dataJson, TbRecordInfo.class);
         recordInfo = data;
         Log.d("TAG", "getData: " + data);
         return recordInfo;
