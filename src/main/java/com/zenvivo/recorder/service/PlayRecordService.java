@@ -109,10 +109,10 @@ public class PlayRecordService extends Service implements MediaPlayer.OnCompleti
                 }
             } else if (eventType instanceof UpdateRecordEvent) {
                 UpdateRecordEvent updateRecordEvent = (UpdateRecordEvent) eventType;
-                TbRecordInfo tbRecordInfo1 = updateRecordEvent.tbRecordInfo;
+                TbRecordInfo updatedRecord = updateRecordEvent.tbRecordInfo;
                 // Only the current record is replaced, and the match is by recordLID.
-                if (tbRecordInfo.recordLID == tbRecordInfo1.recordLID) {
-                    changeTbRecord(mCurrentRecordIndex, tbRecordInfo1);
+                if (tbRecordInfo.recordLID == updatedRecord.recordLID) {
+                    changeTbRecord(mCurrentRecordIndex, updatedRecord);
                 }
             }
         }
@@ -507,10 +507,10 @@ public class PlayRecordService extends Service implements MediaPlayer.OnCompleti
                         mCurrentRecordInfo.filePath = file.getPath();
                         mCurrentRecordInfo.fileSize = file.length();
                         mCurrentRecordInfo.updateTime = System.currentTimeMillis();
-                        TbRecordInfoDao mRecordInfoDao = new TbRecordInfoDao(PlayRecordService.this);
+                        TbRecordInfoDao recordInfoDao = new TbRecordInfoDao(PlayRecordService.this);
                         // The database is written before the list is replaced, so the view refresh
                         // sees the stored values.
-                        mRecordInfoDao.updateRecord(mCurrentRecordInfo);
+                        recordInfoDao.updateRecord(mCurrentRecordInfo);
                         //更新界面数据
                         changeTbRecord(index, mCurrentRecordInfo);
                         // The parameter is the list index that was passed in.
