@@ -124,10 +124,10 @@ public class AudioTextBean {
      * 0..size-1.
      */
     public void setAsrResultText(int position, String text) {
-        AsrResultBean asrResultBean1 = asrResultBean.get(position);
-        asrResultBean1.setText(text);
+        AsrResultBean section = asrResultBean.get(position);
+        section.setText(text);
         // Puts back the same object, so the list must support set.
-        this.asrResultBean.set(position, asrResultBean1);
+        this.asrResultBean.set(position, section);
     }
 
     public void setCanGenerateAbs(boolean canGenerateAbs) {
