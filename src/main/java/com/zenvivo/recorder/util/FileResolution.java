@@ -144,15 +144,15 @@ public final class FileResolution {
             callback.invoke(null);
             return;
         }
-        String destPath2 = destPath;
+        String targetPath = destPath;
         Observable.create(emitter -> {
-            boolean flag = FileUtils.copyFile(activity, filePath, destPath2, uri);
-            emitter.onNext(flag);
+            boolean copied = FileUtils.copyFile(activity, filePath, targetPath, uri);
+            emitter.onNext(copied);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Object result) -> {
                     if ((boolean) result) {
-                        File tempFile = new File(destPath2);
+                        File tempFile = new File(targetPath);
                         if (tempFile.exists()) {
                             // The copy is validated again because its real size and duration are
                             // measured only now. A rejected copy is deleted so it does not stay in
