@@ -54,9 +54,9 @@ public final class CookieInterceptor implements Interceptor {
         requestBuilder.addHeader(KEY_CONTENT, VALUE_CONTENT);
         requestBuilder.addHeader("source", "2");
         requestBuilder.addHeader("version", "4.9.0");
-        Request request1 = requestBuilder.build();
-        Intrinsics.checkNotNullExpressionValue(request1, "requestBuilder.build()");
-        return request1;
+        Request builtRequest = requestBuilder.build();
+        Intrinsics.checkNotNullExpressionValue(builtRequest, "requestBuilder.build()");
+        return builtRequest;
     }
 
     /**
@@ -67,9 +67,9 @@ public final class CookieInterceptor implements Interceptor {
         UserInfo userInfo = UserSession.Companion.getLazyInstance().loadUserInfo();
         String cookie = "";
         if (userInfo != null) {
-            String tmp = userInfo.getUserInfo();
-            if (tmp != null) {
-                cookie = tmp;
+            String userCookie = userInfo.getUserInfo();
+            if (userCookie != null) {
+                cookie = userCookie;
             }
         }
         return cookie;
