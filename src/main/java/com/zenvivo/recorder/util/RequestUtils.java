@@ -721,11 +721,11 @@ public class RequestUtils {
         }
     }
 
-    public void updateMarks(String start, String taskType, String voiceId, ResponseListener listener) {
+    public void updateMarks(String fileId, String fileName, String updateTime, ResponseListener listener) {
         FormBody formBody = new FormBody.Builder()
-                .add(FILE_ID, start)
-                .add(FILE_NAME, taskType)
-                .add(UPDATE_TIME, voiceId)
+                .add(FILE_ID, fileId)
+                .add(FILE_NAME, fileName)
+                .add(UPDATE_TIME, updateTime)
                 .build();
         Request requestBody = new Request
                 .Builder()
@@ -950,7 +950,7 @@ public class RequestUtils {
             // "2". Each value is sent exactly as written.
             body.put("source", 1);
 
-            final FormBody mRequestBody = new FormBody
+            final FormBody formBody = new FormBody
                     .Builder()
                     .add("dictationParam", body.toString())
                     .add(SOURCE, "2")
@@ -963,7 +963,7 @@ public class RequestUtils {
                     .addHeader(LANGUAGE_TYPE, getLanguageType())
                     .addHeader(SOURCE, "2")
                     .addHeader(VERSION, "4.9.0")
-                    .post(mRequestBody)
+                    .post(formBody)
                     .addHeader(MOBILE_TERMINAL, "1")
                     .build();
 
@@ -974,7 +974,7 @@ public class RequestUtils {
     }
 
     public void checkAudioUpdateTime(String fileId, String updateTime, String userId, ResponseListener listener) {
-        final FormBody mRequestBody = new FormBody
+        final FormBody formBody = new FormBody
                 .Builder()
                 .add("fileId", fileId)
                 .add("updateTime", updateTime)
@@ -988,7 +988,7 @@ public class RequestUtils {
                 .addHeader(LANGUAGE_TYPE, getLanguageType())
                 .addHeader(SOURCE, "2")
                 .addHeader(VERSION, "4.9.0")
-                .post(mRequestBody)
+                .post(formBody)
                 .addHeader(MOBILE_TERMINAL, "1")
                 .build();
 
@@ -999,7 +999,7 @@ public class RequestUtils {
      * A null fileTypes list throws before sending. An empty list sends the text parts only.
      */
     public void addFeedback(String userId, String questionTypeId, String question, String phone, List<String> fileTypes, ResponseListener listener) {
-        MediaType mType = MediaType.parse("multipart/form-data; charset=utf-8");
+        MediaType mediaType = MediaType.parse("multipart/form-data; charset=utf-8");
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("userId", userId)
@@ -1018,7 +1018,7 @@ public class RequestUtils {
             // "/sdcard/logs/a.txt" is sent as "a.txt". The file is read when the body is written,
             // not here, so a path that does not exist surfaces then and is reported through
             // onFailure.
-            bodyBuilder.addFormDataPart("files", new File(fileTypes.get(i)).getName(), RequestBody.create(mType, new File(fileTypes.get(i))));
+            bodyBuilder.addFormDataPart("files", new File(fileTypes.get(i)).getName(), RequestBody.create(mediaType, new File(fileTypes.get(i))));
         }
 
         MultipartBody body = bodyBuilder.build();
@@ -1093,9 +1093,9 @@ public class RequestUtils {
         getCall(requestBody, listener);
     }
 
-    public void getGetCheckout(String userId, String amount, int modelCode, String fileIds, ResponseListener listener) {
+    public void getGetCheckout(String userId, String fileIds, int modelCode, String hotWords, ResponseListener listener) {
         Request requestBody = new Request.Builder()
-                .url(getConfigHost() + "/voice_yuelu/order/get_checkout?userId=" + userId + "&fileIds=" + amount + "&modelCode=" + modelCode + "&hotWords=" + fileIds)
+                .url(getConfigHost() + "/voice_yuelu/order/get_checkout?userId=" + userId + "&fileIds=" + fileIds + "&modelCode=" + modelCode + "&hotWords=" + hotWords)
                 .addHeader(COOKIE, getCookie())
                 .addHeader(LANGUAGE_TYPE, getLanguageType())
                 .addHeader(SOURCE, "2")
