@@ -367,7 +367,7 @@ public class RecordPlayService extends Service
      * the finished segment's length.
      */
     @Override
-    public void onCompletion(MediaPlayer playMode) {
+    public void onCompletion(MediaPlayer finishedPlayer) {
         if (isNoiseRecord(getCurrentRecord())) {
             if (!noiseQueue.isEmpty()) {
                 noiseQueue.pollFirst();
@@ -375,11 +375,11 @@ public class RecordPlayService extends Service
             if (!noiseQueue.isEmpty()) {
                 Log.i("悦录播放_降噪", "降噪播放 下一篇段");
                 mediaPlayer = noiseQueue.peekFirst();
-                noiseOffset += playMode.getDuration();
-                playMode.release();
+                noiseOffset += finishedPlayer.getDuration();
+                finishedPlayer.release();
                 return;
             } else if (isLastSegment) {
-                pausePosition = noiseOffset + playMode.getDuration();
+                pausePosition = noiseOffset + finishedPlayer.getDuration();
                 noiseOffset = pausePosition;
                 showNotice( "降噪中...",2);
                 startNoiseCancel();
@@ -472,7 +472,7 @@ public class RecordPlayService extends Service
 
     public final void abandonAudioFocus() {
         if (audioManager == null) return;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (audioFocusRequest != null) {
                 audioManager.abandonAudioFocusRequest(audioFocusRequest);
             }
@@ -524,11 +524,11 @@ public class RecordPlayService extends Service
         boolean stop = false;
         TbRecordInfo item = getCurrentRecord();
         if (event instanceof RecordSelection) {
-            RecordSelection params = (RecordSelection) event;
-            if (params.mode == 0) {
-                stop = params.isSameRecord(item);
-            } else if (params.mode == 1) {
-                stop = params.containsRecord(item);
+            RecordSelection selection = (RecordSelection) event;
+            if (selection.mode == 0) {
+                stop = selection.isSameRecord(item);
+            } else if (selection.mode == 1) {
+                stop = selection.containsRecord(item);
             }
             if (stop) {
                 stopPlayback();
@@ -537,8 +537,8 @@ public class RecordPlayService extends Service
             }
 
         } else if (event instanceof RecordUpdateEvent) {
-            RecordUpdateEvent params = (RecordUpdateEvent) event;
-            updateRecord(params.record);
+            RecordUpdateEvent updateEvent = (RecordUpdateEvent) event;
+            updateRecord(updateEvent.record);
         }
     }
 
@@ -603,7 +603,7 @@ public class RecordPlayService extends Service
             pendingSeek = 0;
             Log.i("悦录播放", "跳转播放，是否为强制播放 = " + play);
             boolean seekPlay = mediaPlayer.isPlaying() || play;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // SEEK_CLOSEST lands on the exact position. The older call may snap to a nearby
                 // sync frame.
                 mediaPlayer.seekTo(position, MediaPlayer.SEEK_CLOSEST);
@@ -630,7 +630,7 @@ public class RecordPlayService extends Service
             // state is restored afterwards. Below API 23 nothing changes, and the stored speed is
             // not updated either.
             boolean isPlaying = mediaPlayer.isPlaying()  ;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PlaybackParams playbackParams = mediaPlayer.getPlaybackParams();
                 playbackParams.setSpeed(playbackSpeed);
                 this.playbackSpeed = playbackSpeed;
@@ -817,14 +817,14 @@ public class RecordPlayService extends Service
         }
         try {
             isLastSegment = finished;
-            MediaPlayer folatMediaPlayer = new MediaPlayer();
-            folatMediaPlayer.setOnCompletionListener(this);
-            folatMediaPlayer.setOnErrorListener(this);
+            MediaPlayer segmentPlayer = new MediaPlayer();
+            segmentPlayer.setOnCompletionListener(this);
+            segmentPlayer.setOnErrorListener(this);
 
             FileInputStream fileIS = new FileInputStream(tempFile);
             try {
                 FileDescriptor fd = fileIS.getFD();
-                folatMediaPlayer.setDataSource(fd);
+                segmentPlayer.setDataSource(fd);
             } finally {
                 fileIS.close();
             }
@@ -833,7 +833,7 @@ public class RecordPlayService extends Service
                     playState == 5; //降噪状态
             if (setToCurrent) {
                 MediaPlayer oldMediaPlayer = mediaPlayer;
-                mediaPlayer = folatMediaPlayer;
+                mediaPlayer = segmentPlayer;
                 if (oldMediaPlayer != null) {
                     oldMediaPlayer.release();
                 }
@@ -844,13 +844,13 @@ public class RecordPlayService extends Service
             } else {
                 // Later segments are prepared right away and chained after the tail, so playback
                 // moves on without a gap.
-                folatMediaPlayer.prepare();
+                segmentPlayer.prepare();
                 MediaPlayer prevMediaPlayer = noiseQueue.peekLast();
                 if (prevMediaPlayer != null) {
-                    prevMediaPlayer.setNextMediaPlayer(folatMediaPlayer);
+                    prevMediaPlayer.setNextMediaPlayer(segmentPlayer);
                 }
             }
-            noiseQueue.offerLast(folatMediaPlayer);
+            noiseQueue.offerLast(segmentPlayer);
         } catch (Exception e) {
             noiseCancelError("播放降噪片段 异常");
             e.printStackTrace();
@@ -895,7 +895,7 @@ public class RecordPlayService extends Service
         }
         AudioAttributes playbackAttrs = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Built once and reused, so abandonAudioFocusRequest releases the same request that
             // was granted.
             if (audioFocusRequest == null) {
