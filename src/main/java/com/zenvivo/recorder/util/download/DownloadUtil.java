@@ -113,8 +113,7 @@ public class DownloadUtil implements BaseDownload {
 
             // getContentLength() returns -1 when the size is unknown or above Integer.MAX_VALUE.
             // Such responses fail before any file is created.
-            int totalcount = httpURLConnection.getContentLength();
-            int contentLength = totalcount;
+            int contentLength = httpURLConnection.getContentLength();
             Log.i("xiazai", "当前文件长度 = " + contentLength);
 
             if (contentLength <= 0) {
