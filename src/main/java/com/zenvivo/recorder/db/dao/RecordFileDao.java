@@ -17,14 +17,14 @@ public class RecordFileDao extends BaseDao<RecordFile, Integer> {
     }
 
     /**
-     * Newest recordStartTime first. str sits between % wildcards, so an empty string matches every
-     * non-null name, and % or _ inside str also act as wildcards.
+     * Newest recordStartTime first. name sits between % wildcards, so an empty string matches every
+     * non-null name, and % or _ inside name also act as wildcards.
      */
-    public List<RecordFile> queryAllOrderByFileName(String str) {
+    public List<RecordFile> queryAllOrderByFileName(String name) {
         try {
             return dao.queryBuilder()
                     .orderBy("recordStartTime", false).where()
-                    .like("recordName", "%" + str + "%").query();
+                    .like("recordName", "%" + name + "%").query();
         } catch (SQLException e) {
             e.printStackTrace();
             return null;
@@ -75,12 +75,12 @@ public class RecordFileDao extends BaseDao<RecordFile, Integer> {
     /**
      * isCollected and recordType must both match.
      */
-    public List<RecordFile> queryOrderByRecordType(boolean isCollected, String file_type) {
+    public List<RecordFile> queryOrderByRecordType(boolean isCollected, String recordType) {
         try {
             return dao.queryBuilder()
                     .orderBy("recordStartTime", false)
                     .where().eq("isCollected", isCollected)
-                    .and().eq("recordType", file_type)
+                    .and().eq("recordType", recordType)
                     .query();
         } catch (SQLException e) {
             e.printStackTrace();
