@@ -86,9 +86,9 @@ public class SplitTextUtils {
         int tempCount = 0;
         int err = 0;
         int computedLine = lineCount;
-        String str = RecordDetailActivityHelper.getInstance().parseContentFromList(cloneList).toString();
+        String fullText = RecordDetailActivityHelper.getInstance().parseContentFromList(cloneList).toString();
         // Text that fits in one paragraph only gets the leading indent.
-        if (str.length() <= computedLine) {
+        if (fullText.length() <= computedLine) {
             HighLightTextBean bean = textList.get(0);
             bean.textContent = STRING_SPACE + bean.textContent;
             Log.d("AAAA", "STRING_SPACE 88");
