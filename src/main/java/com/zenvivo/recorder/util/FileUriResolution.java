@@ -46,9 +46,9 @@ public class FileUriResolution {
         dao.create(recordInfo);
         // Returns the first matching row read back from the database rather than the object just
         // inserted, or null when nothing matches.
-        List<TbRecordInfo> queryForMatching = dao.queryForMatching(recordInfo);
-        if (ListUtils.isNotEmpty(queryForMatching)) {
-            return queryForMatching.get(0);
+        List<TbRecordInfo> matches = dao.queryForMatching(recordInfo);
+        if (ListUtils.isNotEmpty(matches)) {
+            return matches.get(0);
         } else {
             return null;
         }
@@ -109,8 +109,8 @@ public class FileUriResolution {
                 audioInfo.path = newFilePath;
                 audioInfo.size = newFile.length();
 
-                boolean canImport2 = FileUtils.checkCanImport(activity, audioInfo);
-                if (canImport2) {
+                boolean copyCanImport = FileUtils.checkCanImport(activity, audioInfo);
+                if (copyCanImport) {
                     return createRecord(activity, newFile, fileName);
                 } else {
                     // A copy that fails the second check is removed, and null is returned.
