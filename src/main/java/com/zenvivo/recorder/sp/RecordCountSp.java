@@ -39,11 +39,11 @@ public class RecordCountSp {
     /**
      * 存储记录数信息
      *
-     * @param str 存的信息
+     * @param recordCount 存的信息
      */
-    public void setRecordCount(String str) {
+    public void setRecordCount(String recordCount) {
         SharedPreferences sp = getSp(mContext);
-        sp.edit().putString(RECORD_COUNT, str).apply();
+        sp.edit().putString(RECORD_COUNT, recordCount).apply();
     }
 
     /**
