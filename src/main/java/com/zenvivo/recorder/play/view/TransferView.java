@@ -133,8 +133,8 @@ public class TransferView extends RelativeLayout implements PreparablePlayer, Vi
     }
 
     @Override
-    public void play(TbRecordInfo r, boolean fromPlayerFragment) {
-        updateRecord(r);
+    public void play(TbRecordInfo record, boolean fromPlayerFragment) {
+        updateRecord(record);
 
     }
 
@@ -289,8 +289,8 @@ public class TransferView extends RelativeLayout implements PreparablePlayer, Vi
         feedbackIcon = findViewById(R.id.iv_feedback);
         // The cast requires this drawable resource to be a bitmap. The image is clipped to a
         // circle before it is used as the loading icon.
-        Bitmap mLoadingBg = ((BitmapDrawable) getResources().getDrawable(R.drawable.ic_play_rotation_bg)).getBitmap();
-        Bitmap circleBitmap = DrawableUtils.getCircleBitmap(mLoadingBg);
+        Bitmap loadingBg = ((BitmapDrawable) getResources().getDrawable(R.drawable.ic_play_rotation_bg)).getBitmap();
+        Bitmap circleBitmap = DrawableUtils.getCircleBitmap(loadingBg);
         loadingIcon.setImageBitmap(circleBitmap);
         actionButton.setOnClickListener(this);
         loadingIcon.setOnClickListener(this);
@@ -314,11 +314,11 @@ public class TransferView extends RelativeLayout implements PreparablePlayer, Vi
      * Everything the dialog shows is passed as message 1 with these bundle keys. playerHandler
      * must be non-null here.
      */
-    public final void showDialog(String isDeleteContent, String cancelText, String okText, int state) {
+    public final void showDialog(String title, String cancelText, String okText, int state) {
         Message msg = Message.obtain();
         msg.what = 1;
         Bundle content = new Bundle();
-        content.putString("param_play_dialog_title", isDeleteContent);
+        content.putString("param_play_dialog_title", title);
         content.putString("param_play_dialog_ok_text", okText);
         content.putString("param_play_dialog_cancel_text", cancelText);
         content.putInt("param_play_dialog_state", state);
@@ -377,9 +377,9 @@ public class TransferView extends RelativeLayout implements PreparablePlayer, Vi
      * only after that check passes.
      */
     public final void startTransfer() {
-        UploadService instance = UploadService.getInstance();
-        if (instance != null) {
-            if (instance.hasTask(currentRecord.recordLID)) {
+        UploadService uploadService = UploadService.getInstance();
+        if (uploadService != null) {
+            if (uploadService.hasTask(currentRecord.recordLID)) {
                 ToastFactory.makeShortToast(getContext(), "正在上传中,请稍后上传成功再转写").show();
                 return;
             }
