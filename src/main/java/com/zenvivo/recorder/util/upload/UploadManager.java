@@ -199,13 +199,13 @@ public final class UploadManager {
 
             try {
                 Response<NetData<Boolean>> response = uploadService.checkChunkFile(fileId, String.valueOf(chunkNumber)).execute();
-                NetData<Boolean> d = response.body();
-                if (d != null) {
-                    if (d.status_code == 1) {
+                NetData<Boolean> result = response.body();
+                if (result != null) {
+                    if (result.status_code == 1) {
                         // If data is false, this chunk is not uploaded and the next number is
                         // checked. If it is true, uploading starts here and continues through the
                         // last chunk.
-                        if (!d.data) {
+                        if (!result.data) {
                             Log.d("Upload", "校验失败，chunkNumber = " + chunkNumber);
                             checkChunkFile(chunkNumber + 1);
                         } else {
@@ -215,7 +215,7 @@ public final class UploadManager {
                     } else {
                         // A status other than 1, or a null body, posts no error event and leaves
                         // uploadState unchanged.
-                        Log.d("Upload", "校验失败，状态码 = " + d.status_code);
+                        Log.d("Upload", "校验失败，状态码 = " + result.status_code);
                     }
                 }
             } catch (Exception e) {
@@ -262,17 +262,17 @@ public final class UploadManager {
                     .build();
             try {
                 Response<NetData<Object>> response = uploadService.uploadChunkFile(multipartBody).execute();
-                NetData<Object> d = response.body();
-                if (d != null) {
-                    if (d.status_code == 1) {
+                NetData<Object> result = response.body();
+                if (result != null) {
+                    if (result.status_code == 1) {
                         // Each successful chunk recurses to the next one, so the call depth grows
                         // by one per chunk until merging.
                         uploadChunkFile(chunkNumber + 1);
                     } else {
 //                        分块上传失败
-                        Log.d("Upload", "分块上传失败 " + d.status_msg);
+                        Log.d("Upload", "分块上传失败 " + result.status_msg);
                         recordInfo.uploadState = -1;
-                        EventBus.getDefault().post(new RecordErrorEvent(recordInfo, d.status_msg));
+                        EventBus.getDefault().post(new RecordErrorEvent(recordInfo, result.status_msg));
                     }
                 }
             } catch (Exception e) {
@@ -311,8 +311,7 @@ public final class UploadManager {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            RequestBody mergeRequetBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString());
-            return mergeRequetBody;
+            return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString());
         }
 
         private final void mergeChunkFile() {
@@ -322,24 +321,24 @@ public final class UploadManager {
             refreshProgress();
             try {
                 Response<NetData<MergeFileResult>> response = uploadService.mergeFile(getMergeRequetBody()).execute();
-                NetData<MergeFileResult> d = response.body();
-                if (d != null) {
-                    if (d.status_code == 1) {
+                NetData<MergeFileResult> result = response.body();
+                if (result != null) {
+                    if (result.status_code == 1) {
                         Log.d("Upload", "合并文件成功");
                         LogUtils.d("Upload合并文件成功");
                         progressEvent.type = 100;
                         EventBus.getDefault().post(progressEvent);
-                        EventBus.getDefault().post(new MergeEvent(recordInfo, d.data));
+                        EventBus.getDefault().post(new MergeEvent(recordInfo, result.data));
                     } else {
 //                        合并文件失败
 
-                        Log.d("Upload", "合并文件失败  " + d.status_msg);
-                        LogUtils.d("Upload合并文件失败  " + d.status_msg);
+                        Log.d("Upload", "合并文件失败  " + result.status_msg);
+                        LogUtils.d("Upload合并文件失败  " + result.status_msg);
                         // -2 marks a failed merge, kept apart from the -1 used for check, upload
                         // and network failures.
                         recordInfo.uploadState = -2;
                         Log.d("Upload", "uploadState  " + -2);
-                        EventBus.getDefault().post(new RecordErrorEvent(recordInfo, d.status_msg));
+                        EventBus.getDefault().post(new RecordErrorEvent(recordInfo, result.status_msg));
                     }
                 }
             } catch (Exception e) {
@@ -402,16 +401,16 @@ public final class UploadManager {
                 }
                 RequestBody quickUploadBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString());
                 Response<NetData<MergeFileResult>> response = uploadService.checkQuickUpload(quickUploadBody).execute();
-                NetData<MergeFileResult> d = response.body();
-                if (d != null){
-                    if (d.status_code == 1) {
+                NetData<MergeFileResult> result = response.body();
+                if (result != null){
+                    if (result.status_code == 1) {
                         // Only status 1 with non-null data counts as a match. The server's file id
                         // is stored and 100 percent is posted without uploading any chunk.
-                        if (d.data != null) {
+                        if (result.data != null) {
                             //匹配到相同文件
                             recordInfo.localFileId = fileId;
-                            recordInfo.fileId = d.data.getFileId();
-                            recordInfo.serverFileId = d.data.getFileId();
+                            recordInfo.fileId = result.data.getFileId();
+                            recordInfo.serverFileId = result.data.getFileId();
                             Log.d("TAG_REPEAT_UPLOAD", "文件匹配成功 recordInfo.fileId = " + recordInfo.fileId);
 
                             progressEvent.type = 100;
@@ -421,7 +420,7 @@ public final class UploadManager {
                             return true;
                         }
                     }else{
-                        Log.e("TAG_REPEAT_UPLOAD", "文件匹配失败 status_code = " + d.status_code);
+                        Log.e("TAG_REPEAT_UPLOAD", "文件匹配失败 status_code = " + result.status_code);
                     }
                 }
             } catch (Exception e) {
