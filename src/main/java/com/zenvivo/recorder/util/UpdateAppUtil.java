@@ -124,8 +124,8 @@ public class UpdateAppUtil {
     /**
      * 检查：SC版本号高于当前版本号
      */
-    private boolean checkNewVersion(String SCVersion) {
-        return compareVersion(SCVersion, "4.9.0") > 0 ? true : false;
+    private boolean checkNewVersion(String scVersion) {
+        return compareVersion(scVersion, "4.9.0") > 0 ? true : false;
     }
 
     /**
@@ -156,8 +156,8 @@ public class UpdateAppUtil {
     final void startUpdate(Context context, NewVersionInfo version) {
         isRequestPermission = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = context.getPackageManager().canRequestPackageInstalls();
-            if (!b) {
+            boolean canInstall = context.getPackageManager().canRequestPackageInstalls();
+            if (!canInstall) {
                 //跳转到允许安装应用的设置界面
                 isRequestPermission = true;
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
@@ -233,7 +233,7 @@ public class UpdateAppUtil {
                 dialog.dismiss();
             }
         });
-        dialog.setOnDismissListener(dialog1 -> {
+        dialog.setOnDismissListener(dismissedDialog -> {
             if (isDialogDismissByOKBtn) {
                 isDialogDismissByOKBtn = false;
             } else {
