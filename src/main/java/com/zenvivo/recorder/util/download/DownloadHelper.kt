@@ -97,12 +97,11 @@ class DownloadHelper {
             var name = fileName
             // The name is cut at its first dot: "clip.part.m4s" becomes "clip".
             if (name.contains(".")) {
-                val type = name.substring(0, name.indexOf("."))
-                name = type
+                name = name.substring(0, name.indexOf("."))
             }
-            val result = remoteUrl.substringBefore('?').substringBefore('#').substringAfterLast("/").let { if (it.contains(".")) it.substring(it.lastIndexOf(".")) else "" }
+            val extension = remoteUrl.substringBefore('?').substringBefore('#').substringAfterLast("/").let { if (it.contains(".")) it.substring(it.lastIndexOf(".")) else "" }
             // This overwrites the field, so later calls on this helper use the new name.
-            fileName = "$name$result"
+            fileName = "$name$extension"
             downObject = retrofit.create(DownloadApi::class.java).downLoadRecordFromUrl(remoteUrl)
         } else {
             downObject = retrofit.create(DownloadApi::class.java).downLoadRecord(fileId)
@@ -203,7 +202,7 @@ class DownloadHelper {
      * Creates destFileDir if needed and replaces an existing file of the same name. A null stream
      * produces an empty file.
      */
-    private fun saveFile(`is`: InputStream?, destFileDir: String, destFileName: String): File {
+    private fun saveFile(input: InputStream?, destFileDir: String, destFileName: String): File {
         val dirFile = File(destFileDir)
         if (!dirFile.exists()) {
             dirFile.mkdirs()
@@ -222,7 +221,7 @@ class DownloadHelper {
             fos = FileOutputStream(file)
             // read may fill less than buf, so only len bytes are written. -1, or a null stream,
             // ends the loop.
-            while ((`is`?.read(buf) ?: -1).also {
+            while ((input?.read(buf) ?: -1).also {
                     len = it
                 } != -1){
                 fos?.write(buf, 0, len)
@@ -231,7 +230,7 @@ class DownloadHelper {
             return file
         } finally {
             try {
-                `is`?.close()
+                input?.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
