@@ -76,13 +76,13 @@ public class StickyEditDialog extends Dialog {
     private void initView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_edit_sticky, null);
         Window dialogwindow = getWindow();
-        WindowManager m = dialogwindow.getWindowManager();
-        Display d = m.getDefaultDisplay();
-        WindowManager.LayoutParams p = dialogwindow.getAttributes();  //获取对话框当前的参数值
+        WindowManager windowManager = dialogwindow.getWindowManager();
+        Display display = windowManager.getDefaultDisplay();
+        WindowManager.LayoutParams params = dialogwindow.getAttributes();  //获取对话框当前的参数值
         // For example, a 1080 px wide screen gives an 864 px wide dialog.
-        p.width = (int) (d.getWidth() * 0.8);    //宽度设置为屏幕的0.8
-        p.height = ViewGroup.LayoutParams.WRAP_CONTENT;    //高度自适应内容
-        dialogwindow.setAttributes(p);
+        params.width = (int) (display.getWidth() * 0.8);    //宽度设置为屏幕的0.8
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;    //高度自适应内容
+        dialogwindow.setAttributes(params);
         setCancelable(true);
         // Outside taps don't close the dialog. Back still cancels it, and that path saves nothing.
         setCanceledOnTouchOutside(false);
@@ -138,7 +138,7 @@ public class StickyEditDialog extends Dialog {
         });
         // Only reachable in edit mode, because this layout is GONE when mStickyFile is null. The
         // toggle is saved and broadcast at once, separately from the close button.
-        mLlStickyStateLayout.setOnClickListener(view3 -> {
+        mLlStickyStateLayout.setOnClickListener(v -> {
             if (mStickyFile.isCompleted()) {
                 mStickyFile.setCompleted(false);
                 setViewForUnComplete();
