@@ -90,10 +90,10 @@ public class RM {
         return mRetrofit.create(service);
     }
 
-    public <T> void toSubscribe(Observable<T> o, Observer<T> s) {
-        o.subscribeOn(Schedulers.io())
+    public <T> void toSubscribe(Observable<T> observable, Observer<T> observer) {
+        observable.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s);
+                .subscribe(observer);
     }
 }
