@@ -38,7 +38,7 @@ public final class AlgorithmUtil {
             byte[] digest = mac.doFinal(sourceBytes);
             Intrinsics.checkNotNullExpressionValue(digest, "mac.doFinal(text)");
             // Flag 2 is Base64.NO_WRAP, so the result has no line breaks.
-            result = Base64.encodeToString(digest, 2);
+            result = Base64.encodeToString(digest, Base64.NO_WRAP);
             Intrinsics.checkNotNullExpressionValue(result, "encodeToString(text1, Base64.NO_WRAP)");
         } catch (Exception e) {
             result = "";
