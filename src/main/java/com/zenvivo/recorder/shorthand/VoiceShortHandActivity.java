@@ -128,7 +128,7 @@ public class VoiceShortHandActivity extends BasePresenterActivity<ShortHandPrese
         //属性初始化
         int bottomNavigationBarHeight=StatusBarUtil.getNavigationBarHeight(this);
         // On API 30 and above the navigation bar height is left out of the bottom margin.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             bottomNavigationBarHeight=0;
         }
         LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) binding.layoutRecorder.getLayoutParams();

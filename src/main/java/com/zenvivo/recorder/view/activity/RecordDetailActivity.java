@@ -1333,7 +1333,7 @@ public class RecordDetailActivity extends BaseAppCompatActivity implements EditT
 
     private Uri getFileUri(File file) {
         Uri fileUri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             fileUri = Uri.fromFile(file);
         } else {
             fileUri = getAudioUri(file);
