@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.zenvivo.recorder.R;
 import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
@@ -78,14 +79,14 @@ public final class FileResolution {
         if (TextUtils.isEmpty(file.getName()) || !file.getName().contains(".")) {
             ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_NAME_ERROR, "FileResolution checkCanImport audioInfo.name is empty || !fileInfo.name.contains .");
             if (showError) {
-                ToastHelper.show(context.getString(R.string.only_support), 0);
+                ToastHelper.show(context.getString(R.string.only_support), Toast.LENGTH_SHORT);
             }
             return false;
         }
         if (!IdeaCloudUtils.isFilenameSupported(file.getName())) {
             ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_TYPE_ERROR, "FileResolution checkCanImport  audioInfo.name=" + file.getName());
             if (showError) {
-                ToastHelper.show(context.getString(R.string.not_support_file_type), 0);
+                ToastHelper.show(context.getString(R.string.not_support_file_type), Toast.LENGTH_SHORT);
             }
             return false;
         }
@@ -110,7 +111,7 @@ public final class FileResolution {
         for (String s : FileUtils.FILENAME_UNSUPPORT_CHAR) {
             if (file.getName().contains(s) && showError) {
                 ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_NAME_ERROR, "FileResolution checkCanImport  audioInfo.name contains " + s);
-                ToastHelper.show(context.getString(R.string.not_support_format) + "\\/:?*\"<>|", 0);
+                ToastHelper.show(context.getString(R.string.not_support_format) + "\\/:?*\"<>|", Toast.LENGTH_SHORT);
                 return false;
             }
         }

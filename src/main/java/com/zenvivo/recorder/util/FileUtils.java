@@ -16,6 +16,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -193,7 +194,7 @@ public class FileUtils {
     public static Uri getFileUri(Context context, File file) {
         Uri fileUri = null;
         try {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 fileUri = Uri.fromFile(file);
             } else {
                 //采用 FileProvider
@@ -739,14 +740,14 @@ public class FileUtils {
         if (TextUtils.isEmpty(audioInfo.name)) {
             ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_NAME_ERROR,
                     "checkCanImport audioInfo audioInfo.name is empty");
-            ToastHelper.show(MyApplication.getAppContext().getString(R.string.str_tip_file_name_not_valid), 0);
+            ToastHelper.show(MyApplication.getAppContext().getString(R.string.str_tip_file_name_not_valid), Toast.LENGTH_SHORT);
             return false;
         }
 
         if (!IdeaCloudUtils.isFilenameSupported(audioInfo.name)) {
             ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_TYPE_ERROR,
                     "checkCanImport audioInfo audioInfo.name=" + audioInfo.name);
-            ToastHelper.show(MyApplication.getAppContext().getString(R.string.str_tip_not_include_special_character), 0);
+            ToastHelper.show(MyApplication.getAppContext().getString(R.string.str_tip_not_include_special_character), Toast.LENGTH_SHORT);
             return false;
         }
 
@@ -774,7 +775,7 @@ public class FileUtils {
                 ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_NAME_ERROR,
                         "checkCanImport audioInfo audioInfo.name contains " + item);
                 ToastHelper.show(MyApplication.getAppContext().getString(R.string.str_cannot_include_special_character) + FILENAME_STR,
-                        0);
+                        Toast.LENGTH_SHORT);
                 return false;
             }
         }
@@ -792,7 +793,7 @@ public class FileUtils {
             ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_NAME_ERROR,
                     "checkCanImport LocalFileInfo audioInfo.name is empty || !fileInfo.name.contains .");
             if (evetTip) {
-                ToastHelper.show(MyApplication.getAppContext().getString(R.string.str_tip_file_name_not_valid), 0);
+                ToastHelper.show(MyApplication.getAppContext().getString(R.string.str_tip_file_name_not_valid), Toast.LENGTH_SHORT);
             }
             return false;
         }
@@ -801,7 +802,7 @@ public class FileUtils {
             ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_TYPE_ERROR,
                     "checkCanImport LocalFileInfo audioInfo.name=" + fileInfo.name);
             if (evetTip) {
-                ToastHelper.show(MyApplication.getAppContext().getString(R.string.str_tip_not_include_special_character), 0);
+                ToastHelper.show(MyApplication.getAppContext().getString(R.string.str_tip_not_include_special_character), Toast.LENGTH_SHORT);
             }
             return false;
         }
@@ -836,7 +837,7 @@ public class FileUtils {
                 ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_NAME_ERROR,
                         "checkCanImport LocalFileInfo audioInfo.name contains " + item);
                 ToastHelper.show(MyApplication.getAppContext().getString(R.string.str_cannot_include_special_character) + FILENAME_STR,
-                        0);
+                        Toast.LENGTH_SHORT);
                 return false;
             }
         }
