@@ -78,9 +78,9 @@ public class LogFileUtils {
      * Deletes only plain files whose names start with "sys-". A missing directory makes listFiles
      * return null, and the method then returns without doing anything.
      */
-    public static void deleteSysFiles(String dir_path) {
-        File f = new File(dir_path);
-        File[] files = f.listFiles();
+    public static void deleteSysFiles(String dirPath) {
+        File dir = new File(dirPath);
+        File[] files = dir.listFiles();
         if (files == null) {
             return;
         }
@@ -112,8 +112,8 @@ public class LogFileUtils {
      * earlier entries, and try-with-resources flushes and closes the writer.
      */
     public static synchronized void writeToFile(String filePath, String fileName, String log) {
-        File sys_log = makeFilePath(filePath, fileName);
-        try (BufferedWriter bw = new BufferedWriter(new FileWriter(sys_log, true))) {
+        File logFile = makeFilePath(filePath, fileName);
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(logFile, true))) {
             bw.write(log);
         } catch (IOException e) {
             LogUtils.e("writeToFile error");
