@@ -117,15 +117,12 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
      * index check fails and nothing happens.
      */
     public final void pauseIfCurrent() {
-        PlayBinder playBinder = this.player;
-        if (Intrinsics.areEqual(playBinder == null ? null : playBinder.getCurrentIndex(), Integer.valueOf(this.playIndex))) {
-            PlayBinder playBinder2 = this.player;
-            Boolean playing = playBinder2 == null ? null : Boolean.valueOf(playBinder2.isPlaying());
+        if (Intrinsics.areEqual(this.player == null ? null : this.player.getCurrentIndex(), Integer.valueOf(this.playIndex))) {
+            Boolean playing = this.player == null ? null : Boolean.valueOf(this.player.isPlaying());
             Intrinsics.checkNotNull(playing);
             if (playing.booleanValue()) {
-                PlayBinder playBinder3 = this.player;
-                if (playBinder3 != null) {
-                    playBinder3.resumeCurrent();
+                if (this.player != null) {
+                    this.player.resumeCurrent();
                 }
             }
         }
@@ -137,26 +134,21 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
      * playProgress.
      */
     public final void sendPlayCommand(int playProgress, @Nullable Integer marker) {
-        PlayBinder playBinder = this.player;
-        if (Intrinsics.areEqual(playBinder == null ? null : playBinder.getCurrentIndex(), Integer.valueOf(this.playIndex))) {
-            PlayBinder playBinder2 = this.player;
-            Boolean playing = playBinder2 == null ? null : Boolean.valueOf(playBinder2.isPlaying());
+        if (Intrinsics.areEqual(this.player == null ? null : this.player.getCurrentIndex(), Integer.valueOf(this.playIndex))) {
+            Boolean playing = this.player == null ? null : Boolean.valueOf(this.player.isPlaying());
             Intrinsics.checkNotNull(playing);
             if (!playing.booleanValue()) {
-                PlayBinder playBinder3 = this.player;
-                Boolean completed = playBinder3 == null ? null : Boolean.valueOf(playBinder3.isCompleted());
+                Boolean completed = this.player == null ? null : Boolean.valueOf(this.player.isCompleted());
                 Intrinsics.checkNotNull(completed);
                 if (completed.booleanValue()) {
-                    PlayBinder playBinder4 = this.player;
-                    if (playBinder4 != null) {
-                        playBinder4.setLoopRange(2004, 0);
+                    if (this.player != null) {
+                        this.player.setLoopRange(2004, 0);
                         return;
                     }
                     return;
                 }
-                PlayBinder playBinder5 = this.player;
-                if (playBinder5 != null) {
-                    playBinder5.setLoopRange(2004, playProgress);
+                if (this.player != null) {
+                    this.player.setLoopRange(2004, playProgress);
                     return;
                 }
                 return;
@@ -164,20 +156,17 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             return;
         }
         // Requires a bound player here: a null binder fails the null check.
-        PlayBinder playBinder6 = this.player;
-        Boolean completed = playBinder6 == null ? null : Boolean.valueOf(playBinder6.isCompleted());
+        Boolean completed = this.player == null ? null : Boolean.valueOf(this.player.isCompleted());
         Intrinsics.checkNotNull(completed);
         if (completed.booleanValue()) {
-            PlayBinder playBinder7 = this.player;
-            if (playBinder7 != null) {
-                playBinder7.setLoopRange(2004, 0);
+            if (this.player != null) {
+                this.player.setLoopRange(2004, 0);
                 return;
             }
             return;
         }
-        PlayBinder playBinder8 = this.player;
-        if (playBinder8 != null) {
-            playBinder8.setLoopRange(2004, playProgress);
+        if (this.player != null) {
+            this.player.setLoopRange(2004, playProgress);
         }
     }
 
@@ -186,22 +175,17 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
      * otherwise. The speed is applied only when the binder is on this track and active.
      */
     public final void setPlaySpeed(double speed) {
-        PlayBinder playBinder = this.player;
-        if (playBinder != null) {
-            Intrinsics.checkNotNull(playBinder);
-            if (playBinder.isSwitchable()) {
+        if (this.player != null) {
+            if (this.player.isSwitchable()) {
                 return;
             }
         }
-        PlayBinder playBinder2 = this.player;
-        Intrinsics.checkNotNull(playBinder2);
-        if (playBinder2.getCurrentIndex() == this.playIndex) {
-            PlayBinder playBinder3 = this.player;
-            Intrinsics.checkNotNull(playBinder3);
-            if (playBinder3.isActive()) {
-                PlayBinder playBinder4 = this.player;
-                Intrinsics.checkNotNull(playBinder4);
-                playBinder4.setSpeed((float) speed);
+        Intrinsics.checkNotNull(this.player);
+        if (this.player.getCurrentIndex() == this.playIndex) {
+            Intrinsics.checkNotNull(this.player);
+            if (this.player.isActive()) {
+                Intrinsics.checkNotNull(this.player);
+                this.player.setSpeed((float) speed);
             }
         }
     }
@@ -233,17 +217,14 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
         if (this.player == null) {
             return;
         }
-        PlayBinder playBinder = this.player;
-        Intrinsics.checkNotNull(playBinder);
-        if (playBinder.getCurrentIndex() != this.playIndex) {
-            PlayBinder playBinder2 = this.player;
-            if (playBinder2 != null) {
-                playBinder2.shutdown();
+        Intrinsics.checkNotNull(this.player);
+        if (this.player.getCurrentIndex() != this.playIndex) {
+            if (this.player != null) {
+                this.player.shutdown();
             }
         }
-        PlayBinder playBinder3 = this.player;
-        if (playBinder3 != null) {
-            playBinder3.stopPlayback();
+        if (this.player != null) {
+            this.player.stopPlayback();
         }
     }
 
@@ -257,17 +238,17 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
         if (pendingResult == null) {
             return;
         }
-        ParagraphJsonEntity readFromFile = ParagraphJsonEntity.Companion.readFromFile(fileId);
-        HashMap hashMap = new HashMap();
-        if (readFromFile != null) {
-            hashMap.put("fileId", fileId);
-            hashMap.put("contentJson", readFromFile.getContentJson());
-            hashMap.put("updateTime", readFromFile.getUpdateTime());
-            hashMap.put("contentText", readFromFile.getContentText());
-            hashMap.put("separation", readFromFile.getSeparation());
-            hashMap.put("spkNumber", readFromFile.getSpkNumber());
+        ParagraphJsonEntity paragraphs = ParagraphJsonEntity.Companion.readFromFile(fileId);
+        HashMap content = new HashMap();
+        if (paragraphs != null) {
+            content.put("fileId", fileId);
+            content.put("contentJson", paragraphs.getContentJson());
+            content.put("updateTime", paragraphs.getUpdateTime());
+            content.put("contentText", paragraphs.getContentText());
+            content.put("separation", paragraphs.getSeparation());
+            content.put("spkNumber", paragraphs.getSpkNumber());
         }
-        pendingResult.success(hashMap);
+        pendingResult.success(content);
         CommonMethodChannel.Companion.getInstance().removePendingResult("getCacheRecordContent");
     }
 
@@ -316,40 +297,34 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
      * throws otherwise. Refreshes durationMs before clamping.
      */
     public final void seekBy(boolean backward, int offset) {
-        PlayBinder playBinder = this.player;
-        Boolean valueOf = playBinder == null ? null : Boolean.valueOf(playBinder.isSwitchable());
-        Intrinsics.checkNotNull(valueOf);
-        if (valueOf.booleanValue()) {
+        Boolean switchable = this.player == null ? null : Boolean.valueOf(this.player.isSwitchable());
+        Intrinsics.checkNotNull(switchable);
+        if (switchable.booleanValue()) {
             ToastFactory.makeToastRes(this.appContext, R.string.de_noise_can_not_use).show();
             return;
         }
-        PlayBinder playBinder2 = this.player;
-        if (Intrinsics.areEqual(playBinder2 == null ? null : playBinder2.getCurrentIndex(), Integer.valueOf(this.playIndex))) {
-            PlayBinder playBinder3 = this.player;
-            Boolean active = playBinder3 == null ? null : Boolean.valueOf(playBinder3.isActive());
+        if (Intrinsics.areEqual(this.player == null ? null : this.player.getCurrentIndex(), Integer.valueOf(this.playIndex))) {
+            Boolean active = this.player == null ? null : Boolean.valueOf(this.player.isActive());
             Intrinsics.checkNotNull(active);
             if (active.booleanValue()) {
-                PlayBinder playBinder4 = this.player;
-                int playPosition = playBinder4 == null ? 0 : playBinder4.getPlayPosition();
-                PlayBinder playBinder5 = this.player;
-                Integer duration = playBinder5 == null ? null : Integer.valueOf(playBinder5.getDuration());
+                int playPosition = this.player == null ? 0 : this.player.getPlayPosition();
+                Integer duration = this.player == null ? null : Integer.valueOf(this.player.getDuration());
                 Intrinsics.checkNotNull(duration);
                 this.durationMs = duration.intValue();
                 // Clamped to [0, duration]. At 5000 ms, a 15000 step back gives -10000, which
                 // becomes 0. At 50000 of 60000, a step forward gives 65000, which becomes 60000.
-                int i2 = backward ? playPosition - offset : playPosition + offset;
+                int target = backward ? playPosition - offset : playPosition + offset;
                 if (!backward) {
                     // playPosition is reused here to hold the duration.
                     playPosition = this.durationMs;
-                    if (i2 > playPosition) {
-                        i2 = playPosition;
+                    if (target > playPosition) {
+                        target = playPosition;
                     }
-                } else if (i2 < 0) {
-                    i2 = 0;
+                } else if (target < 0) {
+                    target = 0;
                 }
-                PlayBinder playBinder6 = this.player;
-                if (playBinder6 != null) {
-                    playBinder6.setPlayProgress(i2, true);
+                if (this.player != null) {
+                    this.player.setPlayProgress(target, true);
                 }
             }
         }
@@ -361,10 +336,8 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
      */
     public final void seekTo(int position, @Nullable Integer markerPosition) {
         this.markerIndex = -1;
-        PlayBinder playBinder = this.player;
-        if (Intrinsics.areEqual(playBinder == null ? null : playBinder.getCurrentIndex(), Integer.valueOf(this.playIndex))) {
-            PlayBinder playBinder2 = this.player;
-            Integer duration = playBinder2 == null ? null : Integer.valueOf(playBinder2.getDuration());
+        if (Intrinsics.areEqual(this.player == null ? null : this.player.getCurrentIndex(), Integer.valueOf(this.playIndex))) {
+            Integer duration = this.player == null ? null : Integer.valueOf(this.player.getDuration());
             Intrinsics.checkNotNull(duration);
             int target = duration.intValue();
             this.durationMs = target;
@@ -374,9 +347,8 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             if (clamped <= target) {
                 target = clamped;
             }
-            PlayBinder playBinder3 = this.player;
-            if (playBinder3 != null) {
-                playBinder3.setPlayProgress(target, true);
+            if (this.player != null) {
+                this.player.setPlayProgress(target, true);
             }
             // The marker is checked against the requested position, not the clamped one. It is
             // armed only when strictly between that position and the duration.
@@ -398,11 +370,11 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
      * Cancelling finishes the activity. Choosing settings does nothing further here.
      */
     public final void showPermissionSettingDialog() {
-        String string = this.appContext.getString(R.string.no_storage_limits);
-        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.no_storage_limits)");
-        String string2 = this.appContext.getString(R.string.no_storage_limits2);
-        Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.no_storage_limits2)");
-        PermissionUtils.showRequestPermissionSettingDialog(this.appContext, string, string2, new PermissionUtils.OnPermissionSettingListener() {
+        String title = this.appContext.getString(R.string.no_storage_limits);
+        Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.no_storage_limits)");
+        String extraTip = this.appContext.getString(R.string.no_storage_limits2);
+        Intrinsics.checkNotNullExpressionValue(extraTip, "context.getString(R.string.no_storage_limits2)");
+        PermissionUtils.showRequestPermissionSettingDialog(this.appContext, title, extraTip, new PermissionUtils.OnPermissionSettingListener() {
             @Override
             public void onCancel() {
                 AudioPlayPresenter.this.getActivity().finish();
@@ -420,12 +392,12 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
     public final void updateFileStatus(@NotNull String fileId) {
         Intrinsics.checkNotNullParameter(fileId, "fileId");
         TbRecordInfoDao tbRecordInfoDao = new TbRecordInfoDao(this.appContext);
-        TbRecordInfo queryRecordByFileId = tbRecordInfoDao.queryRecordByFileId(fileId);
-        if (queryRecordByFileId == null) {
+        TbRecordInfo record = tbRecordInfoDao.queryRecordByFileId(fileId);
+        if (record == null) {
             return;
         }
-        queryRecordByFileId.fileStatus = 2;
-        tbRecordInfoDao.updateRecord(queryRecordByFileId);
+        record.fileStatus = 2;
+        tbRecordInfoDao.updateRecord(record);
     }
 
     /**
@@ -451,27 +423,25 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             return;
         }
         // 播放到标记位置时处理一次并清除标记
-        int i3 = this.markerIndex;
+        int marker = this.markerIndex;
         // markerIndex 0 counts as "no marker", like -1. A marker fires once, when progress reaches
         // it, and is cleared after resumeCurrent. A marker at or past the duration never fires.
-        if (1 <= i3 && i3 <= position) {
-            PlayBinder playBinder2 = this.player;
-            Intrinsics.checkNotNull(playBinder2);
-            if (i3 < playBinder2.getDuration()) {
-                PlayBinder playBinder3 = this.player;
-                Intrinsics.checkNotNull(playBinder3);
-                playBinder3.resumeCurrent();
+        if (1 <= marker && marker <= position) {
+            Intrinsics.checkNotNull(this.player);
+            if (marker < this.player.getDuration()) {
+                Intrinsics.checkNotNull(this.player);
+                this.player.resumeCurrent();
                 this.markerIndex = -1;
             }
         }
         // Requires currentRecord to be set; a null record fails the null check below.
         TbRecordInfo tbRecordInfo = this.currentRecord;
-        Boolean bool = tbRecordInfo == null ? null : Boolean.valueOf(tbRecordInfo.isLoad2Net);
-        Intrinsics.checkNotNull(bool);
+        Boolean uploaded = tbRecordInfo == null ? null : Boolean.valueOf(tbRecordInfo.isLoad2Net);
+        Intrinsics.checkNotNull(uploaded);
         // Uploaded records (isLoad2Net) are identified by fileId and local ones by recordLID as a
         // string. queryMarkList keys marks the same way, so keep the two in step.
         Object fileId;
-        if (bool.booleanValue()) {
+        if (uploaded.booleanValue()) {
             TbRecordInfo record = this.currentRecord;
             fileId = record == null ? null : record.fileId;
         } else {
@@ -502,27 +472,23 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
         if (binder != null) {
             binder.setPlayList((List) this.playList);
         }
-        PlayBinder playBinder2 = this.player;
-        if (playBinder2 != null) {
-            playBinder2.setVolume(this.playIndex);
+        if (this.player != null) {
+            this.player.setVolume(this.playIndex);
         }
-        PlayBinder playBinder3 = this.player;
-        Integer currentIndex = playBinder3 == null ? null : playBinder3.getCurrentIndex();
+        Integer currentIndex = this.player == null ? null : this.player.getCurrentIndex();
         // notSameAudio stays true unless the binder is on this track and not completed. It only
         // drives the log line.
         boolean notSameAudio = true;
         if (Intrinsics.areEqual(currentIndex, Integer.valueOf(this.playIndex))) {
-            PlayBinder playBinder4 = this.player;
-            Boolean bool = playBinder4 == null ? null : Boolean.valueOf(playBinder4.isCompleted());
-            Intrinsics.checkNotNull(bool);
-            notSameAudio = bool.booleanValue();
+            Boolean completed = this.player == null ? null : Boolean.valueOf(this.player.isCompleted());
+            Intrinsics.checkNotNull(completed);
+            notSameAudio = completed.booleanValue();
         }
         if (notSameAudio) {
             Log.i("悦录播放", "connectService : 正在播放的音频=" + currentIndex + " 与 当前进入该页面的音频=" + this.playIndex + "  不是同一个");
         }
-        PlayBinder playBinder5 = this.player;
-        if (playBinder5 != null) {
-            playBinder5.addListener(this);
+        if (this.player != null) {
+            this.player.addListener(this);
         }
         refreshSeekBar();
         ReadyCallback readyCallback = this.readyCallback;
@@ -598,12 +564,12 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
                 AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("errorMsg", mapOf);
                 return;
             }
-            Map mapOf2 = MapsKt.mapOf(TuplesKt.to("message", msg));
-            AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("errorMsg", mapOf2);
+            Map mapOf = MapsKt.mapOf(TuplesKt.to("message", msg));
+            AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("errorMsg", mapOf);
             return;
         }
-        Map mapOf3 = MapsKt.mapOf(TuplesKt.to("message", msg));
-        AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("errorMsg", mapOf3);
+        Map mapOf = MapsKt.mapOf(TuplesKt.to("message", msg));
+        AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("errorMsg", mapOf);
     }
 
     /**
@@ -611,20 +577,17 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
      * state to the channel first, without touching the player.
      */
     public final void refreshSeekBar() {
-        PlayBinder playBinder = this.player;
-        Boolean noiseOn = playBinder == null ? null : Boolean.valueOf(playBinder.isSwitchable());
+        Boolean noiseOn = this.player == null ? null : Boolean.valueOf(this.player.isSwitchable());
         Intrinsics.checkNotNull(noiseOn);
         setNoiseReduction(noiseOn.booleanValue(), false);
-        PlayBinder playBinder2 = this.player;
-        Integer currentIndex = playBinder2 == null ? null : playBinder2.getCurrentIndex();
+        Integer currentIndex = this.player == null ? null : this.player.getCurrentIndex();
         if (!Intrinsics.areEqual(currentIndex, Integer.valueOf(this.playIndex))) {
             Log.i("悦录播放", "没有播放当前这一首 但是要为seekbar设置数据");
             // When the page opens with no record, for example after an out-of-range index, the
             // player's next record stands in.
             if (this.currentRecord == null) {
                 Log.i("悦录播放", "如果为空的话 从临时队列中取回当前数据");
-                PlayBinder playBinder3 = this.player;
-                this.currentRecord = playBinder3 != null ? playBinder3.getNextRecord() : null;
+                this.currentRecord = this.player != null ? this.player.getNextRecord() : null;
             }
             TbRecordInfo tbRecordInfo = this.currentRecord;
             // timeLen is in seconds and durationMs in milliseconds. A timeLen of 95 gives 95000,
@@ -633,35 +596,30 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             return;
         }
         Log.i("悦录播放", "正在播放的 与打开i的同一个音频");
-        PlayBinder playBinder4 = this.player;
-        Boolean valueOf = playBinder4 == null ? null : Boolean.valueOf(playBinder4.isCompleted());
-        Intrinsics.checkNotNull(valueOf);
+        Boolean completed = this.player == null ? null : Boolean.valueOf(this.player.isCompleted());
+        Intrinsics.checkNotNull(completed);
         // When completed, durationMs is left as it was. The next progress callback supplies the
         // values.
-        if (valueOf.booleanValue()) {
+        if (completed.booleanValue()) {
             Log.i("悦录播放", "如果在完成状态的话 等待play中回调进度 即可");
             return;
         }
-        PlayBinder playBinder5 = this.player;
-        Integer valueOf2 = playBinder5 != null ? Integer.valueOf(playBinder5.getDuration()) : null;
-        Intrinsics.checkNotNull(valueOf2);
-        this.durationMs = valueOf2.intValue();
-        PlayBinder playBinder6 = this.player;
-        Boolean valueOf3 = playBinder6 != null ? Boolean.valueOf(playBinder6.isPlaying()) : null;
-        Intrinsics.checkNotNull(valueOf3);
-        if (valueOf3.booleanValue()) {
+        Integer duration = this.player != null ? Integer.valueOf(this.player.getDuration()) : null;
+        Intrinsics.checkNotNull(duration);
+        this.durationMs = duration.intValue();
+        Boolean playing = this.player != null ? Boolean.valueOf(this.player.isPlaying()) : null;
+        Intrinsics.checkNotNull(playing);
+        if (playing.booleanValue()) {
             Log.i("悦录播放", "播放当前音频，设置进度");
-            PlayBinder playBinder7 = this.player;
-            if (playBinder7 == null) {
+            if (this.player == null) {
                 return;
             }
-            playBinder7.seekTo(2004);
+            this.player.seekTo(2004);
             return;
         }
-        PlayBinder playBinder8 = this.player;
-        Boolean valueOf4 = playBinder8 != null ? Boolean.valueOf(playBinder8.isPaused()) : null;
-        Intrinsics.checkNotNull(valueOf4);
-        if (valueOf4.booleanValue()) {
+        Boolean paused = this.player != null ? Boolean.valueOf(this.player.isPaused()) : null;
+        Intrinsics.checkNotNull(paused);
+        if (paused.booleanValue()) {
             Log.i("悦录播放", "暂停状态 将进度设置好 就可以了");
         } else {
             Log.i("悦录播放", "不再播放也不再暂停，那就是 暂时没事了");
@@ -712,7 +670,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
      */
     public final void fetchAudioRecordInfo(final String fileId, final MethodChannel.Result result) {
         this.currentFileId = "";
-        final HashMap<String, Object> hashMap = new HashMap<>();
+        final HashMap<String, Object> recordInfo = new HashMap<>();
         // With no binder yet, the request waits in the single ready slot. The callback retries
         // once and then clears itself. It replaces any callback already set.
         if (this.player == null) {
@@ -728,11 +686,10 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
         // An empty fileId, or a fileId that differs from the player's next record, gets an empty
         // map rather than no reply.
         if (TextUtils.isEmpty(fileId)) {
-            replyRecordInfo(hashMap, result);
+            replyRecordInfo(recordInfo, result);
             return;
         }
-        PlayBinder playBinder = this.player;
-        TbRecordInfo nextRecord = playBinder == null ? null : playBinder.getNextRecord();
+        TbRecordInfo nextRecord = this.player == null ? null : this.player.getNextRecord();
         // The player has no record queued yet. This waits for the next onReady from onServiceBound
         // or prepare, then retries.
         if (nextRecord == null) {
@@ -746,35 +703,33 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             return;
         }
         if (!Intrinsics.areEqual(nextRecord.fileId, fileId)) {
-            replyRecordInfo(hashMap, result);
+            replyRecordInfo(recordInfo, result);
             return;
         }
         String filePath = nextRecord.filePath;
         if (filePath == null) {
             filePath = "";
         }
-        hashMap.put("audioLocalUrl", filePath);
-        PlayBinder playBinder2 = this.player;
-        Integer playState = playBinder2 == null ? null : playBinder2.getPlayState();
+        recordInfo.put("audioLocalUrl", filePath);
+        Integer playState = this.player == null ? null : this.player.getPlayState();
         Intrinsics.checkNotNull(playState);
-        hashMap.put("audioPlayStatus", Integer.valueOf(toPlayStatusCode(playState.intValue())));
+        recordInfo.put("audioPlayStatus", Integer.valueOf(toPlayStatusCode(playState.intValue())));
         // Defaults apply when nothing is stored: speed 1.0, font size 18.
-        hashMap.put("audioPlaySpeed", Double.valueOf(MmkvHelper.defaultStore().decodeDouble("audioPlaySpeed", 1.0d)));
-        PlayBinder playBinder3 = this.player;
-        Integer playPosition = playBinder3 == null ? null : Integer.valueOf(playBinder3.getPlayPosition());
+        recordInfo.put("audioPlaySpeed", Double.valueOf(MmkvHelper.defaultStore().decodeDouble("audioPlaySpeed", 1.0d)));
+        Integer playPosition = this.player == null ? null : Integer.valueOf(this.player.getPlayPosition());
         Intrinsics.checkNotNull(playPosition);
-        hashMap.put("audioPlayStartTime", playPosition);
-        hashMap.put("readFontSize", Integer.valueOf(MmkvHelper.defaultStore().decodeInt("WENGAO_FONT_SIZE", 18)));
+        recordInfo.put("audioPlayStartTime", playPosition);
+        recordInfo.put("readFontSize", Integer.valueOf(MmkvHelper.defaultStore().decodeInt("WENGAO_FONT_SIZE", 18)));
         // -1 means no brightness stored, which is reported as full (1.0).
         if (MmkvHelper.defaultStore().decodeInt("WENGAO_BRIGHTEN_SET", -1) == -1) {
-            hashMap.put("readLight", Double.valueOf(1.0d));
+            recordInfo.put("readLight", Double.valueOf(1.0d));
         } else {
             // Stored brightness is on a 0..255 scale and is reported as 0..1. For example, 128
             // becomes about 0.502.
-            hashMap.put("readLight", Double.valueOf(MmkvHelper.defaultStore().decodeInt("WENGAO_BRIGHTEN_SET") / 255.0d));
+            recordInfo.put("readLight", Double.valueOf(MmkvHelper.defaultStore().decodeInt("WENGAO_BRIGHTEN_SET") / 255.0d));
         }
         if (result != null) {
-            replyRecordInfo(hashMap, result);
+            replyRecordInfo(recordInfo, result);
         }
     }
 
@@ -803,8 +758,8 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
      * onServiceBound.
      */
     public final void startPlayerService() {
-        Intent startPlayback = PlayServiceConnector.getInstance().startPlayback(this.appContext, this);
-        this.appContext.startService(startPlayback);
+        Intent serviceIntent = PlayServiceConnector.getInstance().startPlayback(this.appContext, this);
+        this.appContext.startService(serviceIntent);
     }
 
     /**
@@ -816,23 +771,21 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             Map mapOf = MapsKt.mapOf(TuplesKt.to("noiseStatus", Boolean.valueOf(enabled)));
             AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("audioNoiseStatus", mapOf);
             if (applyToPlayer) {
-                PlayBinder playBinder = this.player;
-                if (playBinder == null) {
+                if (this.player == null) {
                     return;
                 }
-                playBinder.skipToNext();
+                this.player.skipToNext();
                 return;
             }
             return;
         }
-        Map mapOf2 = MapsKt.mapOf(TuplesKt.to("noiseStatus", Boolean.valueOf(enabled)));
-        AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("audioNoiseStatus", mapOf2);
+        Map mapOf = MapsKt.mapOf(TuplesKt.to("noiseStatus", Boolean.valueOf(enabled)));
+        AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("audioNoiseStatus", mapOf);
         if (applyToPlayer) {
-            PlayBinder playBinder2 = this.player;
-            if (playBinder2 == null) {
+            if (this.player == null) {
                 return;
             }
-            playBinder2.togglePlay();
+            this.player.togglePlay();
         }
     }
 
@@ -865,9 +818,9 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
         if (nextRecord == null || !Intrinsics.areEqual(nextRecord.fileId, fileId) || !nextRecord.isLoad2Net || TextUtils.isEmpty(nextRecord.fileId)) {
             return;
         }
-        UploadService instance = UploadService.Companion.getInstance();
-        Intrinsics.checkNotNull(instance);
-        if (instance.hasTask(nextRecord.recordLID)) {
+        UploadService uploadService = UploadService.Companion.getInstance();
+        Intrinsics.checkNotNull(uploadService);
+        if (uploadService.hasTask(nextRecord.recordLID)) {
             return;
         }
         Activity activity = this.activity;
@@ -882,7 +835,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
      */
     public final void queryMarkList(@NotNull String fileId, int recordLID) {
         Intrinsics.checkNotNullParameter(fileId, "fileId");
-        List<AudioMark> queryForMarkFileId;
+        List<AudioMark> marks;
         MethodChannel.Result pendingResult = CommonMethodChannel.Companion.getInstance().getPendingResult("getMarkListByFileId");
         if (pendingResult == null) {
             return;
@@ -896,14 +849,14 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
         TbRecordInfo tbRecordInfo = this.currentRecord;
         Intrinsics.checkNotNull(tbRecordInfo);
         if (tbRecordInfo.isLoad2Net) {
-            queryForMarkFileId = audioMarkDao.queryForMarkFileId(fileId);
+            marks = audioMarkDao.queryForMarkFileId(fileId);
         } else {
-            queryForMarkFileId = audioMarkDao.queryForMarkFileId(String.valueOf(recordLID));
+            marks = audioMarkDao.queryForMarkFileId(String.valueOf(recordLID));
         }
-        if (queryForMarkFileId == null || ListUtils.isEmpty(queryForMarkFileId)) {
+        if (marks == null || ListUtils.isEmpty(marks)) {
             pendingResult.success("");
         } else {
-            pendingResult.success(new Gson().toJson(queryForMarkFileId));
+            pendingResult.success(new Gson().toJson(marks));
         }
         CommonMethodChannel.Companion.getInstance().removePendingResult("getMarkListByFileId");
     }
@@ -917,18 +870,18 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
         if (TextUtils.isEmpty(fileId) || this.currentRecord == null) {
             return;
         }
-        TbRecordInfo queryRecordByFileId = null;
+        TbRecordInfo stored = null;
         TbRecordInfo tbRecordInfo = this.currentRecord;
         Intrinsics.checkNotNull(tbRecordInfo);
         if (!tbRecordInfo.isLoad2Net && tbRecordInfo.recordLID == recordLID) {
-            queryRecordByFileId = new TbRecordInfoDao(this.appContext).queryRecordByRecordLID(recordLID);
+            stored = new TbRecordInfoDao(this.appContext).queryRecordByRecordLID(recordLID);
         } else if (tbRecordInfo.fileId != null && tbRecordInfo.fileId.equals(fileId)) {
-            queryRecordByFileId = new TbRecordInfoDao(this.appContext).queryRecordByFileId(fileId);
+            stored = new TbRecordInfoDao(this.appContext).queryRecordByFileId(fileId);
         }
-        if (queryRecordByFileId == null) {
+        if (stored == null) {
             return;
         }
-        new TbRecordInfoDao(this.appContext).delete(queryRecordByFileId);
+        new TbRecordInfoDao(this.appContext).delete(stored);
         // The database row goes first. The content file is removed on the thread pool afterwards.
         ThreadPoolUtils.runTask(() -> FileUtils.deleteContentFile(fileId));
         TbRecordInfo record = this.currentRecord;
@@ -955,7 +908,7 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
         }
         if (!StringUtil.isBlank(markContent)) {
             BaseDao<AudioMark, Integer> audioMarkDao = new AudioMarkDao(this.appContext);
-            AudioMark audioMark = (AudioMark) new Gson().fromJson(markContent, AudioMark.class);
+            AudioMark audioMark = new Gson().fromJson(markContent, AudioMark.class);
             if (audioMark == null) {
                 pendingResult.success(Boolean.FALSE);
                 CommonMethodChannel.Companion.getInstance().removePendingResult("addCacheMark");
@@ -1012,11 +965,11 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             return;
         }
         if (!StringUtil.isBlank(markContent)) {
-            Iterable<AudioMark> iterable = (List) new Gson().fromJson(markContent, new TypeToken<List<? extends AudioMark>>() {
+            Iterable<AudioMark> marks = (List) new Gson().fromJson(markContent, new TypeToken<List<? extends AudioMark>>() {
             }.getType());
             AudioMarkDao audioMarkDao = new AudioMarkDao(this.appContext);
-            Intrinsics.checkNotNullExpressionValue(iterable, "marks");
-            for (AudioMark audioMark : iterable) {
+            Intrinsics.checkNotNullExpressionValue(marks, "marks");
+            for (AudioMark audioMark : marks) {
                 audioMarkDao.deleteMark(audioMark.getFileId(), audioMark.getTimeStamp());
             }
             pendingResult.success(Boolean.TRUE);
@@ -1035,15 +988,15 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             fetchAudioRecordInfo(fileId, result);
             return;
         }
-        String string = this.appContext.getString(R.string.get_storage_limits);
-        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.get_storage_limits)");
+        String title = this.appContext.getString(R.string.get_storage_limits);
+        Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.string.get_storage_limits)");
         Context context = this.appContext;
-        PermissionUtils.showRequestPermissionPreDialog(context, string, context.getString(R.string.get_storage_limits3), new PermissionUtils.OnPermissionPreListener() {
+        PermissionUtils.showRequestPermissionPreDialog(context, title, context.getString(R.string.get_storage_limits3), new PermissionUtils.OnPermissionPreListener() {
             @Override
             public void onNext() {
                 HeXinPermission.with(AudioPlayPresenter.this.getActivity()).permission(Permission.getStoragePermission()).request(new OnPermission() {
                     @Override
-                    public void hasPermission(List<String> list, List<String> list2, List<String> list3) {
+                    public void hasPermission(List<String> granted, List<String> never, List<String> refused) {
                         // Permission is checked again here because this callback can run after a
                         // partial grant.
                         if (HeXinPermission.isHasPermission(AudioPlayPresenter.this.getContext(), Permission.getStoragePermission())) {
