@@ -2,6 +2,7 @@ package app.ui.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,18 +36,18 @@ public final class TimeCardAdapter2 extends BaseFooterAdapter<ProductData, Recyc
      * The adapter keeps the given list itself, not a copy. addProducts and replaceProducts write
      * into it, so it must be mutable.
      */
-    public TimeCardAdapter2(Context context, boolean priceMode, List<ProductData> mProductList, Function2<? super ProductData, ? super Integer, Unit> callback) {
+    public TimeCardAdapter2(Context context, boolean priceMode, List<ProductData> productList, Function2<? super ProductData, ? super Integer, Unit> callback) {
         super(context, R.layout.item_time_card_product);
         this.priceMode = priceMode;
-        this.productList = mProductList;
+        this.productList = productList;
         this.onItemClick = (Function2<ProductData, Integer, Unit>) callback;
     }
 
     /**
      * Passes the row's product and the position captured when the row was bound.
      */
-    public static final void onExchangeClick(TimeCardAdapter2 timeCardAdapter2, int position, View view) {
-        timeCardAdapter2.onItemClick.invoke(timeCardAdapter2.productList.get(position), Integer.valueOf(position));
+    public static final void onExchangeClick(TimeCardAdapter2 adapter, int position, View view) {
+        adapter.onItemClick.invoke(adapter.productList.get(position), Integer.valueOf(position));
     }
 
     /**
@@ -60,156 +61,156 @@ public final class TimeCardAdapter2 extends BaseFooterAdapter<ProductData, Recyc
         // Under one hour the card shows whole minutes, otherwise whole hours. Both use integer
         // division, so 1800 shows 30 and 5400 shows 1.
         if (durationSeconds < 3600) {
-            TextView textView = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_time_card_value);
-            if (textView != null) {
-                textView.setText(String.valueOf(durationSeconds / 60));
+            TextView valueView = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_time_card_value);
+            if (valueView != null) {
+                valueView.setText(String.valueOf(durationSeconds / 60));
             }
-            TextView textView2 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_time_card_unit);
-            if (textView2 != null) {
-                textView2.setText(getContext().getResources().getText(R.string.speech_text_minute2));
+            TextView unitView = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_time_card_unit);
+            if (unitView != null) {
+                unitView.setText(getContext().getResources().getText(R.string.speech_text_minute2));
             }
         } else {
-            TextView textView3 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_time_card_value);
-            if (textView3 != null) {
-                textView3.setText(String.valueOf(durationSeconds / 3600));
+            TextView valueView = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_time_card_value);
+            if (valueView != null) {
+                valueView.setText(String.valueOf(durationSeconds / 3600));
             }
-            TextView textView4 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_time_card_unit);
-            if (textView4 != null) {
-                textView4.setText(getContext().getResources().getText(R.string.text_hour2));
+            TextView unitView = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_time_card_unit);
+            if (unitView != null) {
+                unitView.setText(getContext().getResources().getText(R.string.text_hour2));
             }
         }
         // Only the "zh" language type uses the goods name; every other language uses the English
         // name. A null name is shown as an empty string.
         if ("zh".equals(AppUtil.getLanguageType())) {
-            TextView textView5 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_time_card_name);
-            if (textView5 != null) {
+            TextView nameView = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_time_card_name);
+            if (nameView != null) {
                 String goodsName = this.productList.get(position).getGoodsName();
-                textView5.setText(goodsName == null ? "" : goodsName);
+                nameView.setText(goodsName == null ? "" : goodsName);
             }
         } else {
-            TextView textView6 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_time_card_name);
-            if (textView6 != null) {
+            TextView nameView = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_time_card_name);
+            if (nameView != null) {
                 String enGoodsName = this.productList.get(position).getEnGoodsName();
-                textView6.setText(enGoodsName == null ? "" : enGoodsName);
+                nameView.setText(enGoodsName == null ? "" : enGoodsName);
             }
         }
         long effectiveTime = this.productList.get(position).getEffectiveTime();
         // 31536000 is 365 days in seconds. At or above it the validity is shown in whole years:
         // 63072000 shows 2.
         if (effectiveTime >= 31536000) {
-            TextView textView7 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_effective_time);
-            if (textView7 != null) {
-                String string = getContext().getString(R.string.speech_text_effective_time);
-                String string2 = getContext().getString(R.string.speech_text_years);
-                String format = String.format(string2, Arrays.copyOf(new Object[]{Long.valueOf(effectiveTime / 31536000)}, 1));
-                textView7.setText(string + format);
+            TextView effectiveTimeView = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_effective_time);
+            if (effectiveTimeView != null) {
+                String label = getContext().getString(R.string.speech_text_effective_time);
+                String yearsFormat = getContext().getString(R.string.speech_text_years);
+                String years = String.format(yearsFormat, Arrays.copyOf(new Object[]{Long.valueOf(effectiveTime / 31536000)}, 1));
+                effectiveTimeView.setText(label + years);
             }
         } else {
-            TextView textView8 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_effective_time);
-            if (textView8 != null) {
-                String string3 = getContext().getString(R.string.speech_text_effective_time);
-                String string4 = getContext().getString(R.string.speech_text_months);
+            TextView effectiveTimeView = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_effective_time);
+            if (effectiveTimeView != null) {
+                String label = getContext().getString(R.string.speech_text_effective_time);
+                String monthsFormat = getContext().getString(R.string.speech_text_months);
                 // Below a year the validity is counted in 30-day months of 2592000 seconds:
                 // 7776000 shows 3. Anything under 30 days shows 0.
-                String format2 = String.format(string4, Arrays.copyOf(new Object[]{Long.valueOf(effectiveTime / 2592000)}, 1));
-                textView8.setText(string3 + format2);
+                String months = String.format(monthsFormat, Arrays.copyOf(new Object[]{Long.valueOf(effectiveTime / 2592000)}, 1));
+                effectiveTimeView.setText(label + months);
             }
         }
         // In price mode the coin count, coin icon, discount badge and original price are all
         // hidden, and the currency and price are shown instead.
         if (this.priceMode) {
-            TextView textView9 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_yue_dou_num);
-            if (textView9 != null) {
-                textView9.setVisibility(8);
+            TextView coinCountView = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_yue_dou_num);
+            if (coinCountView != null) {
+                coinCountView.setVisibility(View.GONE);
             }
-            ImageView imageView = (ImageView) recyclerViewHolder.getContentView().findViewById(R.id.iv_yue_dou);
-            if (imageView != null) {
-                imageView.setVisibility(8);
+            ImageView coinIcon = (ImageView) recyclerViewHolder.getContentView().findViewById(R.id.iv_yue_dou);
+            if (coinIcon != null) {
+                coinIcon.setVisibility(View.GONE);
             }
-            TextView textView10 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_price);
-            if (textView10 != null) {
-                textView10.setVisibility(0);
+            TextView priceView = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_price);
+            if (priceView != null) {
+                priceView.setVisibility(View.VISIBLE);
             }
-            TextView textView11 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_price);
-            if (textView11 != null) {
+            TextView priceTextView = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_price);
+            if (priceTextView != null) {
                 // Currency and price are joined with no separator between them.
-                textView11.setText(this.productList.get(position).getCurrency() + this.productList.get(position).getPrice());
+                priceTextView.setText(this.productList.get(position).getCurrency() + this.productList.get(position).getPrice());
             }
-            TextView textView12 = (TypefaceTextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_discount);
-            if (textView12 != null) {
-                textView12.setVisibility(8);
+            TextView discountBadge = (TypefaceTextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_discount);
+            if (discountBadge != null) {
+                discountBadge.setVisibility(View.GONE);
             }
-            TextView textView13 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_original_price);
-            if (textView13 != null) {
-                textView13.setVisibility(8);
+            TextView originalPriceView = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_original_price);
+            if (originalPriceView != null) {
+                originalPriceView.setVisibility(View.GONE);
             }
-            TypefaceTextView typefaceTextView = (TypefaceTextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_exchange);
-            if (typefaceTextView != null) {
-                typefaceTextView.setText(getContext().getString(R.string.speech_text_buy));
+            TypefaceTextView exchangeButton = (TypefaceTextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_exchange);
+            if (exchangeButton != null) {
+                exchangeButton.setText(getContext().getString(R.string.speech_text_buy));
             }
         } else {
-            TextView textView14 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_yue_dou_num);
-            if (textView14 != null) {
-                textView14.setVisibility(0);
+            TextView coinCountView = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_yue_dou_num);
+            if (coinCountView != null) {
+                coinCountView.setVisibility(View.VISIBLE);
             }
-            ImageView imageView2 = (ImageView) recyclerViewHolder.getContentView().findViewById(R.id.iv_yue_dou);
-            if (imageView2 != null) {
-                imageView2.setVisibility(0);
+            ImageView coinIcon = (ImageView) recyclerViewHolder.getContentView().findViewById(R.id.iv_yue_dou);
+            if (coinIcon != null) {
+                coinIcon.setVisibility(View.VISIBLE);
             }
-            TextView textView15 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_price);
-            if (textView15 != null) {
-                textView15.setVisibility(8);
+            TextView priceView = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_price);
+            if (priceView != null) {
+                priceView.setVisibility(View.GONE);
             }
-            TextView textView16 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_yue_dou_num);
-            if (textView16 != null) {
-                textView16.setText(String.valueOf(this.productList.get(position).getExchangeCoin()));
+            TextView coinCountTextView = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_yue_dou_num);
+            if (coinCountTextView != null) {
+                coinCountTextView.setText(String.valueOf(this.productList.get(position).getExchangeCoin()));
             }
             // The discount badge and original coin price appear only when getDiscount() is exactly
             // 1.
             if (this.productList.get(position).getDiscount() == 1) {
-                TextView textView17 = (TypefaceTextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_discount);
-                if (textView17 != null) {
-                    textView17.setVisibility(0);
+                TextView discountBadge = (TypefaceTextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_discount);
+                if (discountBadge != null) {
+                    discountBadge.setVisibility(View.VISIBLE);
                 }
-                TextView textView18 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_original_price);
-                if (textView18 != null) {
-                    textView18.setVisibility(0);
+                TextView originalPriceView = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_original_price);
+                if (originalPriceView != null) {
+                    originalPriceView.setVisibility(View.VISIBLE);
                 }
                 int originalCoin = this.productList.get(position).getOriginalCoin();
-                TextView textView19 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_original_price);
-                if (textView19 != null) {
-                    String string5 = getContext().getString(R.string.speech_text_original_price);
-                    String format3 = String.format(string5, Arrays.copyOf(new Object[]{Integer.valueOf(originalCoin)}, 1));
-                    textView19.setText(format3);
+                TextView originalPriceTextView = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_original_price);
+                if (originalPriceTextView != null) {
+                    String originalPriceFormat = getContext().getString(R.string.speech_text_original_price);
+                    String originalPrice = String.format(originalPriceFormat, Arrays.copyOf(new Object[]{Integer.valueOf(originalCoin)}, 1));
+                    originalPriceTextView.setText(originalPrice);
                 }
-                TextView textView20 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_original_price);
-                if (textView20 != null) {
-                    // Adding flag 16 (Paint.STRIKE_THRU_TEXT_FLAG) strikes through the original
-                    // price. OR-ing the flag keeps any flags already set.
-                    textView20.setPaintFlags(textView20.getPaintFlags() | 16);
+                TextView struckPriceView = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_original_price);
+                if (struckPriceView != null) {
+                    // Adding Paint.STRIKE_THRU_TEXT_FLAG strikes through the original price.
+                    // OR-ing the flag keeps any flags already set.
+                    struckPriceView.setPaintFlags(struckPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
             } else {
-                TextView textView21 = (TypefaceTextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_discount);
-                if (textView21 != null) {
-                    textView21.setVisibility(8);
+                TextView discountBadge = (TypefaceTextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_discount);
+                if (discountBadge != null) {
+                    discountBadge.setVisibility(View.GONE);
                 }
-                TextView textView22 = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_original_price);
-                if (textView22 != null) {
-                    textView22.setVisibility(8);
+                TextView originalPriceView = (TextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_original_price);
+                if (originalPriceView != null) {
+                    originalPriceView.setVisibility(View.GONE);
                 }
             }
-            TypefaceTextView typefaceTextView2 = (TypefaceTextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_exchange);
-            if (typefaceTextView2 != null) {
-                typefaceTextView2.setText(getContext().getString(R.string.speech_text_exchange));
+            TypefaceTextView exchangeButton = (TypefaceTextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_exchange);
+            if (exchangeButton != null) {
+                exchangeButton.setText(getContext().getString(R.string.speech_text_exchange));
             }
         }
-        TypefaceTextView typefaceTextView3 = (TypefaceTextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_exchange);
-        if (typefaceTextView3 == null) {
+        TypefaceTextView exchangeButton = (TypefaceTextView) recyclerViewHolder.getContentView().findViewById(R.id.tv_exchange);
+        if (exchangeButton == null) {
             return;
         }
         // The click listener is set again on every bind, so the callback always gets the current
         // row's position.
-        typefaceTextView3.setOnClickListener(new View.OnClickListener() {
+        exchangeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 TimeCardAdapter2.onExchangeClick(TimeCardAdapter2.this, position, view);
