@@ -22,46 +22,42 @@ public final class MessageDialog2 extends Dialog {
     public TextView titleView;
 
     /**
-     * Bits of i pick defaults: 2 empties the title, 4 empties the message, 8 sets the button label
-     * to 确定. gVar is never read.
+     * Bits of mask pick defaults: 2 empties the title, 4 empties the message, 8 sets the button label
+     * to 确定. marker is never read.
      */
-    public MessageDialog2(Context context, String str, String str2, String str3, int i, DefaultConstructorMarker gVar) {
-        this(context, (i & 2) != 0 ? "" : str, (i & 4) != 0 ? "" : str2, (i & 8) != 0 ? "确定" : str3);
+    public MessageDialog2(Context context, String title, String message, String buttonText, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? "" : title, (mask & 4) != 0 ? "" : message, (mask & 8) != 0 ? "确定" : buttonText);
     }
 
     /**
      * Confirm only dismisses the dialog; no result is handed back.
      */
-    public static final void onConfirmClick(MessageDialog2 messageDialog2, View view) {
-        messageDialog2.dismiss();
+    public static final void onConfirmClick(MessageDialog2 dialog, View view) {
+        dialog.dismiss();
     }
 
     public final void bindText() {
-        TextView textView = titleView;
-        if (textView != null) {
-            CharSequence charSequence = title;
-            if (charSequence == null) {
-                charSequence = "";
+        if (titleView != null) {
+            CharSequence titleText = title;
+            if (titleText == null) {
+                titleText = "";
             }
-            textView.setText(charSequence);
+            titleView.setText(titleText);
         }
-        TextView textView2 = messageView;
-        if (textView2 != null) {
-            CharSequence charSequence2 = message;
-            if (charSequence2 == null) {
-                charSequence2 = "";
+        if (messageView != null) {
+            CharSequence messageText = message;
+            if (messageText == null) {
+                messageText = "";
             }
-            textView2.setText(charSequence2);
+            messageView.setText(messageText);
         }
-        TextView textView3 = confirmView;
-        if (textView3 != null) {
+        if (confirmView != null) {
             // buttonText is passed as given, while title and message fall back to an empty string
             // when null.
-            textView3.setText(buttonText);
+            confirmView.setText(buttonText);
         }
-        TextView textView4 = confirmView;
-        if (textView4 != null) {
-            textView4.setOnClickListener(view -> onConfirmClick(this, view));
+        if (confirmView != null) {
+            confirmView.setOnClickListener(view -> onConfirmClick(this, view));
         }
     }
 
@@ -71,11 +67,11 @@ public final class MessageDialog2 extends Dialog {
         confirmView = (TextView) findViewById(R.id.tvConfirm);
     }
 
-    public MessageDialog2(Context context, String str, String str2, String str3) {
+    public MessageDialog2(Context context, String title, String message, String buttonText) {
         super(context, R.style.BottomDialog);
-        this.title = str;
-        this.message = str2;
-        this.buttonText = str3;
+        this.title = title;
+        this.message = message;
+        this.buttonText = buttonText;
         setContentView(LayoutInflater.from(context).inflate(R.layout.layout_message_dialog, null));
         Window window = getWindow();
         if (window != null) {
