@@ -28,14 +28,14 @@ public final class EventRecorderBuilder implements Recorder {
     }/**
      * 更新 dimensionValue0 的值
      *
-     * @param dimensionValue0 new value
+     * @param value new value
      * @return EventRecorderBuilder
      */
     @Override
-    public Recorder setDimension(String dimensionValue0) {
+    public Recorder setDimension(String value) {
         // Null keeps the current value.
-        if (dimensionValue0 != null) {
-            this.dimensionValue0 = dimensionValue0;
+        if (value != null) {
+            this.dimensionValue0 = value;
         }
         return this;
     }
