@@ -56,7 +56,7 @@ public final class BeanGroupAdapter extends LoadMoreAdapter<RecyclerView.ViewHol
         String coinDetailName;
         String enCoinDetailName;
         // Starts null so a missing month or picture path is passed on as null rather than as text.
-        String str = null;
+        String text = null;
         if (holder instanceof TitleViewHolder) {
             // Chinese locale shows "202403" as "2024年03月"; every other language shows "2024/03".
             if ("zh".equals(AppUtil.getLanguageType())) {
@@ -64,18 +64,18 @@ public final class BeanGroupAdapter extends LoadMoreAdapter<RecyclerView.ViewHol
                 if (dateView != null) {
                     BeanDetailData.MonthDetail dateDetail = this.beanGroups.get(position).getDateDetail();
                     if (dateDetail != null) {
-                        str = dateDetail.getYearMonth();
+                        text = dateDetail.getYearMonth();
                     }
-                    dateView.setText(DateUtils.formatStringDate(str, "yyyyMM", "yyyy年MM月"));
+                    dateView.setText(DateUtils.formatStringDate(text, "yyyyMM", "yyyy年MM月"));
                 }
             } else {
                 TextView dateView = ((TitleViewHolder) holder).getDateView();
                 if (dateView != null) {
                     BeanDetailData.MonthDetail dateDetail = this.beanGroups.get(position).getDateDetail();
                     if (dateDetail != null) {
-                        str = dateDetail.getYearMonth();
+                        text = dateDetail.getYearMonth();
                     }
-                    dateView.setText(DateUtils.formatStringDate(str, "yyyyMM", "yyyy/MM"));
+                    dateView.setText(DateUtils.formatStringDate(text, "yyyyMM", "yyyy/MM"));
                 }
             }
             TextView summaryView = ((TitleViewHolder) holder).getSummaryView();
@@ -94,8 +94,8 @@ public final class BeanGroupAdapter extends LoadMoreAdapter<RecyclerView.ViewHol
                     costCoin = 0;
                 }
                 args[1] = costCoin;
-                String format = String.format(pattern, Arrays.copyOf(args, 2));
-                summaryView.setText(format);
+                String summary = String.format(pattern, Arrays.copyOf(args, 2));
+                summaryView.setText(summary);
             }
         } else if (holder instanceof DetailViewHolder) {
             // The first row gets the rounded-top background, the last the rounded-bottom one,
@@ -115,9 +115,9 @@ public final class BeanGroupAdapter extends LoadMoreAdapter<RecyclerView.ViewHol
                 Context context = this.context;
                 BeanDetailData.BeanDetail beanDetail = this.beanGroups.get(position).getBeanDetail();
                 if (beanDetail != null) {
-                    str = beanDetail.getCoinPicPath();
+                    text = beanDetail.getCoinPicPath();
                 }
-                companion.loadCircleImage(context, str, iconView);
+                companion.loadCircleImage(context, text, iconView);
             }
             // Chinese locale uses coinDetailName, others enCoinDetailName; a missing detail or
             // name shows "--".
@@ -126,22 +126,22 @@ public final class BeanGroupAdapter extends LoadMoreAdapter<RecyclerView.ViewHol
                 if (nameView != null) {
                     BeanDetailData.BeanDetail beanDetail = this.beanGroups.get(position).getBeanDetail();
                     if (!(beanDetail == null || (coinDetailName = beanDetail.getCoinDetailName()) == null)) {
-                        str = coinDetailName;
+                        text = coinDetailName;
                     } else {
-                        str = "--";
+                        text = "--";
                     }
-                    nameView.setText(str);
+                    nameView.setText(text);
                 }
             } else {
                 TextView nameView = detailViewHolder.getNameView();
                 if (nameView != null) {
                     BeanDetailData.BeanDetail beanDetail = this.beanGroups.get(position).getBeanDetail();
                     if (!(beanDetail == null || (enCoinDetailName = beanDetail.getEnCoinDetailName()) == null)) {
-                        str = enCoinDetailName;
+                        text = enCoinDetailName;
                     } else {
-                        str = "--";
+                        text = "--";
                     }
-                    nameView.setText(str);
+                    nameView.setText(text);
                 }
             }
             TextView timeView = detailViewHolder.getTimeView();
