@@ -40,8 +40,8 @@ public final class TemplateAdapter extends BaseFooterAdapter<AbsTemplateBean, Re
      * Reports the position captured when the row was bound, together with the item at that
      * position.
      */
-    public static final void onPreviewClick(TemplateAdapter templateAdapter, int position, View view) {
-        templateAdapter.onItemSelected.invoke(Integer.valueOf(position), templateAdapter.getItems().get(position), Boolean.TRUE);
+    public static final void onPreviewClick(TemplateAdapter adapter, int position, View view) {
+        adapter.onItemSelected.invoke(Integer.valueOf(position), adapter.getItems().get(position), Boolean.TRUE);
     }
 
     /**
@@ -62,9 +62,9 @@ public final class TemplateAdapter extends BaseFooterAdapter<AbsTemplateBean, Re
         }
         // An empty icon makes the view INVISIBLE (4), not GONE, so the row keeps its layout space.
         if (TextUtils.isEmpty(getItems().get(position).getTemplateIcon())) {
-            ((ImageView) holder.getContentView().findViewById(R.id.iv_template_icon)).setVisibility(4);
+            ((ImageView) holder.getContentView().findViewById(R.id.iv_template_icon)).setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) holder.getContentView().findViewById(R.id.iv_template_icon)).setVisibility(0);
+            ((ImageView) holder.getContentView().findViewById(R.id.iv_template_icon)).setVisibility(View.VISIBLE);
             GlideUtils.Companion companion = GlideUtils.Companion;
             Context context = getContext();
             String templateIcon = getItems().get(position).getTemplateIcon();
@@ -76,9 +76,9 @@ public final class TemplateAdapter extends BaseFooterAdapter<AbsTemplateBean, Re
         }
         // Template id -1 hides the preview button with GONE (8) and so gets no preview tap.
         if (getItems().get(position).getTemplateId() == -1) {
-            ((ImageView) holder.getContentView().findViewById(R.id.iv_preview)).setVisibility(8);
+            ((ImageView) holder.getContentView().findViewById(R.id.iv_preview)).setVisibility(View.GONE);
         } else {
-            ((ImageView) holder.getContentView().findViewById(R.id.iv_preview)).setVisibility(0);
+            ((ImageView) holder.getContentView().findViewById(R.id.iv_preview)).setVisibility(View.VISIBLE);
         }
         String templateName = getItems().get(position).getTemplateName();
         ((TextView) holder.getContentView().findViewById(R.id.tv_template_name)).setText(templateName != null ? templateName : "");
@@ -94,16 +94,16 @@ public final class TemplateAdapter extends BaseFooterAdapter<AbsTemplateBean, Re
         // Null marks hide the whole marks block; an empty string splits into one empty part, so
         // mark1 shows empty text.
         if (!(list != null && (list.isEmpty() ^ true))) {
-            ((LinearLayout) holder.getContentView().findViewById(R.id.llyt_marks)).setVisibility(4);
+            ((LinearLayout) holder.getContentView().findViewById(R.id.llyt_marks)).setVisibility(View.INVISIBLE);
         } else if (list.size() == 1) {
-            ((LinearLayout) holder.getContentView().findViewById(R.id.llyt_marks)).setVisibility(0);
-            ((TextView) holder.getContentView().findViewById(R.id.tv_mark1)).setVisibility(0);
-            ((TextView) holder.getContentView().findViewById(R.id.tv_mark2)).setVisibility(8);
+            ((LinearLayout) holder.getContentView().findViewById(R.id.llyt_marks)).setVisibility(View.VISIBLE);
+            ((TextView) holder.getContentView().findViewById(R.id.tv_mark1)).setVisibility(View.VISIBLE);
+            ((TextView) holder.getContentView().findViewById(R.id.tv_mark2)).setVisibility(View.GONE);
             ((TextView) holder.getContentView().findViewById(R.id.tv_mark1)).setText((CharSequence) list.get(0));
         } else {
-            ((LinearLayout) holder.getContentView().findViewById(R.id.llyt_marks)).setVisibility(0);
-            ((TextView) holder.getContentView().findViewById(R.id.tv_mark1)).setVisibility(0);
-            ((TextView) holder.getContentView().findViewById(R.id.tv_mark2)).setVisibility(0);
+            ((LinearLayout) holder.getContentView().findViewById(R.id.llyt_marks)).setVisibility(View.VISIBLE);
+            ((TextView) holder.getContentView().findViewById(R.id.tv_mark1)).setVisibility(View.VISIBLE);
+            ((TextView) holder.getContentView().findViewById(R.id.tv_mark2)).setVisibility(View.VISIBLE);
             ((TextView) holder.getContentView().findViewById(R.id.tv_mark1)).setText((CharSequence) list.get(0));
             ((TextView) holder.getContentView().findViewById(R.id.tv_mark2)).setText((CharSequence) list.get(1));
         }
