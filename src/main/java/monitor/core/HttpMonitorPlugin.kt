@@ -49,25 +49,25 @@ open class HttpMonitorPlugin(
         // No config returns null; config that fails to parse returns an open default and leaves
         // monitorOpen unchanged.
         val config = configListBean.config ?: return null
-        val strategy1 = MonitorConfig(true)
+        val parsedConfig = MonitorConfig(true)
         val bean: HttpStrategyBean? = BaseInfoEncoder.fromJson(config, HttpStrategyBean::class.java)
         if (bean != null) {
             // Open only when at least one of the two monitoring modes is on.
-            strategy1.isOpen =
+            parsedConfig.isOpen =
                 bean.isMonitorFailRequest ||
                         bean.isMonitorSlowRequest
-            strategy1.timeThreshold = bean.aggregatorInterval
-            strategy1.sizeThreshold = bean.aggregatorThreshold
-            strategy1.slowRequestThreshold = bean.slowRequestThreshold
-            strategy1.isMonitorSlowRequest = bean.isMonitorSlowRequest
-            strategy1.isMonitorFailRequest = bean.isMonitorFailRequest
-            if (strategy1.isSwitchOn) {
-                strategy1.changeSwitch(bean.isOpenByRandom)
+            parsedConfig.timeThreshold = bean.aggregatorInterval
+            parsedConfig.sizeThreshold = bean.aggregatorThreshold
+            parsedConfig.slowRequestThreshold = bean.slowRequestThreshold
+            parsedConfig.isMonitorSlowRequest = bean.isMonitorSlowRequest
+            parsedConfig.isMonitorFailRequest = bean.isMonitorFailRequest
+            if (parsedConfig.isSwitchOn) {
+                parsedConfig.changeSwitch(bean.isOpenByRandom)
             }
             // Kept so startPlugin can restore it after stopPlugin has forced the flag off.
-            monitorOpen = strategy1.isOpen
+            monitorOpen = parsedConfig.isOpen
         }
-        return strategy1
+        return parsedConfig
     }
 
     override fun onStart() {
