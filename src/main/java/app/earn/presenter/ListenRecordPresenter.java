@@ -22,11 +22,11 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 public class ListenRecordPresenter extends RecordListPresenter implements BasePresenter {
-    public BaseRecordView view3;
+    public BaseRecordView recordView;
 
     public ListenRecordPresenter(BaseRecordView baseRecordView) {
         super(baseRecordView);
-        view3 = baseRecordView;
+        recordView = baseRecordView;
     }
 
 
@@ -39,7 +39,7 @@ public class ListenRecordPresenter extends RecordListPresenter implements BasePr
     public TbListenDao getListenDao() {
         if (listenDao == null) {
             try {
-                listenDao = new TbListenDao(view3.getContext());
+                listenDao = new TbListenDao(recordView.getContext());
             } catch (Exception e) {
                 e.printStackTrace();
                 listenDao = new TbListenDao(MyApplication.getAppContext());
@@ -55,7 +55,7 @@ public class ListenRecordPresenter extends RecordListPresenter implements BasePr
      */
     public void loadListenRecords(TbListen tbListen, final int isFirst, int showType) {
         RM.getInstance().create(AudioApi.class).
-                getListenRecordListByPage(tbListen.getMenuId(), IdeaCloudUtils.getSortRule(), IdeaCloudUtils.getSortWay(view3.getContext()))
+                getListenRecordListByPage(tbListen.getMenuId(), IdeaCloudUtils.getSortRule(), IdeaCloudUtils.getSortWay(recordView.getContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<NetData<List<TbRecordInfo>>>() {
@@ -63,23 +63,23 @@ public class ListenRecordPresenter extends RecordListPresenter implements BasePr
                     public void onError(ErrorMsg msg) {
                         // Loading is dismissed before the warning, then an empty page is shown
                         // with false.
-                        view3.dismissLoading();
-                        view3.showWarningDialog(view3.getContext().getString(R.string.network_not_connect_try_later));
-                        view3.showRecordsPage(null, null, 0, false);
+                        recordView.dismissLoading();
+                        recordView.showWarningDialog(recordView.getContext().getString(R.string.network_not_connect_try_later));
+                        recordView.showRecordsPage(null, null, 0, false);
                     }
 
                     @Override
-                    public void onNext(NetData<List<TbRecordInfo>> t) {
-                        view3.dismissLoading();
-                        if (t.status_code == 1) {
+                    public void onNext(NetData<List<TbRecordInfo>> response) {
+                        recordView.dismissLoading();
+                        if (response.status_code == 1) {
                             // Local records are read only after a status-1 reply, so a failed
                             // reply shows no local records either.
                             List<TbRecordInfo> notSyncList = getRecordDao().queryListenRecords(tbListen.getMenuId(), UserSession.Companion.getLazyInstance().getUserId());
-                            List<TbRecordInfo> showList = mergeRecords(t.data, notSyncList);
+                            List<TbRecordInfo> showList = mergeRecords(response.data, notSyncList);
                             // true is passed only here, where the server reply succeeded.
-                            view3.showRecordsPage(showList, null, 0, true);
+                            recordView.showRecordsPage(showList, null, 0, true);
                         } else {
-                            view3.showRecordsPage(null, null, 0, false);
+                            recordView.showRecordsPage(null, null, 0, false);
                         }
                     }
                 });
