@@ -19,10 +19,10 @@ public final class UploadBuryPointHandler extends BaseJsHandler {
     }
 
     @Override
-    public void handler(String p0, CallBackFunction p1) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        LogUtils.d(Intrinsics.stringPlus("receive from web--", p0));
-        List<String> temp = StringsKt.split(p0, new String[]{"_"}, false, 0);
+    public void handler(String data, CallBackFunction callback) {
+        Intrinsics.checkNotNullParameter(data, "p0");
+        LogUtils.d(Intrinsics.stringPlus("receive from web--", data));
+        List<String> temp = StringsKt.split(data, new String[]{"_"}, false, 0);
         if (temp.size() == 3) {
             String type = temp.get(1);
             String id = StringsKt.substringBefore(temp.get(2), "\"}", temp.get(2));
