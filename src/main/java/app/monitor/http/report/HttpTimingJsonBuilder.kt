@@ -37,19 +37,19 @@ abstract class HttpTimingJsonBuilder : ReportFieldWriter() {
         if (requestId.isNullOrEmpty()) {
             return null
         }
-        val split = requestId.split("/")
-        if (split.size == 2) {
-            val host2 = split[1]
-            if (TextUtils.isEmpty(host2)) {
+        val parts = requestId.split("/")
+        if (parts.size == 2) {
+            val address = parts[1]
+            if (TextUtils.isEmpty(address)) {
                 return stepBean.requestId
             }
-            val split2 = host2.split(":")
-            return if (split2.size != 2) {
-                host2
-            } else if (!TextUtils.isEmpty(split2[0])) {
-                split2[0]
+            val addressParts = address.split(":")
+            return if (addressParts.size != 2) {
+                address
+            } else if (!TextUtils.isEmpty(addressParts[0])) {
+                addressParts[0]
             } else {
-                host2
+                address
             }
         }
         return stepBean.requestId
