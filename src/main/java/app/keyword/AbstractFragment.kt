@@ -228,14 +228,14 @@ class AbstractFragment : BaseFragment() {
         val spannable = SpannableStringBuilder(text)
         val pattern = "(?<=\n\n)(.*?)(?=\n\n)"
         val regex = pattern.toRegex()
-        var str = text
+        var remaining = text
         var largeOffset = 0
-        var matchResult = regex.find(str)
+        var matchResult = regex.find(remaining)
 
         while (matchResult != null) {
             val matchedText = matchResult.value
             LogUtils.d("matchedtext=$matchedText")
-            // Match ranges are relative to str, so largeOffset maps them back into text.
+            // Match ranges are relative to remaining, so largeOffset maps them back into text.
             // range.last is inclusive, hence the +1 for an exclusive end.
             val start = matchResult.range.first + largeOffset
             val end = matchResult.range.last + largeOffset + 1
@@ -262,8 +262,8 @@ class AbstractFragment : BaseFragment() {
             // the lookbehind needs a further "\n\n" inside it and separators are never shared. For
             // "A\n\nB\n\nC\n\nD\n\n" only B and D are styled, since C sits between the two reused
             // separators.
-            str = text.substring(largeOffset)
-            matchResult = regex.find(str)
+            remaining = text.substring(largeOffset)
+            matchResult = regex.find(remaining)
 
         }
         // 含有连续两个换行符时删除前两个字符
@@ -283,11 +283,11 @@ class AbstractFragment : BaseFragment() {
             // range.last is inclusive, so the spans use end + 1. In "知识点：x" the label covers 0..3
             // and is styled over [0, 4).
             val end = it.range.last + offset
-            context?.also { it2 ->
+            context?.also { ctx ->
                 spannable.setSpan(
                     ForegroundColorSpan(
                         ContextCompat.getColor(
-                            it2,
+                            ctx,
                             R.color.st_text_keyword_color
                         )
                     ), start, end + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -361,8 +361,8 @@ class AbstractFragment : BaseFragment() {
         }
     }
 
-    private fun setAbstractText(str: String?) {
-        str?.let {
+    private fun setAbstractText(text: String?) {
+        text?.let {
             abstractText = it
             // Text that arrives before the result state is only stored. showResultState renders it
             // later from abstractText.
