@@ -47,11 +47,11 @@ import java.util.List;
  */
 public class RecoverPresenter extends RecordListPresenter implements BasePresenter {
 
-    public RecordManageView view2;
+    public RecordManageView manageView;
 
     public RecoverPresenter(RecordManageView view) {
         super(view);
-        view2 = view;
+        manageView = view;
     }
 
     /**
@@ -92,9 +92,9 @@ public class RecoverPresenter extends RecordListPresenter implements BasePresent
                 wavFiles) {
             int firstN = wavFile.lastIndexOf(File.separator);
             int lastN = wavFile.lastIndexOf(".");
-            String substring = wavFile.substring(firstN + 1, lastN);
-            LogUtils.d("substring" + substring);
-            if (pcmName.equals(substring)) {
+            String baseName = wavFile.substring(firstN + 1, lastN);
+            LogUtils.d("substring" + baseName);
+            if (pcmName.equals(baseName)) {
                 return true;
             }
         }
@@ -119,13 +119,13 @@ public class RecoverPresenter extends RecordListPresenter implements BasePresent
         int startIndex = pcmPath.lastIndexOf(File.separator);
         int endIndex = pcmPath.lastIndexOf(".");
         // Base name without directory or extension, e.g. ".../12345.pcm" becomes "12345".
-        String substring = pcmPath.substring(startIndex + 1, endIndex);
+        String pcmName = pcmPath.substring(startIndex + 1, endIndex);
 
-        LogUtils.d("pcmName" + substring);
+        LogUtils.d("pcmName" + pcmName);
 
         // A WAV whose base name matches means this PCM was already converted, so no dialog is
         // shown.
-        if (wavExists(substring)) return;
+        if (wavExists(pcmName)) return;
 
         CommonEventMonitorHelper.INSTANCE.onEvent("error", "record", "showLostRecordingFileRecoverDialog");
 
@@ -134,7 +134,7 @@ public class RecoverPresenter extends RecordListPresenter implements BasePresent
         String pcmInfoJsonPath = StorageUtils.getNewPcmDir() + File.separator + "pcm_info";
 
         String fileContent = FileUtils.readContentFromDir(pcmInfoJsonPath,
-                substring + ".txt");
+                pcmName + ".txt");
         if (fileContent == null) {
             return;
         }
@@ -142,32 +142,32 @@ public class RecoverPresenter extends RecordListPresenter implements BasePresent
         Gson gson = new Gson();
         PCMInfo pcmInfo = gson.fromJson(fileContent, PCMInfo.class);
 
-        PolicyDialog.openWithoutConfirm(view2.getContext())
+        PolicyDialog.openWithoutConfirm(manageView.getContext())
                 .withRightText("恢复").withCancelText("取消").withTitle("录音文件恢复")
                 .withExtraText("是否恢复异常退出的录音文件？")
                 .withCancelableAll(false)
-                .setOnCancelClick((dialog, id) -> handleRecoverChoice(substring, pcmPath, pcmInfo, dialog, id));
+                .setOnCancelClick((dialog, id) -> handleRecoverChoice(pcmName, pcmPath, pcmInfo, dialog, id));
     }
 
     /**
      * 处理用户对恢复录音的选择。
      *
-     * @param substring 录音文件名
+     * @param pcmName   录音文件名
      * @param pcmPath   PCM文件路径
      * @param pcmInfo   PCM信息对象
      * @param dialog    对话框引用
      * @param id        选择的按钮ID
      */
-    private void handleRecoverChoice(String substring, String pcmPath, PCMInfo pcmInfo, Dialog dialog, int id) {
+    private void handleRecoverChoice(String pcmName, String pcmPath, PCMInfo pcmInfo, Dialog dialog, int id) {
         dialog.dismiss();
         if (id == R.id.action_button_2) {
-            String wavFilePath = StorageUtils.getWavDir() + File.separator + substring + ".wav";
+            String wavFilePath = StorageUtils.getWavDir() + File.separator + pcmName + ".wav";
             // Conversion must run before saving, because buildLostRecordInfo reads the duration
             // and size from the WAV file.
             Schedulers.io().scheduleDirect(() -> {
-                convertPcmToWav(pcmPath, wavFilePath, substring);
+                convertPcmToWav(pcmPath, wavFilePath, pcmName);
                 if (new File(wavFilePath).exists()) {
-                    saveRecoveredRecord(pcmInfo, pcmPath, wavFilePath, substring);
+                    saveRecoveredRecord(pcmInfo, pcmPath, wavFilePath, pcmName);
                     RecordEventMonitorHelper.INSTANCE.recordRecordSaveSuccess(pcmInfo == null ? "" : pcmInfo.getRecordName());
                 }
             });
@@ -184,9 +184,9 @@ public class RecoverPresenter extends RecordListPresenter implements BasePresent
      *
      * @param pcmPath   PCM文件的路径
      * @param wavPath   WAV文件的路径
-     * @param substring 录音文件名
+     * @param pcmName   录音文件名
      */
-    public final void convertPcmToWav(String pcmPath, String wavPath, String substring) {
+    public final void convertPcmToWav(String pcmPath, String wavPath, String pcmName) {
         try {
             File pcmFile = new File(pcmPath);
             File wavFile = new File(wavPath);
@@ -205,7 +205,7 @@ public class RecoverPresenter extends RecordListPresenter implements BasePresent
             }
 
             // 删除该 pcm 对应的 txt 信息文件
-            File recoveredPcmInfoFile = new File(StorageUtils.getNewPcmDir() + File.separator + "pcm_info", substring + ".txt");
+            File recoveredPcmInfoFile = new File(StorageUtils.getNewPcmDir() + File.separator + "pcm_info", pcmName + ".txt");
             if (recoveredPcmInfoFile.exists()) {
                 recoveredPcmInfoFile.delete();
             }
@@ -220,11 +220,11 @@ public class RecoverPresenter extends RecordListPresenter implements BasePresent
      * @param pcmInfo     PCM信息对象
      * @param pcmPath     PCM文件路径
      * @param wavFilePath WAV文件路径
-     * @param substring   录音文件名
+     * @param pcmName     录音文件名
      */
-    public final void saveRecoveredRecord(PCMInfo pcmInfo, String pcmPath, String wavFilePath, String substring) {
-        TbRecordInfo recordInfo = buildLostRecordInfo(pcmInfo, pcmPath, wavFilePath, substring);
-        BaseDao<TbRecordInfo, Integer> recorInfoDao = new TbRecordInfoDao(view2.getContext());
+    public final void saveRecoveredRecord(PCMInfo pcmInfo, String pcmPath, String wavFilePath, String pcmName) {
+        TbRecordInfo recordInfo = buildLostRecordInfo(pcmInfo, pcmPath, wavFilePath, pcmName);
+        BaseDao<TbRecordInfo, Integer> recorInfoDao = new TbRecordInfoDao(manageView.getContext());
         // Overrides the update time taken from the file name with the current time.
         recordInfo.updateTime = System.currentTimeMillis();
         recordInfo.uploadState = 2;
@@ -235,21 +235,21 @@ public class RecoverPresenter extends RecordListPresenter implements BasePresent
             for (AudioMark mark : pcmInfo.getAudioFlags()) {
                 mark.setFileId(String.valueOf(recordInfo.recordLID));
             }
-            new AudioMarkDao(view2.getContext()).create(pcmInfo.getAudioFlags());
+            new AudioMarkDao(manageView.getContext()).create(pcmInfo.getAudioFlags());
         }
         // Hides the loading indicator 800 ms after the record is saved.
         ThreadPoolUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
-                view2.hideRecordsLoading();
+                manageView.hideRecordsLoading();
             }
         }, 800L);
     }
 
-    public final TbRecordInfo buildLostRecordInfo(PCMInfo pcmInfo, String pcmFilePath, String wavFilePath, String substring) {
+    public final TbRecordInfo buildLostRecordInfo(PCMInfo pcmInfo, String pcmFilePath, String wavFilePath, String pcmName) {
         // Returns null for any path that does not end in ".pcm".
         if (StringUtil.isNotEmpty(pcmFilePath) && pcmFilePath.endsWith(".pcm")) {
-            Log.e("uploadLostRecordFile", "pcmFilePath = " + pcmFilePath + ";fileName=" + substring);
+            Log.e("uploadLostRecordFile", "pcmFilePath = " + pcmFilePath + ";fileName=" + pcmName);
             File wavFile = new File(wavFilePath);
             long duration = FileUtils.getTimeLen(wavFile);
             TbRecordInfo recordInfo = new TbRecordInfo();
@@ -258,9 +258,9 @@ public class RecoverPresenter extends RecordListPresenter implements BasePresent
             // The PCM base name must be a decimal number, or Long.valueOf throws
             // NumberFormatException. For "12345.pcm" the create, update and last-open times all
             // become 12345.
-            recordInfo.createTime = Long.valueOf(substring);
-            recordInfo.updateTime = Long.valueOf(substring);
-            recordInfo.lastOpenTime = Long.valueOf(substring);
+            recordInfo.createTime = Long.valueOf(pcmName);
+            recordInfo.updateTime = Long.valueOf(pcmName);
+            recordInfo.lastOpenTime = Long.valueOf(pcmName);
             recordInfo.timeLen = duration;
             recordInfo.filePath = wavFilePath;
             recordInfo.pcmFilePath = pcmFilePath;
@@ -292,7 +292,7 @@ public class RecoverPresenter extends RecordListPresenter implements BasePresent
                     @Override
                     public void onNext(NetData<UserLimit> data) {
                         Log.d("getUserLimit 请求成功");
-                        view2.refreshRecordList();
+                        manageView.refreshRecordList();
                     }
                 });
     }
