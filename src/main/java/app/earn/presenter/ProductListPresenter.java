@@ -52,9 +52,9 @@ public final class ProductListPresenter implements ExchangePresenter {
                         // A non-1 status, null data and onError all end in showExchangeEmpty; only
                         // a non-null result reaches showExchangeResult.
                         if (data.status_code == 1) {
-                            ExchangeProductData data1 = data.data;
-                            if (data1 != null) {
-                                getView().showExchangeResult(data1);
+                            ExchangeProductData result = data.data;
+                            if (result != null) {
+                                getView().showExchangeResult(result);
                             } else {
                                 getView().showExchangeEmpty();
                             }
@@ -84,9 +84,9 @@ public final class ProductListPresenter implements ExchangePresenter {
                         // hideLoading is called only on the failure paths. Success goes straight
                         // to showExchangeProducts with the page's list and total.
                         if (data.status_code == 1) {
-                            PageData<ProductData> data1 = data.data;
-                            if (data1 != null) {
-                                getView().showExchangeProducts(data1.getList(), data1.getTotal());
+                            PageData<ProductData> page = data.data;
+                            if (page != null) {
+                                getView().showExchangeProducts(page.getList(), page.getTotal());
                             } else {
                                 getView().hideLoading();
                             }
