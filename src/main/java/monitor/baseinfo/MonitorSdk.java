@@ -28,12 +28,12 @@ public final class MonitorSdk {
     }
 
     public final String getEncodedBaseInfo() {
-        String str = encodedBaseInfo;
-        if (str == null) {
-        str = "";
+        String value = encodedBaseInfo;
+        if (value == null) {
+        value = "";
         }
 
-        return str;
+        return value;
     }
 
     /**
@@ -63,10 +63,8 @@ public final class MonitorSdk {
         bean.setDeviceVersion(DeviceInfo.getDeviceVersion());
         // The key id and public key are read now and carried in the posted task, not read again at
         // upload.
-        UploadEncryptConfig config = UploadEncryptConfig.getInstance();
-        String keyId = config.getKeyId();
-        UploadEncryptConfig config1 = UploadEncryptConfig.getInstance();
-        String publicKey = config1.getPublicKey();
+        String keyId = UploadEncryptConfig.getInstance().getKeyId();
+        String publicKey = UploadEncryptConfig.getInstance().getPublicKey();
         // The MD5 of the encoded base info is stored, so requests send it as their md5 field.
         encodedBaseInfo = Cipher.md5(BaseInfoEncoder.encode(bean));
         // The upload is posted rather than run here, so it happens after init returns.
