@@ -45,17 +45,17 @@ public final class DataRecordController implements Controller {
         RequestParams requestParams = processor.getRequestParams();
         int recordId = nextId();
         Object model = RecordBuilder.instance.buildRecord(paramModel, requestParams, recordId);
-        String str = JsonParser.instance.toJson(model, processor);
+        String json = JsonParser.instance.toJson(model, processor);
         // Every built record goes to the console logger before the send check.
-        LogRouter.instance.logConsole(str);
-        Logger.logInfo("DataRecord : \n" + str);
+        LogRouter.instance.logConsole(json);
+        Logger.logInfo("DataRecord : \n" + json);
         // Null or empty JSON is only logged. Without a sender the record is dropped as well.
-        if (!(str == null || str.length() == 0)) {
+        if (!(json == null || json.length() == 0)) {
             RecordSender sender = RecordStore.instance.getSender();
             if (sender != null) {
                 long cTime = System.currentTimeMillis();
                 int errorCode = paramModel.getReportType();
-                sender.send(new CaptureRecord(null, errorCode, str, cTime));
+                sender.send(new CaptureRecord(null, errorCode, json, cTime));
             }
         }
         return false;
