@@ -18,11 +18,11 @@ public final class ListenMenuAdapter extends BaseFooterAdapter<TbListen, Recycle
     * Defaults to 0, so the first row shows the check mark until setSelectedPosition is called.
     */
    public int selectedPosition;
-   public final Context context2;
+   public final Context menuContext;
 
-   public ListenMenuAdapter(Context context2) {
-      super(context2, R.layout.item_listen_menu);
-      this.context2 = context2;
+   public ListenMenuAdapter(Context context) {
+      super(context, R.layout.item_listen_menu);
+      this.menuContext = context;
    }
 
    @Override
@@ -33,7 +33,7 @@ public final class ListenMenuAdapter extends BaseFooterAdapter<TbListen, Recycle
       ((TextView) holder.getContentView().findViewById(R.id.tv_title)).setText(
             tbListen.getMenuName());
       ((TextView) holder.getContentView().findViewById(R.id.tv_amount)).setText
-            (tbListen.getFileNum() + context2.getString(R.string.text_sentence_2));
+            (tbListen.getFileNum() + menuContext.getString(R.string.text_sentence_2));
       ((ImageView) holder.getContentView().findViewById(R.id.iv_choose)).setVisibility(
             position == selectedPosition ? View.VISIBLE : View.GONE);
    }
