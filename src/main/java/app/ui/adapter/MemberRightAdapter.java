@@ -24,21 +24,21 @@ public final class MemberRightAdapter extends BaseFooterAdapter<MemberRightInfo,
 
     @Override
     public void onBindItem(RecyclerViewHolder holder, int position) {
-        ((TextView) holder.getContentView().findViewById(R.id.tv_name)).setText((((MemberRightInfo) getItems().get(position)).getName() == null ? "" : ((MemberRightInfo) getItems().get(position)).getName()).replace("##", "\n"));
+        ((TextView) holder.getContentView().findViewById(R.id.tv_name)).setText((getItems().get(position).getName() == null ? "" : getItems().get(position).getName()).replace("##", "\n"));
         // A null or empty URL falls back to the local image; the return keeps the URL load from
         // also targeting the same view.
-        if (!(((MemberRightInfo) getItems().get(position)).getImageUrl() != null && ((MemberRightInfo) getItems().get(position)).getImageUrl().length() != 0)) {
+        if (!(getItems().get(position).getImageUrl() != null && getItems().get(position).getImageUrl().length() != 0)) {
             GlideUtils.Companion companion = GlideUtils.Companion;
             Context context = getContext();
-            int localImage = ((MemberRightInfo) getItems().get(position)).getLocalImage();
+            int localImage = getItems().get(position).getLocalImage();
             ImageView imageView = (ImageView) holder.getContentView().findViewById(R.id.iv_head);
             companion.loadImage(context, localImage, imageView);
             return;
         }
-        GlideUtils.Companion companion2 = GlideUtils.Companion;
-        Context context2 = getContext();
-        String imageUrl = ((MemberRightInfo) getItems().get(position)).getImageUrl();
-        ImageView imageView2 = (ImageView) holder.getContentView().findViewById(R.id.iv_head);
-        companion2.loadImage(context2, imageUrl, imageView2);
+        GlideUtils.Companion companion = GlideUtils.Companion;
+        Context context = getContext();
+        String imageUrl = getItems().get(position).getImageUrl();
+        ImageView imageView = (ImageView) holder.getContentView().findViewById(R.id.iv_head);
+        companion.loadImage(context, imageUrl, imageView);
     }
 }
