@@ -14,22 +14,22 @@ public final class LogRouter {
     private LogRouter() {
     }
 
-    public final void logConsole(String str) {
-        if (str != null) {
+    public final void logConsole(String message) {
+        if (message != null) {
             // The static field is read once into a local, so it cannot turn null between the check
             // and the call.
             ConsoleLogger consoleLogger = LogRouter.consoleLogger;
             if (consoleLogger != null) {
-                consoleLogger.write(str);
+                consoleLogger.write(message);
             }
         }
     }
 
-    public final void logFile(String str) {
-        if (str != null) {
+    public final void logFile(String message) {
+        if (message != null) {
             FileLogger fileLogger = LogRouter.fileLogger;
             if (fileLogger != null) {
-                fileLogger.write(str);
+                fileLogger.write(message);
             }
         }
     }
