@@ -54,9 +54,9 @@ public final class OrderListPresenter implements OrderPresenter {
                         // A status other than 1, a null page and onError all give the same empty
                         // view.
                         if (data.status_code == 1) {
-                            PageData<OrderBean> data1 = data.data;
-                            if (data1 != null) {
-                                getView().showOrders(data1.getList(), data1.getTotal());
+                            PageData<OrderBean> page = data.data;
+                            if (page != null) {
+                                getView().showOrders(page.getList(), page.getTotal());
                             } else {
                                 getView().showOrdersEmpty();
                             }
