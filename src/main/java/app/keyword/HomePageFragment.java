@@ -838,7 +838,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
         }
         sortMenuPopup.setSelectListener(new SortMenuPopup.OnMenuSelectListener() {
             @Override
-            public void onMenuSelected(int index, MenuItem obj, SortMenuPopup popup) {
+            public void onMenuSelected(int index, MenuItem item, SortMenuPopup popup) {
                 // Any selection reloads from the first page, whatever item was picked.
                 listenerCallback.setupSortButtons(true);
                 onRetry();
