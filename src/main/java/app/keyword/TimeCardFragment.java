@@ -64,14 +64,12 @@ public final class TimeCardFragment extends BaseMvpFragment<TimeCardPresenter> i
    public void showTimeCardEmpty() {
       // A failed page is asked for again on the next load-more.
       if (this.pageNum > 1) --this.pageNum;
-      SmartRefreshLayout layout = this.refreshLayout;
-      if (layout != null) {
-         layout.finishRefresh();
+      if (this.refreshLayout != null) {
+         this.refreshLayout.finishRefresh();
       }
 
-      layout = this.refreshLayout;
-      if (layout != null) {
-         layout.finishLoadMore();
+      if (this.refreshLayout != null) {
+         this.refreshLayout.finishLoadMore();
       }
 
    }
@@ -83,34 +81,26 @@ public final class TimeCardFragment extends BaseMvpFragment<TimeCardPresenter> i
 
    @Override
    public void showTimeCards(List<TimeCardBean.TimeCard> cardList, int totalCount) {
-      RelativeLayout emptyLayout;
-      SmartRefreshLayout layout;
-      RecyclerView listView;
       // Only an empty first page shows the empty view. An empty later page takes the list branch.
       if (this.pageNum == 1 && (cardList == null || cardList.isEmpty())) {
-         emptyLayout = this.emptyView;
-         if (emptyLayout != null) {
-            emptyLayout.setVisibility(0);
+         if (this.emptyView != null) {
+            this.emptyView.setVisibility(View.VISIBLE);
          }
 
-         listView = this.recyclerView;
-         if (listView != null) {
-            listView.setVisibility(8);
+         if (this.recyclerView != null) {
+            this.recyclerView.setVisibility(View.GONE);
          }
 
-         layout = this.refreshLayout;
-         if (layout != null) {
-            layout.setEnableLoadMore(false);
+         if (this.refreshLayout != null) {
+            this.refreshLayout.setEnableLoadMore(false);
          }
       } else {
-         emptyLayout = this.emptyView;
-         if (emptyLayout != null) {
-            emptyLayout.setVisibility(8);
+         if (this.emptyView != null) {
+            this.emptyView.setVisibility(View.GONE);
          }
 
-         listView = this.recyclerView;
-         if (listView != null) {
-            listView.setVisibility(0);
+         if (this.recyclerView != null) {
+            this.recyclerView.setVisibility(View.VISIBLE);
          }
 
          // Rows are only ever appended. refreshData clears the adapter first, so page 1 starts
@@ -119,21 +109,18 @@ public final class TimeCardFragment extends BaseMvpFragment<TimeCardPresenter> i
          // Example: with totalCount 23, the adapter reaches 10, 20 and then 23 items, so the check
          // passes after page 3.
          if (this.adapter.getItemCount() >= totalCount) {
-            layout = this.refreshLayout;
-            if (layout != null) {
-               layout.setEnableLoadMore(false);
+            if (this.refreshLayout != null) {
+               this.refreshLayout.setEnableLoadMore(false);
             }
          }
       }
 
-      layout = this.refreshLayout;
-      if (layout != null) {
-         layout.finishLoadMore();
+      if (this.refreshLayout != null) {
+         this.refreshLayout.finishLoadMore();
       }
 
-      layout = this.refreshLayout;
-      if (layout != null) {
-         layout.finishRefresh();
+      if (this.refreshLayout != null) {
+         this.refreshLayout.finishRefresh();
       }
 
    }
@@ -141,7 +128,6 @@ public final class TimeCardFragment extends BaseMvpFragment<TimeCardPresenter> i
    @Override
    public void setListeners() {
       super.setListeners();
-      SmartRefreshLayout layout;
       Bundle arguments = this.getArguments();
       if (arguments != null) {
          // Bundle.getInt gives 0 when the key is absent.
@@ -149,30 +135,26 @@ public final class TimeCardFragment extends BaseMvpFragment<TimeCardPresenter> i
       }
 
       LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
-      layoutManager.setOrientation(1);
-      RecyclerView listView = this.recyclerView;
-      if (listView != null) {
-         listView.setLayoutManager(layoutManager);
+      layoutManager.setOrientation(RecyclerView.VERTICAL);
+      if (this.recyclerView != null) {
+         this.recyclerView.setLayoutManager(layoutManager);
       }
 
-      layout = this.refreshLayout;
-      if (layout != null) {
+      if (this.refreshLayout != null) {
          // This fragment implements both g_2 and e_2 and is passed to both N and M.
-         layout.setOnRefreshListener(this);
+         this.refreshLayout.setOnRefreshListener(this);
       }
 
-      layout = this.refreshLayout;
-      if (layout != null) {
-         layout.setOnLoadMoreListener(this);
+      if (this.refreshLayout != null) {
+         this.refreshLayout.setOnLoadMoreListener(this);
       }
 
       Context context = this.getContext();
       if (context != null) {
          // The adapter exists only when a context was present here. refreshData depends on it.
          this.adapter = new TimeCardAdapter(new ArrayList<>(), context);
-         RecyclerView cardList = this.recyclerView;
-         if (cardList != null) {
-            cardList.setAdapter(this.adapter);
+         if (this.recyclerView != null) {
+            this.recyclerView.setAdapter(this.adapter);
          }
       }
 
@@ -196,20 +178,17 @@ public final class TimeCardFragment extends BaseMvpFragment<TimeCardPresenter> i
       // Must run before the request, because showTimeCards appends and would otherwise duplicate
       // rows.
       this.adapter.clearCards();
-      SmartRefreshLayout layout = this.refreshLayout;
-      if (layout != null) {
+      if (this.refreshLayout != null) {
          // Undoes the setEnableLoadMore(false) set on an empty first page or after the last page.
-         layout.setEnableLoadMore(true);
+         this.refreshLayout.setEnableLoadMore(true);
       }
 
-      layout = this.refreshLayout;
-      if (layout != null) {
-         layout.finishLoadMore();
+      if (this.refreshLayout != null) {
+         this.refreshLayout.finishLoadMore();
       }
 
-      layout = this.refreshLayout;
-      if (layout != null) {
-         layout.finishRefresh();
+      if (this.refreshLayout != null) {
+         this.refreshLayout.finishRefresh();
       }
 
       this.pageNum = 1;
