@@ -71,10 +71,8 @@ public class LogFileManager {
             if (files == null || files.length == 0) {
                 return;
             }
-            File file;
             String expiredDate = DateUtils.getPastDate(3, "yyyyMMdd");
-            for (File value : files) {
-                file = value;
+            for (File file : files) {
                 if (file == null || !file.exists()) {
                     continue;
                 }
