@@ -130,7 +130,7 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
         }
     }
 
-    override fun hasPermission(list: List<String>?, list1: List<String>?, list2: List<String>?) {
+    override fun hasPermission(granted: List<String>?, never: List<String>?, refused: List<String>?) {
         val hasStoragePermission = HeXinPermission.isHasPermission(
             MyApplication.getAppContext(),
             *Permission.getStoragePermission()
@@ -141,7 +141,7 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
         )
         // Both denied lists being null means every requested permission was granted. If some list
         // is non-null but both permissions turn out to be held, no dialog is shown.
-        if (list1 == null && list2 == null) {
+        if (never == null && refused == null) {
             //赋予了全部的权限
             startRecord()
         } else {
