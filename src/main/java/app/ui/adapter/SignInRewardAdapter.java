@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function0;
  */
 public final class SignInRewardAdapter extends
       BaseFooterAdapter<SignInDialogData.Reward, RecyclerView.ViewHolder> {
-   public final Context context3;
+   public final Context rewardContext;
    public final int claimedCount;
    public final boolean hideToday;
    public final Function0<Unit> onRewardClick;
@@ -33,7 +33,7 @@ public final class SignInRewardAdapter extends
    public SignInRewardAdapter(Context context, int claimedCount, boolean hideToday,
                               Function0<Unit> onRewardClick) {
       super(context, R.layout.layout_sign_in_reward);
-      this.context3 = context;
+      this.rewardContext = context;
       this.claimedCount = claimedCount;
       this.hideToday = hideToday;
       this.onRewardClick = onRewardClick;
@@ -44,13 +44,13 @@ public final class SignInRewardAdapter extends
    public void
    onBindItem(RecyclerViewHolder holder, final int position) {
       // A null day is shown as "--".
-      Object day = ((SignInDialogData.Reward) getItems().get(position)).getDay();
+      Object day = getItems().get(position).getDay();
       ((TextView) holder.getContentView().findViewById(R.id.tv_day)).setText(
             String.valueOf(day == null ? "--" : day)
       );
 
       int signRewardNumber = 0;
-      Integer num = ((SignInDialogData.Reward) getItems().get(position)).getSignRewardType();
+      Integer num = getItems().get(position).getSignRewardType();
 
       // Reward type 0 shows a coin amount and type 1 shows a time card. Null or any other type
       // changes neither view.
@@ -60,14 +60,14 @@ public final class SignInRewardAdapter extends
          ((LinearLayout) holder.getContentView().findViewById(R.id.llyt_reward_yue_dou)).setVisibility(
                View.VISIBLE);
          ((TextView) holder.getContentView().findViewById(R.id.tv_coin_num)).setText(
-               String.valueOf(((SignInDialogData.Reward) getItems().get(position)).getSignRewardNumber()));
+               String.valueOf(getItems().get(position).getSignRewardNumber()));
       } else if (num != null && num.intValue() == 1) {
          ((TextView) holder.getContentView().findViewById(R.id.tv_reward_time_card)).setVisibility(
                View.VISIBLE);
          ((LinearLayout) holder.getContentView().findViewById(R.id.llyt_reward_yue_dou)).setVisibility(
                View.GONE);
          // The time-card amount is in seconds, and null counts as 0.
-         num = ((SignInDialogData.Reward) getItems().get(position)).getSignRewardNumber();
+         num = getItems().get(position).getSignRewardNumber();
          signRewardNumber = num == null ? 0 : num.intValue();
          TextView tvRewardTimeCard;
          // rewards under one hour are shown in minutes, otherwise in hours
@@ -82,7 +82,7 @@ public final class SignInRewardAdapter extends
             if (tvRewardTimeCard != null) {
                // For example, 7200 shows 2 hours, and 5400 also shows 1 hour because the remainder
                // is dropped.
-               tvRewardTimeCard.setText("" + signRewardNumber / 3600 + context3.getResources().getText(R.string.text_hour));
+               tvRewardTimeCard.setText("" + signRewardNumber / 3600 + rewardContext.getResources().getText(R.string.text_hour));
             }
          }
       }
@@ -131,7 +131,7 @@ public final class SignInRewardAdapter extends
          if (saved == null) {
             tv.setTag(R.id.tv_day, tv.getTextColors());
          }
-         tv.setTextColor(context3.getColor(R.color.color_FFFFF7ED));
+         tv.setTextColor(rewardContext.getColor(R.color.color_FFFFF7ED));
       } else if (saved instanceof ColorStateList) {
          tv.setTextColor((ColorStateList) saved);
       }
