@@ -270,21 +270,21 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
                     if (cachedRecords.get(downloadKey) != null) {
                         TbRecordInfo tbRecordInfo = cachedRecords.get(downloadKey);
                         Integer downloadStatus = tbRecordInfo == null ? null : tbRecordInfo.downloadStatus;
-                        DownloadState downloadState = DownloadState.finish;
+                        DownloadState finishState = DownloadState.finish;
                         // Status values are DownloadState ordinals shared with Flutter, so
                         // reordering that enum changes what Flutter receives.
-                        if (downloadStatus != null && downloadStatus.intValue() == downloadState.ordinal()) {
+                        if (downloadStatus != null && downloadStatus.intValue() == finishState.ordinal()) {
                             // Terminal state: reply at once and drop both entries, so the next
                             // poll for this file reports none.
-                            statusMap.put("status", downloadState.ordinal());
+                            statusMap.put("status", finishState.ordinal());
                             statusMap.put("progress", 1.0);
                             result.success(statusMap);
                             pendingResults.remove(downloadKey);
                             cachedRecords.remove(downloadKey);
                         } else {
-                            DownloadState downloadState2 = DownloadState.fail;
-                            if (downloadStatus != null && downloadStatus.intValue() == downloadState2.ordinal()) {
-                                statusMap.put("status", downloadState2.ordinal());
+                            DownloadState failState = DownloadState.fail;
+                            if (downloadStatus != null && downloadStatus.intValue() == failState.ordinal()) {
+                                statusMap.put("status", failState.ordinal());
                                 statusMap.put("progress", 0.0);
                                 result.success(statusMap);
                                 pendingResults.remove(downloadKey);
@@ -837,8 +837,8 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
                 .withCancelableAll(false)
                 .withExtraText("导出文稿是否带时间戳")
                 .setOnAllClick(
-                        (dialog, i) -> {
-                            onTextFormatChosen(tbRecordInfo, isDiffSpkPeople, isFilter, dialog, i);
+                        (dialog, which) -> {
+                            onTextFormatChosen(tbRecordInfo, isDiffSpkPeople, isFilter, dialog, which);
                         });
     }
 
@@ -878,17 +878,17 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
      */
     public final void onRecordInfoUpdated(TbRecordInfo tbRecordInfo) {
         if ((tbRecordInfo == null ? null : tbRecordInfo.fileId) != null && pendingResults.get(tbRecordInfo.fileId) != null) {
-            MethodChannel.Result tempTempResult = pendingResults.get(tbRecordInfo.fileId);
-            if (tempTempResult != null) {
-                tempTempResult.success(tbRecordInfo.conversionToFlutterMap());
+            MethodChannel.Result pendingResult = pendingResults.get(tbRecordInfo.fileId);
+            if (pendingResult != null) {
+                pendingResult.success(tbRecordInfo.conversionToFlutterMap());
             }
             pendingResults.remove(tbRecordInfo.fileId);
             // After a reply, localFileId is set to fileId so later updates match by fileId.
             tbRecordInfo.localFileId = tbRecordInfo.fileId;
         } else if ((tbRecordInfo == null ? null : tbRecordInfo.localFileId) != null && pendingResults.get(tbRecordInfo.localFileId) != null) {
-            MethodChannel.Result tempTempResult = pendingResults.get(tbRecordInfo.localFileId);
-            if (tempTempResult != null) {
-                tempTempResult.success(tbRecordInfo.conversionToFlutterMap());
+            MethodChannel.Result pendingResult = pendingResults.get(tbRecordInfo.localFileId);
+            if (pendingResult != null) {
+                pendingResult.success(tbRecordInfo.conversionToFlutterMap());
             }
             pendingResults.remove(tbRecordInfo.localFileId);
             tbRecordInfo.localFileId = tbRecordInfo.fileId;
