@@ -48,9 +48,9 @@ public final class AudioPlayChannelManager implements MethodChannel.MethodCallHa
             map = (HashMap<String, Object>) args;
         }
 
-        String str = call.method;
-        if (str != null) {
-            switch (str) {
+        String method = call.method;
+        if (method != null) {
+            switch (method) {
                 case "play": {
                     Object ostart =
                             map == null ? null : map.get("startTime");
