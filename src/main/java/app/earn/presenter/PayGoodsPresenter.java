@@ -54,9 +54,9 @@ public final class PayGoodsPresenter implements ProductPresenter {
                         // A non-1 status, null data and onError all show the empty state. An empty
                         // but non-null list still goes to showProducts.
                         if (data.status_code == 1) {
-                            List<ProductData> data1 = data.data;
-                            if (data1 != null) {
-                                getView().showProducts(data1);
+                            List<ProductData> goods = data.data;
+                            if (goods != null) {
+                                getView().showProducts(goods);
                             } else {
                                 getView().showEmptyState();
                             }
