@@ -42,10 +42,10 @@ public final class CreateListenPresenter implements app.earn.view.ListenPresente
             public void onError(ErrorMsg msg) {
                 // A network error and a rejected request both report code 2; only the message text
                 // differs.
-                String string = MyApplication.getAppContext().getString(R.string.text_network_error);
-                Intrinsics.checkNotNullExpressionValue(string, "getContext().getString(\n\u2026tring.text_network_error)");
+                String message = MyApplication.getAppContext().getString(R.string.text_network_error);
+                Intrinsics.checkNotNullExpressionValue(message, "getContext().getString(\n\u2026tring.text_network_error)");
 
-                view.showListenResult(2, string);
+                view.showListenResult(2, message);
             }
 
             @Override // NetObserver
@@ -56,12 +56,11 @@ public final class CreateListenPresenter implements app.earn.view.ListenPresente
                     return;
                 }
 
-                ListenView listenView = view;
-                String str = data.status_msg;
+                String statusMsg = data.status_msg;
                 // The server's status message is shown to the user as it arrives.
-                Intrinsics.checkNotNullExpressionValue(str, "t.status_msg");
+                Intrinsics.checkNotNullExpressionValue(statusMsg, "t.status_msg");
 
-                listenView.showListenResult(2, str);
+                view.showListenResult(2, statusMsg);
             }
         });
     }
