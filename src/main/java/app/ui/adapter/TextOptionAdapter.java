@@ -53,10 +53,10 @@ public final class TextOptionAdapter extends BaseFooterAdapter<String, RecyclerV
         // gets non-null strings; the full rebind clears the previous highlight.
         setItemClickListener(new BaseFooterAdapter.OnItemClickListener<String>() {
             @Override
-            public void onItemClick(RecyclerViewHolder itemHolder, int itemPosition, String str) {
+            public void onItemClick(RecyclerViewHolder itemHolder, int itemPosition, String text) {
                 TextOptionAdapter.this.selectedPosition = itemPosition;
-                if (str != null) {
-                    TextOptionAdapter.this.onItemClick.invoke(str);
+                if (text != null) {
+                    TextOptionAdapter.this.onItemClick.invoke(text);
                 }
                 TextOptionAdapter.this.notifyDataSetChanged();
             }
