@@ -13,10 +13,10 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     public final String[] titles;
 
     @SuppressLint("WrongConstant")
-    public TabPagerAdapter(FragmentManager gVar, List<Fragment> list, String[] strArr) {
-        super(gVar, 1);
-        this.fragments = list;
-        this.titles = strArr;
+    public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.fragments = fragments;
+        this.titles = titles;
     }
 
     @Override
@@ -26,15 +26,14 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
-        String[] strArr = this.titles;
+    public CharSequence getPageTitle(int position) {
         // titles must have an entry for every fragment index, or this throws
         // ArrayIndexOutOfBoundsException. A null array falls back to super.getPageTitle.
-        return strArr != null ? strArr[i] : super.getPageTitle(i);
+        return this.titles != null ? this.titles[position] : super.getPageTitle(position);
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return this.fragments.get(i);
+    public Fragment getItem(int position) {
+        return this.fragments.get(position);
     }
 }
