@@ -148,7 +148,7 @@ class HomeFragment : BaseFragment() {
                 showFilterDialog(list)
             }
         })
-        filterViewModel!!.errorMessage.observe(viewLifecycleOwner, Observer { s -> onConnectError(s) })
+        filterViewModel!!.errorMessage.observe(viewLifecycleOwner, Observer { message -> onConnectError(message) })
     }
 
     override fun initView(view: View) {
@@ -493,7 +493,7 @@ class HomeFragment : BaseFragment() {
             if (context != null) {
                 // The sign-in request runs from the dialog's action. The guide follows only once
                 // the dialog is dismissed.
-                DialogQueue.companion.getInstance().enqueue(SignInDialog(context, data) { signIn2() }, PRIORITY) {
+                DialogQueue.companion.getInstance().enqueue(SignInDialog(context, data) { signIn() }, PRIORITY) {
                     showGuide()
                 }
             }
@@ -502,7 +502,7 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    private fun signIn2() {
+    private fun signIn() {
         val user_id: String = UserSession.getInstance().getUserId()
         val storeApi: StoreApi = RM.getInstance().create(StoreApi::class.java)
         storeApi.signIn(user_id, System.currentTimeMillis())
@@ -974,7 +974,7 @@ class HomeFragment : BaseFragment() {
     }
 
     class RecordPermissionCallback(private val fragment: HomeFragment) : OnPermission {
-        override fun hasPermission(granted: List<String>, all: List<String>, sum: List<String>) {
+        override fun hasPermission(granted: List<String>, never: List<String>, refused: List<String>) {
             // Grants are checked again here, because this callback can fire with only part of the
             // group granted. If something is still missing, the settings dialog is shown.
             if (PermissionUtils.askPermissionStates(fragment.getHostActivity())) {
@@ -994,14 +994,14 @@ class HomeFragment : BaseFragment() {
     }
 
     internal class AreaUploadCallback : RequestUtils.ResponseListener {
-        override fun getResult(s: String) {
+        override fun getResult(result: String) {
             // Setting this flag stops requestReadPhoneArea from uploading again.
             MmkvHelper.defaultStore().encode("request_read_phone_area", true)
-            LogUtils.d("networkCountryIso:$s")
+            LogUtils.d("networkCountryIso:$result")
         }
 
-        override fun getError(i: Int, s: String) {
-            LogUtils.e("code:$i,s:$s")
+        override fun getError(errorCode: Int, msg: String) {
+            LogUtils.e("code:$errorCode,s:$msg")
         }
     }
 
