@@ -401,10 +401,10 @@ public class ListenListFragment extends BaseMvpFragment<ListenPresenter2> implem
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int dx, int dy, int i, int scrollY) {
-        // When i is non-zero, the title and empty layout show and the search bar hides. When i is
-        // 0, the reverse happens.
-        if (i != 0) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy, int pastX, int scrollY) {
+        // When pastX is non-zero, the title and empty layout show and the search bar hides. When
+        // pastX is 0, the reverse happens.
+        if (pastX != 0) {
             titleView.setVisibility(View.VISIBLE);
             searchView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
@@ -425,7 +425,7 @@ public class ListenListFragment extends BaseMvpFragment<ListenPresenter2> implem
         listenPresenter.showForListen(listen);
 
         //回调后刷新界面
-        listenPresenter.setListener(listen1 -> refreshAfterCreate(listen1));
+        listenPresenter.setListener(updated -> refreshAfterCreate(updated));
         // Closes the swiped row so its action buttons hide.
         listRecyclerView.closeSlip();
     }
