@@ -62,16 +62,16 @@ public class RecordListPresenter implements BasePresenter {
         if (ListUtils.isEmpty(records)) {
             return;
         }
-        List<TbRecordInfo> deleteRecords = new ArrayList<>(records.size());
+        List<TbRecordInfo> uploadedRecords = new ArrayList<>(records.size());
         for (TbRecordInfo r : records) {
             if (r != null) {
                 if (StringUtil.isNotEmpty(r.fileId) && r.isLoad2Net) {
-                    deleteRecords.add(r);
+                    uploadedRecords.add(r);
                 }
             }
         }
         // Gives "" only when no record qualified for server deletion.
-        String deleteFileIds = joinFileIds(deleteRecords);
+        String deleteFileIds = joinFileIds(uploadedRecords);
         // When no record is on the server, everything is done locally and synchronously, with no
         // network call.
         if (!StringUtil.isNotEmpty(deleteFileIds)) {
@@ -115,7 +115,7 @@ public class RecordListPresenter implements BasePresenter {
                                 // sent to the server.
                                 getRecordDao().delete(records);
                                 view.hideRecordsLoading();
-                                for (TbRecordInfo r : deleteRecords) {
+                                for (TbRecordInfo r : uploadedRecords) {
                                     FileUtils.deleteContentFile(r.fileId);
                                 }
                             } else {
@@ -148,7 +148,7 @@ public class RecordListPresenter implements BasePresenter {
                                 EventBus.getDefault().post(new RecordSelection(records));
                                 getRecordDao().delete(records);
                                 view.hideRecordsLoading();
-                                for (TbRecordInfo r : deleteRecords) {
+                                for (TbRecordInfo r : uploadedRecords) {
                                     FileUtils.deleteContentFile(r.fileId);
                                 }
                             } else {
@@ -178,20 +178,17 @@ public class RecordListPresenter implements BasePresenter {
     }
 
     public List<TbRecordInfo> queryAllRecords(String userId) {
-        List<TbRecordInfo> records = getRecordDao().queryRecordAll(userId);
-        return records;
+        return getRecordDao().queryRecordAll(userId);
     }
 
     public List<TbRecordInfo> queryUnloadRecords() {
-        List<TbRecordInfo> records = getRecordDao()
+        return getRecordDao()
                 .queryRecordUnload(UserSession.Companion.getLazyInstance().getUserId());
-        return records;
     }
 
     public List<TbRecordInfo> queryUpLoadFailRecords() {
-        List<TbRecordInfo> records = getRecordDao()
+        return getRecordDao()
                 .queryRecordUpLoadFail(UserSession.Companion.getLazyInstance().getUserId());
-        return records;
     }
 
     /**
