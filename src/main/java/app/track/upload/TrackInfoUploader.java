@@ -213,15 +213,15 @@ public final class TrackInfoUploader implements Controller {
 
             // Content that cannot be parsed is reported and becomes a JsonNull entry, because
             // JsonArray.add turns null into JsonNull.
-            for (Object json1 : data) {
-                String c = ((CaptureRecord) json1).getContent();
+            for (CaptureRecord record : data) {
+                String content = record.getContent();
                 JsonParser parser = JsonParser.instance;
                 EventProcessor errorReceiver = processor;
                 Object parsed;
                 synchronized (parser) {
                     try {
                         Type type = new JsonObjectTypeToken().getType();
-                        parsed = parser.getGson().fromJson(c, type);
+                        parsed = parser.getGson().fromJson(content, type);
                     } catch (Exception e) {
                         if (errorReceiver != null) {
                             String stackTrace = Log.getStackTraceString(e);
@@ -293,18 +293,18 @@ public final class TrackInfoUploader implements Controller {
     }
 
     // 对于oid：将_开头的替换为相应的前缀+_
-    public final JsonObject prefixOid(JsonObject it) {
-        if ((it != null) && it.has("oid")) {
-            JsonElement element = it.get("oid");
+    public final JsonObject prefixOid(JsonObject jsonObject) {
+        if ((jsonObject != null) && jsonObject.has("oid")) {
+            JsonElement element = jsonObject.get("oid");
 
             String oid = element.getAsString();
 
             if (StringsKt.startsWith(oid, "_", false)) {
-                it.addProperty("oid", processor.getRequestParams().getOidPrefix() + oid);
+                jsonObject.addProperty("oid", processor.getRequestParams().getOidPrefix() + oid);
             }
         }
 
-        return it;
+        return jsonObject;
     }
 
     public void handleUploadSuccess(int reportType, String respText) {
