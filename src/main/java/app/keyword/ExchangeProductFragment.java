@@ -1,6 +1,5 @@
 package app.keyword;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -100,9 +99,8 @@ public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePrese
 
    public final void showExchangeConfirm(final Context context, final ProductData data) {
       // Closes any earlier confirm dialog first, so at most one is shown at a time.
-      Dialog shownDialog = this.dialog;
-      if (shownDialog != null) {
-         shownDialog.dismiss();
+      if (this.dialog != null) {
+         this.dialog.dismiss();
       }
 
       this.dialog = new CoinExchangeDialog(context, this.coinNum, data, new Function2<Integer, Integer, Unit>() {
@@ -115,9 +113,8 @@ public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePrese
             return Unit.INSTANCE;
          }
       });
-      CoinExchangeDialog confirmDialog = this.dialog;
-      if (confirmDialog != null) {
-         confirmDialog.show();
+      if (this.dialog != null) {
+         this.dialog.show();
       }
 
    }
@@ -125,9 +122,8 @@ public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePrese
    @Override
    public void showExchangeResult(ExchangeProductData data) {
       // The confirm dialog is closed before the result is shown, whatever the result.
-      Dialog shownDialog = this.dialog;
-      if (shownDialog != null) {
-         shownDialog.dismiss();
+      if (this.dialog != null) {
+         this.dialog.dismiss();
       }
 
       Context context = this.getContext();
@@ -136,14 +132,12 @@ public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePrese
       if (context != null) {
          // mask 16 lets the fifth argument take its default value
          this.exchangeDialog = new GiftDialog(context, data.getSignRewardNumber() == null ? 0 : data.getSignRewardNumber(), data.getSignRewardType() == null ? 0 : data.getSignRewardType(), data.getExchangeAmount() == null ? 0 : data.getExchangeAmount(), false, 16, null);
-         GiftDialog giftDialog = this.exchangeDialog;
-         if (giftDialog != null) {
-            giftDialog.setOnDismissListener(dialogInterface -> onExchangeDismiss(this, dialogInterface));
+         if (this.exchangeDialog != null) {
+            this.exchangeDialog.setOnDismissListener(dialogInterface -> onExchangeDismiss(this, dialogInterface));
          }
 
-         giftDialog = this.exchangeDialog;
-         if (giftDialog != null) {
-            giftDialog.show();
+         if (this.exchangeDialog != null) {
+            this.exchangeDialog.show();
          }
       }
 
@@ -152,9 +146,8 @@ public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePrese
    @Override
    public void showExchangeEmpty() {
       // The empty outcome also closes the confirm dialog before the warning appears.
-      Dialog shownDialog = this.dialog;
-      if (shownDialog != null) {
-         shownDialog.dismiss();
+      if (this.dialog != null) {
+         this.dialog.dismiss();
       }
 
       String message = this.getString(R.string.speech_text_exchange_failed);
@@ -183,16 +176,14 @@ public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePrese
          // Example: with totalCount 25, pages of 10 give 10, 20 and then 25 rows, so the check
          // first passes after page 3.
          if (this.adapter.getDataList().size() >= totalCount) {
-            SmartRefreshLayout layout = this.refreshLayout;
-            if (layout != null) {
-               layout.setEnableLoadMore(false);
+            if (this.refreshLayout != null) {
+               this.refreshLayout.setEnableLoadMore(false);
             }
          }
       }
 
-      SmartRefreshLayout layout = this.refreshLayout;
-      if (layout != null) {
-         layout.finishLoadMore();
+      if (this.refreshLayout != null) {
+         this.refreshLayout.finishLoadMore();
       }
 
    }
@@ -207,20 +198,17 @@ public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePrese
       }
 
       LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
-      layoutManager.setOrientation(1);
-      RecyclerView listView = this.recyclerView;
-      if (listView != null) {
-         listView.setLayoutManager(layoutManager);
+      layoutManager.setOrientation(RecyclerView.VERTICAL);
+      if (this.recyclerView != null) {
+         this.recyclerView.setLayoutManager(layoutManager);
       }
 
-      SmartRefreshLayout layout = this.refreshLayout;
-      if (layout != null) {
-         layout.setEnableRefresh(false);
+      if (this.refreshLayout != null) {
+         this.refreshLayout.setEnableRefresh(false);
       }
 
-      layout = this.refreshLayout;
-      if (layout != null) {
-         layout.setOnLoadMoreListener(this);
+      if (this.refreshLayout != null) {
+         this.refreshLayout.setOnLoadMoreListener(this);
       }
 
       Context hostContext = this.getContext();
@@ -237,9 +225,8 @@ public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePrese
          });
       }
 
-      RecyclerView productList = this.recyclerView;
-      if (productList != null) {
-         productList.setAdapter(this.adapter);
+      if (this.recyclerView != null) {
+         this.recyclerView.setAdapter(this.adapter);
       }
 
    }
@@ -248,9 +235,8 @@ public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePrese
    public void hideLoading() {
       // A failed page is asked for again on the next load-more.
       if (this.pageNum > 1) --this.pageNum;
-      SmartRefreshLayout layout = this.refreshLayout;
-      if (layout != null) {
-         layout.finishLoadMore();
+      if (this.refreshLayout != null) {
+         this.refreshLayout.finishLoadMore();
       }
 
    }
@@ -266,14 +252,12 @@ public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePrese
    public void onDestroy() {
       super.onDestroy();
       // Both dialogs are dismissed so neither stays on screen after the fragment is destroyed.
-      Dialog shownDialog = this.dialog;
-      if (shownDialog != null) {
-         shownDialog.dismiss();
+      if (this.dialog != null) {
+         this.dialog.dismiss();
       }
 
-      shownDialog = this.exchangeDialog;
-      if (shownDialog != null) {
-         shownDialog.dismiss();
+      if (this.exchangeDialog != null) {
+         this.exchangeDialog.dismiss();
       }
 
    }
@@ -296,16 +280,14 @@ public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePrese
    }
 
    public final void refreshData() {
-      SmartRefreshLayout layout = this.refreshLayout;
-      if (layout != null) {
+      if (this.refreshLayout != null) {
          // Undoes the setEnableLoadMore(false) set once the last page was reached, so paging can continue after a
          // reload.
-         layout.setEnableLoadMore(true);
+         this.refreshLayout.setEnableLoadMore(true);
       }
 
-      layout = this.refreshLayout;
-      if (layout != null) {
-         layout.finishLoadMore();
+      if (this.refreshLayout != null) {
+         this.refreshLayout.finishLoadMore();
       }
 
       // Resetting to 1 makes the next showExchangeProducts replace the list instead of appending.
