@@ -40,8 +40,7 @@ public final class ListenPresenter3 implements ListenDetailPresenter {
         listenApi = RM.getInstance().create(ListenApi.class);
         Context appContext = MyApplication.getAppContext();
         listenDao = new TbListenDao(appContext);
-        Context appContext2 = MyApplication.getAppContext();
-        recordInfoDao = new TbRecordInfoDao(appContext2);
+        recordInfoDao = new TbRecordInfoDao(MyApplication.getAppContext());
     }
 
     @Override
