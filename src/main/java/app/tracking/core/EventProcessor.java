@@ -80,8 +80,8 @@ public final class EventProcessor {
         });
         LogRouter.fileLogger = new app.tracking.logger.FileLogger() {
             @Override
-            public void write(String str) {
-                processor.track(str);
+            public void write(String line) {
+                processor.track(line);
             }
         };
         processor.post(new AuthInvalidEvent(ReportParam.TYPE_TRACK));

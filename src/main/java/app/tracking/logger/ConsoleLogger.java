@@ -4,5 +4,5 @@ public interface ConsoleLogger {
     /**
      * LogRouter.logConsole calls this only with non-null text.
      */
-    void write(String str);
+    void write(String text);
 }

@@ -4,5 +4,5 @@ public interface FileLogger {
     /**
      * LogRouter.logFile calls this only with non-null text.
      */
-    public void write(String str);
+    public void write(String text);
 }
