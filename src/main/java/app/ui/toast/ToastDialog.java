@@ -149,18 +149,18 @@ public class ToastDialog extends Dialog {
             return this;
         }
 
-        public Builder setIconRes(@DrawableRes int idYes) {
-            this.iconRes = idYes;
+        public Builder setIconRes(@DrawableRes int iconRes) {
+            this.iconRes = iconRes;
             return this;
         }
 
         public Builder setContentResId(@LayoutRes int id) {
             LayoutInflater inflater = LayoutInflater.from(context);
             // Inflated without a parent, so the layout root's own layout params are dropped.
-            return setContentView2(inflater.inflate(id, null));
+            return setContentView(inflater.inflate(id, null));
         }
 
-        public Builder setContentView2(View view) {
+        public Builder setContentView(View view) {
             this.contentView = view;
             return this;
         }
