@@ -386,7 +386,7 @@ class RewardCenterFragment : BaseMvpFragment<SignInPresenter>(), SignInView,
         context?.run {
             exchangeCodeDialog?.dismiss()
             exchangeCodeDialog = InputDialog(this) {
-                presenter.signIn3(it)
+                presenter.exchangeGiftPack(it)
             }
             exchangeCodeDialog?.show()
         }

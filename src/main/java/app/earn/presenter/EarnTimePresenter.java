@@ -139,7 +139,7 @@ public final class EarnTimePresenter implements SignInPresenter {
      * blocks a second request while one is pending.
      */
     @Override // SignInPresenter
-    public void signIn3(String code) {
+    public void exchangeGiftPack(String code) {
         Intrinsics.checkNotNullParameter(code, "code");
         // 网络联网
         String mUid = UserSession.Companion.getLazyInstance().getUserId();
@@ -159,7 +159,7 @@ public final class EarnTimePresenter implements SignInPresenter {
             @Override
             public void onNext(NetData<RewardData> data) {
                 Intrinsics.checkNotNullParameter(data, "data");
-                LogUtils.d(Intrinsics.stringPlus("EarnTimePresenter exchangeGiftPack data=", (Object) data.data));
+                LogUtils.d(Intrinsics.stringPlus("EarnTimePresenter exchangeGiftPack data=", data.data));
                 if (data.status_code != 1) {
                     mView.showSignInMessage(data.status_msg);
                     return;
@@ -195,7 +195,7 @@ public final class EarnTimePresenter implements SignInPresenter {
             @Override
             public void onNext(NetData<SignInData> data) {
                 Intrinsics.checkNotNullParameter(data, "data");
-                LogUtils.d(Intrinsics.stringPlus("EarnTimePresenter signIn data=", (Object) data));
+                LogUtils.d(Intrinsics.stringPlus("EarnTimePresenter signIn data=", data));
                 if (data.status_code != 1) {
                     mView.showSignInFailed();
                     return;

@@ -9,9 +9,9 @@ public interface SignInPresenter extends BasePresenter {
     void setReminder(boolean enabled);
 
     /**
-     * The sign-in time is passed as a String, not a number.
+     * The gift pack code is passed as a String, not a number.
      */
-    void signIn3(String timeStr);
+    void exchangeGiftPack(String code);
 
     void loadSignInHistory();
 }
