@@ -109,7 +109,7 @@ public final class ExchangeProductFragment extends BaseMvpFragment<ExchangePrese
             LogUtils.d("exchange num=" + num + ",coinNum=" + coinNum);
             data.getGoodsId();
             ExchangePresenter presenter = ExchangeProductFragment.getPresenter(ExchangeProductFragment.this);
-            presenter.exchangeProduct2(coinNum, data.getGoodsId(), num);
+            presenter.exchangeProduct(coinNum, data.getGoodsId(), num);
             return Unit.INSTANCE;
          }
       });

@@ -32,7 +32,7 @@ public final class ProductListPresenter implements ExchangePresenter {
     }
 
     @Override
-    public void exchangeProduct2(int productId, int num, int syncFlag) {
+    public void exchangeProduct(int productId, int num, int syncFlag) {
         // Without a user id no request is sent and the view gets no callback. getUserId must not
         // return null.
         String userId = UserSession.Companion.getLazyInstance().getUserId();
@@ -67,7 +67,7 @@ public final class ProductListPresenter implements ExchangePresenter {
 
     @Override
     public void getProductList(int page, int pageSize) {
-        // Listing products needs no user id, unlike exchangeProduct2.
+        // Listing products needs no user id, unlike exchangeProduct.
         getStoreApi().getProductList(page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -9,5 +9,5 @@ public interface ExchangePresenter extends BasePresenter {
     /**
      * productId, code and type are all primitives, so none of them can be null.
      */
-    void exchangeProduct2(int productId, int code, int type);
+    void exchangeProduct(int productId, int code, int type);
 }
