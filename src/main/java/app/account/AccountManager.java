@@ -54,7 +54,7 @@ public final class AccountManager {
     /**
      * 虚拟登录
      */
-    public void virtualLogin2(final LoginCallback callback) {
+    public void virtualLogin(final LoginCallback callback) {
         String url = ServerManager.getInstance().getAddress(0);
         LogUtils.d("url:" + url);
         // cookie 内容不写入日志

@@ -179,7 +179,7 @@ public class LoginSuccessHandler extends BaseJsHandler {
      * 绑定用户账号
      */
     public final void bindUserAccount(String userId) {
-        AccountManager.instance.virtualLogin2(new AccountManager.LoginCallback() {
+        AccountManager.instance.virtualLogin(new AccountManager.LoginCallback() {
 
             @Override
             public void onSuccess() {
