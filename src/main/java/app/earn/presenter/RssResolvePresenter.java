@@ -84,9 +84,9 @@ public final class RssResolvePresenter implements app.earn.view.RssResolvePresen
                 // A non-1 status shows the server's status_msg. checkNotNullExpressionValue throws
                 // if it is null.
                 RssResultView view = getView();
-                String status_msg = data.status_msg;
-                Intrinsics.checkNotNullExpressionValue(status_msg, "data.status_msg");
-                view.showResolveRssLinkFailed(status_msg);
+                String statusMsg = data.status_msg;
+                Intrinsics.checkNotNullExpressionValue(statusMsg, "data.status_msg");
+                view.showResolveRssLinkFailed(statusMsg);
             }
         });
     }
