@@ -350,10 +350,10 @@ class MineFragment : BaseMvpFragment<UserLimitPresenter>(), UserLimitView, View.
         } else if (v == view_hp) {
             try {
                 // Opens this app's page in the installed app store.
-                val it = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context?.packageName))
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context?.packageName))
                 // NEW_TASK makes the store open in its own task.
-                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                startActivity(it)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                startActivity(intent)
             } catch (e: Exception) {
                 LogUtils.e(e.toString())
             }
