@@ -410,8 +410,8 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             Intrinsics.checkNotNull(playBinder);
             if (playBinder.getCurrentIndex() == this.playIndex) {
                 Log.i("悦录播放", "播放完成");
-                Map mapOf = MapsKt.mapOf(TuplesKt.to("status", Integer.valueOf(PlayState.finish.ordinal())));
-                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("playStatusChange", mapOf);
+                Map args = MapsKt.mapOf(TuplesKt.to("status", Integer.valueOf(PlayState.finish.ordinal())));
+                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("playStatusChange", args);
             }
         }
     }
@@ -448,8 +448,8 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             TbRecordInfo record = this.currentRecord;
             fileId = String.valueOf(record == null ? null : Integer.valueOf(record.recordLID));
         }
-        Map mapOf = MapsKt.mapOf(TuplesKt.to("currentDuration", Integer.valueOf(position)), TuplesKt.to("fileId", fileId));
-        AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("notifyCurrentDuration", mapOf);
+        Map args = MapsKt.mapOf(TuplesKt.to("currentDuration", Integer.valueOf(position)), TuplesKt.to("fileId", fileId));
+        AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("notifyCurrentDuration", args);
     }
 
     /**
@@ -509,8 +509,8 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             Intrinsics.checkNotNull(playBinder);
             if (playBinder.getCurrentIndex() == this.playIndex) {
                 Log.i("悦录播放", "当前正在暂停");
-                Map mapOf = MapsKt.mapOf(TuplesKt.to("status", Integer.valueOf(PlayState.pause.ordinal())));
-                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("playStatusChange", mapOf);
+                Map args = MapsKt.mapOf(TuplesKt.to("status", Integer.valueOf(PlayState.pause.ordinal())));
+                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("playStatusChange", args);
             }
         }
     }
@@ -532,8 +532,8 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
                     Intrinsics.checkNotNull(readyCallback);
                     readyCallback.onReady();
                 }
-                Map mapOf = MapsKt.mapOf(TuplesKt.to("status", Integer.valueOf(PlayState.loading.ordinal())));
-                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("playStatusChange", mapOf);
+                Map args = MapsKt.mapOf(TuplesKt.to("status", Integer.valueOf(PlayState.loading.ordinal())));
+                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("playStatusChange", args);
             }
         }
     }
@@ -560,16 +560,16 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
                 if (type != 2) {
                     return;
                 }
-                Map mapOf = MapsKt.mapOf(TuplesKt.to("message", msg));
-                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("errorMsg", mapOf);
+                Map args = MapsKt.mapOf(TuplesKt.to("message", msg));
+                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("errorMsg", args);
                 return;
             }
-            Map mapOf = MapsKt.mapOf(TuplesKt.to("message", msg));
-            AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("errorMsg", mapOf);
+            Map args = MapsKt.mapOf(TuplesKt.to("message", msg));
+            AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("errorMsg", args);
             return;
         }
-        Map mapOf = MapsKt.mapOf(TuplesKt.to("message", msg));
-        AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("errorMsg", mapOf);
+        Map args = MapsKt.mapOf(TuplesKt.to("message", msg));
+        AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("errorMsg", args);
     }
 
     /**
@@ -643,8 +643,8 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             Intrinsics.checkNotNull(playBinder);
             if (playBinder.getCurrentIndex() == this.playIndex) {
                 Log.i("悦录播放", "当前正在停止");
-                Map mapOf = MapsKt.mapOf(TuplesKt.to("status", Integer.valueOf(PlayState.finish.ordinal())));
-                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("playStatusChange", mapOf);
+                Map args = MapsKt.mapOf(TuplesKt.to("status", Integer.valueOf(PlayState.finish.ordinal())));
+                AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("playStatusChange", args);
             }
         }
     }
@@ -660,8 +660,8 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             return;
         }
         Log.i("悦录播放", "开始播放");
-        Map mapOf = MapsKt.mapOf(TuplesKt.to("status", Integer.valueOf(PlayState.playing.ordinal())));
-        AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("playStatusChange", mapOf);
+        Map args = MapsKt.mapOf(TuplesKt.to("status", Integer.valueOf(PlayState.playing.ordinal())));
+        AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("playStatusChange", args);
     }
 
     /**
@@ -768,8 +768,8 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
      */
     public final void setNoiseReduction(boolean enabled, boolean applyToPlayer) {
         if (enabled) {
-            Map mapOf = MapsKt.mapOf(TuplesKt.to("noiseStatus", Boolean.valueOf(enabled)));
-            AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("audioNoiseStatus", mapOf);
+            Map args = MapsKt.mapOf(TuplesKt.to("noiseStatus", Boolean.valueOf(enabled)));
+            AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("audioNoiseStatus", args);
             if (applyToPlayer) {
                 if (this.player == null) {
                     return;
@@ -779,8 +779,8 @@ public final class AudioPlayPresenter implements PreparablePlayer, PlayProgressL
             }
             return;
         }
-        Map mapOf = MapsKt.mapOf(TuplesKt.to("noiseStatus", Boolean.valueOf(enabled)));
-        AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("audioNoiseStatus", mapOf);
+        Map args = MapsKt.mapOf(TuplesKt.to("noiseStatus", Boolean.valueOf(enabled)));
+        AudioPlayChannelManager.Companion.getInstance().invokeOnMainThread_audio_play("audioNoiseStatus", args);
         if (applyToPlayer) {
             if (this.player == null) {
                 return;
