@@ -239,26 +239,21 @@ public final class TimeCardAdapter2 extends BaseFooterAdapter<ProductData, Recyc
             if (goodsName != null && goodsName.contains("30分钟")) {
                 durationSeconds = 1800;
             } else {
-                String goodsName2 = productData.getGoodsName();
-                if (goodsName2 != null && goodsName2.contains("1小时")) {
+                if (goodsName != null && goodsName.contains("1小时")) {
                     durationSeconds = 3600;
                 } else {
-                    String goodsName3 = productData.getGoodsName();
-                    if (goodsName3 != null && goodsName3.contains("2小时")) {
+                    if (goodsName != null && goodsName.contains("2小时")) {
                         durationSeconds = 7200;
                     } else {
-                        String goodsName4 = productData.getGoodsName();
-                        if (goodsName4 != null && goodsName4.contains("3小时")) {
+                        if (goodsName != null && goodsName.contains("3小时")) {
                             durationSeconds = 10800;
                         } else {
-                            String goodsName5 = productData.getGoodsName();
-                            if (goodsName5 != null && goodsName5.contains("5小时")) {
+                            if (goodsName != null && goodsName.contains("5小时")) {
                                 durationSeconds = 18000;
                             } else {
-                                String goodsName6 = productData.getGoodsName();
                                 // A missing name, or one matching no marker, gives 0. The card
                                 // then shows 0 with the minute unit.
-                                durationSeconds = (goodsName6 != null && goodsName6.contains("10小时")) ? 36000 : 0;
+                                durationSeconds = (goodsName != null && goodsName.contains("10小时")) ? 36000 : 0;
                             }
                         }
                     }
