@@ -487,15 +487,15 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
                     Integer exportType = exportTypeValue instanceof Integer ? (Integer) exportTypeValue : null;
                     // A missing exportType becomes -1, which matches no ContentType ordinal.
                     // Nothing is exported, yet Flutter still gets TRUE.
-                    int len = exportType == null ? -1 : exportType.intValue();
+                    int typeOrdinal = exportType == null ? -1 : exportType.intValue();
 
                     TbRecordInfo tbRecordInfo = new TbRecordInfo(data);
                     // word exports as type_word and text as type_txt. Audio and other types are
                     // ignored here.
-                    boolean isExportText = (len == ContentType.word.ordinal() || len == ContentType.text.ordinal());
+                    boolean isExportText = (typeOrdinal == ContentType.word.ordinal() || typeOrdinal == ContentType.text.ordinal());
                     if (isExportText) {
                         String exportFileType = "type_txt";
-                        if (ContentType.word.ordinal() == len) {
+                        if (ContentType.word.ordinal() == typeOrdinal) {
                             exportFileType = "type_word";
                         }
                         ExportFileUtils exportFileUtils = ExportFileUtils.INSTANCE;
@@ -514,16 +514,16 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
                     }
                     Object exportTypeValue = map == null ? null : map.get("exportType");
                     Integer exportType = exportTypeValue instanceof Integer ? (Integer) exportTypeValue : null;
-                    int len = exportType == null ? -1 : exportType.intValue();
+                    int typeOrdinal = exportType == null ? -1 : exportType.intValue();
                     Object isFilterValue = map == null ? null : map.get("isFilter");
                     Boolean isFilter = isFilterValue instanceof Boolean ? (Boolean) isFilterValue : null;
                     // A missing isFilter counts as 1, unlike diffSpkPeople below, which counts as
                     // 0.
-                    int isF = 1;
+                    int filterFlag = 1;
                     if (isFilter == null) {
-                        isF = 1;
+                        filterFlag = 1;
                     } else {
-                        isF = isFilter ? 1 : 0;
+                        filterFlag = isFilter ? 1 : 0;
                     }
                     TbRecordInfo tbRecordInfo = new TbRecordInfo(data);
 
@@ -542,7 +542,7 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
                     // checks.
                     tbRecordInfo.filePath = tempTbRecordInfo.filePath;
 
-                    if (len == ContentType.audio.ordinal()) {
+                    if (typeOrdinal == ContentType.audio.ordinal()) {
                         //不支持的文件格式类型、分享音频
                         if (!IdeaCloudUtils.isFilenameSupported(tbRecordInfo.filePath)) {
                             ToastFactory.makeSuccessToast(context, context.getString(R.string.share_file_format_not_supported))
@@ -556,20 +556,20 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
                         sharePopup.bindRecord(1, tbRecordInfo, mType)
                                 .showPopup();
                     } else {
-                        boolean isExportText = (len == ContentType.word.ordinal() || len == ContentType.text.ordinal());
+                        boolean isExportText = (typeOrdinal == ContentType.word.ordinal() || typeOrdinal == ContentType.text.ordinal());
                         if (isExportText) {
                             Object diffSpkPeopleValue = map == null ? null : map.get("diffSpkPeople");
                             Boolean isDiffSpkPeople = diffSpkPeopleValue instanceof Boolean ? (Boolean) diffSpkPeopleValue : null;
-                            int buff = isDiffSpkPeople == null ? 0 : (isDiffSpkPeople ? 1 : 0);
-                            if (ContentType.word.ordinal() == len) {
+                            int diffSpkFlag = isDiffSpkPeople == null ? 0 : (isDiffSpkPeople ? 1 : 0);
+                            if (ContentType.word.ordinal() == typeOrdinal) {
                                 ExportFileUtils exportFileUtils = ExportFileUtils.INSTANCE;
                                 View decorView = context.getWindow().getDecorView();
                                 // Word exports right away with last argument 0. Text export first
                                 // goes through showTimestampDialog, which passes 1 or 0.
-                                exportFileUtils.exportDocOrTxt(context, decorView, tbRecordInfo, "type_word", buff, isF, 0);
+                                exportFileUtils.exportDocOrTxt(context, decorView, tbRecordInfo, "type_word", diffSpkFlag, filterFlag, 0);
                             } else {
                                 //文本的是否带时间戳弹窗
-                                showTimestampDialog(tbRecordInfo, buff != 0, isF != 0);
+                                showTimestampDialog(tbRecordInfo, diffSpkFlag != 0, filterFlag != 0);
                             }
                         }
                     }
@@ -704,9 +704,9 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
                     }
                     Object recordLIdValue = map == null ? null : map.get("recordLId");
                     Integer recordLId = recordLIdValue instanceof Integer ? (Integer) recordLIdValue : null;
-                    int record = recordLId == null ? 0 : recordLId.intValue();
+                    int lid = recordLId == null ? 0 : recordLId.intValue();
                     pendingResults.put("getMarkListByFileId", result);
-                    EventBus.getDefault().post(new FileIndexEvent(fileId, record));
+                    EventBus.getDefault().post(new FileIndexEvent(fileId, lid));
                     break;
                 }
                 case "notifyDictationFinish": {
