@@ -50,25 +50,25 @@ public final class SignInRewardAdapter extends
       );
 
       int signRewardNumber = 0;
-      Integer num = getItems().get(position).getSignRewardType();
+      Integer rewardType = getItems().get(position).getSignRewardType();
 
       // Reward type 0 shows a coin amount and type 1 shows a time card. Null or any other type
       // changes neither view.
-      if (num != null && num.intValue() == 0) {
+      if (rewardType != null && rewardType.intValue() == 0) {
          ((TextView) holder.getContentView().findViewById(R.id.tv_reward_time_card)).setVisibility(
                View.GONE);
          ((LinearLayout) holder.getContentView().findViewById(R.id.llyt_reward_yue_dou)).setVisibility(
                View.VISIBLE);
          ((TextView) holder.getContentView().findViewById(R.id.tv_coin_num)).setText(
                String.valueOf(getItems().get(position).getSignRewardNumber()));
-      } else if (num != null && num.intValue() == 1) {
+      } else if (rewardType != null && rewardType.intValue() == 1) {
          ((TextView) holder.getContentView().findViewById(R.id.tv_reward_time_card)).setVisibility(
                View.VISIBLE);
          ((LinearLayout) holder.getContentView().findViewById(R.id.llyt_reward_yue_dou)).setVisibility(
                View.GONE);
          // The time-card amount is in seconds, and null counts as 0.
-         num = getItems().get(position).getSignRewardNumber();
-         signRewardNumber = num == null ? 0 : num.intValue();
+         Integer rewardNumber = getItems().get(position).getSignRewardNumber();
+         signRewardNumber = rewardNumber == null ? 0 : rewardNumber.intValue();
          TextView tvRewardTimeCard;
          // rewards under one hour are shown in minutes, otherwise in hours
          if (signRewardNumber < 3600) {
