@@ -141,7 +141,7 @@ public final class TimeCardFragment extends BaseMvpFragment<TimeCardPresenter> i
       }
 
       if (this.refreshLayout != null) {
-         // This fragment implements both g_2 and e_2 and is passed to both N and M.
+         // This fragment is both the refresh and the load-more listener.
          this.refreshLayout.setOnRefreshListener(this);
       }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.zenvivo.recorder.R;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class MessageDialog2 extends Dialog {
@@ -80,7 +79,6 @@ public final class MessageDialog2 extends Dialog {
                 // Dialog size comes from dimens, not from the layout's own size.
                 attributes.width = context.getResources().getDimensionPixelSize(R.dimen.message_dialog_width);
                 attributes.height = context.getResources().getDimensionPixelSize(R.dimen.message_dialog_height);
-                Unit unused = Unit.INSTANCE;
             }
             window.setAttributes(attributes);
         }

@@ -480,9 +480,6 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
 
                     Object dataValue = map == null ? null : map.get("data");
                     HashMap data = dataValue instanceof HashMap ? (HashMap) dataValue : null;
-                    if (data == null) {
-                        data = null;
-                    }
                     Object exportTypeValue = map == null ? null : map.get("exportType");
                     Integer exportType = exportTypeValue instanceof Integer ? (Integer) exportTypeValue : null;
                     // A missing exportType becomes -1, which matches no ContentType ordinal.
@@ -509,9 +506,6 @@ public final class CommonMethodChannel implements MethodChannel.MethodCallHandle
 
                     Object dataValue = map == null ? null : map.get("data");
                     HashMap data = dataValue instanceof HashMap ? (HashMap) dataValue : null;
-                    if (data == null) {
-                        data = null;
-                    }
                     Object exportTypeValue = map == null ? null : map.get("exportType");
                     Integer exportType = exportTypeValue instanceof Integer ? (Integer) exportTypeValue : null;
                     int typeOrdinal = exportType == null ? -1 : exportType.intValue();
