@@ -14,8 +14,11 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.format.Formatter;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -67,7 +70,6 @@ import app.core.storage.MmkvHelper;
 import app.dialog.ConfirmDialog;
 import app.keyword.TemplateFragment;
 import app.ui.PolicyDialog;
-import app.dialog2.BaseBottomDialog;
 import app.dialog2.LanguagePopup;
 import app.dialog2.VipPurchaseDialog;
 import app.audio.StorageUtils;
@@ -179,11 +181,11 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void afterTextChanged(Editable s) {
-                String str = s.toString();
-                LogUtils.d("text-->" + str);
+                String text = s.toString();
+                LogUtils.d("text-->" + text);
                 // Shows the current length against 200. This listener neither trims nor rejects
                 // longer text, and it sends a tracking click on every change.
-                countText.setText(str.length() + "/200");
+                countText.setText(text.length() + "/200");
                 CbasTracker.trackClick("voiceclub_idyun_zxlc_zxset_keyword");
             }
         });
@@ -200,9 +202,8 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
         // May be null. In that case the file name, duration and size views keep their layout
         // defaults, and resumeUpload does nothing.
         this.recordInfo = (TbRecordInfo) intent.getSerializableExtra("tbRecordInfo");
-        TbRecordInfo tbRecordInfo = this.recordInfo;
-        if (tbRecordInfo != null) {
-            fileNameText.setText(tbRecordInfo.fileName);
+        if (this.recordInfo != null) {
+            fileNameText.setText(this.recordInfo.fileName);
             durationText.setText(TimeConversionUtil.getStrFM((int) this.recordInfo.timeLen));
             fileSizeText.setText(Formatter.formatFileSize(MyApplication.getAppContext(), this.recordInfo.fileSize));
         }
@@ -289,7 +290,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
                 try {
                     speakerRadioGroup.removeAllViews();
                     for (int i = 0; i < items.size(); i++) {
-                        final SpeakerSeparateBean bean = (SpeakerSeparateBean) items.get(i);
+                        final SpeakerSeparateBean bean = items.get(i);
                         RadioButton btn = new RadioButton(ConfigurationActivity.this);
                         // Each button takes 9/10 of a third of the row, plus 1/20 margin on each
                         // side, so three fill one row. Example: width 900 gives btnWidth 300, a
@@ -300,8 +301,8 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
                         btn.setBackground(ContextCompat.getDrawable(getBaseContext(), R.drawable.config_radio_bg));
                         btn.setButtonDrawable(new BitmapDrawable((Bitmap) null));
                         btn.setText(bean.getName());
-                        btn.setGravity(17);
-                        btn.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.config_option_text_size));
+                        btn.setGravity(Gravity.CENTER);
+                        btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(R.dimen.config_option_text_size));
                         btn.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.text_color_blue_black));
                         // The third option is checked by default, and its values are copied so
                         // they match the checked button without a click.
@@ -352,7 +353,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
             // ones.
             try {
                 LogUtils.d("config addLanguageRadioGroup-->" + index);
-                final LanguageModel model = (LanguageModel) results.get(index);
+                final LanguageModel model = results.get(index);
                 final DrawableCenterRadioButton button = new DrawableCenterRadioButton(this);
                 // The width is read when this runs, so the group must already be laid out; the
                 // same 3-per-row arithmetic as the speaker group applies.
@@ -370,9 +371,9 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
                 } else {
                     button.setText(model.modelName);
                 }
-                button.setGravity(17);
+                button.setGravity(Gravity.CENTER);
                 button.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.text_color_blue_black));
-                button.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.config_option_text_size));
+                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(R.dimen.config_option_text_size));
                 button.setId(index);
                 View.OnClickListener clickListener = new View.OnClickListener() {
                     @Override
@@ -418,7 +419,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
         try {
             this.typeRadioGroup.removeAllViews();
             for (int i = 0; i < results.size(); i++) {
-                final ModelData model = (ModelData) results.get(i);
+                final ModelData model = results.get(i);
                 RadioButton btn = new RadioButton(this);
                 int btnWidth = this.typeRadioGroup.getWidth() / 3;
                 RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams((btnWidth * 9) / 10, getResources().getDimensionPixelOffset(R.dimen.config_option_height));
@@ -426,8 +427,8 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
                 btn.setBackground(ContextCompat.getDrawable(getBaseContext(), R.drawable.config_radio_bg));
                 btn.setButtonDrawable(new BitmapDrawable((Bitmap) null));
                 btn.setText(model.getModelFieldName());
-                btn.setGravity(17);
-                btn.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.config_option_text_size));
+                btn.setGravity(Gravity.CENTER);
+                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(R.dimen.config_option_text_size));
                 btn.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.text_color_blue_black));
                 if (i == 0) {
                     this.modelCode = model.getModelCode();
@@ -528,9 +529,9 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
                 // Resets the panel to the uploading look and starts over at the MD5 check, so a
                 // retry can still finish as a quick upload.
                 this.statusText.setText(R.string.text_audio_uploading);
-                this.statusIcon.setVisibility(4);
-                this.progressBar.setVisibility(0);
-                this.uploadButton.setVisibility(8);
+                this.statusIcon.setVisibility(View.INVISIBLE);
+                this.progressBar.setVisibility(View.VISIBLE);
+                this.uploadButton.setVisibility(View.GONE);
                 this.progressBar.setProgress(0);
                 this.progressLayout.setBackgroundResource(R.color.blue_element);
                 this.actionIcon.setImageResource(R.drawable.icon_bg);
@@ -574,12 +575,10 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
     }
 
     public void checkUploadConditions() {
-        TbRecordInfo tbRecordInfo = this.recordInfo;
         // Passes when recordInfo or userLimit is null, or when the file fits the quota. Example:
         // limit 3600, used 3000 and timeLen 700 give 3700 > 3600, so the quota branch runs.
-        if (tbRecordInfo == null || this.userLimit == null || ((long) tbRecordInfo.timeLen) + this.userLimit.getTimeUsed() <= this.userLimit.getTimeLimit()) {
-            TbRecordInfo tbRecordInfo2 = this.recordInfo;
-            if (tbRecordInfo2 == null || tbRecordInfo2.filePath == null) {
+        if (this.recordInfo == null || this.userLimit == null || this.recordInfo.timeLen + this.userLimit.getTimeUsed() <= this.userLimit.getTimeLimit()) {
+            if (this.recordInfo == null || this.recordInfo.filePath == null) {
                 UploadEventMonitorHelper.INSTANCE.onEvent(UploadMonitorLog.OTHER_ERROR, "audio not exist");
                 sendMessage(3, "");
                 sendMessage(0, getString(R.string.text_voice_file_absent));
@@ -596,10 +595,10 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
                 showErrorDialog(getString(R.string.speech_text_audio_size_invalid));
                 return;
             }
-            long j = this.recordInfo.timeLen;
+            long timeLen = this.recordInfo.timeLen;
             // Accepts timeLen from 1 to 18000, both inclusive, in the same unit as
             // recordInfo.timeLen.
-            if (j > 18000 || j < 1) {
+            if (timeLen > 18000 || timeLen < 1) {
                 ImportEventMonitorHelper.INSTANCE.onEvent(ImportMonitorLog.FILE_TIME_ERROR, "ConfigurationActivity tbRecordInfo.timeLen=" + this.recordInfo.timeLen);
                 CbasTracker.trackShow("voiceclub_idyun_global_importfail_durationfail");
                 sendMessage(3, "");
@@ -692,13 +691,11 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
         // FileUploadUtils is a shared instance, so its state is reset here. Open dialogs are
         // dismissed before the activity goes away.
         FileUploadUtils.getInstance().reset();
-        BaseBottomDialog dialog = this.languageDialog;
-        if (dialog != null) {
-            dialog.dismissDialog();
+        if (this.languageDialog != null) {
+            this.languageDialog.dismissDialog();
         }
-        Dialog dialog2 = this.vipDialog;
-        if (dialog2 != null) {
-            dialog2.dismiss();
+        if (this.vipDialog != null) {
+            this.vipDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -737,10 +734,10 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
     /**
      * Safe to call from any thread: uiHandler runs on the main looper.
      */
-    public void sendMessage(int msgType, Object obj) {
+    public void sendMessage(int msgType, Object payload) {
         Message msg = Message.obtain();
         msg.what = msgType;
-        msg.obj = obj;
+        msg.obj = payload;
         this.uiHandler.sendMessage(msg);
     }
 
@@ -753,35 +750,35 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
         View confirmContent = View.inflate(this, R.layout.dialog_confirm_common, null);
         dialog.setContentView(confirmContent);
         Window window = dialog.getWindow();
-        window.setGravity(17);
-        // Fixed 800 px width, height WRAP_CONTENT (-2).
-        window.setLayout(800, -2);
+        window.setGravity(Gravity.CENTER);
+        // Fixed 800 px width, height WRAP_CONTENT.
+        window.setLayout(800, WindowManager.LayoutParams.WRAP_CONTENT);
         TextView messageText = confirmContent.findViewById(R.id.tv_dialog_title);
         TextView contentText = confirmContent.findViewById(R.id.tv_dialog_message);
         TextView confirmButton = confirmContent.findViewById(R.id.btn_dialog_confirm);
         TextView cancelButton = confirmContent.findViewById(R.id.btn_dialog_cancel);
         if (TextUtils.isEmpty(title)) {
-            messageText.setVisibility(8);
+            messageText.setVisibility(View.GONE);
         } else {
-            messageText.setVisibility(0);
+            messageText.setVisibility(View.VISIBLE);
             messageText.setText(title);
         }
         if (TextUtils.isEmpty(message)) {
-            contentText.setVisibility(8);
+            contentText.setVisibility(View.GONE);
         } else {
-            contentText.setVisibility(0);
+            contentText.setVisibility(View.VISIBLE);
             contentText.setText(message);
         }
         if (TextUtils.isEmpty(confirmText)) {
-            confirmButton.setVisibility(8);
+            confirmButton.setVisibility(View.GONE);
         } else {
-            confirmButton.setVisibility(0);
+            confirmButton.setVisibility(View.VISIBLE);
             confirmButton.setText(confirmText);
         }
         if (TextUtils.isEmpty(cancelText)) {
-            cancelButton.setVisibility(8);
+            cancelButton.setVisibility(View.GONE);
         } else {
-            cancelButton.setVisibility(0);
+            cancelButton.setVisibility(View.VISIBLE);
             cancelButton.setText(cancelText);
         }
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -821,9 +818,8 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
      * directly. Any other state starts with the MD5 check.
      */
     private void resumeUpload() {
-        TbRecordInfo tbRecordInfo = this.recordInfo;
-        if (tbRecordInfo != null) {
-            if (tbRecordInfo.uploadState == 3) {
+        if (this.recordInfo != null) {
+            if (this.recordInfo.uploadState == 3) {
                 sendMessage(2, true);
             } else {
                 checkFileMd5();
@@ -882,16 +878,16 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
     private final Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message message) {
-            int i = message.what;
-            if (i == 0) {
-                Object obj = message.obj;
-                if (obj instanceof String) {
-                    showWarningDialog((String) obj);
+            int what = message.what;
+            if (what == 0) {
+                Object text = message.obj;
+                if (text instanceof String) {
+                    showWarningDialog((String) text);
                 }
-            } else if (i != 6) {
-                if (i != 2) {
-                    if (i != 3) {
-                        if (i == 4) {
+            } else if (what != 6) {
+                if (what != 2) {
+                    if (what != 3) {
+                        if (what == 4) {
                             setProgressStatus((Integer) message.obj);
                         }
                     } else {
@@ -921,14 +917,14 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
             if (isSuccess) {
                 // Unlocks goToSettlement.
                 uploadComplete = true;
-                hintText.setVisibility(8);
-                uploadButton.setVisibility(8);
-                statusText.setVisibility(0);
+                hintText.setVisibility(View.GONE);
+                uploadButton.setVisibility(View.GONE);
+                statusText.setVisibility(View.VISIBLE);
                 statusText.setText(R.string.text_audio_uploaded);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(100);
-                progressText.setVisibility(0);
-                statusIcon.setVisibility(0);
+                progressText.setVisibility(View.VISIBLE);
+                statusIcon.setVisibility(View.VISIBLE);
                 statusIcon.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.icon_success));
                 progressText.setText("100%");
                 nextButton.setBackground(ContextCompat.getDrawable(getBaseContext(), R.drawable.btn_blue_45));
@@ -940,16 +936,16 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
             uploadComplete = false;
             if (recordInfo != null) {
                 nextButton.setBackground(ContextCompat.getDrawable(getBaseContext(), R.drawable.btn_gray_45));
-                hintText.setVisibility(8);
-                uploadButton.setVisibility(0);
-                statusIcon.setVisibility(0);
+                hintText.setVisibility(View.GONE);
+                uploadButton.setVisibility(View.VISIBLE);
+                statusIcon.setVisibility(View.VISIBLE);
                 statusIcon.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), R.drawable.icon_error));
                 uploadButton.setText(R.string.text_re_upload);
                 uploadButton.setTextColor(ContextCompat.getColorStateList(getBaseContext(), R.color.light_red));
-                statusText.setVisibility(0);
+                statusText.setVisibility(View.VISIBLE);
                 statusText.setText(R.string.text_upload_fail);
-                progressBar.setVisibility(8);
-                progressText.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
+                progressText.setVisibility(View.GONE);
                 progressLayout.setBackgroundResource(R.color.speech_color_93979a);
                 actionIcon.setImageResource(R.drawable.speech_upload_failed_bg);
             }
@@ -958,12 +954,12 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
         private void setProgressStatus(int progress) {
             // Progress that arrives after completion is ignored so the 100% state stays.
             if (!uploadComplete) {
-                uploadButton.setVisibility(8);
-                hintText.setVisibility(0);
+                uploadButton.setVisibility(View.GONE);
+                hintText.setVisibility(View.VISIBLE);
                 statusText.setText(R.string.text_audio_uploading);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(progress);
-                progressText.setVisibility(0);
+                progressText.setVisibility(View.VISIBLE);
                 progressText.setText(progress + "%");
             }
         }
