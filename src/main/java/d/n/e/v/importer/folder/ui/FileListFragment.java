@@ -102,16 +102,16 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
         return isAdded();
     }
 
-    public final void onImportResult(int i, List<? extends TbRecordInfo> list) {
+    public final void onImportResult(int failedCount, List<? extends TbRecordInfo> list) {
         if (!hasSelectedFiles()) {
             return;
         }
-        // A message appears only when more than one file was selected. i is the failed count, e.g.
+        // A message appears only when more than one file was selected. failedCount is the failed count, e.g.
         // 5 selected and 3 records created shows "其中2个文件导入失败".
         if (selectedPositions.size() > 1) {
-            if (i > 0) {
+            if (failedCount > 0) {
                 PolicyDialog.openWithDefaults(getContext()).withRightText("知道了").
-                        withTitle("其中" + i + "个文件导入失败").
+                        withTitle("其中" + failedCount + "个文件导入失败").
                         withExtraText("文件大小限制1G，时长限制5小时").
                         setOnRightClick(
                                 (dialog, which) -> {
@@ -172,7 +172,7 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
 
     public final void launchConfiguration(TbRecordInfo tbRecordInfo) {
         Intent intent = new Intent(getActivity(), ConfigurationActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("flutterStr", "");
         Bundle bundle = new Bundle();
         // The record travels as a Serializable under "tbRecordInfo".
@@ -188,20 +188,18 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
         // the result arrives.
         Observable.<List<TbRecordInfo>>create(emitter -> {
             ArrayList<TbRecordInfo> arrayList = new ArrayList<>();
-            for (Object obj : selectedPositions) {
-                int intValue = ((Number) obj).intValue();
-                Object obj2 = files.get(intValue);
-                LocalFileInfo localFileInfo = (LocalFileInfo) obj2;
+            for (int position : selectedPositions) {
+                LocalFileInfo localFileInfo = files.get(position);
                 // The first check uses the source file's own metadata. Files that fail it are
                 // never copied and produce no record.
                 if (!FileUtils.checkCanImport(getActivity(), localFileInfo, false)) {
                     continue;
                 } else {
                     // The copy goes to whatever path this returns under the wav directory.
-                    String checkFileExists = FileUtils.checkFileExists(StorageUtils.getWavDir() + File.separator + localFileInfo.name, 1);
-                    if (FileUtils.copyFile(getContext(), localFileInfo.path, checkFileExists)) {
+                    String copyPath = FileUtils.checkFileExists(StorageUtils.getWavDir() + File.separator + localFileInfo.name, 1);
+                    if (FileUtils.copyFile(getContext(), localFileInfo.path, copyPath)) {
                         // 还原目标路径中被编码的 ":" 和 "/"
-                        String colonDecoded = StringsKt.replace(checkFileExists, "%3A", ":", false);
+                        String colonDecoded = StringsKt.replace(copyPath, "%3A", ":", false);
                         // e.g. "a%3Ab%2Fc.wav" becomes "a:b/c.wav".
                         String destPath = StringsKt.replace(colonDecoded, "%2F", "/", false);
                         File file = new File(destPath);
@@ -216,10 +214,9 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
                             } else {
                                 RecordCreatePresenter presenter = getPresenter();
                                 Context context = getContext();
-                                String str = localFileInfo.name;
-                                TbRecordInfo createRecord = presenter.createRecord(context, destPath, str, localFileInfo.timeLen);
-                                if (createRecord != null) {
-                                    arrayList.add(createRecord);
+                                TbRecordInfo record = presenter.createRecord(context, destPath, localFileInfo.name, localFileInfo.timeLen);
+                                if (record != null) {
+                                    arrayList.add(record);
                                 }
                             }
                         }
@@ -232,8 +229,8 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
             dismissLoading();
             // Counts every selected position that produced no record, whatever the cause.
-            int size = selectedPositions.size() - list.size();
-            onImportResult(size, list);
+            int failedCount = selectedPositions.size() - list.size();
+            onImportResult(failedCount, list);
         }, throwable -> {
             dismissLoading();
         });
@@ -259,23 +256,21 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
         Integer folderType = null;
         // The keys must match those written in Factory.createFragment. Without arguments, name,
         // link and type all stay null.
-        String string = arguments != null ? arguments.getString("bundle_key_param_folder_name") : null;
-        Bundle arguments2 = getArguments();
-        String string2 = arguments2 != null ? arguments2.getString("bundle_key_param_folder_link") : null;
-        Bundle arguments3 = getArguments();
-        if (arguments3 != null) {
-            folderType = Integer.valueOf(arguments3.getInt("bundle_key_param_folder_type"));
+        String folderName = arguments != null ? arguments.getString("bundle_key_param_folder_name") : null;
+        String folderLink = arguments != null ? arguments.getString("bundle_key_param_folder_link") : null;
+        if (arguments != null) {
+            folderType = Integer.valueOf(arguments.getInt("bundle_key_param_folder_type"));
         }
-        presenter.saveRecord(context, string, string2, folderType);
+        presenter.saveRecord(context, folderName, folderLink, folderType);
     }
 
     @Override
-    public void onSelectionChanged(int i) {
-        if (this.selectedPositions.contains(Integer.valueOf(i))) {
-            // Boxing to Integer makes remove() drop that value rather than the element at index i.
-            this.selectedPositions.remove(Integer.valueOf(i));
+    public void onSelectionChanged(int position) {
+        if (this.selectedPositions.contains(Integer.valueOf(position))) {
+            // Boxing to Integer makes remove() drop that value rather than the element at that index.
+            this.selectedPositions.remove(Integer.valueOf(position));
         } else {
-            this.selectedPositions.add(Integer.valueOf(i));
+            this.selectedPositions.add(Integer.valueOf(position));
         }
         if (this.selectedPositions.size() > 0) {
             // With 3 selected the label reads "<text>(3/20)". The button is enabled only while
@@ -287,27 +282,21 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
             sb.append("/");
             sb.append(this.maxSelectCount);
             sb.append(")");
-            String sb2 = sb.toString();
+            String label = sb.toString();
             View rootView = getView();
-            ((TextView) (rootView == null ? null : rootView.findViewById(R.id.btn_import_file))).setText(sb2);
-            View rootView2 = getView();
-            ((TextView) (rootView2 == null ? null : rootView2.findViewById(R.id.btn_import_file))).setEnabled(true);
-            View rootView3 = getView();
-            ((TextView) (rootView3 == null ? null : rootView3.findViewById(R.id.btn_import_file)))
-                    .setBackgroundResource(R.drawable.shape_import_btn_bg);
+            TextView importButton = (TextView) (rootView == null ? null : rootView.findViewById(R.id.btn_import_file));
+            importButton.setText(label);
+            importButton.setEnabled(true);
+            importButton.setBackgroundResource(R.drawable.shape_import_btn_bg);
         } else {
             View rootView = getView();
-            ((TextView) (rootView == null ? null : rootView.findViewById(R.id.btn_import_file)))
-                    .setText(getResources().getText(R.string.av_import_import_button));
-            View rootView2 = getView();
-            ((TextView) (rootView2 == null ? null : rootView2.findViewById(R.id.btn_import_file))).setEnabled(false);
-            View rootView3 = getView();
-            ((TextView) (rootView3 == null ? null : rootView3.findViewById(R.id.btn_import_file)))
-                    .setBackgroundResource(R.drawable.shape_import_btn_bg_unenable);
+            TextView importButton = (TextView) (rootView == null ? null : rootView.findViewById(R.id.btn_import_file));
+            importButton.setText(getResources().getText(R.string.av_import_import_button));
+            importButton.setEnabled(false);
+            importButton.setBackgroundResource(R.drawable.shape_import_btn_bg_unenable);
         }
-        FileListAdapter fileListAdapter = this.adapter;
-        if (fileListAdapter != null) {
-            fileListAdapter.notifyDataSetChanged();
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -317,19 +306,14 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
     public final void resetSelection() {
         this.selectedPositions.clear();
         View rootView = getView();
-        TextView textView = (TextView) (rootView == null ? null : rootView.findViewById(R.id.btn_import_file));
-        if (textView != null) {
-            textView.setBackgroundResource(R.drawable.shape_import_btn_bg_unenable);
+        TextView importButton = (TextView) (rootView == null ? null : rootView.findViewById(R.id.btn_import_file));
+        if (importButton != null) {
+            importButton.setBackgroundResource(R.drawable.shape_import_btn_bg_unenable);
+            importButton.setEnabled(false);
+            importButton.setText(getResources().getText(R.string.av_import_import_button));
         }
-        View rootView2 = getView();
-        TextView textView2 = (TextView) (rootView2 == null ? null : rootView2.findViewById(R.id.btn_import_file));
-        if (textView2 != null) {
-            textView2.setEnabled(false);
-            textView2.setText(getResources().getText(R.string.av_import_import_button));
-        }
-        FileListAdapter fileListAdapter = this.adapter;
-        if (fileListAdapter != null) {
-            fileListAdapter.notifyDataSetChanged();
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -352,7 +336,7 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
     public void initView(View view) {
         View rootView = getView();
         View importButton = rootView == null ? null : rootView.findViewById(R.id.btn_import_file);
-        ((TextView) importButton).setOnClickListener(v -> {
+        importButton.setOnClickListener(v -> {
             // Taps that clickControl rejects are ignored, so a quick second tap does not start a
             // second import.
             if (!clickControl.canClick()) {
@@ -362,8 +346,7 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
                 startImport();
             }
         });
-        View rootView2 = getView();
-        ((SwipeRefreshRecycleView) (rootView2 != null ? rootView2.findViewById(R.id.recycleView) : null)).setEnabled(false);
+        ((SwipeRefreshRecycleView) (rootView != null ? rootView.findViewById(R.id.recycleView) : null)).setEnabled(false);
     }
 
     public static final class Factory {
@@ -386,8 +369,8 @@ public final class FileListFragment extends BaseMvpFragment<RecordCreatePresente
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RecordListBinding inflate = DataBindingUtil.inflate(inflater, R.layout.fragment_import_files, container, false);
-        return inflate.getRoot();
+        RecordListBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_import_files, container, false);
+        return binding.getRoot();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
