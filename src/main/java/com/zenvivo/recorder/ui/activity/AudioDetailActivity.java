@@ -413,7 +413,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
         }
         if (flag) {
             marks.add(new MarkEntity(fileId, position, currentSentence));
-            addMarks2(marks, false);
+            saveMarks(marks, false);
         }
     }
 
@@ -913,7 +913,6 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
         }
         // brightness 0 means the user never set one. The system value is then scaled by 100 /
         // 4096, with the multiply done first to keep integer precision. Example: 2048 gives 50.
-        int brightness = this.brightness;
         if (brightness == 0) {
             brightnessBar.setProgress(BrightUtil.getSystemBrightness(getBaseContext()) * 100 / 4096);
         } else {
@@ -971,10 +970,10 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
                         .getDefaultDisplay().getHeight() / 10d * 3));
         RelativeLayout exportDocLayout = view.findViewById(R.id.rl_export_word);
         RelativeLayout exportTextLayout = view.findViewById(R.id.rl_export_txt);
-        ImageView selectImage = view.findViewById(R.id.iv_select_word);
-        ImageView selectImage2 = view.findViewById(R.id.iv_select_txt);
-        exportDocLayout.setOnClickListener(new ExportWordSelectListener(this, selectImage, selectImage2, exportDocLayout, exportTextLayout));
-        exportTextLayout.setOnClickListener(new ExportTxtSelectListener(this, selectImage, selectImage2, exportDocLayout, exportTextLayout));
+        ImageView wordSelectImage = view.findViewById(R.id.iv_select_word);
+        ImageView txtSelectImage = view.findViewById(R.id.iv_select_txt);
+        exportDocLayout.setOnClickListener(new ExportWordSelectListener(this, wordSelectImage, txtSelectImage, exportDocLayout, exportTextLayout));
+        exportTextLayout.setOnClickListener(new ExportTxtSelectListener(this, wordSelectImage, txtSelectImage, exportDocLayout, exportTextLayout));
         view.findViewById(R.id.btn_export_confirm).setOnClickListener(new ExportConfirmListener(this, exportDialog));
         view.findViewById(R.id.btn_export_cancel).setOnClickListener(new ExportCancelListener(this, exportDialog));
         exportDialog.show();
@@ -1424,7 +1423,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
                 // Pixel offset of the highlighted item from the top of the list. It sums the
                 // heights of the non-matching items walked before the match. It is set to -1 once
                 // the scroll message has been sent, so later items no longer add to it.
-                int height2 = 0;
+                int scrollOffset = 0;
                 for (int i = 0; i < asrList.size(); i++) {
                     AudioTextBean.AsrResultBean bean = asrList.get(i);
                     // Item-level match. Only the one item whose section range holds the time gets
@@ -1458,9 +1457,9 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
                                 // only when the highlighted item changes. A playback tick inside
                                 // the same item does not scroll the list again.
                                 if ((pageMode == 1002 || pageMode == 1001) && rv_recyclerview != null && lastHighlightIndex != i) {
-                                    sendUiMessage(20, height2);
+                                    sendUiMessage(20, scrollOffset);
                                     lastHighlightIndex = i;
-                                    height2 = -1;
+                                    scrollOffset = -1;
                                 }
                                 if (selection > 0 && currentEdit != null) {
                                     currentEdit.setSelection(selection);
@@ -1470,12 +1469,12 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
                             }
                         }
                     } else {
-                        if (height2 != -1) {
+                        if (scrollOffset != -1) {
                             try {
                                 // getChildAt can return null for an item that is not laid out. The
                                 // resulting exception is caught so the height sum simply skips
                                 // that item.
-                                height2 = height2 + rv_recyclerview.getChildAt(i).getHeight();
+                                scrollOffset = scrollOffset + rv_recyclerview.getChildAt(i).getHeight();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1562,7 +1561,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     //删除批量标注
-    public final void deleteMarks2(List<String> deleteIdList) {
+    public final void deleteMarks(List<String> deleteIdList) {
         long updateTime = System.currentTimeMillis();
         RequestUtils.getInstance().deleteMarks(deleteIdList, fileId, String.valueOf(updateTime), new MarksDeleteCallback(this));
     }
@@ -1589,14 +1588,14 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     //设置播放语速
-    public final void setPlaySpeed(float f) {
-        playSpeed = f;
+    public final void setPlaySpeed(float speed) {
+        playSpeed = speed;
         try {
             if (mediaPlayer != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!paused) {
-                    mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(f));
+                    mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
                 } else {
-                    mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(f));
+                    mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
                     mediaPlayer.pause();
                 }
             }
@@ -1614,10 +1613,10 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
     /**
      * Posts to a handler on the main looper, so callers on timer threads can trigger UI changes.
      */
-    public final void sendUiMessage(int what, Object obj) {
+    public final void sendUiMessage(int what, Object payload) {
         Message message = Message.obtain();
         message.what = what;
-        message.obj = obj;
+        message.obj = payload;
         handler.sendMessage(message);
     }
 
@@ -1800,7 +1799,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     //添加批量标注
-    public final void addMarks2(List<MarkEntity> markList, boolean isBatch) {
+    public final void saveMarks(List<MarkEntity> markList, boolean isBatch) {
         long updateTime = System.currentTimeMillis();
         RequestUtils.getInstance().addMarks(markList, isBatch, updateTime, new MarksAddCallback(this));
     }
@@ -1875,7 +1874,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
 
     // The marks are already gone from selectedMarks; this removes them on the server.
     public static void updateParagraphs(AudioDetailActivity activity, List<String> markIds) {
-        activity.deleteMarks2(markIds);
+        activity.deleteMarks(markIds);
     }
 
     public static void setMarkMode(AudioDetailActivity activity, boolean enabled) {
