@@ -181,7 +181,7 @@ public class RecorderStartActivity extends BaseActivity
     public int tickCount = 0; // 每500ms加1，2次=1秒
     public String fileName = "未命名";
     public RecordingService.RecordingBinder recordingBinder = null;
-    public PageTimer pageTimer2;
+    public PageTimer pageTimer;
     public Disposable timeoutDisposable;
     public TipPopup languageGuide;
     public LanguageSelectDialog selectLanguagePop;
@@ -235,9 +235,9 @@ public class RecorderStartActivity extends BaseActivity
                 case 5://翻译结果加到文件名前
                     // obj is the translated province from translateText. It is prepended to
                     // whatever name is already in the field, and the cursor moves to the end.
-                    String str = (String) msg.obj;
-                    if (!TextUtils.isEmpty(str)) {
-                        fileNameInput.setText(str + fileNameInput.getText().toString().trim());
+                    String translatedProvince = (String) msg.obj;
+                    if (!TextUtils.isEmpty(translatedProvince)) {
+                        fileNameInput.setText(translatedProvince + fileNameInput.getText().toString().trim());
                         fileNameInput.setSelection(fileNameInput.getText().toString().length());
                     }
                     break;
@@ -301,7 +301,7 @@ public class RecorderStartActivity extends BaseActivity
 
     @Override
     public void initView() {
-        pageTimer2 = new PageTimer("voiceclub_idyun_luyin");
+        pageTimer = new PageTimer("voiceclub_idyun_luyin");
         rootLayout = (RelativeLayout) findViewById(R.id.relative_record);
         fileNameInput = (EditText) findViewById(R.id.et_name);
         recordButton = (ImageView) findViewById(R.id.iv_record_status);
@@ -391,12 +391,12 @@ public class RecorderStartActivity extends BaseActivity
                         }
 
                         // 更新上下区域的高度
-                        ViewGroup.LayoutParams params1 = recognizedScroll.getLayoutParams();
-                        params1.height = newHeight;
+                        ViewGroup.LayoutParams recognizedParams = recognizedScroll.getLayoutParams();
+                        recognizedParams.height = newHeight;
                         recognizedScroll.requestLayout();
 
-                        ViewGroup.LayoutParams params2 = translationScroll.getLayoutParams();
-                        params2.height = totalHeight - newHeight;
+                        ViewGroup.LayoutParams translationParams = translationScroll.getLayoutParams();
+                        translationParams.height = totalHeight - newHeight;
                         translationScroll.requestLayout();
                         break;
 
@@ -476,14 +476,14 @@ public class RecorderStartActivity extends BaseActivity
         }
     }
 
-    public String toEnglishPunct(String str) {
+    public String toEnglishPunct(String punct) {
 
-        return chineseToEnglishPunct.getOrDefault(str, str);
+        return chineseToEnglishPunct.getOrDefault(punct, punct);
     }
 
-    public String toChinesePunct(String str) {
+    public String toChinesePunct(String punct) {
 
-        return englishToChinesePunct.getOrDefault(str, str);
+        return englishToChinesePunct.getOrDefault(punct, punct);
     }
 
     private void showLanguageGuide() {
@@ -1370,13 +1370,13 @@ public class RecorderStartActivity extends BaseActivity
     public void onResume() {
         super.onResume();
         CbasTracker.INSTANCE.trackShow("voiceclub_idyun_luyin");
-        pageTimer2.start();
+        pageTimer.start();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        pageTimer2.stop();
+        pageTimer.stop();
     }
 
     @Override
@@ -1467,11 +1467,11 @@ public class RecorderStartActivity extends BaseActivity
             // The province lookup needs the fine-location permission. In an English UI it is
             // translated asynchronously and prepended through message 5. Otherwise it is used
             // directly.
-            String province1 = GPSUtils.getInstance().getProvince(this, !"en".equals(getString(R.string.str_lang_code)));
+            String detectedProvince = GPSUtils.getInstance().getProvince(this, !"en".equals(getString(R.string.str_lang_code)));
             if ("en".equals(getString(R.string.str_lang_code))) {
-                translateText(province1);
+                translateText(detectedProvince);
             } else {
-                province = province1;
+                province = detectedProvince;
             }
         }
 
@@ -1594,9 +1594,9 @@ public class RecorderStartActivity extends BaseActivity
         Intent intent = new Intent(RecorderStartActivity.this, ConfigurationActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("flutterStr", "");
-        Bundle bundle1 = new Bundle();
-        bundle1.putSerializable("tbRecordInfo", tbRecordInfo);
-        intent.putExtras(bundle1);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("tbRecordInfo", tbRecordInfo);
+        intent.putExtras(bundle);
         startActivity(intent);
     }
 
