@@ -100,60 +100,60 @@ class ListenDetailPresenter(val view: ListenDetailContract.View) : ListenDetailC
         }
         listenService.queryListenRecords(listen.menuId)!!.map{
             if (it.status_code == 1) {
-                val list = this@ListenDetailPresenter.dao.queryListenRecords(listen.menuId, AppStateProvider.getInstance()!!.user.userId)
+                val localRecords = this@ListenDetailPresenter.dao.queryListenRecords(listen.menuId, AppStateProvider.getInstance()!!.user.userId)
                 // Merge server records into the local ones; unmatched records are stored as new
-                l1@ for (info in it.data) {
-                    for (info2 in list) {
+                serverLoop@ for (serverRecord in it.data) {
+                    for (localRecord in localRecords) {
                         // A server record matches a local one only when the local copy has a
                         // non-empty fileId, an audio path and both upload flags set. Local rows
                         // that fail any of these never match, so the server record falls through
                         // and is created as a new row.
-                        if (info2.fileId != null
-                                && info2.fileId.length != 0
-                                && !TextUtils.isEmpty(info2.audioPath)
-                                && info2.isWavLoad2Net
-                                && info2.isLoad2Net
-                                && info.fileId==info2.fileId) {
+                        if (localRecord.fileId != null
+                                && localRecord.fileId.length != 0
+                                && !TextUtils.isEmpty(localRecord.audioPath)
+                                && localRecord.isWavLoad2Net
+                                && localRecord.isLoad2Net
+                                && serverRecord.fileId==localRecord.fileId) {
                             // delFlag 1 from the server removes the local copy and posts its local
                             // id and fileId.
-                            if (info.delFlag == 1) {
-                                dao.delete(info2)
-                                EventBus.getDefault().post(DeleteRecordEvent(info2.recordLID, info.fileId)!!)
+                            if (serverRecord.delFlag == 1) {
+                                dao.delete(localRecord)
+                                EventBus.getDefault().post(DeleteRecordEvent(localRecord.recordLID, serverRecord.fileId)!!)
                             } else {
-                                info2.fileName = info.fileName
-                                info2.fileStatus = info.fileStatus
+                                localRecord.fileName = serverRecord.fileName
+                                localRecord.fileStatus = serverRecord.fileStatus
                                 // The server updateTime is scaled by 1000, from seconds to
                                 // milliseconds, so 1600 becomes 1600000. createTime is copied as
                                 // is.
-                                info2.updateTime = (info.updateTime * 1000)
-                                info2.sampleRate = (info.sampleRate)
-                                info2.format = info.format
-                                info2.createTime = (info.createTime)
-                                info2.timeLen = (info.timeLen)
-                                info2.source = info.source
-                                info2.delFlag = (info.delFlag)
-                                info2.progress = (info.progress)
-                                info2.isWavLoad2Net = (true)
-                                info2.isLoad2Net = (true)
-                                info.isWavLoad2Net = (true)
-                                info.isLoad2Net = (true)
-                                info2.summary  = info.summary
-                                info2.menuId = (info.menuId)
-                                info2.uploadState = (info.uploadState)
-                                dao.updateRecord(info2)
+                                localRecord.updateTime = (serverRecord.updateTime * 1000)
+                                localRecord.sampleRate = (serverRecord.sampleRate)
+                                localRecord.format = serverRecord.format
+                                localRecord.createTime = (serverRecord.createTime)
+                                localRecord.timeLen = (serverRecord.timeLen)
+                                localRecord.source = serverRecord.source
+                                localRecord.delFlag = (serverRecord.delFlag)
+                                localRecord.progress = (serverRecord.progress)
+                                localRecord.isWavLoad2Net = (true)
+                                localRecord.isLoad2Net = (true)
+                                serverRecord.isWavLoad2Net = (true)
+                                serverRecord.isLoad2Net = (true)
+                                localRecord.summary  = serverRecord.summary
+                                localRecord.menuId = (serverRecord.menuId)
+                                localRecord.uploadState = (serverRecord.uploadState)
+                                dao.updateRecord(localRecord)
                             }
-                            continue@l1
+                            continue@serverLoop
                         }
                     }
                     // Unmatched server records marked deleted are skipped. The rest are stored
                     // with both upload flags set and updateTime set to now instead of the server's
                     // value.
-                    if (info.delFlag != 1) {
-                        info.isWavLoad2Net = (true)
-                        info.isLoad2Net = (true)
-                        info.updateTime = (System.currentTimeMillis())
-                        info.userInfoID = (AppStateProvider.getInstance()!!.user.userId)
-                        dao.create(info)
+                    if (serverRecord.delFlag != 1) {
+                        serverRecord.isWavLoad2Net = (true)
+                        serverRecord.isLoad2Net = (true)
+                        serverRecord.updateTime = (System.currentTimeMillis())
+                        serverRecord.userInfoID = (AppStateProvider.getInstance()!!.user.userId)
+                        dao.create(serverRecord)
                     }
                 }
                 // The response data is replaced by a fresh query, so the view gets the merged
@@ -161,8 +161,8 @@ class ListenDetailPresenter(val view: ListenDetailContract.View) : ListenDetailC
                 it.data = dao.queryListenRecords(listen.menuId, AppStateProvider.getInstance()!!.user.userId)
                 // For the default list, records with menuId 0 are put in front.
                 if (listen.isDefault == 1) {
-                    val list2 = this@ListenDetailPresenter.dao.queryListenRecords(0)
-                    it.data = list2 + it.data
+                    val unfiledRecords = this@ListenDetailPresenter.dao.queryListenRecords(0)
+                    it.data = unfiledRecords + it.data
                 }
             }
             it
