@@ -79,28 +79,22 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         //附件的图片显示
         mLlFileShow = findViewById(R.id.ll_file_show);
         mLlFile2Show = findViewById(R.id.ll_file_show_2);
-        ImageView imageView = findViewById(R.id.iv_file_1);
-        ImageView imageView1 = findViewById(R.id.iv_file_2);
-        ImageView imageView2 = findViewById(R.id.iv_file_3);
-        ImageView imageView3 = findViewById(R.id.iv_file_4);
-        ImageView imageView4 = findViewById(R.id.iv_file_5);
-        ImageView imageView5 = findViewById(R.id.iv_file_6);
-        mIvFiles.add(imageView);
-        mIvFiles.add(imageView1);
-        mIvFiles.add(imageView2);
-        mIvFiles.add(imageView3);
-        mIvFiles.add(imageView4);
-        mIvFiles.add(imageView5);
+        mIvFiles.add(findViewById(R.id.iv_file_1));
+        mIvFiles.add(findViewById(R.id.iv_file_2));
+        mIvFiles.add(findViewById(R.id.iv_file_3));
+        mIvFiles.add(findViewById(R.id.iv_file_4));
+        mIvFiles.add(findViewById(R.id.iv_file_5));
+        mIvFiles.add(findViewById(R.id.iv_file_6));
         setIvClick();
         findViewById(R.id.iv_add_file).setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_feedback).setOnClickListener(this);
-        LinearLayout relativeLayout = findViewById(R.id.title_layout);
+        LinearLayout titleLayout = findViewById(R.id.title_layout);
         // Bottom padding keeps the bar clear of a navigation bar when the device has one.
         if (StatusBarUtil.checkDeviceHasNavigationBar(this)) {
-            relativeLayout.setPadding(0, 0, 0, StatusBarUtil.getNavigationBarHeight(this));
+            titleLayout.setPadding(0, 0, 0, StatusBarUtil.getNavigationBarHeight(this));
         } else {
-            relativeLayout.setPadding(0, 0, 0, 0);
+            titleLayout.setPadding(0, 0, 0, 0);
         }
     }
 
@@ -300,7 +294,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
 
     public final void setIvClick() {
         for (int i = 0; i < mIvFiles.size(); i++) {
-            final int finalI = i;
+            final int position = i;
             mIvFiles.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -308,7 +302,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                     // The preview gets the whole list plus the tapped index and may return an
                     // edited list with result code 2.
                     intent.putExtra("lstBean", (Serializable) mFiles);
-                    intent.putExtra("finalI", finalI);
+                    intent.putExtra("finalI", position);
                     startActivityForResult(intent, 2);
                 }
             });
