@@ -68,17 +68,17 @@ public final class LocalFileImportActivity extends BasePresenterActivity<ImportP
      * Views are cached by id after the first lookup; a null result is stored too, but it reads as
      * a miss and is looked up again.
      */
-    public View findCachedView(int i2) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i2));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i2);
-        this.viewCache.put(Integer.valueOf(i2), findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 
     @Override
@@ -103,15 +103,13 @@ public final class LocalFileImportActivity extends BasePresenterActivity<ImportP
         // have changed; the button is therefore always disabled after a refresh.
         this.selectedPositions.clear();
         // An empty list hides the confirm button (GONE) rather than just disabling it.
+        TextView confirmButton = (TextView) findCachedView(R.id.btn_import_confirm);
         if (this.audioList.size() > 0) {
-            TextView textView = (TextView) findCachedView(R.id.btn_import_confirm);
-            textView.setVisibility(0);
+            confirmButton.setVisibility(View.VISIBLE);
         } else {
-            TextView textView2 = (TextView) findCachedView(R.id.btn_import_confirm);
-            textView2.setVisibility(8);
+            confirmButton.setVisibility(View.GONE);
         }
-        TextView textView3 = (TextView) findCachedView(R.id.btn_import_confirm);
-        textView3.setEnabled(false);
+        confirmButton.setEnabled(false);
         AudioFileAdapter audioFileAdapter = this.adapter;
         if (audioFileAdapter != null) {
             audioFileAdapter.notifyDataSetChanged();
@@ -128,25 +126,25 @@ public final class LocalFileImportActivity extends BasePresenterActivity<ImportP
 
     @Override
     public void onClick(View view) {
-        if (Intrinsics.areEqual(view, (ImageView) findCachedView(R.id.iv_back))) {
+        if (Intrinsics.areEqual(view, findCachedView(R.id.iv_back))) {
             finish();
-        } else if (Intrinsics.areEqual(view, (TextView) findCachedView(R.id.btn_import_confirm)) && this.selectedPositions.size() > 0) {
+        } else if (Intrinsics.areEqual(view, findCachedView(R.id.btn_import_confirm)) && this.selectedPositions.size() > 0) {
             startImport();
         }
     }
 
     @Override
-    public void toggleSelection(int i2) {
+    public void toggleSelection(int position) {
         // Positions are boxed before contains and remove so the element is matched by value;
         // passing a raw int to List.remove would instead remove by index.
-        if (this.selectedPositions.contains(Integer.valueOf(i2))) {
-            this.selectedPositions.remove(Integer.valueOf(i2));
+        if (this.selectedPositions.contains(Integer.valueOf(position))) {
+            this.selectedPositions.remove(Integer.valueOf(position));
         } else {
-            this.selectedPositions.add(Integer.valueOf(i2));
+            this.selectedPositions.add(Integer.valueOf(position));
         }
-        TextView textView = (TextView) findCachedView(R.id.btn_import_confirm);
+        TextView confirmButton = (TextView) findCachedView(R.id.btn_import_confirm);
         // The confirm button is enabled only while at least one position is selected.
-        textView.setEnabled(this.selectedPositions.size() > 0);
+        confirmButton.setEnabled(this.selectedPositions.size() > 0);
         AudioFileAdapter audioFileAdapter = this.adapter;
         if (audioFileAdapter != null) {
             audioFileAdapter.notifyDataSetChanged();
