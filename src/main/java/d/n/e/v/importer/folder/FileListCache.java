@@ -29,8 +29,8 @@ public class FileListCache {
         return instance;
     }
 
-    public synchronized void put(String str, List<LocalFileInfo> list) {
-        this.cache.put(str, list);
+    public synchronized void put(String key, List<LocalFileInfo> list) {
+        this.cache.put(key, list);
     }
 
     public synchronized void clear() {
@@ -42,26 +42,26 @@ public class FileListCache {
      * follows HashMap iteration, not insertion.
      */
     public synchronized List<LocalFileInfo> getAll() {
-        List<LocalFileInfo> arrayList;
-        arrayList = new ArrayList<>();
-        for (List<LocalFileInfo> next : this.cache.values()) {
-            if (next != null) {
-                arrayList.addAll(next);
+        List<LocalFileInfo> all;
+        all = new ArrayList<>();
+        for (List<LocalFileInfo> list : this.cache.values()) {
+            if (list != null) {
+                all.addAll(list);
             }
         }
-        return arrayList;
+        return all;
     }
 
-    public List<LocalFileInfo> readFile(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public List<LocalFileInfo> readFile(String key) {
+        if (TextUtils.isEmpty(key)) {
             return null;
         }
         // Slashes become dashes to form the stored name, e.g. "/sdcard/Music" is read as
         // "-sdcard-Music". Returns null for an empty key, unreadable content or malformed JSON.
-        String str2 = FileUtils.readContent(str.replace("/", "-"));
-        if (str2 != null) {
+        String json = FileUtils.readContent(key.replace("/", "-"));
+        if (json != null) {
             try {
-                return (List) new Gson().fromJson(str2, new TypeToken<List<LocalFileInfo>>() {
+                return (List) new Gson().fromJson(json, new TypeToken<List<LocalFileInfo>>() {
                 }.getType());
             } catch (JsonSyntaxException e) {
                 LogUtils.e(e.toString());
@@ -70,14 +70,14 @@ public class FileListCache {
         return null;
     }
 
-    public void saveFile(String str, List<LocalFileInfo> list) {
-        if (!TextUtils.isEmpty(str)) {
-            String str2 = "";
+    public void saveFile(String key, List<LocalFileInfo> list) {
+        if (!TextUtils.isEmpty(key)) {
+            String json = "";
             // A null or empty list is written as an empty string, not "[]".
             if (!(list == null || list.isEmpty())) {
-                str2 = new Gson().toJson(list);
+                json = new Gson().toJson(list);
             }
-            FileUtils.saveContent(str.replace("/", "-"), str2);
+            FileUtils.saveContent(key.replace("/", "-"), json);
         }
     }
 }
