@@ -61,7 +61,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     /**
      * Started in onResume and stopped in onPause, so only visible time is counted.
      */
-    public PageTimer pageTimer5;
+    public PageTimer pageTimer;
     public String flutterStr = "";
     public RelativeLayout vipBannerLayout;
     public ImageView vipIconView;
@@ -83,7 +83,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initData() {
         super.initData();
-        pageTimer5 = new PageTimer("voiceclub_idyun_zwzjs");
+        pageTimer = new PageTimer("voiceclub_idyun_zwzjs");
         // titleBarContainer is assigned in initView and is null here unless initView has already
         // run.
         StatusBarUtil.adapterTitleBar(this, titleBarContainer);
@@ -178,14 +178,14 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onPause() {
-        pageTimer5.stop();
+        pageTimer.stop();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        pageTimer5.start();
+        pageTimer.start();
         fetchCheckout();
         updateVipUi();
     }
@@ -313,12 +313,12 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void handleMessage(Message msg) {
-            Object obj;
+            Object payload;
             switch (msg.what) {
                 case 0:
-                    obj = msg.obj;
-                    if (obj instanceof String) {
-                        String msgStr = (String) obj;
+                    payload = msg.obj;
+                    if (payload instanceof String) {
+                        String msgStr = (String) payload;
                         ToastManager.showDefineToast(getBaseContext(), msgStr);
                     }
                     break;
@@ -337,10 +337,10 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     /**
      * All network callbacks go through here, so view updates always run on the main looper.
      */
-    public final void postResultMessage(int what, Object obj) {
+    public final void postResultMessage(int what, Object payload) {
         Message message = Message.obtain();
         message.what = what;
-        message.obj = obj;
+        message.obj = payload;
         messageHandler.sendMessage(message);
     }
 
@@ -363,9 +363,9 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
     public final void showBuyVipDialog() {
         EventTracker.INSTANCE.trackShow("voiceclub_idyun_zwzjs_vippop_buyvip");
-        buyVipDialog = new VipPromptDialog(this, recordInfo.getTimeLen(), arg -> {
+        buyVipDialog = new VipPromptDialog(this, recordInfo.getTimeLen(), submit -> {
             // true submits directly, and false opens the time card dialog instead.
-            if (arg) {
+            if (submit) {
                 submitDictation();
             } else {//获取时间卡
                 showTimeCardDialog(1);
