@@ -84,9 +84,9 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
     public int modelType = 0;
 
     @Override
-    public void play(TbRecordInfo info, boolean z) {
-        playWidgetView.play(info, z);
-        transferView.play(info, z);
+    public void play(TbRecordInfo info, boolean refresh) {
+        playWidgetView.play(info, refresh);
+        transferView.play(info, refresh);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -340,7 +340,7 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -785,10 +785,10 @@ public class PlayerActivity extends BasePresenterActivity<PlayerPresenter> imple
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The object returned by instantiateItem is the page view itself, so comparing
             // identity is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
     }
