@@ -185,11 +185,11 @@ public class MyOrderListActivity extends AppCompatActivity implements SwipeRefre
                                     JSONArray jsonArray=object.getJSONArray("array");
                                     for(int i=0;i<jsonArray.length();i++){
                                         List<OrderBean.AudioFile> audioFiles=new ArrayList<>();
-                                        JSONArray jsonArray1=jsonArray.getJSONObject(i).getJSONArray("audioFile");
-                                        for (int j=0;j<jsonArray1.length();j++){
+                                        JSONArray audioFileArray=jsonArray.getJSONObject(i).getJSONArray("audioFile");
+                                        for (int j=0;j<audioFileArray.length();j++){
                                             audioFiles.add(new OrderBean.AudioFile(
-                                                    jsonArray1.getJSONObject(j).getString("fileName"),
-                                                    jsonArray1.getJSONObject(j).getInt("timeLen")
+                                                    audioFileArray.getJSONObject(j).getString("fileName"),
+                                                    audioFileArray.getJSONObject(j).getInt("timeLen")
                                             ));
                                         }
                                         pageOrders.add(new OrderBean(
@@ -303,11 +303,11 @@ public class MyOrderListActivity extends AppCompatActivity implements SwipeRefre
             notifyDataSetChanged();
         }
 
-        public void addOrders(List<OrderBean> newOrders, boolean b){
+        public void addOrders(List<OrderBean> newOrders, boolean hasMorePages){
             if (newOrders!=null){
                 orders.addAll(newOrders);
             }
-            hasMore=b;
+            hasMore=hasMorePages;
             notifyDataSetChanged();
         }
 
@@ -328,11 +328,11 @@ public class MyOrderListActivity extends AppCompatActivity implements SwipeRefre
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             // The footer position equals orders.size(), so the bound check keeps the footer away
             // from orders.get.
-            if (viewHolder instanceof OrderViewHolder && i<orders.size()){//itemCount会加1，所以会遇到下标越界的情况；最后的loading占位
-                    final OrderBean orderBean=orders.get(i);
+            if (viewHolder instanceof OrderViewHolder && position<orders.size()){//itemCount会加1，所以会遇到下标越界的情况；最后的loading占位
+                    final OrderBean orderBean=orders.get(position);
                     final List<OrderBean.AudioFile> audioFiles=orderBean.getAudioFile();
                     LogUtils.d("orderBean-->"+orderBean.getString());
                     if (audioFiles!=null&&audioFiles.size()>0){
