@@ -72,8 +72,7 @@ public final class RssListActivity extends BasePresenterActivity<RssPresenter>
   public void initData() {
     StatusBarUtil.adapterTitleBar(this, this.titleBar);
     this.setupRecyclerView();
-    ImageView back = this.backButton;
-    if (back != null) {
+    if (this.backButton != null) {
       final class BackClickListener implements View.OnClickListener {
         BackClickListener() {
         }
@@ -84,36 +83,31 @@ public final class RssListActivity extends BasePresenterActivity<RssPresenter>
         }
       }
 
-      back.setOnClickListener(new BackClickListener());
+      this.backButton.setOnClickListener(new BackClickListener());
     }
 
   }
 
   public final void setupRecyclerView() {
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-    // 1 is LinearLayoutManager.VERTICAL.
-    layoutManager.setOrientation(1);
-    RecyclerView list = this.recyclerView;
-    if (list != null) {
-      list.setLayoutManager(layoutManager);
+    layoutManager.setOrientation(RecyclerView.VERTICAL);
+    if (this.recyclerView != null) {
+      this.recyclerView.setLayoutManager(layoutManager);
     }
 
-    SmartRefreshLayout refresh = this.refreshLayout;
-    if (refresh != null) {
-      refresh.setOnRefreshListener(this);
+    if (this.refreshLayout != null) {
+      this.refreshLayout.setOnRefreshListener(this);
     }
 
-    refresh = this.refreshLayout;
-    if (refresh != null) {
-      refresh.setOnLoadMoreListener(this);
+    if (this.refreshLayout != null) {
+      this.refreshLayout.setOnLoadMoreListener(this);
     }
 
     // The adapter starts with an empty list. Rows only arrive through replaceRssList and
     // appendRssList.
     this.rssListAdapter = new RssListAdapter(this, new ArrayList<>());
-    list = this.recyclerView;
-    if (list != null) {
-      list.setAdapter(this.rssListAdapter);
+    if (this.recyclerView != null) {
+      this.recyclerView.setAdapter(this.rssListAdapter);
     }
 
   }
@@ -121,40 +115,33 @@ public final class RssListActivity extends BasePresenterActivity<RssPresenter>
   @Override
   public void showRssList(List<RssListBean> rssListBeans, int totalCount) {
     boolean isEmpty = rssListBeans == null || rssListBeans.isEmpty();
-    RecyclerView list;
-    SmartRefreshLayout refresh;
     // An empty first page shows the empty view, finishes the refresh and load-more, and returns
     // early, which skips the count check below. An empty later page falls through to them without
     // changing the list.
     if (isEmpty) {
       if (this.pageIndex == 1) {
-        RelativeLayout empty = this.emptyView;
-        if (empty != null) {
-          empty.setVisibility(View.VISIBLE);
+        if (this.emptyView != null) {
+          this.emptyView.setVisibility(View.VISIBLE);
         }
 
-        list = this.recyclerView;
-        if (list != null) {
-          list.setVisibility(8);
+        if (this.recyclerView != null) {
+          this.recyclerView.setVisibility(View.GONE);
         }
 
-        refresh = this.refreshLayout;
-        if (refresh != null) {
-          refresh.setEnableLoadMore(false);
-          refresh.finishLoadMore();
-          refresh.finishRefresh();
+        if (this.refreshLayout != null) {
+          this.refreshLayout.setEnableLoadMore(false);
+          this.refreshLayout.finishLoadMore();
+          this.refreshLayout.finishRefresh();
         }
         return;
       }
     } else {
-      RelativeLayout empty = this.emptyView;
-      if (empty != null) {
-        empty.setVisibility(8);
+      if (this.emptyView != null) {
+        this.emptyView.setVisibility(View.GONE);
       }
 
-      list = this.recyclerView;
-      if (list != null) {
-        list.setVisibility(View.VISIBLE);
+      if (this.recyclerView != null) {
+        this.recyclerView.setVisibility(View.VISIBLE);
       }
 
       if (pageIndex == 1) {
@@ -165,22 +152,19 @@ public final class RssListActivity extends BasePresenterActivity<RssPresenter>
     }
 
     // The total is reached once the adapter holds totalCount rows. For example, with totalCount
-    // 25, pages of 10, 10 and 5 bring the count to 25, and I(false) is called.
+    // 25, pages of 10, 10 and 5 bring the count to 25, and load-more is turned off.
     if (this.rssListAdapter.getItemCount() >= totalCount) {
-      refresh = this.refreshLayout;
-      if (refresh != null) {
-        refresh.setEnableLoadMore(false);
+      if (this.refreshLayout != null) {
+        this.refreshLayout.setEnableLoadMore(false);
       }
     }
 
-    refresh = this.refreshLayout;
-    if (refresh != null) {
-      refresh.finishLoadMore();
+    if (this.refreshLayout != null) {
+      this.refreshLayout.finishLoadMore();
     }
 
-    refresh = this.refreshLayout;
-    if (refresh != null) {
-      refresh.finishRefresh();
+    if (this.refreshLayout != null) {
+      this.refreshLayout.finishRefresh();
     }
 
   }
@@ -196,33 +180,28 @@ public final class RssListActivity extends BasePresenterActivity<RssPresenter>
   @Override
   public void showRssEmpty() {
     if (this.pageIndex == 1) {
-      RelativeLayout empty = this.emptyView;
-      if (empty != null) {
-        empty.setVisibility(0);
+      if (this.emptyView != null) {
+        this.emptyView.setVisibility(View.VISIBLE);
       }
 
-      RecyclerView list = this.recyclerView;
-      if (list != null) {
-        list.setVisibility(8);
+      if (this.recyclerView != null) {
+        this.recyclerView.setVisibility(View.GONE);
       }
 
-      SmartRefreshLayout refresh = this.refreshLayout;
-      if (refresh != null) {
-        refresh.setEnableLoadMore(false);
+      if (this.refreshLayout != null) {
+        this.refreshLayout.setEnableLoadMore(false);
       }
     } else {
       // An empty result past the first page keeps the rows already shown.
       --this.pageIndex;
     }
 
-    SmartRefreshLayout refresh = this.refreshLayout;
-    if (refresh != null) {
-      refresh.finishRefresh();
+    if (this.refreshLayout != null) {
+      this.refreshLayout.finishRefresh();
     }
 
-    refresh = this.refreshLayout;
-    if (refresh != null) {
-      refresh.finishLoadMore();
+    if (this.refreshLayout != null) {
+      this.refreshLayout.finishLoadMore();
     }
 
   }
@@ -240,19 +219,16 @@ public final class RssListActivity extends BasePresenterActivity<RssPresenter>
   }
 
   public final void loadFirstPage() {
-    SmartRefreshLayout refresh = this.refreshLayout;
-    if (refresh != null) {
-      refresh.setEnableLoadMore(true);
+    if (this.refreshLayout != null) {
+      this.refreshLayout.setEnableLoadMore(true);
     }
 
-    refresh = this.refreshLayout;
-    if (refresh != null) {
-      refresh.finishLoadMore();
+    if (this.refreshLayout != null) {
+      this.refreshLayout.finishLoadMore();
     }
 
-    refresh = this.refreshLayout;
-    if (refresh != null) {
-      refresh.finishRefresh();
+    if (this.refreshLayout != null) {
+      this.refreshLayout.finishRefresh();
     }
 
     // Reset before the request so the response takes the replace branch in showRssList.
