@@ -58,21 +58,21 @@ public class TextArea extends RelativeLayout implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String str = s.toString();
+        String text = s.toString();
         // Over the limit, the range [start, start + count) that was just typed or pasted is cut
         // out and the rest is set back. For example, 199 chars plus a 5-char paste gives 204, so
         // those 5 are dropped. setText calls this listener again with the shorter text, and that
         // pass updates the counter.
-        if (str.length() > MAX_INPUT) {
+        if (text.length() > MAX_INPUT) {
             // drop the just inserted text when the limit is exceeded
-            String des = str.substring(0, start);
-            String src = str.substring(start + count);
-            mInput.setText(des + src);
-            mInput.setSelection(des.length());
+            String head = text.substring(0, start);
+            String tail = text.substring(start + count);
+            mInput.setText(head + tail);
+            mInput.setSelection(head.length());
 
             ToastFactory.makeShortToast(getContext(), "你输多了").show();
         } else {
-            mCounter.setText(str.length() + "/" + MAX_INPUT);
+            mCounter.setText(text.length() + "/" + MAX_INPUT);
         }
     }
 
