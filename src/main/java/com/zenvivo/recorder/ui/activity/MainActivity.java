@@ -775,10 +775,10 @@ public class MainActivity extends BaseActivity implements PushMessageListener, O
         }
     };
 
-    public final void sendMessage(int what, Object obj) {
+    public final void sendMessage(int what, Object payload) {
         Message msg = Message.obtain();
         msg.what = what;
-        msg.obj = obj;
+        msg.obj = payload;
         handler.sendMessage(msg);
     }
 
