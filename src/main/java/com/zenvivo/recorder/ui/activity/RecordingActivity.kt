@@ -479,9 +479,7 @@ class RecordingActivity : BasePresenterActivity<RecordingPresenter>(), DataListe
                 EventTracker.trackClick("idy_recording.rename.click")
                 val etRecordName = findViewById<EditText>(R.id.etRecordName)
                 etRecordName!!.openKeyBoard()
-                val etRecordName2 = findViewById<EditText>(R.id.etRecordName)
-                val etRecordName3 = findViewById<EditText>(R.id.etRecordName)
-                etRecordName2!!.setSelection(etRecordName3!!.text.length)
+                etRecordName.setSelection(etRecordName.text.length)
                 imgEditFileName.setImageResource(R.drawable.ic_add_listen)
             } else {
                 imgEditFileName.setImageResource(R.drawable.btn_blue_not_45)
