@@ -208,10 +208,10 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
         try {
             val file = SoundFile.create(newFilePath, null)
             return file!!.duration
-        } catch (e1: IOException) {
-            e1.printStackTrace()
-        } catch (e2: SoundFile.InvalidInputException) {
-            e2.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        } catch (e: SoundFile.InvalidInputException) {
+            e.printStackTrace()
         }
         return 0
     }

@@ -86,9 +86,9 @@ class MoveRecordPresenter(val view: MoveRecordContract.View) : MoveRecordContrac
                         val list = TbRecordInfoDao(MyApplication.getAppContext()).queryListenRecords(0)
                         if (!list.isNullOrEmpty() && list.size != 0) {
                             // This runs after it.data is handed to updateListens.
-                            for (obj in it.data) {
-                                if (obj.isDefault == 1) {
-                                    obj.fileNum += list.size
+                            for (listen in it.data) {
+                                if (listen.isDefault == 1) {
+                                    listen.fileNum += list.size
                                 }
                             }
                         }
