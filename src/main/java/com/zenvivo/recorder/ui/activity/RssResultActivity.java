@@ -183,22 +183,22 @@ public final class RssResultActivity extends BasePresenterActivity<SaveRssPresen
         PolicyDialog.openWithoutConfirm(this).withRightText(cancelTxt).withCancelText(getResources().getString(R.string.policy_cancel)).withTitle(getResources().getString(R.string.generate_note_hint_title)).withExtraText(confirmText).withCancelableAll(false).setOnCancelClick((dialog, tag) -> onVipDialogClick(isMember, RssResultActivity.this, dialog, tag));
     }
 
-    private static void onVipDialogClick(boolean isMember, RssResultActivity this$0, Dialog dialog, int tag) {
+    private static void onVipDialogClick(boolean isMember, RssResultActivity activity, Dialog dialog, int tag) {
         dialog.dismiss();
         // Only the right button (action_button_2) acts. Any other tag just dismisses the dialog.
         if (tag == R.id.action_button_2) {
             if (isMember) {
-                this$0.startActivity(new Intent(this$0, MainActivity.class));
+                activity.startActivity(new Intent(activity, MainActivity.class));
             } else {
-                this$0.openMemberDialog();
+                activity.openMemberDialog();
             }
         }
     }
 
-    private static void onSaveErrorDialogClick(RssResultActivity this$0, Dialog dialog, int tag) {
+    private static void onSaveErrorDialogClick(RssResultActivity activity, Dialog dialog, int tag) {
         dialog.dismiss();
         if (tag == R.id.action_button_2) {
-            this$0.startActivity(new Intent(this$0, RssResolutionActivity.class));
+            activity.startActivity(new Intent(activity, RssResolutionActivity.class));
         }
     }
 
@@ -206,18 +206,12 @@ public final class RssResultActivity extends BasePresenterActivity<SaveRssPresen
         this.selectListen = new TbListen();
         // This default keeps selectListen non-null so the save click can always read a menu id.
         this.selectListen.setMenuId(2);
-        TbListen listen = this.selectListen;
-        String menuName;
-        if (listen != null) {
-            menuName = this.getResources().getString(R.string.default_listening_list);
-            listen.setMenuName(menuName);
+        if (this.selectListen != null) {
+            this.selectListen.setMenuName(this.getResources().getString(R.string.default_listening_list));
         }
 
         if (this.menuNameText != null) {
-            TextView menuText = this.menuNameText;
-            listen = this.selectListen;
-
-            menuText.setText(listen.getMenuName());
+            this.menuNameText.setText(this.selectListen.getMenuName());
         }
 
     }
@@ -242,15 +236,11 @@ public final class RssResultActivity extends BasePresenterActivity<SaveRssPresen
     }
 
     public final void showListenSelector() {
-        View root = this.rootView;
-        TbListen selected = this.selectListen;
-
         // 听单选择回调：更新显示并记录所选听单
         final class ListenSelectCallback extends Lambda implements Function1 {
             public final void onSelect(TbListen selectListen) {
-                TextView menuText = menuNameText;
-                if (menuText != null) {
-                    menuText.setText(selectListen.getMenuName());
+                if (menuNameText != null) {
+                    menuNameText.setText(selectListen.getMenuName());
                 }
 
                 RssResultActivity.this.selectListen = selectListen;
@@ -271,10 +261,9 @@ public final class RssResultActivity extends BasePresenterActivity<SaveRssPresen
         ListenSelectCallback listener = new ListenSelectCallback();
         // Each call builds a new popup and overwrites the reference. Only the most recent one is
         // dismissed in onDestroy.
-        this.listenDialog = new ListenSelectPopup2(this, root, selected, listener);
-        ListenSelectPopup2 popup = this.listenDialog;
-        if (popup != null) {
-            popup.showPopup();
+        this.listenDialog = new ListenSelectPopup2(this, this.rootView, this.selectListen, listener);
+        if (this.listenDialog != null) {
+            this.listenDialog.showPopup();
         }
 
     }
@@ -283,9 +272,8 @@ public final class RssResultActivity extends BasePresenterActivity<SaveRssPresen
     public void onDestroy() {
         // The popup is dismissed before super.onDestroy so its window does not outlive the
         // activity.
-        ListenSelectPopup2 popup = this.listenDialog;
-        if (popup != null) {
-            popup.dismiss();
+        if (this.listenDialog != null) {
+            this.listenDialog.dismiss();
         }
 
         super.onDestroy();
