@@ -65,12 +65,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     public SearchItem searchItem;
 
     @Override
-    public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
 
     }
 
