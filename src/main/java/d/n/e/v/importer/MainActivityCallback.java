@@ -13,9 +13,9 @@ public final class MainActivityCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object record) {
         // The argument must be a TbRecordInfo or null; anything else throws ClassCastException.
-        this.activity.onRecordUpdated((TbRecordInfo) obj);
+        this.activity.onRecordUpdated((TbRecordInfo) record);
         return null;
     }
 }

@@ -13,9 +13,9 @@ public final class AVImportCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object record) {
         // The argument must be a TbRecordInfo or null; anything else throws ClassCastException.
-        this.activity.handleRecordSelected((TbRecordInfo) obj);
+        this.activity.handleRecordSelected((TbRecordInfo) record);
         return null;
     }
 }
