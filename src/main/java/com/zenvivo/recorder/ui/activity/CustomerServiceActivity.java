@@ -22,7 +22,7 @@ public final class CustomerServiceActivity extends BaseActivity {
 	public ImageView backButton;
 	public TextView saveButton;
 
-	public PageTimer pageTimer3;
+	public PageTimer pageTimer;
 
 	public FrameLayout statusBarView;
 
@@ -46,7 +46,7 @@ public final class CustomerServiceActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		StatusBarUtil.adapterTitleBar(this, statusBarView);
-		pageTimer3 = new PageTimer("voiceclub_idyun_contactservice");
+		pageTimer = new PageTimer("voiceclub_idyun_contactservice");
 		if (backButton != null) {
 			backButton.setOnClickListener(v -> {
 				CbasTracker.INSTANCE.trackClick("voiceclub_idyun_contactservice_PageTop_Back");
@@ -80,8 +80,8 @@ public final class CustomerServiceActivity extends BaseActivity {
 
 	@Override
 	public void onPause() {
-		if (pageTimer3 != null) {
-			pageTimer3.stop();
+		if (pageTimer != null) {
+			pageTimer.stop();
 		}
 		super.onPause();
 	}
@@ -89,8 +89,8 @@ public final class CustomerServiceActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (pageTimer3 != null) {
-			pageTimer3.start();
+		if (pageTimer != null) {
+			pageTimer.start();
 		}
 	}
 }
