@@ -151,10 +151,10 @@ public final class VipCenterActivity extends BaseActivity {
             // 1700000000000. A missing key gives -1, which turns into -1000 ms.
             long effectiveTime = MmkvHelper.defaultStore().decodeLong("USER_EFFECTIVE_TIME", -1L);
             if (validityView != null) {
-                String string = getString(R.string.speech_text_period_of_validity);
+                String validityFormat = getString(R.string.speech_text_period_of_validity);
                 // The formatted date is passed as the string's only format argument.
-                String format2 = String.format(string, Arrays.copyOf(new Object[]{DateUtils.formatDate(effectiveTime * 1000, "yyyy-MM-dd")}, 1));
-                validityView.setText(format2);
+                String validityText = String.format(validityFormat, Arrays.copyOf(new Object[]{DateUtils.formatDate(effectiveTime * 1000, "yyyy-MM-dd")}, 1));
+                validityView.setText(validityText);
             }
         } else {
             if (vipBadge != null) {
