@@ -181,9 +181,9 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
         mVpPlayView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                mCurrentPageIndex = i;
-                changeTitle(i);
+            public void onPageSelected(int position) {
+                mCurrentPageIndex = position;
+                changeTitle(position);
                 // The newly selected page refreshes its state.
                 View view = mViewList.get(mCurrentPageIndex);
                 if (view instanceof TransferView) {
@@ -197,12 +197,12 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -266,9 +266,9 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page view is its own key object.
-            return view == o;
+            return view == object;
         }
 
         @Override

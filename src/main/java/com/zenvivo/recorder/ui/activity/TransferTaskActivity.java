@@ -62,20 +62,20 @@ public class TransferTaskActivity extends BaseActivity
     }
 
     @Override
-    public void onPageScrolled(int i, float offset, int i1) {
-        Log.i("TransferTaskActivity", "onPageScrolled i = " + i);
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
+        Log.i("TransferTaskActivity", "onPageScrolled i = " + position);
     }
 
     /**
      * Keeps the tab on the page's index. Page 0 loads with 1 and every other page with 2.
      */
     @Override
-    public void onPageSelected(int i) {
-        Log.i("TransferTaskActivity", "onPageSelected position = " + i);
-        tabPresenter.setSelectedTab(i);
+    public void onPageSelected(int position) {
+        Log.i("TransferTaskActivity", "onPageSelected position = " + position);
+        tabPresenter.setSelectedTab(position);
         TransferTaskList transferTaskList =
-                (TransferTaskList) pages.get(i);
-        if (i == 0) {
+                (TransferTaskList) pages.get(position);
+        if (position == 0) {
             transferTaskList.loadTasks(1);
         } else {
             transferTaskList.loadTasks(2);
@@ -83,8 +83,8 @@ public class TransferTaskActivity extends BaseActivity
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
-        Log.i("TransferTaskActivity", "onPageScrollStateChanged i = " + i);
+    public void onPageScrollStateChanged(int state) {
+        Log.i("TransferTaskActivity", "onPageScrollStateChanged i = " + state);
     }
 
     @Override
