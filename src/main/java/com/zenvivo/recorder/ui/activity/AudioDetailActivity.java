@@ -453,16 +453,15 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
 
     //删除录音记录
     public final void deleteRecord() {
-        TbRecordInfo info = recordInfo;
-        int fileStatus = info.fileStatus;
+        int fileStatus = recordInfo.fileStatus;
         if (fileStatus == 1) {
             sendUiMessage(0, getString(R.string.detail_delete_waiting));
-        } else if (info.uploadState == 1) {
+        } else if (recordInfo.uploadState == 1) {
             sendUiMessage(0, getString(R.string.detail_delete_uploading));
         } else if (fileStatus == 3) {
             sendUiMessage(0, getString(R.string.detail_delete_transcribing));
         } else {
-            if (!info.isLoad2Net) {
+            if (!recordInfo.isLoad2Net) {
                 LogUtils.d("开始删除1");
                 sendUiMessage(19, true);
             } else {
@@ -558,9 +557,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
 
     public final void shareLink() {
         translateResult = "";
-        RequestUtils requestUtils = RequestUtils.getInstance();
-        String userId = this.userId;
-        requestUtils.getShareLink(userId, userId, fileId, new ShareLinkCallback(this));
+        RequestUtils.getInstance().getShareLink(userId, userId, fileId, new ShareLinkCallback(this));
     }
 
     // 切换编辑模式
@@ -782,9 +779,8 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
         bgSpanSelect = new BackgroundColorSpan(getResources().getColor(R.color.color_f2));
 
         abstractEdit.setText(abstracts);
-        EditText edit = abstractEdit;
-        if (edit != null) {
-            edit.setSelection(abstracts.length());
+        if (abstractEdit != null) {
+            abstractEdit.setSelection(abstracts.length());
         }
     }
 
@@ -1323,9 +1319,9 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     //解析转译文本
-    public final void parseAudioText(String s) {
+    public final void parseAudioText(String json) {
         Gson gson = new Gson();
-        audioTextBean = gson.fromJson(s, AudioTextBean.class);
+        audioTextBean = gson.fromJson(json, AudioTextBean.class);
         if (audioTextBean != null) {
             // separation follows the server value: 0 hides speaker names, 1 shows them.
             separation = audioTextBean.getSeparation();
@@ -1385,14 +1381,14 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     //显示转译结果
-    public final void showTranslateResult(String s) {
+    public final void showTranslateResult(String json) {
         waveProgressView.setVisibility(View.GONE);
         waveText.setVisibility(View.GONE);
         moreButton.setClickable(true);
         try {
             // The value is kept in translateResult as well as shown. shareLink and sendTranslate
             // reset it to "".
-            String result = translateResult = new JSONObject(s).getString("end");
+            String result = translateResult = new JSONObject(json).getString("end");
             endTimeText.setText(result);
             endTimeText.setVisibility(View.VISIBLE);
         } catch (JSONException e) {
@@ -1423,7 +1419,7 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
                 // Pixel offset of the highlighted item from the top of the list. It sums the
                 // heights of the non-matching items walked before the match. It is set to -1 once
                 // the scroll message has been sent, so later items no longer add to it.
-                int scrollOffset = 0;
+                int heightAbove = 0;
                 for (int i = 0; i < asrList.size(); i++) {
                     AudioTextBean.AsrResultBean bean = asrList.get(i);
                     // Item-level match. Only the one item whose section range holds the time gets
@@ -1457,9 +1453,9 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
                                 // only when the highlighted item changes. A playback tick inside
                                 // the same item does not scroll the list again.
                                 if ((pageMode == 1002 || pageMode == 1001) && rv_recyclerview != null && lastHighlightIndex != i) {
-                                    sendUiMessage(20, scrollOffset);
+                                    sendUiMessage(20, heightAbove);
                                     lastHighlightIndex = i;
-                                    scrollOffset = -1;
+                                    heightAbove = -1;
                                 }
                                 if (selection > 0 && currentEdit != null) {
                                     currentEdit.setSelection(selection);
@@ -1469,12 +1465,12 @@ public class AudioDetailActivity extends AppCompatActivity implements View.OnCli
                             }
                         }
                     } else {
-                        if (scrollOffset != -1) {
+                        if (heightAbove != -1) {
                             try {
                                 // getChildAt can return null for an item that is not laid out. The
                                 // resulting exception is caught so the height sum simply skips
                                 // that item.
-                                scrollOffset = scrollOffset + rv_recyclerview.getChildAt(i).getHeight();
+                                heightAbove = heightAbove + rv_recyclerview.getChildAt(i).getHeight();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
