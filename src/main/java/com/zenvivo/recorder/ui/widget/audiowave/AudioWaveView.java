@@ -268,7 +268,7 @@ public class AudioWaveView extends View {
         int midY = waveformHeight / 2 + startY;
         int minY = startY + 5;
         int maxY = waveformHeight + startY;
-        int maxY1 = maxY - 5;
+        int innerMaxY = maxY - 5;
         int curX = getMeasuredWidth() / 2;
 
         // Subtracting fromX cancels the translate in draw, so bars are clipped to the screen span
@@ -294,7 +294,7 @@ public class AudioWaveView extends View {
             int toY = midY + barHeight;
             if (fromY < minY) {
                 fromY = minY;
-                toY = maxY1;
+                toY = innerMaxY;
             }
             canvas.drawLine(curX, fromY, curX, toY, volumePaint);
             canvas.translate(barStep, 0);
