@@ -209,11 +209,10 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     /**
      * 接口请求
      */
-    public final void requestSearch(String newText) {
+    public final void requestSearch(String keyword) {
         List<TbRecordInfo> matchingRecords = new ArrayList<>();
-        String keyword = newText;
         // Results are read from a fixed call with arguments 1 and 50.
-        RequestUtils.getInstance().searchAudioFile(userId, newText, 1, 50, new RequestUtils.ResponseListener() {
+        RequestUtils.getInstance().searchAudioFile(userId, keyword, 1, 50, new RequestUtils.ResponseListener() {
             @Override
             public void getError(int code, String msg) {
                 // Errors are only logged, and the list keeps its previous contents.
@@ -244,7 +243,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                     }
                     applyResults(matchingRecords, keyword);
                 } else {
-                    List<TbRecordInfo> tbRecordInfoList = recordInfoDao.searchRecordList(newText);
+                    List<TbRecordInfo> tbRecordInfoList = recordInfoDao.searchRecordList(keyword);
                     applyResults(tbRecordInfoList, keyword);
                 }
             }
