@@ -111,7 +111,7 @@ public abstract class BasePopupWindow extends PopupWindow {
     /**
      * Shows at the bottom, resized to sit above the soft keyboard when one is open.
      */
-    public void show3() {
+    public void showAboveKeyboard() {
         setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         show();

@@ -76,7 +76,7 @@ public class MenuPopup extends BasePopupWindow implements View.OnClickListener, 
         }
     }
 
-    public MenuPopup setOnDismissListener2(OnDismissListener listener) {
+    public MenuPopup setMenuDismissListener(OnDismissListener listener) {
         this.menuDismissListener = listener;
         return this;
     }

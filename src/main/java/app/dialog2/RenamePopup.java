@@ -85,7 +85,7 @@ public class RenamePopup extends BasePopupWindow implements View.OnClickListener
     public RenamePopup showWithText(String text, ConfirmListener confirmListener) {
         this.confirmListener = confirmListener;
         inputField.setText(text);
-        show3();
+        showAboveKeyboard();
         return this;
     }
 

@@ -45,7 +45,7 @@ class SharePopup2(context: Activity, parent: View) : PopupWindow(context), View.
     //分享入口
     private var source = 0
     /**
-     * Set by show4, which returns early on a null or empty id, so requests never start from an
+     * Set by show, which returns early on a null or empty id, so requests never start from an
      * empty id after showing.
      */
     private var shareId: String = ""
@@ -155,7 +155,7 @@ class SharePopup2(context: Activity, parent: View) : PopupWindow(context), View.
     /**
      * Needs a logged-in user and a non-empty id. Otherwise it prompts or warns and does not show.
      */
-    fun show4(shareTarget: Int, shareId: String?, source: Int) {
+    fun show(shareTarget: Int, shareId: String?, source: Int) {
         val userId: String = UserSession.getInstance().getUserId()
         val noLogin = userId.isEmpty()
         if (noLogin) {

@@ -383,7 +383,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
     private void renameRecord(TbRecordInfo info, String contentText) {
         // Changes the shown record in place before the presenter persists it.
         info.fileName = contentText;
-        presenter.updateRecord2(info);
+        presenter.updateRecord(info);
     }
 
     public final void showSharePopup(TbRecordInfo info) {
@@ -396,7 +396,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
             sharePopup = new SharePopup2(getHostActivity(), anchorLayout);
             sharePopup.setListener(this);
         }
-        sharePopup.show4(0, info.fileId, 0);
+        sharePopup.show(0, info.fileId, 0);
     }
 
     @Override
@@ -803,7 +803,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
         UmAgentUtils.onEvent(getContext(),"shouye_shanchu");
 
         showLoading(getContext().getString(R.string.record_deleteing));
-        presenter.deleteRecords2(Collections.singletonList(info), isDeleteCloud);
+        presenter.deleteRecords(Collections.singletonList(info), isDeleteCloud);
         // A pending retry is cleared once its delete reaches the status checks.
         pendingRecord = null;
     }
@@ -845,7 +845,7 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
             }
         });
 
-        sortMenuPopup.show3();
+        sortMenuPopup.showAboveKeyboard();
     }
 
     public void showAudioListGuide() {

@@ -58,7 +58,7 @@ public class RecordListPresenter implements BasePresenter {
      * A null or empty list does nothing. Only non-null records that have a fileId and isLoad2Net
      * are sent to the server. isRemove chooses shiftDeleteRecord instead of deleteRecords.
      */
-    public void deleteRecords2(final List<TbRecordInfo> records, boolean isRemove) {
+    public void deleteRecords(final List<TbRecordInfo> records, boolean isRemove) {
         if (ListUtils.isEmpty(records)) {
             return;
         }
@@ -386,7 +386,7 @@ public class RecordListPresenter implements BasePresenter {
     /**
      * 更新录音名称
      */
-    public void updateRecord2(final TbRecordInfo record) {
+    public void updateRecord(final TbRecordInfo record) {
         // A record with no fileId or not uploaded is renamed locally only, with no server call.
         if (StringUtil.isEmpty(record.fileId) || !record.isLoad2Net) {
             EventBus.getDefault().post(new RecordUpdateEvent(record));

@@ -71,7 +71,7 @@ public class RecycleBinPresenter implements BasePresenter {
     /**
      * 恢复录音
      */
-    public void restoreRecord2(String fileId) {
+    public void restoreRecord(String fileId) {
         // Returns before loading is shown, so nothing needs dismissing.
         if (TextUtils.isEmpty(fileId)) {
             return;
@@ -106,7 +106,7 @@ public class RecycleBinPresenter implements BasePresenter {
     /**
      * 彻底删除录音
      */
-    public void shiftDeleteRecord2(String fileId) {
+    public void shiftDeleteRecord(String fileId) {
         // Returns before loading is shown, so nothing needs dismissing.
         if (TextUtils.isEmpty(fileId)) {
             return;
@@ -127,7 +127,7 @@ public class RecycleBinPresenter implements BasePresenter {
                     public void onNext(NetData<String> objectData) {
                         view.dismissLoading();
                         if (objectData.status_code == 1) {
-                            // Same reporting as restoreRecord2: setSearchKeyword on success, the
+                            // Same reporting as restoreRecord: setSearchKeyword on success, the
                             // server's status_msg otherwise.
                             view.setSearchKeyword(view.getContext().getString(R.string.delete_record_success));
                         }else{

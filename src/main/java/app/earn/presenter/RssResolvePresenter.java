@@ -51,7 +51,7 @@ public final class RssResolvePresenter implements app.earn.view.RssResolvePresen
     }
 
     @Override
-    public void resolveRssLink2(String url) {
+    public void resolveRssLink(String url) {
         // A null url throws here, before any request.
         Intrinsics.checkNotNullParameter(url, "url");
         String userId = UserSession.Companion.getLazyInstance().getUserId();

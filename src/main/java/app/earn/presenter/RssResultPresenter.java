@@ -43,7 +43,7 @@ public final class RssResultPresenter implements SaveRssPresenter {
     }
 
     @Override
-    public void saveRssResult2(int menuId, String data) {
+    public void saveRssResult(int menuId, String data) {
         LogUtils.d("RssResultPresenter saveRssResult menuId=" + menuId + ",data=" + data);
         String userId = UserSession.Companion.getLazyInstance().getUserId();
         // With no user id, no request is sent and the view gets code -1 at once.

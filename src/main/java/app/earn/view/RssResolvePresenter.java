@@ -7,5 +7,5 @@ public interface RssResolvePresenter extends BasePresenter {
     /**
      * Takes a file path as a String.
      */
-    void resolveRssLink2(String filePath);
+    void resolveRssLink(String filePath);
 }

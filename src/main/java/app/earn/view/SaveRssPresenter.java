@@ -7,5 +7,5 @@ public interface SaveRssPresenter extends BasePresenter {
     /**
      * id is a primitive and cannot be null; text may be.
      */
-    void saveRssResult2(int id, String text);
+    void saveRssResult(int id, String text);
 }

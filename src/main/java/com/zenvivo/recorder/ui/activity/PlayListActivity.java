@@ -418,7 +418,7 @@ public class PlayListActivity extends BasePresenterActivity<ListenRecordPresente
             showRenameDialog();
         } else if (view == moveButton) {
             ensureSharePopup();
-            sharePopup.show4(1, String.valueOf(currentListen.getMenuId()), 2);
+            sharePopup.show(1, String.valueOf(currentListen.getMenuId()), 2);
         } else if (view == sortButton) {
             BuryPointTracker.INSTANCE.trackEvent("idy_listeninglist_details.sort.click");
 
@@ -467,7 +467,7 @@ public class PlayListActivity extends BasePresenterActivity<ListenRecordPresente
 
         moreMenuDialog.setMenuItems(items)
                 .setOnMenuItemClickListener(this)
-                .setOnDismissListener2(this)
+                .setMenuDismissListener(this)
                 .show();
     }
 
@@ -575,7 +575,7 @@ public class PlayListActivity extends BasePresenterActivity<ListenRecordPresente
                 // memory before the request is sent.
                 if (HxUtils.Companion.isNetworkConnected(getContext())) {
                     recordInfo.fileName = fileName;
-                    presenter.updateRecord2(recordInfo);
+                    presenter.updateRecord(recordInfo);
                     // The list reloads 500 ms after the request is sent, whether or not the rename
                     // has finished by then.
                     handler.postDelayed(new Runnable() {
@@ -619,7 +619,7 @@ public class PlayListActivity extends BasePresenterActivity<ListenRecordPresente
         UmAgentUtils.onEvent(getContext(), "shouye_shanchu");
 
         showLoading(getContext().getString(R.string.file_deleting));
-        presenter.deleteRecords2(recordInfoList, isRemoveLocal);
+        presenter.deleteRecords(recordInfoList, isRemoveLocal);
     }
 
     @Override
@@ -706,13 +706,13 @@ public class PlayListActivity extends BasePresenterActivity<ListenRecordPresente
                         @Override
                         public void onClick(Dialog dialog, int position) {
                             if (position == R.id.action_button_2) {
-                                sharePopup.show4(0, presenter.joinFileIds(selectedRecordList.subList(0, 100)), 2);
+                                sharePopup.show(0, presenter.joinFileIds(selectedRecordList.subList(0, 100)), 2);
                             }
                             dialog.dismiss();
                         }
                     });
         } else {
-            sharePopup.show4(0, presenter.joinFileIds(selectedRecordList), 2);
+            sharePopup.show(0, presenter.joinFileIds(selectedRecordList), 2);
         }
     }
 

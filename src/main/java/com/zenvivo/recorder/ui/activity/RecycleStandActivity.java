@@ -219,7 +219,7 @@ public class RecycleStandActivity extends BasePresenterActivity<RecycleBinPresen
             BuryPointTracker.INSTANCE.trackEvent("idy_my_recovery.reset.click");
             CbasTracker.INSTANCE.trackClick("voiceclub_idyun_recyclebin_editmenu_PutBack");
             // The selected file ids are read at click time.
-            presenter.restoreRecord2(recordListView.getSelectedFileId());
+            presenter.restoreRecord(recordListView.getSelectedFileId());
         } else if (v == deleteButton) {
             BuryPointTracker.INSTANCE.trackEvent("idy_my_recovery.delete.click");
             CbasTracker.INSTANCE.trackClick("voiceclub_idyun_recyclebin_editmenu_delete");
@@ -233,7 +233,7 @@ public class RecycleStandActivity extends BasePresenterActivity<RecycleBinPresen
                             // Permanent deletion runs only for the confirm button
                             // (action_button_2). The selection is read when it is pressed.
                             if (position == R.id.action_button_2) {
-                                presenter.shiftDeleteRecord2(recordListView.getSelectedFileId());
+                                presenter.shiftDeleteRecord(recordListView.getSelectedFileId());
                             }
                             dialog.dismiss();
                         }

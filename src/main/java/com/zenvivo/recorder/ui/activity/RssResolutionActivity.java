@@ -64,7 +64,7 @@ public final class RssResolutionActivity extends BasePresenterActivity<RssResolv
             return;
         }
         showLoading(getString(R.string.rss_resolving));
-        getPresenter().resolveRssLink2(url);
+        getPresenter().resolveRssLink(url);
     }
 
     @Override

@@ -154,7 +154,7 @@ public final class RssResultActivity extends BasePresenterActivity<SaveRssPresen
 
                         // The menu id is 2 unless the user picked another listen list in the
                         // selector.
-                        presenter.saveRssResult2(selectListen.getMenuId(), param);
+                        presenter.saveRssResult(selectListen.getMenuId(), param);
                     } catch (Throwable e) {
                         // JSONObject.put declares the checked JSONException. It is rethrown
                         // unchanged rather than wrapped in a RuntimeException.
