@@ -62,6 +62,7 @@ import app.voice.event.RecordListEvent;
 import app.core.storage.MmkvHelper;
 import app.home.HomeFragment;
 import app.home.RecordListAdapter;
+import app.host.api.core.navigator.ThrioNavigator;
 import app.model.state.TaskState;
 import app.earn.view.RecordManageView;
 import app.dialog.FileDeleteDialog;
@@ -662,13 +663,13 @@ public class HomePageFragment extends BaseMvpFragment<RecoverPresenter> implemen
                             // when the flag is absent.
                             map.put("environment", MmkvHelper.defaultStore().decodeBool("environment_state") == true ? 1 : 2);
                             map.put("cookie", UserSession.Companion.getLazyInstance().loadUserInfo().getUserInfo());
-                            d.h.a.a.f.u.e("/idiyun/audioDetail", map);
+                            ThrioNavigator.push("/idiyun/audioDetail", map);
                         } else if ("/idiyun/audioDictation/audioDictationProgress".endsWith(url)) {
                             Map map = new HashMap<>();
                             map.put("data", record.conversionToFlutterMap());
                             map.put("environment", MmkvHelper.defaultStore().decodeBool("environment_state") == true ? 1 : 2);
                             map.put("cookie", UserSession.Companion.getLazyInstance().loadUserInfo().getUserInfo());
-                            d.h.a.a.f.u.e("/idiyun/audioDictation/audioDictationProgress", map);
+                            ThrioNavigator.push("/idiyun/audioDictation/audioDictationProgress", map);
                         }
                     }
                 }

@@ -25,7 +25,7 @@ import com.zenvivo.recorder.util.permission.OnPermission;
 import com.zenvivo.recorder.util.permission.Permission;
 import com.zenvivo.recorder.util.permission.PermissionUtils;
 
-import d.h.a.a.f.u;
+import app.host.api.core.navigator.ThrioNavigator;
 import app.core2.BaseEvent;
 import app.core2.RecordCache;
 import app.core2.UserSession;
@@ -558,7 +558,7 @@ public class LocalFileActivity extends BasePresenterActivity<LocalFilePresenter>
             // 1 when the stored environment_state flag is true, otherwise 2.
             params.put("environment", MmkvHelper.defaultStore().decodeBool("environment_state") ? 1 : 2);
             params.put("cookie", (UserSession.Companion.getLazyInstance().loadUserInfo().getUserInfo()));
-           u.e("/idiyun/audioDetail", params);
+           ThrioNavigator.push("/idiyun/audioDetail", params);
         }
     }
 

@@ -31,7 +31,7 @@ import com.zenvivo.recorder.util.TimeConversionUtil;
 import com.zenvivo.recorder.util.ToastManager;
 import com.zenvivo.recorder.util.UmAgentUtils;
 
-import d.h.a.a.f.u;
+import app.host.api.core.navigator.ThrioNavigator;
 import app.core2.UserSession;
 import app.core.storage.MmkvHelper;
 import app.tracking.EventTracker;
@@ -243,7 +243,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         map.put("data", recordInfo.conversionToFlutterMap());
         map.put("environment", MmkvHelper.defaultStore().decodeBool("environment_state") ? 1 : 2);
         map.put("cookie", UserSession.Companion.getLazyInstance().getCurrentUser().getUserInfo());
-        u.e("/idiyun/audioDetail", map);
+        ThrioNavigator.push("/idiyun/audioDetail", map);
         LogUtils.d("map-->" + map.toString());
     }
 
