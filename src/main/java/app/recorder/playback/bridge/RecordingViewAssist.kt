@@ -225,7 +225,7 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
             return
         }
         //从录音模块获取当前音量
-        var value: Double = recordingService?.getCurrentVolume()!!
+        var value: Double = recordingService?.getCurrentVolume() ?: 0.0
         //把分贝压缩到0~1内
         if (value < 0.2) {
             value = 0.0
@@ -289,7 +289,7 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
             RecordingOperation.PAUSE -> pauseRecord()
             RecordingOperation.RESUME -> resumeRecord()
             RecordingOperation.STOP -> stopRecord()
-            RecordingOperation.CANCEL -> recordingService?.stopRecord(true)
+            RecordingOperation.CANCEL -> stopRecord()
             else -> {}
         }
     }
@@ -400,12 +400,12 @@ class RecordingViewAssist(private var activity: Activity) : OnPermission {
             MyApplication.getAppContext().getString(R.string.get_record_storage_limits2)
         // Any status other than 1 or 2 keeps the default texts, which name both permissions.
         when (status) {
-            1 -> {
+            2 -> {
                 rationale = MyApplication.getAppContext().getString(R.string.get_record_limits)
                 content = MyApplication.getAppContext().getString(R.string.get_record_limits2)
             }
 
-            2 -> {
+            1 -> {
                 rationale = MyApplication.getAppContext().getString(R.string.get_storage_limits)
                 content = MyApplication.getAppContext().getString(R.string.get_storage_limits2)
             }

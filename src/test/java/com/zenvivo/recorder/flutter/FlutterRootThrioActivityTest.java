@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -20,10 +22,12 @@ import com.zenvivo.recorder.bean.AudioTextBean;
 import com.zenvivo.recorder.db.dao.TbRecordInfoDao;
 import com.zenvivo.recorder.entity.TbRecordInfo;
 import com.zenvivo.recorder.play.core.RecordPlayService;
+import com.zenvivo.recorder.service.RecordingService;
 import com.zenvivo.recorder.ui.activity.AudioDetailActivityTest;
 import com.zenvivo.recorder.ui.activity.MainActivity;
 import com.zenvivo.recorder.ui.widget.record_list.RecordListView;
 import com.zenvivo.recorder.util.RequestUtils;
+import com.zenvivo.recorder.util.permission.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +63,7 @@ import okhttp3.FormBody;
 public class FlutterRootThrioActivityTest extends StubTest {
     private static final String PLAY = "_method_AudioPlayMethodChannel";
     private static final String COMMON = "_method_CommonMethodChannel";
+    private static final String VOICE = "_method_VoiceRecordMethodChannel";
 
     /** The host's player with the playback speed Robolectric's MediaPlayer leaves out. */
     @Implements(MediaPlayer.class)
@@ -177,5 +182,29 @@ public class FlutterRootThrioActivityTest extends StubTest {
         TestEnv.await(() -> txt.length() > 0);
         // 带时间戳: each sentence after its time.
         assertTrue(new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8).contains("[00:00:00] 《planning》\n[00:01:05] Ship it.\n"));
+    }
+
+    /** The Dart recording page drives the recorder through its channel: the level, start and cancel. */
+    @Test
+    public void recordPageAsksForWhatIsMissingAndStartsAgainAfterCancel() throws Exception {
+        Application app = TestEnv.useTestServer();
+        TestEnv.signIn(stub, "dee");
+        FlutterRootThrioActivity host = Robolectric.buildActivity(FlutterRootThrioActivity.class).setup().get();
+        BinaryMessenger m = host.getFlutterEngine().getDartExecutor();
+        MethodChannel.callFromDart(m, COMMON, "notifyRouteUrl", args("route", "/idiyun/voiceRecord"));
+        // Before the recorder is connected, the level reads as silence.
+        assertEquals(0.0, MethodChannel.callFromDart(m, VOICE, "getCurrentVolume", null).getValue());
+
+        Shadows.shadowOf(app).grantPermissions(Permission.RecordingGroup.PERMISSION_LIST);
+        RecordingService service = Robolectric.buildService(RecordingService.class).create().get();
+        Intent bind = new Intent(app, RecordingService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, RecordingService.class), service.onBind(bind));
+        MethodChannel.callFromDart(m, VOICE, "startRecord", null);
+        MethodChannel.callFromDart(m, VOICE, "cancelRecord", null);
+        // Storage is taken away: the next start asks for storage alone.
+        Shadows.shadowOf(app).denyPermissions(Permission.getStoragePermission());
+        MethodChannel.callFromDart(m, VOICE, "startRecord", null);
+        assertEquals(app.getString(R.string.get_storage_limits),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.info)).getText().toString());
     }
 }
