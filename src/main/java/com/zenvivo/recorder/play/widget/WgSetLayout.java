@@ -221,7 +221,7 @@ public class WgSetLayout extends LinearLayout implements
     public void onClick(View v) {
         if (v == settingLayout) {
             BuryPointTracker.INSTANCE.trackEvent("idy_audio_details.text.set.click");
-            selectTab(0);
+            selectTab(1);
             // The per-file analytics event needs recordInfo. Without it only the tracker event is
             // sent.
             if (recordInfo != null) {
@@ -230,7 +230,7 @@ public class WgSetLayout extends LinearLayout implements
         }
         else if (v == manageLayout) {
             BuryPointTracker.INSTANCE.trackEvent("idy_audio_details.text.manage.click");
-            selectTab(1);
+            selectTab(0);
             if (recordInfo != null) {
                 UmAgentUtils.onEventMap(getContext(), "wengao_zhengli", recordInfo.fileId, recordInfo.fileName);
             }

@@ -164,8 +164,11 @@ public class PlayersTest extends StubTest {
         assertEquals("http://localhost:8089/edit?fileId=" + fileId + "&startTime=30000",
                 Shadows.shadowOf(player).getNextStartedActivity().getBundleExtra("parameter").getString("web_url_key"));
 
-        // 整理 → 编辑文稿 opens this record's editor page, from its start.
+        // 设置 opens the font and brightness rows; 整理 → 编辑文稿 opens this record's editor page, from its start.
         player.findViewById(R.id.rl_wg_set).performClick();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.ll_wg_set).getVisibility());
+        player.findViewById(R.id.rl_wg_zl).performClick();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.ll_zl_set).getVisibility());
         player.findViewById(R.id.rl_zl_bj).performClick();
         Intent edit = Shadows.shadowOf(player).getNextStartedActivity();
         assertEquals("http://localhost:8089/edit?fileId=" + fileId + "&startTime=0",
