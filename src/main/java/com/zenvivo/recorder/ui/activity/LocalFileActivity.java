@@ -281,9 +281,9 @@ public class LocalFileActivity extends BasePresenterActivity<LocalFilePresenter>
      */
     private void onSortItemSelected(int position, MenuItem item, SortMenuPopup popup) {
         if (SortConfig.getInstance().isDefault()) {
-            sortButton.setImageResource(R.mipmap.icon_sort_selected);
-        } else {
             sortButton.setImageResource(R.mipmap.icon_sort_normal);
+        } else {
+            sortButton.setImageResource(R.mipmap.icon_sort_selected);
         }
 
         refreshRecords();

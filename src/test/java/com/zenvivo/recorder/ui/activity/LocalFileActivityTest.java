@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import app.ui.adapter.RecordAdapter;
+import sort.config.SortConfig;
 
 /** The "local files" page from the me tab: pick a record, rename it, delete another. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +84,16 @@ public class LocalFileActivityTest extends StubTest {
         assertEquals(1, activity.adapter.selectedItems.size());
         activity.findViewById(R.id.layout_delete).performClick();
         assertNull(dao.queryRecordByRecordLID(second.recordLID));
+
+        // A sort other than the default lights the sort icon.
+        activity.sortButton.performClick();
+        RecyclerView menu = activity.sortPopup.contentView.findViewById(R.id.rv_list_content);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1080, 800);
+        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        int icon = Shadows.shadowOf(activity.sortButton.getDrawable()).getCreatedFromResId();
+        SortConfig.getInstance().reset();
+        assertEquals(R.mipmap.icon_sort_selected, icon);
     }
 
     @Test
