@@ -91,11 +91,11 @@ public class ShareBottomPopupWindow {
         // come from fixed string resources, so only mShareLink varies. The popup closes right
         // after the share is started.
         shareCircleOfFriendLayout.setOnClickListener(view -> {
-            mWeiXinShare.shareImageAndText(ShareConstants.SHARE_TYPE_WEIXIN_FRIEND, shareTitle, shareDescription, null, mShareLink);
+            mWeiXinShare.shareImageAndText(ShareConstants.SHARE_TYPE_WEIXIN_FRIENDSTER, shareTitle, shareDescription, null, mShareLink);
             dismiss();
         });
         shareFriendLayout.setOnClickListener(view -> {
-            mWeiXinShare.shareImageAndText(ShareConstants.SHARE_TYPE_WEIXIN_FRIENDSTER, shareTitle, shareDescription, null, mShareLink);
+            mWeiXinShare.shareImageAndText(ShareConstants.SHARE_TYPE_WEIXIN_FRIEND, shareTitle, shareDescription, null, mShareLink);
             dismiss();
         });
         shareQQLayout.setOnClickListener(view -> {

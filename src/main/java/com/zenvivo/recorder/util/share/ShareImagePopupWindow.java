@@ -115,12 +115,12 @@ public class ShareImagePopupWindow {
             // The snapshot is taken before dismiss, while the card is still laid out. Each tap
             // makes a new bitmap, which WeiXinShare recycles after use.
             Bitmap bitmap = createBitmap(captureView);
-            mWeiXinShare.shareLocalImage(ShareConstants.SHARE_TYPE_WEIXIN_FRIEND, bitmap);
+            mWeiXinShare.shareLocalImage(ShareConstants.SHARE_TYPE_WEIXIN_FRIENDSTER, bitmap);
             dismiss();
         });
         shareFriendLayout.setOnClickListener(view -> {
             Bitmap bitmap = createBitmap(captureView);
-            mWeiXinShare.shareLocalImage(ShareConstants.SHARE_TYPE_WEIXIN_FRIENDSTER, bitmap);
+            mWeiXinShare.shareLocalImage(ShareConstants.SHARE_TYPE_WEIXIN_FRIEND, bitmap);
             dismiss();
         });
         shareQQLayout.setOnClickListener(view -> {
