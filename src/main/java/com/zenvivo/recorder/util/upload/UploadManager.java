@@ -213,9 +213,11 @@ public final class UploadManager {
                             uploadChunkFile(chunkNumber);
                         }
                     } else {
-                        // A status other than 1, or a null body, posts no error event and leaves
-                        // uploadState unchanged.
+                        // A status other than 1 ends the upload with state -1 and the server's
+                        // message; a null body posts no error event and leaves uploadState unchanged.
                         Log.d("Upload", "校验失败，状态码 = " + result.status_code);
+                        recordInfo.uploadState = -1;
+                        EventBus.getDefault().post(new RecordErrorEvent(recordInfo, result.status_msg));
                     }
                 }
             } catch (Exception e) {

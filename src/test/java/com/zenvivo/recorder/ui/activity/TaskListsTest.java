@@ -101,5 +101,13 @@ public class TaskListsTest extends StubTest {
         TbRecordInfo stored = new TbRecordInfoDao(app).queryRecordByRecordLID(record.recordLID);
         assertEquals(3, stored.uploadState);
         assertNotNull(stored.fileId);
+
+        // Once the session has expired the server refuses the chunk check, and the upload ends as failed.
+        TbRecordInfo refused = TranscriptionOrderTest.savedRecord(app, userId, "refused", 16000, 2, 2);
+        com.google.gson.JsonObject info = JsonParser.parseString(MmkvHelper.defaultStore().decodeString("USER_INFO")).getAsJsonObject();
+        info.addProperty("userInfo", "ticket=expired");
+        MmkvHelper.defaultStore().encode("USER_INFO", info.toString());
+        UploadService.getInstance().addTask(refused);
+        TestEnv.await(() -> refused.uploadState == -1);
     }
 }
