@@ -288,7 +288,8 @@ public class Utils {
       volume += audioData[i] * audioData[i];
     }
     double mean = volume / (double) bufferSize;
-    return (int) (10 * Math.log10(mean));
+    // Silence has no energy, so it reads 0 rather than the log of zero.
+    return mean > 0 ? (int) (10 * Math.log10(mean)) : 0;
   }
 
   public static boolean isWifiConnect(Context context) {
