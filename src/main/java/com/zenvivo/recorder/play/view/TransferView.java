@@ -592,10 +592,10 @@ public class TransferView extends RelativeLayout implements PreparablePlayer, Vi
 
     @Override
     public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        // A scroll caused by onFling sets this flag, and the next callback consumes it. Any other
-        // scroll counts as a user scroll and turns off fling-following.
+        // A scroll caused by onLocationReady sets this flag until its animation ends, and its
+        // callbacks are skipped. Any other scroll counts as a user scroll and turns off
+        // fling-following.
         if (programmaticScroll) {
-            programmaticScroll = false;
             return;
         }
         // Nothing in this class sets this back to true, so after the first user scroll every later
@@ -612,6 +612,8 @@ public class TransferView extends RelativeLayout implements PreparablePlayer, Vi
             programmaticScroll = true;
             scrollView.fling(velocity[1]);
             scrollView.smoothScrollTo(0, velocity[1]);
+            // The smooth scroll reports each step of NestedScrollView's 250 ms animation.
+            scrollView.postDelayed(() -> programmaticScroll = false, 250);
         }
     }
 
