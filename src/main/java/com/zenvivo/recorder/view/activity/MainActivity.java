@@ -642,7 +642,8 @@ public class MainActivity extends BaseAppCompatActivity {
                         }
                     }
                 });
-                fragment.show(getSupportFragmentManager(), "");
+                // Allowing state loss, so a user who left within the two seconds sees it on return.
+                getSupportFragmentManager().beginTransaction().add(fragment, "").commitAllowingStateLoss();
                 Log.d(TAG, "fragment.show(getSupportFragmentManager());");
             }
         }, 2000);

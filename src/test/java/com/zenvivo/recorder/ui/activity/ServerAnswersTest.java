@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -233,10 +234,14 @@ public class ServerAnswersTest extends StubTest {
     }
 
     private static void offerAndDownload(Application app, byte[] apk) throws Exception {
-        com.zenvivo.recorder.view.activity.MainActivity home = Robolectric.buildActivity(
-                com.zenvivo.recorder.view.activity.MainActivity.class).setup().get();
+        ActivityController<com.zenvivo.recorder.view.activity.MainActivity> controller = Robolectric.buildActivity(
+                com.zenvivo.recorder.view.activity.MainActivity.class).setup();
+        com.zenvivo.recorder.view.activity.MainActivity home = controller.get();
         TestEnv.await(() -> com.zenvivo.recorder.update.VersionInfoUtil.getInstance().isHasUpdate());
+        // The user leaves before the offer's two seconds are up, and comes back to it.
+        controller.pause().saveInstanceState(new android.os.Bundle()).stop();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        controller.restart().resume();
         CommonDialogFragment offer = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof CommonDialogFragment) offer = (CommonDialogFragment) f;
         assertTrue(MainTabsTest.hasText(offer.getDialog().getWindow().getDecorView(), "修复了若干问题"));
