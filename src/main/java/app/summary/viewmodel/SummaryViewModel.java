@@ -14,6 +14,7 @@ import com.zenvivo.recorder.util.LogUtils;
 import com.zenvivo.recorder.util.RequestUtils;
 
 import app.core.storage.MmkvHelper;
+import app.ui.toast.ToastHelper;
 import com.zenvivo.recorder.util.StringUtil;
 
 import io.reactivex.Observable;
@@ -66,11 +67,12 @@ public final class SummaryViewModel extends ViewModel {
     public final void saveAbstracts(String abstracts, String userId, String fileId) {
         Intrinsics.checkNotNullParameter(abstracts, "abstracts");
         // If either id is empty, no request is sent. The local abstracts change only after the
-        // server answers with success, and errors leave them unchanged.
+        // server answers with success; errors leave them unchanged and are shown to the user.
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(fileId)) {
             RequestUtils.getInstance().updateAbstracts(userId, fileId, abstracts, new RequestUtils.ResponseListener() {
                 @Override
                 public void getError(int errorCode, String msg) {
+                    ToastHelper.show(msg);
                 }
 
                 @Override

@@ -146,6 +146,10 @@ public class AudioDetailActivityTest extends StubTest {
         TestEnv.await(() -> k.keywords.contains("retro") && s.findViewById(R.id.llyt_abstract).getVisibility() == View.VISIBLE);
         assertEquals(k.keywords.size(), k.keywordGroup.getChildCount());
         assertEquals("《retro》，时长00:01:30。", ((TextView) s.findViewById(R.id.tv_abstract)).getText().toString());
+        // A summary edit that the server refuses is reported, not dropped.
+        new androidx.lifecycle.ViewModelProvider(detail).get(app.summary.viewmodel.SummaryViewModel.class)
+                .saveAbstracts("Edited.", "bob", "no-such-file");
+        TestEnv.await(() -> "录音不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
