@@ -214,11 +214,14 @@ public final class UploadManager {
                         }
                     } else {
                         // A status other than 1 ends the upload with state -1 and the server's
-                        // message; a null body posts no error event and leaves uploadState unchanged.
+                        // message; an HTTP error (no body) ends it as a network error.
                         Log.d("Upload", "校验失败，状态码 = " + result.status_code);
                         recordInfo.uploadState = -1;
                         EventBus.getDefault().post(new RecordErrorEvent(recordInfo, result.status_msg));
                     }
+                } else {
+                    recordInfo.uploadState = -1;
+                    EventBus.getDefault().post(new RecordErrorEvent(recordInfo, MyApplication.getAppContext().getString(R.string.text_network_error)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -276,6 +279,9 @@ public final class UploadManager {
                         recordInfo.uploadState = -1;
                         EventBus.getDefault().post(new RecordErrorEvent(recordInfo, result.status_msg));
                     }
+                } else {
+                    recordInfo.uploadState = -1;
+                    EventBus.getDefault().post(new RecordErrorEvent(recordInfo, MyApplication.getAppContext().getString(R.string.network_not_connect_try_later)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -342,6 +348,9 @@ public final class UploadManager {
                         Log.d("Upload", "uploadState  " + -2);
                         EventBus.getDefault().post(new RecordErrorEvent(recordInfo, result.status_msg));
                     }
+                } else {
+                    recordInfo.uploadState = -1;
+                    EventBus.getDefault().post(new RecordErrorEvent(recordInfo, MyApplication.getAppContext().getString(R.string.network_not_connect_try_later)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -34,6 +34,10 @@ import app.core.storage.MmkvHelper;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** The task lists: transcription tasks in progress / finished (TransferTaskActivity), the old upload queue (UploadMissionActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +113,24 @@ public class TaskListsTest extends StubTest {
         MmkvHelper.defaultStore().encode("USER_INFO", info.toString());
         UploadService.getInstance().addTask(refused);
         TestEnv.await(() -> refused.uploadState == -1);
+
+        // A server that answers every call with an HTTP error ends the upload as failed too.
+        stub.shutdown();
+        MockWebServer gateway = new MockWebServer();
+        gateway.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(502);
+            }
+        });
+        try {
+            gateway.start(8089);
+            TbRecordInfo unanswered = TranscriptionOrderTest.savedRecord(app, userId, "unanswered", 16000, 2, 2);
+            UploadService.getInstance().addTask(unanswered);
+            TestEnv.await(() -> unanswered.uploadState == -1);
+        } finally {
+            gateway.shutdown();
+            stub = TestEnv.startStub();
+        }
     }
 }
