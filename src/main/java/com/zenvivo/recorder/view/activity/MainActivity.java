@@ -792,6 +792,10 @@ public class MainActivity extends BaseAppCompatActivity {
 
         private void parseJsonFile(File file) {
             File[] jsonFiles = file.listFiles();
+            // A folder that cannot be listed, e.g. without storage access, is read on a later launch.
+            if (jsonFiles == null) {
+                return;
+            }
             if (jsonFiles.length == 0) {
                 over();
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,14 +16,17 @@ import com.zenvivo.recorder.db.dao.RecordFileDao;
 import com.zenvivo.recorder.db.dao.StickyFileDao;
 import com.zenvivo.recorder.entity.RecordFile;
 import com.zenvivo.recorder.recorder.RecorderStartActivityTest;
+import com.zenvivo.recorder.sp.DefaultDataSp;
 import com.zenvivo.recorder.speech.StickySpeechRecognizeManager;
 import com.zenvivo.recorder.view.widget.RecordCreateLayout;
+import com.zenvivo.recorder.view.widget.audiowave.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.util.List;
@@ -35,6 +39,25 @@ public class OldHomeTest {
         TestEnv.useTestServer();
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+    }
+
+    /** A first launch whose JSON folder cannot be listed opens the home page and leaves the import for a later launch. */
+    @Test
+    public void firstLaunchWithAnUnlistableJsonFolderTriesAgainLater() throws Exception {
+        File json = new File(Utils.getJsonPath());
+        File[] kept = json.listFiles();
+        if (kept != null) for (File f : kept) f.delete();
+        json.delete();
+        json.getParentFile().mkdirs();
+        assertTrue(json.createNewFile()); // present, but not a folder that lists
+        try {
+            DefaultDataSp.getInstance().setFirstOpen(true);
+            start();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(DefaultDataSp.getInstance().isFirstOpen());
+        } finally {
+            json.delete();
+        }
     }
 
     @Test
