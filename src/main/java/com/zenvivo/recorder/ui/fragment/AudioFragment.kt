@@ -79,10 +79,12 @@ import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -145,21 +147,28 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
             .requestNewInfo(activity)
     }
 
+    override fun onDestroyView() {
+        // An import still running stops with its view; initView starts it again with the next one.
+        coroutineContext.cancelChildren()
+        super.onDestroyView()
+    }
+
     fun initAction(intentAction: Intent?) {
         if (intentAction != null) {
             val action = intentAction.action
             val type = intentAction.type
             if (type != null && type.startsWith("audio")) {
                 if (Intent.ACTION_SEND == action) {
-                    parseUri(intentAction.getParcelableExtra(Intent.EXTRA_STREAM)!!)
+                    launch { parseUri(intentAction.getParcelableExtra(Intent.EXTRA_STREAM)!!) }
                 } else if (Intent.ACTION_VIEW == action) {
-                    parseUri(intentAction.data!!)
+                    launch { parseUri(intentAction.data!!) }
                 }
             }
         }
     }
 
-    private fun parseUri(uri: Uri) {
+    // Runs on the main thread; the copy and the decodes run on the IO dispatcher.
+    private suspend fun parseUri(uri: Uri) {
         val oldPath = FileUtils.parseUri(activity, uri)
         LogUtils.x("daoru", "oldPath = $oldPath")
         if (TextUtils.isEmpty(oldPath)) {
@@ -185,12 +194,14 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
         }
         val newFilePath = uniqueImportPath(fileName)
         val newFile = File(newFilePath)
-        if (!newFile.exists()) {
-            newFile.createNewFile()
+        withContext(Dispatchers.IO) {
+            if (!newFile.exists()) {
+                newFile.createNewFile()
+            }
+            FileUtils.copyFile(context, uri, oldFile, newFile)
         }
-        FileUtils.copyFile(context, uri, oldFile, newFile)
         val path: String = newFilePath.replace("%3A", ":").replace("%2F", "/")
-        val fileLength = getTimeLen(path)
+        val fileLength = withContext(Dispatchers.IO) { getTimeLen(path) }
         LogUtils.x("daoru", "share file path is = $path and file length is = $fileLength")
         if (fileLength <= 0) {
             ToastDialog.showImgText(requireContext(), "无法解析该音频", R.drawable.ic_record_error_dialog, 2000)
@@ -240,13 +251,13 @@ class AudioFragment : BasePresenterFragment<IndexPresenter>(), BaseView<BasePre>
     }
 
 
-    private fun createRecord(newFilePath: String, fileName: String) {
+    private suspend fun createRecord(newFilePath: String, fileName: String) {
         val info = TbRecordInfo()
         info.fileName = fileName.substring(0, fileName.lastIndexOf("."))
         info.createTime = System.currentTimeMillis()
         info.updateTime = System.currentTimeMillis()
         info.lastOpenTime = System.currentTimeMillis()
-        info.timeLen = (getTimeLen(newFilePath) / 1000)
+        info.timeLen = (withContext(Dispatchers.IO) { getTimeLen(newFilePath) } / 1000)
         info.filePath = newFilePath
         info.userInfoID = AppStateProvider.getInstance().user.userId
         TbRecordInfoDao(requireContext()).create(info)
